@@ -1,0 +1,29 @@
+package ad.mediation
+
+import com.google.android.gms.ads.AdListener
+
+/**
+ * Both a click and leaving the app count as a click. A failure destroys this view and tries the
+ * next ad.
+ */
+internal class AdMobListener(private val mediation: AdRectLoader) : AdListener() {
+    override fun onAdClicked() {
+        super.onAdClicked()
+        mediation.adClick(AdType.AdMob)
+    }
+
+    override fun onAdFailedToLoad(errorCode: Int) {
+        mediation.destroyAdMob()
+        mediation.loadNextAd()
+    }
+
+    override fun onAdLeftApplication() {
+        super.onAdLeftApplication()
+        mediation.adClick(AdType.AdMob)
+    }
+
+    override fun onAdLoaded() {
+        mediation.adParent = mediation.adViewAdMob
+        mediation.finishLoad(AdType.AdMob)
+    }
+}

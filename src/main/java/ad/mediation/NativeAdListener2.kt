@@ -1,0 +1,19 @@
+package ad.mediation
+
+import com.google.android.gms.ads.AdListener
+
+internal class NativeAdListener2(private val mediation: AdRectLoader) : AdListener() {
+    override fun onAdClicked() {
+        super.onAdClicked()
+        mediation.adClick(AdType.AdMobNative_2)
+    }
+
+    /**
+     * A failure drops the held second native ad and moves on to the next ad.
+     */
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
+        mediation.destroyAdMobNative2()
+        mediation.loadNextAd()
+    }
+}

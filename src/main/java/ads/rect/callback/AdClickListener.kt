@@ -1,0 +1,8 @@
+package ads.rect.callback
+
+/**
+ * Callback with no arguments; implementers react when an ad is clicked.
+ */
+interface AdClickListener {
+    fun onAdClick()
+}

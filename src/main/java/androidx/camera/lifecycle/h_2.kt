@@ -1,0 +1,24 @@
+package androidx.camera.lifecycle
+
+import android.view.MenuItem
+import functions.ResultCallback
+import util.Mapper
+import widget.MenuItemClickHandler
+import widget.MenuItemClickListener
+
+/**
+ * a selects the menu-click mode.
+ */
+class h_2(@JvmField val a: Int, @JvmField val b: ResultCallback) : Mapper, MenuItemClickHandler, MenuItemClickListener {
+
+    /**
+     * The callback's result must be a ProcessCameraProvider, or this cast throws.
+     */
+    override fun apply(it: Any?): Any = b.invoke(it) as ProcessCameraProvider
+
+    // Mode 1 passes the item through as is; every other mode requires a non-null item.
+    override fun onMenuItemClick(menuItem: MenuItem?): Boolean = when (a) {
+        1 -> b.invoke(menuItem) as Boolean
+        else -> b.invoke(menuItem!!) as Boolean
+    }
+}

@@ -1,0 +1,82 @@
+package app.ads.nativead
+
+import android.view.ViewGroup
+import ad.mediation.AdServiceType
+import ad.mediation.AdState
+import app.base.activity.BaseActivity2
+import app.util.state.StateHolder
+
+object NativeAdController {
+    var currentNativeAdLoader: NativeAdLoader? = null
+    /**
+     * Starts as Dummy. The callbacks below move it to Loaded, Show or Click, and show() moves it
+     * to Close.
+     */
+    private val adState: StateHolder<AdState> = StateHolder(AdState.Dummy)
+    fun getAdStateEnum(): StateHolder<AdState> {
+        return adState
+    }
+
+
+    fun init() {
+        adState.setValue(AdState.Loading)
+
+    }
+
+
+    /**
+     * Any previous ad and its view are destroyed before a new loader starts.
+     */
+    fun loadAd(appbaseActivity: BaseActivity2) {
+        currentNativeAdLoader?.destroyAd()
+        currentNativeAdLoader = null
+        // the new loader is published only after loadAds() has run
+        currentNativeAdLoader = NativeAdLoader(appbaseActivity, object : NativeAdCallback {
+            override fun onLoadFinish(adEnum: AdServiceType) {
+                adState.setValue(AdState.Loaded)
+
+            }
+
+            override fun onAdView(adEnum: AdServiceType) {
+                adState.setValue(AdState.Show)
+            }
+
+            override fun onAdClick(adEnum: AdServiceType) {
+                adState.setValue(AdState.Click)
+
+            }
+        }).apply { loadAds() }
+    }
+
+    /**
+     * Sets Close when there is no loader or the loader has no ad.
+     */
+    fun show(viewGroup: ViewGroup) {
+        if (currentNativeAdLoader != null) {
+            if (currentNativeAdLoader!!.hasAd()) {
+
+                viewGroup.removeAllViews()
+                val viewCount = viewGroup.childCount
+
+                for (i in 0 until viewCount) {
+
+                    viewGroup.removeViewAt(i)
+                }
+                // addView throws IllegalStateException if the view already has a parent. The error
+                // is only printed and adState is left as it was.
+                try {
+                    viewGroup.addView(currentNativeAdLoader!!.getAdView())
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
+
+            } else {
+                adState.setValue(AdState.Close)
+            }
+        } else {
+            adState.setValue(AdState.Close)
+        }
+    }
+
+
+}

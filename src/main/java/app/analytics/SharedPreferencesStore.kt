@@ -1,0 +1,11 @@
+package app.analytics
+
+import android.content.SharedPreferences
+
+/**
+ * get returns null for a missing key. put writes with apply, so the disk write is asynchronous.
+ */
+class SharedPreferencesStore(private val preferences: SharedPreferences) : UsageAccessChecker {
+    override fun get(key: String): String? = preferences.getString(key, null)
+    override fun put(key: String, value: String) = preferences.edit().putString(key, value).apply()
+}

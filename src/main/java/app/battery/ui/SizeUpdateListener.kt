@@ -1,0 +1,18 @@
+package app.battery.ui
+
+import android.animation.ValueAnimator
+import app.format.withFormat
+import app.junk.model.PhoneManager
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.view.AutoSetText
+
+/**
+ * Each frame turns the current animated total into a scaled number and its unit resource, so both
+ * labels change together.
+ */
+class SizeUpdateListener(private val fragment: JunkCleanFragment): ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_size).text = PhoneManager.getFileSize(animator.animatedValue as Int).withFormat(2)
+        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_unit).setText(PhoneManager.getFileSizeUnitRes(animator.animatedValue as Int))
+    }
+}

@@ -1,0 +1,62 @@
+package app.billing
+
+import ads.BillingLogger
+import android.os.Handler
+import androidx.media3.exoplayer.e_2
+import billing.k1_2
+import billing.Purchase
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.billing.BillingManager
+import com.syvinor.applock.billing.MemberShipActivity
+import com.syvinor.applock.subscriptionproduct.SubscriptionProductPeriodEnum
+
+internal class MemberShipCallbacks(
+    private val activity: MemberShipActivity,
+) : BillingListener {
+
+    // Orders purchases from newest to oldest
+    class PurchaseTimeComparator : Comparator<Purchase> {
+        override fun compare(o1: Purchase, o2: Purchase): Int {
+            return compareValues(o2.purchaseTime, o1.purchaseTime)
+        }
+    }
+
+    override fun onCatalogComplete() {
+        val handler = Handler(activity.mainLooper)
+        handler.post(MemberShipShimmerTask(activity, 3))
+    }
+
+    override fun onErr(code: Int) {
+        val handler = Handler(activity.mainLooper)
+        handler.post(e_2(activity, code, 9))
+    }
+
+    override fun onHistory(plans: List<Any>) {
+    }
+
+    override fun onInit() {
+        activity.handler.post(MemberShipShimmerTask(activity, 1))
+        if (!BillingManager.resumeSequentialSkuQueryIfPending()) {
+            BillingManager.querySkuCatalog()
+        }
+    }
+
+    override fun onItemList(list: List<k1_2>) {
+        Handler(activity.mainLooper).post(OwnedPurchaseTask.forProductList(activity, list))
+    }
+
+    override fun onOwned(purchaseList: List<Purchase>) {
+        BillingLogger.debugLog(purchaseList)
+        BillingManager.dlog("onOwned in -- 0")
+        Handler(activity.mainLooper).post(OwnedPurchaseTask.forOwned(purchaseList, activity))
+    }
+
+    override fun onPurchase(purchase: Purchase) {
+        MemberShipStatus.updateMemberShipStatus(purchase.purchaseState == 1)
+        val period = SubscriptionProductPeriodEnum.get(purchase.products[0])
+        AppPreference.memberShipExpirationDate = period.getExpiration(purchase.purchaseTime)
+        AppPreference.memberShipPurchaseDate = purchase.purchaseTime
+        AppPreference.memberIsAutoRenewing = purchase.isAutoRenewing
+        activity.handler.post(MemberShipShimmerTask(activity, 2))
+    }
+}

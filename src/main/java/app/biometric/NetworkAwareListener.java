@@ -1,0 +1,8 @@
+package app.biometric;
+
+public interface NetworkAwareListener {
+    /**
+     * Called for each pattern node touched. PatternLockController counts these as attempts.
+     */
+    void onNodeTouched(int pointId);
+}

@@ -1,0 +1,46 @@
+package app.block.ui;
+
+import app.applist2.ActivitySurfaceChecker;
+import app.callback.ActionCallback;
+import app.image2.LauncherUtils;
+import app.protection.AppSwitchWatcher;
+import app.result.EmptyResult;
+import com.syvinor.applock.business.appblock.BlockSurfaceController;
+import com.syvinor.applock.business.appblock.ui.BlockScreenActivity;
+
+public final class BlockScreenAction implements ActionCallback {
+    public final int switching_field;
+    public final BlockScreenActivity activity;
+
+    public BlockScreenAction(final BlockScreenActivity activity, final int switching_field) {
+        this.switching_field = switching_field;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        final BlockScreenActivity activity = this.activity;
+        // Every mode finishes the activity and then reports the surface closed for blockedPackage.
+        switch (this.switching_field) {
+            case 0:
+                // Mode 0 sends the user to the launcher before closing; mode 1 just closes.
+                LauncherUtils.INSTANCE.goToLauncher();
+                activity.finish();
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                return EmptyResult.INSTANCE;
+            case 1:
+                activity.finish();
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                return EmptyResult.INSTANCE;
+            default:
+                // Other modes bring the blocked app forward first, but only for packages that need
+                // an activity surface.
+                if (ActivitySurfaceChecker.INSTANCE.requiresActivitySurface(activity.blockedPackage)) {
+                    AppSwitchWatcher.INSTANCE.bringAppToFront(activity.blockedPackage);
+                }
+                activity.finish();
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                return EmptyResult.INSTANCE;
+        }
+    }
+}

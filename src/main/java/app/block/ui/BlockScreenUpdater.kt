@@ -1,0 +1,112 @@
+package app.block.ui
+
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.applist.AdPool
+import app.applist.BlockScheduleRepository
+import app.applist.BlockSurfacePrewarmer
+import app.applist.ScheduleRanges
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.business.appblock.ui.AppBlockView
+import lockscreen.AdRectAdapter
+import lockscreen.ProBannerHelper
+
+/**
+ * Kinds 0 to 2 are single small actions. Any other kind performs the full refresh of the block
+ * screen.
+ */
+class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: Int) : Runnable {
+        override fun run() {
+            when (kind) {
+                0 -> { owner.dismissSurfaceCallback() }
+                1 -> {
+                    owner.rootView.findViewById<LinearLayoutCompat>(R.id.lla_ll_lock_screen_ad_wrap)?.visibility = View.GONE
+                }
+                2 -> {
+                    // Ads are refreshed only while the screen is showing.
+                    if (owner.isShowing) owner.refreshAd()
+                }
+                else -> {
+                    val isShowing = owner.isShowing; val context = owner.context; val rootView = owner.rootView
+                    val pkg = owner.pkg
+                    // Nothing is read or updated once the view has stopped showing.
+                    if (!isShowing) return
+
+                    val appName = owner.appName
+                    // An empty app name falls back to the package name.
+                    val appLabel = appName.ifEmpty { pkg }
+
+                    val ranges = BlockScheduleRepository.getTimeRanges()
+                    val isInFocus = ScheduleRanges.isInScheduleNow(ranges)
+
+                    val stats = BlockScheduleRepository.loadBlockScreenStats()
+                    owner.updateStats(isInFocus, appLabel, ranges, stats)
+
+                    val imageViewIcon = rootView.findViewById<AppCompatImageView>(R.id.lla_image_view_icon)
+                    if (imageViewIcon != null) {
+                        // If loading the icon throws, for example because the package is no longer
+                        // installed, the app logo is shown instead.
+                        try {
+                            val pm = context.packageManager
+                            val info = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA)
+                            val icon = info.loadIcon(pm)
+                            imageViewIcon.setImageDrawable(icon)
+                        } catch (_: Exception) {
+                            imageViewIcon.setImageResource(R.drawable.ultra_applock_logo)
+                        }
+                    }
+                    // INVISIBLE rather than GONE keeps the banner's space in the layout for
+                    // members.
+                    if (AppPreference.memberShipStatus) {
+                        rootView.findViewById<LinearLayoutCompat>(R.id.llah_ll_membership)?.visibility = View.INVISIBLE
+                    } else {
+                        ProBannerHelper.apply(rootView)
+                        rootView.findViewById<LinearLayoutCompat>(R.id.llah_ll_membership)
+                            ?.setOnClickListener(BlockViewClickListener(owner, 0))
+                    }
+                    val adRecyclerView = rootView.findViewById<RecyclerView>(R.id.lla_rv_lock_screen_ad)
+                    adRecyclerView?.let {
+                        run {
+                            // The ad adapter is created once and reused on later refreshes.
+                            if (owner.adView == null) {
+                                owner.adView = AdRectAdapter(owner.layoutRunnable)
+                                adRecyclerView.layoutManager =
+                                    LinearLayoutManager(context)
+                                adRecyclerView.setHasFixedSize(true)
+                                adRecyclerView.adapter = owner.adView
+                            }
+                            // Members get no ads: the ad list is hidden and the app icon is shown.
+                            if (AppPreference.memberShipStatus) {
+                                adRecyclerView.visibility = View.INVISIBLE
+                                rootView.findViewById<AppCompatImageView>(R.id.lla_image_view_icon)
+                                    ?.visibility = View.VISIBLE
+                            } else {
+                                owner.refreshAd()
+                            }
+                        }
+                    }
+                    // Warming only happens outside a scheduled block period.
+                    if (!isInFocus) {
+                        AdPool.warmUpIfNeeded(context, pkg)
+                        BlockSurfacePrewarmer.warmPoolIfNeeded()
+                    }
+                    // Without an auth controller, the overflow button (or the right button, if
+                    // there is no menu) is hidden.
+                    if (owner.authController == null) {
+                        val overflowMenu = owner.overflowMenu
+                        if (overflowMenu != null) {
+                            overflowMenu.hideOverflowButton()
+                        } else {
+                            rootView.findViewById<View>(R.id.llah_ll_right_btn)?.visibility = View.GONE
+                        }
+                    }
+                    owner.applyNavigationBarInsets()
+                }
+            }
+        }
+    }

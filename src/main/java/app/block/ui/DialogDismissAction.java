@@ -1,0 +1,36 @@
+package app.block.ui;
+
+import app.callback.ActionCallback;
+import app.result.EmptyResult;
+
+public final class DialogDismissAction implements ActionCallback {
+    public final int switching_field;
+    public final ConfirmDialog dialog;
+
+    public DialogDismissAction(final ConfirmDialog dialog, final int switching_field) {
+        this.switching_field = switching_field;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Mode 0 and any unknown value run onConfirm before dismissing. Modes 1 and 2 only
+        // dismiss, without confirming.
+        switch (this.switching_field) {
+            case 0:
+                this.dialog.onConfirm.invoke();
+                this.dialog.dismiss();
+                return EmptyResult.INSTANCE;
+            case 1:
+                this.dialog.dismiss();
+                return EmptyResult.INSTANCE;
+            case 2:
+                this.dialog.dismiss();
+                return EmptyResult.INSTANCE;
+            default:
+                this.dialog.onConfirm.invoke();
+                this.dialog.dismiss();
+                return EmptyResult.INSTANCE;
+        }
+    }
+}

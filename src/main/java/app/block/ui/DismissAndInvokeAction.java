@@ -1,0 +1,36 @@
+package app.block.ui;
+
+import app.callback.ActionCallback;
+import app.image2.LauncherUtils;
+import app.result.EmptyResult;
+
+public final class DismissAndInvokeAction implements ActionCallback {
+    public final int switching_field;
+    public final BlockScreenDialog owner;
+
+    public DismissAndInvokeAction(final BlockScreenDialog owner, final int switching_field) {
+        this.switching_field = switching_field;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All modes dismiss first and then invoke onClosed, in that order. Mode 0 additionally
+        // sends the user to the launcher beforehand.
+        switch (this.switching_field) {
+            case 0:
+                LauncherUtils.INSTANCE.goToLauncher();
+                this.owner.dismiss();
+                this.owner.onClosed.invoke();
+                return EmptyResult.INSTANCE;
+            case 1:
+                this.owner.dismiss();
+                this.owner.onClosed.invoke();
+                return EmptyResult.INSTANCE;
+            default:
+                this.owner.dismiss();
+                this.owner.onClosed.invoke();
+                return EmptyResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.cleanup.ui
+
+/**
+ * Background and header color for the result screen of one cleaned feature.
+ */
+data class Theme(val headerColor: Int)

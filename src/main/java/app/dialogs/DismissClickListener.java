@@ -1,0 +1,34 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+import callbacks.ActionCallback;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Dialog dialog;
+    public final ActionCallback action;
+
+    public DismissClickListener(Dialog dialog, ActionCallback action, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every mode does the same thing. The dialog is dismissed before the action runs, so the
+        // action never sees it still showing.
+        switch (this.mode) {
+            case 0: 
+                this.dialog.dismiss();
+                this.action.invoke();
+                return;
+            default: 
+                this.dialog.dismiss();
+                this.action.invoke();
+                return;
+        }
+    }
+}

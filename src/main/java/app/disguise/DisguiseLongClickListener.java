@@ -1,0 +1,70 @@
+package app.disguise;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.syvinor.applock.R;
+import com.syvinor.applock.appbase.stringresource.SRMapper;
+import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
+import com.syvinor.applock.business.locker.LockerManager;
+import logging.Logger;
+
+public final class DisguiseLongClickListener implements View.OnLongClickListener {
+    public final int type;
+    public final Object target;
+
+    public DisguiseLongClickListener(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        // Type 0 expects the target to be a DisguiseUnlockDialog. Any other type expects a
+        // BriroRiaScreenActivity, and a wrong target fails the cast.
+        switch (this.type) {
+            case 0: {
+                DisguiseUnlockDialog dialog = (DisguiseUnlockDialog) this.target;
+                ((LinearLayout) dialog.findViewById(R.id.dsobo_ll)).setOnLongClickListener(null);
+                dialog.callback.onUnlock(dialog.packageName, dialog.appName);
+                return false;
+            }
+            default: {
+                BriroRiaScreenActivity activity = (BriroRiaScreenActivity) this.target;
+                activity.longPressView.setOnLongClickListener(null);
+                // Non-popup mode shows the message, hides the hint, and opens settings 1.5 s later
+                // through runnable type 4.
+                if (!activity.isForPopup) {
+                    DisguiseScreenRunnable hideMessage = activity.hideMessageRunnable;
+                    Handler handler = activity.handler;
+                    // A failure to remove the callback is only logged, so the message still shows.
+                    try {
+                        handler.removeCallbacks(hideMessage);
+                    } catch (Exception e) {
+                        Logger.e(e);
+                    }
+                    SRMapper.instance.set(activity.messageText, R.string.SBUA0067);
+                    activity.messageText.setTextColor(Color.parseColor("#1f88e4"));
+                    activity.messageText.setVisibility(0);
+                    // The earlier removeCallbacks leaves a single pending hide, which runs after 1
+                    // s.
+                    handler.postDelayed(hideMessage, 1000L);
+                    activity.hintView.setVisibility(8);
+                    activity.hintView.setAnimation(activity.hintAnimation);
+                    new Handler().postDelayed(new DisguiseScreenRunnable(activity, 4), 1500L);
+                } else {
+                    // Null names are passed as empty strings. The popup closes 300 ms later
+                    // through runnable type 5, the default branch.
+                    String packageName = activity.packageName;
+                    String appName = activity.appName;
+                    LockerManager.INSTANCE.onDisguiseUnlockRequested(packageName == null ? "" : packageName,
+                            appName != null ? appName : "");
+                    new Handler().postDelayed(new DisguiseScreenRunnable(activity, 5), 300L);
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.disguise;
+
+import android.content.Intent;
+
+import com.takusemba.spotlight.Spotlight;
+import com.syvinor.applock.appbase.storage.SP;
+import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
+import com.syvinor.applock.business.briroria.BriroRiaSettingActivity;
+import logging.Logger;
+
+public final class DisguiseScreenRunnable implements Runnable {
+    public final int type;
+    public final BriroRiaScreenActivity activity;
+
+    public DisguiseScreenRunnable(BriroRiaScreenActivity briroRiaScreenActivity, int i) {
+        this.type = i;
+        this.activity = briroRiaScreenActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BriroRiaScreenActivity activity = this.activity;
+        // One runnable for several delayed actions, chosen by type. Type 5 and any unknown value
+        // close the popup.
+        switch (this.type) {
+            case 0:
+                activity.setSoptlight();
+                return;
+            case 1:
+                Spotlight.with(activity).closeSpotlight();
+                activity.onSpotlightClosed();
+                return;
+            case 2:
+                try {
+                    // Skips finish() on an activity already finishing or destroyed. Any exception
+                    // is only logged.
+                    if (!activity.isDestroyed() && !activity.isFinishing()) {
+                        activity.finish();
+                    }
+                } catch (Exception e) {
+                    Logger.e(e);
+                }
+                return;
+            case 3:
+                // 4 is View.INVISIBLE, so the message keeps its layout space.
+                activity.messageText.setVisibility(4);
+                return;
+            case 4:
+                activity.startActivity(new Intent(activity, BriroRiaSettingActivity.class)
+                        .addFlags(603979776)
+                        .setPackage(activity.getPackageName()));
+                // The tutorial is marked done only on this path into settings.
+                SP.instance.setBriroRiaTutorial_Done(activity, true);
+                activity.finish();
+                return;
+            default:
+                activity.closeActivityPopup();
+                return;
+        }
+    }
+}

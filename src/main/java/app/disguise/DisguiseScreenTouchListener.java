@@ -1,0 +1,39 @@
+package app.disguise;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
+
+public final class DisguiseScreenTouchListener implements View.OnTouchListener {
+    public final int type;
+    public final BriroRiaScreenActivity activity;
+
+    public DisguiseScreenTouchListener(BriroRiaScreenActivity briroRiaScreenActivity, int i) {
+        this.type = i;
+        this.activity = briroRiaScreenActivity;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Types 0 and 1 react on ACTION_UP (1) and consume the event. Other types react on
+        // ACTION_DOWN (0) and return false so the event keeps propagating.
+        switch (this.type) {
+            case 0:
+                if (motionEvent.getAction() == 1) {
+                    this.activity.onScreenTouched();
+                }
+                return true;
+            case 1:
+                if (motionEvent.getAction() == 1) {
+                    this.activity.onScreenTouched();
+                }
+                return true;
+            default:
+                if (motionEvent.getAction() == 0) {
+                    this.activity.onScreenTouched();
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.home
+
+import app.config.RemoteConfigReader
+import app.ui.chrome.HubEntry
+import app.ui.chrome.RailItem
+import app.ui.chrome.SmartHubAnalytics
+import callback.ResultCallback
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.appcommon.campaign.UpdateCampaignSheet
+import com.syvinor.applock.business.applist.AppStateMode
+import com.syvinor.applock.business.main.ui.MainActivity
+
+/**
+ * The action is chosen by actionType. 0 handles a permission result, 1 forwards an app state, and
+ * any other value handles a rail tap. obj must have the type that branch casts it to.
+ */
+class MainActivityAction(activity: MainActivity, private val actionType: Int) : ResultCallback {
+    private val activity = activity
+
+    override fun invoke(obj: Any?): Any {
+        when (actionType) {
+            0 -> {
+                val granted = obj as Boolean
+                val nowSec = System.currentTimeMillis() / 1000
+                // The cooldown is configured in hours; timestamps are kept in seconds
+                val delaySec = RemoteConfigReader.getUpdateCampaignCooldownHours() * 3600L
+                val inCooldown = nowSec < AppPreference.updateDelayTimestamp + delaySec
+                if (granted && !inCooldown) {
+                    // The timestamp is saved only when the sheet is shown, so the cooldown runs
+                    // from the last display. A denied result leaves it unchanged.
+                    AppPreference.updateDelayTimestamp = nowSec
+                    UpdateCampaignSheet.show(activity.getSupportFragmentManager())
+                }
+                return Unit
+            }
+            1 -> {
+                val appMode = obj as AppStateMode
+                activity.onAppStateChanged(appMode)
+                return Unit
+            }
+            else -> {
+                val entry = obj as HubEntry
+                val position = RailItem.entries.indexOf(entry)
+                val blocked = activity.isBlockSetupSelected()
+                // Block setup takes precedence. The lock gate is checked only when block setup
+                // isn't selected, so at most one reason applies.
+                val locked = blocked == false && activity.shouldGateMainNavigationForLockSetup()
+                val reason = when {
+                    blocked -> "block"
+                    locked -> "lock"
+                    else -> "none"
+                }
+                // The tap is logged before gating, so taps that show a toast are reported too.
+                // position is -1 if entry is not in RailItem.entries.
+                SmartHubAnalytics.railTap(entry.key, position, reason)
+                when {
+                    blocked -> activity.showBlockSetupRequiredToast()
+                    locked -> activity.showLockSetupRequiredToast()
+                    else -> {
+                        AppPreference.mainHubRailTapped = true
+                        entry.launch(activity)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.home
+
+import android.view.MenuItem
+import app.catalog.AppLockManager
+import app.handler.DispatchHandler
+import app.legal.ConsentDismissListener
+import com.amazon.device.ads.AdRegistration
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.business.applist.AppStateMode
+import com.syvinor.applock.business.main.ui.MainActivity
+import navigation.NavigationItemSelectionListener
+import notification.PhoneManagerNotifier
+import result.ActivityResultListener
+import tcf.TcStringDecoder
+
+class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationItemSelectionListener {
+    private val activity = activity
+
+    @Override
+    override fun onActivityResult(obj: Any?) {
+        val granted = obj as Boolean
+        if (granted && AppPreference.isShowForegroundNotification) {
+            PhoneManagerNotifier.notificationUpdate(activity, false)
+        }
+    }
+
+    @Override
+    override fun onConsentFormLoadSuccess(consentForm: ConsentForm?) {
+        // The form is stored first because the status-2 branch reads it back from the activity.
+        activity.consentForm = consentForm
+        val status = activity.consentInformation.getConsentStatus()
+        // 0 = unknown, 2 = consent required, 3 = consent obtained
+        when (status) {
+            0 -> {
+                AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.UNKNOWN)
+            }
+            2 -> {
+                // When consent is required, only the CMP flavor is set here. The form is shown
+                // with a dismiss listener of kind 2.
+                AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.GOOGLE_CMP)
+                val consentForm2 = activity.consentForm
+                if (consentForm2 != null) {
+                    consentForm2.show(activity, ConsentDismissListener(activity, 2))
+                }
+            }
+            3 -> {
+                AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_YES)
+                // The vendor IDs consented to in the stored TC string are copied into an ArrayList
+                // and passed to AdRegistration.
+                val decodeToken = TcStringDecoder.decode(AppPreference.IABTCF_TCString)
+                val vendorConsent = decodeToken.getVendorConsent()
+                val arrayList = ArrayList<Int>()
+                val it = vendorConsent.iterator()
+                while (it.hasNext()) {
+                    arrayList.add(it.next())
+                }
+                AdRegistration.setVendorList(arrayList)
+            }
+        }
+    }
+
+    @Override
+    override fun onConsentInfoUpdateSuccess() {
+        if (activity.consentInformation.isConsentFormAvailable()) {
+            // A new MainActivityCallbacks receives the loaded form. It stores the form on the same
+            // activity in onConsentFormLoadSuccess.
+            UserMessagingPlatform.loadConsentForm(activity, MainActivityCallbacks(activity), DispatchHandler(2))
+        }
+    }
+
+    @Override
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
+        if (menuItem.getItemId() == R.id.menu_app_lock) {
+            if (activity.isBlockSetupSelected()) {
+                activity.showBlockSetupRequiredToast()
+                return false
+            }
+            activity.selectBlockTab()
+            return true
+        }
+        if (menuItem.getItemId() != R.id.menu_app_block) {
+            return false
+        }
+        // The lock tab opens when the app state is Finish and every permission is granted, or once
+        // block onboarding has started.
+        if ((AppLockManager.appStateMode.value == AppStateMode.Finish && activity.hasAllPermissions()) || MainActivity.Companion.hasBlockOnboardingStarted()) {
+            activity.selectLockTab()
+            return true
+        }
+        activity.showLockSetupRequiredToast()
+        return false
+    }
+}

@@ -1,0 +1,29 @@
+package app.home
+
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import kotlin.jvm.internal.Ref
+
+/**
+ * On every insets pass, the status bar top inset is written into the shared ref. Kind 0 also
+ * clears the view's padding. Insets are returned unconsumed, so children still receive them.
+ */
+class StatusBarInsetListener(statusBarTop: Ref.IntRef, kind: Int) : OnApplyWindowInsetsListener {
+    private var statusBarTop = statusBarTop
+    private var kind = kind
+
+    @Override
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        if (kind == 0) {
+            val statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            statusBarTop.element = statusBars.top
+            view.setPadding(0, 0, 0, 0)
+            return windowInsets
+        } else {
+            val statusBars2 = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            statusBarTop.element = statusBars2.top
+            return windowInsets
+        }
+    }
+}

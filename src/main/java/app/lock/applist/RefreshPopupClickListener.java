@@ -1,0 +1,21 @@
+package app.lock.applist;
+
+import android.view.View;
+
+/**
+ * Hides the popup's overlay buttons when clicked.
+ */
+public final class RefreshPopupClickListener implements View.OnClickListener {
+
+    public final LockScreenDialog popup;
+
+    @Override
+    public final void onClick(View view) {
+        this.popup.hideOverlayButtons();
+    }
+
+    public RefreshPopupClickListener(LockScreenDialog popup) {
+        this.popup = popup;
+    }
+
+}

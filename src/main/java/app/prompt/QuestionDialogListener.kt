@@ -1,0 +1,9 @@
+package app.prompt
+
+/**
+ * Callbacks from a question prompt, one to change the question and one to confirm.
+ */
+interface QuestionDialogListener {
+    fun onChangeQuestion()
+    fun onConfirm()
+}

@@ -1,0 +1,26 @@
+package app.setting.click;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.syvinor.applock.R;
+import com.syvinor.applock.business.setting.NotificationSettingActivity;
+
+public final class BatteryToggleClickListener implements View.OnClickListener {
+
+    public final NotificationSettingActivity activity;
+
+    public BatteryToggleClickListener(NotificationSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NotificationSettingActivity activity = this.activity;
+        // Inverts the switch. setChecked notifies the switch's change listener, so tapping the row
+        // acts like tapping the switch.
+        boolean checked = !((SwitchCompat) activity.findViewById(R.id.nsa_sc_battery)).isChecked();
+        ((SwitchCompat) activity.findViewById(R.id.nsa_sc_battery)).setChecked(checked);
+    }
+}

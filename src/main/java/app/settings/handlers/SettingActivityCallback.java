@@ -1,0 +1,35 @@
+package app.settings.handlers;
+
+import com.syvinor.applock.business.setting.SettingActivity;
+
+import qu.f0_2;
+
+/**
+ * Every mode calls refreshRelockSettings(), so the mode value does not change what happens.
+ */
+public final class SettingActivityCallback implements ev.a_2 {
+    public final int mode;
+    public final SettingActivity activity;
+
+    public SettingActivityCallback(SettingActivity settingActivity, int mode) {
+        this.mode = mode;
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i2 = this.mode;
+        SettingActivity settingActivity = this.activity;
+        switch (i2) {
+            case 0:
+                settingActivity.refreshRelockSettings();
+                return f0_2.INSTANCE;
+            case 1:
+                settingActivity.refreshRelockSettings();
+                return f0_2.INSTANCE;
+            default:
+                settingActivity.refreshRelockSettings();
+                return f0_2.INSTANCE;
+        }
+    }
+}

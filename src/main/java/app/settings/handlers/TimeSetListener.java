@@ -1,0 +1,23 @@
+package app.settings.handlers;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import kv.v_2;
+
+/**
+ * Passes the chosen time on as a minute of the day, so 13:45 becomes 825.
+ */
+public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final ev.l_2 callback;
+
+    public TimeSetListener(ev.l_2 resultCallback) {
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        // Minute of the day, kept within 00:00..23:59
+        this.callback.invoke(Integer.valueOf(v_2.coerceIn((hourOfDay * 60) + minute, 0, 1439)));
+    }
+}

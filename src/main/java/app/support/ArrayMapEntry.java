@@ -1,0 +1,54 @@
+package app.support;
+
+import java.util.Map;
+
+/**
+ * Entry that reads and writes through to the owning map's array. index is the key's even slot, and
+ * the value sits at index + 1.
+ */
+public final class ArrayMapEntry implements Map.Entry {
+    public final ArrayMap map;
+    public final int index;
+
+    public ArrayMapEntry(final ArrayMap map, final int index) {
+        this.map = map;
+        this.index = index;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (!(o instanceof ArrayMapEntry)) {
+            return false;
+        }
+        ArrayMapEntry entry = (ArrayMapEntry) o;
+        // Only other ArrayMapEntry objects can be equal. hashCode uses the key alone, which stays
+        // consistent because equal entries have equal keys.
+        return this.getKey().equals(entry.getKey()) && this.getValue().equals(entry.getValue());
+    }
+
+    @Override
+    public Object getKey() {
+        return this.map.keyValues[this.index];
+    }
+
+    @Override
+    public Object getValue() {
+        return this.map.keyValues[this.index + 1];
+    }
+
+    @Override
+    public int hashCode() {
+        return this.getKey().hashCode();
+    }
+
+    @Override
+    public Object setValue(final Object value) {
+        // Rejects null just as ArrayMap.put does.
+        if (value == null) {
+            throw new NullPointerException("Key or value must not be null.");
+        }
+        Object oldValue = this.getValue();
+        this.map.keyValues[this.index + 1] = value;
+        return oldValue;
+    }
+}

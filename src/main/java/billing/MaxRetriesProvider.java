@@ -1,0 +1,15 @@
+package billing;
+
+import android.content.Context;
+
+public final class MaxRetriesProvider implements ValueProvider {
+
+  public MaxRetriesProvider(final Context context) {
+  }
+
+  @Override
+  public final java.lang.Object getValue() {
+    // Constant boxed as Long, so callers must cast to Long, not Integer.
+    return 100L;
+  }
+}

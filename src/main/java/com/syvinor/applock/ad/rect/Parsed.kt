@@ -1,0 +1,9 @@
+package com.syvinor.applock.ad.rect
+
+/**
+ * imageUrl may be null, so readers must handle a missing image.
+ */
+data class Parsed(
+    val id: String,
+    val imageUrl: String?,
+)

@@ -1,0 +1,27 @@
+package com.syvinor.applock.ad.rect;
+
+import com.mbridge.msdk.config.dynamic.utils.i_2;
+
+import callback.ActionCallback;
+
+import runtime.Unit;
+
+public final class RectAdAction implements ActionCallback {
+    public final int $arity;
+    public final Object $refValue;
+    public RectAdAction(Object obj, int i) {
+        this.$arity = i;
+        this.$refValue = obj;
+    }    @Override // callback.ActionCallback
+    public final Object invoke() {
+        // Only arity 0 posts an i_2 task to AdRectPool.handler and returns Unit; any other arity
+        // returns the stored object.
+        switch (this.$arity) {
+            case 0: {
+                AdRectPool.handler.post(new i_2(this.$refValue, 6));
+                return Unit.INSTANCE;
+            }
+        }
+        return this.$refValue;
+    }
+}

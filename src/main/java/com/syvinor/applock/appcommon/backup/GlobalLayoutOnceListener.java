@@ -1,0 +1,27 @@
+package com.syvinor.applock.appcommon.backup;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.List;
+
+public final class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int index;
+    public final List items;
+    public final View targetView;
+
+    public GlobalLayoutOnceListener(View view, int i, List list) {
+        this.targetView = view;
+        this.index = i;
+        this.items = list;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        View view = this.targetView;
+        // Unregisters itself before fitting so the height fit runs only on the first layout pass,
+        // not on every later one.
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        FeatureBackupUi.fitSheetHeight(view, this.index, this.items);
+    }
+}

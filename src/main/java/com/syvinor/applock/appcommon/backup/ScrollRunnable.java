@@ -1,0 +1,29 @@
+package com.syvinor.applock.appcommon.backup;
+
+import androidx.core.widget.NestedScrollView;
+
+/**
+ * Variant 0 scrolls to the bottom; any other variant scrolls back to the top.
+ */
+public final class ScrollRunnable implements Runnable {
+    public final int variant;
+    public final NestedScrollView scrollView;
+
+    public ScrollRunnable(NestedScrollView nestedScrollView, int i) {
+        this.variant = i;
+        this.scrollView = nestedScrollView;
+    }
+
+    @Override
+    public final void run() {
+        switch (variant) {
+            case 0:
+                // 130 is View.FOCUS_DOWN, which makes fullScroll go to the bottom.
+                this.scrollView.fullScroll(130);
+                return;
+            default:
+                this.scrollView.scrollTo(0, 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.syvinor.applock.business.locker.ui
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.lock.popup2.IntruderCamera
+
+class LockScreenLayoutManager(
+    context: Context,
+    orientation: Int,
+    reverseLayout: Boolean,
+    intruderCamera: IntruderCamera
+) : LinearLayoutManager(context, orientation, reverseLayout) {
+
+
+    /**
+     * Horizontal scrolling is always refused, whatever orientation the constructor received.
+     */
+    override fun canScrollHorizontally(): Boolean {
+        return false
+    }
+
+}

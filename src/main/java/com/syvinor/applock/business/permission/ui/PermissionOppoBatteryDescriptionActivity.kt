@@ -1,0 +1,47 @@
+package com.syvinor.applock.business.permission.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.syvinor.applock.R
+import app.permission.PermissionOppoBatteryClickListener
+import app.locale2.wrap
+
+class PermissionOppoBatteryDescriptionActivity : AppCompatActivity() {
+
+    override fun attachBaseContext(newBase: Context) {
+        // Attaches the context returned by wrap instead of newBase, so this activity's resources
+        // come from the wrapped context.
+        super.attachBaseContext(wrap(newBase))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_permission_oppo_battery_description)
+
+        // The close view consumes its own taps with position 0. Other taps on the root send 1.
+        findViewById<View>(R.id.activity_permission_close).setOnClickListener(
+            PermissionOppoBatteryClickListener(
+                this,
+                DEFAULT_POSITION
+            )
+        )
+
+        findViewById<View>(R.id.activity_permission_root).setOnClickListener(
+            PermissionOppoBatteryClickListener(
+                this,
+                1
+            )
+        )
+
+
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+}

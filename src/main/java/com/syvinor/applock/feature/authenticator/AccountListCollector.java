@@ -1,0 +1,56 @@
+package com.syvinor.applock.feature.authenticator;
+
+import android.text.Editable;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.List;
+
+import coroutines.Continuation2;
+import kotlin.text.StringsKt;
+import lang.Unit;
+
+/**
+ * Stores each new account list and renders it through the current search filter.
+ */
+public final class AccountListCollector implements kotlinx.coroutines.flow.i_2 {
+
+    public final AuthenticatorListFragment fragment;
+    public final TextInputEditText searchInput;
+
+    public AccountListCollector(final AuthenticatorListFragment fragment, final TextInputEditText searchInput) {
+        this.fragment = fragment;
+        this.searchInput = searchInput;
+    }
+
+    @Override
+    public Object emit(Object o, Continuation2 continuation) {
+        return emit((List) o, continuation);
+    }
+
+    public final Object emit(final List<OtpAccount> accounts, final Continuation2<? super Unit> continuation) {
+        final AuthenticatorListFragment fragment = this.fragment;
+        // Stored first, so the fragment already holds the newest list when it renders.
+        fragment.accounts = accounts;
+        final TextInputEditText searchInput = this.searchInput;
+        final Editable text = searchInput.getText();
+        String s;
+        // Null text gives an empty filter. Otherwise the query is trimmed, e.g. " bank " becomes
+        // "bank".
+        if (text != null) {
+            final String string = text.toString();
+
+           if (string != null) {
+                s = StringsKt.trim(string).toString();
+            }
+            else {
+                s = "";
+            }
+        }
+        else {
+            s = "";
+        }
+        AuthenticatorListFragment._access$renderList(fragment, s);
+        return Unit.INSTANCE;
+    }
+}

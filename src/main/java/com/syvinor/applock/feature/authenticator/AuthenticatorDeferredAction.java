@@ -1,0 +1,95 @@
+package com.syvinor.applock.feature.authenticator;
+
+import android.content.SharedPreferences;
+
+import com.inmobi.ads.InMobiBanner;
+import com.inmobi.ads.controllers.PublisherCallbacks;
+import com.inmobi.media.Rn;
+import com.syvinor.applock.business.main.ui.MainActivity;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import functions.ActionCallback;
+import lang.Unit;
+import permission.RuntimePermissionGate;
+import smartcare.SmartCareSettings;
+
+/**
+ * One callback type shared by several deferred actions. kind picks the branch in invoke, and
+ * target and argument are cast to that branch's types.
+ */
+public final class AuthenticatorDeferredAction implements ActionCallback {
+
+    public final int kind;
+
+    public final Object target;
+    public final Object argument;
+    public final boolean flag;
+
+    public AuthenticatorDeferredAction(InMobiBanner banner, PublisherCallbacks callbacks, boolean flag) {
+        kind = 1;
+        target = banner;
+        argument = callbacks;
+        this.flag = flag;
+    }
+
+    public AuthenticatorDeferredAction(XmlPullParser parser, boolean flag, Rn rn) {
+        kind = 2;
+        target = parser;
+        this.flag = flag;
+        argument = rn;
+    }
+
+    /**
+     * kind is chosen by the caller. 0 runs the camera permission branch; any value other than 0, 1
+     * or 2 runs the MainActivity branch.
+     */
+    public AuthenticatorDeferredAction(boolean flag, androidx.fragment.app.g0_2 activity, Object argument, int kind) {
+        this.kind = kind;
+        this.flag = flag;
+        target = activity;
+        this.argument = argument;
+    }
+
+
+    @Override
+    public final Object invoke() {
+        final int n = kind;
+        final Object o = argument;
+        final Object host = target;
+        final boolean b = flag;
+        switch (n) {
+            case 0: {
+                final androidx.fragment.app.g0_2 activity = (androidx.fragment.app.g0_2) host;
+                final AuthenticatorAddFragment fragment = (AuthenticatorAddFragment) o;
+                // flag true records that the camera permission was asked, then asks again. flag
+                // false sends the user to app settings instead.
+                if (b) {
+                    RuntimePermissionGate.INSTANCE.markAsked(activity, "android.permission.CAMERA");
+                    fragment.permissionLauncher.launch("android.permission.CAMERA");
+                } else {
+                    // Set before leaving for settings, so the flag is already true when the
+                    // fragment comes back.
+                    fragment.awaitingSettingsReturn = true;
+                    RuntimePermissionGate.INSTANCE.openAppSettings(activity);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1:
+                return InMobiBanner.a((InMobiBanner) host, (PublisherCallbacks) o, b);
+            case 2:
+                return Rn.a((XmlPullParser) host, b, (Rn) o);
+            default: {
+                final MainActivity activity = (MainActivity) host;
+                final SharedPreferences prefs = (SharedPreferences) o;
+                // false turns off every smart-care option. The shown flag is written either way,
+                // so both answers mark the prompt as handled.
+                if (!b) {
+                    new SmartCareSettings(activity).disableAll();
+                }
+                prefs.edit().putBoolean("smart_care_shown", true).apply();
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.syvinor.applock.feature.authenticator;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import coroutines.Continuation2;
+import lang.Unit;
+
+/**
+ * Switches the feature between the list and unlock screens as auth states arrive.
+ */
+public final class AuthenticatorStateCollector implements kotlinx.coroutines.flow.i_2 {
+
+    public final AuthenticatorFeature feature;
+
+    public AuthenticatorStateCollector(final AuthenticatorFeature feature) {
+        this.feature = feature;
+    }
+
+    @Override
+    public Object emit(Object o, Continuation2 continuation) {
+        return emit((AuthenticatorViewModel.AuthState) o, continuation);
+    }
+
+    public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation2<? super Unit> continuation) {
+        if (state instanceof AuthenticatorViewModel.AuthState.Error) {
+            this.feature.showListFragment();
+            // When the one-time skip is consumed, the ad and promo are not shown now. They are
+            // only marked eligible and pending.
+            if (this.feature.getViewModel().consumeSkipEntryMonetizationOnce()) {
+                this.feature.entryAdEligible = true;
+                this.feature.entryPromoPending = true;
+            }
+            else {
+                AuthenticatorFeature._access$maybeShowEntryAd(this.feature);
+                AuthenticatorFeature._access$maybeShowEntryPromo(this.feature);
+            }
+        }
+        else {
+            // Every other listed state shows the unlock screen. An unlisted state subtype throws,
+            // so a new state must be added here.
+            if (!(state instanceof AuthenticatorViewModel.AuthState.Idle) && !(state instanceof AuthenticatorViewModel.AuthState.IdleState) && !(state instanceof AuthenticatorViewModel.AuthState.Busy) && !(state instanceof AuthenticatorViewModel.AuthState.SetPinState) && !(state instanceof AuthenticatorViewModel.AuthState.None)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            this.feature.showUnlockFragment();
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package com.syvinor.applock.feature.authenticator;
+
+import android.text.Editable;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import coroutines.Continuation2;
+import kotlin.text.StringsKt;
+import lang.Unit;
+
+/**
+ * Re-renders the list when the boolean flow emits, keeping the current search text as the filter.
+ */
+public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.i_2 {
+
+    public final AuthenticatorListFragment fragment;
+    public final TextInputEditText searchInput;
+
+    public SearchVisibilityCollector(final AuthenticatorListFragment fragment, final TextInputEditText searchInput) {
+        this.fragment = fragment;
+        this.searchInput = searchInput;
+    }
+
+    @Override
+    public Object emit(Object o, Continuation2 continuation) {
+        return emit(((Boolean) o).booleanValue(), continuation);
+    }
+
+    /**
+     * Every emission re-renders, whatever its value.
+     */
+    public final Object emit(final boolean b, final Continuation2<? super Unit> continuation) {
+        final TextInputEditText searchInput = this.searchInput;
+        final Editable text = searchInput.getText();
+        String s;
+        // Same trimming as the search watcher. Null text means no filter.
+        if (text != null) {
+            final String string = text.toString();
+
+            if (string != null) {
+                s = StringsKt.trim(string).toString();
+            }
+            else {
+                s = "";
+            }
+        }
+        else {
+            s = "";
+        }
+        AuthenticatorListFragment._access$renderList(this.fragment, s);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvinor.applock.feature.docviewer.browser
+
+import android.view.View
+
+class ActivityUiStateCollector(private val activity: DocumentBrowserActivity) :
+        kotlinx.coroutines.flow.FlowCollector<DocumentBrowserViewModel.UiState> {
+        override suspend fun emit(value: DocumentBrowserViewModel.UiState) {
+            activity.binding.progressBar.visibility =
+                if (value is DocumentBrowserViewModel.UiState.Loading) View.VISIBLE else View.GONE
+            // While multi-select is on, the header select button keeps its state; otherwise it is
+            // enabled only if documents are displayed.
+            if (!activity.viewModel.isMultiSelect.value) {
+                activity.binding.btnHeaderSelect.isEnabled =
+                    activity.viewModel.getDisplayedDocuments().isNotEmpty()
+            }
+        }
+    }

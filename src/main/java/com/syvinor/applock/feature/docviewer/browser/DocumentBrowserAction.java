@@ -1,0 +1,50 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import com.syvinor.applock.feature.docviewer.model.DocumentFile;
+import com.syvinor.applock.feature.pdftools.ExportSaver;
+import com.syvinor.applock.feature.pdftools.PhotoExportResultActivity;
+import com.syvinor.applock.feature.pdftools.Result2;
+import com.syvinor.applock.feature.pdftools.SaveAsDialog;
+
+import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+
+// kind 0 opens the photo export result; any other kind asks for a name for the merged PDF.
+public final class DocumentBrowserAction implements ev.a_2 {
+    public final int kind;
+    public final DocumentBrowserActivity activity;
+    public final Object payload;
+
+    public DocumentBrowserAction(DocumentBrowserActivity activity, Object payload, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.payload = payload;
+    }
+
+    @Override public final Object invoke() {
+        switch (this.kind) {
+        case 0: { Result2 output = (Result2) this.payload; DocumentBrowserActivity self = this.activity;
+            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
+            qu.f0_2 result;
+            // A finishing or destroyed activity does not start the result screen. The same value
+            // is returned either way.
+            if (self.isFinishing() || self.isDestroyed()) {
+                result = qu.f0_2.INSTANCE;
+            } else {
+                self.startActivity(PhotoExportResultActivity.Companion.intent(self, output));
+                result = qu.f0_2.INSTANCE;
+            }
+            return result; }
+        }
+        // Any kind other than 0 needs a non-empty ArrayList. CollectionsKt.first throws on an
+        // empty list.
+        ArrayList selected = (ArrayList) this.payload;
+        DocumentBrowserActivity self2 = this.activity;
+        DocumentBrowserActivity.Companion companion2 = DocumentBrowserActivity.Companion;
+        // The suggested name is built from the first selected document plus "_merged". The whole
+        // selection goes to MergeSelectionHandler.
+        SaveAsDialog.INSTANCE.show(self2, ExportSaver.INSTANCE.suggestedBaseName((DocumentFile) CollectionsKt.first(selected), "_merged"), new MergeSelectionHandler(self2, selected));
+        return qu.f0_2.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import com.syvinor.applock.feature.docviewer.model.DocumentFile;
+import com.syvinor.applock.feature.pdftools.ExportSaver;
+import com.syvinor.applock.feature.pdftools.SaveAsDialog;
+
+public final class DocumentBrowserShowDialogAction implements ev.a_2 {
+    public final DocumentBrowserActivity activity;
+    public final DocumentFile document;
+    public final int[] indexes;
+    public final boolean flag;
+
+    /**
+     * The indexes array is kept by reference. Caller changes made before invoke reach
+     * RunPdfToolAction.
+     */
+    public DocumentBrowserShowDialogAction(DocumentBrowserActivity activity, DocumentFile doc, int[] indexes, boolean flag) {
+        this.activity = activity;
+        this.document = doc;
+        this.indexes = indexes;
+        this.flag = flag;
+    }
+
+    @Override public final Object invoke() {
+        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
+        RunPdfToolAction action = new RunPdfToolAction(this.activity, this.document, this.indexes, this.flag);
+        // The suggested name is built from the document plus "_1".
+        SaveAsDialog.INSTANCE.show(this.activity, ExportSaver.INSTANCE.suggestedBaseName(this.document, "_1"), action);
+        return qu.f0_2.INSTANCE;
+    }
+}

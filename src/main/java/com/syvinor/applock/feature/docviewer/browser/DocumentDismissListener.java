@@ -1,0 +1,17 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import android.content.DialogInterface;
+
+public final class DocumentDismissListener implements DialogInterface.OnDismissListener {
+    public final DocumentBrowserActivity activity;
+
+    public DocumentDismissListener(DocumentBrowserActivity documentBrowserActivity) {
+        this.activity = documentBrowserActivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
+        this.activity.applyLightSystemBars();
+    }
+}

@@ -1,0 +1,25 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import com.syvinor.applock.feature.docviewer.model.DocType;
+
+public final class DocumentPagerAdapter extends q7.m_2 {
+    public final DocumentBrowserActivity activity;
+
+    @Override
+    public DocumentListFragment createFragment(int i) {
+        DocumentListFragment.Companion companion = DocumentListFragment.Companion;
+        DocumentListFragment newInstance = companion.newInstance((DocType) this.activity.docTypeTabs.get(i));
+        this.activity.listFragments.put(i, newInstance);
+        return newInstance;
+    }
+
+    public DocumentPagerAdapter(DocumentBrowserActivity documentBrowserActivity) {
+        super(documentBrowserActivity);
+        this.activity = documentBrowserActivity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.activity.docTypeTabs.size();
+    }
+}

@@ -1,0 +1,29 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import java.util.List;
+
+import com.syvinor.applock.feature.pdftools.SaveAsDialog;
+
+public final class DocumentPhotoPdfAction implements ev.a_2 {
+    public final DocumentBrowserActivity activity;
+    public final List imageDocs;
+
+    public DocumentPhotoPdfAction(DocumentBrowserActivity activity, List imageDocs) {
+        this.activity = activity;
+        this.imageDocs = imageDocs;
+    }
+
+    @Override public final Object invoke() {
+        showPhotoPdfDialog();
+        return qu.f0_2.INSTANCE;
+    }
+
+    /**
+     * The suggested name comes from the activity, not from the images. PhotoPdfChooser gets the
+     * list exactly as given.
+     */
+    public final void showPhotoPdfDialog() {
+        SaveAsDialog.INSTANCE.show(this.activity, DocumentBrowserActivity._access$photoPdfBaseName(this.activity),
+                new PhotoPdfChooser(this.activity, this.imageDocs));
+    }
+}

@@ -1,0 +1,31 @@
+package com.syvinor.applock.feature.docviewer.browser;
+
+import t.j3_2;
+
+public final class DocumentSearchQueryListener implements j3_2 {
+    public final DocumentBrowserActivity activity;
+
+    public DocumentSearchQueryListener(DocumentBrowserActivity documentBrowserActivity) {
+        this.activity = documentBrowserActivity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        DocumentBrowserViewModel viewModel = this.activity.getViewModel();
+        // Null text is searched as an empty query. On submit, a null query is ignored instead.
+        if (str == null) {
+            str = "";
+        }
+        viewModel.onSearch(str);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String str) {
+        if (str != null) {
+            this.activity.getViewModel().onSearch(str);
+        }
+        // Both callbacks return true whatever the input.
+        return true;
+    }
+}

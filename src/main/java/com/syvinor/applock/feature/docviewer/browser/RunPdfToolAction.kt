@@ -1,0 +1,30 @@
+package com.syvinor.applock.feature.docviewer.browser
+
+import androidx.lifecycle.lifecycleScope
+import com.syvinor.applock.R
+import com.syvinor.applock.feature.docviewer.model.DocumentFile
+import kotlinx.coroutines.launch
+
+internal class RunPdfToolAction(
+    private val activity: DocumentBrowserActivity,
+    private val file: DocumentFile,
+    private val pages: IntArray,
+    private val ctn: Boolean,
+) : (String) -> Unit {
+    override fun invoke(outName: String) {
+        // Duplicate page numbers in the array collapse into one set entry.
+        val page = pages.toSet()
+        val messageRes = R.string.SBUA2337
+        val task = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.r0_2(
+            activity, file, page, ctn, outName,
+        )
+        val successMsg = R.string.SBUA2252
+
+        // The start message is shown at once. The work runs in lifecycleScope, so it is cancelled
+        // if the activity is destroyed.
+        activity.showMessage(messageRes)
+        activity.lifecycleScope.launch {
+            runPdfTool(activity, task, successMsg)
+        }
+    }
+}

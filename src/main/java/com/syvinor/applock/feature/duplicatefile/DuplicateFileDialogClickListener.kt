@@ -1,0 +1,55 @@
+package com.syvinor.applock.feature.duplicatefile
+
+import android.app.Dialog
+import android.os.Build
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.cleanup.ui.Feature
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class DuplicateFileDialogClickListener(
+    private val host: View.OnCreateContextMenuListener,
+    private val target: Any?,
+    private val action: Int,
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        when (action) {
+            0 -> {
+                val dialog = host as Dialog
+                val fragment = target as DuplicateFileFragment
+                // The dialog is dismissed before any deletion starts.
+                dialog.dismiss()
+                // Read before any file is deleted so the reported figures match the selection.
+                val selectedSize = (fragment.viewModel.selectedSize.value as Number).toLong()
+                val selectedCount = fragment.viewModel.selectedCount
+                // From API 30 files are deleted directly on the IO dispatcher. Older versions go
+                // through mediaDeleter, whose callback reports later.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                        fragment.viewModel.selectedFiles.forEach { it.file.delete() }
+                        fragment.viewModel.removeDeletedFromGroups()
+                    }
+                    // launch returns at once, so this runs without waiting for the files to be
+                    // deleted.
+                    fragment.onFilesDeleted(selectedCount, selectedSize)
+                } else {
+                    val files = fragment.viewModel.selectedFiles.map { it.file }
+                    // Remembered for the callback that runs once the media deleter is done
+                    fragment.pendingDeleteSize = selectedSize
+                    fragment.pendingDeleteCount = selectedCount
+                    fragment.mediaDeleter.deleteFiles(files)
+                }
+            }
+            1 -> {
+                val screen = host as FeatureEntryScreen
+                screen.startActivity((target as Feature).buildIntent(screen.requireHostContext()))
+            }
+            else -> {
+                val screen = host as FeatureListScreen
+                val feature = target as Feature
+                screen.startActivity(feature.buildIntent(screen.requireHostContext()))
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.syvinor.applock.feature.lannonex;
+
+import android.content.DialogInterface;
+
+import callbacks.ActionCallback;
+
+/**
+ * Dialog dismiss listener that runs the supplied action.
+ */
+public final class DismissCallback implements DialogInterface.OnDismissListener {
+    public final int variant;
+    public final ActionCallback onDismissAction;
+
+    public DismissCallback(int i, ActionCallback actionCallback) {
+        this.variant = i;
+        this.onDismissAction = actionCallback;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Both variants run the same action, so the variant value does not change behavior.
+        switch (this.variant) {
+            case 0:
+                this.onDismissAction.invoke();
+                return;
+            default:
+                this.onDismissAction.invoke();
+                return;
+        }
+    }
+}

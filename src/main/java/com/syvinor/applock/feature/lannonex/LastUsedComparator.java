@@ -1,0 +1,16 @@
+package com.syvinor.applock.feature.lannonex;
+
+import java.util.Comparator;
+
+import app.lannonex.UnusedAppItem;
+import comparisons.OrderUtils;
+
+/**
+ * Sorts in ascending lastUsedMs order, so the items used longest ago come first.
+ */
+public final class LastUsedComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return OrderUtils.compareValues(((UnusedAppItem) obj).getLastUsedMs(), ((UnusedAppItem) obj2).getLastUsedMs());
+    }
+}

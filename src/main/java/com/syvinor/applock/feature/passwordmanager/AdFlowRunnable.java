@@ -1,0 +1,64 @@
+package com.syvinor.applock.feature.passwordmanager;
+
+import ad.helper.openbidding.interstitial.BaseInterstitial;
+
+import adflow.AdFlowCoordinator;
+
+import android.app.Dialog;
+
+/**
+ * Action 0 ends the ad flow, action 1 clears the restore lock grace, and any other action shows
+ * the loaded interstitial.
+ */
+public final class AdFlowRunnable implements Runnable {
+    public final int action;
+    public final PasswordManagerFeature feature;
+
+    public AdFlowRunnable(PasswordManagerFeature passwordManagerFeature, int i) {
+        this.action = i;
+        this.feature = passwordManagerFeature;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PasswordManagerFeature feature = this.feature;
+        switch (this.action) {
+            case 0: {
+                // Ends the ad flow and clears the loading state
+                PasswordManagerFeature.Companion companion = PasswordManagerFeature.Companion;
+                feature.adFlowActive = false;
+                // Removing the pending timeout keeps it from firing after the flow has already
+                // ended.
+                feature.handler.removeCallbacks(feature.adTimeoutRunnable);
+                feature.adLoading = false;
+                Dialog dialog = feature.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                feature.loadingDialog = null;
+                AdFlowCoordinator.INSTANCE.onAdFlowFinished(feature);
+                break;
+            }
+            case 1: {
+                PasswordManagerFeature.Companion companion = PasswordManagerFeature.Companion;
+                feature.getViewModel().clearRestoreLockGrace();
+                break;
+            }
+            default: {
+                Dialog dialog = feature.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                feature.loadingDialog = null;
+                // The shown flag is set before show(), and it is set even when no interstitial
+                // exists.
+                feature.interstitialShown = true;
+                BaseInterstitial interstitial = feature.interstitial;
+                if (interstitial != null) {
+                    interstitial.show();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.syvinor.applock.feature.passwordmanager;
+
+import com.syvinor.applock.appcommon.backup.FeatureBackupHost;
+import com.syvinor.applock.appcommon.backup.FeatureBackupKind;
+
+import java.util.Collection;
+
+/**
+ * Backup host for the password list. Every member except the kind reads the fragment's view model
+ * at call time, so the view model must be available whenever the backup helper calls in.
+ */
+public final class PasswordBackupDelegate implements FeatureBackupHost {
+    public final FeatureBackupKind backupKind;
+    public final PasswordListFragment fragment;
+
+    public PasswordBackupDelegate(PasswordListFragment passwordListFragment) {
+        this.fragment = passwordListFragment;
+        // The kind is fixed to PWM at construction and never changes.
+        this.backupKind = FeatureBackupKind.PWM;
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public byte[] exportBackupBytes() {
+        return PasswordListFragment._access$getViewModel(this.fragment).exportBackupBytes();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public kotlinx.coroutines.flow.j0_2 getBackupConsentRequired() {
+        return PasswordListFragment._access$getViewModel(this.fragment).getBackupConsentRequired();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public String getBackupFilename() {
+        return PasswordListFragment._access$getViewModel(this.fragment).getBackupFilename();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public FeatureBackupKind getBackupKind() {
+        return this.backupKind;
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public kotlinx.coroutines.flow.j0_2 getBackupStatus() {
+        return PasswordListFragment._access$getViewModel(this.fragment).getBackupStatus();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public boolean hasExportableData() {
+        // Export is offered only when the current entries list is non-empty, and an empty list
+        // reports nothing to export.
+        return !((Collection) PasswordListFragment._access$getViewModel(this.fragment).getEntries().getValue()).isEmpty();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public void onBackupConsentDenied() {
+        PasswordListFragment._access$getViewModel(this.fragment).onBackupConsentDenied();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public void onBackupConsentGranted() {
+        PasswordListFragment._access$getViewModel(this.fragment).onBackupConsentGranted();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public void refreshBackupStatus() {
+        PasswordListFragment._access$getViewModel(this.fragment).refreshBackupStatus();
+    }
+
+    @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
+    public void setAutoBackupEnabled(boolean z) {
+        PasswordListFragment._access$getViewModel(this.fragment).setAutoBackupEnabled(z);
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvinor.applock.feature.passwordmanager
+
+/**
+ * Shared singleton state; check it with `is` or identity.
+ */
+object PasswordStateLocked : PasswordViewModel.PwmState()

@@ -1,0 +1,39 @@
+package com.syvinor.applock.feature.passwordmanager
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.locale2.AppLocales
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.stringresource.SRMapper
+
+/**
+ * Shows the autofill setup guide; its title text comes from LockScreenPresenter.guideTitleRes.
+ */
+class PwmAutofillSetupGuideActivity : AppCompatActivity() {
+
+    /**
+     * The context is wrapped through AppLocales before any resources load, so views inflated in
+     * onCreate use it.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(AppLocales.wrap(newBase))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_permission_auto_start_description)
+        SRMapper.instance.set(
+            findViewById(R.id.activity_permission_title),
+            LockScreenPresenter.guideTitleRes()
+        )
+
+        findViewById<View>(R.id.activity_permission_close)
+            .setOnClickListener { finish() }
+
+        // Tapping anywhere on the root also dismisses the guide, not only the close button.
+        findViewById<View>(R.id.activity_permission_root)
+            .setOnClickListener { finish() }
+    }
+}

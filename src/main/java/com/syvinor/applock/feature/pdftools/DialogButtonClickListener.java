@@ -1,0 +1,31 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.view.View;
+
+import dialog.AlertDialog2;
+
+/**
+ * Closes an AlertDialog2 on click, using cancel() for mode 0 and dismiss() for any other mode.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    // 0 cancels the dialog, anything else dismisses it.
+    public final int mode;
+    public final AlertDialog2 dialog;
+
+    public DialogButtonClickListener(AlertDialog2 alertDialog2, int i) {
+        this.mode = i;
+        this.dialog = alertDialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                this.dialog.cancel();
+                break;
+            default:
+                this.dialog.dismiss();
+                break;
+        }
+    }
+}

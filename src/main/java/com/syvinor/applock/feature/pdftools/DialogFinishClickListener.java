@@ -1,0 +1,41 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.content.DialogInterface;
+
+import callback.ActionCallback;
+
+/**
+ * The target's type must match the mode: 0 PdfPageEditorActivity, 1 PdfSignActivity, 2
+ * ActionCallback, and anything else i_2. A mismatch throws ClassCastException, and the button
+ * index is ignored.
+ */
+public final class DialogFinishClickListener implements DialogInterface.OnClickListener {
+    // Selects which of the shared actions this instance runs.
+    public final int mode;
+    public final Object target;
+
+    public DialogFinishClickListener(Object target, int i) {
+        this.mode = i;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
+                ((PdfPageEditorActivity) this.target).finish();
+                break;
+            case 1:
+                PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
+                ((PdfSignActivity) this.target).finish();
+                break;
+            case 2:
+                ((ActionCallback) this.target).invoke();
+                break;
+            default:
+                ((com.moloco.sdk.internal.ilrd.i_2) this.target).invoke();
+                break;
+        }
+    }
+}

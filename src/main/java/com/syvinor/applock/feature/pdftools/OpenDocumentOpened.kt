@@ -1,0 +1,9 @@
+package com.syvinor.applock.feature.pdftools
+
+import android.net.Uri
+
+/**
+ * Open errors come back as a failed Result instead of being thrown.
+ */
+private suspend fun PdfSignActivity.openDocumentOpened(uri: Uri): Result<PdfDocument> =
+    runCatching { PdfDocument.open(this, uri, fileName) }

@@ -1,0 +1,68 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import callback.ActionCallback;
+import kotlin.collections.a1_2;
+import kotlin.collections.q0_2;
+
+/**
+ * Shared by two screens. Modes 0 and 1 expect a PdfPageEditorActivity and any other value a
+ * PdfMergeArrangeActivity, so another activity type throws ClassCastException.
+ */
+public final class PdfActivityConfirmAction implements ActionCallback {
+    // Selects which of the shared actions this instance runs.
+    public final int mode;
+    public final AppCompatActivity activity;
+
+    public PdfActivityConfirmAction(AppCompatActivity appCompatActivity, int i) {
+        this.mode = i;
+        this.activity = appCompatActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        qu.f0_2 unit;
+        int i = this.mode;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (i) {
+            case 0:
+                PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
+                PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
+                pdfPageEditorActivity.refreshUi();
+                unit = qu.f0_2.INSTANCE;
+                break;
+            case 1:
+                PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
+                int i2 = pdfPageEditorActivity2.cutAfterPage;
+                // Only the cut index travels in the result, under result_cut_after_page.
+                Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
+                pdfPageEditorActivity2.setResult(-1, putExtra);
+                pdfPageEditorActivity2.finish();
+                unit = qu.f0_2.INSTANCE;
+                break;
+            default:
+                PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
+                PdfMergeArrangeActivity.IntentFactory intentFactory = PdfMergeArrangeActivity.Companion;
+                ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
+                ArrayList arrayList2 = new ArrayList(q0_2.collectionSizeOrDefault(arrayList, 10));
+                for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {
+                    // The result lists original indices in the current display order. For example,
+                    // sources 0, 1 and 2 rearranged to show 2, 0, 1 give order = [2, 0, 1].
+                    arrayList2.add(Integer.valueOf(sourceItem.getOriginalIndex()));
+                }
+                int[] intArray = a1_2.toIntArray(arrayList2);
+                Intent intent = new Intent();
+                // -1 is RESULT_OK, so the caller gets the order as a successful result.
+                pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
+                pdfMergeArrangeActivity.finish();
+                unit = qu.f0_2.INSTANCE;
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,25 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.view.View;
+
+public final class PdfCutCheckClickListener implements View.OnClickListener {
+    public final boolean checked;
+    public final PdfPageGridAdapter owner;
+    public final int position;
+
+    public PdfCutCheckClickListener(boolean z, PdfPageGridAdapter pdfPageGridAdapter, int i) {
+        this.checked = z;
+        this.owner = pdfPageGridAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = PdfPageGridAdapter.PageViewHolder.defaultFlag;
+        // Only a checked cell moves the cut, which goes after this page. For example, tapping
+        // position 2 sets the cut to 3.
+        if (this.checked) {
+            this.owner.setCut(this.position + 1);
+        }
+    }
+}

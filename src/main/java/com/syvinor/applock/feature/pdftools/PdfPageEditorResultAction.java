@@ -1,0 +1,28 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.content.Intent;
+
+import callback.ActionCallback;
+
+/**
+ * Runs after the save dialog confirms. It returns the prepared intent as RESULT_OK (-1) and closes
+ * the editor.
+ */
+public final class PdfPageEditorResultAction implements ActionCallback {
+    public final PdfPageEditorActivity activity;
+    public final Intent resultIntent;
+
+    public PdfPageEditorResultAction(PdfPageEditorActivity activity, Intent resultIntent) {
+        this.activity = activity;
+        this.resultIntent = resultIntent;
+    }
+
+    @Override
+    public final Object invoke() {
+        PdfPageEditorActivity.PdfPageEditorIntents companion = PdfPageEditorActivity.Companion;
+        PdfPageEditorActivity activity = this.activity;
+        activity.setResult(-1, this.resultIntent);
+        activity.finish();
+        return qu.f0_2.INSTANCE;
+    }
+}

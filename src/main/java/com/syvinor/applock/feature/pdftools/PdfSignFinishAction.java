@@ -1,0 +1,41 @@
+package com.syvinor.applock.feature.pdftools;
+
+import android.content.Intent;
+
+import callback.ActionCallback;
+
+/**
+ * Runs one of two actions by mode: 0 returns the signing result and closes the screen, and any
+ * other value refreshes the done button.
+ */
+public final class PdfSignFinishAction implements ActionCallback {
+    // Selects which of the shared actions this instance runs.
+    public final int mode;
+    public final PdfSignActivity activity;
+
+    public PdfSignFinishAction(PdfSignActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                // With no placements nothing is returned and the screen stays open.
+                if (!this.activity.placements.isEmpty()) {
+                    PdfSignActivity pdfSignActivity = this.activity;
+                    Intent putExtras = new Intent().putExtras(pdfSignActivity.buildResultBundle());
+                    // -1 is Activity.RESULT_OK, so the caller gets the bundle as a successful
+                    // result.
+                    pdfSignActivity.setResult(-1, putExtras);
+                    pdfSignActivity.finish();
+                }
+                return qu.f0_2.INSTANCE;
+            default:
+                PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
+                this.activity.updateDoneButton();
+                return qu.f0_2.INSTANCE;
+        }
+    }
+}

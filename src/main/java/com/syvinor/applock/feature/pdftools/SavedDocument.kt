@@ -1,0 +1,11 @@
+package com.syvinor.applock.feature.pdftools
+
+import android.net.Uri
+
+/**
+ * A saved document's display name, with a uri that may be null.
+ */
+data class Saved(
+    val displayName: String,
+    val uri: Uri?,
+)

@@ -1,0 +1,13 @@
+package com.syvinor.applock.feature.pdftools
+
+/**
+ * One placed signature: a page index plus its box on that page.
+ */
+internal data class SignatureStamp(
+    val pageIndex: Int,
+    val signatureId: String,
+    val left: Float,
+    val top: Float,
+    val width: Float,
+    val height: Float,
+)

@@ -1,0 +1,28 @@
+package com.syvinor.applock.feature.usagestats;
+
+/**
+ * Maps each UsageStatsViewModel.Tab ordinal to a 1-based case number. TODAY is 1, SEVEN_DAYS is 2
+ * and THIRTY_DAYS is 3.
+ */
+public abstract class TabSwitchMap {
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        int[] iArr = new int[UsageStatsViewModel.Tab.values().length];
+        try {
+            // A missing constant at runtime leaves its slot at 0 and does not break class
+            // initialization.
+            iArr[UsageStatsViewModel.Tab.TODAY.ordinal()] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        try {
+            iArr[UsageStatsViewModel.Tab.SEVEN_DAYS.ordinal()] = 2;
+        } catch (NoSuchFieldError unused2) {
+        }
+        try {
+            iArr[UsageStatsViewModel.Tab.THIRTY_DAYS.ordinal()] = 3;
+        } catch (NoSuchFieldError unused3) {
+        }
+        $EnumSwitchMapping$0 = iArr;
+    }
+}

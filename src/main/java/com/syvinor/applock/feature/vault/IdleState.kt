@@ -1,0 +1,4 @@
+package com.syvinor.applock.feature.vault
+
+/** Vault idle state */
+object IdleState : VaultViewModel.VaultStatusState()

@@ -1,0 +1,4 @@
+package com.syvinor.applock.feature.vault
+
+/** Vault loading state */
+object LoadingState : VaultViewModel.VaultStatusState()

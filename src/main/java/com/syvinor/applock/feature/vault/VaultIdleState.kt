@@ -1,0 +1,7 @@
+package com.syvinor.applock.feature.vault
+
+/**
+ * A stateless singleton, because the idle state carries no data and one shared object serves every
+ * emission.
+ */
+object VaultIdleState : VaultViewModel.VaultUiState()

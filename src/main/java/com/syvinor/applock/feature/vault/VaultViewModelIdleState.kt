@@ -1,0 +1,6 @@
+package com.syvinor.applock.feature.vault
+
+/**
+ * A single shared EncryptState object. The picker collector hides its progress panel for it.
+ */
+internal object VaultViewModelIdleState : VaultViewModel.EncryptState()

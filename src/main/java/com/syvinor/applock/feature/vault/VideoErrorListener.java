@@ -1,0 +1,30 @@
+package com.syvinor.applock.feature.vault;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.Toast;
+
+import com.syvinor.applock.R;
+
+/**
+ * On a playback error, hides the anchor view and shows a short toast.
+ */
+public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    public final View anchorView;
+    public final VaultVideoViewerFragment fragment;
+
+    public VideoErrorListener(View view, VaultVideoViewerFragment vaultVideoViewerFragment) {
+        this.anchorView = view;
+        this.fragment = vaultVideoViewerFragment;
+    }
+
+    @Override // android.media.MediaPlayer.OnErrorListener
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        VaultVideoViewerFragment.Companion companion = VaultVideoViewerFragment.Companion;
+        this.anchorView.setVisibility(8);
+        Toast.makeText(this.fragment.requireContext(), R.string.SBUA1324, 0).show();
+        // Returning true marks the error handled, so MediaPlayer does not then call the completion
+        // listener.
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.syvinor.applock.network;
+
+import com.google.gson.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Each endpoint only resolves against the base URL in RetrofitApi that serves it, such as
+ * getTimestamp with getApiUtc.
+ */
+public interface ApiList {
+	@GET("/scripts/ts.php")
+	Call<String> getTimestamp(@Query("ut") long millis);
+
+	@GET("/getconfig/pubvendors")
+	Call<l_2> isGdpr();
+
+	@GET("/{ip}.json")
+	Call<l_2> getIpToCountryCode(@Path("ip") String ip);
+
+	@GET("/api/new/house/{lang_code}.json")
+	Call<List<l_2>> getAdHouseList(@Path("lang_code") String lang_code);
+
+	@GET("/api/new/family/{lang_code}.json")
+	Call<List<l_2>> getRecommendApps(@Path("lang_code") String lang_code);
+
+	@GET("/api/new/ad_list/list_{country_code}.json")
+	Call<List<l_2>> getAdList(@Path("country_code") String country_code);
+
+	@GET("/api/getMultilingual.json")
+	public Call<ArrayList<Object>> getMultilingual();
+
+	@GET("/api/getVersionCode.json")
+	public Call<Long> getVersionCode();
+}

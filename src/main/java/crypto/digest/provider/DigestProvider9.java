@@ -1,0 +1,15 @@
+/*
+ * Supplies a new Provider9Hash built with 224 on every get call and ignores the AlgorithmId.
+ */
+package crypto.digest.provider;
+
+import digests.Provider9Hash;
+import hashing.HashFunction;
+import x509.AlgorithmId;
+
+public final class DigestProvider9 implements ConfirmPinState {
+    @Override
+    public HashFunction get(AlgorithmId params) {
+        return new Provider9Hash(224);
+    }
+}

@@ -1,0 +1,76 @@
+package lockscreen;
+
+import com.syvinor.applock.business.locker.LockerMenuEnum;
+import com.syvinor.applock.business.locker.security.SecurityStateEnum;
+import com.syvinor.applock.business.locker.security.SecurityTypeEnum;
+
+/**
+ * These are ordinal-to-case tables for switches over the three enums. An entry left at 0 means
+ * that constant has no case and falls through to default.
+ */
+public abstract class SecurityEnumMappings {
+    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] $EnumSwitchMapping$1;
+    public static final int[] $EnumSwitchMapping$2;
+
+    static {
+        // The array is sized from values(), so every ordinal has a slot, including constants added
+        // later.
+        int[] iArr = new int[SecurityStateEnum.values().length];
+        // Each store is guarded. If a constant is removed from its enum, the slot stays 0 instead
+        // of class initialization failing.
+        try {
+            iArr[SecurityStateEnum.Correct.ordinal()] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        try {
+            iArr[SecurityStateEnum.Wrong.ordinal()] = 2;
+        } catch (NoSuchFieldError unused2) {
+        }
+        try {
+            iArr[SecurityStateEnum.StateChange.ordinal()] = 3;
+        } catch (NoSuchFieldError unused3) {
+        }
+        $EnumSwitchMapping$0 = iArr;
+        int[] iArr2 = new int[SecurityTypeEnum.values().length];
+        try {
+            iArr2[SecurityTypeEnum.Pattern.ordinal()] = 1;
+        } catch (NoSuchFieldError unused4) {
+        }
+        try {
+            iArr2[SecurityTypeEnum.Pin.ordinal()] = 2;
+        } catch (NoSuchFieldError unused5) {
+        }
+        try {
+            iArr2[SecurityTypeEnum.Password.ordinal()] = 3;
+        } catch (NoSuchFieldError unused6) {
+        }
+        try {
+            iArr2[SecurityTypeEnum.FingerPrint.ordinal()] = 4;
+        } catch (NoSuchFieldError unused7) {
+        }
+        $EnumSwitchMapping$1 = iArr2;
+        int[] iArr3 = new int[LockerMenuEnum.values().length];
+        try {
+            iArr3[LockerMenuEnum.FingerPrint.ordinal()] = 1;
+        } catch (NoSuchFieldError unused8) {
+        }
+        try {
+            iArr3[LockerMenuEnum.PatternVisible.ordinal()] = 2;
+        } catch (NoSuchFieldError unused9) {
+        }
+        try {
+            iArr3[LockerMenuEnum.PatternInvisible.ordinal()] = 3;
+        } catch (NoSuchFieldError unused10) {
+        }
+        try {
+            iArr3[LockerMenuEnum.Pin.ordinal()] = 4;
+        } catch (NoSuchFieldError unused11) {
+        }
+        try {
+            iArr3[LockerMenuEnum.UnlockThisApp.ordinal()] = 5;
+        } catch (NoSuchFieldError unused12) {
+        }
+        $EnumSwitchMapping$2 = iArr3;
+    }
+}

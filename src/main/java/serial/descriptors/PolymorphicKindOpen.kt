@@ -1,0 +1,6 @@
+package serial.descriptors
+
+/**
+ * One shared instance, so this kind can be compared by reference.
+ */
+public object PolymorphicKindOpen : PolymorphicKind()
