@@ -1,6 +1,7 @@
 package com.syvinor.applock.appbase.stringresource;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.k5_2;
 
@@ -10,6 +11,7 @@ import io.realm.k5_2;
  * overrides them is honoured.
  */
 public class StringResourceRealm extends RealmObject implements k5_2 {
+    @PrimaryKey
     public String key;
     public String val;
     public String locale;

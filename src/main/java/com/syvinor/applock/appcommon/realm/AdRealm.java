@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.m5_2;
 
@@ -13,6 +14,7 @@ public class AdRealm extends RealmObject implements m5_2 {
     private int adNo;
     private int adType;
     private int adTypeOrder;
+    @PrimaryKey
     private int adListNo;
 
     /**

@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.o5_2;
 
@@ -9,6 +10,7 @@ import io.realm.o5_2;
  * realmGet$/realmSet$ so a managed proxy reads and writes the database.
  */
 public class BlockEventRealm extends RealmObject implements o5_2 {
+    @PrimaryKey
     private String id;
     private String appPackage;
     private long timestamp;

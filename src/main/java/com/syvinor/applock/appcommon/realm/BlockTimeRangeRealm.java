@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.q5_2;
 
@@ -9,6 +10,7 @@ import io.realm.q5_2;
  * a managed proxy can override them.
  */
 public class BlockTimeRangeRealm extends RealmObject implements q5_2 {
+    @PrimaryKey
     private String id;
     private int startMinuteOfDay;
     private int endMinuteOfDay;

@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s5_2;
 
@@ -10,6 +11,7 @@ import io.realm.s5_2;
  */
 public class BlockedAppRealm extends RealmObject implements s5_2 {
     private String appName;
+    @PrimaryKey
     private String appPackage;
     private boolean blockedOn;
 

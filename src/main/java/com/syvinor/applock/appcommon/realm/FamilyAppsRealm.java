@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.w5_2;
 
@@ -9,6 +10,7 @@ import io.realm.w5_2;
  * ties mainUrl, clickUrl and videoUrl to each other.
  */
 public class FamilyAppsRealm extends RealmObject implements w5_2 {
+    @PrimaryKey
     private int adHouseNo;          // 하우스광고번호
     private int codeSeq;            // 플랫폼코드
     private String adHouseStyle;    // 하우스광고노출형태

@@ -1,6 +1,7 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.e6_2;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,6 +16,7 @@ public class SettingRealm extends RealmObject implements e6_2 {
     public static final String PK_VALUE_LOCALE = "PK_VALUE_LOCALE";
     public static final String PK_VALUE_LANGUAGE = "PK_VALUE_LANGUAGE";
 
+    @PrimaryKey
     private String pkValue;
     private boolean boolValue;
     private int intValue;

@@ -1,10 +1,12 @@
 package com.syvinor.applock.appcommon.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class UserAppRealm extends RealmObject {
 
     private String appName;
+    @PrimaryKey
     private String appPackage;
     private boolean popupOn;
     private boolean disguiseOn;

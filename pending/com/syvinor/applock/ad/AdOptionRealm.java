@@ -1,19 +1,19 @@
 package com.syvinor.applock.ad;
 
-import io.realm.e4_2;
+import io.realm.RealmObject;
 import io.realm.i5_2;
-import io.realm.internal.w0_2;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored model; the public getters and setters go through the realmGet$/realmSet$ accessors, not
  * the fields.
  */
-public class AdOptionRealm extends e4_2 implements i5_2 {
+public class AdOptionRealm extends RealmObject implements i5_2 {
 
     public AdOptionRealm() {
         // Only a w0_2 instance has its object context injected.
-        if (this instanceof w0_2) {
-            ((w0_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
