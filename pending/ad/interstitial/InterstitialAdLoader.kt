@@ -8,7 +8,7 @@ import ad.mediation.AdServiceType
 import ad.mediation.AdType
 import app.base.activity.BaseActivity2
 import app.permission.BuildMode
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import io.realm.Realm
 import io.realm.Sort
 

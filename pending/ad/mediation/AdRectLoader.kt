@@ -30,7 +30,7 @@ import ads.rect.callback.AdClickListener
 import ads.rect.callback.AdRectLoadListener
 import ads.rect.callback.AdRectManager
 import app.permission.BuildMode
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import com.syvinor.applock.appbase.application.App
 import io.realm.Realm

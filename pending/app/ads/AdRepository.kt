@@ -1,6 +1,6 @@
 package app.ads
 
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import com.google.gson.JsonObject
 import com.syvinor.applock.ad.AdOptionRealm

@@ -2,6 +2,7 @@ package app.billing
 
 import android.os.Handler
 import android.os.Looper
+import com.syvinor.applock.appbase.storage.AppPreference
 import app.camera.AnrCheckTask
 import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.billing.BillingManager

@@ -1,7 +1,7 @@
 package app.consent
 
 import android.widget.LinearLayout
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.amazon.device.ads.AdRegistration
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation

@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import app.ads.ApiClient
 import app.permission.monitor.PermissionChecker
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.network.ApiList

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 

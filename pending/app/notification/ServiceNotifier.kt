@@ -23,7 +23,7 @@ import app.junk.data.Duration
 import app.junk.data.ResultScreen
 import app.junk.model.JunkScanner
 import app.notification.phonemanager.PhoneManagerNotifier
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 
 /**

@@ -16,7 +16,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
 
 import java.lang.reflect.Field;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import app.preferences.AppPreferences2;
 import app.strings.StringResources;
 import app.toast.ToastHelper;
@@ -66,7 +66,7 @@ public class QuestionRecoveryFragment extends Fragment {
                 e.printStackTrace();
                 try {
                     // Fall back to resolving the question's string resource by its stored name
-                    String resourceName = AppPreferences.INSTANCE.getPasswordRecoveryQuestionResourceName();
+                    String resourceName = AppPreference.INSTANCE.getPasswordRecoveryQuestionResourceName();
                     int resId;
                     try {
                         // R.string fields are static, so the argument passed to getInt is ignored.

@@ -3,7 +3,7 @@ package ads.rect.callback
 import ad.mediation.AdRectLoader
 import ad.mediation.AdType
 import android.os.Handler
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appcommon.realm.HouseAdRealm
 import io.realm.Realm

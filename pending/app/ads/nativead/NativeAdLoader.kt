@@ -20,7 +20,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.ad.AdOptionRealm
 import ad.mediation.AdServiceType
 import ad.mediation.AdType
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.permission.BuildMode
 import io.realm.Realm

@@ -18,7 +18,7 @@ import app.junk.model.JunkScanner
 import app.junk.model.MemoryScanner
 import app.junk.model.PhoneManager
 import app.lock.LockReceiver
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import com.syvinor.applock.R
 import kotlinx.android.synthetic.main.fragment_phone_manager_finish.*

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.lock.core.common.device.DisplayInfo
 import app.lock.core.common.strings.SRMapper
 import com.syvinor.applock.R

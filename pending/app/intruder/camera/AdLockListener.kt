@@ -1,7 +1,7 @@
 package app.intruder.camera
 
 import app.lock.applist.LockEventListener
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 
 /**
  * Both paths mark the popup closed before closing screens. An ad click skips the next lock only

@@ -22,7 +22,7 @@ import app.dialog.DialogManager
 import app.lock.popup2.LockScreenDialog
 import app.lock.security.SecurityController
 import app.permission.monitor.PermissionChecker
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.util.device.SystemUtils
 import app.util.state.StateHolder

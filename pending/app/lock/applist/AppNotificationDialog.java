@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.view.AutoSetText;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import app.lock.main.base.preferences.DevicePreferences;
 import app.strings.StringResources;
 import ui.text.ViewTextSetter;
@@ -74,7 +74,7 @@ public class AppNotificationDialog extends Dialog {
         int heightPixel = DevicePreferences.instance.getDevice_heightPixel(context.getApplicationContext());
         // The height adds the navigation bar height to the stored device height so the overlay
         // reaches past the bottom bar. For example, 1920 + 126 gives 2046.
-        wlp.height = AppPreferences.INSTANCE.getDeviceNavigationBarHeight() + heightPixel;
+        wlp.height = AppPreference.INSTANCE.getDeviceNavigationBarHeight() + heightPixel;
 
         this.getWindow().setAttributes(wlp);
     }

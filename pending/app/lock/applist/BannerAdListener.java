@@ -8,7 +8,7 @@ import com.syvinor.applock.R;
 
 import ad.mediation.AdRectLoader;
 import ads.rect.callback.AdRectLoadListener;
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 
 /**
  * Collects banner ads for the lock popup and shows or pauses them depending on whether the popup
@@ -44,7 +44,7 @@ public class BannerAdListener implements AdRectLoadListener {
             if (this.popup.adAdapter != null) {
                 this.popup.adAdapter.notifyDataSetChanged();
                 // Members get INVISIBLE rather than GONE, so the ad area keeps its space.
-                if (AppPreferences.INSTANCE.getMemberShipStatus()) {
+                if (AppPreference.INSTANCE.getMemberShipStatus()) {
                     this.popup.adRecyclerView.setVisibility(View.INVISIBLE);
                 } else {
                     this.popup.adRecyclerView.setVisibility(View.VISIBLE);

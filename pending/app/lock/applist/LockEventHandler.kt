@@ -1,6 +1,6 @@
 package app.lock.applist
 
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.syvinor.applock.business.lock.LockService
 
 class LockEventHandler(val service:LockService) : LockEventListener {

@@ -54,7 +54,7 @@ import app.pin.view.FingerprintView;
 import app.pin.view.PatternSecurityView;
 import app.pin.view.PinKeypad;
 import app.pin.view.SecurityView;
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import com.lockapp.core.common.prefs.PreferenceStore;
 import app.strings.StringResources;
 import app.toast.ToastHelper;
@@ -140,13 +140,13 @@ public class LockScreenDialog extends Dialog {
         public void onSucessUnLock() {
             // The package is appended even if already present, so the stored list can hold
             // duplicates.
-            if (AppPreferences.INSTANCE.isReLockAfterScreenOff()) {
-                ArrayList<String> unLockedList = AppPreferences.INSTANCE.getUnLockedList();
+            if (AppPreference.INSTANCE.isReLockAfterScreenOff()) {
+                ArrayList<String> unLockedList = AppPreference.INSTANCE.getUnLockedList();
                 if (unLockedList == null) {
                     unLockedList = new ArrayList<>();
                 }
                 unLockedList.add(LockScreenDialog.this.packageName);
-                AppPreferences.INSTANCE.setUnLockedList(unLockedList);
+                AppPreference.INSTANCE.setUnLockedList(unLockedList);
             }
             LockScreenDialog lockScreenDialog = LockScreenDialog.this;
             // Checked before closePopup(), which resets isSetupMode to false.
@@ -184,7 +184,7 @@ public class LockScreenDialog extends Dialog {
             // wrong attempt N+1. For N = 2 that is the third. The counter then goes negative, so
             // at most one photo is taken per show(). An empty package name or a missing camera
             // skips the photo.
-            if (LockScreenDialog.this.intruderChancesLeft == 0 && AppPreferences.INSTANCE.getIntruderShotMode() && LockScreenDialog.this.packageName.length() != 0 && LockScreenDialog.this.cameraView != null) {
+            if (LockScreenDialog.this.intruderChancesLeft == 0 && AppPreference.INSTANCE.getIntruderShotMode() && LockScreenDialog.this.packageName.length() != 0 && LockScreenDialog.this.cameraView != null) {
                 boolean hasPermissions = true;
                 // From API 23 on, the camera and both storage permissions must all be granted at
                 // run time.
@@ -338,14 +338,14 @@ public class LockScreenDialog extends Dialog {
             this.adRecyclerView.setLayoutManager(new NonScrollingLinearLayoutManager(this, this.context.getApplicationContext(), 0, false));
             this.adRecyclerView.setAdapter(this.adAdapter);
         }
-        if (AppPreferences.INSTANCE.getMemberShipStatus()) {
+        if (AppPreference.INSTANCE.getMemberShipStatus()) {
             this.adRecyclerView.setVisibility(4);
         } else {
             this.adRecyclerView.setVisibility(0);
         }
         float titleBarHeight = TypedValue.applyDimension(1, 47.0f, getContext().getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) titleBarHeight);
-        int deviceTitlebarHeight = AppPreferences.INSTANCE.getDeviceTitlebarHeight();
+        int deviceTitlebarHeight = AppPreference.INSTANCE.getDeviceTitlebarHeight();
         // The top margin equals the stored status bar height, so the app bar starts below it.
         layoutParams.setMargins(0, deviceTitlebarHeight, 0, 0);
         findViewById(R.id.ahd_rl).setLayoutParams(layoutParams);
@@ -367,7 +367,7 @@ public class LockScreenDialog extends Dialog {
         findViewById(2131296368).setOnClickListener(new ResetLockClickListener(this));
         this.titleText.setTextColor(getContext().getResources().getColor(R.color.white));
         this.moreButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.appbar_more_ic_white));
-        if (!AppPreferences.INSTANCE.getMemberShipStatus()) {
+        if (!AppPreference.INSTANCE.getMemberShipStatus()) {
             findViewById(R.id.ahd_ll_membership).setVisibility(4);
         } else {
             findViewById(R.id.ahd_ll_membership).setVisibility(4);
@@ -405,7 +405,7 @@ public class LockScreenDialog extends Dialog {
         this.securityContainer = (RelativeLayout) findViewById(R.id.rl_security_area);
         this.titleText.setText(this.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : this.appName);
         // The attempt counter resets on every show().
-        this.intruderChancesLeft = AppPreferences.INSTANCE.getIntruderChancesAllowedNum();
+        this.intruderChancesLeft = AppPreference.INSTANCE.getIntruderChancesAllowedNum();
         for (AdRectLoader banner : adBanners) {
             banner.onResume();
         }
@@ -451,14 +451,14 @@ public class LockScreenDialog extends Dialog {
         } catch (Exception e) {
             LogUtil.error(e);
         }
-        if (AppPreferences.INSTANCE.getUpdateTarget()) {
+        if (AppPreference.INSTANCE.getUpdateTarget()) {
             // Next prompt is due eight hours (in seconds) after the last one
-            long nextPromptTime = AppPreferences.INSTANCE.getUpdateDelayTimestamp() + 28800L;
+            long nextPromptTime = AppPreference.INSTANCE.getUpdateDelayTimestamp() + 28800L;
             // Milliseconds to seconds, the unit of the stored timestamp.
             long openSeconds = this.openTime / 1000L;
             if (nextPromptTime < openSeconds) {
                 // Stored before the prompt appears, so another show within eight hours skips it.
-                AppPreferences.INSTANCE.setUpdateDelayTimestamp(openSeconds);
+                AppPreference.INSTANCE.setUpdateDelayTimestamp(openSeconds);
                 showOverlayButtonTwo(R.string.SBUA0156, R.string.SBUA0157, R.string.SBUA0015, R.string.SBUA0016, new RefreshPopupClickListener(this), new OverlayRightListener(this));
             }
         }
@@ -518,7 +518,7 @@ public class LockScreenDialog extends Dialog {
                 this.securityView = new PinKeypad(this.context.getApplicationContext(), true ^ this.isSetupMode);
                 StringResources.instance.set(findViewById(R.id.tv_title), R.string.SBUA0184);
             } else if (currentLockType == LockType.pattern.NUM) {
-                this.securityView = new PatternSecurityView(this.context.getApplicationContext(), true ^ this.isSetupMode, AppPreferences.INSTANCE.isPatternVisible(), true);
+                this.securityView = new PatternSecurityView(this.context.getApplicationContext(), true ^ this.isSetupMode, AppPreference.INSTANCE.isPatternVisible(), true);
                 StringResources.instance.set(findViewById(R.id.tv_title), R.string.SBUA0018);
             } else {
                 // An unknown lock type closes the dialog without adding a view.
@@ -528,7 +528,7 @@ public class LockScreenDialog extends Dialog {
         } else {
             this.securityView = new FingerprintView(this.context.getApplicationContext(), true);
         }
-        AppPreferences appPreferences = AppPreferences.INSTANCE;
+        AppPreference appPreferences = AppPreference.INSTANCE;
         if (appPreferences.getDeviceNavigationBarHeight() > 0) {
             findViewById(R.id.v_bottom).setVisibility(0);
         } else {
@@ -612,7 +612,7 @@ public class LockScreenDialog extends Dialog {
             this.adAdapter.notifyDataSetChanged();
         }
         // For members, every shared banner is destroyed and the list emptied.
-        if (AppPreferences.INSTANCE.getMemberShipStatus()) {
+        if (AppPreference.INSTANCE.getMemberShipStatus()) {
             this.adRecyclerView.setVisibility(4);
             for (AdRectLoader banner : banners) {
                 banner.destroyAd();
@@ -708,7 +708,7 @@ public class LockScreenDialog extends Dialog {
             realm.beginTransaction();
             realm.copyToRealm(new IntruderInfoRealm().setAttackedSeq(attackedNextSeq).setAttackedDateTime(Calendar.getInstance().getTimeInMillis()).setIntruderPhotoPath(absolutePath).setAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : lockScreenDialog.appName).setAttackedPackageName(lockScreenDialog.packageName));
             realm.commitTransaction();
-            AppPreferences.INSTANCE.setIntruderAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : lockScreenDialog.appName);
+            AppPreference.INSTANCE.setIntruderAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : lockScreenDialog.appName);
         }
     }
 

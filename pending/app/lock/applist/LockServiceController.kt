@@ -3,7 +3,7 @@ package app.lock.applist
 import android.content.Intent
 import android.os.Build
 import app.notification.ServiceNotifier
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.business.locker.LockerService

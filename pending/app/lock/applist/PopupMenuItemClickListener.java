@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.syvinor.applock.R;
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import app.strings.StringResources;
 
 /**
@@ -50,7 +50,7 @@ public final class PopupMenuItemClickListener implements AdapterView.OnItemClick
             dialog.menuContainer.setVisibility(8);
         } else if (item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0036)) || item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0185))) {
             dialog.menuContainer.setVisibility(8);
-            AppPreferences preferences = AppPreferences.INSTANCE;
+            AppPreference preferences = AppPreference.INSTANCE;
             boolean patternVisible = !preferences.isPatternVisible();
             preferences.setPatternVisible(patternVisible);
             dialog.setupSecurityView();

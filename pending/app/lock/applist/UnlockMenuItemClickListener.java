@@ -10,7 +10,7 @@ import com.syvinor.applock.business.recovery.ForgotPasswordActivity;
 
 import androidx.core.content.ContextCompat;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import app.strings.StringResources;
 
 /**
@@ -43,7 +43,7 @@ public final class UnlockMenuItemClickListener implements AdapterView.OnItemClic
             activity.onResume();
         } else if (item.equals(instance.getStringValue(activity, R.string.SBUA0036)) || item.equals(instance.getStringValue(activity, R.string.SBUA0185))) {
             activity.appbarMenuContainer.setVisibility(8);
-            AppPreferences preferences = AppPreferences.INSTANCE;
+            AppPreference preferences = AppPreference.INSTANCE;
             boolean patternVisible = !preferences.isPatternVisible();
             preferences.setPatternVisible(patternVisible);
             activity.securityModeChanged = true;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.lock.security.SecurityController
 import app.lock.security.SecurityParent
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.AppUtils
 import app.util.device.ImageUtils
 import com.syvinor.applock.R

@@ -2,7 +2,7 @@ package app.setting.click;
 
 import android.widget.CompoundButton;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 
 public final class BatteryNotificationListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,6 +14,6 @@ public final class BatteryNotificationListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        AppPreferences.INSTANCE.setBatteryNotification(isChecked);
+        AppPreference.INSTANCE.setBatteryNotification(isChecked);
     }
 }

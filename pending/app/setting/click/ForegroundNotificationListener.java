@@ -6,7 +6,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.business.setting.NotificationSettingActivity;
 
 import app.lock.applist.LockServiceController;
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 
 /**
  * Turning on is saved immediately. Turning off is left to the overlay: cancel saves false, while
@@ -24,7 +24,7 @@ public final class ForegroundNotificationListener implements CompoundButton.OnCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         NotificationSettingActivity activity = this.activity;
         if (isChecked) {
-            AppPreferences.INSTANCE.setShowForegroundNotification(true);
+            AppPreference.INSTANCE.setShowForegroundNotification(true);
             // The lock service is restarted so the new setting applies.
             LockServiceController.INSTANCE.restartService();
         } else {

@@ -2,7 +2,7 @@ package app.setting.click;
 
 import android.widget.CompoundButton;
 
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 
 public final class JunkNotificationListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,6 +14,6 @@ public final class JunkNotificationListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppPreferences.INSTANCE.setJunkNotification(isChecked);
+        AppPreference.INSTANCE.setJunkNotification(isChecked);
     }
 }

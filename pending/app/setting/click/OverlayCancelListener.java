@@ -5,7 +5,7 @@ import android.view.View;
 import com.syvinor.applock.business.setting.NotificationSettingActivity;
 
 import app.lock.applist.LockServiceController;
-import app.preferences.AppPreferences;
+import com.syvinor.applock.appbase.storage.AppPreference;
 
 public final class OverlayCancelListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class OverlayCancelListener implements View.OnClickListener {
         this.activity.hideOverlayButtonTwo();
         // This path turns the foreground notification off. The lock service then restarts, as it
         // does when turning it on.
-        AppPreferences.INSTANCE.setShowForegroundNotification(false);
+        AppPreference.INSTANCE.setShowForegroundNotification(false);
         LockServiceController.INSTANCE.restartService();
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.syvinor.applock.business.main.ui.MainActivity
-import app.preferences.AppPreference
+import com.syvinor.applock.appbase.storage.AppPreference
 
 class ConsentFormLoadListener(private val activity: MainActivity) : UserMessagingPlatform.OnConsentFormLoadSuccessListener {
 

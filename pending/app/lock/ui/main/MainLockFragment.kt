@@ -29,7 +29,7 @@ import com.syvinor.applock.business.phonemanager.ui.PhoneManagerActivity
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import app.base.fragment.BaseFragment2
 import app.util.device.ImageUtils
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.strings.StringResources
 import app.billing.BillingManager

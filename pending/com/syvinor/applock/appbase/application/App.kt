@@ -13,7 +13,7 @@ import app.lock.applist.LockServiceController
 import app.lock.applist.LockType
 import app.log.LogUtil
 import app.permission.BuildMode
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.realm.migration.AppLockMigration
 import app.remoteconfig.RemoteConfigManager
@@ -25,7 +25,7 @@ import com.syvinor.applock.appcommon.realm.SettingRealm
 import app.transition.b
 import g.e.f_2
 import g.e.w.i_2
-import g.j.a.a
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import i.b.b0
 import i.b.g0
 import java.util.Locale
@@ -34,6 +34,9 @@ class App : MultiDexApplication() {
 
   companion object {
     lateinit var instance: App
+
+    @JvmName("requireInstance")
+    fun getInstance(): App = instance
 
     @JvmField
     var isLanguageChange: Boolean = false
@@ -50,7 +53,7 @@ class App : MultiDexApplication() {
     // Set first: the workers' enqueueSelf reads App.instance, and a lateinit read before this line
     // throws.
     instance = this
-    a.setContext(applicationContext)
+    PreferenceHolder.setContext(applicationContext)
 
     // Fold a standalone fingerprint lock type into the combined lock settings, once
     val preferences = AppPreferences2.instance

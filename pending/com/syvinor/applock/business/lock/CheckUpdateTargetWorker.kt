@@ -10,7 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ads.ApiClient
 import app.util.device.SystemUtils
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.google.gson.JsonObject
 import com.syvinor.applock.appbase.application.App
 import java.util.concurrent.TimeUnit

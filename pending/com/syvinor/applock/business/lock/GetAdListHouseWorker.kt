@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appcommon.realm.HouseAdRealm
 import app.ads.ApiClient
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import io.realm.Realm
 import retrofit2.Call

@@ -27,7 +27,7 @@ import com.syvinor.applock.business.clean.workers.JunkScanWorker
 import ads.rect.callback.AdRectManager
 import app.locale.LocaleService
 import app.permission.monitor.PermissionChecker
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.strings.StringResources
 import app.toast.ToastHelper

@@ -13,7 +13,7 @@ import ad.interstitial.InterstitialAdManager
 import app.ads.nativead.NativeAdController
 import app.facebook.FacebookEventLogger
 import app.base.activity.BaseActivity2
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import app.junk.data.Duration
 import app.junk.data.ResultScreen

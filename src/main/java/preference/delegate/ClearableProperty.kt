@@ -1,6 +1,6 @@
 package preference.delegate
 
-import preference.PreferenceHolder
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import kotlin.reflect.KProperty
 
 /**

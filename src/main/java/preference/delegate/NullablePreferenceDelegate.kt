@@ -1,6 +1,6 @@
 package preference.delegate
 
-import preference.PreferenceHolder
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import java.lang.reflect.Type
 import kotlin.concurrent.thread
 import kotlin.properties.ReadWriteProperty

@@ -1,6 +1,8 @@
 package com.syvinor.applock.appbase.storage
 
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityType
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Each delegated property is a persisted preference: reading returns the stored value, or the
@@ -10,6 +12,12 @@ import com.syvinor.applock.business.locker.security.SecurityTypeEnum
  * saved. The type of each default also fixes the stored type.
  */
 object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
+    /**
+     * 6 hours is 6 × 60 × 60 × 1000 = 21,600,000 ms. This fits in Int, but it is kept Long so it
+     * can be compared directly with the Long millisecond fields below.
+     */
+    private const val EMPTY_OWNED_GRACE_MS = 21600000L      // 6시간
+    private const val LOGGED_TOKEN_CAP = 20
 
     /**
      * The stored key is "FirebaseToken", not the property name. An empty string is returned until
@@ -205,6 +213,7 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
      * The key is null, so the "98" in the property name is part of the stored key.
      */
     var installTimestampAfter98 by bindToPreferenceField(0L, null)
+    var installTimestamp by bindToPreferenceField(0L, null)
 
     /**
      * first 광고 target 시간 : 단위 초 - 디폴트 일주일
@@ -285,7 +294,12 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
     var unlockNudgeLastShownSec by bindToPreferenceField(0L, "UnlockNudge_LastShownAt")
 
     // 현재 Unlock List  ex) "com.google.android.apps.nbu.paisa.user,org.telegram.messenger"
-    var unLockedList by bindToPreferenceField("", "unlockedAppList")
+    private var unLockedListJson by bindToPreferenceField("", "unlockedAppList")
+    var unLockedList: ArrayList<String>
+        get() = getUnLockedList()
+        set(value) = setUnLockedList(value)
+    val unLockedList_2: ArrayList<String>
+        get() = getUnLockedList()
 
     // 구매 토큰 로그 중복 방지 목록
     var loggedPurchaseTokenList by bindToPreferenceField("", "logged_purchase_tokens")
@@ -307,7 +321,7 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
      * type of no.
      */
     var lockscreenDefaultMode by bindToPreferenceField(
-        SecurityTypeEnum.None.no,
+        SecurityType.None.no,
         "Lockscreen_lockType"
     )
 
@@ -513,7 +527,7 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
     var appBlockScheduleUserCustomized by bindToPreferenceField(false, "AppBlock_ScheduleUserCustomized")
 
     // 강등·만료 시 복원할 사용자 설정 백업.
-    var appBlockLapsedBackup by bindToPreferenceField("", "AppBlock_LapsedBackup")
+    private var appBlockLapsedBackup by bindToPreferenceField("", "AppBlock_LapsedBackup")
     // 구독 조회 결과 0건이 처음 관측된 epoch ms. 0 = 미관측.
     var membershipEmptyFirstSeenMs by bindToPreferenceField(0L, "membership_empty_first_seen")
 
@@ -526,4 +540,163 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
     // 잠금 축하 화면에서 SmartCare 안내 노출 횟수.
     var lockCelebrationSmartCareShownCount by bindToPreferenceField(0, "Intro_LockCelebrationSmartCareShownCount")
 
+    // 저장 형식: {"ts": 저장 시각(ms), "ranges": [{"s": 시작, "e": 끝}, ...], "policy": 정책}
+    @JvmName("_getAppBlockLapsedBackup")
+    fun getAppBlockLapsedBackup(nowMs: Long = System.currentTimeMillis()): Pair<List<Pair<Int, Int>>, String>? {
+        val raw = appBlockLapsedBackup
+        if (raw.isBlank()) return null
+        return try {
+            val type = object : TypeToken<HashMap<String, Any>>() {}.type
+            val obj = Gson().fromJson<HashMap<String, Any>>(raw, type)
+                ?: return null
+            val ts = (obj["ts"] as? Number)?.toLong() ?: return null
+            if (nowMs - ts > 2_592_000_000L) { // 30일이 지난 백업은 버린다
+                appBlockLapsedBackup = ""
+                return null
+            }
+            val ranges = ((obj["ranges"] as? List<*>)?.mapNotNull {
+                val m = it as Map<*, *>
+                val s = (m["s"] as? Number)?.toInt() ?: return@mapNotNull null
+                val e = (m["e"] as? Number)?.toInt() ?: return@mapNotNull null
+                s to e
+            }) ?: emptyList()
+            val policy = obj["policy"] as? String ?: ""
+            if (ranges.isEmpty() && policy.isBlank()) null else ranges to policy
+        } catch (e: Exception) {
+            appBlockLapsedBackup = "" // 읽을 수 없는 값은 비운다
+            null
+        }
+    }
+
+    fun saveAppBlockLapsedBackup(ranges: List<Pair<Int, Int>>, policy: String, nowMs: Long = System.currentTimeMillis()) {
+        val obj = hashMapOf(
+            "ts" to nowMs,
+            "ranges" to ranges.map { (s, e) -> mapOf("s" to s, "e" to e) },
+            "policy" to policy
+        )
+        appBlockLapsedBackup = Gson().toJson(obj)
+    }
+
+    fun clearAppBlockLapsedBackup() { appBlockLapsedBackup = "" }
+
+    @JvmName("_getUnLockedList")
+    fun getUnLockedList(): ArrayList<String> {
+        return if (unLockedListJson.isNotEmpty()) {
+            Gson().fromJson<ArrayList<String>>(unLockedListJson, object : TypeToken<ArrayList<String>>() {}.type)!!
+        } else {
+            ArrayList()
+        }
+    }
+
+    @JvmName("_setUnLockedList")
+    fun setUnLockedList(list: ArrayList<String>) {
+        val json = Gson().toJson(list)
+        unLockedListJson = json
+    }
+
+    // 이미 0이면 다시 쓰지 않는다
+    fun clearMembershipEmptyObservation() { if (membershipEmptyFirstSeenMs != 0L) membershipEmptyFirstSeenMs = 0L }
+
+    // 구독 조회 결과 0건: 처음 관측 시각을 남기고, 6시간이 지나도 계속 0건이면 멤버십을 회수한다.
+    fun shouldRevokeMembershipOnEmptyOwned(nowMs: Long = System.currentTimeMillis()): Boolean {
+        val firstSeen = membershipEmptyFirstSeenMs
+        if (firstSeen == 0L || firstSeen > nowMs) {
+            membershipEmptyFirstSeenMs = nowMs
+            return false
+        }
+        return nowMs - firstSeen >= EMPTY_OWNED_GRACE_MS
+    }
+
+    fun isPurchaseTokenLogged(token: String): Boolean = synchronized(purchaseQueueLock) {
+        token.isNotEmpty() && loggedPurchaseTokenList.split(",").contains(token)
+    }
+
+    // 최근 LOGGED_TOKEN_CAP 개만 남긴다
+    fun markPurchaseTokenLogged(token: String) = synchronized(purchaseQueueLock) {
+        if (token.isEmpty()) return@synchronized
+        val tokens = loggedPurchaseTokenList.split(",").filter { it.isNotEmpty() && it != token } + token
+        loggedPurchaseTokenList = tokens.takeLast(LOGGED_TOKEN_CAP).joinToString(",")
+    }
+
+    // 원격 설정 호출부가 쓰는 is 접두사 없는 이름
+    var eeaOpen: Boolean
+        get() = isEeaOpen
+        @JvmName("_setEeaOpen") set(value) { isEeaOpen = value }
+    var interstitial: Boolean
+        get() = isInterstitial
+        @JvmName("_setInterstitial") set(value) { isInterstitial = value }
+    var lockOffWhenAdLending: Boolean
+        get() = isLockOffWhenAdLending
+        @JvmName("_setLockOffWhenAdLending") set(value) { isLockOffWhenAdLending = value }
+    var openBlockRectHouse: Boolean
+        get() = isOpenBlockRectHouse
+        @JvmName("_setOpenBlockRectHouse") set(value) { isOpenBlockRectHouse = value }
+    var openLang: Boolean
+        get() = isOpenLang
+        @JvmName("_setOpenLang") set(value) { isOpenLang = value }
+    var openLockRectHouse: Boolean
+        get() = isOpenLockRectHouse
+        @JvmName("_setOpenLockRectHouse") set(value) { isOpenLockRectHouse = value }
+    var viewHouseCtr: Boolean
+        get() = isViewHouseCtr
+        @JvmName("_setViewHouseCtr") set(value) { isViewHouseCtr = value }
+
+    // Kotlin 호출부가 쓰는 getX()/setX()/isX() 형태의 접근자 (Java 는 프로퍼티 접근자를 그대로 쓴다)
+    @JvmName("_getAdWrapTimestamp") fun getAdWrapTimestamp() = adWrapTimestamp
+    @JvmName("_getAppBlockOffScheduleExplained") fun getAppBlockOffScheduleExplained() = appBlockOffScheduleExplained
+    @JvmName("_getAppBlockOnboardingDone") fun getAppBlockOnboardingDone() = appBlockOnboardingDone
+    @JvmName("_getAppBlockUnlockScreenPolicyPro") fun getAppBlockUnlockScreenPolicyPro() = appBlockUnlockScreenPolicyPro
+    @JvmName("_getBlockRectHouseUrls") fun getBlockRectHouseUrls() = blockRectHouseUrls
+    @JvmName("_getDeviceNavigationBarHeight") fun getDeviceNavigationBarHeight() = deviceNavigationBarHeight
+    @JvmName("_getDeviceTitlebarHeight") fun getDeviceTitlebarHeight() = deviceTitlebarHeight
+    @JvmName("_getFirstAdTargetTimestamp") fun getFirstAdTargetTimestamp() = firstAdTargetTimestamp
+    @JvmName("_getInstallTimestamp") fun getInstallTimestamp() = installTimestamp
+    @JvmName("_getIntroPendingBlockSetup") fun getIntroPendingBlockSetup() = introPendingBlockSetup
+    @JvmName("_getIntroPendingLockSetup") fun getIntroPendingLockSetup() = introPendingLockSetup
+    @JvmName("_getIntroPreferBlockFirst") fun getIntroPreferBlockFirst() = introPreferBlockFirst
+    @JvmName("_getJunkLastTimestamp") fun getJunkLastTimestamp() = junkLastTimestamp
+    @JvmName("_getJunkNotiLastTimestamp") fun getJunkNotiLastTimestamp() = junkNotiLastTimestamp
+    @JvmName("_getLockRectHouseUrls") fun getLockRectHouseUrls() = lockRectHouseUrls
+    @JvmName("_getMemberShipStatus") fun getMemberShipStatus() = memberShipStatus
+    @JvmName("_getNoLockHoursEndMinute") fun getNoLockHoursEndMinute() = noLockHoursEndMinute
+    @JvmName("_getNoLockHoursStartMinute") fun getNoLockHoursStartMinute() = noLockHoursStartMinute
+    @JvmName("_getProPromoCtaVariant") fun getProPromoCtaVariant() = proPromoCtaVariant
+    @JvmName("_getReLockDelayMinutes") fun getReLockDelayMinutes() = reLockDelayMinutes
+    @JvmName("_getTreeUri") fun getTreeUri() = treeUri
+    @JvmName("_getUserCountryCode") fun getUserCountryCode() = userCountryCode
+    @JvmName("_isLockOffWhenAdLending") fun isLockOffWhenAdLending() = isLockOffWhenAdLending
+    @JvmName("_isLockServiceOld") fun isLockServiceOld() = isLockServiceOld
+    @JvmName("_isLockTouchVibrate") fun isLockTouchVibrate() = isLockTouchVibrate
+    @JvmName("_isNoLockHoursEnabled") fun isNoLockHoursEnabled() = isNoLockHoursEnabled
+    @JvmName("_isOpenBlockRectHouse") fun isOpenBlockRectHouse() = isOpenBlockRectHouse
+    @JvmName("_isOpenLockRectHouse") fun isOpenLockRectHouse() = isOpenLockRectHouse
+    @JvmName("_isPatternVisible") fun isPatternVisible() = isPatternVisible
+    @JvmName("_isShowForegroundNotification") fun isShowForegroundNotification() = isShowForegroundNotification
+    @JvmName("_setAppBlockUnlockScreenPolicyPro") fun setAppBlockUnlockScreenPolicyPro(value: String) { appBlockUnlockScreenPolicyPro = value }
+    @JvmName("_setConsentTypeGdpr") fun setConsentTypeGdpr(value: Int) { consentTypeGdpr = value }
+    @JvmName("_setDeviceNavigationBarHeight") fun setDeviceNavigationBarHeight(value: Int) { deviceNavigationBarHeight = value }
+    @JvmName("_setDeviceTitlebarHeight") fun setDeviceTitlebarHeight(value: Int) { deviceTitlebarHeight = value }
+    @JvmName("_setGalnoRo") fun setGalnoRo(value: Boolean) { galnoRo = value }
+    @JvmName("_setGalnoRoPresetId") fun setGalnoRoPresetId(value: String) { galnoRoPresetId = value }
+    @JvmName("_setGdprUser") fun setGdprUser(value: Boolean) { isGdprUser = value }
+    @JvmName("_setIntroBlockFirstPath") fun setIntroBlockFirstPath(value: Boolean) { introBlockFirstPath = value }
+    @JvmName("_setIntroCrossSellBlockShown") fun setIntroCrossSellBlockShown(value: Boolean) { introCrossSellBlockShown = value }
+    @JvmName("_setIntroPendingBlockSetup") fun setIntroPendingBlockSetup(value: Boolean) { introPendingBlockSetup = value }
+    @JvmName("_setIntroPreferBlockFirst") fun setIntroPreferBlockFirst(value: Boolean) { introPreferBlockFirst = value }
+    @JvmName("_setInstallTimestamp") fun setInstallTimestamp(value: Long) { installTimestamp = value }
+    @JvmName("_setIntruderAttackedAppName") fun setIntruderAttackedAppName(value: String) { intruderAttackedAppName = value }
+    @JvmName("_setJunkLastFinishWasEmpty") fun setJunkLastFinishWasEmpty(value: Boolean) { junkLastFinishWasEmpty = value }
+    @JvmName("_setJunkLastFullClean") fun setJunkLastFullClean(value: Boolean) { junkLastFullClean = value }
+    @JvmName("_setJunkLastTimestamp") fun setJunkLastTimestamp(value: Long) { junkLastTimestamp = value }
+    @JvmName("_setJunkNotiLastTimestamp") fun setJunkNotiLastTimestamp(value: Long) { junkNotiLastTimestamp = value }
+    @JvmName("_setJunkNotification") fun setJunkNotification(value: Boolean) { isJunkNotification = value }
+    @JvmName("_setLockTouchVibrate") fun setLockTouchVibrate(value: Boolean) { isLockTouchVibrate = value }
+    @JvmName("_setLockWrongVibrate") fun setLockWrongVibrate(value: Boolean) { isLockWrongVibrate = value }
+    @JvmName("_setLockeServiceLiveTimestamp") fun setLockeServiceLiveTimestamp(value: Long) { lockeServiceLiveTimestamp = value }
+    @JvmName("_setPatternVisible") fun setPatternVisible(value: Boolean) { isPatternVisible = value }
+    @JvmName("_setReLockAfterScreenOff") fun setReLockAfterScreenOff(value: Boolean) { isReLockAfterScreenOff = value }
+    @JvmName("_setReLockDelayMinutes") fun setReLockDelayMinutes(value: Int) { reLockDelayMinutes = value }
+    @JvmName("_setTreeUri") fun setTreeUri(value: String) { treeUri = value }
+    @JvmName("_setUpdateTarget") fun setUpdateTarget(value: Boolean) { updateTarget = value }
+    @JvmName("_setWrongEntryAlarmEnabled") fun setWrongEntryAlarmEnabled(value: Boolean) { isWrongEntryAlarmEnabled = value }
 }

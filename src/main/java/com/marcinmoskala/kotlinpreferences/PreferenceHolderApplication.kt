@@ -1,7 +1,6 @@
 package com.marcinmoskala.kotlinpreferences
 
 import android.app.Application
-import g.j.a.a
 
 class PreferenceHolderApplication : Application() {
 
@@ -9,6 +8,6 @@ class PreferenceHolderApplication : Application() {
         super.onCreate()
         // Runs in onCreate so the context is set before any activity, service or receiver of the
         // app starts.
-        a.setContext(applicationContext)
+        PreferenceHolder.setContext(applicationContext)
     }
 }

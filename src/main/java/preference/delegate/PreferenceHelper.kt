@@ -3,7 +3,7 @@ package preference.delegate
 import android.content.SharedPreferences
 import preference.Serializer
 import java.lang.reflect.Type
-import preference.PreferenceHolder
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import kotlin.reflect.KClass
 
 fun requireSerializer(): Serializer {
@@ -72,3 +72,6 @@ fun <T : Any> getFromPreference(preferences: SharedPreferences, clazz: KClass<T>
 
     return getFromPreference(preferences, clazz, type, defaultValue, key)
 }
+
+// With no key given, the stored key is the property name followed by "Key".
+internal fun getKey(key: String?, property: kotlin.reflect.KProperty<*>) = key ?: "${property.name}Key"

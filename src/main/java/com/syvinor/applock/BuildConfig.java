@@ -1,0 +1,5 @@
+package com.syvinor.applock;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
