@@ -293,7 +293,7 @@ object AppPreference : com.marcinmoskala.kotlinpreferences.PreferenceHolder() {
     /** Unlock 유도 카드 마지막 노출 시각 (epoch sec) */
     var unlockNudgeLastShownSec by bindToPreferenceField(0L, "UnlockNudge_LastShownAt")
 
-    // 현재 Unlock List  ex) "com.google.android.apps.nbu.paisa.user,org.telegram.messenger"
+    // 현재 Unlock List, JSON 배열로 저장  ex) ["com.google.android.apps.nbu.paisa.user","org.telegram.messenger"]
     private var unLockedListJson by bindToPreferenceField("", "unlockedAppList")
     var unLockedList: ArrayList<String>
         get() = getUnLockedList()
