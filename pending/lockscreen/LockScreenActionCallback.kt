@@ -113,9 +113,9 @@ class LockScreenActionCallback(val dialog: LockScreenDialog, val actionId: Int):
                         Toaster.show(SRMapper.instance.getStringValue(ctx, R.string.SBUA0186))
                     } else if (!dialog.unlockMode) {
                         val unLockedApp2 = UserAppRealm().apply {
-                            this.appName = appName
-                            this.appPackage = pkg
-                            this.popupOn = false
+                            this.setAppName(appName)
+                            this.setAppPackage(pkg)
+                            this.setPopupOn(false)
                         }
                         Realm.getDefaultInstance().use { realm ->
                             if (realm.isInTransaction) {

@@ -180,9 +180,9 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                         }
                         if (!activity.isLockMode) {
                             val userApp = UserAppRealm()
-                            userApp.appName = appName
-                            userApp.appPackage = LockScreenActivity.appPackageName
-                            userApp.popupOn = false
+                            userApp.setAppName(appName)
+                            userApp.setAppPackage(LockScreenActivity.appPackageName)
+                            userApp.setPopupOn(false)
                             // Realm throws if a transaction is started while one is already open,
                             // so any leftover transaction is cancelled first.
                             Realm.getDefaultInstance().use { realm ->

@@ -115,10 +115,10 @@ object BlockScheduleRepository {
                     .equalTo("appPackage", pkg)
                     .findFirst()
                     ?: realm.copyToRealm(
-                        BlockedAppRealm(appPackage = pkg, appName = appName),
+                        BlockedAppRealm().setAppPackage(pkg).setAppName(appName),
                     )
-                item.appName = appName
-                item.blockedOn = blocked
+                item.setAppName(appName)
+                item.setBlockedOn(blocked)
             }
         }
         // Runs after the transaction has committed, so a reload triggered now already sees the
@@ -224,10 +224,9 @@ object BlockScheduleRepository {
                 tx.where(BlockTimeRangeRealm::class.java).findAll().deleteAllFromRealm()
                 ScheduleRanges.mergeRanges(ranges).forEach { range ->
                     tx.insert(
-                        BlockTimeRangeRealm(
-                            startMinuteOfDay = range.startMinuteOfDay,
-                            endMinuteOfDay = range.endMinuteOfDay,
-                        ),
+                        BlockTimeRangeRealm().setId(java.util.UUID.randomUUID().toString())
+                            .setStartMinuteOfDay(range.startMinuteOfDay)
+                            .setEndMinuteOfDay(range.endMinuteOfDay),
                     )
                 }
             }
@@ -290,11 +289,9 @@ object BlockScheduleRepository {
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
                 realm.insertOrUpdate(
-                    BlockEventRealm(
-                        id = eventId,
-                        packageName = pkg,
-                        timestamp = now,
-                    ),
+                    BlockEventRealm().setId(eventId)
+                        .setAppPackage(pkg)
+                        .setTimestamp(now),
                 )
             }
         }

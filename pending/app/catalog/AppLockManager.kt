@@ -359,12 +359,12 @@ object AppLockManager {
 
                                     // DBに登録がなければ、初期値と共にdatabaseに追加
                                     val userAppRealm = UserAppRealm().apply {
-                                        this.appPackage = packageName
-                                        this.appName = resolveInfo.loadLabel(packageManager).toString()
-                                        this.isPopupOn = isPopupOn
-                                        this.isDisguiseOn = false // 偽装はオフで登録
-                                        this.snsOrder = SNSOrder
-                                        this.messageOrder = MessageOrder
+                                        this.setAppPackage(packageName)
+                                        this.setAppName(resolveInfo.loadLabel(packageManager).toString())
+                                        this.setPopupOn(isPopupOn)
+                                        this.setDisguiseOn(false) // 偽装はオフで登録
+                                        this.setSnsOrder(SNSOrder)
+                                        this.setMessageOrder(MessageOrder)
                                     }
 
                                     // インストールされたアプリをListに追加
@@ -403,24 +403,24 @@ object AppLockManager {
                                         // The stored name is kept unless it is null or empty. A
                                         // label that changed since the first scan is therefore not
                                         // picked up.
-                                        this.appPackage = document.appPackage
+                                        this.setAppPackage(document.appPackage)
 
-                                        this.appName =
+                                        this.setAppName(
                                             if (!document.appName.isNullOrEmpty()) {
                                                 // 既存アプリの場合はdocumentのappNameをセット
                                                 document.appName
                                             } else {
                                                 // アプリ名が未登録の場合はラベルをセット
                                                 resolveInfo.loadLabel(packageManager).toString()
-                                            }
+                                            })
 
                                         // The user's lock and disguise choices come from the
                                         // stored row. For an app already known, the default list
                                         // never changes them.
-                                        this.isPopupOn = document.isPopupOn
-                                        this.isDisguiseOn = document.isDisguiseOn
-                                        this.snsOrder = SNSOrder
-                                        this.messageOrder = MessageOrder
+                                        this.setPopupOn(document.isPopupOn)
+                                        this.setDisguiseOn(document.isDisguiseOn)
+                                        this.setSnsOrder(SNSOrder)
+                                        this.setMessageOrder(MessageOrder)
                                     }
 
                                     installedAppList.add(userAppRealm)

@@ -28,7 +28,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                         if (position >= 0 && dialog.userAppRealmList.size > position) {
                             val appItem = dialog.userAppRealmList[position]
                             val popupOn = !appItem.isPopupOn
-                            appItem.isPopupOn = popupOn
+                            appItem.setPopupOn(popupOn)
                             // The row's selection state is updated before the change is written to
                             // Realm.
                             dialog.mainAdapter.setSelectedPosition(position, popupOn)
@@ -46,7 +46,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                                 // the visible list.
                                 dialog.userAppRealmList.forEachIndexed { index, it ->
                                     if (it.appPackage == "com.google.android.googlequicksearchbox") {
-                                        it.isPopupOn = popupOn
+                                        it.setPopupOn(popupOn)
                                         dialog.mainAdapter.setSelectedPosition(index, popupOn)
                                         Realm.getDefaultInstance().use { realm ->
                                             realm.beginTransaction()
@@ -66,7 +66,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                                     realmList.firstOrNull { it ->
                                         it.appPackage == "com.google.android.googlequicksearchbox"
                                     }?.let {
-                                        it.isPopupOn = popupOn
+                                        it.setPopupOn(popupOn)
                                         realm.beginTransaction()
                                         realm.insertOrUpdate(it)
                                         realm.commitTransaction()
@@ -75,7 +75,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                             } else if (appItem.appPackage == "com.google.android.googlequicksearchbox") {
                                 dialog.userAppRealmList.forEachIndexed { index, it ->
                                     if (it.appPackage == "com.google.android.apps.bard") {
-                                        it.isPopupOn = popupOn
+                                        it.setPopupOn(popupOn)
                                         dialog.mainAdapter.setSelectedPosition(index, popupOn)
                                         Realm.getDefaultInstance().use { realm ->
                                             realm.beginTransaction()
@@ -92,7 +92,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                                     realmList.firstOrNull { it ->
                                         it.appPackage == "com.google.android.apps.bard"
                                     }?.let {
-                                        it.isPopupOn = popupOn
+                                        it.setPopupOn(popupOn)
                                         realm.beginTransaction()
                                         realm.insertOrUpdate(it)
                                         realm.commitTransaction()

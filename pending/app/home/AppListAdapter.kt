@@ -147,7 +147,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
      */
     public fun setSelectedPosition(position: Int, selected: Boolean) {
         if (items.size >= position) {
-            items.get(position).isPopupOn = selected
+            items.get(position).setPopupOn(selected)
             notifyItemChanged(position)
         }
     }

@@ -266,7 +266,7 @@ class MainClickListener(
                     // Memory, adapter and Realm are updated in turn; items loaded by
                     // MainMenuListener are copies taken with copyFromRealm, so the change is
                     // written back explicitly.
-                    realmApp.isPopupOn = popupOn
+                    realmApp.setPopupOn(popupOn)
                     f.mainAdapter.setSelectedPosition(pos, popupOn)
                     Realm.getDefaultInstance().use { realm ->
                         realm.beginTransaction()
@@ -279,7 +279,7 @@ class MainClickListener(
                         f.appList.forEachIndexed { i, app ->
                             if ("com.google.android.googlequicksearchbox" == app.appPackage
                             ) {
-                                app.isPopupOn = popupOn
+                                app.setPopupOn(popupOn)
                                 f.mainAdapter.setSelectedPosition(i, popupOn)
                                 Realm.getDefaultInstance().use { realm2 ->
                                     realm2.beginTransaction()
@@ -293,7 +293,7 @@ class MainClickListener(
                         f.appList.forEachIndexed { i, app ->
                             if ("com.google.android.apps.bard" == app.appPackage
                             ) {
-                                app.isPopupOn = popupOn
+                                app.setPopupOn(popupOn)
                                 f.mainAdapter.setSelectedPosition(i, popupOn)
                                 Realm.getDefaultInstance().use { realm2 ->
                                     realm2.beginTransaction()

@@ -29,8 +29,8 @@ class RuleSyncTask(
             // sync to the next.
             val id = UUID.randomUUID().toString()
             val blockTimeRange = realm.createObject(BlockTimeRangeRealm::class.java, id)
-            blockTimeRange.startMinuteOfDay = range.startMinuteOfDay
-            blockTimeRange.endMinuteOfDay = range.endMinuteOfDay
+            blockTimeRange.setStartMinuteOfDay(range.startMinuteOfDay)
+            blockTimeRange.setEndMinuteOfDay(range.endMinuteOfDay)
         }
     }
 

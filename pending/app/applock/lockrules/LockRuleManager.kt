@@ -101,12 +101,12 @@ object LockRuleManager {
 							}
 
 							userAppList.add(UserAppRealm().apply {
-								appPackage = homePackageName
-								appName = info.loadLabel(packageManager).toString()
-								popupOn = isPopupOn
-								disguiseOn = false
-								this.snsOrder = snsOrder
-								this.messageOrder = messageOrder
+								setAppPackage(homePackageName)
+								setAppName(info.loadLabel(packageManager).toString())
+								setPopupOn(isPopupOn)
+								setDisguiseOn(false)
+								this.setSnsOrder(snsOrder)
+								this.setMessageOrder(messageOrder)
 							})
 						} else {
 							// Stored popup and disguise flags are kept, but both orders are
@@ -123,15 +123,15 @@ object LockRuleManager {
 
 							userAppList.add(UserAppRealm()
 									.apply {
-										appPackage = temp.appPackage
+										setAppPackage(temp.appPackage)
 										val name = temp.appName
 										// Falls back to the launcher label when the stored name is
 										// null or empty.
-										appName = if (name.isNullOrEmpty()) info.loadLabel(packageManager).toString() else name
-										popupOn = temp.isPopupOn
-										disguiseOn = temp.isDisguiseOn
-										this.snsOrder = snsOrder
-										this.messageOrder = messageOrder
+										setAppName(if (name.isNullOrEmpty()) info.loadLabel(packageManager).toString() else name)
+										setPopupOn(temp.isPopupOn)
+										setDisguiseOn(temp.isDisguiseOn)
+										this.setSnsOrder(snsOrder)
+										this.setMessageOrder(messageOrder)
 									})
 						}
 					}
@@ -148,12 +148,12 @@ object LockRuleManager {
 					referAppPopup = baseUser.isPopupOn
 				}
 				userAppList.add(UserAppRealm().apply {
-					appPackage = recentAppPackageName
-					appName = StringResources.instance.getStringValue(App.instance?.applicationContext, R.string.SBUA0200)
-					popupOn = referAppPopup
-					disguiseOn = false
-					snsOrder = 100
-					messageOrder = 100
+					setAppPackage(recentAppPackageName)
+					setAppName(StringResources.instance.getStringValue(App.instance?.applicationContext, R.string.SBUA0200))
+					setPopupOn(referAppPopup)
+					setDisguiseOn(false)
+					setSnsOrder(100)
+					setMessageOrder(100)
 				})
 			}
 			// Replaces the whole user app table only when more than two entries were gathered;

@@ -229,10 +229,10 @@ object LockPopupManager {
                         UserAppRealm().run {
                             try {
                                 pm.getApplicationInfo(appPackageNameCurrent.value, PackageManager.GET_META_DATA).let { app ->
-                                    this.appName = app.loadLabel(pm).toString()
-                                    this.appPackage = app.packageName
-                                    this.isPopupOn = false
-                                    this.isDisguiseOn = false
+                                    this.setAppName(app.loadLabel(pm).toString())
+                                    this.setAppPackage(app.packageName)
+                                    this.setPopupOn(false)
+                                    this.setDisguiseOn(false)
                                 }
                                 realm.beginTransaction()
                                 realm.insertOrUpdate(this)

@@ -34,7 +34,7 @@ object PopupController {
     private fun saveNewAppToRealm(packageName: String, popupOn: Boolean) {
 
         var appNewUserApp = UserAppRealm()
-        appNewUserApp.appName = ""
+        appNewUserApp.setAppName("")
 
         val context = App.instance.applicationContext
         val packageManager: PackageManager? = context?.packageManager
@@ -42,10 +42,10 @@ object PopupController {
             try {
                 val appInfo: ApplicationInfo =
                     packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                appNewUserApp.appName = appInfo.loadLabel(packageManager).toString()
-                appNewUserApp.appPackage = appInfo.packageName
-                appNewUserApp.popupOn = popupOn
-                appNewUserApp.disguiseOn = false
+                appNewUserApp.setAppName(appInfo.loadLabel(packageManager).toString())
+                appNewUserApp.setAppPackage(appInfo.packageName)
+                appNewUserApp.setPopupOn(popupOn)
+                appNewUserApp.setDisguiseOn(false)
             } catch (ex: PackageManager.NameNotFoundException) {
                 ex.printStackTrace()
                 // An unknown package returns here, before the dialog is dismissed and before any

@@ -83,7 +83,7 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
      */
     fun setSelectedPosition(_position: Int, _isPopupOn: Boolean) {
         if(apps.size >= _position) {
-            apps[_position].isPopupOn = _isPopupOn
+            apps[_position].setPopupOn(_isPopupOn)
             notifyItemChanged(_position)
         }
     }

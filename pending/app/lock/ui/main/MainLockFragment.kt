@@ -296,10 +296,10 @@ class MainLockFragment : BaseFragment2() {
 
                 appList.forEachIndexed { index, userAppRealm ->
                     if (userAppRealm.appPackage == "com.android.systemui") {
-                        originData.appPackage = userAppRealm.appPackage
-                        originData.appName = userAppRealm.appName
-                        originData.isPopupOn = userAppRealm.isPopupOn
-                        originData.isDisguiseOn = userAppRealm.isDisguiseOn
+                        originData.setAppPackage(userAppRealm.appPackage)
+                        originData.setAppName(userAppRealm.appName)
+                        originData.setPopupOn(userAppRealm.isPopupOn)
+                        originData.setDisguiseOn(userAppRealm.isDisguiseOn)
 
                         indexRealm = index
                     }
@@ -368,7 +368,7 @@ class MainLockFragment : BaseFragment2() {
             val lockedExists = it.where(UserAppRealm::class.java).equalTo("popupOn", false).findFirst() != null
 
             appList.forEach { userAppRealm ->
-                userAppRealm.isPopupOn = lockedExists
+                userAppRealm.setPopupOn(lockedExists)
             }
 
             // All list items are written in one transaction.
@@ -420,7 +420,7 @@ class MainLockFragment : BaseFragment2() {
                             // The lock state is toggled in memory and in the adapter first, then
                             // that single item is saved.
                             val newPopupOnValue = ! userAppRealm.isPopupOn
-                            userAppRealm.isPopupOn = newPopupOnValue
+                            userAppRealm.setPopupOn(newPopupOnValue)
                             mainAdapter.setSelectedPosition(this, newPopupOnValue)
 
                             Realm.getDefaultInstance().use {

@@ -169,10 +169,10 @@ class LockService : LocaleService() {
                 packageName,
                 PackageManager.GET_META_DATA
             )
-            userAppRealm.appName = packageInfo.loadLabel(packageManager).toString()
-            userAppRealm.appPackage = packageInfo.packageName
-            userAppRealm.isPopupOn = popup
-            userAppRealm.isDisguiseOn = false
+            userAppRealm.setAppName(packageInfo.loadLabel(packageManager).toString())
+            userAppRealm.setAppPackage(packageInfo.packageName)
+            userAppRealm.setPopupOn(popup)
+            userAppRealm.setDisguiseOn(false)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             return
@@ -481,10 +481,10 @@ class LockService : LocaleService() {
                                     currentPackageName,
                                     PackageManager.GET_META_DATA
                                 )
-                                newAppRealm.appName = packageInfo.loadLabel(packageManager).toString()
-                                newAppRealm.appPackage = packageInfo.packageName
-                                newAppRealm.isPopupOn = false
-                                newAppRealm.isDisguiseOn = false
+                                newAppRealm.setAppName(packageInfo.loadLabel(packageManager).toString())
+                                newAppRealm.setAppPackage(packageInfo.packageName)
+                                newAppRealm.setPopupOn(false)
+                                newAppRealm.setDisguiseOn(false)
                                 realm.beginTransaction()
                                 realm.insertOrUpdate(newAppRealm)
                                 realm.commitTransaction()

@@ -36,26 +36,26 @@ class DefaultRealmMigration : RealmMigration {
 
             // The new int fields on existing rows are filled in by the transform from appLockType
             // of each row's package.
-            userApp?.addField(UserAppRealm::messageOrder.name, Int::class.javaPrimitiveType)
-                ?.addField(UserAppRealm::snsOrder.name, Int::class.javaPrimitiveType)
+            userApp?.addField("messageOrder", Int::class.javaPrimitiveType)
+                ?.addField("snsOrder", Int::class.javaPrimitiveType)
                 ?.transform { dynamicObject ->
-                    val appPkg = dynamicObject.getString(UserAppRealm::appPackage.name)
+                    val appPkg = dynamicObject.getString("appPackage")
                     // Type 0 sets messageOrder 0 and snsOrder 1. Type 1 reverses them. Any other
                     // type sets both to 1.
                     when (appLockType(appPkg)) {
                         0 -> {
-                            dynamicObject.setInt(UserAppRealm::messageOrder.name, 0)
-                            dynamicObject.setInt(UserAppRealm::snsOrder.name, 1)
+                            dynamicObject.setInt("messageOrder", 0)
+                            dynamicObject.setInt("snsOrder", 1)
                         }
 
                         1 -> {
-                            dynamicObject.setInt(UserAppRealm::messageOrder.name, 1)
-                            dynamicObject.setInt(UserAppRealm::snsOrder.name, 0)
+                            dynamicObject.setInt("messageOrder", 1)
+                            dynamicObject.setInt("snsOrder", 0)
                         }
 
                         else -> {
-                            dynamicObject.setInt(UserAppRealm::messageOrder.name, 1)
-                            dynamicObject.setInt(UserAppRealm::snsOrder.name, 1)
+                            dynamicObject.setInt("messageOrder", 1)
+                            dynamicObject.setInt("snsOrder", 1)
                         }
                     }
                 }
@@ -68,12 +68,12 @@ class DefaultRealmMigration : RealmMigration {
             Log.e("DefaultRealmMigration", "IN oldVersion [${oldVersion}]");
             // isRending is added as a primitive boolean and then made nullable.
             realmSchema.create(HouseAdRealm::class.simpleName)
-                .addField(HouseAdRealm::adType.name, Int::class.javaPrimitiveType)
-                .addField(HouseAdRealm::viewType.name, String::class.java)
-                .addField(HouseAdRealm::viewUrl.name, String::class.java)
-                .addField(HouseAdRealm::rendingUrl.name, String::class.java)
-                .addField(HouseAdRealm::isRending.name, Boolean::class.javaPrimitiveType)
-                .setNullable(HouseAdRealm::isRending.name, true)
+                .addField("adType", Int::class.javaPrimitiveType)
+                .addField("viewType", String::class.java)
+                .addField("viewUrl", String::class.java)
+                .addField("rendingUrl", String::class.java)
+                .addField("isRending", Boolean::class.javaPrimitiveType)
+                .setNullable("isRending", true)
 
             migrationOldVersion++
         }
@@ -82,26 +82,26 @@ class DefaultRealmMigration : RealmMigration {
             Log.e("DefaultRealmMigration", "IN oldVersion [${oldVersion}]");
             // The primary key is set right after its field is added, before any other fields.
             realmSchema.create(FamilyAppsRealm::class.simpleName)
-                .addField(FamilyAppsRealm::adHouseNo.name, Int::class.javaPrimitiveType)
-                .addPrimaryKey(FamilyAppsRealm::adHouseNo.name)
-                .addField(FamilyAppsRealm::adNo.name, Int::class.javaPrimitiveType)
-                .addField(FamilyAppsRealm::adHouseStyle.name, String::class.java)
-                .addField(FamilyAppsRealm::mainUrl.name, String::class.java)
-                .addField(FamilyAppsRealm::videoUrl.name, String::class.java)
-                .addField(FamilyAppsRealm::clickUrl.name, String::class.java)
-                .addField(FamilyAppsRealm::iconUrl.name, String::class.java)
-                .addField(FamilyAppsRealm::title.name, String::class.java)
-                .addField(FamilyAppsRealm::body.name, String::class.java)
-                .addField(FamilyAppsRealm::callToAction.name, String::class.java)
-                .addField(FamilyAppsRealm::codeSeq.name, Int::class.javaPrimitiveType)
+                .addField("adHouseNo", Int::class.javaPrimitiveType)
+                .addPrimaryKey("adHouseNo")
+                .addField("adNo", Int::class.javaPrimitiveType)
+                .addField("adHouseStyle", String::class.java)
+                .addField("mainUrl", String::class.java)
+                .addField("videoUrl", String::class.java)
+                .addField("clickUrl", String::class.java)
+                .addField("iconUrl", String::class.java)
+                .addField("title", String::class.java)
+                .addField("body", String::class.java)
+                .addField("callToAction", String::class.java)
+                .addField("codeSeq", Int::class.javaPrimitiveType)
 
             realmSchema.create(AdRealm::class.simpleName)
-                .addField(AdRealm::adListNo.name, Int::class.javaPrimitiveType)
-                .addPrimaryKey(AdRealm::adListNo.name)
-                .addField(AdRealm::adNo.name, Int::class.javaPrimitiveType)
-                .addField(AdRealm::adType.name, Int::class.javaPrimitiveType)
-                .addField(AdRealm::codeSeq.name, Int::class.javaPrimitiveType)
-                .addField(AdRealm::adTypeOrder.name, Int::class.javaPrimitiveType)
+                .addField("adListNo", Int::class.javaPrimitiveType)
+                .addPrimaryKey("adListNo")
+                .addField("adNo", Int::class.javaPrimitiveType)
+                .addField("adType", Int::class.javaPrimitiveType)
+                .addField("codeSeq", Int::class.javaPrimitiveType)
+                .addField("adTypeOrder", Int::class.javaPrimitiveType)
 
             migrationOldVersion++
         }
@@ -110,22 +110,22 @@ class DefaultRealmMigration : RealmMigration {
         // increment here first.
         if (migrationOldVersion == 4L) {
             realmSchema.create(BlockedAppRealm::class.simpleName)
-                .addField(BlockedAppRealm::appPackage.name, String::class.java)
-                .addPrimaryKey(BlockedAppRealm::appPackage.name)
-                .addField(BlockedAppRealm::appName.name, String::class.java)
-                .addField(BlockedAppRealm::blockedOn.name, Boolean::class.java)
+                .addField("appPackage", String::class.java)
+                .addPrimaryKey("appPackage")
+                .addField("appName", String::class.java)
+                .addField("blockedOn", Boolean::class.java)
 
             realmSchema.create(BlockTimeRangeRealm::class.simpleName)
-                .addField(BlockTimeRangeRealm::id.name, String::class.java)
-                .addPrimaryKey(BlockTimeRangeRealm::id.name)
-                .addField(BlockTimeRangeRealm::startMinuteOfDay.name, Int::class.javaPrimitiveType)
-                .addField(BlockTimeRangeRealm::endMinuteOfDay.name, Int::class.javaPrimitiveType)
+                .addField("id", String::class.java)
+                .addPrimaryKey("id")
+                .addField("startMinuteOfDay", Int::class.javaPrimitiveType)
+                .addField("endMinuteOfDay", Int::class.javaPrimitiveType)
 
             realmSchema.create(BlockEventRealm::class.simpleName)
-                .addField(BlockEventRealm::id.name, String::class.java)
-                .addPrimaryKey(BlockEventRealm::id.name)
-                .addField(BlockEventRealm::timestamp.name, Long::class.java)
-                .addField(BlockEventRealm::appPackage.name, String::class.java)
+                .addField("id", String::class.java)
+                .addPrimaryKey("id")
+                .addField("timestamp", Long::class.java)
+                .addField("appPackage", String::class.java)
         }
     }
 
