@@ -50,7 +50,7 @@ public class StringConverter {
                 // Rewound so each parse starts at the first character, whatever earlier calls
                 // left.
                 parsePosition.setIndex(0);
-                return AdRectLoadListener.parse(date, parsePosition);
+                return com.google.gson.internal.bind.util.ISO8601Utils.parse(date, parsePosition);
             } catch (ParseException e) {
                 throw new RealmException(e.getMessage(), e);
             }
