@@ -14,8 +14,8 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.appblock.BlockSurfaceController
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import androidbase.analytics.EventNames

@@ -13,8 +13,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.MemberShipActivity
 import com.syvinor.applock.business.appblock.BlockSurfaceController
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 

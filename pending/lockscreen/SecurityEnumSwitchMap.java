@@ -1,8 +1,8 @@
 package lockscreen;
 
 import com.syvinor.applock.business.locker.LockerMenuEnum;
-import com.syvinor.applock.business.locker.security.SecurityStateEnum;
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum;
+import app.lock.security.SecurityState;
+import app.lock.security.SecurityType;
 
 /**
  * These hold the same case numbers as SecurityEnumMappings. An entry left at 0 means that constant
@@ -15,37 +15,37 @@ public abstract class SecurityEnumSwitchMap {
 
     static {
         // The array is sized from values(), so every current ordinal has a slot.
-        int[] iArr = new int[SecurityStateEnum.values().length];
+        int[] iArr = new int[SecurityState.values().length];
         // Each store is guarded, so a constant that no longer exists leaves its slot at 0 instead
         // of failing class initialization.
         try {
-            iArr[SecurityStateEnum.Correct.ordinal()] = 1;
+            iArr[SecurityState.Correct.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[SecurityStateEnum.Wrong.ordinal()] = 2;
+            iArr[SecurityState.Wrong.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[SecurityStateEnum.StateChange.ordinal()] = 3;
+            iArr[SecurityState.StateChange.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         $EnumSwitchMapping$0 = iArr;
-        int[] iArr2 = new int[SecurityTypeEnum.values().length];
+        int[] iArr2 = new int[SecurityType.values().length];
         try {
-            iArr2[SecurityTypeEnum.Pattern.ordinal()] = 1;
+            iArr2[SecurityType.Pattern.ordinal()] = 1;
         } catch (NoSuchFieldError unused4) {
         }
         try {
-            iArr2[SecurityTypeEnum.Pin.ordinal()] = 2;
+            iArr2[SecurityType.Pin.ordinal()] = 2;
         } catch (NoSuchFieldError unused5) {
         }
         try {
-            iArr2[SecurityTypeEnum.Password.ordinal()] = 3;
+            iArr2[SecurityType.Password.ordinal()] = 3;
         } catch (NoSuchFieldError unused6) {
         }
         try {
-            iArr2[SecurityTypeEnum.FingerPrint.ordinal()] = 4;
+            iArr2[SecurityType.FingerPrint.ordinal()] = 4;
         } catch (NoSuchFieldError unused7) {
         }
         $EnumSwitchMapping$1 = iArr2;

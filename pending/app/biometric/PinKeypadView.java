@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.appbase.view.AutoSetText;
-import com.syvinor.applock.business.lock.ConstLockScreen$LOCK_TYPE;
+import com.syvinor.applock.business.lock.ConstLockScreen;
 
 import app.dispatch2.ClickDispatcher;
 import app.image2.PinFeedback;
@@ -88,7 +88,7 @@ public class PinKeypadView extends SecurityView {
                 }
                 // In setup (111) the first full entry becomes the password, with no comparison.
                 if (view.STEP == 111) {
-                    view.lockType = ConstLockScreen$LOCK_TYPE.pin.NUM;
+                    view.lockType = ConstLockScreen.LOCK_TYPE.pin.NUM;
                     view.password = view.enteredPin;
                     view.listener.onSucessUnLock();
                     view.STEP = 222;

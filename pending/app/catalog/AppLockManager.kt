@@ -11,7 +11,7 @@ import app.state.ObservableValue
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appcommon.realm.DefaultLockRealm
 import com.syvinor.applock.appcommon.realm.UserAppRealm
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import io.realm.Realm
 import io.realm.RealmResults
 import java.util.concurrent.CopyOnWriteArrayList

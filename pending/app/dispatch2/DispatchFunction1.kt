@@ -41,7 +41,7 @@ import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.business.appblock.BlockSurfaceController
 import com.syvinor.applock.business.appblock.ui.BlockScreenActivity
 import com.syvinor.applock.business.appblock.ui.BlockScreenView
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
+import app.lock.security.SecurityState as SecurityStateEnum
 import com.syvinor.applock.business.setting.SettingActivity
 
 import io.ktor.client.HttpClient

@@ -2,7 +2,7 @@ package app.fragments;
 
 import androidx.activity.OnBackPressedCallback;
 
-import app.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import com.syvinor.applock.appbase.fragmentholder.FragmentHolderActivity;
 
 public final class FragmentHolderBackCallback extends OnBackPressedCallback {

@@ -20,7 +20,7 @@ import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.billing.MemberShipActivity
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.briroria.BriroRiaActivateActivity
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity
 import com.syvinor.applock.business.galnoro.GalnoRoSettingActivity

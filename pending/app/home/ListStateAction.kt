@@ -15,7 +15,7 @@ import app.image2.ImageUtils
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.LockedItemStateEnum
 import com.syvinor.applock.business.main.ui.MainFragment
 

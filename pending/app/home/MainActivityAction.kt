@@ -7,7 +7,7 @@ import app.ui.chrome.SmartHubAnalytics
 import callback.ResultCallback
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.campaign.UpdateCampaignSheet
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
 
 /**

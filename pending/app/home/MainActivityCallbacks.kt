@@ -10,7 +10,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
 import navigation.NavigationItemSelectionListener
 import notification.PhoneManagerNotifier

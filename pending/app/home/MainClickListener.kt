@@ -27,7 +27,7 @@ import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.billing.MemberShipActivity
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.main.ui.MainFragment
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppLockManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.syvinor.applock.R
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 
 /**
  * Until the mode is Finish, the phone-manager button is left alone; after that it hides while

@@ -11,7 +11,7 @@ import com.syvinor.applock.business.privacypolicy.PolicyActivity;
 import app.dispatch2.ModeDispatcher;
 import app.handler.DispatchHandler;
 import app.home.MainActivityCallbacks;
-import app.ui.ActivityBase;
+import base.ActivityBase;
 
 /**
  * Shared dismissal callback. Steps 0 and 1 cast the host to PolicyActivity and any other step

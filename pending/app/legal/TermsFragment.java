@@ -15,9 +15,9 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.customizedlibraries.webview.NonLeakingWebView;
 
-import app.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.dispatch2.ClickDispatcher;
-import app.ui.WindowStyleHost;
+import base.WindowStyleHost;
 
 /**
  * Shows the terms page. FragmentHolderActivity creates it from this class's canonical name.

@@ -15,7 +15,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.appblock.BlockSurfaceController;
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum;
+import app.lock.security.SecurityType;
 import com.syvinor.applock.business.menu.MenuData;
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity;
 
@@ -89,7 +89,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                             }
                             preference.setPatternVisible(!preference.isPatternVisible());
                             // Only notifies when the stored lock type is Pattern.
-                            if (SP.instance.getLockscreen_lockType(context) == SecurityTypeEnum.Pattern.getNo()) {
+                            if (SP.instance.getLockscreen_lockType(context) == SecurityType.Pattern.getNo()) {
                                 menu.onPatternVisibilityChanged.invoke();
                             }
                         }

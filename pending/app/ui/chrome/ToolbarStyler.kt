@@ -3,7 +3,7 @@ package app.ui.chrome
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
-import app.ui.insets.BottomInsetBinder
+import insets.BottomInsetBinder
 import com.syvinor.applock.R
 
 /**

@@ -32,7 +32,7 @@ import app.util.device.SystemUtils;
 import app.strings.StringResources;
 import app.lock.applist.LockServiceController;
 
-import common.activity.CoreActivity;
+import base.ActivityBase;
 import app.format.DateFormatter;
 import app.format.NumberFormatter;
 import app.format.PercentFormatter;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * overlay dialogs found by fixed ids in the layout, and restarts the lock service on resume when
  * it is not running.
  */
-public abstract class BaseActivity extends CoreActivity {
+public abstract class BaseActivity extends ActivityBase {
 
     /**
      * Shared by every BaseActivity instance. Null means it will be loaded from the database on the

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.syvinor.applock.R;
 
 import app.activity.BaseOverlayActivity;
-import app.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.fragments.FragmentHolderBackCallback;
 import logging.ErrorLogger;
 

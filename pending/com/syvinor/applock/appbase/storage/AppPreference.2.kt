@@ -1,6 +1,6 @@
 package com.syvinor.applock.appbase.storage
 
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 
 /**
  * Each delegated property is a persisted preference: reading returns the stored value, or the

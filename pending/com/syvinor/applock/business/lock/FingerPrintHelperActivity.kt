@@ -11,7 +11,7 @@ import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.security.FingerPrintHelper
 import disposables.TaskGroup
 import disposal.addTo
-import host.WindowStyleHost
+import base.WindowStyleHost
 import mainthread.MainThreadScheduler
 import password.PasswordState
 import protection.LockStateCallback

@@ -17,7 +17,7 @@ import app.recovery.FindPasswordFragment;
 import app.recovery.QuestionCallback;
 import app.recovery.SecurityQuestionFragment;
 
-import host.WindowStyleHost;
+import base.WindowStyleHost;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;

@@ -14,7 +14,7 @@ import app.dispatch2.TaskRunner;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.appbase.stringresource.SRMapper;
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum;
+import app.lock.security.SecurityType;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public enum FingerPrintHelper {
         int titleRes = bio.isBiometricMerged(activity) || (!strongOnly && bio.isFaceUnlockEnabled(activity)) ? R.string.SBUA2194 : R.string.SBUA0014;
         SRMapper sr = SRMapper.instance;
         String title = sr.getStringValue(activity, titleRes);
-        String desc = sr.getStringValue(activity, SP.instance.getLockscreen_lockType(activity) == SecurityTypeEnum.Pattern.getNo() ? R.string.SBUA0027 : R.string.SBUA0017);
+        String desc = sr.getStringValue(activity, SP.instance.getLockscreen_lockType(activity) == SecurityType.Pattern.getNo() ? R.string.SBUA0027 : R.string.SBUA0017);
         authStartTime = System.currentTimeMillis();
         // In strong-only mode the prompt accepts only strong authenticators, matching the
         // face-unlock title check above.

@@ -17,7 +17,10 @@ enum class SecurityType(val no: Int ) {
     Pattern(2) ,
 
     //Pin
-    Pin(3) ;
+    Pin(3) ,
+
+    //Password
+    Password(4) ;
 
     companion object {
 

@@ -33,8 +33,8 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.locker.LockerMenuEnum
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.menu.MenuData
 import com.syvinor.applock.business.security.FingerPrintHelper
 import com.syvinor.applock.fantasy.FantasyEnum

@@ -45,7 +45,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.campaign.UpdateCampaignSheet
 import com.syvinor.applock.billing.promo.ProPromoFeature
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.feedback.FeedbackBanner
 import com.syvinor.applock.business.feedback.LockProtectionSheet
 import com.syvinor.applock.business.locker.ForegroundLockMonitor

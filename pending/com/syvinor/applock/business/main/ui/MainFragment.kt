@@ -40,7 +40,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.promo.ProPromoFeature
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.lock.ConstLockScreen
 import com.syvinor.applock.business.lock.LockScreenSettingActivity
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity

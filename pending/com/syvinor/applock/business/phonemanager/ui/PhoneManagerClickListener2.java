@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syvinor.applock.billing.BillingManager;
 import com.syvinor.applock.billing.MemberShipActivity;
-import com.syvinor.applock.business.locker.security.SecurityStateEnum;
+import app.lock.security.SecurityState;
 import com.syvinor.applock.business.phonemanager.JunkItem;
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum;
 
@@ -65,7 +65,7 @@ public final class PhoneManagerClickListener2 implements View.OnClickListener {
             default:
                 // Every kind above 3 lands here.
                 PasswordState passwordState = PasswordState.INSTANCE;
-                passwordState.getSecurityState().setValue(SecurityStateEnum.StateChange);
+                passwordState.getSecurityState().setValue(SecurityState.StateChange);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.syvinor.applock.business.lock;
 
-public enum ConstLockScreen$LOCK_TYPE {
+public final class ConstLockScreen {
+public enum LOCK_TYPE {
     none(0),
     fingerprint(1),
     pattern(2),
@@ -11,7 +12,8 @@ public enum ConstLockScreen$LOCK_TYPE {
      * Fixed integer codes, 0 for none up to 4 for password.
      */
     public final int NUM;
-    ConstLockScreen$LOCK_TYPE(int num) {
+    LOCK_TYPE(int num) {
         this.NUM = num;
     }
+}
 }
