@@ -10,20 +10,20 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.base.activity.BaseActivity;
+import app.activity.BaseOverlayActivity;
 import com.syvinor.applock.appbase.application.App;
 import com.syvinor.applock.restart.RestartActivity;
 
 public abstract class BaseFragment extends Fragment {
-    public BaseActivity activity;
+    public BaseOverlayActivity activity;
     public View view;
     public BaseFragment() {
     }
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Throws ClassCastException if the host is not a BaseActivity.
-        this.activity = (BaseActivity) context;
+        // Throws ClassCastException if the host is not a BaseOverlayActivity.
+        this.activity = (BaseOverlayActivity) context;
     }
     @Override
     public void onPause() {
