@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseDialog
+import dialog.BaseDialog
 import app.focus.FocusRunnable
 import app.home.AppListAdapter
 import com.syvinor.applock.R
