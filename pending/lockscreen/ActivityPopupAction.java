@@ -2,9 +2,9 @@ package lockscreen;
 
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityPopupAction implements ActionCallback {
+public final class ActivityPopupAction implements Function0 {
     public final int mode;
     public final LockScreenActivity activity;
 
@@ -23,17 +23,17 @@ public final class ActivityPopupAction implements ActionCallback {
             case 0: 
                 LockScreenActivity.Companion companion = LockScreenActivity.Companion;
                 lockScreenActivity.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1: 
                 LockScreenActivity.Companion companion2 = LockScreenActivity.Companion;
                 lockScreenActivity.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2: 
                 LockScreenActivity.Companion companion3 = LockScreenActivity.Companion;
                 return com.bumptech.glide.Glide.with(lockScreenActivity);
             default: 
                 lockScreenActivity.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

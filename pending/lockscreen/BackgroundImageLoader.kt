@@ -55,7 +55,7 @@ object BackgroundImageLoader {
         val isRecentApps = pkgName == "virtual.recent-apps"
 
         val icon: Drawable? = if (isRecentApps) {
-            z2.a_2.getDrawable(context, R.drawable.recent_apps_icon)
+            androidx.core.content.ContextCompat.getDrawable(context, R.drawable.recent_apps_icon)
         } else {
             // Any failure to resolve the icon is logged and treated as a missing icon rather than
             // propagated.
@@ -121,7 +121,7 @@ object BackgroundImageLoader {
             context.packageManager.getDefaultActivityIcon()
         } catch (e: Exception) {
             Log.e(logTag, "setBackgroundImage fallback defaultActivityIcon failed: ${e.message}")
-            z2.a_2.getDrawable(context, R.mipmap.ic_launcher_doing)
+            androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher_doing)
         }
         if (fallback == null) {
             Log.e(logTag, "setBackgroundImage no fallback drawable")

@@ -1,11 +1,11 @@
 package lockscreen;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
- * An ActionCallback wrapper around the dialog's closePopup.
+ * An Function0 wrapper around the dialog's closePopup.
  */
-public final class LockPopupAction implements ActionCallback {
+public final class LockPopupAction implements Function0 {
     public final int mode;
     public final com.syvinor.applock.business.locker.ui.LockScreenDialog host;
 
@@ -24,14 +24,14 @@ public final class LockPopupAction implements ActionCallback {
             case 0:
                 com.syvinor.applock.business.locker.ui.LockScreenDialog.CompanionHelper companion = com.syvinor.applock.business.locker.ui.LockScreenDialog.Companion;
                 lockScreenDialog.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 com.syvinor.applock.business.locker.ui.LockScreenDialog.CompanionHelper companion2 = com.syvinor.applock.business.locker.ui.LockScreenDialog.Companion;
                 lockScreenDialog.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 lockScreenDialog.closePopup();
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import app.jalnobex.RelockTimer
 import app.jalnobex.UnlockActionRecorder
 import jalnobex.UnlockNotifier
 import app.ads.banner.BannerAdController
-import callback.ResultCallback
+import app.callback.ResultCallback
 import app.campaign.LockScreenBannerCampaign
 import app.campaign.LockScreenBannerHandler
 import com.syvinor.applock.R
@@ -32,7 +32,7 @@ import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
 import io.realm.Realm
 import lockstate.PasswordState
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * Dispatches by actionId: 0 handles a banner ad result and returns a Boolean, 1 handles a

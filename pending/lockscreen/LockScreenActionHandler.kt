@@ -32,7 +32,7 @@ import app.intruder.IntruderCapture
 import app.intruder.IntruderPhotoManager
 import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import io.realm.Realm
 import password.PasswordState
 

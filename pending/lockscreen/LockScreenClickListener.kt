@@ -24,7 +24,7 @@ import app.image2.LauncherUtils
 import overlay.BlockOverlayController
 import password.PasswordState
 import purchase.PurchaseSourceTracker
-import recycler.RecyclerViewHelper
+import app.recycler.RecyclerViewHelper
 
 /**
  * position picks a fixed control (0 to 4), not a list row. Any other value means a menu row click,

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import logging.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import screen.ScreenSizeHelper
 
 internal object NavBarSpacer {

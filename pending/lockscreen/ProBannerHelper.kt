@@ -5,7 +5,7 @@ import android.view.View
 import com.syvinor.applock.R
 import com.syvinor.applock.business.locker.ui.LockScreenProPillView
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import app.locale2.AppLocales
 
 internal object ProBannerHelper {

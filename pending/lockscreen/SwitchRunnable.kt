@@ -7,7 +7,7 @@ import androidx.media3.common.util.GlUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.constraints.controllers.c_2
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.facebook.appevents.AppEvent
 import com.google.common.collect.ImmutableList
 import com.syvinor.applock.ad.rect.AdRectPool

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 /**
  * Lets a layout pass that throws IndexOutOfBoundsException be logged and skipped so the list keeps
@@ -31,7 +31,7 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import androidbase.constant.COUNTRY;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public enum Telephone {
             return (null == networkCountryIso)
                     ? "" : networkCountryIso.toUpperCase(Locale.ROOT);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
             return "";
         }
     }
@@ -61,7 +61,7 @@ public enum Telephone {
             // A null ISO value throws here and is caught, so the caller gets "" as well.
             return telephonyManager.getSimCountryIso().toUpperCase(Locale.ROOT);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
             return "";
         }
     }

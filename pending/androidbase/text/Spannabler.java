@@ -23,7 +23,7 @@ import parsing.SpanParseResult;
 import html.LinkClickSpan;
 import html.HtmlSpanTag;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -301,7 +301,7 @@ public enum Spannabler {
                 anchor = anchor.replace("</a>", "");
                 secondStrippedString.append(anchor);
             } catch (IndexOutOfBoundsException e) {
-                ErrorLogger.e(e);
+                LogUtil.e(e);
                 secondStrippedString.append(linkSplit[i]);
             }
         }

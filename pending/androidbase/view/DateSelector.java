@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 import java.lang.reflect.Field;
 
@@ -98,7 +98,7 @@ public class DateSelector extends DatePicker {
                     numberPicker.invalidate();
                 }
                 catch(Exception e){
-                    ErrorLogger.w("Exception", e);
+                    LogUtil.w("Exception", e);
                 }
             }
         }

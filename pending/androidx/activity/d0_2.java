@@ -5,9 +5,9 @@ package androidx.activity;
  */
 public final class d0_2 extends OnBackPressedCallback {
 
-    public final functions.ResultCallback d;
+    public final kotlin.jvm.functions.Function1 d;
 
-    public d0_2(boolean enabled, functions.ResultCallback callback) {
+    public d0_2(boolean enabled, kotlin.jvm.functions.Function1 callback) {
         super(enabled);
         d = callback;
     }

@@ -27,7 +27,7 @@ public final class z_2 implements OnBackInvokedCallback {
         // ClassCastException when back is invoked.
         switch (kind) {
             case 0:
-                ((functions.ActionCallback) target).invoke();
+                ((kotlin.jvm.functions.Function0) target).invoke();
                 return;
             case 1:
                 ((com.mbridge.msdk.config.activity.backdispatcher.b_2) target).a();

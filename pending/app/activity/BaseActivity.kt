@@ -33,16 +33,16 @@ import com.syvinor.applock.appcommon.realm.SettingRealm
 import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.intro.IntroBlankActivity
 import com.syvinor.applock.restart.RestartActivity
-import compat.ColorCompat
-import graphics.DrawableUtil
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.graphics.drawable.DrawableCompat as DrawableUtil
 import io.realm.Realm
 import io.realm.Sort
-import localization.LocaleManager
-import localization.LocaleStringManager
-import logging.ErrorLogger
-import tasks.TaskGroup
+import app.format.NumberFormatter as LocaleManager
+import app.format.PercentFormatter as LocaleStringManager
+import app.log.LogUtil as ErrorLogger
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import touch.TouchInterceptor
-import util.DimensionUtil
+import app.units.DimensionUtil
 import java.util.Locale
 
 abstract class BaseActivity : ActivityBase() {

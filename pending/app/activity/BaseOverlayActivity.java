@@ -17,11 +17,11 @@ import androidbase.localize.LocalizeDateTime;
 import androidbase.text.Spannabler;
 
 import base.ActivityBase;
-import locale.LocaleManager;
-import locale.LocaleStringManager;
+import app.format.NumberFormatter;
+import app.format.PercentFormatter;
 import app.locale2.AppLocales;
-import logging.ErrorLogger;
-import util.DimensionUtil;
+import app.log.LogUtil;
+import app.units.DimensionUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syvinor.applock.R;
@@ -168,7 +168,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             finish();
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
 
             // If the normal restart throws, it is logged and RestartActivity is started from the
             // application context instead.
@@ -203,9 +203,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (findViewById(R.id.aobtwtc_tv_left_btn)).setOnClickListener(pLeftOCL);
             (findViewById(R.id.aobtwtc_tv_right_btn)).setOnClickListener(pRightOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -222,9 +222,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (findViewById(R.id.aobo_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -287,9 +287,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (findViewById(R.id.aobo_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -308,9 +308,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (findViewById(R.id.aobt_tv_left_btn)).setOnClickListener(pLOCL);
             (findViewById(R.id.aobt_tv_right_btn)).setOnClickListener(pROCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -330,9 +330,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (findViewById(R.id.aobtwt_tv_left_btn)).setOnClickListener(pLOCL);
             (findViewById(R.id.aobtwt_tv_right_btn)).setOnClickListener(pROCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -355,9 +355,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (findViewById(R.id.aovbt_tv_bottom_btn)).setOnClickListener(bottomListener);
 
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             try {
                 mInstance.hideOverlayButtonTwo();
             } catch (Exception e) {
-                ErrorLogger.e(e);
+                LogUtil.e(e);
             }
         }
     }
@@ -517,7 +517,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (findViewById(R.id.aovob_ll)).setOnClickListener(new HideOverlayClickListener(this));
 
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -594,7 +594,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (findViewById(R.id.aovbwt_ll)).setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -616,9 +616,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (pParent.findViewById(R.id.aobo_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -661,9 +661,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (pParent.findViewById(R.id.aovbt_tv_bottom_btn)).setOnClickListener(bottomListener);
 
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -680,9 +680,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (pParent.findViewById(R.id.aobo_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -701,9 +701,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (parent.findViewById(R.id.aobt_tv_left_btn)).setOnClickListener(pLOCL);
             (parent.findViewById(R.id.aobt_tv_right_btn)).setOnClickListener(pROCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -723,9 +723,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (parent.findViewById(R.id.aobtwt_tv_left_btn)).setOnClickListener(pLOCL);
             (parent.findViewById(R.id.aobtwt_tv_right_btn)).setOnClickListener(pROCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -749,9 +749,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             (parent.findViewById(R.id.aobtwtc_tv_left_btn)).setOnClickListener(pLOCL);
             (parent.findViewById(R.id.aobtwtc_tv_right_btn)).setOnClickListener(pROCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -763,17 +763,17 @@ public abstract class BaseOverlayActivity extends ActivityBase {
         try {
             (pParent.findViewById(R.id.aobo_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (pParent.findViewById(R.id.aobowt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -781,17 +781,17 @@ public abstract class BaseOverlayActivity extends ActivityBase {
         try {
             (findViewById(R.id.aobo_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (findViewById(R.id.aobowt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -803,33 +803,33 @@ public abstract class BaseOverlayActivity extends ActivityBase {
         try {
             (pParent.findViewById(R.id.aobt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (pParent.findViewById(R.id.aobtwt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (pParent.findViewById(R.id.aobtwtc_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (pParent.findViewById(R.id.aovbt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -837,33 +837,33 @@ public abstract class BaseOverlayActivity extends ActivityBase {
         try {
             (findViewById(R.id.aobt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (findViewById(R.id.aobtwt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (findViewById(R.id.aobtwtc_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
             (findViewById(R.id.aovbt_ll)).setVisibility(View.GONE);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -881,9 +881,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (pParent.findViewById(R.id.aobowt_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -901,9 +901,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (pParent.findViewById(R.id.aobowt_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -921,9 +921,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (findViewById(R.id.aobowt_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -941,9 +941,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
             (findViewById(R.id.aobowt_tv_btn)).setOnClickListener(pOCL);
         } catch (NullPointerException npe) {
-            ErrorLogger.w(npe);
+            LogUtil.w(npe);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -972,7 +972,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         // Logs the canonical name of the concrete subclass, so each screen can be told apart in
         // the log.
-        ErrorLogger.d(this.getClass().getCanonicalName() + " : onCreate");
+        LogUtil.d(this.getClass().getCanonicalName() + " : onCreate");
 
         // The saved language is read from the SettingRealm row with pkValue "PK_VALUE_LOCALE". It
         // is copied out so it can still be used after the realm closes. Any failure is logged and
@@ -986,7 +986,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
                 setting = realm.copyFromRealm(temp);
             }
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         // Default fallback has the form of Locale.toString(), e.g. "en_US". The stored string
@@ -998,11 +998,11 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
         // All three managers are prepared with the same language string, so dates and strings use
         // the same locale.
-        LocaleManager.prepare(language);
+        NumberFormatter.prepare(language);
 
         LocalizeDateTime.prepare(language);
 
-        LocaleStringManager.prepare(language);
+        PercentFormatter.prepare(language);
 
         // Analytics is created once per activity instance. onPause and onResume log only when it
         // is set.
@@ -1056,9 +1056,9 @@ public abstract class BaseOverlayActivity extends ActivityBase {
             unregisterReceiver(pBR);
         } catch (IllegalArgumentException ilae) {
             // Only the message is logged here, not the stack trace.
-            ErrorLogger.w(ilae.getMessage());
+            LogUtil.w(ilae.getMessage());
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -1075,7 +1075,7 @@ public abstract class BaseOverlayActivity extends ActivityBase {
 
                 if (showRationale) {
                     //거부만 한 상태
-                    ErrorLogger.d("denied without 'dont ask'");
+                    LogUtil.d("denied without 'dont ask'");
                 } else {
                     //dont ask again 체크한 상태
                     showOverlayButtonTwo(R.string.SBUA0015, R.string.SBUA0015, R.string.SBUA0016, new OverlayButtonTwoClickListener2(this), new OpenAppSettingsClickListener(this));

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.logging.ErrorLogger;
+import app.log.LogUtil;
 
 public class OverlayLockActivity extends BaseOverlayActivity {
 
@@ -24,7 +24,7 @@ public class OverlayLockActivity extends BaseOverlayActivity {
         try {
             unregisterReceiver(closeReceiver);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         super.onDestroy();
@@ -39,7 +39,7 @@ public class OverlayLockActivity extends BaseOverlayActivity {
         try {
             unregisterReceiver(closeReceiver);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         try {
@@ -51,7 +51,7 @@ public class OverlayLockActivity extends BaseOverlayActivity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
 
         }
 

@@ -2,7 +2,7 @@ package app.applist
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 

@@ -45,7 +45,7 @@ import com.syvinor.applock.business.permission.ui.PermissionOppoBatteryDescripti
 import com.syvinor.applock.business.permission.ui.PermissionOverlayDescriptionActivity
 import com.syvinor.applock.business.permission.ui.PermissionUsageAccessDescriptionActivity
 import com.syvinor.applock.device.DeviceGroup
-import mr.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import notification2.OemComponentProvider
 import java.util.Locale
 

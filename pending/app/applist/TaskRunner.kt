@@ -29,7 +29,7 @@ import com.facebook.internal.FetchedAppSettings
 import com.facebook.internal.FetchedAppSettingsManager
 import guard.CrashGuard
 import io.realm.Realm
-import logging.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import modelfeatures.ModelFeatureSwitch
 import modelrules.ModelRuleSwitch
 import models.ModelLoader

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.activity.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import tasks.TaskGroup
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
 
 abstract class BaseFragment2 : StatusBarFragment() {
    lateinit var baseActivity: BaseActivity

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.view.View;
 
-import app.callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import com.syvinor.applock.R;
 import com.syvinor.applock.billing.MemberShipActivity;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 // Callback serving several membership screen queries and actions, chosen by kind.
-public final class MemberShipSourceProvider implements ActionCallback {
+public final class MemberShipSourceProvider implements Function0 {
     public final int kind;
     public final MemberShipActivity activity;
 
@@ -19,7 +19,7 @@ public final class MemberShipSourceProvider implements ActionCallback {
         this.activity = activity;
     }
 
-    @Override // app.callback.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.kind;
         MemberShipActivity memberShipActivity = this.activity;

@@ -6,8 +6,8 @@ import app.camera.AnrCheckTask
 import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.feature.vault.VaultMultiPurposeFunction
-import disposables.TaskGroup
-import extensions.addTo
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Allows one restore at a time, and each caller gets a single result.

@@ -12,7 +12,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import app.config.RemoteConfigReader
 import com.syvinor.applock.appbase.storage.SP
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import java.util.Locale
 
 /**

@@ -4,7 +4,7 @@ import androidx.biometric.BiometricPrompt;
 
 import com.syvinor.applock.business.security.FingerPrintHelper;
 
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 /**
  * Callback BiometricPrompt untuk FingerPrintHelper.
@@ -35,7 +35,7 @@ public final class FingerprintAuthCallback extends BiometricPrompt.Authenticatio
                 // Lockout, no enrolled biometrics and missing hardware cannot recover here, so
                 // fingerprint is given up and the system message is shown.
                 helper.callUnabled();
-                Toaster.show(errString.toString());
+                ToastHelper.show(errString.toString());
                 break;
             case BiometricPrompt.ERROR_USER_CANCELED:
                 // A user cancel within 300 ms of authStartTime is retried. A later one is taken as

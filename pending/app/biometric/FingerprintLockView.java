@@ -13,7 +13,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.business.security.FingerPrintHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.dispatch2.ClickDispatcher;
 
 /**
@@ -67,7 +67,7 @@ public class FingerprintLockView extends SecurityView {
 
     @Override
     public final void resetView() {
-        ((AppCompatImageView) contentView.findViewById(R.id.lsf_iv_fingerprint)).setImageDrawable(ColorCompat.getDrawable(getContext(), withAd ? R.drawable.white_fingerprint : R.drawable.fingerprint_ic_black));
+        ((AppCompatImageView) contentView.findViewById(R.id.lsf_iv_fingerprint)).setImageDrawable(ContextCompat.getDrawable(getContext(), withAd ? R.drawable.white_fingerprint : R.drawable.fingerprint_ic_black));
     }
 
     public final void clearListener() {
@@ -100,7 +100,7 @@ public class FingerprintLockView extends SecurityView {
             SRMapper.instance.set(contentView.findViewById(R.id.lsf_tv_title), R.string.SBUA0014);
         }
         if (withAd) {
-            ((AppCompatImageView) contentView.findViewById(R.id.lsf_iv_fingerprint)).setImageDrawable(ColorCompat.getDrawable(getContext(), R.drawable.white_fingerprint));
+            ((AppCompatImageView) contentView.findViewById(R.id.lsf_iv_fingerprint)).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.white_fingerprint));
             ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setTextColor(Color.parseColor("#ffffff"));
         }
         // The subclass hook runs after setup but before the change-method click is wired.

@@ -11,9 +11,9 @@ import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.business.security.FingerPrintHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import tasks.DispatchRunnable;
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 /**
  * Dispatcher untuk hasil autentikasi fingerprint pada FingerprintLockView.
@@ -35,7 +35,7 @@ public final class FingerprintResultHandler implements FingerprintResultListener
         ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setText(msg);
         if (isSuccess) {
             ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setTextColor(
-                    ColorCompat.getColor(this.lockView.getContext(), hasAd ? R.color.white : R.color.black));
+                    ContextCompat.getColor(this.lockView.getContext(), hasAd ? R.color.white : R.color.black));
             ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setText(
                     SRMapper.instance.getStringValue(this.lockView.getContext(), R.string.SBUA0014));
             ivFinger.setImageDrawable(this.lockView.getContext().getResources().getDrawable(R.drawable.fingerprint_ic_blue));
@@ -55,7 +55,7 @@ public final class FingerprintResultHandler implements FingerprintResultListener
             // failures also abandon fingerprint.
             this.lockView.failCount++;
             ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setTextColor(
-                    ColorCompat.getColor(this.lockView.getContext(), R.color.colorTextError));
+                    ContextCompat.getColor(this.lockView.getContext(), R.color.colorTextError));
             ivFinger.setImageDrawable(this.lockView.getContext().getResources().getDrawable(R.drawable.fingerprint_ic_red));
             if (hasAd) {
                 ((AutoSetText) contentView.findViewById(R.id.tv_btnChangeUnlockMethod)).setTextColor(Color.parseColor("#1da1f3"));
@@ -86,7 +86,7 @@ public final class FingerprintResultHandler implements FingerprintResultListener
         // On success, only a non-empty incoming msg is toasted. On failure, the fallback text is
         // toasted.
         if (msg.length() > 0)
-            Toaster.show(msg);
+            ToastHelper.show(msg);
     }
 
     @Override

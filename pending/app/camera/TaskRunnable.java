@@ -10,7 +10,7 @@ import androidx.camera.core.CameraControl;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.ads.banner.RewardAdController;
-import app.callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.intruder.IntruderRewardAd;
 import app.messaging.ProxyPreferences;
 import app.messaging.compat.NotificationDelegates;
@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 RewardAdController rewardAdController = (RewardAdController) this.receiver;
-                ResultCallback resultCallback = (ResultCallback) this.payload;
+                Function1 resultCallback = (Function1) this.payload;
                 boolean rewardResult = this.flag;
                 // No callback once the controller is destroyed.
                 if (rewardAdController.destroyed) {
@@ -155,7 +155,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 10:
                 IntruderRewardAd intruderRewardAd = (IntruderRewardAd) this.receiver;
-                ResultCallback intruderCallback = (ResultCallback) this.payload;
+                Function1 intruderCallback = (Function1) this.payload;
                 boolean intruderResult = this.flag;
                 if (intruderRewardAd.destroyed) {
                     return;

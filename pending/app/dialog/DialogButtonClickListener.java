@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener for the dialog buttons: action 0 runs the dismiss callback, any other
@@ -26,7 +26,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The flag is set before the callback and dismiss, so it already holds when the
                 // dialog dismisses; a null callback is skipped but the dialog still closes.
                 dialog.invokeAfterDismiss = true;
-                ActionCallback cb = dialog.onDismiss;
+                Function0 cb = dialog.onDismiss;
                 if (cb != null) cb.invoke();
                 dialog.dismiss();
             }
@@ -34,7 +34,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             default:
             {
                 dialog.invokeAfterDismiss = true;
-                ActionCallback cb = dialog.onAllow;
+                Function0 cb = dialog.onAllow;
                 if (cb != null) cb.invoke();
                 dialog.dismiss();
             }

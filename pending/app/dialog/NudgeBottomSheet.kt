@@ -20,7 +20,7 @@ import com.syvinor.applock.nudge.NudgeContent
 import com.syvinor.applock.nudge.NudgeHistory
 import com.syvinor.applock.nudge.NudgeItem
 import com.syvinor.applock.nudge.NudgePolicy
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.config.RemoteConfigReader
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.syvinor.applock.R
-import callback.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * Smart Care onboarding dialog.

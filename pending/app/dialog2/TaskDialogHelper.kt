@@ -5,7 +5,7 @@ import android.app.Dialog
 import app.block.ui.ConfirmDialog
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import callback.ActionCallback
+import app.callback.ActionCallback
 import java.util.WeakHashMap
 
 /**

@@ -8,7 +8,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.phonemanager.ui.PhoneManagerClickListener2
-import log.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import dialog.BaseDialog
 
 /**

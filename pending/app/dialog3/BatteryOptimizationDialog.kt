@@ -10,7 +10,7 @@ import androidbase.text.Spannabler
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.device.DeviceGroup
-import deviceinfo.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 /**
  * Full-screen translucent dialog that stays open until the caller acts. The OK button only

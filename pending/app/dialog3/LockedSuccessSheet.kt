@@ -24,7 +24,7 @@ import app.applist2.PackageInstallerGuard
 import app.jalnobex.RecentAppsRemapper
 import app.callback.ActionCallback
 import app.coach.CoachClickListener
-import app.device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.intruder.IntruderPhotoManager
 import app.monitor.LazyInitializer
 import app.settings.handlers.SwitchToggleClickListener

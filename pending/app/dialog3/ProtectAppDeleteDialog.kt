@@ -14,7 +14,7 @@ import app.applist2.PackageInstallerGuard
 import app.callback.ActionCallback
 import app.coach.CoachClickListener
 import app.config.RemoteConfigReader
-import app.device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.duplicatefile.DuplicateFileDismissListener

@@ -3,14 +3,14 @@ package app.dialogs;
 import android.app.Dialog;
 import android.view.View;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
     public final Dialog dialog;
-    public final ActionCallback action;
+    public final Function0 action;
 
-    public DismissClickListener(Dialog dialog, ActionCallback action, int mode) {
+    public DismissClickListener(Dialog dialog, Function0 action, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.action = action;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import ev.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * Generic permission explanation dialog.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import ev.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * Full-screen overlay added to the Activity's content, displaying a message

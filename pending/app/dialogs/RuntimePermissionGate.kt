@@ -8,8 +8,8 @@ import android.net.Uri
 import android.provider.Settings
 import com.syvinor.applock.appcommon.permission.RuntimePermissionGate.State
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
-import x2.e_2
-import z2.a_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Keeps an "asked" flag per permission in shared preferences to tell never-asked apart from
@@ -24,7 +24,7 @@ object RuntimePermissionGate {
 
         return when {
             // A rationale is shown only after a denial that can still be asked again.
-            e_2.shouldShowRequestPermissionRationale(activity, permission) -> State.ASKABLE
+            ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) -> State.ASKABLE
             // No rationale after an earlier request is treated as permanently denied; only
             // Settings can grant it then.
             hasAsked(activity, permission) -> State.BLOCKED
@@ -76,7 +76,7 @@ object RuntimePermissionGate {
     fun isGranted(
         context: Context,
         permission: String,
-    ): Boolean = a_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    ): Boolean = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     private fun hasAsked(
         activity: Activity,

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity;
-import recycler.RecyclerViewHelper;
+import app.recycler.RecyclerViewHelper;
 
 public final class DisguiseSettingCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final BriroRiaSettingActivity activity;

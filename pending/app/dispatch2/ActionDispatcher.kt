@@ -8,7 +8,7 @@ import app.block.ui.UnlockPolicySheet
 import app.applist.ActivityAction
 import app.applist.AppUsage
 import app.applist.OemPermissionGuide
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.inmobi.media.pi_2
 import com.inmobi.media.qi_2
 import com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations

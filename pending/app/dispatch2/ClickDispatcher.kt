@@ -146,7 +146,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         (target as FeatureHighlightSheet).dismissAllowingStateLoss()
     }
             21 -> (target as NavSpacerResolver).invoke()
-            22 -> (target as com.google.android.material.bottomsheet.e_2).dismiss()
+            22 -> (target as com.google.android.material.bottomsheet.BottomSheetDialog).dismiss()
             23 -> (target as com.elvovia.ad.internal.layouter.f_2).a(v)
             24 -> {
         val pinView = target as PinLockView

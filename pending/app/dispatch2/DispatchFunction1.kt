@@ -67,7 +67,7 @@ import app.block.ui.BlockScreenSecurityController
 
 import org.json.JSONObject
 
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * Routes a one-argument call to a target chosen by opcode. Each opcode expects a fixed receiver

@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import callbacks.ActionCallback
+import app.callback.ActionCallback
 import com.inmobi.media.Rn
 import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser

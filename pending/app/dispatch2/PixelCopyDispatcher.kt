@@ -15,7 +15,7 @@ class PixelCopyDispatcher(
         // through unchanged.
         when (kind) {
             0 -> Ih.a(f0 as Ref.BooleanRef, f1 as Ih, result)
-            else -> com.vungle.ads.internal.util.j_2.a(f0 as ev.l_2, f1 as Bitmap, result)
+            else -> com.vungle.ads.internal.util.j_2.a(f0 as kotlin.Function1<Any?, Any?>, f1 as Bitmap, result)
         }
     }
 }

@@ -80,8 +80,8 @@ class TaskDispatcher(
             3 -> ib_2.a(f0 as ib_2, f1 as Ej, f2 as Context)
             4 -> com.inmobi.media.n1_2.a(
                 f0 as com.inmobi.media.n1_2,
-                f1 as ev.a_2,
-                f2 as ev.l_2
+                f1 as kotlin.Function0<Any?>,
+                f2 as kotlin.Function1<Any?, Any?>
             )
             5 -> com.inmobi.media.n1_2.a(
                 f0 as com.inmobi.media.n1_2,

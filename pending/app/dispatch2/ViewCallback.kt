@@ -3,9 +3,9 @@ package app.dispatch2
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import callbacks.ActionCallback
-import callbacks.ResultCallback
-import com.google.android.material.bottomsheet.e_2
+import app.callback.ActionCallback
+import app.callback.ResultCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.inmobi.media.Rn
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -30,7 +30,7 @@ class ViewCallback private constructor(
     constructor(parser: XmlPullParser, rn: Rn, refA: Ref.BooleanRef, refB: Ref.BooleanRef, arr: ArrayList<*>) : this(1, parser, rn, refA, refB, arr)
 
     // kind 2: input, next, ref, sheet, callback
-    constructor(input: EditText, next: TextView, ref: Ref.BooleanRef, sheet: e_2, callback: ResultCallback) : this(2, input, next, ref, sheet, callback)
+    constructor(input: EditText, next: TextView, ref: Ref.BooleanRef, sheet: BottomSheetDialog, callback: ResultCallback) : this(2, input, next, ref, sheet, callback)
 
     /**
      * Only the list and ref classes are checked at runtime, not their element types.
@@ -43,7 +43,7 @@ class ViewCallback private constructor(
             val input = first as EditText
             val next = second as TextView
             val ref = third as Ref.BooleanRef
-            val sheet = fourth as e_2
+            val sheet = fourth as BottomSheetDialog
             val callback = fifth as ResultCallback
             // Null text is treated as empty.
             val raw: String = input.text?.toString() ?: ""

@@ -10,7 +10,7 @@ import androidbase.analytics.EventNames
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import app.protection.DiagnosticReport
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 class LockCheckButtonListener(private val host: LockCheckView, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

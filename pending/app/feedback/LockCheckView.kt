@@ -13,11 +13,11 @@ import androidbase.analytics.EventNames
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.applist.OemPermissionGuide
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Lock-check screen: one row per permission item, a primary button for the next open step,

@@ -6,7 +6,7 @@ import android.graphics.drawable.Animatable
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.widget.AppCompatImageView
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 
 // Shows a brief thank-you dialog; [onDismissed] runs once it closes, or right away if the

@@ -10,7 +10,7 @@ import android.graphics.drawable.Icon
 import android.os.Build
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.intro.IntroBlankActivity
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 object ShortcutPinner {
 

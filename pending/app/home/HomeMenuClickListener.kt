@@ -33,7 +33,7 @@ import com.syvinor.applock.business.permission.ui.PermissionOverlayDescriptionAc
 import com.syvinor.applock.business.permission.ui.PermissionUsageAccessDescriptionActivity
 import com.syvinor.applock.device.DeviceGroup
 import app.config.RemoteConfigReader
-import device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.dispatch4.DispatchRunnable
 import app.image2.ShareHelper
 import app.intruder.IntruderRepository
@@ -44,7 +44,7 @@ import app.power.PowerSaveHelper
 import app.promo.PromoAnalytics
 import app.protection.DiagnosticReport
 import app.review.ReviewPopupManager
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * Each instance handles one action code fixed at construction; view.id is only read for action 0,

@@ -19,9 +19,9 @@ import com.syvinor.applock.business.applist.AppStateMode
 import com.syvinor.applock.business.main.LockedItemStateEnum
 import com.syvinor.applock.business.main.ui.MainFragment
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 
-import format.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 
 class ListStateAction(
     val fragment: MainFragment,

@@ -4,7 +4,7 @@ import app.config.RemoteConfigReader
 import app.ui.chrome.HubEntry
 import app.ui.chrome.RailItem
 import app.ui.chrome.SmartHubAnalytics
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.campaign.UpdateCampaignSheet
 import com.syvinor.applock.business.applist.AppStateMode

@@ -11,7 +11,7 @@ import app.applist2.PackageInstallerGuard
 import app.biometric.BiometricHelper
 import app.catalog.AppLockManager
 import app.config.PopupSettings
-import app.device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.dialog3.RequiredAppsDialog
 import app.dialog3.SearchAppDialog
 import app.dialog3.TwoButtonFingerprintDialog
@@ -20,7 +20,7 @@ import app.nudge2.NudgeState
 import app.power.PowerSaveHelper
 import app.promo.PromoAnalytics
 import app.recycler.RecyclerViewHelper
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP

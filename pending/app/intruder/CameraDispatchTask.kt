@@ -5,7 +5,7 @@ import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.ImageReader
-import logging.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import preview.CameraPreviewState
 import render.PreviewSizeOwner
 import render.PreviewSizeTarget

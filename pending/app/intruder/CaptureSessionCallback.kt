@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.media.ImageReader
 import android.media.MediaActionSound
-import logging.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 
 class CaptureSessionCallback(
     private val sessionId: Int,

@@ -17,7 +17,7 @@ import com.syvinor.applock.appcommon.permission.RuntimePermissionGate
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import com.syvinor.applock.business.setting.SettingActivity
 import app.dialogs.PermissionGuideDialog
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * 侵入者拍照的启用/禁用开关管理。

@@ -2,7 +2,7 @@ package app.intruder
 
 import android.content.Context
 import android.media.ImageReader
-import logging.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import java.io.File
 
 class PhotoSaveListener(

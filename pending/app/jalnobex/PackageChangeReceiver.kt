@@ -20,7 +20,7 @@ import app.nudge.NudgeSettings
 import app.config.RemoteConfigReader
 import app.monitor.PermissionChecker
 import app.protection.NotificationOverlayDialog
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import io.realm.Realm
 
 class PackageChangeReceiver : BroadcastReceiver() {

@@ -3,7 +3,7 @@ package app.jalnobex
 import android.os.Build
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.SP
-import device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 object RecentAppsRemapper {
     const val VIRTUAL_PACKAGE = "virtual.recent-apps"

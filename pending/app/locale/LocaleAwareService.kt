@@ -2,8 +2,8 @@ package app.locale
 
 import android.app.Service
 import androidbase.localize.LocalizeDateTime
-import app.i18n.LocaleManager
-import app.i18n.LocaleStringManager
+import app.format.NumberFormatter as LocaleManager
+import app.format.PercentFormatter as LocaleStringManager
 import com.syvinor.applock.appcommon.realm.SettingRealm
 import io.realm.Realm
 import io.realm.exceptions.RealmError

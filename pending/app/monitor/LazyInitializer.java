@@ -12,7 +12,7 @@ import com.syvinor.applock.business.locker.ui.LockScreenActivity;
 import com.syvinor.applock.business.main.ui.MainActivity;
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.SerializationException;
 
@@ -21,13 +21,13 @@ import app.dialog3.LockedSuccessSheet;
 import app.intruder.IntruderCapture;
 import app.media.transcode.ShrinkRequestState;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Gemeinsame Klasse für mehrere parameterlose Lambdas;
  * [action] wählt den auszuführenden Zweig.
  */
-public final class LazyInitializer implements ActionCallback {
+public final class LazyInitializer implements Function0 {
     public final int action;
 
     public LazyInitializer(int action) {

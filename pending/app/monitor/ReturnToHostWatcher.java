@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.app.Activity;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Polling-Runnable: prüft zyklisch, ob die Rückkehr-Bedingung erfüllt ist.
@@ -17,14 +17,14 @@ import functions.ActionCallback;
  */
 public final class ReturnToHostWatcher implements Runnable {
     public final Activity activity;
-    public final ActionCallback condition;
+    public final Function0 condition;
     /**
      * The deadline is wall-clock milliseconds, compared to System.currentTimeMillis(). It is
      * checked only after the condition, so a condition met on the last tick still wins.
      */
     public final long deadline;
 
-    public ReturnToHostWatcher(Activity activity, ActionCallback condition, long deadline) {
+    public ReturnToHostWatcher(Activity activity, Function0 condition, long deadline) {
         this.activity = activity;
         this.condition = condition;
         this.deadline = deadline;

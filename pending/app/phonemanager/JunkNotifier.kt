@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import com.syvinor.applock.R
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 object JunkNotifier {
    /**

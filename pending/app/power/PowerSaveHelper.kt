@@ -31,7 +31,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.device.DeviceGroup
 
-import mr.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 import x2.NotificationListenerUtils
 

@@ -25,7 +25,7 @@ import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.billing.promo.ProPromoHeroMotion
 import com.syvinor.applock.billing.promo.ProPromoHeroMotionView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class ProPromoBottomSheet : BottomSheetDialogFragment() {
 

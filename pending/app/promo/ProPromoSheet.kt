@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.billing.PlanPriceLoader
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.promo.ProPromoFeature
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one promo sheet's views to a feature and owns the BillingManager listener and connection
@@ -127,7 +127,7 @@ internal class ProPromoSheet(
             R.id.pro_promo_v2_plan_1 to AdPlans.plan1
         ).forEach { (viewId, sku) ->
             root.findViewById<View>(viewId)?.let { card ->
-                card.background = a_2.getDrawable(
+                card.background = ContextCompat.getDrawable(
                     activity,
                     if (sku == selectedPlan) R.drawable.bg_plan_card_selected
                         else R.drawable.bg_upgrade_plan_regular

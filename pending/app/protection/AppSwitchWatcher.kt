@@ -4,9 +4,9 @@ import android.app.usage.UsageStats
 import android.app.usage.UsageStatsManager
 import com.syvinor.applock.appbase.application.App
 import app.applist2.SettingsFamilyChecker
-import fu.j_2
+import io.reactivex.schedulers.Schedulers
 import qt.a0_2
-import st.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import tt.b_2
 import java.util.concurrent.TimeUnit
 
@@ -84,8 +84,8 @@ internal object AppSwitchWatcher {
             TimeUnit.MILLISECONDS
         )
             .take(10)
-            .subscribeOn(j_2.io())
-            .observeOn(c_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Stop watching once the lock screen is gone; raise it again while the locked app covers it.
                 if (!isShowing()) {

@@ -22,7 +22,7 @@ import app.applist.OemPermissionGuide
 import app.power.PowerSaveHelper
 import ie.AppOpsCompat
 import app.monitor.PermissionChecker
-import mr.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.image2.LockServiceMonitor
 
 import java.text.SimpleDateFormat

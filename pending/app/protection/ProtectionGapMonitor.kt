@@ -16,8 +16,8 @@ import com.google.android.gms.internal.ads.pc0
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.realm.UserAppRealm
-import device.DeviceGroupProvider
-import fu.j_2
+import com.syvinor.applock.device.DeviceGroupProvider
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import app.monitor.PermissionChecker
 import notice.NoticeTask
@@ -174,13 +174,13 @@ object ProtectionGapMonitor {
         val appPref = AppPreference
         // Nothing is scheduled when neither a gap nor a notice is pending.
         if (appPref.protectionGapPendingStartMs == 0L && !appPref.protectionGapUiPending) return
-        j_2.io().scheduleDirect(NoticeTask(context, 5))
+        Schedulers.io().scheduleDirect(NoticeTask(context, 5))
     }
 
     fun evaluatePendingAsync() {
         val appPref = AppPreference
         if (appPref.protectionGapPendingStartMs == 0L) return
-        j_2.io().scheduleDirect(TaskRunner(10))
+        Schedulers.io().scheduleDirect(TaskRunner(10))
     }
 
     /**

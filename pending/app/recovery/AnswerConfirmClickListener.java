@@ -5,7 +5,7 @@ import android.view.View;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;
 
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 public final class AnswerConfirmClickListener implements View.OnClickListener {
     public final SecurityQuestionFragment fragment;
@@ -23,7 +23,7 @@ public final class AnswerConfirmClickListener implements View.OnClickListener {
             if ( fragment.answerInput.getText().toString().trim().equals(SP.instance.get_passwordRecoveryAnswer(fragment.getContext()))) {
                 fragment.listener.onConfirm();
             } else {
-                Toaster.show(R.string.SBUA0182);
+                ToastHelper.show(R.string.SBUA0182);
                 fragment.errorMessage.setVisibility(View.VISIBLE);
             }
         }

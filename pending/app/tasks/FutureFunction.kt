@@ -15,7 +15,7 @@ class FutureFunction(val target: Any, val kind: Int) : p0.a_2 {
         // kind picks the behaviour, and target must be the matching type or the cast throws.
         when (kind) {
             0 -> return (target as androidx.camera.view.a_2).d.h()
-            1 -> return (target as ev.l_2).invoke(i) as g1_2
+            1 -> return (target as kotlin.Function1<Any?, Any?>).invoke(i) as g1_2
             else -> {
                 val pipeline = target as o0_2
                 val enabled = i as Boolean?

@@ -13,8 +13,6 @@ import androidx.compose.ui.platform.ViewConfiguration
 
 import com.prilatec.sdk.LogUtil
 
-import ev.p_2
-import ev.q_2
 
 import java.util.HashMap
 
@@ -35,7 +33,7 @@ object TextUtil {
      */
     fun invokeAndStartGroup(
         i: Int,
-        q: q_2,
+        q: Function3<Any?, Any?, Any?, Any?>,
         a3: a3_2,
         l: Composer,
         key: Int,
@@ -105,7 +103,7 @@ object TextUtil {
         j0: MeasurePolicy,
         l1: Composer,
         e: i2.e_2,
-    ): p_2 {
+    ): Function2<Any?, Any?, Any?> {
         // Measure policy and density go to separate composers; the layout-direction setter is
         // returned for the caller to apply.
         Updater.set_impl_2(l, j0, a.setMeasurePolicy)

@@ -1,6 +1,6 @@
 package coil.size;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Helpers for Dimension values; only the Pixels variant carries a pixel count.
@@ -14,7 +14,7 @@ public abstract class a_2
     /**
      * Returns px for Pixels; any other Dimension calls other, whose result must be a Number.
      */
-    public static final int pxOrElse(Dimension $this$pxOrElse, ActionCallback other) {
+    public static final int pxOrElse(Dimension $this$pxOrElse, Function0 other) {
         return ($this$pxOrElse instanceof Dimension.Pixels) ? ((Dimension.Pixels)$this$pxOrElse).px : ((Number)other.invoke()).intValue();
     }
 }

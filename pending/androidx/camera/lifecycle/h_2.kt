@@ -1,7 +1,7 @@
 package androidx.camera.lifecycle
 
 import android.view.MenuItem
-import functions.ResultCallback
+import app.callback.ResultCallback
 import util.Mapper
 import widget.MenuItemClickHandler
 import widget.MenuItemClickListener

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity
-import ev.ResultCallback
+import app.callback.ResultCallback
 import org.apache.logging.log4j.util.Supplier
 import org.apache.poi.hslf.model.textproperties.BitMaskTextProp
 import app.campaign.UpdateTargetManager

@@ -661,7 +661,7 @@ class AppBlockFragment : BaseFragment2() {
                     val outValue = TypedValue()
                     // This gives the row the theme's standard touch ripple as its foreground.
                     baseActivity.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
-                    row.foreground = z2.a_2.getDrawable(baseActivity, outValue.resourceId)
+                    row.foreground = androidx.core.content.ContextCompat.getDrawable(baseActivity, outValue.resourceId)
                     row.setOnClickListener {
                         baseActivity.trackOnboardingPermTap(itemName)
                         grantAction()

@@ -2,7 +2,7 @@ package app.block.ui
 
 import android.content.Context
 import com.syvinor.applock.business.appblock.BlockAppCategory
-import callback.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * 拦截模块弹窗入口，委托给 [ConfirmDialog]。

@@ -1,14 +1,14 @@
 package app.block.ui;
 
 import app.applist2.ActivitySurfaceChecker;
-import app.callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.image2.LauncherUtils;
 import app.protection.AppSwitchWatcher;
-import app.result.EmptyResult;
+import kotlin.Unit;
 import com.syvinor.applock.business.appblock.BlockSurfaceController;
 import com.syvinor.applock.business.appblock.ui.BlockScreenActivity;
 
-public final class BlockScreenAction implements ActionCallback {
+public final class BlockScreenAction implements Function0 {
     public final int switching_field;
     public final BlockScreenActivity activity;
 
@@ -27,11 +27,11 @@ public final class BlockScreenAction implements ActionCallback {
                 LauncherUtils.INSTANCE.goToLauncher();
                 activity.finish();
                 BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 activity.finish();
                 BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Other modes bring the blocked app forward first, but only for packages that need
                 // an activity surface.
@@ -40,7 +40,7 @@ public final class BlockScreenAction implements ActionCallback {
                 }
                 activity.finish();
                 BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

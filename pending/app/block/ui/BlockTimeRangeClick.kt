@@ -5,7 +5,7 @@ import android.view.View
 import app.applist.BlockRangeLimits
 import app.applist.BlockScheduleRepository
 import app.applist.ScheduleRanges
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.feature.bratelin.DeferredTask

@@ -11,7 +11,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.appblock.AppBlockAnalytics
-import callback.ActionCallback
+import app.callback.ActionCallback
 
 object BlockTimeRangeList {
 

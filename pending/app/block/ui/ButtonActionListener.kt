@@ -14,7 +14,7 @@ import app.applist.BlockScheduleRepository
 import app.biometric.BiometricHelper
 import app.dispatch2.DispatchFunction0
 import app.nudge2.NudgeState
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * One listener class serves many buttons. `action` picks the behavior, so each view must be

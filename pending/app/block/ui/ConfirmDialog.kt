@@ -9,7 +9,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.appblock.BlockAppCategory
-import ev.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * Full-screen translucent dialog with two buttons. Cancel only dismisses; confirm dismisses and

@@ -1,9 +1,9 @@
 package app.block.ui;
 
-import app.callback.ActionCallback;
-import app.result.EmptyResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class DialogDismissAction implements ActionCallback {
+public final class DialogDismissAction implements Function0 {
     public final int switching_field;
     public final ConfirmDialog dialog;
 
@@ -20,17 +20,17 @@ public final class DialogDismissAction implements ActionCallback {
             case 0:
                 this.dialog.onConfirm.invoke();
                 this.dialog.dismiss();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.dialog.dismiss();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.dialog.dismiss();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.dialog.onConfirm.invoke();
                 this.dialog.dismiss();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.block.ui;
 
-import app.callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.image2.LauncherUtils;
-import app.result.EmptyResult;
+import kotlin.Unit;
 
-public final class DismissAndInvokeAction implements ActionCallback {
+public final class DismissAndInvokeAction implements Function0 {
     public final int switching_field;
     public final BlockScreenDialog owner;
 
@@ -22,15 +22,15 @@ public final class DismissAndInvokeAction implements ActionCallback {
                 LauncherUtils.INSTANCE.goToLauncher();
                 this.owner.dismiss();
                 this.owner.onClosed.invoke();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.owner.dismiss();
                 this.owner.onClosed.invoke();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.owner.dismiss();
                 this.owner.onClosed.invoke();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.block.ui;
 
 import app.applist.BlockRangeLimits;
-import app.callback.ActionCallback;
-import app.result.EmptyResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import com.syvinor.applock.business.appblock.ui.AppBlockTimeRangesSettingActivity;
 
-public final class TimeRangeClickAction implements ActionCallback {
+public final class TimeRangeClickAction implements Function0 {
     public final int switching_field;
     public final AppBlockTimeRangesSettingActivity activity;
 
@@ -21,11 +21,11 @@ public final class TimeRangeClickAction implements ActionCallback {
         switch (this.switching_field) {
             case 0:
                 this.activity.refreshTimeRanges();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 BlockRangeLimits.INSTANCE.markUserCustomized();
                 this.activity.refreshTimeRanges();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

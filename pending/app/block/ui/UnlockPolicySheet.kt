@@ -16,7 +16,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.appblock.AppBlockUnlockScreenPolicy
-import ev.ActionCallback
+import app.callback.ActionCallback
 
 /**
  * 해제 방식 선택 바텀시트

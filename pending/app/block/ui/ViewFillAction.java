@@ -2,11 +2,11 @@ package app.block.ui;
 
 import android.widget.LinearLayout;
 
-import app.callback.ActionCallback;
-import app.result.EmptyResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import com.syvinor.applock.appbase.view.AutoSetText;
 
-public final class ViewFillAction implements ActionCallback {
+public final class ViewFillAction implements Function0 {
     public final int switching_field;
     public final AppBlockFragment owner;
     public final LinearLayout layout;
@@ -25,9 +25,9 @@ public final class ViewFillAction implements ActionCallback {
         // Both modes fill the same layout and text, so the mode does not change the result.
         if (switching_field == 0) {
             AppBlockFragment.fillView(this.owner, this.layout, this.text);
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         AppBlockFragment.fillView(this.owner, this.layout, this.text);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.activity.BaseActivity
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 object FeatureCardBinder {
 

@@ -7,7 +7,7 @@ import androidx.media3.transformer.Transformer;
 import kotlin.Result;
 import kotlin.ResultKt;
 
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Cancels the Transformer held in the shared reference. The action value does not change behavior,
@@ -35,7 +35,7 @@ public final class TransformerCancelRunnable implements Runnable {
                     Transformer transformer = (Transformer) atomicReference.get();
                     if (transformer != null) {
                         transformer.cancel();
-                        m899constructorimpl = f0_2.INSTANCE;
+                        m899constructorimpl = Unit.INSTANCE;
                     } else {
                         m899constructorimpl = null;
                     }
@@ -53,7 +53,7 @@ public final class TransformerCancelRunnable implements Runnable {
                     Transformer transformer2 = (Transformer) atomicReference.get();
                     if (transformer2 != null) {
                         transformer2.cancel();
-                        m899constructorimpl2 = f0_2.INSTANCE;
+                        m899constructorimpl2 = Unit.INSTANCE;
                     } else {
                         m899constructorimpl2 = null;
                     }
@@ -69,7 +69,7 @@ public final class TransformerCancelRunnable implements Runnable {
                     Transformer transformer3 = (Transformer) atomicReference.get();
                     if (transformer3 != null) {
                         transformer3.cancel();
-                        m899constructorimpl3 = f0_2.INSTANCE;
+                        m899constructorimpl3 = Unit.INSTANCE;
                     } else {
                         m899constructorimpl3 = null;
                     }

@@ -7,7 +7,7 @@ import androidbase.analytics.EventNames;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
@@ -50,7 +50,7 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
             // A custom question must not be blank. A preset question needs no typed text.
             if (!passwordRecoverSetActivity.hasSetRecovery || !obj.isEmpty()) {
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                analyticsLogger.logEvent(new AnalyticsEvent(EventNames.v1_home_findpassword_setting_confirm.getName()));
+                analyticsLogger.logEvent(new AnalyticsEvent(EventNames.v1_home_findpassword_setting_confirm.name()));
                 SP sP = SP.instance;
                 // The answer is stored trimmed.
                 sP.set_hasSetPasswordRecoverySet(passwordRecoverSetActivity, true);
@@ -79,7 +79,7 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
                 // From settings the screen only closes with a confirmation toast; otherwise the
                 // main page is opened.
                 if (passwordRecoverSetActivity.fromSettings) {
-                    Toaster.show(SRMapper.instance.getStringValue(passwordRecoverSetActivity, R.string.SBUA0089));
+                    ToastHelper.show(SRMapper.instance.getStringValue(passwordRecoverSetActivity, R.string.SBUA0089));
                     passwordRecoverSetActivity.finish();
                     return;
                 }
@@ -88,7 +88,7 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
                 passwordRecoverSetActivity.startActivity(intent);
                 passwordRecoverSetActivity.finish();
             } else {
-                Toaster.show(SRMapper.instance.getStringValue(passwordRecoverSetActivity, R.string.SBUA2207));
+                ToastHelper.show(SRMapper.instance.getStringValue(passwordRecoverSetActivity, R.string.SBUA2207));
             }
         }
     }

@@ -2,12 +2,12 @@ package app.settings.handlers;
 
 import com.syvinor.applock.business.setting.SettingActivity;
 
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Every mode calls refreshRelockSettings(), so the mode value does not change what happens.
  */
-public final class SettingActivityCallback implements ev.a_2 {
+public final class SettingActivityCallback implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final SettingActivity activity;
 
@@ -23,13 +23,13 @@ public final class SettingActivityCallback implements ev.a_2 {
         switch (i2) {
             case 0:
                 settingActivity.refreshRelockSettings();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 settingActivity.refreshRelockSettings();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 settingActivity.refreshRelockSettings();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import app.catalog.AppLockManager
 import app.dispatch2.DispatchFunction1
 import app.billing.RestoreManager
 import app.review.ReviewPopupManager
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import app.ui.textsizing.showWithFixedTextDp
 import app.image2.LockScreenBgStore
 import app.image2.ShareHelper

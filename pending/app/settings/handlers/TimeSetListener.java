@@ -9,9 +9,9 @@ import kv.v_2;
  * Passes the chosen time on as a minute of the day, so 13:45 becomes 825.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    public final ev.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public TimeSetListener(ev.l_2 resultCallback) {
+    public TimeSetListener(kotlin.jvm.functions.Function1 resultCallback) {
         this.callback = resultCallback;
     }
 

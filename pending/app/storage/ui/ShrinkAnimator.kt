@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.browser.PdfToolTask
-import ev.ActionCallback
+import app.callback.ActionCallback
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import app.monitor.LazyInitializer
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Loops a demo where the gauge fill shrinks to 40% of the track while colors and text move from
@@ -30,13 +30,13 @@ object ShrinkAnimator {
         val argbEvaluator = ArgbEvaluator()
         val topColor = argbEvaluator.evaluate(
             fraction,
-            a_2.getColor(context, R.color.storage_shrink_demo_hero_bg_top_alert),
-            a_2.getColor(context, R.color.storage_shrink_demo_hero_bg_top_done)
+            ContextCompat.getColor(context, R.color.storage_shrink_demo_hero_bg_top_alert),
+            ContextCompat.getColor(context, R.color.storage_shrink_demo_hero_bg_top_done)
         ) as Int
         val bottomColor = argbEvaluator.evaluate(
             fraction,
-            a_2.getColor(context, R.color.storage_shrink_demo_hero_bg_bottom),
-            a_2.getColor(context, R.color.storage_shrink_demo_hero_bg_bottom_done)
+            ContextCompat.getColor(context, R.color.storage_shrink_demo_hero_bg_bottom),
+            ContextCompat.getColor(context, R.color.storage_shrink_demo_hero_bg_bottom_done)
         ) as Int
 
         view.background = GradientDrawable(
@@ -58,9 +58,9 @@ object ShrinkAnimator {
         params.width = width
         fillView.layoutParams = params
 
-        val redColor = a_2.getColor(context, R.color.storage_shrink_gauge_red)
-        val orangeColor = a_2.getColor(context, R.color.storage_shrink_demo_orange)
-        val greenColor = a_2.getColor(context, R.color.storage_shrink_demo_green)
+        val redColor = ContextCompat.getColor(context, R.color.storage_shrink_gauge_red)
+        val orangeColor = ContextCompat.getColor(context, R.color.storage_shrink_demo_orange)
+        val greenColor = ContextCompat.getColor(context, R.color.storage_shrink_demo_green)
         // Two-stage blend: red to orange over the first half, then orange to green. At 0.25 it is
         // midway red to orange, and at 0.75 midway orange to green.
         val currentColor = if (fraction < 0.5f) {
@@ -171,9 +171,9 @@ object ShrinkAnimator {
     }
 
     fun statusColor(context: Context, fraction: Float): Int = when {
-        fraction < 0.34f -> a_2.getColor(context, R.color.storage_shrink_demo_status_alert)
-        fraction < 0.67f -> a_2.getColor(context, R.color.storage_shrink_demo_status_progress)
-        else -> a_2.getColor(context, R.color.storage_shrink_demo_status_done)
+        fraction < 0.34f -> ContextCompat.getColor(context, R.color.storage_shrink_demo_status_alert)
+        fraction < 0.67f -> ContextCompat.getColor(context, R.color.storage_shrink_demo_status_progress)
+        else -> ContextCompat.getColor(context, R.color.storage_shrink_demo_status_done)
     }
 
     /**

@@ -32,7 +32,7 @@ import app.intruder.IntruderPhotoManager
 import app.promo.ProPromoBottomSheet
 import app.promo.ProPromoSheet
 import app.promo.PromoAnalytics
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import app.lannonex.UnusedAppItem
 import app.widget.WidgetLogger
 import com.inmobi.media.ads.network.inmobiJson.model.Image

@@ -13,7 +13,7 @@ import androidx.activity.y_2
 import androidx.compose.ui.semantics.u_2
 import androidx.recyclerview.widget.b2_2
 import builders.ConfigBuilder
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.moloco.sdk.internal.ortb.model.B
 import com.moloco.sdk.internal.publisher.j_2
 import com.moloco.sdk.internal.publisher.r_2

@@ -3,7 +3,7 @@ package app.ui.textsizing
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.h_2
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 internal class OverflowMenuClickListener(
     private val toolbar: Toolbar,

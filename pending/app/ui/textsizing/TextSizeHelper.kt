@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.h_2
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.syvinor.applock.R
 import popupmenu.AnchoredPopupMenu
 import textcompat.TextAutoSizing

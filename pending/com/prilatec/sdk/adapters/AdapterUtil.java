@@ -6,7 +6,7 @@ import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.Reflection;
 import com.prilatec.sdk.ReflectionFactor;
 
-import fu.j_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Constructor;
 import java.util.EnumSet;
@@ -77,9 +77,9 @@ public class AdapterUtil {
                             }
                         }
                         return a0_2.empty();
-                    }).subscribeOn(j_2.io());
+                    }).subscribeOn(Schedulers.io());
                 })
-                .subscribeOn(j_2.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -87,8 +87,8 @@ public class AdapterUtil {
      */
     public static void resetAdapter(final Context context, final ReflectionFactor.ClassNameNetwork num) {
         a0_2.fromCallable(() -> getAdapterConstructor(num))
-                .subscribeOn(j_2.io())
-                .observeOn(j_2.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(constructor -> resetAdapterInstance(context, constructor),
                         AdapterUtil::logResetError);
     }

@@ -29,13 +29,13 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import fu.j_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import qt.a0_2;
 
-import st.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import tt.b_2;
 
@@ -212,8 +212,8 @@ public class NativeAdModule extends FrameLayout {
                     LogUtil.write_Log("", "ARPMLabel Adid Check Fail : " + e.getMessage());
                 }
                 return adid;
-            }).subscribeOn(j_2.io())
-                    .observeOn(c_2.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultConsumer(this, 0),new ErrorConsumer());
         }
 
@@ -376,8 +376,8 @@ public class NativeAdModule extends FrameLayout {
         final String adtype1 = adtype;
         // The value from AppListContent reaches ResultConsumer type 1 as a NativeAdBidmad, which
         // calls loadAd(). An error here counts as a failed attempt and moves on to the next entry.
-        a0_2.fromCallable(new AppListContent(this, adtype, 0)).subscribeOn(j_2.io())
-                .observeOn(c_2.mainThread())
+        a0_2.fromCallable(new AppListContent(this, adtype, 0)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> LogUtil.write_Log("callAdNetwork", "complete : " + ADS.getNetworkName(adtype1)))
                 .subscribe(new ResultConsumer(adtype,1),e->{
                     LogUtil.write_Log("callAdNetwork", "error : " + ADS.getNetworkName(adtype1));

@@ -5,15 +5,15 @@ import app.billing.SkuBatchOptions;
 import app.promo.PromoAnalytics;
 import ads.AdPlans;
 
-import ev.p_2;
+import kotlin.jvm.functions.Function2;
 
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Callback for the main catalog query. On success it reports the items, then finishes or starts a
  * second query for legacy products.
  */
-public final class CatalogResultHandler implements p_2 {
+public final class CatalogResultHandler implements Function2 {
 
     @Override
     public final Object invoke(Object successArg, Object codeArg) {
@@ -44,6 +44,6 @@ public final class CatalogResultHandler implements p_2 {
                 BillingManager.INSTANCE.showResponseCode(responseCode, forwardingListener);
             }
         }
-        return f0_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

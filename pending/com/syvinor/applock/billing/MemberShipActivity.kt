@@ -27,7 +27,7 @@ import app.billing.MemberShipCallbacks
 import app.billing.PlanPriceLoader
 import app.billing.PlanPriceViewIds
 import app.promo.PromoAnalytics
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Membership purchase screen with three plan tiers (12M / 3M / 1M).

@@ -1,6 +1,6 @@
 package com.syvinor.applock.network;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,19 +19,19 @@ public interface ApiList {
 	Call<String> getTimestamp(@Query("ut") long millis);
 
 	@GET("/getconfig/pubvendors")
-	Call<l_2> isGdpr();
+	Call<JsonObject> isGdpr();
 
 	@GET("/{ip}.json")
-	Call<l_2> getIpToCountryCode(@Path("ip") String ip);
+	Call<JsonObject> getIpToCountryCode(@Path("ip") String ip);
 
 	@GET("/api/new/house/{lang_code}.json")
-	Call<List<l_2>> getAdHouseList(@Path("lang_code") String lang_code);
+	Call<List<JsonObject>> getAdHouseList(@Path("lang_code") String lang_code);
 
 	@GET("/api/new/family/{lang_code}.json")
-	Call<List<l_2>> getRecommendApps(@Path("lang_code") String lang_code);
+	Call<List<JsonObject>> getRecommendApps(@Path("lang_code") String lang_code);
 
 	@GET("/api/new/ad_list/list_{country_code}.json")
-	Call<List<l_2>> getAdList(@Path("country_code") String country_code);
+	Call<List<JsonObject>> getAdList(@Path("country_code") String country_code);
 
 	@GET("/api/getMultilingual.json")
 	public Call<ArrayList<Object>> getMultilingual();

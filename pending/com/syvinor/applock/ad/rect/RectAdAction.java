@@ -2,17 +2,17 @@ package com.syvinor.applock.ad.rect;
 
 import com.mbridge.msdk.config.dynamic.utils.i_2;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-public final class RectAdAction implements ActionCallback {
+public final class RectAdAction implements Function0 {
     public final int $arity;
     public final Object $refValue;
     public RectAdAction(Object obj, int i) {
         this.$arity = i;
         this.$refValue = obj;
-    }    @Override // callback.ActionCallback
+    }    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Only arity 0 posts an i_2 task to AdRectPool.handler and returns Unit; any other arity
         // returns the stored object.

@@ -22,7 +22,7 @@ import com.amazon.device.ads.AdRegistration
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.syvinor.applock.appcommon.realm.SettingRealm
-import app.transition.b
+import com.bumptech.glide.Glide
 import g.e.f_2
 import g.e.w.i_2
 import g.j.a.a
@@ -42,7 +42,7 @@ class App : MultiDexApplication() {
   public override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
 
-    f.u.a.install(this)
+    androidx.multidex.MultiDex.install(this)
   }
 
   override fun onCreate() {
@@ -197,12 +197,12 @@ class App : MultiDexApplication() {
   }
 
   override fun onLowMemory() {
-    b.get(this).clearMemory()
+    Glide.get(this).clearMemory()
     super.onLowMemory()
   }
 
   override fun onTrimMemory(level: Int) {
-    b.get(this).trimMemory(level)
+    Glide.get(this).trimMemory(level)
     super.onTrimMemory(level)
   }
 }

@@ -10,7 +10,7 @@ import com.syvinor.applock.R;
 import app.activity.BaseOverlayActivity;
 import app.base.BaseFragment;
 import app.fragments.FragmentHolderBackCallback;
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 /**
  * Hosts one BaseFragment whose class is named by the REQUEST_PARAM_TARGET_FRAGMENT extra. The
@@ -37,7 +37,7 @@ public class FragmentHolderActivity extends BaseOverlayActivity {
         try {
             setContentView(R.layout.appbase_fragment_holder_activity);
         } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
             restartApp();
             return;
         }
@@ -50,7 +50,7 @@ public class FragmentHolderActivity extends BaseOverlayActivity {
                 // and it must extend BaseFragment.
                 fragment = (BaseFragment) Class.forName(fragName).newInstance();
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-                ErrorLogger.e(e);
+                LogUtil.e(e);
             }
             if (fragment == null) {
                 finish();
@@ -78,7 +78,7 @@ public class FragmentHolderActivity extends BaseOverlayActivity {
         try {
             fragment = (BaseFragment) Class.forName(fragName).newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
 
         transaction.replace(R.id.afha_framelayout, fragment);

@@ -1,8 +1,8 @@
 package com.syvinor.applock.appbase.storage
 
-import yk.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the a_2 type argument to HashMap<String, Any?> and adds no members.
+ * Fixes the TypeToken type argument to HashMap<String, Any?> and adds no members.
  */
-class AppBlockLapsedBackupType : a_2<HashMap<String, Any?>>()
+class AppBlockLapsedBackupType : TypeToken<HashMap<String, Any?>>()

@@ -1,8 +1,8 @@
 package com.syvinor.applock.appbase.storage
 
-import yk.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the a_2 type argument to ArrayList<String> and adds no members.
+ * Fixes the TypeToken type argument to ArrayList<String> and adds no members.
  */
-class AppUnLockedListType : a_2<ArrayList<String>>()
+class AppUnLockedListType : TypeToken<ArrayList<String>>()

@@ -21,7 +21,7 @@ import io.realm.RealmResults;
 import java.util.HashMap;
 
 import app.locale2.AppLocales;
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 /**
  * Resolves display strings by resource entry name. It checks the in-memory cache first, then
@@ -92,7 +92,7 @@ public enum SRMapper {
             }
         } catch (Exception e) {
             // A failure part way through keeps whatever rows were already cached.
-            ErrorLogger.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -147,7 +147,7 @@ public enum SRMapper {
         String strVal = "";
 
         if (context == null) {
-            ErrorLogger.e("Context", new NullPointerException());
+            LogUtil.e("Context", new NullPointerException());
             return strVal;
         }
 
@@ -166,7 +166,7 @@ public enum SRMapper {
         try {
             resourceName = context.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             return context.getString(resID);
         }
 
@@ -177,7 +177,7 @@ public enum SRMapper {
             // the bundled string.
             key = resourceName.split("/")[1];
         } catch (IndexOutOfBoundsException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             return context.getString(resID);
         }
 
@@ -211,7 +211,7 @@ public enum SRMapper {
         String strVal = "";
 
         if ( context == null) {
-            ErrorLogger.e("Context", new NullPointerException());
+            LogUtil.e("Context", new NullPointerException());
             return strVal;
         }
 
@@ -230,7 +230,7 @@ public enum SRMapper {
         try {
             resourceName = context.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             return strValue;
         }
 
@@ -238,7 +238,7 @@ public enum SRMapper {
         try {
             key = resourceName.split("/")[1];
         } catch (IndexOutOfBoundsException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             return strValue;
         }
 
@@ -264,7 +264,7 @@ public enum SRMapper {
      */
     public synchronized void hint(Context context, int viewResID, int resID) {
         if (context == null) {
-            ErrorLogger.e("Context", new NullPointerException());
+            LogUtil.e("Context", new NullPointerException());
             return;
         }
         loadCache();
@@ -295,7 +295,7 @@ public enum SRMapper {
         try {
             resourceName = editText.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             // Only in DEVELOPE mode does an unknown resource clear the view. In other modes the
             // view keeps its current content.
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
@@ -316,7 +316,7 @@ public enum SRMapper {
      */
     public synchronized void set(Context context, int viewResID, int resID) {
         if (context == null) {
-            ErrorLogger.e("Context", new NullPointerException());
+            LogUtil.e("Context", new NullPointerException());
             return;
         }
         loadCache();
@@ -356,7 +356,7 @@ public enum SRMapper {
         try {
             resourceName = editText.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
                 editText.setText(NO_STRING_ID);
             }
@@ -369,7 +369,7 @@ public enum SRMapper {
         } catch (Exception e) {
             // If the bundled string cannot be read, strValue stays "". That empty string then
             // becomes the fallback when no stored row exists.
-            ErrorLogger.e("id : " + resID + ", name : " + resourceName, e);
+            LogUtil.e("id : " + resID + ", name : " + resourceName, e);
         }
         String idString = resourceName.split("/")[1];
 
@@ -392,7 +392,7 @@ public enum SRMapper {
         try {
             resourceName  = textView.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
                 textView.setText(NO_STRING_ID);
             }
@@ -403,7 +403,7 @@ public enum SRMapper {
         try {
             strValue = textView.getResources().getString(resID);
         } catch (Exception e) {
-            ErrorLogger.e("id : " + resID + ", name : " + resourceName, e);
+            LogUtil.e("id : " + resID + ", name : " + resourceName, e);
         }
         String idString = resourceName.split("/")[1];
 
@@ -451,7 +451,7 @@ public enum SRMapper {
         try {
             resourceName  = textView.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
                 textView.setText(NO_STRING_ID);
             }
@@ -462,7 +462,7 @@ public enum SRMapper {
         try {
             strValue = textView.getResources().getString(resID);
         } catch (Exception e) {
-            ErrorLogger.e("id : " + resID + ", name : " + resourceName, e);
+            LogUtil.e("id : " + resID + ", name : " + resourceName, e);
         }
         String idString = resourceName.split("/")[1];
 
@@ -485,7 +485,7 @@ public enum SRMapper {
         try {
             resourceName  = textView.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
                 textView.setText(NO_STRING_ID);
             }
@@ -496,7 +496,7 @@ public enum SRMapper {
         try {
             strValue = textView.getResources().getString(resID);
         } catch (Exception e) {
-            ErrorLogger.e("id : " + resID + ", name : " + resourceName, e);
+            LogUtil.e("id : " + resID + ", name : " + resourceName, e);
         }
         String idString = resourceName.split("/")[1];
 
@@ -519,7 +519,7 @@ public enum SRMapper {
         try {
             resourceName  = textView.getResources().getResourceName(resID);
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.w(e);
+            LogUtil.w(e);
             if(OPERATION.MODE.DEVELOPE == OPERATION.mode) {
                 textView.setText(NO_STRING_ID);
             }
@@ -530,7 +530,7 @@ public enum SRMapper {
         try {
             strValue = textView.getResources().getString(resID);
         } catch (Exception e) {
-            ErrorLogger.e("id : " + resID + ", name : " + resourceName, e);
+            LogUtil.e("id : " + resID + ", name : " + resourceName, e);
         }
         String idString = resourceName.split("/")[1];
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 /**
  * Edit field whose text and hint, when given as resource references, are replaced at inflation by
@@ -61,7 +61,7 @@ public class AutoSetEdit extends AppCompatEditText {
                     String srValue = SRMapper.instance.getStringValue(key,"");
                     setText(srValue);
                 }catch (Exception e){
-                    ErrorLogger.e(e);
+                    LogUtil.e(e);
                     // Outside deployed mode a failed lookup is made visible by clearing the text
                     // and painting it red.
                     if(!OPERATION.MODE.DEPLOYED.equals(OPERATION.mode)) {
@@ -81,7 +81,7 @@ public class AutoSetEdit extends AppCompatEditText {
                     String srValue = SRMapper.instance.getStringValue(key,"");
                     setHint(srValue);
                 }catch (Exception e){
-                    ErrorLogger.e(e);
+                    LogUtil.e(e);
                     if(!OPERATION.MODE.DEPLOYED.equals(OPERATION.mode)) {
                         setText("");
                         setTextColor(Color.parseColor("#FF0000"));

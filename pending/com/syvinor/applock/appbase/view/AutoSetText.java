@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 /**
  * Text view counterpart of AutoSetEdit: only the text attribute is mapped, the bundled string is
@@ -63,7 +63,7 @@ public class AutoSetText extends AppCompatTextView {
 
                     setText(Spannabler.instance.getSpannable(srValue, getTextSize(),this));
                 }catch (Exception e){
-                    ErrorLogger.e(e);
+                    LogUtil.e(e);
                     if(!OPERATION.MODE.DEPLOYED.equals(OPERATION.mode)) {
                         // Outside deployed mode a failure shows entry name, bundled value and
                         // INIT_ATTR_TEXT_FAIL joined together, in red.

@@ -2,7 +2,7 @@ package com.syvinor.applock.appcommon.backup;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syvinor.applock.feature.bratelin.ShrinkOutputMode;
 import com.syvinor.applock.feature.bratelin.BrateLinPrefs;
 
@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BottomSheetActionClickListener implements View.OnClickListener {
     public final int variant;
-    public final e_2 sheet;
+    public final BottomSheetDialog sheet;
     public final Function0 action;
 
-    public BottomSheetActionClickListener(e_2 sheet, Function0 actionCallback, int i) {
+    public BottomSheetActionClickListener(BottomSheetDialog sheet, Function0 actionCallback, int i) {
         this.variant = i;
         this.sheet = sheet;
         this.action = actionCallback;
     }
 
-    public BottomSheetActionClickListener(Function0 actionCallback, e_2 sheet, int i) {
+    public BottomSheetActionClickListener(Function0 actionCallback, BottomSheetDialog sheet, int i) {
         this.variant = i;
         this.action = actionCallback;
         this.sheet = sheet;

@@ -3,13 +3,13 @@ package com.syvinor.applock.appcommon.service;
 import android.content.Intent;
 
 import app.locale.LocaleService;
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 public class MyFirebaseMessageReceiveService extends LocaleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        ErrorLogger.d("MyFirebaseMessageReceiveService");
+        LogUtil.d("MyFirebaseMessageReceiveService");
     }
 
     /**
@@ -17,7 +17,7 @@ public class MyFirebaseMessageReceiveService extends LocaleService {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ErrorLogger.d("MyFirebaseMessageReceiveService onStartCommand intent : " + intent.toString());
+        LogUtil.d("MyFirebaseMessageReceiveService onStartCommand intent : " + intent.toString());
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -10,7 +10,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper;
 
 import app.protection.ProtectionGapMonitor;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 import java.util.Map;
 import java.util.Random;
@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        ErrorLogger.e("public void onNewToken");
+        LogUtil.e("public void onNewToken");
         SP.instance.setFirebaseToken(this, token);
     }
 }

@@ -35,7 +35,7 @@ import app.disguise.EmptySpotlightListener;
 
 import app.locale2.AppLocales;
 
-import logging.ErrorLogger;
+import app.log.LogUtil;
 
 import shape.RoundRectDrawer;
 
@@ -101,7 +101,7 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
       try {
          messageHandler.removeCallbacks(runnable);
       } catch (Exception e) {
-         ErrorLogger.e(e);
+         LogUtil.e(e);
       }
 
       SRMapper.instance.set(this.messageText, R.string.SBUA0066);
@@ -201,7 +201,7 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          // only logged.
          this.unregisterReceiver(this.lockReceiver);
       } catch (Exception e) {
-         ErrorLogger.e(e);
+         LogUtil.e(e);
       }
 
       super.onDestroy();
@@ -238,14 +238,14 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          // or the next onResume.
          this.unregisterReceiver(this.lockReceiver);
       } catch (Exception e) {
-         ErrorLogger.e(e);
+         LogUtil.e(e);
       }
 
       int sdkInt;
       try {
          sdkInt = Build.VERSION.SDK_INT;
       } catch (Exception e) {
-         ErrorLogger.e(e);
+         LogUtil.e(e);
          return;
       }
 
@@ -256,13 +256,13 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          try {
             this.registerReceiver(this.lockReceiver, filter, 4);
          } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
          }
       } else {
          try {
             this.registerReceiver(this.lockReceiver, filter);
          } catch (Exception e) {
-            ErrorLogger.e(e);
+            LogUtil.e(e);
          }
       }
 

@@ -28,7 +28,7 @@ import app.galnoro.GalnoRoPresetAdapter
 import app.galnoro.GalnoRoPresetManager
 import app.galnoro.GalnoRoSettingClickListener
 import app.galnoro.OverlayLayoutClickListener
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 class GalnoRoSettingActivity : WindowStyleHost() {
 

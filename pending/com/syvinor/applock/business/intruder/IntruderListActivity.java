@@ -27,7 +27,7 @@ import app.activity.BaseOverlayActivity;
 import app.intruder.IntruderListClickListener;
 import app.intruder.IntruderPhotoAdapter;
 import app.intruder.IntruderPhotoManager;
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -71,7 +71,7 @@ public class IntruderListActivity extends BaseOverlayActivity {
         final boolean enabled = IntruderPhotoManager.INSTANCE.isEnabled();
         if (enabled && photoCtaDisabled) {
             // Feature just became enabled: show a one-time notice
-            Toaster.show(SRMapper.instance.getStringValue(this, R.string.SBUA2361));
+            ToastHelper.show(SRMapper.instance.getStringValue(this, R.string.SBUA2361));
         }
         // Must be updated after the check above, or the change would never be seen.
         photoCtaDisabled = !enabled;
@@ -129,7 +129,7 @@ public class IntruderListActivity extends BaseOverlayActivity {
                 }
                 intruders.add(new IntruderInfo(m.getAttackedSeq(), m.getAttackedDateTime(), m.getIntruderPhotoPath(), m.getAttackedAppName(), m.getAttackedPackageName(), drawable));
             }
-            logging.ErrorLogger.e("aaaaa size [" + intruders.size() + "]");
+            app.log.LogUtil.e("aaaaa size [" + intruders.size() + "]");
             noIntruderLayout.setVisibility(View.GONE);
             intruderList.setVisibility(View.VISIBLE);
             // A new adapter is built on every non-empty load, which replaces any selection state.

@@ -24,14 +24,14 @@ import app.intruder.IntruderOneClickListener;
 import app.intruder.IntruderPhotoProcessor;
 import app.intruder.IntruderRewardAd;
 import app.intruder.PhotoGallerySaver;
-import app.ui.Toaster;
+import app.toast.ToastHelper;
 
 import io.realm.Realm;
 
 import java.io.File;
 
 import compat.ActivityCompat;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one intruder record, selected by the seq passed in the intent, and finishes if it is not
@@ -95,7 +95,7 @@ public class IntruderOneActivity extends BaseOverlayActivity {
         // If the permission is missing, the method returns after asking. A grant for request 4802
         // calls this method again from onRequestPermissionsResult.
         if (PhotoGallerySaver.INSTANCE.needsLegacyPermission()
-                && ColorCompat.checkSelfPermission(this,
+                && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -108,7 +108,7 @@ public class IntruderOneActivity extends BaseOverlayActivity {
                 + intruderInfo.getAttackedDateTime() + ".jpg";
         boolean saved = PhotoGallerySaver.INSTANCE
                 .save(this, intruderInfo.getIntruderPhotoPath(), displayName);
-        Toaster.show(SRMapper.instance.getStringValue(this, saved
+        ToastHelper.show(SRMapper.instance.getStringValue(this, saved
                 ? R.string.SBUA2238
                 : R.string.SBUA2239));
     }
@@ -263,7 +263,7 @@ public class IntruderOneActivity extends BaseOverlayActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     savePhotoToGallery();
                 } else {
-                    Toaster.show(SRMapper.instance.getStringValue(this,
+                    ToastHelper.show(SRMapper.instance.getStringValue(this,
                             R.string.SBUA2240));
                 }
                 return;
@@ -285,7 +285,7 @@ public class IntruderOneActivity extends BaseOverlayActivity {
                 View reveal = findViewById(R.id.ioa_tv_reveal);
                 // Re-enables Reveal so the user can try again when no reward was earned.
                 if (reveal != null) reveal.setEnabled(true);
-                Toaster.show(SRMapper.instance.getStringValue(this,
+                ToastHelper.show(SRMapper.instance.getStringValue(this,
                         R.string.SBUA2357));
             }
         }

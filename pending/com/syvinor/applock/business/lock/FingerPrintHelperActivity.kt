@@ -9,8 +9,8 @@ import com.prilatec.sdk.d_2
 import com.syvinor.applock.R
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.security.FingerPrintHelper
-import disposables.TaskGroup
-import disposal.addTo
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.rxkotlin.addTo
 import host.WindowStyleHost
 import mainthread.MainThreadScheduler
 import password.PasswordState

@@ -54,7 +54,7 @@ import protection.SecurityListener;
 import app.applist2.PackageInstallerGuard;
 import app.intruder.IntruderRepository;
 import app.bloodpressure.BloodPressureLauncher;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lock screen that asks for the saved PIN, pattern or password, or uses fingerprint when biometric
@@ -294,11 +294,11 @@ public class LockScreenUnlockActivity extends BaseOverlayActivity {
         rightButtonArea = (LinearLayout) findViewById(R.id.ahd_ll_right_btn);
 
         if (biometricAvailable) {
-            appBarLayout.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+            appBarLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
             tv.setTextColor(getResources().getColor(R.color.white));
             rightIcon.setImageDrawable(getResources().getDrawable(R.drawable.appbar_more_ic_white));
         }else{
-            appBarLayout.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.white));
+            appBarLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             tv.setTextColor(getResources().getColor(R.color.appbar_gray));
             rightIcon.setImageDrawable(getResources().getDrawable(R.drawable.appbar_more_ic_blue));
         }

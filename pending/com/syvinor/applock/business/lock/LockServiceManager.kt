@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.ai1
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.locker.LockerService
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import crashreport.CrashReporter
 import app.image2.LauncherUtils
 import notification.PhoneManagerNotifier

@@ -44,7 +44,7 @@ import com.syvinor.applock.business.locker.ui.LockScreenDialog
 import com.syvinor.applock.business.security.FingerPrintHelper
 import app.disguise.BriroRiaDialog
 import disposables.ScanSubscription
-import disposables.TaskGroup
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import app.image2.LauncherUtils
@@ -54,7 +54,7 @@ import app.monitor.PermissionChecker
 import app.protection.AppSwitchWatcher
 import reactive.ReactiveFlow
 import app.review.ReviewPopupManager
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerFactory
 import app.state.ObservableValue
 

@@ -22,13 +22,13 @@ import com.syvinor.applock.nudge.NudgeBroadcastReceiver
 
 import coreapp.NotificationListenerUtils
 
-import corecontent.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import p4.HashCodes
 
 import notification.PhoneManagerNotifier
 
-import tasks.TaskGroup
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
 
 /**
  * Foreground service with no binding; onBind always returns null, so clients can only start it.

@@ -25,7 +25,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.business.lock.LockScreenSettingActivity;
 import com.syvinor.applock.business.security.FingerPrintHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ForgotPasswordActivity extends WindowStyleHost implements QuestionCallback {
     public static final int REQUEST_CODE = 0;
@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends WindowStyleHost implements QuestionC
         this.packageName = getIntent().getStringExtra("appPackageName");
         this.from = getIntent().getStringExtra("isFrom");
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.ahd_rl);
-        rl.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.white));
+        rl.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         SRMapper.instance.set(findViewById(R.id.ahd_tv_title), R.string.SBUA0174);
         ImageView backIcon = (ImageView) findViewById(R.id.ahd_iv_left_btn);
         backIcon.setVisibility(0);

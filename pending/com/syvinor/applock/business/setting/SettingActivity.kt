@@ -44,10 +44,10 @@ import app.settings.handlers.SwitchToggleClickListener
 import app.jalnobex.NoLockHours
 import app.jalnobex.RelockTimer
 import app.jalnobex.RecentAppsRemapper
-import device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import listener.SwitchListenerAdapter
 import contract.LaunchForResultContract
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class SettingActivity : OverlayLockActivity() {
     var nudgeSwitchSyncing = false

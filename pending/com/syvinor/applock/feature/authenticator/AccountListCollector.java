@@ -8,7 +8,7 @@ import java.util.List;
 
 import coroutines.Continuation2;
 import kotlin.text.StringsKt;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Stores each new account list and renders it through the current search filter.

@@ -1,12 +1,12 @@
 package com.syvinor.applock.feature.authenticator;
 
-import functions.ActionCallback;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Callback that switches the given fragment to its manual entry form and always returns Unit.
  */
-public final class AuthenticatorAddInvoker implements ActionCallback {
+public final class AuthenticatorAddInvoker implements Function0 {
 
     public final AuthenticatorAddFragment fragment;
 

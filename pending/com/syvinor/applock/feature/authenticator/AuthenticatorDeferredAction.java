@@ -9,8 +9,8 @@ import com.syvinor.applock.business.main.ui.MainActivity;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import functions.ActionCallback;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import permission.RuntimePermissionGate;
 import smartcare.SmartCareSettings;
 
@@ -18,7 +18,7 @@ import smartcare.SmartCareSettings;
  * One callback type shared by several deferred actions. kind picks the branch in invoke, and
  * target and argument are cast to that branch's types.
  */
-public final class AuthenticatorDeferredAction implements ActionCallback {
+public final class AuthenticatorDeferredAction implements Function0 {
 
     public final int kind;
 

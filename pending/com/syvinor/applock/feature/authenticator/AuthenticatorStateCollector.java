@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.authenticator;
 import kotlin.NoWhenBranchMatchedException;
 
 import coroutines.Continuation2;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Switches the feature between the list and unlock screens as auth states arrive.

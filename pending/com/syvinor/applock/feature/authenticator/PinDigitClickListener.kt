@@ -202,7 +202,7 @@ class PinDigitClickListener(
             }
 
             2 -> {
-                val dialog = target as com.google.android.material.bottomsheet.e_2
+                val dialog = target as com.google.android.material.bottomsheet.BottomSheetDialog
                 val activity = payload as PdfSignActivity
                 // The sheet is dismissed before the limit dialog opens. index tells the dialog
                 // which option was picked.

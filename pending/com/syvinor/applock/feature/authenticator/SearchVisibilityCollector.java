@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import coroutines.Continuation2;
 import kotlin.text.StringsKt;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Re-renders the list when the boolean flow emits, keeping the current search text as the filter.

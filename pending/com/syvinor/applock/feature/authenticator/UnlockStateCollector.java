@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.authenticator;
 
 import coroutines.Continuation2;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Passes every auth state to the unlock fragment's UI update. The untyped emit casts and

@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.authenticator;
 
 import coroutines.Continuation2;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class UnlockVisibilityCollector implements kotlinx.coroutines.flow.i_2 {
 

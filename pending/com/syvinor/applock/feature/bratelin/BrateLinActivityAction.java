@@ -1,14 +1,14 @@
 package com.syvinor.applock.feature.bratelin;
 
-import functions.ActionCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Modes 0 and 1 both request storage access. Any other mode finishes the activity, so an
  * unexpected mode closes the screen rather than doing nothing.
  */
 public final class BrateLinActivityAction
-    implements ActionCallback
+    implements Function0
 {
     // Selects which activity action runs.
     public final int mode;

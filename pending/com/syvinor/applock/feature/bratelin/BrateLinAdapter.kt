@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import com.syvinor.applock.R
 import dy.TextJoiner
 import app.junk.JunkScanState
-import ev.ResultCallback
-import f.LocaleManager
+import app.callback.ResultCallback
+import app.format.NumberFormatter as LocaleManager
 import app.settings.handlers.SettingCheckedListener
 import app.bratelin.model.ShrinkCandidate
 

@@ -20,7 +20,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil
 import com.syvinor.applock.widget.DeviceCareWidget
 import insets.BottomInsetBinder
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import notification.PhoneManagerNotifier
 import app.storage.ui.FileStackThumbs
 import app.widget.WidgetCardBinder

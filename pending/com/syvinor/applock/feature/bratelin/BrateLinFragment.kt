@@ -27,7 +27,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
 import com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil
 import insets.BottomInsetBinder
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

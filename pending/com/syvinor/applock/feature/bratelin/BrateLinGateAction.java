@@ -3,14 +3,14 @@ package com.syvinor.applock.feature.bratelin;
 import android.content.Intent;
 
 import app.campaign.CampaignSheetHelper;
-import functions.ActionCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode 0 opens the shrink screen, and any other mode leaves through the campaign helper.
  */
 public final class BrateLinGateAction
-    implements ActionCallback
+    implements Function0
 {
     // Selects which gate action runs.
     public final int mode;

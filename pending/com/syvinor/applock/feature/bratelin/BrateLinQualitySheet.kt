@@ -17,7 +17,7 @@ import com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /** Predicted savings by compression level before starting a job. */
 object BrateLinQualitySheet {

@@ -5,7 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import app.valvolio.ProFeatureTaste;
-import core.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
 
 /**

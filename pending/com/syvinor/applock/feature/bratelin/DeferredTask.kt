@@ -32,10 +32,10 @@ import com.inmobi.media.wi_2
 import com.inmobi.media.xi_2
 import com.syvinor.applock.business.appblock.ui.BlockUnlockAdActivity
 import com.syvinor.applock.feature.usagestats.UsageStatsFeature
-import ev.ActionCallback
+import app.callback.ActionCallback
 import app.applist.BlockRangeLimits
 import app.applist.BlockScheduleRepository
-import g.ErrorLogger
+import app.log.LogUtil as ErrorLogger
 import app.ads.banner.AdZoneResolver
 import app.ads.banner.RewardAdController
 import app.block.ui.TimeRangeEditor

@@ -5,7 +5,7 @@
 package com.syvinor.applock.feature.bratelin
 
 import android.os.Handler
-import ev.ResultCallback
+import app.callback.ResultCallback
 import kotlin.jvm.internal.Ref
 import app.bratelin.model.ShrinkCandidate
 

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.syvinor.applock.R
 import java.util.Locale
-import mr.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 /** Builds system settings intents for "all files" access (vendor fallbacks). */
 object PermissionSettingsIntents {

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syvinor.applock.R
-import callback.ResultCallback
+import app.callback.ResultCallback
 import callback.ToggleListener
 import model.DuplicateFile
 import model.DuplicateGroup

@@ -28,7 +28,7 @@ import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultConfig
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultUi
 import app.promo.ProPromoManager
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syvinor.applock.R
-import device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 
 object DeleteGuideDialog {
 

@@ -2,16 +2,16 @@ package com.syvinor.applock.feature.lannonex;
 
 import android.content.DialogInterface;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog dismiss listener that runs the supplied action.
  */
 public final class DismissCallback implements DialogInterface.OnDismissListener {
     public final int variant;
-    public final ActionCallback onDismissAction;
+    public final Function0 onDismissAction;
 
-    public DismissCallback(int i, ActionCallback actionCallback) {
+    public DismissCallback(int i, Function0 actionCallback) {
         this.variant = i;
         this.onDismissAction = actionCallback;
     }

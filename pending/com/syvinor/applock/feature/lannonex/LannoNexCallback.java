@@ -2,10 +2,10 @@ package com.syvinor.applock.feature.lannonex;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callbacks.ActionCallback;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class LannoNexCallback implements ActionCallback {
+public final class LannoNexCallback implements Function0 {
     public final int variant;
     public final LannoNexFragment fragment;
 
@@ -14,7 +14,7 @@ public final class LannoNexCallback implements ActionCallback {
         this.fragment = lannoNexFragment;
     }
 
-    @Override // callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.image2.LauncherUtils
 import com.syvinor.applock.R
 import com.syvinor.applock.device.DeviceGroup

@@ -2,11 +2,11 @@ package com.syvinor.applock.feature.pdftools;
 
 import android.content.DialogInterface;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The target's type must match the mode: 0 PdfPageEditorActivity, 1 PdfSignActivity, 2
- * ActionCallback, and anything else i_2. A mismatch throws ClassCastException, and the button
+ * Function0, and anything else i_2. A mismatch throws ClassCastException, and the button
  * index is ignored.
  */
 public final class DialogFinishClickListener implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
                 ((PdfSignActivity) this.target).finish();
                 break;
             case 2:
-                ((ActionCallback) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             default:
                 ((com.moloco.sdk.internal.ilrd.i_2) this.target).invoke();

@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.pdftools
 
 import android.view.View
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * Reacts to the pad's ink state: hides the hint once there is ink and

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.collections.a1_2;
 import kotlin.collections.q0_2;
 
@@ -14,7 +14,7 @@ import kotlin.collections.q0_2;
  * Shared by two screens. Modes 0 and 1 expect a PdfPageEditorActivity and any other value a
  * PdfMergeArrangeActivity, so another activity type throws ClassCastException.
  */
-public final class PdfActivityConfirmAction implements ActionCallback {
+public final class PdfActivityConfirmAction implements Function0 {
     // Selects which of the shared actions this instance runs.
     public final int mode;
     public final AppCompatActivity activity;
@@ -26,7 +26,7 @@ public final class PdfActivityConfirmAction implements ActionCallback {
 
     @Override
     public final Object invoke() {
-        qu.f0_2 unit;
+        kotlin.Unit unit;
         int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
         switch (i) {
@@ -34,7 +34,7 @@ public final class PdfActivityConfirmAction implements ActionCallback {
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
                 PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             case 1:
                 PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
@@ -43,7 +43,7 @@ public final class PdfActivityConfirmAction implements ActionCallback {
                 Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
                 pdfPageEditorActivity2.setResult(-1, putExtra);
                 pdfPageEditorActivity2.finish();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
@@ -60,7 +60,7 @@ public final class PdfActivityConfirmAction implements ActionCallback {
                 // -1 is RESULT_OK, so the caller gets the order as a successful result.
                 pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
                 pdfMergeArrangeActivity.finish();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
         }
         return unit;

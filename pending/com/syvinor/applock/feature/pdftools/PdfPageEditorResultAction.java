@@ -2,13 +2,13 @@ package com.syvinor.applock.feature.pdftools;
 
 import android.content.Intent;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs after the save dialog confirms. It returns the prepared intent as RESULT_OK (-1) and closes
  * the editor.
  */
-public final class PdfPageEditorResultAction implements ActionCallback {
+public final class PdfPageEditorResultAction implements Function0 {
     public final PdfPageEditorActivity activity;
     public final Intent resultIntent;
 
@@ -23,6 +23,6 @@ public final class PdfPageEditorResultAction implements ActionCallback {
         PdfPageEditorActivity activity = this.activity;
         activity.setResult(-1, this.resultIntent);
         activity.finish();
-        return qu.f0_2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.pdftools
 
 import android.graphics.Bitmap
 import androidx.lifecycle.lifecycleScope
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import kotlinx.coroutines.launch
 
 /**

@@ -2,13 +2,13 @@ package com.syvinor.applock.feature.pdftools;
 
 import android.content.Intent;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of two actions by mode: 0 returns the signing result and closes the screen, and any
  * other value refreshes the done button.
  */
-public final class PdfSignFinishAction implements ActionCallback {
+public final class PdfSignFinishAction implements Function0 {
     // Selects which of the shared actions this instance runs.
     public final int mode;
     public final PdfSignActivity activity;
@@ -31,11 +31,11 @@ public final class PdfSignFinishAction implements ActionCallback {
                     pdfSignActivity.setResult(-1, putExtras);
                     pdfSignActivity.finish();
                 }
-                return qu.f0_2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.updateDoneButton();
-                return qu.f0_2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.InputFilter
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.app.g_2
-import callbacks.ActionCallback
-import callbacks.ResultCallback
+import app.callback.ActionCallback
+import app.callback.ResultCallback
 import com.applovin.impl.u8_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText

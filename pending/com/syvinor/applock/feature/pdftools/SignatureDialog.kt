@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.app.g_2
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.backup.ActionClickListener
 import com.syvinor.applock.feature.authenticator.PinDigitClickListener

@@ -7,7 +7,7 @@ import java.util.Collection;
 
 import coroutines.Continuation2;
 import kotlinx.coroutines.flow.FlowCollector;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Returns encrypted document URIs to the caller and finishes the activity.

@@ -7,7 +7,7 @@ import java.util.Collection;
 
 import coroutines.Continuation2;
 import kotlinx.coroutines.flow.FlowCollector;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Routes the first step after unlock: start a pending import, or show the vault.

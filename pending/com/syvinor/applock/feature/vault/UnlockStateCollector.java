@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.vault;
 
 import coroutines.Continuation2;
 import kotlinx.coroutines.flow.FlowCollector;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Passes every vault status state to the unlock fragment without filtering.

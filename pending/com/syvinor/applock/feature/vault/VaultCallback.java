@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import com.syvinor.applock.R;
 import com.syvinor.applock.billing.promo.ProPromoFeature;
-import lang.Unit;
+import kotlin.Unit;
 import app.promo.ProPromoManager;
 
 /**
  * Result callback whose payload type depends on variant: a photo view holder for 0, a
  * VaultFilePickerFragment otherwise.
  */
-public final class VaultCallback implements ResultCallback {
+public final class VaultCallback implements Function1 {
     public final int variant;
     public final Object payload;
 
@@ -24,7 +24,7 @@ public final class VaultCallback implements ResultCallback {
         this.payload = obj;
     }
 
-    @Override // callbacks.ResultCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean popBackStackWithAd;
         int i = this.variant;

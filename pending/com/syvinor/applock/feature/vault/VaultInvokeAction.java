@@ -5,12 +5,12 @@ import android.widget.VideoView;
 
 import java.util.List;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import compat.IntentExtras;
 import kotlin.collections.CollectionsKt;
-import lang.Unit;
+import kotlin.Unit;
 
-public final class VaultInvokeAction implements ActionCallback {
+public final class VaultInvokeAction implements Function0 {
     public final int variant;
     public final Object target;
 
@@ -19,7 +19,7 @@ public final class VaultInvokeAction implements ActionCallback {
         this.target = obj;
     }
 
-    @Override // callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.variant;
         Object obj = this.target;

@@ -9,7 +9,7 @@ import com.syvinor.applock.R;
 import coroutines.Continuation2;
 import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowCollector;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Applies vault file states to the fragment's views.

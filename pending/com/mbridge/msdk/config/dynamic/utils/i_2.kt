@@ -44,7 +44,7 @@ import app.block.ui.BlockScreenDialog
 import app.config.RemoteConfigReader
 import counter.PendingCounter
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 import kotlinx.coroutines.Job
 

@@ -51,10 +51,10 @@ import blockui.TimelineMarkerRunnable
 import app.dispatch2.DispatchFunction1
 import app.dispatch2.TaskRunner
 import app.locale2.AppLocales
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import chrome.ActionClickListener
 import order.maxOf
-import callback.ActionCallback
+import app.callback.ActionCallback
 import views.ViewRunnable
 import lockscreen.AdRectAdapter
 import lockscreen.NavBarSpacer

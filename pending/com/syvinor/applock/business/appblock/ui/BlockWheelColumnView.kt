@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n1_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import kotlin.math.abs
@@ -44,7 +44,7 @@ internal class BlockWheelColumnView @JvmOverloads constructor(
     private val edgePadding = 2
 
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-    private val snapHelper = n1_2()
+    private val snapHelper = LinearSnapHelper()
     private val adapter = WheelAdapter()
     private var values: List<String> = emptyList()
     private var cyclic = false

@@ -69,7 +69,7 @@ import lockscreen.ProBannerHelper
 import lockscreen.RelayoutRunnable
 import lockscreen.ResetSubtitleRunnable
 import security.PasswordState
-import rx.TaskGroup
+import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

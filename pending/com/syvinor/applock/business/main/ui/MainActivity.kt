@@ -61,19 +61,19 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.activity.BaseActivity
 import app.block.ui.AppBlockFragment
-import callback.ActionCallback
+import app.callback.ActionCallback
 import app.ui.chrome.ActionClickListener
 import config.FeatureFlags
 import app.config.RemoteConfigReader
 import consent.RestoreAction
-import deviceinfo.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.dialog3.IntroCrossSellDialog
 import app.dialog3.LockedSuccessSheet
 import dialogs.LockedSuccessSheetCallback
 import app.dialog3.OneButtonIconDialog
 import app.dialog3.ProtectAppDeleteDialog
 import app.dialog3.SetupExitDialog
-import eu.addTo
+import io.reactivex.rxkotlin.addTo
 import home.ClickListener
 import home.HomeBarColors
 import app.home.HomeMenuClickListener
@@ -102,7 +102,7 @@ import notification2.OemComponentProvider
 import notification2.SetupGuideNotifier
 import app.dialog.SmartCareOnboardingDialog
 import app.catalog.AppLockManager
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import app.campaign.UpdateTargetManager
 
 class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
@@ -924,8 +924,8 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         compositeDisposable.clear()
         AppLockManager.appStateMode.subject
             .distinctUntilChanged()
-            .subscribeOn(fu.j_2.io())
-            .observeOn(st.c_2.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(MainActivityConsumer(this, 1))
             .addTo(compositeDisposable)
 

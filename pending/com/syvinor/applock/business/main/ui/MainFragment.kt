@@ -57,8 +57,8 @@ import app.dialog3.BatteryOptimizationDialog
 import app.dialog3.RequiredAppsDialog
 import app.dialog3.SearchAppDialog
 import app.dialog3.TwoButtonFingerprintDialog
-import eu.addTo
-import fu.j_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import app.home.AppListAdapter
 import app.home.MainScrollListener
 import app.applist2.PackageInstallerGuard
@@ -272,15 +272,15 @@ class MainFragment : BaseFragment2() {
 
         // 잠금 앱 수 구독
         AppLockManager.lockedSize.subject.distinctUntilChanged()
-            .subscribeOn(j_2.io())
-            .observeOn(st.c_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { mainAdapter.notifyDataSetChanged() }
             .addTo(compositeDisposable)
 
         AppLockManager.appStateMode.subject
             .distinctUntilChanged()
-            .subscribeOn(j_2.io())
-            .observeOn(st.c_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { updateForAppState(it) }
             .addTo(compositeDisposable)
 

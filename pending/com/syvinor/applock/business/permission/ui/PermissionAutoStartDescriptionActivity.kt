@@ -10,8 +10,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.device.DeviceGroup
 import app.permission.PermissionAutoStartClickListener
-import mr.DeviceGroupProvider
-import app.locale2.wrap
+import com.syvinor.applock.device.DeviceGroupProvider
+import app.locale2.AppLocales.wrap
 
 class PermissionAutoStartDescriptionActivity : AppCompatActivity() {
 

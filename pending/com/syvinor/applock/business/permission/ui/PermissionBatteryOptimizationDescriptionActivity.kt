@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
 import app.permission.PermissionBatteryOptimizationClickListener
-import app.locale2.wrap
+import app.locale2.AppLocales.wrap
 
 class PermissionBatteryOptimizationDescriptionActivity : AppCompatActivity() {
 

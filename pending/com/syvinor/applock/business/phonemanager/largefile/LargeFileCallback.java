@@ -1,12 +1,12 @@
 package com.syvinor.applock.business.phonemanager.largefile;
 
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Kind 0 finishes the activity. Kind 1 and every other value request storage permission. Every
- * branch returns f0_2.INSTANCE.
+ * branch returns Unit.INSTANCE.
  */
-public final class LargeFileCallback implements ev.a_2 {
+public final class LargeFileCallback implements kotlin.jvm.functions.Function0 {
     public final LargeFileActivity activity;
     public final int kind;
 
@@ -21,15 +21,15 @@ public final class LargeFileCallback implements ev.a_2 {
             case 0:
                 LargeFileActivity.Companion companion = LargeFileActivity.Companion;
                 activity.finish();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 LargeFileActivity.Companion companion2 = LargeFileActivity.Companion;
                 activity.requestStoragePermission();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 LargeFileActivity.Companion companion3 = LargeFileActivity.Companion;
                 activity.requestStoragePermission();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,13 +5,13 @@ import ad.helper.openbidding.interstitial.BidmadInterstitialAd;
 import com.syvinor.applock.ad.AdStateEnum;
 
 import app.ads.banner.AdZoneResolver;
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Kinds 0 and 1 restart the ad flow, and kind 2 finishes the activity. Any other kind shows a
  * loaded interstitial or loads a new one.
  */
-public final class CleanManagerCallback implements ev.a_2 {
+public final class CleanManagerCallback implements kotlin.jvm.functions.Function0 {
     public final CleanManagerActivity activity;
     public final int kind;
 
@@ -26,15 +26,15 @@ public final class CleanManagerCallback implements ev.a_2 {
             case 0:
                 CleanManagerActivity.Companion companion = CleanManagerActivity.Companion;
                 activity.restartAdFlow();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 CleanManagerActivity.Companion companion2 = CleanManagerActivity.Companion;
                 activity.restartAdFlow();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 CleanManagerActivity.Companion companion3 = CleanManagerActivity.Companion;
                 activity.finish();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 CleanManagerActivity.Companion companion4 = CleanManagerActivity.Companion;
                 // A finishing or destroyed activity gets no ad work at all.
@@ -58,7 +58,7 @@ public final class CleanManagerCallback implements ev.a_2 {
                         activity.interstitialAd = ad;
                     }
                 }
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

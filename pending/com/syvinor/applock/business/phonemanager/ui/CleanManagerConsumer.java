@@ -6,13 +6,13 @@ package com.syvinor.applock.business.phonemanager.ui;
  * PhoneManagerTimeCallback.
  */
 public final class CleanManagerConsumer implements wt.g_2 {
-    public final ev.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
 
     /**
      * The callback must match the type that kind expects, or accept throws ClassCastException.
      */
-    public CleanManagerConsumer(int kind, ev.l_2 callback) {
+    public CleanManagerConsumer(int kind, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -43,7 +43,7 @@ public final class CleanManagerDelayedAction implements Runnable {
                 } catch (Exception e) {
                     Log.e(CleanManagerActivity.TAG, "interstitial show failed", e);
                     adState.setValue(AdStateEnum.Close);
-                    ev.a_2 continuation = activity.pendingAction;
+                    kotlin.jvm.functions.Function0 continuation = activity.pendingAction;
                     activity.pendingAction = null;
                     if (continuation != null) continuation.invoke();
                 }

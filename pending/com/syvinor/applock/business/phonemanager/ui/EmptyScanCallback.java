@@ -2,15 +2,15 @@ package com.syvinor.applock.business.phonemanager.ui;
 
 import app.activity.BaseActivity;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Routes a scan-result action to the hosting CleanManagerActivity. When the fragment is hosted by
  * any other activity, or by none, the call does nothing.
  */
-public final class EmptyScanCallback implements ActionCallback {
+public final class EmptyScanCallback implements Function0 {
     // 0: show the empty-scan ad, otherwise complete the empty junk scan
     public final int classId;
     public final PhoneManagerAlreadyFragment fragment;

@@ -11,7 +11,7 @@ import app.expandable.ExpandableAdapter
 import app.expandable.ExpandableViewHolder
 import app.junk.JunkScanner
 import app.junk.JunkScanState
-import app.locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.phonemanager.JunkItem

@@ -5,12 +5,12 @@ import app.junk.JunkScanner
 import com.syvinor.applock.business.phonemanager.JunkDeleteResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qt.m0_2
+import io.reactivex.Single
 
 private suspend fun JunkCleanFragment.startDeleteIfNeeded() {
     val result = withContext(Dispatchers.IO) {
         try {
-            m0_2.create(JunkScanner.freeAll()).blockingGet()
+            Single.create(JunkScanner.freeAll()).blockingGet()
         } catch (e: Exception) {
             Log.e(JunkCleanFragment.TAG, "freeAll failed", e)
             // On failure every scanned entry counts as failed, with zero bytes freed.

@@ -34,7 +34,7 @@ import app.junk.JunkScanState
 import app.junk.JunkScanner
 import insets.BottomInsetBinder
 import cleanup.ui.CleanupButtonStyler
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -111,8 +111,8 @@ class JunkIntroFragment : BaseFragment2() {
 
         timerSubscription = qt.a0_2
             .interval(100L, TimeUnit.MILLISECONDS)
-            .subscribeOn(fu.j_2.computation())
-            .observeOn(st.c_2.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { elapsedTick: Long ->
                     val now = SystemClock.uptimeMillis()
@@ -305,7 +305,7 @@ class JunkIntroFragment : BaseFragment2() {
     private fun writeDebugFileViaSaf(context: Context, dirPath: String, fileName: String, bytes: ByteArray): Boolean {
         return try {
             // Returns false when no tree can be opened from the saved URI.
-            var dir = y3.a_2.fromTreeUri(context, Uri.parse(AppPreference.treeUri)) ?: return false
+            var dir = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, Uri.parse(AppPreference.treeUri)) ?: return false
             for (segment in dirPath.split('/')) {
                 // Empty segments are skipped, so "a//b/" resolves like "a/b".
                 if (segment.isEmpty()) continue

@@ -18,10 +18,10 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.phonemanager.ScanStateEnum
-import disposables.addTo
+import io.reactivex.rxkotlin.addTo
 import insets.BottomInsetBinder
 import itemanimator.ExpandableItemAnimator
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import mainthread.MainThreadSchedulers
 import schedulers.SchedulerFactory
 

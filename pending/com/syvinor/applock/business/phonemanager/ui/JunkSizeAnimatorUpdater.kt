@@ -2,7 +2,7 @@ package com.syvinor.applock.business.phonemanager.ui
 
 import android.animation.ValueAnimator
 import app.junk.JunkScanState
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 
 /**
  * Mode 0 animates a byte count. Mode 1 animates whole megabytes for sizes that do not fit an Int.

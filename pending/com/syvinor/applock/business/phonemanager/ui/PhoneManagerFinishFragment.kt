@@ -24,7 +24,7 @@ import com.syvinor.applock.business.phonemanager.ScanStateEnum
 import com.syvinor.applock.business.phonemanager.largefile.LargeFileUtils
 import com.syvinor.applock.widget.DeviceCareWidget
 import insets.BottomInsetBinder
-import locale.LocaleManager
+import app.format.NumberFormatter as LocaleManager
 import notification.PhoneManagerNotifier
 
 /**

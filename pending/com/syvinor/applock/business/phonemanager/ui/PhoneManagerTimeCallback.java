@@ -1,11 +1,11 @@
 package com.syvinor.applock.business.phonemanager.ui;
 
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Both kinds recompute the total size. The incoming value is cast but not otherwise used.
  */
-public final class PhoneManagerTimeCallback implements ev.l_2 {
+public final class PhoneManagerTimeCallback implements kotlin.jvm.functions.Function1 {
     public final JunkListFragment fragment;
     public final int kind;
 
@@ -24,12 +24,12 @@ public final class PhoneManagerTimeCallback implements ev.l_2 {
                 JunkListFragment junkListFragment = fragment;
                 JunkListFragment.Companion companion = JunkListFragment.Companion;
                 junkListFragment.updateTotalSize();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 JunkListFragment junkListFragment2 = fragment;
                 JunkListFragment.Companion companion2 = JunkListFragment.Companion;
                 junkListFragment2.updateTotalSize();
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

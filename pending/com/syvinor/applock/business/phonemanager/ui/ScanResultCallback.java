@@ -6,13 +6,13 @@ import com.syvinor.applock.business.phonemanager.largefile.LargeFileActivity;
 
 import app.activity.BaseActivity;
 import app.base.BaseFragment2;
-import qu.f0_2;
+import kotlin.Unit;
 
 /**
  * Kinds 0 and 1 need a JunkIntroFragment, and any other kind needs a PhoneManagerFinishFragment. A
  * mismatch throws ClassCastException.
  */
-public final class ScanResultCallback implements ev.a_2 {
+public final class ScanResultCallback implements kotlin.jvm.functions.Function0 {
     public final BaseFragment2 fragment;
     public final int kind;
 
@@ -38,7 +38,7 @@ public final class ScanResultCallback implements ev.a_2 {
                 if (junkManagerActivity != null) {
                     junkManagerActivity.showEmptyScanAd(new ScanResultCallback(junkIntroFragment, 1));
                 }
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 JunkIntroFragment junkIntroFragment2 = (JunkIntroFragment) fragment;
                 JunkIntroFragment.JunkIntroFragmentCompanion companion2 = JunkIntroFragment.Companion;
@@ -50,7 +50,7 @@ public final class ScanResultCallback implements ev.a_2 {
                 if (junkManagerActivity3 != null) {
                     junkManagerActivity3.completeJunkEmptyScan();
                 }
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Restart order: a LargeFileActivity host is checked first, then a
                 // CleanManagerActivity host. Any other host is finished.
@@ -73,7 +73,7 @@ public final class ScanResultCallback implements ev.a_2 {
                 } else {
                     finishFragment.getBaseActivity().finish();
                 }
-                return f0_2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

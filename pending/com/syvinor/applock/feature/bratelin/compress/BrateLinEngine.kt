@@ -7,8 +7,8 @@ import com.syvinor.applock.feature.bratelin.ShrinkOutputMode
 import com.syvinor.applock.feature.bratelin.BrateLinPrefs
 import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
 import app.media.transcode.BrateLinWriter
-import callbacks.ActionCallback
-import callbacks.ResultCallback
+import app.callback.ActionCallback
+import app.callback.ResultCallback
 import java.io.File
 import java.util.Locale
 

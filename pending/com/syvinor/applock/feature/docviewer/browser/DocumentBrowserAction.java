@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 
 // kind 0 opens the photo export result; any other kind asks for a name for the merged PDF.
-public final class DocumentBrowserAction implements ev.a_2 {
+public final class DocumentBrowserAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final DocumentBrowserActivity activity;
     public final Object payload;
@@ -26,14 +26,14 @@ public final class DocumentBrowserAction implements ev.a_2 {
         switch (this.kind) {
         case 0: { Result2 output = (Result2) this.payload; DocumentBrowserActivity self = this.activity;
             DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
-            qu.f0_2 result;
+            kotlin.Unit result;
             // A finishing or destroyed activity does not start the result screen. The same value
             // is returned either way.
             if (self.isFinishing() || self.isDestroyed()) {
-                result = qu.f0_2.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
             } else {
                 self.startActivity(PhotoExportResultActivity.Companion.intent(self, output));
-                result = qu.f0_2.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
             }
             return result; }
         }
@@ -45,6 +45,6 @@ public final class DocumentBrowserAction implements ev.a_2 {
         // The suggested name is built from the first selected document plus "_merged". The whole
         // selection goes to MergeSelectionHandler.
         SaveAsDialog.INSTANCE.show(self2, ExportSaver.INSTANCE.suggestedBaseName((DocumentFile) CollectionsKt.first(selected), "_merged"), new MergeSelectionHandler(self2, selected));
-        return qu.f0_2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.docviewer.browser
 
 import android.net.Uri
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.docviewer.viewer.DocumentViewerIntents

@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.docviewer.browser
 
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd
 import app.ads.banner.AdZoneResolver
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.feature.docviewer.model.DocType
 
 /** Loads the browser's interstitial, checks that the activity is still alive, or reads a list's document type. */

@@ -4,7 +4,7 @@ import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 import com.syvinor.applock.feature.pdftools.ExportSaver;
 import com.syvinor.applock.feature.pdftools.SaveAsDialog;
 
-public final class DocumentBrowserShowDialogAction implements ev.a_2 {
+public final class DocumentBrowserShowDialogAction implements kotlin.jvm.functions.Function0 {
     public final DocumentBrowserActivity activity;
     public final DocumentFile document;
     public final int[] indexes;
@@ -26,6 +26,6 @@ public final class DocumentBrowserShowDialogAction implements ev.a_2 {
         RunPdfToolAction action = new RunPdfToolAction(this.activity, this.document, this.indexes, this.flag);
         // The suggested name is built from the document plus "_1".
         SaveAsDialog.INSTANCE.show(this.activity, ExportSaver.INSTANCE.suggestedBaseName(this.document, "_1"), action);
-        return qu.f0_2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.docviewer.browser
 
 import androidx.lifecycle.lifecycleScope
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver

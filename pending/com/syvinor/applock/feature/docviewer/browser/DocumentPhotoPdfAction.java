@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.syvinor.applock.feature.pdftools.SaveAsDialog;
 
-public final class DocumentPhotoPdfAction implements ev.a_2 {
+public final class DocumentPhotoPdfAction implements kotlin.jvm.functions.Function0 {
     public final DocumentBrowserActivity activity;
     public final List imageDocs;
 
@@ -15,7 +15,7 @@ public final class DocumentPhotoPdfAction implements ev.a_2 {
 
     @Override public final Object invoke() {
         showPhotoPdfDialog();
-        return qu.f0_2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -22,7 +22,7 @@ public final class DocumentSelectionClickListener implements DialogInterface.OnC
         if (!selectedDocuments.isEmpty()) {
             // From API 29 the delete runs with no check. Below it, the delete runs only when the
             // permission check returns 0.
-            if (Build.VERSION.SDK_INT >= 29 || z2.a_2.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT >= 29 || androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 this.activity.performDelete(selectedDocuments);
             } else {
                 // The selection is saved before launching, since the permission request returns

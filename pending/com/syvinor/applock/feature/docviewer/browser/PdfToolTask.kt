@@ -6,7 +6,7 @@ import android.view.View
 import app.applist.BlockAnalytics
 import app.applist.BlockRangeLimits
 import app.applist.BlockScheduleRepository
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface

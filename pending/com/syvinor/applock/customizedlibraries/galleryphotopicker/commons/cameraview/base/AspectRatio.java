@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.camera.Size;
 
-import f.f.i_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Immutable width:height ratio. Instances from of(), parse() and the parcel creator are reduced
@@ -18,7 +18,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
      * Keyed by reduced numerator, then by reduced denominator, so each reduced pair maps to one
      * instance.
      */
-    public static final i_2<i_2<AspectRatio>> ratioCache = new i_2<>(16);
+    public static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> ratioCache = new SparseArrayCompat<>(16);
     public final int numerator;
 
     public final int denominator;
@@ -97,10 +97,10 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         denominator /= gcd;
 
         // Equivalent inputs return the same instance, e.g. of(8, 6) and of(4, 3).
-        i_2<AspectRatio> arrayMap = ratioCache.get(numerator);
+        SparseArrayCompat<AspectRatio> arrayMap = ratioCache.get(numerator);
         if (arrayMap == null) {
             AspectRatio ratio = new AspectRatio(numerator, denominator);
-            arrayMap = new i_2<>();
+            arrayMap = new SparseArrayCompat<>();
             arrayMap.put(denominator, ratio);
             ratioCache.put(numerator, arrayMap);
             return ratio;

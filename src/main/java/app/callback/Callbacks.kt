@@ -1,0 +1,5 @@
+package app.callback
+
+typealias ActionCallback = () -> Any?
+
+typealias ResultCallback = (Any?) -> Any?
