@@ -107,4 +107,16 @@ public class LogUtil
 			return;
     Log.e(TAG, "No MSG", tr);
 	}
+
+	public static void debug(String msg) { d(msg); }
+
+	public static void info(String msg) { i(msg); }
+
+	public static void warn(String msg) { w(msg); }
+
+	public static void warn(Throwable tr) { w(tr); }
+
+	public static void error(String msg) { e(msg); }
+
+	public static void error(Throwable tr) { e(tr); }
 }
