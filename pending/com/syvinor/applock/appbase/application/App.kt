@@ -23,8 +23,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.syvinor.applock.appcommon.realm.SettingRealm
 import app.transition.b
-import g.e.f_2
-import g.e.w.i_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import g.j.a.a
 import i.b.b0
 import i.b.g0
@@ -102,11 +102,11 @@ class App : MultiDexApplication() {
       LogUtil.w(e)
     }
 
-    if (!f_2.isInitialized()) {
-      f_2.sdkInitialize(this)
+    if (!FacebookSdk.isInitialized()) {
+      FacebookSdk.sdkInitialize(this)
     }
 
-    i_2.activateApp(this)
+    AppEventsLogger.activateApp(this)
 
     b0.init(applicationContext)
 
