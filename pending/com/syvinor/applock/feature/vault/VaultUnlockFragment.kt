@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.syvinor.applock.R
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class VaultUnlockFragment : Fragment() {
@@ -123,6 +124,12 @@ class VaultUnlockFragment : Fragment() {
             // Collection stops below STARTED and starts again on return, so the current state is
             // re-applied and the PIN is cleared each time the screen comes back.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.pinErrors.collect { msg ->
+                        showError(msg)
+                        if (viewModel.isLockedOut()) startLockoutTimer()
+                    }
+                }
                 viewModel.vaultState.collect { state ->
                     updateUiForState(state)
                 }

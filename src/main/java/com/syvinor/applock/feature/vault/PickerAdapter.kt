@@ -54,7 +54,7 @@ class PickerAdapter(
                 holder.videoBadge.visibility = View.GONE
             2 ->
                 bindVideoBadge(holder.videoBadge, item.durationMs)
-            else -> if (isVideoMedia(uri)) bindVideoBadge(holder.videoBadge, item.durationMs)
+            else -> if (uri.isVideoMedia()) bindVideoBadge(holder.videoBadge, item.durationMs)
                     else holder.videoBadge.visibility = View.GONE
         }
 

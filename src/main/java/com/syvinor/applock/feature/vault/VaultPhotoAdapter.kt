@@ -74,11 +74,11 @@ class VaultPhotoAdapter(
         holder.check.visibility = if (isSelected) View.VISIBLE else View.GONE
 
         when {
-            file.isImage() -> {
+            file.isImage -> {
                 holder.name.visibility = View.GONE
                 holder.videoBadge.visibility = View.GONE
             }
-            file.isVideo() -> {
+            file.isVideo -> {
                 holder.name.visibility = View.GONE
                 bindVideoBadge(holder.videoBadge, file.durationMs)
             }

@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.vault;
 
 import java.util.Comparator;
 
-import comparisons.OrderUtils;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.Triple;
 
 public final class SecondLongComparator implements Comparator {
@@ -10,6 +10,6 @@ public final class SecondLongComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Sorts by the Triple's second element, a Long, in descending order because the arguments
         // are swapped.
-        return OrderUtils.compareValues((Long) ((Triple) obj2).getSecond(), (Long) ((Triple) obj).getSecond());
+        return ComparisonsKt.compareValues((Long) ((Triple) obj2).getSecond(), (Long) ((Triple) obj).getSecond());
     }
 }

@@ -2,13 +2,13 @@ package com.syvinor.applock.feature.vault;
 
 import java.util.Comparator;
 
-import comparisons.OrderUtils;
+import kotlin.comparisons.ComparisonsKt;
 import vault2.VaultFile;
 
 public final class AddedAtComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // The arguments are swapped, giving descending addedAt with the newest file first.
-        return OrderUtils.compareValues(((VaultFile) obj2).getAddedAt(), ((VaultFile) obj).getAddedAt());
+        return ComparisonsKt.compareValues(((VaultFile) obj2).getAddedAt(), ((VaultFile) obj).getAddedAt());
     }
 }
