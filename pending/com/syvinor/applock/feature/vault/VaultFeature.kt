@@ -127,7 +127,7 @@ class VaultFeature : BaseActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.vaultState.collect { state ->
-                    if (state is VaultUnlockedState && !bulkAdPending && !adNoticeShowing) {
+                    if (state is UnlockedState && !bulkAdPending && !adNoticeShowing) {
                         val inUnlock = supportFragmentManager.findFragmentById(R.id.av_container) is VaultUnlockFragment
                         if (inUnlock) supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         showVaultFragment()
@@ -295,7 +295,7 @@ class VaultFeature : BaseActivity() {
         // Return to the unlock screen when the vault is configured but in this state.
         val current = supportFragmentManager.findFragmentById(R.id.av_container)
         val vaultConfigured = viewModel.isPinSet() &&
-            viewModel.vaultState.value is VaultErrorState
+            viewModel.vaultState.value is LockedState
         if (vaultConfigured && current !is VaultUnlockFragment) {
             supportFragmentManager.popBackStack(
                 null,

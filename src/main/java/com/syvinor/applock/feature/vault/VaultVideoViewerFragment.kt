@@ -25,7 +25,7 @@ class VaultVideoViewerFragment : Fragment() {
 
     private var videoView: VideoView? = null
     var decryptedFile: File? = null
-    private var wasPlaying = false
+    internal var wasPlaying = false
 
     companion object {
         fun newInstance(fileId: String) = VaultVideoViewerFragment().apply {
