@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.dialogs.PermissionRequiredOverlay
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.backup.ActionClickListener
-import l.b_2
+import androidx.activity.result.ActivityResultCallback
 import android.view.LayoutInflater
 import android.view.View
 
@@ -15,7 +15,7 @@ import android.view.View
  * mode non-zero expects a list of picked Uris for a VaultFragment; mode 0 expects a permission
  * result map for a VaultFilePickerFragment.
  */
-class ResultCallback(private val mode: Int, private val target: Fragment) : b_2<Any?> {
+class ResultCallback(private val mode: Int, private val target: Fragment) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
         if (mode != 0) {
             val fragment = target as VaultFragment

@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.vault
 import android.app.AlertDialog
 import android.view.View
 import com.syvinor.applock.R
-import dialog.CompatDialog
+import androidx.appcompat.app.AlertDialog as CompatDialog
 
 /**
  * One listener per action; kind decides which runtime type target must have, because each branch
@@ -33,7 +33,7 @@ internal class VaultActionClickListener2(
                 val fragment = target as VaultUnlockFragment
                 // Called before the length check, so a press on an empty PIN still reaches
                 // onPinKeyPressed.
-                fragment.onPinKeyPressed()
+                fragment.vibrate3()
                 if (fragment.pinInput.isNotEmpty()) {
                     fragment.pinInput = fragment.pinInput.dropLast(1)
                     // Dots below the new length are filled and the rest emptied, e.g. 4 digits

@@ -22,7 +22,7 @@ class VaultDialogClickListener(
                 // The observer is launched before encryption starts so it cannot miss the result.
                 feature.lifecycleScope.launch { feature.observeImportResult(eventId) }
                 feature.viewModel.encryptFiles(
-                    feature.pendingImports,
+                    feature.pendingImportUris,
                     VaultViewModel.EncryptSource.DOCUMENT
                 )
             }

@@ -27,7 +27,7 @@ internal class VaultDialogClickListener2(
                 val fragment = target as VaultFragment
                 @Suppress("UNCHECKED_CAST")
                 val snapshot = payload as Ref.ObjectRef<Any?>
-                val files = fragment.selectedFiles
+                val files = fragment.getSelectedFiles()
                 // With nothing selected, the snapshot stays unchanged and multi-select mode stays
                 // on.
                 if (files.isNotEmpty()) {
@@ -44,7 +44,7 @@ internal class VaultDialogClickListener2(
             KIND_IMAGE_DELETE -> {
                 val fragment = target as VaultImageViewerFragment
                 val mediaItem = payload as VaultFile
-                fragment.viewModel.deleteFromVault(mediaItem)
+                fragment.viewModelDelegate.deleteFromVault(mediaItem)
                 fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             }
             else -> {

@@ -36,7 +36,7 @@ class VaultFeature : BaseActivity() {
     val viewModel: VaultViewModel by viewModels()
 
     /** URIs handed over through EXTRA_IMPORT_URIS in the launch intent. */
-    private val pendingImportUris: List<Uri> by lazy {
+    val pendingImportUris: List<Uri> by lazy {
         // Read once on first use; a missing extra gives an empty list, so "nothing to import" and
         // "no extra" are handled the same way.
         intent?.getParcelableArrayListExtra<Uri>(EXTRA_IMPORT_URIS).orEmpty()
@@ -145,7 +145,7 @@ class VaultFeature : BaseActivity() {
     }
 
     // Reacts to the encrypt result of an import started after previousEventId.
-    private fun observeImportResult(previousEventId: Long) {
+    fun observeImportResult(previousEventId: Long) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.encryptState.collect { result ->

@@ -23,7 +23,7 @@ class VaultFileActionHandler(
                     (fragment.activity as? VaultFeature)?.showFileViewer(file.id)
                 }
             }
-            else -> fragment.updateSelectionUi()
+            else -> fragment.updateMultiSelectUi()
         }
     }
 }

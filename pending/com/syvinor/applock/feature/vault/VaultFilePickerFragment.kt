@@ -26,7 +26,7 @@ import app.dialogs.RuntimePermissionGate
 import app.promo.ProPromoManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.media.SequentialMediaDeleter
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate.State
+import app.dialogs.RuntimePermissionGate.State
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import kotlinx.coroutines.Dispatchers
@@ -182,7 +182,7 @@ class VaultFilePickerFragment : Fragment() {
         }
     }
 
-    private fun triggerVaultProPromoIfNeeded(count: Int, adShown: Boolean) {
+    fun triggerVaultProPromoIfNeeded(count: Int, adShown: Boolean) {
         // An empty batch shows no promo.
         if (count <= 0) return
         val fragmentActivity = activity ?: return
@@ -222,7 +222,7 @@ class VaultFilePickerFragment : Fragment() {
         return permissions.toTypedArray()
     }
 
-    private fun showPermissionDialog() {
+    fun showPermissionDialog() {
         val fragmentActivity = activity ?: return
         val perms = requiredPermissions()
         // Askable means the button re-requests in place; otherwise the user is sent to this app's
@@ -311,11 +311,11 @@ class VaultFilePickerFragment : Fragment() {
         // Merges images and videos newest first by DATE_ADDED. For example, dates 100 (image), 300
         // (video) and 200 give the order 300, 200, 100.
         return results.sortedWith(Comparator { a, b -> b.second.compareTo(a.second) }).map { (uri, _, duration) ->
-            VaultPickerItem(uri = uri, duration = duration)
+            VaultPickerItem(uri = uri, durationMs = duration)
         }
     }
 
-    private fun loadMediaFiles() {
+    fun loadMediaFiles() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The query runs on IO. It is tied to the view lifecycle, so it is cancelled if the
             // view is destroyed first.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -28,19 +29,19 @@ import vault2.VaultFile
 
 class VaultFragment : Fragment() {
 
-    private val viewModel: VaultViewModel by activityViewModels()
-    private lateinit var adapter: VaultPhotoAdapter
-    private val thumbnailCache = mutableMapOf<String, Bitmap?>()
+    val viewModel: VaultViewModel by activityViewModels()
+    lateinit var adapter: VaultPhotoAdapter
+    val thumbnailCache = mutableMapOf<String, Bitmap?>()
     private val backCallback = VaultBackPressedCallback(this)
-    private var pendingRefresh = false
-    private var selectedTab = 0 // 0=All,1=Photo,2=Video,3=Doc
-    private var suppressTabScroll = false
+    var pendingRefresh = false
+    var selectedTab = 0 // 0=All,1=Photo,2=Video,3=Doc
+    @JvmField var suppressTabScroll = false
     /** Bật khi có quảng cáo sau thao tác hàng loạt; tắt khi quảng cáo đóng. */
-    private var scrollAfterBulkAd = false
-    private var pendingDocId = -1L
+    var scrollAfterBulkAd = false
+    var pendingDocId = -1L
 
-    private val pickerLauncher =
-        registerForActivityResult(m.e_2(), VaultActivityResultCallback(1, this))
+    @JvmField val pickerLauncher =
+        registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { ResultCallback(1, this).onActivityResult(it) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -129,7 +130,7 @@ class VaultFragment : Fragment() {
      */
     private var tabViews: List<TextView>? = null
 
-    private fun selectTab(tab: Int) {
+    fun selectTab(tab: Int) {
         selectedTab = tab
         tabViews?.forEachIndexed { index, tv ->
             tv.isSelected = index == tab
@@ -153,7 +154,7 @@ class VaultFragment : Fragment() {
         thumbnailCache.clear()
     }
 
-    private fun refreshVaultListUi() {
+    fun refreshVaultListUi() {
         // A refresh always resets the filter to the All tab.
         selectTab(0)
         val files = (viewModel.fileState.value as? VaultViewModel.FileState.LoadedFiles)?.files
@@ -163,7 +164,7 @@ class VaultFragment : Fragment() {
         }
     }
 
-    private fun showUninstallWarningDialog() {
+    fun showUninstallWarningDialog() {
         val dv = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_vault_uninstall_warning, null)
         val dialog = AlertDialog.Builder(requireContext(), 0).setView(dv).create()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -173,7 +174,7 @@ class VaultFragment : Fragment() {
         dialog.show()
     }
 
-    private fun showAddTypeDialog() {
+    fun showAddTypeDialog() {
         val dv = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_vault_add_type, null)
         val dialog = AlertDialog.Builder(requireContext(), 0).setView(dv).create()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -189,7 +190,7 @@ class VaultFragment : Fragment() {
         dialog.show()
     }
 
-    private fun updateProgressOverlay(state: Any?) {
+    fun updateProgressOverlay(state: Any?) {
         val llProgress = view?.findViewById<View>(R.id.fv_ll_progress)
         val progressBar = view?.findViewById<ProgressBar>(R.id.fv_progress_bar)
         val tvEncryptProgress = view?.findViewById<TextView>(R.id.fv_tv_encrypt_progress)
@@ -220,7 +221,7 @@ class VaultFragment : Fragment() {
                 hideRestoreProgress()
                 // The overlay is shared with document opening and restore, so it is hidden only
                 // when neither of them is still running.
-                if (!VaultDocumentOpener.isOpeningInProgress() && !viewModel.isRestoreInProgress()) {
+                if (!VaultDocumentOpener.isOpeningInProgress && !viewModel.isRestoreInProgress()) {
                     llProgress?.visibility = View.GONE
                     progressBar?.visibility = View.GONE
                 }
@@ -228,7 +229,7 @@ class VaultFragment : Fragment() {
         }
     }
 
-    private fun showRestoreProgress(current: Int, total: Int) {
+    fun showRestoreProgress(current: Int, total: Int) {
         val fragmentView = view ?: return
         val llProgress = fragmentView.findViewById<View>(R.id.fv_ll_progress) ?: return
         val progressBar = fragmentView.findViewById<ProgressBar>(R.id.fv_progress_bar)
@@ -269,7 +270,7 @@ class VaultFragment : Fragment() {
     }
 
     /** Cuộn lưới Vault về đầu nếu ViewModel còn cờ chờ cuộn. */
-    private fun scrollVaultGridToTopCheckedForCurrentTabIfPending(applyGridScrollOverlap: Boolean) {
+    fun scrollVaultGridToTopCheckedForCurrentTabIfPending(applyGridScrollOverlap: Boolean) {
         // This only peeks at the pending flag without consuming it, and returns early when no
         // scroll is pending.
         if (!viewModel.peekScrollVaultGridToTopPending()) return
@@ -292,7 +293,7 @@ class VaultFragment : Fragment() {
         )
     }
 
-    private fun updateCountText(files: List<VaultFile>) {
+    fun updateCountText(files: List<VaultFile>) {
         val fragmentView = view ?: return
         val count = files.size
         val totalBytes = files.sumOf { it.encryptedSize }
@@ -313,7 +314,7 @@ class VaultFragment : Fragment() {
     private fun currentFiles(): List<VaultFile> =
         (viewModel.fileState.value as? VaultViewModel.FileState.LoadedFiles)?.files ?: emptyList()
 
-    private fun submitFilteredFiles(files: List<VaultFile>) {
+    fun submitFilteredFiles(files: List<VaultFile>) {
         // Tab 0, or any value other than 1 to 3, shows every file.
         val filtered = when (selectedTab) {
             1 -> files.filter { it.isImage }
@@ -328,7 +329,7 @@ class VaultFragment : Fragment() {
             if (filtered.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    private fun updateMultiSelectUi() {
+    fun updateMultiSelectUi() {
         val fragmentView = view ?: return
         val multiBar = fragmentView.findViewById<View>(R.id.fv_multiselect_bar)
         val fab = fragmentView.findViewById<FloatingActionButton>(R.id.fv_fab)
@@ -351,7 +352,7 @@ class VaultFragment : Fragment() {
             getString(R.string.SBUA1215).replace("_value_", selected.toString())
     }
 
-    private fun exitMultiSelectMode() {
+    fun exitMultiSelectMode() {
         adapter.clearSelection()
         view?.findViewById<View>(R.id.fv_multiselect_bar)?.visibility = View.GONE
         view?.findViewById<FloatingActionButton>(R.id.fv_fab)?.visibility = View.VISIBLE
@@ -359,11 +360,11 @@ class VaultFragment : Fragment() {
         backCallback.isEnabled = false
     }
 
-    private fun getSelectedFiles(): List<VaultFile> =
+    fun getSelectedFiles(): List<VaultFile> =
         adapter.getSelectedItems(currentFiles())
 
     /** Xóa file gốc của các URI đã mã hóa thành công; báo lỗi nếu có file không xóa được. */
-    private fun deleteDocOriginals() {
+    fun deleteDocOriginals() {
         // The URIs are consumed, so a second call will not try to delete the same originals again.
         val uris: List<Uri> = viewModel.consumeSucceededEncryptUris()
         if (uris.isEmpty()) return

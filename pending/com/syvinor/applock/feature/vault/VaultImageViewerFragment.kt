@@ -17,7 +17,7 @@ import vault2.VaultFile
 
 class VaultImageViewerFragment : Fragment() {
 
-    private val viewModelDelegate: VaultViewModel by activityViewModels()
+    val viewModelDelegate: VaultViewModel by activityViewModels()
 
     private var fileId: String? = null
     private var currentBitmap: android.graphics.Bitmap? = null

@@ -19,7 +19,7 @@ class VaultItemClickListener(
             0 -> {
                 val adapter = first as VaultPhotoAdapter
                 val file = second as VaultFile
-                if (adapter.multiSelectMode) {
+                if (adapter.isMultiSelectMode) {
                     adapter.toggleSelection(file)
                     adapter.onItemLongClick(file)
                 } else {
@@ -29,7 +29,7 @@ class VaultItemClickListener(
             else -> {
                 val fragment = first as VaultFragment
                 val anchor = second as View
-                val selected = fragment.selectedFiles()
+                val selected = fragment.getSelectedFiles()
                 // Does nothing when no files are selected or a restore is already running, so a
                 // second confirmation dialog cannot start another restore.
                 if (selected.isNotEmpty() && !fragment.viewModel.isRestoreInProgress()) {
@@ -40,11 +40,11 @@ class VaultItemClickListener(
                     val message = "$countMessage\n\n${fragment.getString(R.string.SBUA1562)}"
                     // The positive-button listener and the dismiss listener share this holder, so
                     // dismissal sees what the button stored.
-                    val pendingAction = Ref.ObjectRef<Any?>()
+                    val pendingAction = Ref.ObjectRef<List<VaultFile>?>()
                     val dialog = AlertDialog.Builder(fragment.requireContext())
                         .setTitle(R.string.SBUA1235)
                         .setMessage(message)
-                        .setPositiveButton(R.string.SBUA1235, VaultDialogClickListener(fragment, pendingAction, 1))
+                        .setPositiveButton(R.string.SBUA1235, VaultDialogClickListener2(fragment, pendingAction, 1))
                         .setNegativeButton(R.string.SBUA0240, null)
                         .create()
                     dialog.setOnDismissListener(VaultDismissListener(pendingAction, anchor, fragment))

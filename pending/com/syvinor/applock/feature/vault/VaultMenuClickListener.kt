@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.vault
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import app.ui.textsizing.TextSizeHelper
 import com.syvinor.applock.R
 
@@ -22,7 +22,7 @@ class VaultMenuClickListener(
                 // With nothing selected the click does nothing, so an empty delete dialog never
                 // appears.
                 if (selected.isNotEmpty()) {
-                    val cfg1 = g_2(fragment.requireContext())
+                    val cfg1 = AlertDialog.Builder(fragment.requireContext())
                         .setTitle(R.string.SBUA1220)
                         .setMessage(fragment.getString(R.string.SBUA1221))
                         .setPositiveButton(R.string.SBUA1222, DeleteConfirmListener(fragment))

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import dialogs.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener serves four dialog actions, chosen by variant 0 to 3.
@@ -12,12 +12,12 @@ import dialogs.AlertDialog2;
 public final class VaultOptionClickListener implements View.OnClickListener {
     public final int variant;
     public final VaultFragment fragment;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * This constructor fixes variant 3, which falls through to the default branch.
      */
-    public VaultOptionClickListener(VaultFragment vaultFragment, AlertDialog2 alertDialog2) {
+    public VaultOptionClickListener(VaultFragment vaultFragment, AlertDialog alertDialog2) {
         this.variant = 3;
         this.fragment = vaultFragment;
         this.dialog = alertDialog2;
@@ -70,7 +70,7 @@ public final class VaultOptionClickListener implements View.OnClickListener {
     /**
      * The variant is explicit here: 0, 1, 2 or any other value for the default branch.
      */
-    public VaultOptionClickListener(AlertDialog2 alertDialog2, VaultFragment vaultFragment, int i) {
+    public VaultOptionClickListener(AlertDialog alertDialog2, VaultFragment vaultFragment, int i) {
         this.variant = i;
         this.dialog = alertDialog2;
         this.fragment = vaultFragment;

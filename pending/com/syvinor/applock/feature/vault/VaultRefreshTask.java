@@ -15,11 +15,11 @@ public final class VaultRefreshTask implements Runnable {
         // scrollAfterBulkAd.
         switch (this.variant) {
             case 0:
-                this.fragment.scrollGridToTop(true);
+                this.fragment.scrollVaultGridToTopCheckedForCurrentTabIfPending(true);
                 return;
             default:
                 VaultFragment vaultFragment = this.fragment;
-                vaultFragment.scrollGridToTop(!vaultFragment.scrollAfterBulkAd);
+                vaultFragment.scrollVaultGridToTopCheckedForCurrentTabIfPending(!vaultFragment.getScrollAfterBulkAd());
                 return;
         }
     }

@@ -17,7 +17,7 @@ internal suspend fun restoreFromVault(
 ) {
     val success = model.restoreToGallery(file)
     // The overlay is hidden on both outcomes, before leaving or showing the error.
-    VaultRestoreDialogs.hide(rootView, topBarId, bottomBarId)
+    VaultRestoreOverlay.hide(rootView, topBarId, bottomBarId)
     if (success) {
         // The file list is reloaded before the viewer closes.
         model.loadVaultFiles()

@@ -1,7 +1,7 @@
 package com.syvinor.applock.feature.vault
 
 import androidx.appcompat.app.AlertDialog
-import app.ui.textsizing.DialogDpAdjuster
+import app.ui.textsizing.TextSizeHelper
 import com.syvinor.applock.R
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,7 +23,7 @@ class VaultRestoreStateCollector(
                 .setMessage(R.string.SBUA1234)
                 .setPositiveButton(R.string.SBUA0240, null)
                 .show()
-            DialogDpAdjuster.applyAlertDialogDp(dialog)
+            TextSizeHelper.applyAlertDialogDp(dialog)
         }
     }
 }

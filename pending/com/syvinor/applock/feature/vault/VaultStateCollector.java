@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.applock.R;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowCollector;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Applies vault file states to the fragment's views.
@@ -22,11 +22,11 @@ public final class VaultStateCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public Object emit(Object obj, Continuation2 continuation) {
-        return emit((VaultViewModel.FileState) obj, (Continuation2<? super Unit>) continuation);
+    public Object emit(Object obj, Continuation continuation) {
+        return emit((VaultViewModel.FileState) obj, (Continuation<? super Unit>) continuation);
     }
 
-    public final Object emit(VaultViewModel.FileState fileState, Continuation2<? super Unit> continuation) {
+    public final Object emit(VaultViewModel.FileState fileState, Continuation<? super Unit> continuation) {
         // This state hides both the fv_empty view and the recycler.
         if (fileState instanceof VaultViewModelEmptyState) {
             // getView() is null once the view is gone, so each lookup is guarded.

@@ -31,8 +31,8 @@ class VaultUnlockFragment : Fragment() {
 
     private lateinit var tvTitle: TextView
     private lateinit var tvSubtitle: TextView
-    private lateinit var tvError: TextView
-    private lateinit var pinDots: List<View>
+    lateinit var tvError: TextView
+    lateinit var pinDots: List<View>
     private lateinit var dotsContainer: View
     private lateinit var contentContainer: View
     private lateinit var lockIconView: ImageView
@@ -40,7 +40,7 @@ class VaultUnlockFragment : Fragment() {
     private lateinit var tvBrand: TextView
     private lateinit var introBlock: View
 
-    private var pinInput = ""
+    var pinInput = ""
     private var lockoutTimer: CountDownTimer? = null
     private var pendingAnimator: ObjectAnimator? = null
 
@@ -224,7 +224,7 @@ class VaultUnlockFragment : Fragment() {
         allViews.getOrNull(pinInput.length)?.setBackgroundResource(R.drawable.vault_pin_dot_empty)
     }
 
-    private fun vibrate3() {
+    fun vibrate3() {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 val vm = requireContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager

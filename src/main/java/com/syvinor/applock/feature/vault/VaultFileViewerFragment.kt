@@ -28,7 +28,7 @@ class VaultFileViewerFragment : Fragment() {
      * Scoped to the activity, so this shares the list screen's loaded files and the lookup below
      * can find the entry.
      */
-    private val viewModel: VaultViewModel by activityViewModels()
+    val viewModel: VaultViewModel by activityViewModels()
 
     private var fileId: String? = null
     private var tempFile: File? = null

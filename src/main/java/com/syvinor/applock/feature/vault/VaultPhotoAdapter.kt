@@ -12,8 +12,8 @@ import com.syvinor.applock.R
 import vault2.VaultFile
 
 class VaultPhotoAdapter(
-    private val onItemClick: (VaultFile) -> Unit,
-    private val onItemLongClick: (VaultFile) -> Unit,
+    val onItemClick: (VaultFile) -> Unit,
+    val onItemLongClick: (VaultFile) -> Unit,
     private val onLoadThumbnail: (VaultFile, (Bitmap?) -> Unit) -> Unit
 ) : ListAdapter<VaultFile, VaultPhotoAdapter.PhotoViewHolder>(DIFF) {
 

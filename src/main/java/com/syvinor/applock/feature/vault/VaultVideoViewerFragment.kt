@@ -21,9 +21,9 @@ import java.io.File
 class VaultVideoViewerFragment : Fragment() {
 
     private var fileId: String? = null
-    private val viewModel: VaultViewModel by activityViewModels()
+    val viewModel: VaultViewModel by activityViewModels()
 
-    private var videoView: VideoView? = null
+    var videoView: VideoView? = null
     var decryptedFile: File? = null
     internal var wasPlaying = false
 

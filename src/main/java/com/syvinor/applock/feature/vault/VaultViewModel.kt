@@ -387,10 +387,12 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
         return ok
     }
 
+    @JvmOverloads
     fun restoreFile(file: VaultFile, onDone: (() -> Unit)? = null) {
         restoreMultiple(listOf(file), onDone)
     }
 
+    @JvmOverloads
     fun restoreMultiple(files: List<VaultFile>, onDone: (() -> Unit)? = null) {
         viewModelScope.launch {
             var success = 0
@@ -442,10 +444,12 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
 
     // ── Delete ──────────────────────────────────────────────────────────────
 
+    @JvmOverloads
     fun deleteFile(file: VaultFile, onDone: (() -> Unit)? = null) = deleteMultipleFromVault(listOf(file), onDone)
 
     fun deleteFromVault(file: VaultFile) = deleteMultipleFromVault(listOf(file))
 
+    @JvmOverloads
     fun deleteMultipleFromVault(files: List<VaultFile>, onDone: (() -> Unit)? = null) {
         viewModelScope.launch {
             _fileState.value = FileState.LoadedFiles(withContext(Dispatchers.IO) {
