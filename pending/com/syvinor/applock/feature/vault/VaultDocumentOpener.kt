@@ -24,7 +24,7 @@ import vault2.VaultFile
  */
 object VaultDocumentOpener {
 
-    private val pulseTagKey = R.id.vault_doc_open_pulse_active
+    val pulseTagKey = R.id.vault_doc_open_pulse_active
     private val openingInProgress = AtomicBoolean(false)
     @Volatile
     private var openJob: Job? = null
@@ -208,7 +208,7 @@ object VaultDocumentOpener {
      * One cycle scales up to 1.08 over 450 ms and back over 450 ms, which is 900 ms, and repeats
      * while the tag is true.
      */
-    private fun pulse(view: View) {
+    fun pulse(view: View) {
         if (view.getTag(pulseTagKey) != true) return
         view.animate().cancel()
         view.animate()
