@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.syvinor.applock.R
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class VaultUnlockFragment : Fragment() {
@@ -30,8 +31,8 @@ class VaultUnlockFragment : Fragment() {
 
     private lateinit var tvTitle: TextView
     private lateinit var tvSubtitle: TextView
-    private lateinit var tvError: TextView
-    private lateinit var pinDots: List<View>
+    lateinit var tvError: TextView
+    lateinit var pinDots: List<View>
     private lateinit var dotsContainer: View
     private lateinit var contentContainer: View
     private lateinit var lockIconView: ImageView
@@ -39,7 +40,7 @@ class VaultUnlockFragment : Fragment() {
     private lateinit var tvBrand: TextView
     private lateinit var introBlock: View
 
-    private var pinInput = ""
+    var pinInput = ""
     private var lockoutTimer: CountDownTimer? = null
     private var pendingAnimator: ObjectAnimator? = null
 
@@ -123,6 +124,12 @@ class VaultUnlockFragment : Fragment() {
             // Collection stops below STARTED and starts again on return, so the current state is
             // re-applied and the PIN is cleared each time the screen comes back.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.pinErrors.collect { msg ->
+                        showError(msg)
+                        if (viewModel.isLockedOut()) startLockoutTimer()
+                    }
+                }
                 viewModel.vaultState.collect { state ->
                     updateUiForState(state)
                 }
@@ -217,7 +224,7 @@ class VaultUnlockFragment : Fragment() {
         allViews.getOrNull(pinInput.length)?.setBackgroundResource(R.drawable.vault_pin_dot_empty)
     }
 
-    private fun vibrate3() {
+    fun vibrate3() {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 val vm = requireContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager

@@ -21,11 +21,11 @@ import java.io.File
 class VaultVideoViewerFragment : Fragment() {
 
     private var fileId: String? = null
-    private val viewModel: VaultViewModel by activityViewModels()
+    val viewModel: VaultViewModel by activityViewModels()
 
-    private var videoView: VideoView? = null
+    var videoView: VideoView? = null
     var decryptedFile: File? = null
-    private var wasPlaying = false
+    internal var wasPlaying = false
 
     companion object {
         fun newInstance(fileId: String) = VaultVideoViewerFragment().apply {

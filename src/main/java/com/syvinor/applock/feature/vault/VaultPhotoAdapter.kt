@@ -12,8 +12,8 @@ import com.syvinor.applock.R
 import vault2.VaultFile
 
 class VaultPhotoAdapter(
-    private val onItemClick: (VaultFile) -> Unit,
-    private val onItemLongClick: (VaultFile) -> Unit,
+    val onItemClick: (VaultFile) -> Unit,
+    val onItemLongClick: (VaultFile) -> Unit,
     private val onLoadThumbnail: (VaultFile, (Bitmap?) -> Unit) -> Unit
 ) : ListAdapter<VaultFile, VaultPhotoAdapter.PhotoViewHolder>(DIFF) {
 
@@ -74,11 +74,11 @@ class VaultPhotoAdapter(
         holder.check.visibility = if (isSelected) View.VISIBLE else View.GONE
 
         when {
-            file.isImage() -> {
+            file.isImage -> {
                 holder.name.visibility = View.GONE
                 holder.videoBadge.visibility = View.GONE
             }
-            file.isVideo() -> {
+            file.isVideo -> {
                 holder.name.visibility = View.GONE
                 bindVideoBadge(holder.videoBadge, file.durationMs)
             }
