@@ -1,6 +1,6 @@
 package com.syvinor.applock.feature.docviewer.browser;
 
-import app.util.order.d_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 
@@ -11,6 +11,6 @@ public final class DocumentListDateDescComparator implements Comparator {
      * Right is passed before left, the reverse of DocumentListDateComparator.
      */
     @Override public final int compare(Object left, Object right) {
-        return d_2.compareValues(((DocumentFile) right).getListDate(), ((DocumentFile) left).getListDate());
+        return ComparisonsKt.compareValues(((DocumentFile) right).getListDate(), ((DocumentFile) left).getListDate());
     }
 }

@@ -1,6 +1,6 @@
 package com.syvinor.applock.feature.docviewer.browser;
 
-import app.util.order.d_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 
@@ -11,6 +11,6 @@ public final class DocumentListDateComparator implements Comparator {
      * Ascending by list date. Both elements must be DocumentFile, or the cast throws.
      */
     @Override public final int compare(Object left, Object right) {
-        return d_2.compareValues(((DocumentFile) left).getListDate(), ((DocumentFile) right).getListDate());
+        return ComparisonsKt.compareValues(((DocumentFile) left).getListDate(), ((DocumentFile) right).getListDate());
     }
 }

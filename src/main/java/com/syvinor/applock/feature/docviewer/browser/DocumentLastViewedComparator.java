@@ -1,6 +1,6 @@
 package com.syvinor.applock.feature.docviewer.browser;
 
-import app.util.order.d_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 
@@ -11,6 +11,6 @@ public final class DocumentLastViewedComparator implements Comparator {
      * Right is compared before left, as in the Desc comparators, so the order is reversed.
      */
     @Override public final int compare(Object left, Object right) {
-        return d_2.compareValues(((DocumentFile) right).getLastViewedAt(), ((DocumentFile) left).getLastViewedAt());
+        return ComparisonsKt.compareValues(((DocumentFile) right).getLastViewedAt(), ((DocumentFile) left).getLastViewedAt());
     }
 }
