@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Renders a single slide bitmap on the IO dispatcher and stores it in the cache.
  */
-private suspend fun CoroutineScope.renderPptSlide(adapter: PptSlideAdapter, position: Int) {
+internal suspend fun CoroutineScope.renderPptSlide(adapter: PptSlideAdapter, position: Int) {
     // Any renderer failure becomes null, which skips caching and notification.
     val bmp: Bitmap? = try {
         withContext(Dispatchers.IO) { adapter.renderer(position) }
