@@ -13,20 +13,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w1_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.feature.docviewer.adapter.PdfPageAdapter
-import databinding.PdfViewerBinding
+import app.databinding.PdfViewerBinding
 import app.docviewer.zoom.ItemSpacingDecoration
 import kotlinx.coroutines.launch
 
 class PdfViewerActivity : BaseViewerActivity() {
 
     val viewModel: PdfViewerViewModel by viewModels()
-    private val snapHelper = w1_2()
+    private val snapHelper = PagerSnapHelper()
 
-    private lateinit var pdfBinding: PdfViewerBinding
+    lateinit var pdfBinding: PdfViewerBinding
     private lateinit var pageAdapter: PdfPageAdapter
     private lateinit var pageLayoutManager: LinearLayoutManager
     private var snapHelperAttached = false
@@ -90,9 +90,7 @@ class PdfViewerActivity : BaseViewerActivity() {
         pdfBinding.btnInvert.setOnClickListener { viewModel.toggleInvert() }
         pdfBinding.btnShare.setOnClickListener {
             // Without a document URI the share button does nothing.
-            documentUri?.let { uri ->
-                com.syvinor.applock.feature.docviewer.util.shareUri(this, uri, "application/pdf")
-            }
+            if (getDocumentUri() != null) shareDocument()
         }
 
         // Wire search bar actions.
@@ -114,7 +112,7 @@ class PdfViewerActivity : BaseViewerActivity() {
         }
 
         // Start loading.
-        documentUri?.let { uri -> viewModel.loadPdf(this, uri) }
+        getDocumentUri()?.let { uri -> viewModel.loadPdf(this, uri) }
 
         // Observe ViewModel state.
         lifecycleScope.launch {
@@ -126,6 +124,9 @@ class PdfViewerActivity : BaseViewerActivity() {
                         when (state) {
                             is PdfViewerViewModel.ViewerState.Ready -> showPdf(state)
                             is PdfViewerViewModel.ViewerState.Empty -> showEmptyState()
+                            is PdfViewerViewModel.ViewerState.PasswordRequired ->
+                                showPasswordPrompt(state.wrongPassword) { viewModel.onPasswordProvided(it) }
+                            is PdfViewerViewModel.ViewerState.Error -> showErrorView(state.message)
                             else -> Unit
                         }
                     }
@@ -137,8 +138,14 @@ class PdfViewerActivity : BaseViewerActivity() {
                 }
                 launch { viewModel.fitMode.collect { mode -> applyFitMode(mode) } }
                 launch {
+                    viewModel.rotation.collect { degrees ->
+                        val turn = ((degrees - pdfBinding.zoomContainer.rotationDegrees) % 360 + 360) % 360
+                        if (turn != 0) pdfBinding.zoomContainer.rotate(turn)
+                    }
+                }
+                launch {
                     viewModel.isInverted.collect { inverted ->
-                        pageAdapter.inverted = inverted
+                        pageAdapter.isInverted = inverted
                         pdfBinding.ivInvert.imageTintList =
                             ColorStateList.valueOf(if (inverted) colorActive else colorInactive)
                     }
@@ -158,7 +165,7 @@ class PdfViewerActivity : BaseViewerActivity() {
                                     ss.globalOccurrenceIndex < 0 -> "? / ${ss.totalMatchCount}"
                                     else -> "${ss.globalOccurrenceIndex + 1} / ${ss.totalMatchCount}"
                                 }
-                                pdfBinding.tvMatchCount.text = label
+                                pdfBinding.tvSearchCount.text = label
                                 // A negative page means there is no current match, so the list
                                 // stays where it is.
                                 if (ss.currentMatchPage >= 0) scrollToPage(ss.currentMatchPage)
@@ -180,7 +187,7 @@ class PdfViewerActivity : BaseViewerActivity() {
     }
 
     override fun onRetry() {
-        documentUri?.let { uri -> viewModel.loadPdf(this, uri) }
+        getDocumentUri()?.let { uri -> viewModel.loadPdf(this, uri) }
     }
 
     /** Forwards a cancelled password prompt to the view model. */
@@ -199,14 +206,14 @@ class PdfViewerActivity : BaseViewerActivity() {
             rv.width - rv.paddingLeft - rv.paddingRight
         // A non-positive width (not yet laid out) keeps the previous value instead of overwriting
         // it.
-        if (inner > 0) pageAdapter.rasterContentWidth = inner
+        if (inner > 0) pageAdapter.setRasterContentWidth(inner)
     }
 
     /** Passes the list's viewport height (height minus vertical padding) to the adapter. */
     fun updateViewportHeight() {
         val rv = pdfBinding.rvPages
         val inner = rv.height - rv.paddingTop - rv.paddingBottom
-        if (inner > 0) pageAdapter.viewportHeightPx = inner
+        if (inner > 0) pageAdapter.setViewportHeightPx(inner)
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -30,7 +30,7 @@ import com.syvinor.applock.feature.docviewer.adapter.PptSlideAdapter
 import com.syvinor.applock.feature.docviewer.view.PdfZoomContainer
 import app.docviewer.zoom.ItemSpacingDecoration
 import app.docviewer.password.DocumentSource
-import docsource.asDocumentPasswordFailure
+import app.docviewer.password.asDocumentPasswordFailure
 
 import kotlin.math.min
 
@@ -57,8 +57,8 @@ class PptViewerActivity : BaseViewerActivity() {
     private var password: String? = null
     private var slideCount = 0
  
-    private val xmlRenderer = SlideRenderer()
-    private val legacyRenderer = HslfSlideRenderer()
+    private val xmlRenderer = DocViewerRenderer()
+    private val legacyRenderer = DocumentRenderer()
     private val bitmapLock = Any()
 
     /** 幻灯片位图的渲染尺寸（像素） */
@@ -151,7 +151,7 @@ class PptViewerActivity : BaseViewerActivity() {
             slideAdapter.refreshAfterRasterChange()
         }
         toolbar.vtBtnInvert.setOnClickListener { inverted = !inverted; slideAdapter.setInverted(inverted) }
-        toolbar.vtBtnShare.setOnClickListener { shareCurrentFile() }
+        toolbar.vtBtnShare.setOnClickListener { shareDocument() }
         updateFitButton()
 
         loadPresentation()
@@ -160,7 +160,7 @@ class PptViewerActivity : BaseViewerActivity() {
     private fun dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
     private fun loadPresentation() {
-        showLoadingView(getString(R.string.SBUA1145))
+        showLoading(getString(R.string.SBUA1145))
         DocViewerSettings.ensureInit()
         val dm = resources.displayMetrics
         // The display metrics are read on the main thread before launch. Opening the file runs on
@@ -182,7 +182,7 @@ class PptViewerActivity : BaseViewerActivity() {
             } catch (e: Throwable) {
                 // A password failure prompts again, and the entered password is used by a fresh
                 // loadPresentation. Every other failure shows its message.
-                val passwordFailure = asDocumentPasswordFailure(e, password)
+                val passwordFailure = e.asDocumentPasswordFailure(password)
                 withContext(Dispatchers.Main) {
                     if (passwordFailure != null) {
                         showPasswordPrompt(passwordFailure.wrongPassword) { enteredPassword ->
@@ -264,7 +264,7 @@ class PptViewerActivity : BaseViewerActivity() {
         cv.scale(scaleX, scaleY)
         try {
             if (legacyFormat) legacyRenderer.renderSlide(hslfSlideShow!!.slides[index], cv, slideWidthPt, slideHeightPt)
-            else xmlRenderer.renderSlide(xmlSlideShow!!.slides[index], cv, slideWidthPt, slideHeightPt)
+            else xmlRenderer.renderSlide(xmlSlideShow!!.slides[index], cv, 0f, 0f)
             return out
         } catch (e: LinkageError) { out.recycle(); return null }
         catch (e: Throwable) { out.recycle(); return null }

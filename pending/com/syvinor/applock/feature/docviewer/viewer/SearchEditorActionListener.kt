@@ -100,7 +100,7 @@ class SearchEditorActionListener(
                         hideKeyboard(activity, activity.pdfBinding.etSearch)
                         // Unlike the other viewers, an empty query is passed on to searchText
                         // rather than cleared here.
-                        activity.pdfFragment().searchText(query)
+                        activity.viewModel.searchNext(query)
                     }
                 }
                 return true

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.syvinor.applock.R;
 
-import binding.BindingViews;
-import binding.ViewBindingRoot;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding für 'activity_base_viewer.xml'.
@@ -24,7 +24,7 @@ import binding.ViewBindingRoot;
  * @property tvError TextView Fehlermeldungs-Text.
  * @property tvLoadingMsg TextView Ladetext im Loading-Overlay.
  */
-public final class BaseViewerBinding implements ViewBindingRoot {
+public final class BaseViewerBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final Button btnRetry;
     public final FrameLayout contentContainer;
@@ -73,22 +73,22 @@ public final class BaseViewerBinding implements ViewBindingRoot {
     public static BaseViewerBinding bind(View view) {
         // Hält die ID der zuletzt gesuchten View für die Fehlermeldung
         int id = R.id.btn_retry;
-        Button button = (Button) BindingViews.findChildViewById(view, id);
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.content_container;
-            FrameLayout contentLayout = (FrameLayout) BindingViews.findChildViewById(view, id);
+            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (contentLayout != null) {
                 id = R.id.error_view;
-                LinearLayout errorLayout = (LinearLayout) BindingViews.findChildViewById(view, id);
+                LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (errorLayout != null) {
                     id = R.id.loading_overlay;
-                    LinearLayout loadingLayout = (LinearLayout) BindingViews.findChildViewById(view, id);
+                    LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (loadingLayout != null) {
                         id = R.id.tv_error;
-                        TextView errorText = (TextView) BindingViews.findChildViewById(view, id);
+                        TextView errorText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (errorText != null) {
                             id = R.id.tv_loading_msg;
-                            TextView loadingText = (TextView) BindingViews.findChildViewById(view, id);
+                            TextView loadingText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (loadingText != null) {
                                 // The root is cast to LinearLayout, so the view passed in must be
                                 // the root of activity_base_viewer or the cast fails.

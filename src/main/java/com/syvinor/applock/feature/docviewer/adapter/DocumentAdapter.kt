@@ -10,7 +10,7 @@ import app.databinding.DocumentItemBinding
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.model.DocType
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 class DocumentAdapter(
     val onItemClick: (DocumentFile) -> Unit,
@@ -55,7 +55,7 @@ class DocumentAdapter(
                     DocType.PPT   -> R.color.type_ppt   to "PPT"
                 }
                 cvTypeBadge.setCardBackgroundColor(
-                    a_2.getColor(root.context, colorRes)
+                    ContextCompat.getColor(root.context, colorRes)
                 )
                 tvBadgeLabel.text = label
 
