@@ -42,10 +42,12 @@ abstract class BaseViewerActivity : AppCompatActivity() {
 
     val contentContainer: FrameLayout get() = baseBinding.contentContainer
 
+    @get:JvmName("lazyDocumentUri")
     private val documentUri: Uri? by lazy {
         intent.data
     }
 
+    @get:JvmName("lazyDocumentName")
     private val documentName: String by lazy {
         intent.getStringExtra("extra_file_name") ?: "Unknown"
     }
