@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.pdftools
 /**
  * One placed signature: a page index plus its box on that page.
  */
-internal data class SignatureStamp(
+data class SignatureStamp(
     val pageIndex: Int,
     val signatureId: String,
     val left: Float,

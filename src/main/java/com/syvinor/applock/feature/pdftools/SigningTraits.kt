@@ -3,4 +3,4 @@ package com.syvinor.applock.feature.pdftools
 /**
  * Two flags for a document: whether it is encrypted and whether it is digitally signed.
  */
-internal data class SigningTraits(val encrypted: Boolean, val digitallySigned: Boolean)
+data class SigningTraits(val encrypted: Boolean, val digitallySigned: Boolean)

@@ -9,6 +9,7 @@ import com.tom_roush.pdfbox.multipdf.PDFMergerUtility
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.util.Matrix
 import com.syvinor.applock.feature.docviewer.DocumentMaterializer
@@ -340,7 +341,7 @@ object DocumentInspector {
                                 val bitmap = imageOf(stamp.signatureId)
                                     ?: throw PdfToolsException.Unreadable
                                 try {
-                                    no.c_2.createFromImage(source, bitmap)
+                                    LosslessFactory.createFromImage(source, bitmap)
                                         .also { images[stamp.signatureId] = it }
                                 } finally {
                                     // The bitmap is recycled whether or not conversion succeeds,
