@@ -12,11 +12,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.max
 
 /** Full-size page pager; each page is drawn inside a fixed-size sheet. */
 class ScanResult(
-    private val renderer: PdfDocument,
+    private val renderer: PdfDocumentRenderer,
     private val itemWidth: Int,
     private val sheetWidth: Int,
     private val sheetHeight: Int,
@@ -43,7 +44,7 @@ class ScanResult(
             // page.
             if (running == null || !running.isActive) {
                 renderJobs[position] = renderScope.launch {
-                    renderer.renderLarge(position)
+                    withContext(Dispatchers.IO) { renderer.renderLarge(position, sheetWidth, sheetHeight) }
                     notifyItemChanged(position, PAYLOAD_PAGE)
                 }
             }
