@@ -26,7 +26,7 @@ object SignatureStore {
     /** The signature's bitmap, or null when it is missing or unreadable. */
     fun load(context: Context, id: String): Bitmap? {
         val file = fileOf(context, id)?.takeIf { it.isFile } ?: return null
-        return BitmapFactory.decodeFile(file.absolutePath)
+        return file.inputStream().buffered().use { BitmapFactory.decodeStream(it) }
     }
 
     /** Saves [bitmap] as a new signature and returns its id. */
