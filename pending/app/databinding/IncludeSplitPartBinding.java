@@ -15,7 +15,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
 /**
  * Holds the views of include_split_part; bind builds it only when all three children are found.
  */
-public final class IncludeSplitPartBinding implements p7.a_2 {
+public final class IncludeSplitPartBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -65,19 +65,19 @@ public final class IncludeSplitPartBinding implements p7.a_2 {
     // Each null check jumps past the return to the throw, and id then names the missing view.
     missingId: {
       id = R.id.tv_part_label;
-      AutoSetText tvPartLabel = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPartLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPartLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_part_name;
-      TextView tvPartName = p7.b_2.findChildViewById(rootView, id);
+      TextView tvPartName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPartName == null) {
         break missingId;
       }
 
       id = R.id.tv_part_range;
-      TextView tvPartRange = p7.b_2.findChildViewById(rootView, id);
+      TextView tvPartRange = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPartRange == null) {
         break missingId;
       }

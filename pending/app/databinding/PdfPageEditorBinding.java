@@ -19,7 +19,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
  * Holds every view of the page editor layout, each looked up once by id in bind(). When built
  * through bind() no field is null, because any missing view aborts binding.
  */
-public final class PdfPageEditorBinding implements p7.a_2 {
+public final class PdfPageEditorBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final AppBarLayout appBar;
@@ -160,91 +160,91 @@ public final class PdfPageEditorBinding implements p7.a_2 {
       // Each step assigns id before the lookup. If a step looks up without updating id first, a
       // failure would be reported under the previous view's name.
       id = R.id.app_bar;
-      AppBarLayout appBar = p7.b_2.findChildViewById(rootView, id);
+      AppBarLayout appBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_selection;
-      AutoSetText btnClearSelection = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText btnClearSelection = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnClearSelection == null) {
         break missingId;
       }
 
       id = R.id.btn_cut;
-      AutoSetText btnCut = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText btnCut = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnCut == null) {
         break missingId;
       }
 
       id = R.id.btn_guide_dismiss;
-      AutoSetText btnGuideDismiss = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText btnGuideDismiss = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnGuideDismiss == null) {
         break missingId;
       }
 
       id = R.id.btn_preview_action;
-      AutoSetText btnPreviewAction = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText btnPreviewAction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewAction == null) {
         break missingId;
       }
 
       id = R.id.btn_preview_close;
-      ImageView btnPreviewClose = p7.b_2.findChildViewById(rootView, id);
+      ImageView btnPreviewClose = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewClose == null) {
         break missingId;
       }
 
       id = R.id.fl_preview;
-      FrameLayout flPreview = p7.b_2.findChildViewById(rootView, id);
+      FrameLayout flPreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flPreview == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_keep_rest;
-      ImageView ivKeepRest = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivKeepRest = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivKeepRest == null) {
         break missingId;
       }
 
       id = R.id.ll_back;
-      LinearLayout llBack = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llBack == null) {
         break missingId;
       }
 
       id = R.id.ll_content;
-      LinearLayout llContent = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = R.id.ll_guide;
-      LinearLayout llGuide = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llGuide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llGuide == null) {
         break missingId;
       }
 
       id = R.id.ll_keep_rest;
-      LinearLayout llKeepRest = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llKeepRest = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llKeepRest == null) {
         break missingId;
       }
 
       id = R.id.ll_preview_bar;
-      LinearLayout llPreviewBar = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llPreviewBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llPreviewBar == null) {
         break missingId;
       }
 
       id = R.id.ll_selection;
-      LinearLayout llSelection = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llSelection = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llSelection == null) {
         break missingId;
       }
@@ -252,75 +252,75 @@ public final class PdfPageEditorBinding implements p7.a_2 {
       // Included layout: the found view is passed to IncludeSplitPartBinding.bind, so the field
       // holds a nested binding rather than the view itself.
       id = R.id.part_first;
-      View partFirst = p7.b_2.findChildViewById(rootView, id);
+      View partFirst = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (partFirst == null) {
         break missingId;
       }
       IncludeSplitPartBinding binding_partFirst = IncludeSplitPartBinding.bind(partFirst);
 
       id = R.id.part_second;
-      View partSecond = p7.b_2.findChildViewById(rootView, id);
+      View partSecond = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (partSecond == null) {
         break missingId;
       }
       IncludeSplitPartBinding binding_partSecond = IncludeSplitPartBinding.bind(partSecond);
 
       id = R.id.progress;
-      ProgressBar progress = p7.b_2.findChildViewById(rootView, id);
+      ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.rv_pages;
-      RecyclerView rvPages = p7.b_2.findChildViewById(rootView, id);
+      RecyclerView rvPages = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvPages == null) {
         break missingId;
       }
 
       id = R.id.rv_preview;
-      RecyclerView rvPreview = p7.b_2.findChildViewById(rootView, id);
+      RecyclerView rvPreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_file_name;
-      TextView tvFileName = p7.b_2.findChildViewById(rootView, id);
+      TextView tvFileName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tv_guide;
-      AutoSetText tvGuide = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvGuide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvGuide == null) {
         break missingId;
       }
 
       id = R.id.tv_hint;
-      AutoSetText tvHint = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvHint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tv_keep_rest;
-      AutoSetText tvKeepRest = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvKeepRest = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvKeepRest == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_position;
-      AutoSetText tvPreviewPosition = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPreviewPosition = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPreviewPosition == null) {
         break missingId;
       }
 
       id = R.id.tv_selected_count;
-      AutoSetText tvSelectedCount = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvSelectedCount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedCount == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AutoSetText tvTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
 /**
  * Holds every view of the PDF picker layout. When built through bind() every field is non-null.
  */
-public final class PdfPickerBinding implements p7.a_2 {
+public final class PdfPickerBinding implements androidx.viewbinding.ViewBinding {
   public final LinearLayout rootView;
 
   public final AppBarLayout appBar;
@@ -93,67 +93,67 @@ public final class PdfPickerBinding implements p7.a_2 {
     missingId: {
       // id is set before each lookup so that, on break, it still names the view that failed.
       id = R.id.app_bar;
-      AppBarLayout appBar = p7.b_2.findChildViewById(rootView, id);
+      AppBarLayout appBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      AutoSetText btnConfirm = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText btnConfirm = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.ll_back;
-      LinearLayout llBack = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llBack == null) {
         break missingId;
       }
 
       id = R.id.ll_confirm_bar;
-      LinearLayout llConfirmBar = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout llConfirmBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llConfirmBar == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      ProgressBar pbLoading = p7.b_2.findChildViewById(rootView, id);
+      ProgressBar pbLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.rv_files;
-      RecyclerView rvFiles = p7.b_2.findChildViewById(rootView, id);
+      RecyclerView rvFiles = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvFiles == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      SearchView searchView = p7.b_2.findChildViewById(rootView, id);
+      SearchView searchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.tv_count;
-      AutoSetText tvCount = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvCount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      AutoSetText tvEmpty = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvEmpty = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_hint;
-      AutoSetText tvHint = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvHint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AutoSetText tvTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import kotlin.math.max
 
 /** Editor grid of page thumbnails: a cut slot after each page in cut mode, a per-page chip otherwise. */
 class ForegroundMonitor(
-    private val renderer: PdfDocument,
+    private val renderer: PdfDocumentRenderer,
     editorMode: PdfPageEditorActivity.EditorMode,
     initialCut: Int,
     private val removedPages: MutableSet<Int>,

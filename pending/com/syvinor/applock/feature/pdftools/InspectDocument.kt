@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 private suspend fun PdfSignActivity.inspectDocument(uri: Uri) {
     val traits = withContext(Dispatchers.IO) {
         // A failed read yields null, so the document counts as neither encrypted nor signed.
-        runCatching { PdfOperations.signingTraits(applicationContext, uri, fileName) }.getOrNull()
+        runCatching { DocumentInspector.signingTraits(applicationContext, uri, fileName) }.getOrNull()
     }
     if (isFinishing || isDestroyed) return
     // An encrypted file closes the screen before signing is enabled.

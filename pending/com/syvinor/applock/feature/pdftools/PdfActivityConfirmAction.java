@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import callback.ActionCallback;
-import kotlin.collections.a1_2;
-import kotlin.collections.q0_2;
 
 /**
  * Shared by two screens. Modes 0 and 1 expect a PdfPageEditorActivity and any other value a
@@ -49,13 +47,13 @@ public final class PdfActivityConfirmAction implements ActionCallback {
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
                 PdfMergeArrangeActivity.IntentFactory intentFactory = PdfMergeArrangeActivity.Companion;
                 ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
-                ArrayList arrayList2 = new ArrayList(q0_2.collectionSizeOrDefault(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {
                     // The result lists original indices in the current display order. For example,
                     // sources 0, 1 and 2 rearranged to show 2, 0, 1 give order = [2, 0, 1].
                     arrayList2.add(Integer.valueOf(sourceItem.getOriginalIndex()));
                 }
-                int[] intArray = a1_2.toIntArray(arrayList2);
+                int[] intArray = kotlin.collections.CollectionsKt.toIntArray(arrayList2);
                 Intent intent = new Intent();
                 // -1 is RESULT_OK, so the caller gets the order as a successful result.
                 pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));

@@ -43,7 +43,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
         val name: String,
         val uri: Uri,
         val originalIndex: Int,
-        var renderer: PdfDocument? = null,
+        var renderer: PdfDocumentRenderer? = null,
         var pageCount: Int = 0
     )
 
@@ -115,7 +115,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
             val opened = withContext(Dispatchers.IO) {
                 // runCatching turns a failure on one file into a null entry, so the other files
                 // still open.
-                sources.map { runCatching { PdfDocument.open(applicationContext, it.uri, it.name, 2) }.getOrNull() }
+                sources.map { runCatching { PdfDocumentRenderer.open(applicationContext, it.uri, it.name, 2) }.getOrNull() }
             }
             // The IO work can outlast the activity. When it is already finishing or destroyed,
             // onDestroy never sees these documents, so each one is closed here.

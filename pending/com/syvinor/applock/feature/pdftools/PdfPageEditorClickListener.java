@@ -13,9 +13,6 @@ import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.IntIterator;
-import kotlin.collections.a1_2;
-import kotlin.collections.p1_2;
-import kotlin.collections.q0_2;
 
 /**
  * Runs one action by mode: 0 goes back, 1 marks all pages or turns them, 2 confirms and returns
@@ -55,7 +52,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                         if (set.size() == pageCount) {
                             set.clear();
                         } else {
-                            kotlin.collections.v0_2.addAll(set, kv.v_2.until(0, pageCount));
+                            kotlin.collections.CollectionsKt.addAll(set, kotlin.ranges.RangesKt.until(0, pageCount));
                         }
                         RecyclerView.Adapter adapter = pdfPageEditorActivity.adapter;
                         if (adapter != null) {
@@ -71,7 +68,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                             break;
                         }
                         // Turn every page a further 90 degrees.
-                        Iterator it = kv.v_2.until(0, pdfDocumentRenderer2.getPageCount()).iterator();
+                        Iterator it = kotlin.ranges.RangesKt.until(0, pdfDocumentRenderer2.getPageCount()).iterator();
                         while (it.hasNext()) {
                             int nextInt = ((IntIterator) it).nextInt();
                             Integer valueOf = Integer.valueOf(nextInt);
@@ -104,7 +101,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                     case DELETE:
                         if (!set2.isEmpty()) {
                             // Indices are sorted ascending before being sent as an int array.
-                            intent.putExtra("result_removed_pages", a1_2.toIntArray(a1_2.sorted(set2)));
+                            intent.putExtra("result_removed_pages", kotlin.collections.CollectionsKt.toIntArray(kotlin.collections.CollectionsKt.sorted(set2)));
                             break;
                         } else {
                             return;
@@ -123,14 +120,14 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                             // Pages and degrees are both read from the same LinkedHashMap key set
                             // in insertion order, so index k of one array matches index k of the
                             // other.
-                            intent.putExtra("result_rotated_pages", a1_2.toIntArray(linkedHashMap2.keySet()));
+                            intent.putExtra("result_rotated_pages", kotlin.collections.CollectionsKt.toIntArray(linkedHashMap2.keySet()));
                             Set keySet = linkedHashMap2.keySet();
-                            ArrayList arrayList = new ArrayList(q0_2.collectionSizeOrDefault(keySet, 10));
+                            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keySet, 10));
                             Iterator it2 = keySet.iterator();
                             while (it2.hasNext()) {
-                                arrayList.add(Integer.valueOf(((Number) p1_2.getValue(linkedHashMap2, Integer.valueOf(((Number) it2.next()).intValue()))).intValue()));
+                                arrayList.add(Integer.valueOf(((Number) kotlin.collections.MapsKt.getValue(linkedHashMap2, Integer.valueOf(((Number) it2.next()).intValue()))).intValue()));
                             }
-                            intent.putExtra("result_rotated_degrees", a1_2.toIntArray(arrayList));
+                            intent.putExtra("result_rotated_degrees", kotlin.collections.CollectionsKt.toIntArray(arrayList));
                             break;
                         } else {
                             return;
@@ -147,7 +144,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                             if (size >= i) {
                                 return;
                             }
-                            intent.putExtra("result_kept_pages", a1_2.toIntArray(a1_2.sorted(set2)));
+                            intent.putExtra("result_kept_pages", kotlin.collections.CollectionsKt.toIntArray(kotlin.collections.CollectionsKt.sorted(set2)));
                             intent.putExtra("result_keep_rest", pdfPageEditorActivity2.keepRest);
                             break;
                         } else {
@@ -155,7 +152,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                         }
                     case EXPORT:
                         if (!set2.isEmpty()) {
-                            intent.putExtra("result_export_pages", a1_2.toIntArray(a1_2.sorted(set2)));
+                            intent.putExtra("result_export_pages", kotlin.collections.CollectionsKt.toIntArray(kotlin.collections.CollectionsKt.sorted(set2)));
                             break;
                         } else {
                             return;
@@ -208,7 +205,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                             }
                         } else {
                             // Split mode: cut after the current page.
-                            int cutPage = editorActivity.cutAfterPage = kv.v_2.coerceIn(editorActivity.currentPage + 1, 1, pageCount2 - 1);
+                            int cutPage = editorActivity.cutAfterPage = kotlin.ranges.RangesKt.coerceIn(editorActivity.currentPage + 1, 1, pageCount2 - 1);
                             PdfPageGridAdapter pdfPageGridAdapter = editorActivity.adapter;
                             if (pdfPageGridAdapter != null) {
                                 pdfPageGridAdapter.setCut(cutPage);

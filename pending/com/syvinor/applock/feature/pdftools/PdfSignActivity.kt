@@ -203,7 +203,7 @@ class PdfSignActivity : AppCompatActivity() {
         // while the coroutine runs.
         val knownBitmaps = signatureBitmaps.toMap()
         lifecycleScope.launch {
-            val saved = SignatureRepository.loadAll(this@PdfSignActivity, knownBitmaps)
+            val saved = SignatureStore.loadAll(this@PdfSignActivity, knownBitmaps)
             // Only the add button passes true. After a delete or a new drawing the sheet is shown
             // even when empty, so deleting the last signature does not jump straight into the pad.
             if (saved.isEmpty() && drawIfEmpty) {
@@ -231,7 +231,7 @@ class PdfSignActivity : AppCompatActivity() {
             }
             itemView.findViewById<View>(R.id.iv_delete).setOnClickListener {
                 sheet.dismiss()
-                SignatureRepository.delete(this, signatureId)
+                SignatureStore.delete(this, signatureId)
                 openSavedSignatures(false)
             }
             savedList.addView(itemView)
@@ -293,7 +293,7 @@ class PdfSignActivity : AppCompatActivity() {
         if (missingIds.isNotEmpty()) {
             lifecycleScope.launch {
                 for (signatureId in missingIds) {
-                    SignatureRepository.load(this@PdfSignActivity, signatureId)?.let {
+                    SignatureStore.load(this@PdfSignActivity, signatureId)?.let {
                         signatureBitmaps[signatureId] = it
                     }
                 }
@@ -353,7 +353,7 @@ class PdfSignActivity : AppCompatActivity() {
             dialog.showWithFixedTextDp()
             return
         }
-        SignaturePadDialog.show(this) { openSavedSignatures(false) }
+        SignatureDialog.show(this) { openSavedSignatures(false) }
     }
 
     fun confirmExit() {

@@ -2,6 +2,6 @@ package com.syvinor.applock.feature.pdftools
 
 /**
  * Width / height aspect ratio of a page from the open document,
- * delegated to [PdfDocument.aspectOf].
+ * delegated to [PdfDocumentRenderer.aspectOf].
  */
-internal fun pageAspect(opened: PdfDocument, index: Int): Float = opened.aspectOf(index)
+internal fun pageAspect(opened: PdfDocumentRenderer, index: Int): Float = opened.aspectOf(index)

@@ -390,7 +390,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
     companion object {
         /** Build a populated intent for this activity, carrying the saved
          * names, paths and uris under the extra keys read in [onCreate]. */
-        fun intent(context: Context, result: ExportResult): Intent {
+        fun intent(context: Context, result: PdfExportResult): Intent {
             // The extra keys must match the ones read in onCreate.
             return Intent(context, PhotoExportResultActivity::class.java)
                 .putStringArrayListExtra("names", ArrayList(result.savedNames))

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.text.InputFilter
 import android.view.WindowManager
 import android.widget.EditText
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import callbacks.ActionCallback
 import callbacks.ResultCallback
 import com.applovin.impl.u8_2
@@ -42,7 +42,7 @@ internal object SaveAsDialog {
     fun confirmSave(activity: Activity, onSave: ActionCallback) {
         // The positive button runs onSave. The negative button has no listener, so tapping it only
         // dismisses the dialog.
-        val dialog = g_2(activity)
+        val dialog = AlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.SBUA2461))
             .setNegativeButton(activity.getString(R.string.SBUA0240), null)
             .setPositiveButton(activity.getString(R.string.SBUA2320)) { _: DialogInterface, _: Int -> onSave.invoke() }
@@ -76,7 +76,7 @@ internal object SaveAsDialog {
         // one.
         nameInput.setSelection(0, nameInput.text.length)
 
-        val dialog = g_2(activity, 0)
+        val dialog = AlertDialog.Builder(activity, 0)
             .setView(view)
             .create()
 
@@ -86,7 +86,7 @@ internal object SaveAsDialog {
         // ExitConfirmCancelListener.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnCancelListener(
-            ExitConfirmCancelListener(activity, dialog, nameInput),
+            CategoryResolver(activity, dialog, nameInput),
         )
 
         view.findViewById<AutoSetText>(R.id.btn_cancel)

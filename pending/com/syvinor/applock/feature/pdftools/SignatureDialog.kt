@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import callbacks.ResultCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.backup.ActionClickListener
@@ -48,7 +48,7 @@ internal object SignatureDialog {
             view.findViewById<View>(R.id.v_ink_blue),
         )
 
-        val dialog = g_2(activity, 0)
+        val dialog = AlertDialog.Builder(activity, 0)
             .setView(view)
             .create()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
