@@ -7,7 +7,7 @@ import java.util.UUID
  * JSON keys are single letters, so changing a SerializedName breaks reading previously serialized
  * accounts. Renaming a property does not.
  */
-internal data class OtpAccount(
+data class OtpAccount(
     @SerializedName("a") val id: String = UUID.randomUUID().toString(),
     @SerializedName("b") val issuer: String,
     @SerializedName("c") val accountName: String,

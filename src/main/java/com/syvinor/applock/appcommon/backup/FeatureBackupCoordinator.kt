@@ -188,9 +188,9 @@ internal class FeatureBackupCoordinator(
                 prefs.edit().putLong(kind.lastBackupTsKey, now).apply()
                 withContext(Dispatchers.Main) {
                     statusFlow.value = statusFlow.value.copy(
-                        lastBackupTs = now,
+                        lastBackupMs = now,
                         lastBackupFailed = false,
-                        backupExistsOnDisk = true,
+                        hasLocalFile = true,
                     )
                 }
             } else {
@@ -223,10 +223,10 @@ internal class FeatureBackupCoordinator(
         val resolvedLastTs = maxOf(prefLastTs, if (info.exists) info.lastModifiedMs else 0L)
         return FeatureBackupStatus(
             autoBackupEnabled = consent,
-            isSupported = supported,
-            lastBackupTs = resolvedLastTs,
+            autoBackupSupported = supported,
+            lastBackupMs = resolvedLastTs,
             isBackingUp = false,
-            backupExistsOnDisk = info.exists,
+            hasLocalFile = info.exists,
             lastBackupFailed = if (info.exists) false else statusFlow.value.lastBackupFailed,
         )
     }

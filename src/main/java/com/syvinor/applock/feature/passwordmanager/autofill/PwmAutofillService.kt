@@ -228,13 +228,13 @@ class PwmAutofillService : AutofillService() {
                     title = title,
                     username = usernameValue,
                     password = passwordValue,
-                    siteUrl = storageUrl
+                    url = storageUrl
                 )
                 val dir = File(filesDir, "pwm").also { it.mkdirs() }
                 // Each entry is a separate file named by its save time in milliseconds, with the
                 // "enc" extension that loadEntries filters on.
                 File(dir, "${System.currentTimeMillis()}.enc").writeBytes(
-                    KeystoreCipher.encrypt(gson.toJson(entry).toByteArray())
+                    KeystoreCipher.encrypt(gson.toJson(entry))
                 )
                 mainHandler.post { callback.onSuccess() }
             } catch (_: Exception) {

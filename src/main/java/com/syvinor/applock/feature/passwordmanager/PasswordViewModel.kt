@@ -16,6 +16,7 @@ import com.syvinor.applock.appcommon.backup.FeatureBackupKind
 import com.syvinor.applock.appcommon.backup.FeatureBackupStatus
 import com.syvinor.applock.appcommon.backup.WrongPinOutcome
 import app.crypto2.KeystoreCipher
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.*
 import java.io.File
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -30,7 +31,14 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
     private val prefs = app.getSharedPreferences("pwm_prefs", Context.MODE_PRIVATE)
     private val gson = Gson()
 
-    sealed class PwmState
+    sealed class PwmState {
+        object SetupChoice : PwmState()
+        object SetupRequired : PwmState()
+        object SetupConfirm : PwmState()
+        object SetupRestore : PwmState()
+        object Locked : PwmState()
+        object Unlocked : PwmState()
+    }
 
     /**
      * A stored PIN hash decides between first-time setup and the lock screen.
@@ -80,8 +88,8 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
         kind = FeatureBackupKind.PWM,
         prefs = prefs,
         scope = viewModelScope,
-        backupStatus = _backupStatus,
-        backupConsentRequired = _backupConsentRequired,
+        statusFlow = _backupStatus,
+        consentRequiredFlow = _backupConsentRequired,
     )
 
     /**
@@ -326,26 +334,26 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
             } catch (_: Exception) { null }
-        } ?: return BackupResult.IoError
+        } ?: return BackupResult.ReadFailed
 
         val json = when (val decrypt = BackupCrypto.decryptOrOutcome(bytes, pin)) {
-            is DecryptOutcome.DecryptSuccess -> decrypt.json
+            is DecryptOutcome.Success -> decrypt.json
             WrongPinOutcome -> return BackupResult.WrongPin
-            CorruptOutcome -> return BackupResult.CorruptBackup
+            CorruptOutcome -> return BackupResult.Corrupted
         }
 
         val root = try {
             gson.fromJson(json, Map::class.java)
-        } catch (_: Exception) { return BackupResult.CorruptBackup }
+        } catch (_: Exception) { return BackupResult.Corrupted }
         @Suppress("UNCHECKED_CAST")
         val envelope = root as Map<String, Any?>
 
-        val kind = BackupKindDetector.detectKind(envelope) ?: return BackupResult.CorruptBackup
+        val kind = BackupKindDetector.detectKind(envelope) ?: return BackupResult.Corrupted
         if (kind != FeatureBackupKind.PWM) return BackupResult.WrongKind(kind)
 
         // Gson parsed each entry as a generic map, so it is re-serialized and parsed as
         // PasswordEntry. Entries that fail are dropped, not fatal.
-        val rawEntries = envelope["entries"] as? List<*> ?: return BackupResult.CorruptBackup
+        val rawEntries = envelope["entries"] as? List<*> ?: return BackupResult.Corrupted
         val parsed = rawEntries.mapNotNull {
             try { gson.fromJson(gson.toJson(it), PasswordEntry::class.java) } catch (_: Exception) { null }
         }
@@ -386,7 +394,7 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
         } catch (_: Exception) {
             skipLockOnStop = false
             skipEntryMonetization = false
-            return BackupResult.CorruptBackup
+            return BackupResult.Corrupted
         }
     }
 

@@ -10,6 +10,8 @@ import com.syvinor.applock.appcommon.backup.BackupCrypto
 import com.syvinor.applock.appcommon.backup.BackupKindDetector
 import com.syvinor.applock.appcommon.backup.BackupResult
 import com.syvinor.applock.appcommon.backup.DecryptOutcome
+import com.syvinor.applock.appcommon.backup.CorruptOutcome
+import com.syvinor.applock.appcommon.backup.WrongPinOutcome
 import com.syvinor.applock.appcommon.backup.FeatureBackupCoordinator
 import com.syvinor.applock.appcommon.backup.FeatureBackupKind
 import com.syvinor.applock.appcommon.backup.FeatureBackupStatus
@@ -86,8 +88,8 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
         kind = FeatureBackupKind.AUTH,
         prefs = prefs,
         scope = viewModelScope,
-        status = _backupStatus,
-        consentRequired = _backupConsentRequired,
+        statusFlow = _backupStatus,
+        consentRequiredFlow = _backupConsentRequired,
     )
 
     init {
@@ -457,8 +459,8 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
             val decrypt = BackupCrypto.decryptOrOutcome(bytes, pin)
         ) {
             is DecryptOutcome.Success -> decrypt.json
-            DecryptOutcome.WrongPin -> return BackupResult.WrongPin
-            DecryptOutcome.Corrupt -> return BackupResult.Corrupted
+            WrongPinOutcome -> return BackupResult.WrongPin
+            CorruptOutcome -> return BackupResult.Corrupted
         }
         val root = try {
             gson.fromJson(json, Map::class.java)

@@ -1,0 +1,3 @@
+package com.syvinor.applock.appcommon.backup
+
+enum class FeatureBackupConsentState { UNDECIDED, GRANTED, DENIED }
