@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.core.widget.NestedScrollView
-import com.applovin.impl.j9_2
 import com.google.android.material.card.MaterialCardView
 import com.syvinor.applock.R
 import java.util.UUID
@@ -64,10 +63,10 @@ internal class SaveEntryClickListener(
             // Scroll and focus go to the title when it is empty, otherwise to the password; both
             // are posted so they run after this click finishes.
             if (emptyTitle) {
-                formScroll.post(j9_2(23, titleCard, formScroll, fragment))
+                formScroll.post { formScroll.smoothScrollTo(0, titleCard.top) }
                 titleField.post(DeferredViewRunnable(titleField, 0))
             } else {
-                formScroll.post(j9_2(23, passwordCard, formScroll, fragment))
+                formScroll.post { formScroll.smoothScrollTo(0, passwordCard.top) }
                 passwordField.post(DeferredViewRunnable(passwordField, 0))
             }
             return
@@ -78,8 +77,8 @@ internal class SaveEntryClickListener(
             title = title,
             username = usernameField.text.toString().trim(),
             password = pw,
-            website = websiteField.text.toString().trim(),
-            note = noteField.text.toString().trim(),
+            url = websiteField.text.toString().trim(),
+            notes = noteField.text.toString().trim(),
         )
         fragment.viewModel.saveEntry(entryToSave)
         // The add-done ad is requested only for new entries, and only when the host is

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -29,7 +30,7 @@ class PasswordGeneratorBottomSheet : BottomSheetDialogFragment() {
      * The host activity must be PasswordManagerFeature, or the first access throws
      * ClassCastException.
      */
-    private val viewModel by lazy { (requireActivity() as com.syvinor.applock.feature.passwordmanager.PasswordManagerFeature).viewModel }
+    private val viewModel: PasswordViewModel by activityViewModels()
 
     lateinit var tvPassword: TextView
     lateinit var passwordScroll: HorizontalScrollView
