@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.authenticator;
 import java.io.File;
 import java.util.Comparator;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders files by name. Elements must be File or the casts throw.
@@ -11,6 +11,6 @@ import comparisons.ValueComparisons;
 public final class FileNameComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
-        return ValueComparisons.compareValues(((File) o).getName(), ((File) o2).getName());
+        return ComparisonsKt.compareValues(((File) o).getName(), ((File) o2).getName());
     }
 }
