@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -28,14 +29,21 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.backup.BackupConsentDialogs
 import com.syvinor.applock.appcommon.backup.BackupResult
 import com.syvinor.applock.appcommon.backup.BackupSource
-import com.syvinor.applock.appcommon.backup.DownloadsBackupSource
+import com.syvinor.applock.appcommon.backup.Found
 import com.syvinor.applock.appcommon.backup.FeatureBackupKind
 import com.syvinor.applock.appcommon.backup.FeatureBackupRestoreDownloads
 import com.syvinor.applock.appcommon.backup.NoBackupSource
-import com.syvinor.applock.appcommon.backup.PendingBackupState
+import com.syvinor.applock.appcommon.backup.BackupResult.OperationInProgress as PendingBackupState
 import com.syvinor.applock.appcommon.backup.SearchingBackupSource
 
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.Locked
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.RestoreBackup as Restoring
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.SetupChoice as Uninitialized
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.SetupConfirm as SettingConfirm
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.SetupPin as Setting
+import com.syvinor.applock.feature.authenticator.AuthenticatorViewModel.AuthState.Unlocked as AlreadyUnlocked
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -79,7 +87,7 @@ class AuthenticatorUnlockFragment : Fragment() {
     /**
      * A cancelled pick yields null, and nothing happens.
      */
-    private val importLauncher = registerForActivityResult(m.d_2()) { uri ->
+    private val importLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let(::promptRestore)
     }
 
@@ -110,7 +118,7 @@ class AuthenticatorUnlockFragment : Fragment() {
         btnRestorePick = view.findViewById(R.id.fau_btn_restore_pick)
 
         // Choice screen buttons
-        view.findViewById<View>(R.id.fau_btn_new_pin).setOnClickListener { showPinEntry(setupPin = true) }
+        view.findViewById<View>(R.id.fau_btn_new_pin).setOnClickListener { viewModel.goToSetupPin() }
         view.findViewById<View>(R.id.fau_link_restore).setOnClickListener {
             choiceGroup.visibility = View.GONE
             restoreGroup.visibility = View.VISIBLE
@@ -158,7 +166,7 @@ class AuthenticatorUnlockFragment : Fragment() {
         // background.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.authState.collect { state -> updateUi(state) }
+                viewModel.authState.collectLatest { state -> updateUi(state) }
             }
         }
 
@@ -166,7 +174,7 @@ class AuthenticatorUnlockFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The emitted value is ignored. Button state is read from isImportingBackup.value
                 // and backupSource together.
-                viewModel.isImportingBackup.collect { _ -> updateRestoreButtons() }
+                viewModel.isImportingBackup.collectLatest { _ -> updateRestoreButtons() }
             }
         }
     }
@@ -182,7 +190,7 @@ class AuthenticatorUnlockFragment : Fragment() {
 
     // ──── State machine ────────────────────────────────────────────────────────
 
-    private fun updateUi(state: AuthenticatorViewModel.UnlockState) {
+    private fun updateUi(state: AuthenticatorViewModel.AuthState) {
         // Every state change cancels a running countdown so its text does not outlive the Locked
         // state. Locked starts a fresh one when the lockout is still active.
         lockoutTimer?.cancel()
@@ -236,6 +244,7 @@ class AuthenticatorUnlockFragment : Fragment() {
                 }
             }
             is AlreadyUnlocked -> Unit
+            else -> Unit
         }
     }
 
@@ -289,12 +298,15 @@ class AuthenticatorUnlockFragment : Fragment() {
     }
 
     private fun onStartLoading() {
-        // hasVault decides whether the PIN unlocks an existing vault or sets up a new one.
+        // The state decides whether the PIN unlocks the authenticator or sets a new PIN.
         val password = pinBuffer
-        if (viewModel.hasVault) {
-            viewModel.unlock(requireContext(), password)
-        } else {
-            viewModel.setupVault(requireContext(), password)
+        if (viewModel.authState.value == Locked) {
+            if (!viewModel.verifyPin(password)) {
+                showPinError(getString(if (viewModel.isLockedOut()) R.string.SBUA1717 else R.string.auth_wrong_pin))
+                if (viewModel.isLockedOut()) startLockoutCountdown(viewModel.lockoutRemainingSeconds() * 1000L)
+            }
+        } else if (!viewModel.setPin(password)) {
+            showPinError(getString(R.string.auth_pin_mismatch))
         }
     }
 
@@ -352,17 +364,16 @@ class AuthenticatorUnlockFragment : Fragment() {
         // No dialog is shown while an import is already running.
         if (viewModel.isImportingBackup.value) return
 
-        BackupConsentDialogs.showRestoreDialog(requireContext(), FeatureBackupKind.AUTH) { pin, onResult ->
+        BackupConsentDialogs.showRestoreDialog(requireContext(), FeatureBackupKind.AUTH) { pin, _ ->
             viewLifecycleOwner.lifecycleScope.launch {
                 // This is checked again inside the coroutine because an import may have begun
                 // while the consent dialog was open. The dialog then gets PendingBackupState
                 // instead of a second import starting.
                 if (viewModel.isImportingBackup.value) {
-                    onResult(PendingBackupState)
                     return@launch
                 }
                 val result = viewModel.importBackup(requireContext(), uri, pin)
-                handleImportResult(result, onResult)
+                handleImportResult(result) {}
             }
         }
     }
@@ -428,9 +439,9 @@ class AuthenticatorUnlockFragment : Fragment() {
             // detached or the user may have left the restore screen. In that case the result is
             // dropped rather than written into backupSource or the hint.
             if (!isAdded || restoreGroup.visibility != View.VISIBLE) return@launch
-            backupSource = if (uri != null) DownloadsBackupSource(uri) else NoBackupSource
+            backupSource = if (uri != null) Found(uri) else NoBackupSource
             FeatureBackupRestoreDownloads.bindBackupHint(
-                tvBackupFile, uri, viewModel.backupFilename, getString(R.string.SBUA1812)
+                tvBackupFile, uri, viewModel.getBackupFilename(), getString(R.string.SBUA1812)
             )
             updateRestoreButtons()
         }
@@ -442,7 +453,7 @@ class AuthenticatorUnlockFragment : Fragment() {
             // This re-checks after the suspending search, for the same reason as
             // refreshBackupHint. It also stops a second restore once restoreStarted is set.
             if (!isAdded || restoreGroup.visibility != View.VISIBLE || restoreStarted) return@launch
-            backupSource = if (uri != null) DownloadsBackupSource(uri) else NoBackupSource
+            backupSource = if (uri != null) Found(uri) else NoBackupSource
             if (uri == null) showNoBackupMessage() else promptRestore(uri)
             updateRestoreButtons()
         }

@@ -506,15 +506,15 @@ internal object BackupConsentDialogs {
         result: BackupResult,
         forKind: FeatureBackupKind,
     ): Int = when (result) {
-        BackupResult.EmptyBackupState -> R.string.SBUA1870
-        BackupResult.IdleBackupState -> R.string.SBUA1803
+        BackupResult.WrongPin -> R.string.SBUA1870
+        BackupResult.ReadFailed -> R.string.SBUA1803
         is BackupResult.WrongKind -> when (forKind) {
             FeatureBackupKind.AUTH -> R.string.SBUA1873
             FeatureBackupKind.PWM -> R.string.SBUA1872
         }
 
-        BackupResult.RunningBackupState -> R.string.SBUA1874
-        BackupResult.PendingBackupState -> R.string.SBUA1869
+        BackupResult.Corrupted -> R.string.SBUA1874
+        BackupResult.OperationInProgress -> R.string.SBUA1869
         is BackupResult.Success -> 0
     }
 
