@@ -17,6 +17,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -26,12 +27,20 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.backup.BackupMarker
 import com.syvinor.applock.appcommon.backup.FeatureBackupKind
 import com.syvinor.applock.appcommon.backup.FeatureBackupRestoreDownloads
-import com.syvinor.applock.appcommon.backup.FeatureBackupUi
+import com.syvinor.applock.appcommon.backup.BackupConsentDialogs as FeatureBackupUi
 import com.syvinor.applock.appcommon.backup.Found
-import com.syvinor.applock.appcommon.backup.ImportResult
+import com.syvinor.applock.appcommon.backup.BackupResult as ImportResult
 import com.syvinor.applock.appcommon.backup.NoBackupSource
 import com.syvinor.applock.appcommon.backup.SearchingBackupSource
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.Locked
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.Locked as PwmLockedState
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.SetupChoice as PwmChoiceState
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.SetupConfirm as PwmConfirmState
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.SetupRequired as PwmSetupState
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.SetupRestore as PwmRestoreState
+import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState.Unlocked as PwmUnlockedState
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -63,7 +72,7 @@ class PasswordUnlockFragment : Fragment() {
     private var backupHintJob: Job? = null
     private var restoreInProgress = false
     // Picks a backup file to restore from.
-    private val restoreLauncher = registerForActivityResult(m.d_2()) { uri ->
+    private val restoreLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) showRestorePinDialog(uri)
     }
 
@@ -93,8 +102,8 @@ class PasswordUnlockFragment : Fragment() {
         restoreDownloads = view.findViewById(R.id.fpu_btn_restore_downloads)
         restorePick = view.findViewById(R.id.fpu_btn_restore_pick)
         view.findViewById<android.view.View>(R.id.fpu_btn_new_pin).setOnClickListener { hNextClick(it) }
-        view.findViewById<android.view.View>(R.id.fpu_link_restore).setOnClickListener { viewModel.showRestore() }
-        view.findViewById<android.view.View>(R.id.fpu_btn_back_restore).setOnClickListener { viewModel.backToChoice() }
+        view.findViewById<android.view.View>(R.id.fpu_link_restore).setOnClickListener { viewModel.goToSetupRestore() }
+        view.findViewById<android.view.View>(R.id.fpu_btn_back_restore).setOnClickListener { viewModel.goToSetupChoice() }
         backPin.setOnClickListener { hUnlockBackClick(it) }
         restoreDownloads.setOnClickListener { restoreFromDownloads() }
         restorePick.setOnClickListener { restoreLauncher.launch(arrayOf("*/*")) }
@@ -127,7 +136,7 @@ class PasswordUnlockFragment : Fragment() {
             // State is collected only while the view is STARTED. Collection restarts on every
             // start, so updateUi reapplies the latest state.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.pwmState.collect { uiState ->
+                viewModel.pwmState.collectLatest { uiState ->
                     updateUi(uiState)
                 }
             }
@@ -236,6 +245,7 @@ class PasswordUnlockFragment : Fragment() {
                 }
             }
             is PwmUnlockedState -> Unit
+            else -> Unit
         }
     }
 
@@ -339,10 +349,10 @@ class PasswordUnlockFragment : Fragment() {
     }
 
     private fun showRestorePinDialog(uri: Uri) {
-        FeatureBackupUi.showRestoreDialog(requireContext(), FeatureBackupKind.PWM) { pin, onResult ->
+        FeatureBackupUi.showRestoreDialog(requireContext(), FeatureBackupKind.PWM) { pin, _ ->
             viewLifecycleOwner.lifecycleScope.launch {
                 val result = viewModel.importBackup(requireContext(), uri, pin)
-                handleImportResult(result, onResult)
+                handleImportResult(result) {}
             }
         }
     }
@@ -367,7 +377,7 @@ class PasswordUnlockFragment : Fragment() {
     }
 
     private fun hNextClick(v: android.view.View) {
-        viewModel.hNextOrRestore()
+        viewModel.goToSetupPin()
     }
 
     private fun hPinComplete() {
@@ -377,7 +387,7 @@ class PasswordUnlockFragment : Fragment() {
         // state change, while attemptPin is suspended.
         val currentPin = pinInput
         lifecycleScope.launch {
-            val ok = viewModel.attemptPin(currentPin)
+            val ok = if (viewModel.pwmState.value == Locked) viewModel.verifyPin(currentPin) else viewModel.setPin(currentPin)
             if (!ok) {
                 // The filled dots stay visible for 250 ms after a wrong PIN before they are
                 // cleared.
@@ -407,14 +417,14 @@ class PasswordUnlockFragment : Fragment() {
                 // Once the lockout ends, the view model is asked to re-evaluate, so a fresh state
                 // is emitted and the screen leaves the blocked countdown.
                 lifecycleScope.launch {
-                    viewModel.refresh()
+                    updateUi(viewModel.pwmState.value)
                 }
             }
         }.start()
     }
 
     private fun hUnlockBackClick(v: android.view.View) {
-        viewModel.backToChoice()
+        viewModel.goToSetupChoice()
     }
 
     override fun onDestroyView() {
