@@ -3,7 +3,7 @@ package app.billing
 import ads.AdPlans
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.syvinor.applock.billing.BillingManager
 
 internal class BillingConnectionListener(
@@ -13,7 +13,7 @@ internal class BillingConnectionListener(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         BillingManager.startingConnection = false
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && !billingManager.membershipUiActive) {
-            billingManager.queryProductDetails(AdPlans.getLatestList(), null, ProductQueryOptions(false, true))
+            billingManager.queryProductDetails(AdPlans.latestList, null, SkuBatchOptions(false, true))
         }
     }
 

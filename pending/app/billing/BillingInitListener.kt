@@ -3,7 +3,7 @@ package app.billing
 import app.promo.PromoAnalytics
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.syvinor.applock.billing.BillingManager
 
 internal class BillingInitListener : BillingClientStateListener {

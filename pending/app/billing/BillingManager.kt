@@ -13,12 +13,10 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.PriceChangeConfirmationListener
-import com.android.billingclient.api.PriceChangeFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
-import app.billing.PurchasesUpdatedListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
@@ -83,7 +81,7 @@ object BillingManager {
         if (responseCode.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             purchases.forEach { purchase ->
                 val state = handlePurchase(purchase)
-                s.append(purchase.sku)
+                s.append(purchase.skus[0])
                 s.append("\n")
                 s.append(" State=")
                 s.append(state)
@@ -107,14 +105,6 @@ object BillingManager {
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 showResponseCode(billingResult.responseCode)
             }
-        }
-    }
-
-    private val priceChangeListener = PriceChangeListener
-
-    object PriceChangeListener : PriceChangeConfirmationListener {
-        override fun onPriceChangeConfirmationResult(billingResult: BillingResult) {
-            billingResult.responseCode
         }
     }
 
@@ -171,7 +161,7 @@ object BillingManager {
 
     fun lendingPurchaseManage() {
         var success = false
-        val sku = listPurchase.get(0)?.sku
+        val sku = listPurchase.get(0)?.skus?.get(0)
         val url = "${"https://play.google.com/store/account/subscriptions?sku=$sku&package=com.example.app"}"
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
@@ -211,31 +201,17 @@ object BillingManager {
         }
     }
 
-    fun launchPriceChangeConfirmationFlow(_activity: Activity) {
-        val skuDetails = getMyPurchase()?.let { purchase ->
-            getSkuDetails(purchase.sku)
-        }
-        skuDetails?.let {
-            val flowParams = PriceChangeFlowParams.newBuilder()
-                .setSkuDetails(skuDetails)
-                .build()
-            getBillingClient2()!!
-                .launchPriceChangeConfirmationFlow(_activity, flowParams, priceChangeListener)
-        }
-    }
-
     fun queryOwned() {
         var s = StringBuffer("")
 
-        val purchasesResult = getBillingClient2()!!.queryPurchases(BillingClient.SkuType.SUBS)
-
+        getBillingClient2()!!.queryPurchasesAsync(BillingClient.SkuType.SUBS) { purchasesResult, purchasesList ->
         if (purchasesResult.responseCode == BillingClient.BillingResponseCode.OK) {
             s.append("Query Success\n")
-            val purchaseList: List<Purchase>? = purchasesResult.purchasesList
+            val purchaseList: List<Purchase>? = purchasesList
             if (!purchaseList.isNullOrEmpty()) {
                 listPurchase = purchaseList
                 purchaseList.forEach { skuDetails ->
-                    s.append(skuDetails.sku)
+                    s.append(skuDetails.skus[0])
                     s.append("\n")
                 }
             } else {
@@ -246,6 +222,7 @@ object BillingManager {
             }
         } else {
             showResponseCode(purchasesResult.responseCode)
+        }
         }
     }
 

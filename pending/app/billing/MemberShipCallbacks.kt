@@ -3,8 +3,8 @@ package app.billing
 import ads.BillingLogger
 import android.os.Handler
 import androidx.media3.exoplayer.e_2
-import billing.k1_2
-import billing.Purchase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.MemberShipActivity
@@ -41,7 +41,7 @@ internal class MemberShipCallbacks(
         }
     }
 
-    override fun onItemList(list: List<k1_2>) {
+    override fun onItemList(list: List<ProductDetails>) {
         Handler(activity.mainLooper).post(OwnedPurchaseTask.forProductList(activity, list))
     }
 
@@ -52,7 +52,7 @@ internal class MemberShipCallbacks(
     }
 
     override fun onPurchase(purchase: Purchase) {
-        MemberShipStatus.updateMemberShipStatus(purchase.purchaseState == 1)
+        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
         val period = SubscriptionProductPeriodEnum.get(purchase.products[0])
         AppPreference.memberShipExpirationDate = period.getExpiration(purchase.purchaseTime)
         AppPreference.memberShipPurchaseDate = purchase.purchaseTime

@@ -55,7 +55,7 @@ object MembershipManager {
             BillingManager.queryOwned()
         }
 
-        override fun onOwned(purchaseList: MutableList<out Purchase>) {
+        override fun onOwned(purchaseList: List<Purchase>) {
             val cal     = GregorianCalendar.getInstance()
             // If the list is non-empty but nothing is `PURCHASED`, for example only pending
             // purchases, the stored membership is left unchanged.
@@ -78,8 +78,8 @@ object MembershipManager {
 
                         // The expiration date is reset first, so an unmapped SKU stores 0.
                         AppPreferences.memberShipExpirationDate                 = 0
-                        when (SkuTypeMapper().getType(it.sku)) {
-                            SkuType.MONTHLY         -> {
+                        when (SkuTypeMapper().getType(it.skus[0])) {
+                            SubscriptionPeriod.Monthly         -> {
                                 // Example: bought on Jan 15 at 10:00, it expires Feb 14 at 10:00.
                                 // Bought on Jan 31, `Calendar` clamps to the end of February, and
                                 // the minus-one-day step then gives Feb 27 (or Feb 28 in a leap
@@ -89,19 +89,14 @@ object MembershipManager {
                                 AppPreferences.memberShipExpirationDate             = cal.timeInMillis
                             }
 
-                            SkuType.QUARTERLY       -> {
+                            SubscriptionPeriod.Quarterly       -> {
                                 cal.add(Calendar.MONTH, 3)
                                 cal.add(Calendar.DAY_OF_MONTH, -1)
                                 AppPreferences.memberShipExpirationDate             = cal.timeInMillis
 
                             }
-                            SkuType.HALF_YEARLY     -> {
-                                cal.add(Calendar.YEAR, 1)
-                                cal.add(Calendar.DAY_OF_MONTH, -1)
-                                AppPreferences.memberShipExpirationDate             = cal.timeInMillis
-                            }
 
-                            SkuType.ANNUAL          -> {
+                            SubscriptionPeriod.Yearly          -> {
                                 cal.add(Calendar.YEAR, 1)
                                 cal.add(Calendar.DAY_OF_MONTH, -1)
                                 AppPreferences.memberShipExpirationDate             = cal.timeInMillis
@@ -130,10 +125,10 @@ object MembershipManager {
             BillingManager.billingListener = null
         }
 
-        override fun onItemList(itemList: MutableList<out SkuDetails>) {
+        override fun onItemList(itemList: List<SkuDetails>?) {
         }
 
-        override fun onHistory(historyList: MutableList<out PurchaseHistoryRecord>) {
+        override fun onHistory(historyList: List<PurchaseHistoryRecord>) {
         }
 
         override fun onPurchase(purchase: Purchase) {

@@ -3,8 +3,8 @@ package app.billing
 import android.view.View
 import androidbase.localize.LocalizeDateTime
 import androidbase.text.Spannabler
-import billing.k1_2
-import billing.Purchase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
@@ -24,7 +24,7 @@ internal class OwnedPurchaseTask private constructor(
 
         internal fun forProductList(
             activity: MemberShipActivity,
-            list: List<k1_2>,
+            list: List<ProductDetails>,
         ) = OwnedPurchaseTask(MODE_PRODUCT_LIST, list, activity)
 
         internal fun forOwned(
@@ -37,7 +37,7 @@ internal class OwnedPurchaseTask private constructor(
     override fun run() {
         when (mode) {
             MODE_PRODUCT_LIST -> {
-                val skuList = items as List<k1_2>
+                val skuList = items as List<ProductDetails>
                 activity.prices = skuList
                 BillingManager.dlog("onItemList in", MemberShipActivity.TAG)
                 activity.priceLoader.onItemList(skuList)
@@ -60,7 +60,7 @@ internal class OwnedPurchaseTask private constructor(
                         if (!purchase.isAcknowledged) {
                             BillingManager.handlePurchase(purchase)
                         }
-                        MemberShipStatus.updateMemberShipStatus(purchase.purchaseState == 1)
+                        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
                         val period = SubscriptionProductPeriodEnum.get(purchase.products[0])
                         AppPreference.memberShipExpirationDate = period.getExpiration(purchase.purchaseTime)
                         try {
@@ -91,9 +91,9 @@ internal class OwnedPurchaseTask private constructor(
                     if (!activity.loadStarted) {
                         activity.startBillingLoad()
                     }
-                    if (!BillingSession.blocksBillingOverwrite()) {
+                    if (!MembershipGate.INSTANCE.blocksBillingOverwrite()) {
                         if (AppPreference.shouldRevokeMembershipOnEmptyOwned()) {
-                            MemberShipStatus.updateMemberShipStatus(false)
+                            MembershipStateManager.INSTANCE.updateMemberShipStatus(false)
                             AppPreference.memberShipPurchaseDate = 0L
                             AppPreference.memberIsAutoRenewing = false
                             AppPreference.memberShipExpirationDate = 0L

@@ -1,8 +1,8 @@
 package app.billing
 
 import ads.BillingLogger
-import billing.Purchase
-import billing.SkuDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.ProductDetails
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.billing.BillingManager
@@ -21,7 +21,7 @@ class RestoreBillingListener : BillingListener {
         BillingManager.queryOwned()
     }
 
-    override fun onItemList(list: MutableList<SkuDetails>?) {}
+    override fun onItemList(list: List<ProductDetails>) {}
 
     override fun onOwned(purchaseList: List<Purchase>) {
         BillingLogger.debugLog(purchaseList)
@@ -36,7 +36,7 @@ class RestoreBillingListener : BillingListener {
             AppPreference.clearMembershipEmptyObservation()
             // When gated, stored membership fields stay untouched, but the check time, session
             // release and result still happen as on the normal exit.
-            if (MembershipGate.blocksBillingUpgrade()) {
+            if (MembershipGate.INSTANCE.blocksBillingUpgrade()) {
                 AppPreference.memberShipLastChecking = System.currentTimeMillis() / 1000
                 RestoreManager.releaseBackgroundBillingSession()
                 RestoreManager.finishRestore(if (restored) RestoreResult.RESTORED else RestoreResult.NOTHING_OWNED)
@@ -62,17 +62,17 @@ class RestoreBillingListener : BillingListener {
                     }
                     AppPreference.memberShipPurchaseDate = pItem.purchaseTime
                     // Always true here, since the filter above picked state 1.
-                    MembershipStatusUpdater.updateMemberShipStatus(pItem.purchaseState == 1)
+                    MembershipStateManager.INSTANCE.updateMemberShipStatus(pItem.purchaseState == 1)
                     AppPreference.memberIsAutoRenewing = pItem.isAutoRenewing
 
                     // Expiration comes from the first product id only, counted from purchaseTime.
                     val productType = SubscriptionProductPeriodEnum.get(pItem.products[0])
                     AppPreference.memberShipExpirationDate = productType.getExpiration(pItem.purchaseTime)
                 }
-        } else if (!MembershipGate.blocksBillingOverwrite()) {
+        } else if (!MembershipGate.INSTANCE.blocksBillingOverwrite()) {
             if (AppPreference.shouldRevokeMembershipOnEmptyOwned()) {
                 AppPreference.memberShipPurchaseDate = 0L
-                MembershipStatusUpdater.updateMemberShipStatus(false)
+                MembershipStateManager.INSTANCE.updateMemberShipStatus(false)
                 AppPreference.memberIsAutoRenewing = false
                 AppPreference.memberShipExpirationDate = 0L
             }
@@ -87,7 +87,7 @@ class RestoreBillingListener : BillingListener {
 
     override fun onPurchase(purchase: Purchase) {}
 
-    override fun onHistory(history: MutableList<Any>?) {}
+    override fun onHistory(history: List<Any>) {}
 
     /**
      * Error 8 clears membership unless gated and reports NOTHING_OWNED; any other code reports
@@ -95,9 +95,9 @@ class RestoreBillingListener : BillingListener {
      */
     override fun onErr(err: Int) {
         RestoreManager.releaseBackgroundBillingSession()
-        if (err == 8 && !MembershipGate.blocksBillingOverwrite()) {
+        if (err == 8 && !MembershipGate.INSTANCE.blocksBillingOverwrite()) {
             AppPreference.memberShipPurchaseDate = 0L
-            MembershipStatusUpdater.updateMemberShipStatus(false)
+            MembershipStateManager.INSTANCE.updateMemberShipStatus(false)
             AppPreference.memberIsAutoRenewing = false
             AppPreference.memberShipExpirationDate = 0L
         }

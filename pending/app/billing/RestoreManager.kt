@@ -3,10 +3,9 @@ package app.billing
 import android.os.Handler
 import android.os.Looper
 import com.syvinor.applock.appbase.storage.AppPreference
-import app.camera.AnrCheckTask
 import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.billing.BillingManager
-import com.syvinor.applock.feature.vault.VaultMultiPurposeFunction
+import app.analytics.InstallTracker
 import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.reactivex.rxkotlin.addTo
 
@@ -24,7 +23,7 @@ object RestoreManager {
 
     private val restoreMainHandler = Handler(Looper.getMainLooper())
 
-    private val restoreTimeout = AnrCheckTask(15)
+    private val restoreTimeout = Runnable { finishRestore(RestoreResult.FAILED) }
 
 
     internal fun finishRestore(result: RestoreResult) {
@@ -70,9 +69,19 @@ object RestoreManager {
     fun connect() {
         // Clearing first keeps repeated connect calls from stacking subscriptions.
         restoreSubscriptions.clear()
-        BillingManager.isBillingResultCheck().subject
+        BillingManager.isBillingResultCheck.subject
             .distinctUntilChanged()
-            .subscribe(VaultMultiPurposeFunction(2))
+            .subscribe { purchased ->
+                // Only true triggers a restore; the flag is reset so a later true is distinct.
+                if (purchased == true) {
+                    BillingManager.isBillingResultCheck.value = false
+                    val current = BillingManager.billingListener
+                    if (!BillingManager.membershipUiActive && (current == null || current == restoreListener)) {
+                        BillingManager.billingListener = restoreListener
+                        BillingManager.startConnection()
+                    }
+                }
+            }
             .addTo(restoreSubscriptions)
     }
 

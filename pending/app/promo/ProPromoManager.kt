@@ -34,7 +34,7 @@ internal object ProPromoManager {
         if (fromPendingAfterAd && AppPreference.memberShipStatus) return
         if (fragmentManager.isStateSaved) return
         if (fragmentManager.findFragmentByTag("ProPromoBottomSheet") != null) return
-        BillingManager.setMembershipUiActive(true)
+        BillingManager.membershipUiActive = true
         val todayYmd = ProPromoCounters.todayYmd()
         if (AppPreference.proPromoDailyCountDay != todayYmd) {
             AppPreference.proPromoDailyCountDay = todayYmd

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.config.RemoteConfigReader
 import ads.AdPlans
-import billing.n1_2
+import com.android.billingclient.api.Purchase
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.promo.ProPromoFeature
 
@@ -52,7 +52,7 @@ internal object PromoAnalytics {
         }
     }
 
-    fun logPurchaseSuccess(purchase: n1_2) {
+    fun logPurchaseSuccess(purchase: Purchase) {
         // With no product, sku is "" and the period events use "unknown".
         val sku = purchase.products.firstOrNull().orEmpty()
         val source = AppPreference.purchaseAttributionSource.ifBlank { "unknown" }

@@ -2,8 +2,8 @@ package app.promo
 
 import ads.BillingLogger
 import app.billing.BillingListener
-import billing.Purchase
-import billing.SkuDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
@@ -16,7 +16,7 @@ internal class PromoBillingListener(private val host: ProPromoBottomSheet) : Bil
         if (1 != purchase.purchaseState) {
             return
         }
-        MembershipStateManager.updateMemberShipStatus(purchase.purchaseState == 1)
+        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
         val periodEnum =
             SubscriptionProductPeriodEnum.get(purchase.products[0])
         AppPreference.memberShipExpirationDate =

@@ -3,8 +3,8 @@ package app.promo
 import ads.BillingLogger
 import app.billing.BillingListener
 import app.billing.MembershipStateManager
-import billing.Purchase
-import billing.SkuDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
@@ -18,7 +18,7 @@ internal class SheetBillingListener(
         if (1 != purchase.purchaseState) {
             return
         }
-        MembershipStateManager.updateMemberShipStatus(purchase.purchaseState == 1)
+        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
         val periodEnum =
             SubscriptionProductPeriodEnum.get(purchase.products[0])
         AppPreference.memberShipExpirationDate =

@@ -28,7 +28,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
-import billing.Purchase
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
@@ -46,7 +46,7 @@ object BillingManager {
 
     enum class CatalogPhase { Primary, Legacy }
 
-    private var catalogSession: SkuSequentialQuerySession? = null
+    private var catalogSession: SequentialSkuQuery? = null
     private var catalogPhase: CatalogPhase? = null
 
     var billingListener: BillingListener? = null
@@ -130,7 +130,7 @@ object BillingManager {
             mergeSkuDetails(session.merged)
             when (session.catalogPhase) {
                 CatalogPhase.Primary -> {
-                    session.listener?.onItemList(skuDetailsCache)
+                    session.listener?.onItemList(cachedSkuDetails())
                     // Same two-phase order as querySkuCatalog. An empty legacy set completes the
                     // catalog at once.
                     if (AdPlans.legacySet.isNotEmpty()) {
@@ -388,7 +388,7 @@ object BillingManager {
                     } else {
                         // The listener gets the whole merged cache after the primary batch. Legacy
                         // prices follow as a second merge.
-                        billingListener?.onItemList(skuDetailsCache)
+                        billingListener?.onItemList(cachedSkuDetails())
                         if (AdPlans.legacySet.isNotEmpty()) {
                             catalogPhase = CatalogPhase.Legacy
                             queryProductDetails(
@@ -418,7 +418,7 @@ object BillingManager {
         queryProductDetails(skuList ?: AdPlans.allList, billingListener, SkuBatchOptions())
     }
 
-    private fun queryProductDetails(
+    internal fun queryProductDetails(
         skuList: List<String>,
         listener: BillingListener?,
         options: SkuBatchOptions,
@@ -491,7 +491,7 @@ object BillingManager {
             dlog( "方法已执行完毕，listPurchase的长度为：${listPurchase.size}, token:${sb}")
             // This reflects the whole accumulated list, so a failed query leaves an earlier true
             // in place.
-            isBillingResultCheck.setDataTo(listPurchase.isNotEmpty())
+            isBillingResultCheck.value = listPurchase.isNotEmpty()
         }
     }
 

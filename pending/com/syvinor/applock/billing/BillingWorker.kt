@@ -19,7 +19,7 @@ class BillingWorker(
     override fun doWork(): Result {
         // The only work done is raising this flag to true; nothing here waits for a billing
         // result, so success is returned immediately.
-        BillingManager.isBillingResultCheck().value = true
+        BillingManager.isBillingResultCheck.value = true
         return Result.success()
     }
 

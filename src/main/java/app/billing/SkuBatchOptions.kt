@@ -7,5 +7,5 @@ package app.billing
 data class SkuBatchOptions(
     val notifyItemList: Boolean = true,
     val backgroundPrefetch: Boolean = false,
-    val onFinished: (() -> Unit)? = null,
+    val onFinished: ((Boolean, Int) -> Unit)? = null,
 )
