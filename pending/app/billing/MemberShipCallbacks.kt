@@ -2,7 +2,6 @@ package app.billing
 
 import ads.BillingLogger
 import android.os.Handler
-import androidx.media3.exoplayer.e_2
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.syvinor.applock.appbase.storage.AppPreference
@@ -28,14 +27,14 @@ internal class MemberShipCallbacks(
 
     override fun onErr(code: Int) {
         val handler = Handler(activity.mainLooper)
-        handler.post(e_2(activity, code, 9))
+        handler.post { activity.priceLoader.onBillingError(code) }
     }
 
     override fun onHistory(plans: List<Any>) {
     }
 
     override fun onInit() {
-        activity.handler.post(MemberShipShimmerTask(activity, 1))
+        Handler(activity.mainLooper).post(MemberShipShimmerTask(activity, 1))
         if (!BillingManager.resumeSequentialSkuQueryIfPending()) {
             BillingManager.querySkuCatalog()
         }
@@ -57,6 +56,6 @@ internal class MemberShipCallbacks(
         AppPreference.memberShipExpirationDate = period.getExpiration(purchase.purchaseTime)
         AppPreference.memberShipPurchaseDate = purchase.purchaseTime
         AppPreference.memberIsAutoRenewing = purchase.isAutoRenewing
-        activity.handler.post(MemberShipShimmerTask(activity, 2))
+        Handler(activity.mainLooper).post(MemberShipShimmerTask(activity, 2))
     }
 }

@@ -27,7 +27,7 @@ public final class MemberShipClickListener implements View.OnClickListener {
                 // The SKU is resolved once from the selected plan, so the logged attempt and the
                 // started purchase use the same SKU.
                 String resolvePurchaseSku = memberShipActivity.priceLoader.resolvePurchaseSku(memberShipActivity.selectedPlan);
-                PromoAnalytics.INSTANCE.logPurchaseAttempt(resolvePurchaseSku, (String) memberShipActivity.purchaseSource.getValue());
+                PromoAnalytics.INSTANCE.logPurchaseAttempt(resolvePurchaseSku, memberShipActivity.getPurchaseSource());
                 BillingManager.INSTANCE.startPurchase(resolvePurchaseSku, memberShipActivity);
                 return;
             }

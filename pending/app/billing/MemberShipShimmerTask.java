@@ -3,7 +3,6 @@ package app.billing;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2;
 import com.syvinor.applock.R;
 import com.syvinor.applock.billing.BillingManager;
 import com.syvinor.applock.billing.MemberShipActivity;
@@ -33,7 +32,7 @@ public final class MemberShipShimmerTask implements Runnable {
                     ValueAnimator valueAnimator = memberShipActivity.shimmerAnimator;
                     // Start the shimmer only if it is not already running.
                     if (valueAnimator == null || !valueAnimator.isRunning()) {
-                        findViewById.post(new l0_2(findViewById, memberShipActivity, 10));
+                        findViewById.post(memberShipActivity::startShimmer);
                         return;
                     }
                     return;

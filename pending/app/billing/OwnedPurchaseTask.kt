@@ -39,7 +39,7 @@ internal class OwnedPurchaseTask private constructor(
             MODE_PRODUCT_LIST -> {
                 val skuList = items as List<ProductDetails>
                 activity.prices = skuList
-                BillingManager.dlog("onItemList in", MemberShipActivity.TAG)
+                BillingManager.dlog("onItemList in", "MemberShipActivity")
                 activity.priceLoader.onItemList(skuList)
                 if (!activity.loadStarted) {
                     activity.startBillingLoad()

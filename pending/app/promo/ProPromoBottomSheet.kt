@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -42,14 +43,16 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private var heroMotionView: ProPromoHeroMotionView? = null
+    @JvmField
+    var heroMotionView: ProPromoHeroMotionView? = null
     private var feature: ProPromoFeature? = null
     private var shimmerAnimator: ValueAnimator? = null
     private var useBottomCta = false
-    private var priceLoader: PlanPriceLoader? = null
+    @JvmField
+    var priceLoader: PlanPriceLoader? = null
     private var selectedPlan = AdPlans.plan12
 
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     private val billingListener = PromoBillingListener(this)
 
     override fun getTheme() = R.style.ProPromoBottomSheetTheme
@@ -79,7 +82,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.bottom_sheet_pro_promo_v2, container, false)
     }
 
-    private var focusListener: ProPromoFocusListener? = null
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
 
     override fun onDestroyView() {
         val listener = focusListener
@@ -116,7 +119,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
             com.google.android.material.R.id.design_bottom_sheet
         ) ?: return
         bottomSheet.setBackgroundResource(android.R.color.transparent)
-        bottomSheet.applyProPromoV2BottomSheetClip()
+        applyProPromoV2BottomSheetClip(bottomSheet)
         bottomSheet.layoutParams = bottomSheet.layoutParams.apply {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
@@ -145,7 +148,10 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
         }
         sheetDialog.window?.decorView?.let { decor ->
             if (focusListener == null) {
-                focusListener = ProPromoFocusListener(this, 0).also { listener ->
+                // On focus gain the hero motion plays once, posted to its own queue.
+                focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
+                    if (hasFocus) heroMotionView?.post(ProPromoRunnable(this, 1))
+                }.also { listener ->
                     decor.viewTreeObserver.addOnWindowFocusChangeListener(listener)
                 }
             }
@@ -153,7 +159,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
     }
 
     // Sweeps the shimmer across the active CTA button; waits for layout if needed.
-    private fun startShimmer() {
+    fun startShimmer() {
         val root = view ?: return
         val btn = root.findViewById<View>(
             if (useBottomCta) R.id.pro_promo_v2_btn_shimmer_bottom
@@ -235,7 +241,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
             insets
         }
         ViewCompat.requestApplyInsets(root)
-        view.applyProPromoV2SheetCornerClip()
+        applyProPromoV2SheetCornerClip(view)
 
         view.findViewById<TextView>(R.id.pro_promo_v2_tv_title).setText(f.titleRes)
         view.findViewById<TextView>(R.id.pro_promo_v2_tv_subtitle).setText(f.subtitleRes)
@@ -270,9 +276,12 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
             if (iconGroup.isLaidOut && !iconGroup.isLayoutRequested) {
                 motion.alignTo(iconGroup)
             } else {
-                iconGroup.addOnLayoutChangeListener(
-                    HeroAlignLayoutListener(motion, iconGroup)
-                )
+                iconGroup.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                        v.removeOnLayoutChangeListener(this)
+                        motion.alignTo(v)
+                    }
+                })
             }
         }
 
@@ -320,9 +329,9 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
 
         val loader = PlanPriceLoader(
             context = requireContext(),
-            priceViewIds = ProPromoV2ViewIds.proPromoV2PriceViewIds,
-            isViewAlive = { isAdded },
-            findViewById = { id -> this.view?.findViewById<View>(id) }
+            ids = ProPromoV2ViewIds.priceViewIds,
+            isAlive = { isAdded },
+            findView = { id -> this.view?.findViewById<View>(id) }
         )
         priceLoader = loader
         // A retry runs only while the sheet is added, this loader is still current, and it allows

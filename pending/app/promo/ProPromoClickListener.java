@@ -19,14 +19,14 @@ public final class ProPromoClickListener implements View.OnClickListener {
         ProPromoSheet proPromoSheet = this.sheet;
         switch (this.action) {
             case 0: {
-                ProPromoAnalytics analytics = ProPromoAnalytics.INSTANCE;
+                PromoAnalytics analytics = PromoAnalytics.INSTANCE;
                 // Logs the dismissal before handing control to onDismiss.
                 analytics.logProPromoSheetDismiss(proPromoSheet.feature);
                 proPromoSheet.onDismiss.invoke();
                 return;
             }
             default: {
-                ProPromoAnalytics analytics = ProPromoAnalytics.INSTANCE;
+                PromoAnalytics analytics = PromoAnalytics.INSTANCE;
                 // Purchase source and analytics are recorded before startPurchase. The same
                 // resolved sku is logged and then purchased for the selected plan.
                 analytics.rememberPurchaseSource(proPromoSheet.feature.getPurchaseSource());

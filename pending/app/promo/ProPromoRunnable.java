@@ -2,7 +2,7 @@ package app.promo;
 
 import com.syvinor.applock.billing.promo.ProPromoHeroMotionView;
 
-import app.pricing.PriceLoader;
+import app.billing.PlanPriceLoader;
 
 /**
  * One Runnable type whose action code selects the work done on the sheet.
@@ -23,7 +23,7 @@ public final class ProPromoRunnable implements Runnable {
             case 0: {
                 ProPromoBottomSheet.Companion companion = ProPromoBottomSheet.Companion;
                 // Actions 0 and 2 both refresh the sheet.
-                proPromoBottomSheet.refresh();
+                proPromoBottomSheet.startShimmer();
                 return;
             }
             case 1: {
@@ -36,7 +36,7 @@ public final class ProPromoRunnable implements Runnable {
             }
             case 2: {
                 ProPromoBottomSheet.Companion companion2 = ProPromoBottomSheet.Companion;
-                proPromoBottomSheet.refresh();
+                proPromoBottomSheet.startShimmer();
                 return;
             }
             case 3: {
@@ -55,7 +55,7 @@ public final class ProPromoRunnable implements Runnable {
                 return;
             default: {
                 // Any other action reports billing ready, if a price loader is set.
-                PriceLoader priceLoader = proPromoBottomSheet.priceLoader;
+                PlanPriceLoader priceLoader = proPromoBottomSheet.priceLoader;
                 if (priceLoader != null) {
                     priceLoader.onBillingReady();
                 }

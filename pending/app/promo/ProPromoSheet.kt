@@ -24,26 +24,27 @@ import androidx.core.content.ContextCompat
  * from attach() until detach().
  */
 internal class ProPromoSheet(
-    private val activity: AppCompatActivity,
+    @JvmField val activity: AppCompatActivity,
     private val root: View,
-    private val feature: ProPromoFeature,
-    private val onPurchaseSuccess: ActionCallback,
-    private val onDismiss: ActionCallback,
+    @JvmField val feature: ProPromoFeature,
+    @JvmField val onPurchaseSuccess: ActionCallback,
+    @JvmField val onDismiss: ActionCallback,
     /**
      * true 지정 시 [AppPreference.proPromoCtaVariant] 값과 무관하게 하단 고정 CTA 사용.
      */
     private val fixedBottomCta: Boolean = false
 ) {
-    private var attached = false
-    private var selectedPlan = AdPlans.plan12
+    @JvmField var attached = false
+    @JvmField var selectedPlan = AdPlans.plan12
     private var shimmerAnimator: ValueAnimator? = null
     /** 하단 CTA 모드 여부 */
     private var bottomCtaActive = false
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val priceLoader = PlanPriceLoader(
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val priceLoader = PlanPriceLoader(
         activity,
-        proPromoV2PriceViewIds,
-        SheetCheckAction(this, 0),
+        ProPromoV2ViewIds.priceViewIds,
+        { SheetCheckAction(this, 0).invoke() as Boolean },
+        { id -> root.findViewById(id) },
         { startShimmer() }
     )
 
@@ -93,7 +94,7 @@ internal class ProPromoSheet(
         ctaBottom?.let { it.setOnClickListener(ctaClick) }
         priceLoader.attachFailureUi(
             root,
-            SheetCheckAction(this, 1),
+            { SheetCheckAction(this, 1).invoke() },
             *listOfNotNull(ctaContainer, ctaBottom).toTypedArray()
         )
         // The insets padding is skipped when fixedBottomCta is set.

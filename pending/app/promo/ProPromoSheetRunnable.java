@@ -15,10 +15,10 @@ public final class ProPromoSheetRunnable implements Runnable {
         switch (this.action) {
             // Actions 0 and 1 both refresh.
             case 0:
-                proPromoSheet.refresh();
+                proPromoSheet.startShimmer();
                 return;
             case 1:
-                proPromoSheet.refresh();
+                proPromoSheet.startShimmer();
                 return;
             case 2:
                 // Both billing callbacks are skipped while the activity is finishing, so they

@@ -3,8 +3,7 @@ package app.promo
 import ads.BillingLogger
 import app.billing.BillingListener
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SkuDetails
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
+import com.android.billingclient.api.ProductDetails
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.subscriptionproduct.SubscriptionProductPeriodEnum
@@ -34,17 +33,17 @@ internal class PromoBillingListener(private val host: ProPromoBottomSheet) : Bil
         BillingManager.querySkuCatalog()
     }
 
-    override fun onItemList(list: List<SkuDetails>) {
-        host.handler.post(l0_2(host, list, 11))
+    override fun onItemList(list: List<ProductDetails>) {
+        host.handler.post { host.priceLoader?.onItemList(list) }
     }
 
     override fun onErr(errorCode: Int) {
-        host.handler.post(androidx.media3.exoplayer.e_2(host, errorCode, 10))
+        host.handler.post { host.priceLoader?.onBillingError(errorCode) }
     }
 
     override fun onOwned(purchaseList: List<Purchase>) {
         BillingLogger.debugLog(purchaseList)
     }
 
-    override fun onHistory(list: List<*>) {}
+    override fun onHistory(history: List<Any>) {}
 }

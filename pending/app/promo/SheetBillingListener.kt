@@ -4,8 +4,7 @@ import ads.BillingLogger
 import app.billing.BillingListener
 import app.billing.MembershipStateManager
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SkuDetails
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
+import com.android.billingclient.api.ProductDetails
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.subscriptionproduct.SubscriptionProductPeriodEnum
@@ -35,17 +34,17 @@ internal class SheetBillingListener(
         BillingManager.querySkuCatalog()
     }
 
-    override fun onItemList(list: List<SkuDetails>) {
-        host.mainHandler.post(l0_2(host, list, 12))
+    override fun onItemList(list: List<ProductDetails>) {
+        host.mainHandler.post { if (!host.activity.isFinishing) host.priceLoader.onItemList(list) }
     }
 
     override fun onErr(errorCode: Int) {
-        host.mainHandler.post(androidx.media3.exoplayer.e_2(host, errorCode, 11))
+        host.mainHandler.post { if (!host.activity.isFinishing) host.priceLoader.onBillingError(errorCode) }
     }
 
     override fun onOwned(purchaseList: List<Purchase>) {
         BillingLogger.debugLog(purchaseList)
     }
 
-    override fun onHistory(list: List<*>) {}
+    override fun onHistory(history: List<Any>) {}
 }

@@ -20,10 +20,10 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.billing.promo.ProPromoFeature
-import com.syvinor.applock.business.phonemanager.ui.PhoneManagerClickListener2
 import ads.AdPlans
 import app.activity.OverlayLockActivity
 import app.billing.MemberShipCallbacks
+import app.billing.MemberShipClickListener
 import app.billing.PlanPriceLoader
 import app.billing.PlanPriceViewIds
 import app.promo.PromoAnalytics
@@ -38,17 +38,20 @@ import androidx.core.content.ContextCompat as ColorCompat
  */
 class MemberShipActivity : OverlayLockActivity() {
     
+    @JvmField
     var selectedSku: String? = null
     var prices: List<ProductDetails>? = null
-    private var selectedPlan = AdPlans.plan12
-    private var shimmerAnimator: ValueAnimator? = null
+    @JvmField
+    var selectedPlan = AdPlans.plan12
+    @JvmField
+    var shimmerAnimator: ValueAnimator? = null
 
     /**
      * Makes startBillingLoad run once per activity instance, even though it is public and may be
      * called again.
      */
-    private var loadStarted = false
-    private val purchaseSource by lazy {
+    var loadStarted = false
+    val purchaseSource by lazy {
         // Empty string when the extra is absent.
         intent.getStringExtra(EXTRA_PURCHASE_SOURCE).orEmpty()
     }
@@ -59,27 +62,29 @@ class MemberShipActivity : OverlayLockActivity() {
      * Built during property init, before onCreate; the last lambda reads selectedPlan when called,
      * so the loader sees the current selection.
      */
-    private val priceLoader = PlanPriceLoader(
+    @JvmField
+    val priceLoader = PlanPriceLoader(
         this,
         PlanPriceViewIds(
-            priceNoAdTv12 = R.id.lmab_ast_price_noad_12,
-            permonth12 = R.id.lmab_ast_per_month_12,
-            priceNoAdTv3 = R.id.lmab_ast_price_noad_3,
-            permonth3 = R.id.lmab_ast_per_month_3,
-            priceNoAdTv1 = R.id.lmab_ast_price_noad_1,
-            save12 = R.id.lmab_ast_discount_12
+            price12 = R.id.lmab_ast_price_noad_12,
+            perMonth12 = R.id.lmab_ast_per_month_12,
+            price3 = R.id.lmab_ast_price_noad_3,
+            perMonth3 = R.id.lmab_ast_per_month_3,
+            price1 = R.id.lmab_ast_price_noad_1,
+            discount12 = R.id.lmab_ast_discount_12
         ),
-        { dismissCenterLoading() },
-        { sku: String -> bindOwnedSubscriptionPrice(sku) },
-        { showOwnedPricePending() },
-        { selectedPlan }
+        { !isFinishing && !isDestroyed },
+        { id -> findViewById(id) },
+        { updatePlanCardBackgrounds() },
+        // The failure panel shows only over the plan list, not over the owned-plan result.
+        { findViewById<View>(R.id.msa_bill)?.visibility == View.VISIBLE }
     )
 
     /**
      * Shows the price of the owned subscription; falls back to the pending label
      * with a retry button when no pricing phase is available.
      */
-    private fun bindOwnedSubscriptionPrice(sku: String): Boolean {
+    fun bindOwnedSubscriptionPrice(sku: String): Boolean {
         try {
             // Uses only the first product, its first offer and that offer's first pricing phase; a
             // gap at any level means no price to show.
@@ -116,7 +121,7 @@ class MemberShipActivity : OverlayLockActivity() {
         return false
     }
 
-    private fun dismissCenterLoading() {
+    fun dismissCenterLoading() {
         findViewById<ProgressBar>(R.id.msa_pb)?.visibility = View.GONE
     }
 
@@ -167,7 +172,7 @@ class MemberShipActivity : OverlayLockActivity() {
     fun showOwnedPricePending() {
         findViewById<AutoSetText>(R.id.lmabr_ast_price)?.apply {
             visibility = View.VISIBLE
-            text = MemberShipPlanCatalog.ownedPricePendingLabel(this@MemberShipActivity)
+            text = PriceErrorView.ownedPricePendingLabel(this@MemberShipActivity)
         }
         findViewById<View>(R.id.lmabr_owned_price_retry)?.visibility = View.VISIBLE
     }
@@ -203,11 +208,7 @@ class MemberShipActivity : OverlayLockActivity() {
             clipToOutline = true
             outlineProvider = ViewOutlineProvider.BACKGROUND
             this@MemberShipActivity.findViewById<View>(R.id.btn_shimmer)?.setOnClickListener(null)
-            setOnClickListener {
-                // Taps do nothing until a SKU has been selected.
-                val sku = selectedSku ?: return@setOnClickListener
-                BillingManager.launchBilling(sku, purchaseSource, this@MemberShipActivity)
-            }
+            setOnClickListener(MemberShipClickListener(this@MemberShipActivity, 0))
         }
         findViewById<View>(R.id.msa_bill)?.let { billRoot ->
             findViewById<View>(R.id.btn_continue_container)?.let { continueBtn ->
@@ -243,7 +244,7 @@ class MemberShipActivity : OverlayLockActivity() {
         // Registered before startConnection so events from this connection reach this screen.
         BillingManager.billingListener = billingListener
         BillingManager.startConnection()
-        findViewById<AutoSetText>(R.id.lmabr_ast_membership)?.setOnClickListener(PhoneManagerClickListener2(1))
+        findViewById<AutoSetText>(R.id.lmabr_ast_membership)?.setOnClickListener { BillingManager.lendingPurchaseManage() }
         findViewById<AutoSetText>(R.id.lmabr_owned_price_retry)?.setOnClickListener {
             retryOwnedPriceLoad()
         }
@@ -279,6 +280,10 @@ class MemberShipActivity : OverlayLockActivity() {
 
     override fun onResume() {
         super.onResume()
+        startShimmer()
+    }
+
+    fun startShimmer() {
         val btn = findViewById<View>(R.id.btn_shimmer) ?: return
         // Avoids starting a second animator over a running one.
         if (shimmerAnimator?.isRunning == true) return

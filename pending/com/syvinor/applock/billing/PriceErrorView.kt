@@ -11,8 +11,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 
 class PriceErrorView(
-    private val root: View,
-    private val onManualRetry: () -> Unit,
+    val root: View,
+    val onManualRetry: () -> Unit,
     vararg purchaseCtaViews: View,
 ) {
 
