@@ -2,9 +2,8 @@ package app.billing
 
 import ads.BillingLogger
 import android.os.Handler
-import androidx.media3.exoplayer.e_2
-import billing.k1_2
-import billing.Purchase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.MemberShipActivity
@@ -28,20 +27,20 @@ internal class MemberShipCallbacks(
 
     override fun onErr(code: Int) {
         val handler = Handler(activity.mainLooper)
-        handler.post(e_2(activity, code, 9))
+        handler.post { activity.priceLoader.onBillingError(code) }
     }
 
     override fun onHistory(plans: List<Any>) {
     }
 
     override fun onInit() {
-        activity.handler.post(MemberShipShimmerTask(activity, 1))
+        Handler(activity.mainLooper).post(MemberShipShimmerTask(activity, 1))
         if (!BillingManager.resumeSequentialSkuQueryIfPending()) {
             BillingManager.querySkuCatalog()
         }
     }
 
-    override fun onItemList(list: List<k1_2>) {
+    override fun onItemList(list: List<ProductDetails>) {
         Handler(activity.mainLooper).post(OwnedPurchaseTask.forProductList(activity, list))
     }
 
@@ -52,11 +51,11 @@ internal class MemberShipCallbacks(
     }
 
     override fun onPurchase(purchase: Purchase) {
-        MemberShipStatus.updateMemberShipStatus(purchase.purchaseState == 1)
+        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
         val period = SubscriptionProductPeriodEnum.get(purchase.products[0])
         AppPreference.memberShipExpirationDate = period.getExpiration(purchase.purchaseTime)
         AppPreference.memberShipPurchaseDate = purchase.purchaseTime
         AppPreference.memberIsAutoRenewing = purchase.isAutoRenewing
-        activity.handler.post(MemberShipShimmerTask(activity, 2))
+        Handler(activity.mainLooper).post(MemberShipShimmerTask(activity, 2))
     }
 }

@@ -3,9 +3,8 @@ package app.promo
 import ads.BillingLogger
 import app.billing.BillingListener
 import app.billing.MembershipStateManager
-import billing.Purchase
-import billing.SkuDetails
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.ProductDetails
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.subscriptionproduct.SubscriptionProductPeriodEnum
@@ -18,7 +17,7 @@ internal class SheetBillingListener(
         if (1 != purchase.purchaseState) {
             return
         }
-        MembershipStateManager.updateMemberShipStatus(purchase.purchaseState == 1)
+        MembershipStateManager.INSTANCE.updateMemberShipStatus(purchase.purchaseState == 1)
         val periodEnum =
             SubscriptionProductPeriodEnum.get(purchase.products[0])
         AppPreference.memberShipExpirationDate =
@@ -35,17 +34,17 @@ internal class SheetBillingListener(
         BillingManager.querySkuCatalog()
     }
 
-    override fun onItemList(list: List<SkuDetails>) {
-        host.mainHandler.post(l0_2(host, list, 12))
+    override fun onItemList(list: List<ProductDetails>) {
+        host.mainHandler.post { if (!host.activity.isFinishing) host.priceLoader.onItemList(list) }
     }
 
     override fun onErr(errorCode: Int) {
-        host.mainHandler.post(androidx.media3.exoplayer.e_2(host, errorCode, 11))
+        host.mainHandler.post { if (!host.activity.isFinishing) host.priceLoader.onBillingError(errorCode) }
     }
 
     override fun onOwned(purchaseList: List<Purchase>) {
         BillingLogger.debugLog(purchaseList)
     }
 
-    override fun onHistory(list: List<*>) {}
+    override fun onHistory(history: List<Any>) {}
 }
