@@ -1,6 +1,6 @@
 package app.media.transcode;
 
-import kv.v_2;
+import kotlin.ranges.RangesKt;
 
 public abstract class Media3OutputHeightKt {
     public static final Integer media3OutputHeight(int i, int i2, int i3) {
@@ -13,6 +13,6 @@ public abstract class Media3OutputHeightKt {
             return null;
         }
         // scale to the target size, rounded down to an even value of at least 2
-        return Integer.valueOf(v_2.coerceAtLeast(((int) (((long) i2 * i3) / max)) & (-2), 2));
+        return Integer.valueOf(RangesKt.coerceAtLeast(((int) (((long) i2 * i3) / max)) & (-2), 2));
     }
 }

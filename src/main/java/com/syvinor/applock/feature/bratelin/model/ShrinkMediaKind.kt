@@ -1,0 +1,6 @@
+package com.syvinor.applock.feature.bratelin.model
+
+enum class ShrinkMediaKind {
+    Photo,
+    Video,
+}
