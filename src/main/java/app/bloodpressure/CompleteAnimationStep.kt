@@ -1,12 +1,11 @@
 package app.bloodpressure
 
 import android.view.View
-import com.moloco.sdk.internal.ilrd.i_2
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity
 
 class CompleteAnimationStep(
     val activity: BloodPressureMeasureActivity,
-    val onComplete: i_2,
+    val onComplete: () -> Unit,
     val kind: Int
 ) : Runnable {
     override fun run() {

@@ -10,7 +10,7 @@ class ProgressUpdater(val activity: BloodPressureMeasureActivity) : Runnable {
         // Example: 7,500 ms elapsed of a 15,000 ms duration gives 50; results are clamped to
         // 0..100.
         val progress = (elapsed * 100 / activity.measureDurationMs).toInt().coerceIn(0, 100)
-        activity.bpRingView.setProgress(progress)
+        activity.bpRingView.progress = progress
         activity.tvMeasStatus.text = activity.getString(R.string.SBUA1300).replace("_value_", progress.toString())
 
         val liveBpm = activity.computeLiveBpm()

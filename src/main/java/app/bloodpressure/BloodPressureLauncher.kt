@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import camera.CameraSupport
+import camera.hasAnyCamera
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity
 
@@ -36,7 +36,7 @@ object BloodPressureLauncher {
     }
 
     /** Cihazda en az bir kamera varsa true. */
-    fun canLaunch(context: Context): Boolean = CameraSupport.hasAnyCamera(context)
+    fun canLaunch(context: Context): Boolean = context.hasAnyCamera()
 
     /**
      * Doldurulmuş bir Intent nesnesi döner; çağıran uygun şekilde startActivity çağırmalıdır.

@@ -6,6 +6,7 @@ import kotlinx.serialization.serializerOrNull
 import kotlin.reflect.KClass
 
 /** Varsayılan boş Intent doldurucuları (0, 1) ve KClass için serileştirici arama işlevleri (2, diğerleri). */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 class KClassSerializerFunction(val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         return when (kind) {
@@ -24,12 +25,12 @@ class KClassSerializerFunction(val kind: Int) : (Any?) -> Any? {
                 val kClass = arg as KClass<Any>
                 // Interfaces with no generated serializer fall back to yv.d_2; other classes give
                 // null.
-                kClass.serializerOrNull() ?: if (kClass.java.isInterface) yv.d_2(kClass) else null
+                kClass.serializerOrNull() ?: if (kClass.java.isInterface) kotlinx.serialization.PolymorphicSerializer(kClass) else null
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val kClass = arg as KClass<Any>
-                (kClass.serializerOrNull() ?: if (kClass.java.isInterface) yv.d_2(kClass) else null)?.nullable
+                (kClass.serializerOrNull() ?: if (kClass.java.isInterface) kotlinx.serialization.PolymorphicSerializer(kClass) else null)?.nullable
             }
         }
     }
