@@ -30,7 +30,7 @@ internal class TransformerStartTask(
         try {
             val transformer = Transformer.Builder(app)
                 .setEncoderFactory(encoderFactory)
-                .setTransformationRequest(transformationRequest)
+                .setVideoMimeType(transformationRequest.videoMimeType!!)
                 .addListener(listener)
                 .build()
             // Published to both holders before start, so any cancel path can reach it even if

@@ -78,7 +78,7 @@ internal object VideoTranscoder {
         if (output.exists()) output.delete()
 
         val inputUri = sourceUri ?: Uri.fromFile(input)
-        val outputHeight = media3OutputHeight(sourceHeight, targetShortEdge, sourceWidth)
+        val outputHeight = Media3OutputHeightKt.media3OutputHeight(sourceHeight, targetShortEdge, sourceWidth)
         val outputFps = VideoCompressor.targetOutputFrameRate(sourceFrameRate)
         val composition = EditedMediaItem.Builder(MediaItem.fromUri(inputUri))
             .setRemoveAudio(false)
@@ -88,7 +88,7 @@ internal object VideoTranscoder {
                     buildList {
                         // Frames are dropped only for sources above 45 fps.
                         if (sourceFrameRate > 45) {
-                            add(FrameDropEffect.createDefaultFrameDropEffect(outputFps))
+                            add(FrameDropEffect.createDefaultFrameDropEffect(outputFps.toFloat()))
                         }
                         // A null height adds no Presentation, leaving the resolution unchanged.
                         if (outputHeight != null) {

@@ -5,18 +5,15 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
-import app.media.transcode.BitrateResolver
 import app.media.transcode.MmrSummary
-import app.media.transcode.ProbeInput
 import app.media.transcode.VideoProbe
-import app.media.transcode.VideoTranscoder
 import com.syvinor.applock.feature.bratelin.ShrinkCompressionLevel
 import java.io.File
 import java.util.Locale
 
 /**
- * Video side of storage shrink: probes a source with MediaExtractor, picks the media3 route, a
- * target bitrate (BitrateResolver) and a target edge for the level, and runs VideoTranscoder.
+ * Video side of storage shrink: probes a source with MediaExtractor and checks outputs. The
+ * transcode itself is [compress] (VideoCompressorTranscode.kt), which runs VideoTranscoder.
  */
 object VideoCompressor {
     private const val TAG = "VideoCompressor"
@@ -33,7 +30,7 @@ object VideoCompressor {
     fun targetOutputFrameRate(sourceFrameRate: Int): Int = if (sourceFrameRate > 45) 30 else sourceFrameRate
 
     /** Long edge of the output for [level]. */
-    private fun maxEdgeFor(level: ShrinkCompressionLevel): Int = when (level) {
+    internal fun maxEdgeFor(level: ShrinkCompressionLevel): Int = when (level) {
         ShrinkCompressionLevel.LOW -> 1920
         ShrinkCompressionLevel.MEDIUM -> 1920
         ShrinkCompressionLevel.HIGH -> 1280
@@ -130,55 +127,5 @@ object VideoCompressor {
         val summary = readSummary(file)
         return "bytes=${file.length()} exists=${file.isFile} " +
             (summary?.let { "w=${it.width} h=${it.height} durationMs=${it.durationMs}" } ?: "no_video_track")
-    }
-
-    fun compress(
-        input: File,
-        output: File,
-        level: ShrinkCompressionLevel,
-        contentUri: Uri?,
-        onProgress: ((Int) -> Unit)?,
-        shouldCancel: () -> Boolean,
-    ): CompressOutcome {
-        val originalBytes = input.length()
-        if (!input.isFile || originalBytes <= 0L) {
-            return CompressOutcome.fail(ShrinkCompressFailureReason.VIDEO_UNREADABLE)
-        }
-        val probe = probe(input) ?: return CompressOutcome.fail(ShrinkCompressFailureReason.VIDEO_UNREADABLE)
-        if (probe.durationUs <= 0L || probe.displayWidth <= 0 || probe.displayHeight <= 0) {
-            return CompressOutcome.fail(ShrinkCompressFailureReason.VIDEO_UNSUPPORTED, detail = "probe=$probe")
-        }
-        val decision = RouteDecision(TranscodeRoute.MEDIA3, "media3", probe, maxEdgeFor(level))
-        val bitrate = BitrateResolver.resolve(level, originalBytes, ProbeInput(probe.durationUs, probe.isHevc))
-        Log.i(TAG, "compress ${input.name} route=${decision.route} reason=${decision.reason} bitrate=$bitrate")
-        val result = VideoTranscoder.transcode(
-            input = input,
-            output = output,
-            sourceUri = contentUri,
-            sourceWidth = probe.displayWidth,
-            sourceHeight = probe.displayHeight,
-            targetShortEdge = decision.maxEdge,
-            bitrateBps = bitrate,
-            sourceFrameRate = probe.frameRate,
-            onProgress = onProgress,
-            shouldCancel = shouldCancel,
-        )
-        if (!result.success) {
-            return CompressOutcome(
-                success = false,
-                unsupported = result.unsupported,
-                failureReason = result.failureReason,
-                failureDetail = result.detail,
-            )
-        }
-        val compressed = output.length()
-        if (compressed <= 0L || compressed >= originalBytes) {
-            return CompressOutcome.fail(ShrinkCompressFailureReason.VIDEO_NO_SAVINGS)
-        }
-        return CompressOutcome(
-            success = true,
-            bytesSaved = originalBytes - compressed,
-            outputPath = output.absolutePath,
-        )
     }
 }

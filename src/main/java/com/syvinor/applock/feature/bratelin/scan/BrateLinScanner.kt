@@ -53,12 +53,12 @@ object BrateLinScanner {
         images.sortByDescending { it.dateAddedMs }
         videos.sortByDescending { it.dateAddedMs }
         ShrinkScanSummary(
-            photos = images,
-            videos = videos,
-            skippedVideoOverSize = counts.skippedVideoOverSize,
-            skippedVideoOverDuration = counts.skippedVideoOverDuration,
-            skippedUnsupportedFormat = counts.skippedUnsupportedFormat,
-            skippedUnreadableFile = counts.skippedUnreadableFile,
+            photoCandidates = images,
+            videoCandidates = videos,
+            excludedVideoOverSizeCount = counts.skippedVideoOverSize,
+            excludedVideoOverDurationCount = counts.skippedVideoOverDuration,
+            excludedVideoUnsupportedCount = counts.skippedUnsupportedFormat,
+            excludedVideoUnreadableCount = counts.skippedUnreadableFile,
         )
     }
 
@@ -314,15 +314,15 @@ object BrateLinScanner {
         val candidate = ShrinkCandidate(
             file = file,
             kind = kind,
-            originalSizeBytes = actualBytes,
+            sizeBytes = actualBytes,
             estimatedSavingsBytes = 0L,
             durationMs = durationMs,
-            mediaStoreUri = uri,
+            contentUri = uri,
             mimeType = mimeType,
             relativePath = relativePath,
             displayName = displayName,
-            widthPx = widthPx,
-            heightPx = heightPx,
+            width = widthPx,
+            height = heightPx,
             dateAddedMs = dateAddedMs,
         )
         // Savings are always estimated at MAXIMUM level, on a candidate whose own savings are
