@@ -460,8 +460,8 @@ abstract class BaseActivity2 : BaseActivity() {
             findViewById<View>(R.id.aobo_ll).setOnClickListener(dummyClick)
 
             StringResources.instance.set(findViewById<View>(R.id.aobo_tv_message), _messageId)
-            StringResources.instance.set(findViewById<View>(R.id.aobo_tv_button), _buttonTextId)
-            findViewById<View>(R.id.aobo_tv_button).setOnClickListener(_buttonListener)
+            StringResources.instance.set(findViewById<View>(R.id.aobo_tv_btn), _buttonTextId)
+            findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -866,8 +866,8 @@ abstract class BaseActivity2 : BaseActivity() {
             // String variants route literal text through HtmlTextSetter instead of looking up
             // resource ids.
             HtmlTextSetter.instance.set(findViewById<View>(R.id.aobo_tv_message), _message)
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobo_tv_button), _buttonText)
-            findViewById<View>(R.id.aobo_tv_button).setOnClickListener(_buttonListener)
+            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobo_tv_btn), _buttonText)
+            findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1052,8 +1052,8 @@ abstract class BaseActivity2 : BaseActivity() {
             _view.findViewById<View>(R.id.aobo_ll).setOnClickListener(dummyClick)
 
             StringResources.instance.set(_view.findViewById<View>(R.id.aobo_tv_message), _messageId)
-            StringResources.instance.set(_view.findViewById<View>(R.id.aobo_tv_button), _buttonTextId)
-            _view.findViewById<View>(R.id.aobo_tv_button).setOnClickListener(_buttonListener)
+            StringResources.instance.set(_view.findViewById<View>(R.id.aobo_tv_btn), _buttonTextId)
+            _view.findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1123,8 +1123,8 @@ abstract class BaseActivity2 : BaseActivity() {
             _view.findViewById<View>(R.id.aobo_ll).setOnClickListener(dummyClick)
 
             HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobo_tv_message), _message)
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobo_tv_button), _buttonText)
-            _view.findViewById<View>(R.id.aobo_tv_button).setOnClickListener(_buttonListener)
+            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobo_tv_btn), _buttonText)
+            _view.findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1175,8 +1175,8 @@ abstract class BaseActivity2 : BaseActivity() {
 
             StringResources.instance.set(findViewById<View>(R.id.aobowt_tv_title), _titleId)
             StringResources.instance.set(findViewById<View>(R.id.aobowt_tv_message), _messageId)
-            StringResources.instance.set(findViewById<View>(R.id.aobowt_tv_button), _buttonTextId)
-            findViewById<View>(R.id.aobowt_tv_button).setOnClickListener(_buttonListener)
+            StringResources.instance.set(findViewById<View>(R.id.aobowt_tv_btn), _buttonTextId)
+            findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1199,8 +1199,8 @@ abstract class BaseActivity2 : BaseActivity() {
 
             HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_title), _title)
             HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_message), _message)
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_button), _buttonText)
-            findViewById<View>(R.id.aobowt_tv_button).setOnClickListener(_buttonListener)
+            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
+            findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1224,8 +1224,8 @@ abstract class BaseActivity2 : BaseActivity() {
 
             StringResources.instance.set(_view.findViewById<View>(R.id.aobowt_tv_title), _titleId)
             StringResources.instance.set(_view.findViewById<View>(R.id.aobowt_tv_message), _messageId)
-            StringResources.instance.set(_view.findViewById<View>(R.id.aobowt_tv_button), _buttonTextId)
-            _view.findViewById<View>(R.id.aobowt_tv_button).setOnClickListener(_buttonListener)
+            StringResources.instance.set(_view.findViewById<View>(R.id.aobowt_tv_btn), _buttonTextId)
+            _view.findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {
@@ -1248,8 +1248,8 @@ abstract class BaseActivity2 : BaseActivity() {
 
             HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_title), _title)
             HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_message), _message)
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_button), _buttonText)
-            _view.findViewById<View>(R.id.aobowt_tv_button).setOnClickListener(_buttonListener)
+            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
+            _view.findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
         {

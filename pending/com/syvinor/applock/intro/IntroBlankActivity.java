@@ -11,7 +11,7 @@ import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 
-import configuration.ConfigurationLocales;
+import androidx.core.os.ConfigurationCompat;
 import app.locale2.AppLocales;
 import app.protection.ProtectionGapMonitor;
 
@@ -35,7 +35,7 @@ public class IntroBlankActivity extends AppCompatActivity {
         // This reads the first system locale through Resources.getSystem(), not the wrapped app
         // locale, so the stored country is the device's.
         AppPreference.INSTANCE.setUserCountryCode(
-                ConfigurationLocales.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry());
+                ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry());
 
         // Opened from the protection gap notification: consume the flag and log the tap
         Intent intent = getIntent();

@@ -84,7 +84,7 @@ import app.home.PermissionMonitorCallback
 import home.SmartCareAfterDismiss
 import home.SmartCareAllowAction
 import app.home.StatusBarInsetListener
-import hub.ViewPostRunnable
+import lockscreen.SwitchRunnable
 import app.intruder.IntruderPhotoManager
 import kotlin.jvm.internal.Ref
 import app.nudge.NudgeSettings
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
     private fun postToHubRail() {
         val rail = findViewById<RecyclerView?>(R.id.am_rv_hub_rail) ?: return
-        rail.post(ViewPostRunnable(this, rail, 1))
+        rail.post(SwitchRunnable(this, rail, 1))
     }
 
     private fun openRequestedTabOnLaunch(savedInstanceState: Bundle?) {

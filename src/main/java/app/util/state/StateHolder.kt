@@ -2,7 +2,7 @@ package app.util.state
 
 import io.reactivex.subjects.BehaviorSubject
 
-class StateHolder<T>(
+class StateHolder<T : Any>(
     private val defaultValue: T
 ) {
     /**
