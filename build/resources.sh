@@ -61,6 +61,10 @@ rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$fw" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
+# The lStar attribute came with API 31, which framework-res.apk lacks: androidx.core reads
+# ColorStateListItem_android_lStar, so it names the index of the library's own lStar attribute.
+find "$t/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^(\s*public static (final )?int ColorStateListItem_lStar\s*=\s*([0-9]+);)/\1\n    public static \2int ColorStateListItem_android_lStar=\3;/' {} +
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
