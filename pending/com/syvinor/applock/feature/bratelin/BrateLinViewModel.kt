@@ -145,7 +145,7 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
         compressJob = viewModelScope.launch {
             // cancelCompression calls request(). Clearing here and again in finally stops that
             // request from carrying into the next batch.
-            ShrinkRequestState.clear()
+            ShrinkRequestState.INSTANCE.clear()
             var savedBytes = 0L
             var finalBytes = 0L
             var successCount = 0
@@ -185,7 +185,7 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
                                 // Reads the job of the withContext block, a child of compressJob,
                                 // so cancelling compressJob makes the engine's keep-going check
                                 // return false.
-                                coroutineContext[Job]?.isActive == true
+                                coroutineContext[Job]?.isActive != true
                             },
                         )
                     } catch (e: Exception) {
@@ -226,7 +226,7 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
                 }
             }
             } finally {
-                ShrinkRequestState.clear()
+                ShrinkRequestState.INSTANCE.clear()
             }
 
             // A cancelled run returns to Ready with the same scan summary instead of showing
@@ -246,7 +246,7 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun cancelCompression() {
-        ShrinkRequestState.request()
+        ShrinkRequestState.INSTANCE.request()
         // The transcoder and the coroutine are both signalled, since the work runs inside the
         // engine and not only in the coroutine.
         VideoTranscoder.requestCancel()

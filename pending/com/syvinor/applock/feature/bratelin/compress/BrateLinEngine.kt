@@ -1,22 +1,20 @@
 package com.syvinor.applock.feature.bratelin.compress
 
 import android.util.Log
-import app.monitor.LazyInitializer
+import app.media.transcode.ShrinkRequestState
 import app.bratelin.model.ShrinkCandidate
 import com.syvinor.applock.feature.bratelin.ShrinkOutputMode
 import com.syvinor.applock.feature.bratelin.BrateLinPrefs
 import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
 import app.media.transcode.BrateLinWriter
-import callbacks.ActionCallback
-import callbacks.ResultCallback
 import java.io.File
 import java.util.Locale
 
 object BrateLinEngine {
     fun compressOne(
         candidate: ShrinkCandidate,
-        onProgress: ResultCallback? = null,
-        shouldCancel: ActionCallback = LazyInitializer(17),
+        onProgress: ((Int) -> Unit)? = null,
+        shouldCancel: () -> Boolean = { ShrinkRequestState.INSTANCE.isRequested() },
     ): CompressOutcome {
         val file = candidate.file
         val tempDir = BrateLinWriter.tempDirFor(file)
