@@ -143,4 +143,21 @@ class VaultViewModelTest {
         assertFalse(file.encryptedFile.exists())
         assertFalse(File(VaultCrypto.getMetaDir(app), file.id + ".json").exists())
     }
+
+    @Test
+    fun gridThumbnailComesFromTheEncryptedImageAndNotForDocuments() {
+        val png = File(app.cacheDir, "pic.png")
+        png.outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        vm.encryptAndStore(listOf(Uri.fromFile(png)), 7L)
+        waitUntil { vm.encryptState.value is VaultViewModel.EncryptState.Done }
+        assertEquals(VaultViewModel.EncryptSource.MEDIA_PICKER, (vm.encryptState.value as VaultViewModel.EncryptState.Done).source)
+        vm.resetEncryptState()
+        val image = files().single()
+        assertTrue(image.isImage)
+        assertTrue(vm.decryptThumbnail(image) != null)
+        assertEquals(null, vm.decryptThumbnail(hide("doc.txt", "text")))
+    }
 }
