@@ -47,14 +47,14 @@ class VaultFeature : BaseActivity() {
     internal var adPendingShow = false
 
     // ── Ad notice dialog state ──────────────────────────────────────────────
-    private var adNoticeDialog: Dialog? = null
+    internal var adNoticeDialog: Dialog? = null
     private var adShownAtMs = 0L
 
     private var bulkAdPending = false
 
     // True while the non-cancelable ad-notice dialog is visible.
     // onStop() leaves the vault unlocked in this state.
-    private var adNoticeShowing = false
+    internal var adNoticeShowing = false
 
     // Runs the ad notice timeout and the delayed ad show.
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -218,7 +218,7 @@ class VaultFeature : BaseActivity() {
             ?.onVaultBulkAdDismissed()
     }
 
-    private fun showAdNotice() {
+    internal fun showAdNotice() {
         adNoticeShowing = true
         val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
         dialog.setContentView(R.layout.dialog_ad_notice)
