@@ -12,38 +12,39 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.billing.PlanPriceLoader
-import callback.ActionCallback
+import app.callback.ActionCallback
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.promo.ProPromoFeature
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one promo sheet's views to a feature and owns the BillingManager listener and connection
  * from attach() until detach().
  */
 internal class ProPromoSheet(
-    private val activity: AppCompatActivity,
+    @JvmField val activity: AppCompatActivity,
     private val root: View,
-    private val feature: ProPromoFeature,
-    private val onPurchaseSuccess: ActionCallback,
-    private val onDismiss: ActionCallback,
+    @JvmField val feature: ProPromoFeature,
+    @JvmField val onPurchaseSuccess: ActionCallback,
+    @JvmField val onDismiss: ActionCallback,
     /**
      * true 지정 시 [AppPreference.proPromoCtaVariant] 값과 무관하게 하단 고정 CTA 사용.
      */
     private val fixedBottomCta: Boolean = false
 ) {
-    private var attached = false
-    private var selectedPlan = AdPlans.plan12
+    @JvmField var attached = false
+    @JvmField var selectedPlan = AdPlans.plan12
     private var shimmerAnimator: ValueAnimator? = null
     /** 하단 CTA 모드 여부 */
     private var bottomCtaActive = false
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val priceLoader = PlanPriceLoader(
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val priceLoader = PlanPriceLoader(
         activity,
-        proPromoV2PriceViewIds,
-        SheetCheckAction(this, 0),
+        ProPromoV2ViewIds.priceViewIds,
+        { SheetCheckAction(this, 0).invoke() as Boolean },
+        { id -> root.findViewById(id) },
         { startShimmer() }
     )
 
@@ -93,7 +94,7 @@ internal class ProPromoSheet(
         ctaBottom?.let { it.setOnClickListener(ctaClick) }
         priceLoader.attachFailureUi(
             root,
-            SheetCheckAction(this, 1),
+            { SheetCheckAction(this, 1).invoke() },
             *listOfNotNull(ctaContainer, ctaBottom).toTypedArray()
         )
         // The insets padding is skipped when fixedBottomCta is set.
@@ -127,7 +128,7 @@ internal class ProPromoSheet(
             R.id.pro_promo_v2_plan_1 to AdPlans.plan1
         ).forEach { (viewId, sku) ->
             root.findViewById<View>(viewId)?.let { card ->
-                card.background = a_2.getDrawable(
+                card.background = ContextCompat.getDrawable(
                     activity,
                     if (sku == selectedPlan) R.drawable.bg_plan_card_selected
                         else R.drawable.bg_upgrade_plan_regular

@@ -22,9 +22,9 @@ import com.amazon.device.ads.AdRegistration
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.syvinor.applock.appcommon.realm.SettingRealm
-import app.transition.b
-import g.e.f_2
-import g.e.w.i_2
+import com.bumptech.glide.Glide
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import i.b.b0
 import i.b.g0
@@ -45,7 +45,7 @@ class App : MultiDexApplication() {
   public override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
 
-    f.u.a.install(this)
+    androidx.multidex.MultiDex.install(this)
   }
 
   override fun onCreate() {
@@ -105,11 +105,11 @@ class App : MultiDexApplication() {
       LogUtil.w(e)
     }
 
-    if (!f_2.isInitialized()) {
-      f_2.sdkInitialize(this)
+    if (!FacebookSdk.isInitialized()) {
+      FacebookSdk.sdkInitialize(this)
     }
 
-    i_2.activateApp(this)
+    AppEventsLogger.activateApp(this)
 
     b0.init(applicationContext)
 
@@ -200,12 +200,12 @@ class App : MultiDexApplication() {
   }
 
   override fun onLowMemory() {
-    b.get(this).clearMemory()
+    Glide.get(this).clearMemory()
     super.onLowMemory()
   }
 
   override fun onTrimMemory(level: Int) {
-    b.get(this).trimMemory(level)
+    Glide.get(this).trimMemory(level)
     super.onTrimMemory(level)
   }
 }
