@@ -31,6 +31,7 @@ class VaultFileViewerFragmentTest {
     @Test
     fun restoreButtonPutsTheDocumentBackAndEmptiesTheVault() {
         TestKeyStore.install()
+        NoMediaStore.install()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val vm = ViewModelProvider(activity)[VaultViewModel::class.java]
         val src = File(activity.cacheDir, "plan.txt").apply { writeText("the plan") }

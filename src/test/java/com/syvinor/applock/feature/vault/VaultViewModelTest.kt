@@ -27,6 +27,7 @@ class VaultViewModelTest {
     @Before
     fun setUp() {
         TestKeyStore.install()
+        NoMediaStore.install()
         app = RuntimeEnvironment.getApplication()
         vm = VaultViewModel(app)
     }
