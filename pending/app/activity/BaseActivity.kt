@@ -46,7 +46,7 @@ import app.units.DimensionUtil
 import java.util.Locale
 
 abstract class BaseActivity : ActivityBase() {
-    private var currentFragment: BaseFragment2? = null
+    var currentFragment: BaseFragment2? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
     lateinit var compositeDisposable: TaskGroup
     val isRtl: Boolean

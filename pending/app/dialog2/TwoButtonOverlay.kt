@@ -1,6 +1,6 @@
 package app.dialog2
 
-import listener.TouchInterceptor
+import touch.TouchInterceptor
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat

@@ -81,7 +81,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
 
             3 -> {
                 // Logged before the gates, so blocked taps are counted too.
-                AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools.name()))
+                AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools.name))
                 when {
                     activity.isBlockSetupSelected() -> {
                         activity.showBlockSetupRequiredToast()
@@ -134,7 +134,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                 }
                 when (view.id) {
                     R.id.lsmmi_constraintlayout_intruder_selfie -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_intruder.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_intruder.name))
                         activity.startActivity(
                             Intent(activity, IntruderListActivity::class.java)
                                 .addFlags(INTENT_FLAG_LIST_ONE_FRESH)
@@ -147,7 +147,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                         if (AppLockManager.lockedSize.value < 1) {
                             Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA0199))
                         } else {
-                            AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakelock.name()))
+                            AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakelock.name))
                             // Once the tutorial is done, the tap goes straight to the settings
                             // screen; otherwise it goes to the activation flow first.
                             if (SP.instance.getBriroRiaTutorial_Done(activity)) {
@@ -166,7 +166,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                     }
 
                     R.id.lsmmi_constraintlayout_fake_icon -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakeapp.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakeapp.name))
                         activity.startActivity(
                             Intent(activity, GalnoRoSettingActivity::class.java)
                                 .addFlags(INTENT_FLAG_LIST_ONE_FRESH)
@@ -174,7 +174,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                     }
 
                     R.id.lsmmi_constraintlayout_phone_manager -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_admin.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_admin.name))
                         // tab_index 1 to 4 picks the tab that PhoneManageMenuActivity opens on,
                         // one value for each menu entry.
                         activity.startActivity(
@@ -209,17 +209,17 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                     }
 
                     R.id.lsmmi_constraintlayout_share -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_share.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_share.name))
                         ShareHelper.share(activity)
                     }
 
                     R.id.lsmmi_constraintlayout_rate -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_estimate.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_estimate.name))
                         ReviewPopupManager.movePlayStore()
                     }
 
                     R.id.lsmmi_constraintlayout_upgrade -> {
-                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_pro.name()))
+                        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_pro.name))
                         // Recorded before launch under home_menu, separate from the
                         // subscription_manage source used by action 4.
                         PromoAnalytics.rememberPurchaseSource("home_menu")
@@ -245,7 +245,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                 }
                 AnalyticsLogger.logEvent(
                     AnalyticsEvent(
-                        EventNames.v1_home_authorize_confirm.name(),
+                        EventNames.v1_home_authorize_confirm.name,
                         authorizeParams,
                     )
                 )

@@ -12,17 +12,16 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
-import navigation.NavigationItemSelectionListener
+import com.google.android.material.navigation.NavigationBarView
 import notification.PhoneManagerNotifier
-import result.ActivityResultListener
+import androidx.activity.result.ActivityResultCallback
 import tcf.TcStringDecoder
 
-class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationItemSelectionListener {
+class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
     private val activity = activity
 
     @Override
-    override fun onActivityResult(obj: Any?) {
-        val granted = obj as Boolean
+    override fun onActivityResult(granted: Boolean) {
         if (granted && AppPreference.isShowForegroundNotification) {
             PhoneManagerNotifier.notificationUpdate(activity, false)
         }

@@ -30,12 +30,12 @@ import app.service.ForegroundServiceStarter
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 import io.realm.Sort
-import app.base.BaseActivity
+import base.ActivityBase
 import app.base.fragment.BaseFragment2
 import app.format.DateFormatter
 import app.format.NumberFormatter
 import app.format.PercentFormatter
-import app.html.HtmlTextSetter
+import androidbase.text.Spannabler
 import app.log.LogUtil
 import app.strings.StringResources
 import app.units.UnitConverter
@@ -47,7 +47,7 @@ import java.util.Locale
  * formatters and screen analytics. Overlay methods find views by fixed ids, so they only act when
  * the subclass layout, or the view passed in, includes those overlays.
  */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseActivity2 : ActivityBase() {
     /**
      * Created in onCreate. Calling getCompositeDisposable before that throws
      * UninitializedPropertyAccessException.
@@ -865,8 +865,8 @@ abstract class BaseActivity2 : BaseActivity() {
 
             // String variants route literal text through HtmlTextSetter instead of looking up
             // resource ids.
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobo_tv_message), _message)
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobo_tv_btn), _buttonText)
+            Spannabler.instance.set(findViewById<View>(R.id.aobo_tv_message), _message)
+            Spannabler.instance.set(findViewById<View>(R.id.aobo_tv_btn), _buttonText)
             findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
@@ -1122,8 +1122,8 @@ abstract class BaseActivity2 : BaseActivity() {
             _view.findViewById<View>(R.id.aobo_ll).setOnTouchListener(dummyTouch)
             _view.findViewById<View>(R.id.aobo_ll).setOnClickListener(dummyClick)
 
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobo_tv_message), _message)
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobo_tv_btn), _buttonText)
+            Spannabler.instance.set(_view.findViewById<View>(R.id.aobo_tv_message), _message)
+            Spannabler.instance.set(_view.findViewById<View>(R.id.aobo_tv_btn), _buttonText)
             _view.findViewById<View>(R.id.aobo_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
@@ -1197,9 +1197,9 @@ abstract class BaseActivity2 : BaseActivity() {
             findViewById<View>(R.id.aobowt_ll).setOnTouchListener(dummyTouch)
             findViewById<View>(R.id.aobowt_ll).setOnClickListener(dummyClick)
 
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_title), _title)
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_message), _message)
-            HtmlTextSetter.instance.set(findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
+            Spannabler.instance.set(findViewById<View>(R.id.aobowt_tv_title), _title)
+            Spannabler.instance.set(findViewById<View>(R.id.aobowt_tv_message), _message)
+            Spannabler.instance.set(findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
             findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)
@@ -1246,9 +1246,9 @@ abstract class BaseActivity2 : BaseActivity() {
             _view.findViewById<View>(R.id.aobowt_ll).setOnTouchListener(dummyTouch)
             _view.findViewById<View>(R.id.aobowt_ll).setOnClickListener(dummyClick)
 
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_title), _title)
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_message), _message)
-            HtmlTextSetter.instance.set(_view.findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
+            Spannabler.instance.set(_view.findViewById<View>(R.id.aobowt_tv_title), _title)
+            Spannabler.instance.set(_view.findViewById<View>(R.id.aobowt_tv_message), _message)
+            Spannabler.instance.set(_view.findViewById<View>(R.id.aobowt_tv_btn), _buttonText)
             _view.findViewById<View>(R.id.aobowt_tv_btn).setOnClickListener(_buttonListener)
         }
         catch (e: NullPointerException)

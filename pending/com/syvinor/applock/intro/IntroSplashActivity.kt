@@ -3,7 +3,7 @@ package com.syvinor.applock.intro
 import android.content.Intent
 import android.os.Bundle
 import android.util.DisplayMetrics
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import app.activity.BaseOverlayActivity
 import com.syvinor.applock.appbase.application.App
@@ -26,7 +26,7 @@ class IntroSplashActivity : BaseOverlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed before super.onCreate, as the androidx splash screen
         // library requires.
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
         splashScreen.setKeepOnScreenCondition { keepSplashOnScreen }
 
         super.onCreate(savedInstanceState)

@@ -26,8 +26,8 @@ import com.bumptech.glide.Glide
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
-import i.b.b0
-import i.b.g0
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.util.Locale
 
 class App : MultiDexApplication() {
@@ -111,21 +111,21 @@ class App : MultiDexApplication() {
 
     AppEventsLogger.activateApp(this)
 
-    b0.init(applicationContext)
+    Realm.init(applicationContext)
 
-    val config = g0.a()
+    val config = RealmConfiguration.Builder()
         .name("default.realm")
         .schemaVersion(AppLockMigration.REALM_VERSION)
         .migration(AppLockMigration())
         .build()
-    b0.setDefaultConfiguration(config)
+    Realm.setDefaultConfiguration(config)
 
     // Uses the device locale unless a stored locale setting exists. It also falls back to the
     // device locale if reading the setting fails.
     var defaultLocale = Locale.getDefault().toString()
 
     try {
-      b0.getDefaultInstance().use { realm ->
+      Realm.getDefaultInstance().use { realm ->
         realm.where(SettingRealm::class.java).equalTo("pkValue", "PK_VALUE_LOCALE").findFirst()?.let {
           defaultLocale = it.getStrValue()
         }
@@ -156,7 +156,7 @@ class App : MultiDexApplication() {
     }
 
     RemoteConfigManager.sync()
-    LockRuleManager.defaultLockRealm
+    LockRuleManager.getDefaultLockRealm()
 
     AppPreferences.beforeVerionCode = SystemUtils.getAppVersionCode()
 

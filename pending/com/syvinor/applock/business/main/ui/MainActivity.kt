@@ -528,7 +528,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         // The exit confirmation shows at most once per activity instance, and only while setup
         // permissions are missing and remote config enables it.
         if (exitConfirmShown ||
-            !RemoteConfigReader.isSetupExitConfirmEnabled ||
+            !RemoteConfigReader.isSetupExitConfirmEnabled() ||
             hasAllPermissions() ||
             isFinishing ||
             isDestroyed
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
                 AnalyticsEvent(
                     EventNames.v1_home_authorize_confirm.name,
                     DiagnosticReport.analyticsParams(this, "granted") +
-                        (if (RemoteConfigReader.isOnboardingV2Enabled) mapOf("ui" to "v2") else emptyMap())
+                        (if (RemoteConfigReader.isOnboardingV2Enabled()) mapOf("ui" to "v2") else emptyMap())
                 ),
                 false
             )
@@ -1334,7 +1334,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         // Decided once, when undecided: show while photo capture is off and fewer than 2 prompts
         // were counted. The result is stored and kept.
         if (decision == -1) {
-            decision = if (!IntruderPhotoManager.isEnabled &&
+            decision = if (!IntruderPhotoManager.isEnabled() &&
                 prefs.intruderPhotoPromptCount < maxIntruderPhotoPrompts
             ) 1 else 0
             // Example: with a count of 1, this decision shows the prompt and raises the count to
@@ -1348,7 +1348,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         }
         root.visibility = View.VISIBLE
         check?.setImageResource(
-            if (IntruderPhotoManager.isEnabled) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
+            if (IntruderPhotoManager.isEnabled()) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
         )
         root.setOnClickListener(ActionClickListener(this, check, 26))
     }
@@ -1462,7 +1462,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
