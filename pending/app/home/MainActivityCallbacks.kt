@@ -15,7 +15,7 @@ import com.syvinor.applock.business.main.ui.MainActivity
 import com.google.android.material.navigation.NavigationBarView
 import notification.PhoneManagerNotifier
 import androidx.activity.result.ActivityResultCallback
-import tcf.TcStringDecoder
+import com.iabtcf.decoder.TCString
 
 class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
     private val activity = activity
@@ -31,7 +31,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boo
     override fun onConsentFormLoadSuccess(consentForm: ConsentForm?) {
         // The form is stored first because the status-2 branch reads it back from the activity.
         activity.consentForm = consentForm
-        val status = activity.consentInformation.getConsentStatus()
+        val status = activity.consentInformation!!.getConsentStatus()
         // 0 = unknown, 2 = consent required, 3 = consent obtained
         when (status) {
             0 -> {
@@ -50,7 +50,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boo
                 AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_YES)
                 // The vendor IDs consented to in the stored TC string are copied into an ArrayList
                 // and passed to AdRegistration.
-                val decodeToken = TcStringDecoder.decode(AppPreference.IABTCF_TCString)
+                val decodeToken = TCString.decode(AppPreference.IABTCF_TCString)
                 val vendorConsent = decodeToken.getVendorConsent()
                 val arrayList = ArrayList<Int>()
                 val it = vendorConsent.iterator()
@@ -64,7 +64,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boo
 
     @Override
     override fun onConsentInfoUpdateSuccess() {
-        if (activity.consentInformation.isConsentFormAvailable()) {
+        if (activity.consentInformation!!.isConsentFormAvailable()) {
             // A new MainActivityCallbacks receives the loaded form. It stores the form on the same
             // activity in onConsentFormLoadSuccess.
             UserMessagingPlatform.loadConsentForm(activity, MainActivityCallbacks(activity), DispatchHandler(2))

@@ -26,7 +26,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.SettingRealm
 import com.syvinor.applock.intro.IntroBlankActivity
 import com.syvinor.applock.restart.RestartActivity
-import app.service.ForegroundServiceStarter
+import app.lock.applist.LockServiceController
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 import io.realm.Sort
@@ -316,7 +316,7 @@ abstract class BaseActivity2 : ActivityBase() {
         // to any screen built on this class.
         if (!SystemUtils.isLockServiceRunningCheck())
         {
-            ForegroundServiceStarter.startForeground()
+            LockServiceController.startForeground()
         }
 
         if (null != this.mFirebaseAnalytics)

@@ -576,7 +576,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
     fun checkAndShowProtectDialog(
         skipSmartCare: Boolean = false,
-        onProtectDialogDone: ActionCallback = ActionCallback { }
+        onProtectDialogDone: ActionCallback = { }
     ) {
         val shouldShowFabCoach = !skipSmartCare && !NudgeState.isCompleted(this)
         // The FAB coach is requested only with all permissions. shouldShowFabCoach is still passed
@@ -704,9 +704,9 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             restored.isFromCelebration
             val prefs = getSharedPreferences("nudge_onboarding", Context.MODE_PRIVATE)
             val isRetry = restored.isRetry
-            restored.setOnAllow(SmartCareAllowAction(this, prefs, 0))
-            restored.setOnDismiss(AuthenticatorDeferredAction(isRetry, this, prefs, 3))
-            restored.setOnAfterDismiss(SmartCareAfterDismiss(this, restoredCelebration, isRetry))
+            restored.onAllow = SmartCareAllowAction(this, prefs, 0)
+            restored.onDismiss = AuthenticatorDeferredAction(isRetry, this, prefs, 3)
+            restored.onAfterDismiss = SmartCareAfterDismiss(this, restoredCelebration, isRetry)
         }
     }
 
@@ -876,9 +876,9 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             (onCelebrationComplete != null)
         )
 
-        dialog.setOnAllow(SmartCareAllowAction(this, prefs, 0))
-        dialog.setOnDismiss(AuthenticatorDeferredAction(isRetry, this, prefs, 3))
-        dialog.setOnAfterDismiss(SmartCareAfterDismiss(this, onCelebrationComplete, isRetry))
+        dialog.onAllow = SmartCareAllowAction(this, prefs, 0)
+        dialog.onDismiss = AuthenticatorDeferredAction(isRetry, this, prefs, 3)
+        dialog.onAfterDismiss = SmartCareAfterDismiss(this, onCelebrationComplete, isRetry)
 
         dialog.show(supportFragmentManager, "SmartCareOnboardingDialog")
     }
@@ -1353,7 +1353,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         root.setOnClickListener(ActionClickListener(this, check, 26))
     }
 
-    fun checkProtectAppDeleteDialog(onChainComplete: ActionCallback = ActionCallback {}) {
+    fun checkProtectAppDeleteDialog(onChainComplete: ActionCallback = {}) {
         val showUninstall = ProtectAppDeleteDialog.offersUninstallLock()
         val showRecentApps = ProtectAppDeleteDialog.offersRecentAppsLock()
         if (!showUninstall && !showRecentApps) {

@@ -56,6 +56,7 @@ import app.config.RemoteConfigReader
 import app.dialog3.BatteryOptimizationDialog
 import app.dialog3.RequiredAppsDialog
 import app.dialog3.SearchAppDialog
+import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
 import app.dialog3.TwoButtonFingerprintDialog
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +74,7 @@ import app.ui.textsizing.TextSizeHelper
  * and coordinates the FAB coach mark, nudges and the battery dialog so they do not overlap.
  */
 class MainFragment : BaseFragment2() {
-    private lateinit var mainAdapter: AppListAdapter
+    lateinit var mainAdapter: AppListAdapter
     private var passwordRecoverLaunched = false
 
     // ============ Home FAB Coach Mark ============
@@ -86,7 +87,7 @@ class MainFragment : BaseFragment2() {
     private var sortDialog: TwoButtonFingerprintDialog? = null
     private var nudgeDialog: RequiredAppsDialog? = null
     private var batteryOptimizationDialog: BatteryOptimizationDialog? = null
-    private var secondaryDialog: SearchAppDialog? = null
+    var secondaryDialog: SearchAppDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,9 +140,9 @@ class MainFragment : BaseFragment2() {
             // 오버플로 메뉴를 고정 폭 PopupMenu로 연결 (텍스트 크기는 기본값)
             TextSizeHelper.bindToolbarOverflowFixedPopup(
                 toolbar = toolbar,
-                menuRes = R.menu.main_lock_sort_menu,
+                menuResId = R.menu.main_lock_sort_menu,
                 onPrepareMenu = { },
-                onItemClick = { handleSortMenuClick(it) }
+                onMenuItemClick = { handleSortMenuClick(it as MenuItem) }
             )
         }
 
@@ -161,7 +162,7 @@ class MainFragment : BaseFragment2() {
         }
 
         rootView.findViewById<FloatingActionButton>(R.id.fm_fab_phone_manager)?.setOnClickListener {
-            startActivity(Intent(baseActivity, PhoneManagerActivity::class.java))
+            startActivity(Intent(baseActivity, CleanManagerActivity::class.java))
         }
 
         rootView.findViewById<FrameLayout>(R.id.fm_fl_search)?.setOnClickListener {
@@ -252,9 +253,9 @@ class MainFragment : BaseFragment2() {
 
     override fun onResume() {
         super.onResume()
-        BillingManager.isBillingResultCheck().value = true
+        BillingManager.isBillingResultCheck.value = true
 
-        updateForAppState(AppLockManager.appStateMode.value)
+        updateForAppState(AppLockManager.appStateMode.value as AppStateMode)
 
         // 비멤버: 마지막으로 선택된 프로 프로모션 문구로 멤버십 배너 갱신
         if (!AppPreference.memberShipStatus) {
@@ -281,7 +282,7 @@ class MainFragment : BaseFragment2() {
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { updateForAppState(it) }
+            .subscribe { updateForAppState(it as AppStateMode?) }
             .addTo(compositeDisposable)
 
         // Runs after the subscriptions above are in place so the refreshed count reaches the new
@@ -636,8 +637,7 @@ class MainFragment : BaseFragment2() {
             title,
             message,
             button,
-            true,
-            cancelable = true
+            true
         ) { setPopupOnForAll(false) }
     }
 
@@ -664,7 +664,7 @@ class MainFragment : BaseFragment2() {
     /**
      * 메인 목록에 표시되는 앱
      */
-    private val appList = mutableListOf<UserAppRealm>()
+    val appList = mutableListOf<UserAppRealm>()
 
     private val adapterListener = View.OnClickListener { AppLockManager.refreshLockedSize() }
 

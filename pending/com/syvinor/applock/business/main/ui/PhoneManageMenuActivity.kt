@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.activity.BaseActivity
-import camera.CameraSupport
+import camera.hasAnyCamera
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import app.block.ui.ScrollToChildRunnable
@@ -122,7 +122,7 @@ class PhoneManageMenuActivity : BaseActivity() {
         )
         // The blood pressure entry needs a camera; it is hidden on devices without one.
         findViewById<View>(R.id.apmm_feature_blood_pressure)?.let { bpItem ->
-            if (!CameraSupport.hasAnyCamera(this)) {
+            if (!hasAnyCamera()) {
                 bpItem.visibility = View.GONE
             } else {
                 bpItem.setOnClickListener(

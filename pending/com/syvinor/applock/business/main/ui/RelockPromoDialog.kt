@@ -56,7 +56,7 @@ class RelockPromoDialog private constructor(context: Context) : Dialog(context, 
          * The default callback does nothing, so callers that don't care about dismissal can omit
          * it.
          */
-        fun show(context: Context, onDismissedWithoutNavigating: ActionCallback = ActionCallback {}) {
+        fun show(context: Context, onDismissedWithoutNavigating: ActionCallback = {}) {
             val dialog = RelockPromoDialog(context)
             // The dismiss listener is attached before show() so that it is in place for any
             // dismissal.
