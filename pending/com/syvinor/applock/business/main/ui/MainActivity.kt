@@ -528,7 +528,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         // The exit confirmation shows at most once per activity instance, and only while setup
         // permissions are missing and remote config enables it.
         if (exitConfirmShown ||
-            !RemoteConfigReader.isSetupExitConfirmEnabled ||
+            !RemoteConfigReader.isSetupExitConfirmEnabled() ||
             hasAllPermissions() ||
             isFinishing ||
             isDestroyed
@@ -576,7 +576,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
     fun checkAndShowProtectDialog(
         skipSmartCare: Boolean = false,
-        onProtectDialogDone: ActionCallback = ActionCallback { }
+        onProtectDialogDone: ActionCallback = { }
     ) {
         val shouldShowFabCoach = !skipSmartCare && !NudgeState.isCompleted(this)
         // The FAB coach is requested only with all permissions. shouldShowFabCoach is still passed
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
                 AnalyticsEvent(
                     EventNames.v1_home_authorize_confirm.name,
                     DiagnosticReport.analyticsParams(this, "granted") +
-                        (if (RemoteConfigReader.isOnboardingV2Enabled) mapOf("ui" to "v2") else emptyMap())
+                        (if (RemoteConfigReader.isOnboardingV2Enabled()) mapOf("ui" to "v2") else emptyMap())
                 ),
                 false
             )
@@ -704,9 +704,9 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             restored.isFromCelebration
             val prefs = getSharedPreferences("nudge_onboarding", Context.MODE_PRIVATE)
             val isRetry = restored.isRetry
-            restored.setOnAllow(SmartCareAllowAction(this, prefs, 0))
-            restored.setOnDismiss(AuthenticatorDeferredAction(isRetry, this, prefs, 3))
-            restored.setOnAfterDismiss(SmartCareAfterDismiss(this, restoredCelebration, isRetry))
+            restored.onAllow = SmartCareAllowAction(this, prefs, 0)
+            restored.onDismiss = AuthenticatorDeferredAction(isRetry, this, prefs, 3)
+            restored.onAfterDismiss = SmartCareAfterDismiss(this, restoredCelebration, isRetry)
         }
     }
 
@@ -876,9 +876,9 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             (onCelebrationComplete != null)
         )
 
-        dialog.setOnAllow(SmartCareAllowAction(this, prefs, 0))
-        dialog.setOnDismiss(AuthenticatorDeferredAction(isRetry, this, prefs, 3))
-        dialog.setOnAfterDismiss(SmartCareAfterDismiss(this, onCelebrationComplete, isRetry))
+        dialog.onAllow = SmartCareAllowAction(this, prefs, 0)
+        dialog.onDismiss = AuthenticatorDeferredAction(isRetry, this, prefs, 3)
+        dialog.onAfterDismiss = SmartCareAfterDismiss(this, onCelebrationComplete, isRetry)
 
         dialog.show(supportFragmentManager, "SmartCareOnboardingDialog")
     }
@@ -1334,7 +1334,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         // Decided once, when undecided: show while photo capture is off and fewer than 2 prompts
         // were counted. The result is stored and kept.
         if (decision == -1) {
-            decision = if (!IntruderPhotoManager.isEnabled &&
+            decision = if (!IntruderPhotoManager.isEnabled() &&
                 prefs.intruderPhotoPromptCount < maxIntruderPhotoPrompts
             ) 1 else 0
             // Example: with a count of 1, this decision shows the prompt and raises the count to
@@ -1348,12 +1348,12 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         }
         root.visibility = View.VISIBLE
         check?.setImageResource(
-            if (IntruderPhotoManager.isEnabled) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
+            if (IntruderPhotoManager.isEnabled()) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
         )
         root.setOnClickListener(ActionClickListener(this, check, 26))
     }
 
-    fun checkProtectAppDeleteDialog(onChainComplete: ActionCallback = ActionCallback {}) {
+    fun checkProtectAppDeleteDialog(onChainComplete: ActionCallback = {}) {
         val showUninstall = ProtectAppDeleteDialog.offersUninstallLock()
         val showRecentApps = ProtectAppDeleteDialog.offersRecentAppsLock()
         if (!showUninstall && !showRecentApps) {
@@ -1462,7 +1462,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
