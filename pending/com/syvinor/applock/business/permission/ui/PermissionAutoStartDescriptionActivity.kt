@@ -11,7 +11,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.device.DeviceGroup
 import app.permission.PermissionAutoStartClickListener
 import com.syvinor.applock.device.DeviceGroupProvider
-import app.locale2.AppLocales.wrap
+import localization.LocaleContextWrapper.wrap
 
 class PermissionAutoStartDescriptionActivity : AppCompatActivity() {
 

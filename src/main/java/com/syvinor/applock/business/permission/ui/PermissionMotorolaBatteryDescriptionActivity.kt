@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.syvinor.applock.R
 import app.permission.PermissionMotorolaBatteryClickListener
-import app.locale2.AppLocales.wrap
+import localization.LocaleContextWrapper.wrap
 
 import java.util.Locale
 

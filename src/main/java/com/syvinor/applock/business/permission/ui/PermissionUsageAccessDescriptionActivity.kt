@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
-import app.permission.PermissionOppoBatteryClickListener
-import app.locale2.AppLocales.wrap
+import app.permission.PermissionUsageAccessClickListener
+import localization.LocaleContextWrapper.wrap
 
-class PermissionOppoBatteryDescriptionActivity : AppCompatActivity() {
+class PermissionUsageAccessDescriptionActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Attaches the context returned by wrap instead of newBase, so this activity's resources
@@ -20,24 +20,22 @@ class PermissionOppoBatteryDescriptionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_permission_oppo_battery_description)
+        setContentView(R.layout.activity_permission_usage_access_description)
 
         // The close view consumes its own taps with position 0. Other taps on the root send 1.
         findViewById<View>(R.id.activity_permission_close).setOnClickListener(
-            PermissionOppoBatteryClickListener(
+            PermissionUsageAccessClickListener(
                 this,
                 DEFAULT_POSITION
             )
         )
 
         findViewById<View>(R.id.activity_permission_root).setOnClickListener(
-            PermissionOppoBatteryClickListener(
+            PermissionUsageAccessClickListener(
                 this,
                 1
             )
         )
-
-
     }
 
     companion object {

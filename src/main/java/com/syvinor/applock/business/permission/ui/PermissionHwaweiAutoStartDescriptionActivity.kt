@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
-import app.permission.PermissionBatteryOptimizationClickListener
-import app.locale2.AppLocales.wrap
+import app.permission.PermissionHuaweiAutoStartClickListener
+import localization.LocaleContextWrapper.wrap
 
-class PermissionBatteryOptimizationDescriptionActivity : AppCompatActivity() {
+class PermissionHwaweiAutoStartDescriptionActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Attaches the context returned by wrap instead of newBase, so this activity's resources
@@ -20,18 +20,18 @@ class PermissionBatteryOptimizationDescriptionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_permission_battery_optimization_description)
+        setContentView(R.layout.activity_permission_hwawei_auto_start_description)
 
         // The close view consumes its own taps with position 0. Other taps on the root send 1.
         findViewById<View>(R.id.activity_permission_close).setOnClickListener(
-            PermissionBatteryOptimizationClickListener(
+            PermissionHuaweiAutoStartClickListener(
                 this,
                 DEFAULT_POSITION
             )
         )
 
         findViewById<View>(R.id.activity_permission_root).setOnClickListener(
-            PermissionBatteryOptimizationClickListener(
+            PermissionHuaweiAutoStartClickListener(
                 this,
                 1
             )

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
-import app.permission.PermissionRealmeOverlayClickListener
-import app.locale2.AppLocales.wrap
+import app.permission.PermissionOppoBatteryClickListener
+import localization.LocaleContextWrapper.wrap
 
-class PermissionRealmeOverlayDescriptionActivity : AppCompatActivity() {
+class PermissionOppoBatteryDescriptionActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Attaches the context returned by wrap instead of newBase, so this activity's resources
@@ -20,22 +20,24 @@ class PermissionRealmeOverlayDescriptionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_permission_realme_overlay_description)
+        setContentView(R.layout.activity_permission_oppo_battery_description)
 
         // The close view consumes its own taps with position 0. Other taps on the root send 1.
         findViewById<View>(R.id.activity_permission_close).setOnClickListener(
-            PermissionRealmeOverlayClickListener(
+            PermissionOppoBatteryClickListener(
                 this,
                 DEFAULT_POSITION
             )
         )
 
         findViewById<View>(R.id.activity_permission_root).setOnClickListener(
-            PermissionRealmeOverlayClickListener(
+            PermissionOppoBatteryClickListener(
                 this,
                 1
             )
         )
+
+
     }
 
     companion object {

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
-import app.permission.PermissionHuaweiAutoStartClickListener
-import app.locale2.AppLocales.wrap
+import app.permission.PermissionRealmeOverlayClickListener
+import localization.LocaleContextWrapper.wrap
 
-class PermissionHwaweiAutoStartDescriptionActivity : AppCompatActivity() {
+class PermissionRealmeOverlayDescriptionActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Attaches the context returned by wrap instead of newBase, so this activity's resources
@@ -20,18 +20,18 @@ class PermissionHwaweiAutoStartDescriptionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_permission_hwawei_auto_start_description)
+        setContentView(R.layout.activity_permission_realme_overlay_description)
 
         // The close view consumes its own taps with position 0. Other taps on the root send 1.
         findViewById<View>(R.id.activity_permission_close).setOnClickListener(
-            PermissionHuaweiAutoStartClickListener(
+            PermissionRealmeOverlayClickListener(
                 this,
                 DEFAULT_POSITION
             )
         )
 
         findViewById<View>(R.id.activity_permission_root).setOnClickListener(
-            PermissionHuaweiAutoStartClickListener(
+            PermissionRealmeOverlayClickListener(
                 this,
                 1
             )

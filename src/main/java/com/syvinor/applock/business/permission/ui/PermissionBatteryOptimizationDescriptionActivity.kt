@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import com.syvinor.applock.R
-import app.permission.PermissionUsageAccessClickListener
-import app.locale2.AppLocales.wrap
+import app.permission.PermissionBatteryOptimizationClickListener
+import localization.LocaleContextWrapper.wrap
 
-class PermissionUsageAccessDescriptionActivity : AppCompatActivity() {
+class PermissionBatteryOptimizationDescriptionActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Attaches the context returned by wrap instead of newBase, so this activity's resources
@@ -20,18 +20,18 @@ class PermissionUsageAccessDescriptionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_permission_usage_access_description)
+        setContentView(R.layout.activity_permission_battery_optimization_description)
 
         // The close view consumes its own taps with position 0. Other taps on the root send 1.
         findViewById<View>(R.id.activity_permission_close).setOnClickListener(
-            PermissionUsageAccessClickListener(
+            PermissionBatteryOptimizationClickListener(
                 this,
                 DEFAULT_POSITION
             )
         )
 
         findViewById<View>(R.id.activity_permission_root).setOnClickListener(
-            PermissionUsageAccessClickListener(
+            PermissionBatteryOptimizationClickListener(
                 this,
                 1
             )
