@@ -3,7 +3,6 @@ package app.pin.view;
 import com.syvinor.applock.business.security.PatternLockView;
 
 import app.lock.applist.LockType;
-import app.util.AppUtils;
 
 public final class PatternFinishListener implements PatternLockView.PatternFinishCallback {
     public final PatternSecurityView view;
@@ -31,7 +30,7 @@ public final class PatternFinishListener implements PatternLockView.PatternFinis
             String substring = string.substring(1, string.length() - 1);
             String[] split = substring.split("-");
             for (int i = 0; i < split.length; i++) {
-                pw = AppUtils.newBuilderWith(pw).append(split[i]).toString();
+                pw = new StringBuilder().append(pw).append(split[i]).toString();
             }
             // After a completed match, the next pattern is checked again as a confirmation.
             if (view.STEP == 333) {

@@ -52,7 +52,7 @@ public final class ReturnToHostWatcher implements Runnable {
             ActivityReturnWatcher.INSTANCE.stopReturnWatch();
         } else {
             // Nächster Tick
-            ActivityReturnWatcher.mainHandler.postDelayed(this, 200L);
+            ActivityReturnWatcher.INSTANCE.getMainHandler().postDelayed(this, 200L);
         }
     }
 }
