@@ -31,7 +31,7 @@ import app.intruder.IntruderPhotoManager
 import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
 import io.realm.Realm
-import lockstate.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import app.toast.ToastHelper as Toaster
 
 /**

@@ -34,7 +34,7 @@ import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
 import app.toast.ToastHelper as Toaster
 import io.realm.Realm
-import password.PasswordState
+import app.lock.security.SecurityController as PasswordState
 
 // actionId 0: ad banner result, 1: back press, 2: campaign, otherwise: security state change
 class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: Int) : (Any?) -> Any {

@@ -22,7 +22,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.image2.LauncherUtils
 import overlay.BlockOverlayController
-import password.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import purchase.PurchaseSourceTracker
 import app.recycler.RecyclerViewHelper
 

@@ -19,7 +19,7 @@ import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenDialog
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import app.image2.LauncherUtils
-import lockstate.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import app.promo.PromoAnalytics
 import recycler.getViewHolder
 

@@ -9,7 +9,7 @@ import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import com.syvinor.applock.business.security.FingerPrintHelper
 
 import app.biometric.BiometricHelper
-import password.PasswordState
+import app.lock.security.SecurityController as PasswordState
 
 /**
  * Delayed lock screen actions, chosen by [action].

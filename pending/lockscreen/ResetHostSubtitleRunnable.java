@@ -6,7 +6,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.appbase.view.AutoSetText;
 
-import password.PasswordState;
+import app.lock.security.SecurityController;
 
 public final class ResetHostSubtitleRunnable implements Runnable {
     public final com.syvinor.applock.business.locker.ui.LockScreenDialog host;
@@ -28,6 +28,6 @@ public final class ResetHostSubtitleRunnable implements Runnable {
             SRMapper.instance.set(autoSetText, R.string.SBUA0035);
             autoSetText.setTextColor(Color.parseColor("#8f8f8f"));
         }
-        PasswordState.INSTANCE.reset();
+        SecurityController.INSTANCE.reset();
     }
 }

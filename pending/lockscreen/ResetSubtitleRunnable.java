@@ -26,6 +26,6 @@ public final class ResetSubtitleRunnable implements Runnable {
             SRMapper.instance.set(autoSetText, R.string.SBUA0035);
             autoSetText.setTextColor(Color.parseColor("#8f8f8f"));
         }
-        password.PasswordState.INSTANCE.reset();
+        app.lock.security.SecurityController.INSTANCE.reset();
     }
 }

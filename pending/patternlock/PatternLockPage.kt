@@ -14,8 +14,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.business.security.PatternLockView
-import lockscreen.LockScreenBase
-import lockscreen.PasswordState
+import app.lock.security.SecurityParent as LockScreenBase
+import app.lock.security.SecurityController as PasswordState
 
 @SuppressLint("InflateParams")
 class PatternLockPage(

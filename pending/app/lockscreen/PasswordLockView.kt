@@ -20,8 +20,8 @@ import app.image2.PinFeedback
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import lockbase.LockScreenBase
-import lockbase.PasswordState
+import app.lock.security.SecurityParent as LockScreenBase
+import app.lock.security.SecurityController as PasswordState
 
 /**
  * Password lock screen. Building it empties rootView and inflates the password layout into it,

@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.n_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.SP
 import app.dispatch2.ClickDispatcher
-import lockscreen.LockScreenBase
-import lockscreen.PasswordState
+import app.lock.security.SecurityParent as LockScreenBase
+import app.lock.security.SecurityController as PasswordState
 import app.image2.ImageUtils
 import app.image2.PinFeedback
 

@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.reactivex.rxkotlin.addTo
 import base.WindowStyleHost
 import mainthread.MainThreadScheduler
-import password.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import protection.LockStateCallback
 import schedulers.SchedulerFactory
 

@@ -48,7 +48,7 @@ import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import app.image2.LauncherUtils
-import lockstate.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import mainthread.MainThreadSchedulers
 import app.monitor.PermissionChecker
 import app.protection.AppSwitchWatcher

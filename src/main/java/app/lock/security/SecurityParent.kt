@@ -16,6 +16,8 @@ abstract class SecurityParent {
     //Ready Again
     open fun ready(){}
 
+    open fun remeasurePinLayout(){}
+
     //Wrong
     abstract fun onWrong()
 }

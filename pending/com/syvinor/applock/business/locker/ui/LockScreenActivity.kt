@@ -68,7 +68,7 @@ import lockscreen.MenuAdapter
 import lockscreen.ProBannerHelper
 import lockscreen.RelayoutRunnable
 import lockscreen.ResetSubtitleRunnable
-import security.PasswordState
+import app.lock.security.SecurityController as PasswordState
 import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import java.text.SimpleDateFormat
 import java.util.Calendar
