@@ -32,6 +32,7 @@ class DocumentBrowserViewModelTest {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             val state = vm.uiState.value
+            check(state !is DocumentBrowserViewModel.DocBrowserUiState.Error) { "scan failed: $state" }
             if (state !is DocumentBrowserViewModel.DocBrowserUiState.Loading) {
                 return (state as? DocumentBrowserViewModel.DocBrowserUiState.Success)?.files?.map { it.name } ?: emptyList()
             }
@@ -47,6 +48,8 @@ class DocumentBrowserViewModelTest {
         shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        // Robolectric starts with no external volume; the all-files check reads the first one.
+        ShadowEnvironment.addExternalDir("shared")
         // Public folders live under the shared storage root, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         write(Environment.DIRECTORY_DOWNLOADS, "report.pdf", 300, 3_000_000L)
