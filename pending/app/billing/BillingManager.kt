@@ -88,7 +88,7 @@ object BillingManager {
                 s.append("\n")
 
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                    isBillingResultCheck.setValue(true)
+                    isBillingResultCheck.value = true
                     billingListener?.onPurchase(purchase)
                 }
             }

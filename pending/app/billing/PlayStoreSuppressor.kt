@@ -7,10 +7,12 @@ object PlayStoreSuppressor {
     private const val TIMEOUT_MS = 90000L
 
     @Volatile
-    private var active = false
+    @JvmField
+    var active = false
 
     // Incremented on every begin/end so that stale delayed tasks can be told apart
-    private var generation = 0
+    @JvmField
+    var generation = 0
     private var timeoutTask: TaskRunnable? = null
     private var graceTask: TaskRunnable? = null
     private val handler = Handler(Looper.getMainLooper())
