@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.collections.a1_2;
-import kotlin.collections.q0_2;
 
 /**
  * Shared by two screens. Modes 0 and 1 expect a PdfPageEditorActivity and any other value a
@@ -26,7 +24,7 @@ public final class PdfActivityConfirmAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        kotlin.Unit unit;
+        qu.f0_2 unit;
         int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
         switch (i) {
@@ -34,7 +32,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
                 PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
-                unit = kotlin.Unit.INSTANCE;
+                unit = qu.f0_2.INSTANCE;
                 break;
             case 1:
                 PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
@@ -43,24 +41,24 @@ public final class PdfActivityConfirmAction implements Function0 {
                 Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
                 pdfPageEditorActivity2.setResult(-1, putExtra);
                 pdfPageEditorActivity2.finish();
-                unit = kotlin.Unit.INSTANCE;
+                unit = qu.f0_2.INSTANCE;
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
                 PdfMergeArrangeActivity.IntentFactory intentFactory = PdfMergeArrangeActivity.Companion;
                 ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
-                ArrayList arrayList2 = new ArrayList(q0_2.collectionSizeOrDefault(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {
                     // The result lists original indices in the current display order. For example,
                     // sources 0, 1 and 2 rearranged to show 2, 0, 1 give order = [2, 0, 1].
                     arrayList2.add(Integer.valueOf(sourceItem.getOriginalIndex()));
                 }
-                int[] intArray = a1_2.toIntArray(arrayList2);
+                int[] intArray = kotlin.collections.CollectionsKt.toIntArray(arrayList2);
                 Intent intent = new Intent();
                 // -1 is RESULT_OK, so the caller gets the order as a successful result.
                 pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
                 pdfMergeArrangeActivity.finish();
-                unit = kotlin.Unit.INSTANCE;
+                unit = qu.f0_2.INSTANCE;
                 break;
         }
         return unit;

@@ -36,7 +36,7 @@ class VaultFeature : BaseActivity() {
     val viewModel: VaultViewModel by viewModels()
 
     /** URIs handed over through EXTRA_IMPORT_URIS in the launch intent. */
-    private val pendingImportUris: List<Uri> by lazy {
+    val pendingImportUris: List<Uri> by lazy {
         // Read once on first use; a missing extra gives an empty list, so "nothing to import" and
         // "no extra" are handled the same way.
         intent?.getParcelableArrayListExtra<Uri>(EXTRA_IMPORT_URIS).orEmpty()
@@ -127,7 +127,7 @@ class VaultFeature : BaseActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.vaultState.collect { state ->
-                    if (state is VaultUnlockedState && !bulkAdPending && !adNoticeShowing) {
+                    if (state is UnlockedState && !bulkAdPending && !adNoticeShowing) {
                         val inUnlock = supportFragmentManager.findFragmentById(R.id.av_container) is VaultUnlockFragment
                         if (inUnlock) supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         showVaultFragment()
@@ -145,7 +145,7 @@ class VaultFeature : BaseActivity() {
     }
 
     // Reacts to the encrypt result of an import started after previousEventId.
-    private fun observeImportResult(previousEventId: Long) {
+    fun observeImportResult(previousEventId: Long) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.encryptState.collect { result ->
@@ -295,7 +295,7 @@ class VaultFeature : BaseActivity() {
         // Return to the unlock screen when the vault is configured but in this state.
         val current = supportFragmentManager.findFragmentById(R.id.av_container)
         val vaultConfigured = viewModel.isPinSet() &&
-            viewModel.vaultState.value is VaultErrorState
+            viewModel.vaultState.value is LockedState
         if (vaultConfigured && current !is VaultUnlockFragment) {
             supportFragmentManager.popBackStack(
                 null,
