@@ -1,5 +1,6 @@
 package app.billing
 
+import app.applist.ProStatus
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.subscriptionproduct.SubscriptionProductPeriodEnum
@@ -46,12 +47,14 @@ class MembershipRulesTest {
     fun anUnpaidUserIsGatedAndOnlyAStoredMembershipOpensTheGate() {
         AppPreference.memberShipStatus = false
         assertFalse(MembershipGate.INSTANCE.effectiveMembershipStatus())
+        assertFalse(ProStatus.isPro())
         MembershipGate.INSTANCE.applyDebugToggle(true)
         assertFalse(MembershipGate.INSTANCE.effectiveMembershipStatus())
 
         // Set here, in the test alone: what a verified purchase would store.
         AppPreference.memberShipStatus = true
         assertTrue(MembershipGate.INSTANCE.effectiveMembershipStatus())
+        assertTrue(ProStatus.isPro())
         AppPreference.memberShipStatus = false
     }
 }
