@@ -61,7 +61,7 @@ class AuthenticatorUnlockFragment : Fragment() {
     // ──── Choice screen views ────
     private lateinit var tvTitle: TextView
     private lateinit var tvSubtitle: TextView
-    private lateinit var tvError: TextView
+    internal lateinit var tvError: TextView
     private lateinit var lockIcon: ImageView
     private lateinit var choiceGroup: View
 
@@ -302,7 +302,7 @@ class AuthenticatorUnlockFragment : Fragment() {
         val password = pinBuffer
         if (viewModel.authState.value == Locked) {
             if (!viewModel.verifyPin(password)) {
-                showPinError(getString(if (viewModel.isLockedOut()) R.string.SBUA1717 else R.string.auth_wrong_pin))
+                showPinError(getString(R.string.auth_wrong_pin))
                 if (viewModel.isLockedOut()) startLockoutCountdown(viewModel.lockoutRemainingSeconds() * 1000L)
             }
         } else if (!viewModel.setPin(password)) {

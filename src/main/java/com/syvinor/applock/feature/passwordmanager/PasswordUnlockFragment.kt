@@ -54,7 +54,7 @@ class PasswordUnlockFragment : Fragment() {
 
     private lateinit var title: TextView
     private lateinit var subtitle: TextView
-    private lateinit var error: TextView
+    internal lateinit var error: TextView
     private lateinit var restoreBackupFile: TextView
     private lateinit var lockIcon: android.widget.ImageView
     private lateinit var choiceGroup: android.view.View

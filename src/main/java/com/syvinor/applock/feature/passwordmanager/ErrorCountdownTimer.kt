@@ -13,8 +13,8 @@ internal class ErrorCountdownTimer(
      * displayed.
      */
     override fun onTick(millisUntilFinished: Long) {
-         fragment.tvError.visibility = View.VISIBLE
-         fragment.tvError.text =  fragment.getString(R.string.SBUA1749).replace(
+         fragment.error.visibility = View.VISIBLE
+         fragment.error.text =  fragment.getString(R.string.SBUA1749).replace(
             "_value_",
             ((millisUntilFinished / 1000) + 1).toString()
         )
@@ -24,6 +24,6 @@ internal class ErrorCountdownTimer(
      * The error line hides when the countdown ends.
      */
     override fun onFinish() {
-         fragment.tvError.visibility = View.GONE
+         fragment.error.visibility = View.GONE
     }
 }
