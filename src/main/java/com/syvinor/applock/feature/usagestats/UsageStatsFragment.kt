@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.UsageStatsBinding
 import com.google.android.material.tabs.TabLayout
 import com.syvinor.applock.R
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import m.o_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 class UsageStatsFragment : Fragment() {
 
@@ -26,13 +27,13 @@ class UsageStatsFragment : Fragment() {
 
     private var binding: UsageStatsBinding? = null
     private val viewModel: UsageStatsViewModel by viewModels()
-    private lateinit var adapter: AppUsageAdapter
+    private lateinit var adapter: UsageStatsAdapter
 
     /**
      * Registered as a property so it exists before the fragment is created. Returning from the
      * settings screen re-runs refreshUi, so a permission granted there takes effect right away.
      */
-    private val permissionLauncher = registerForActivityResult(o_2()) {
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         refreshUi()
     }
 
@@ -54,7 +55,7 @@ class UsageStatsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = AppUsageAdapter()
+        adapter = UsageStatsAdapter()
         binding!!.fusRecyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@UsageStatsFragment.adapter

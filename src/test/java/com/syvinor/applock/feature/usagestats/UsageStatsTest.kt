@@ -1,0 +1,127 @@
+package com.syvinor.applock.feature.usagestats
+
+import android.app.AppOpsManager
+import android.app.Application
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.syvinor.applock.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class UsageStatsTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val day = TimeUnit.DAYS.toMillis(1)
+    private val min = TimeUnit.MINUTES.toMillis(1)
+    private val todayStart = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    @Before
+    fun installApps() {
+        for (pkg in listOf("com.example.chat", "com.example.game")) {
+            val info = ApplicationInfo().apply { packageName = pkg; name = pkg; flags = 0 }
+            shadowOf(app.packageManager).installPackage(
+                PackageInfo().apply { packageName = pkg; applicationInfo = info },
+            )
+        }
+    }
+
+    private fun grantUsageAccess(mode: Int = AppOpsManager.MODE_ALLOWED) {
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, mode,
+        )
+    }
+
+    /** One day's foreground time for [pkg], [daysAgo] days before today. */
+    private fun addDaily(pkg: String, daysAgo: Int, foregroundMs: Long) {
+        val usm = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val start = todayStart - daysAgo * day
+        shadowOf(usm).addUsageStats(
+            UsageStatsManager.INTERVAL_DAILY,
+            UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(start)
+                .setLastTimeStamp(start + day - 1).setTotalTimeInForeground(foregroundMs).build(),
+        )
+    }
+
+    private fun totals(items: List<UsageItem>) =
+        items.map { (it as UsageItem.AppUsage).stat.let { s -> s.packageName to s.usageTimeMs } }
+
+    @Test
+    fun fragment_withUsageAccess_listsAppsMostUsedFirst() {
+        grantUsageAccess()
+        addDaily("com.example.game", 0, 10 * min)
+        addDaily("com.example.chat", 0, 45 * min)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UsageStatsFragment.newInstance()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.fus_recycler_view)
+        val deadline = System.currentTimeMillis() + 5_000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fus_ll_permission).visibility)
+        val adapter = list.adapter as UsageStatsAdapter
+        assertEquals("com.example.chat", (adapter.currentList[0] as UsageItem.AppUsage).stat.packageName)
+    }
+
+    @Test
+    fun fragment_withoutUsageAccess_showsGrantPanel() {
+        grantUsageAccess(AppOpsManager.MODE_IGNORED)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UsageStatsFragment.newInstance()).commitNow()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fus_ll_permission).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fus_tab_bar).visibility)
+    }
+
+    @Test
+    fun totalsPerTab_sumDaysInsideThePeriodOnly() {
+        addDaily("com.example.chat", 0, 30 * min)
+        addDaily("com.example.chat", 3, 60 * min)
+        addDaily("com.example.game", 0, 10 * min)
+        addDaily("com.example.game", 40, 500 * min)
+        val vm = UsageStatsViewModel(app)
+        val now = System.currentTimeMillis()
+        assertEquals(
+            listOf("com.example.chat" to 30 * min, "com.example.game" to 10 * min),
+            totals(vm.loadItems(UsageStatsViewModel.Tab.TODAY, now)),
+        )
+        assertEquals(
+            listOf("com.example.chat" to 90 * min, "com.example.game" to 10 * min),
+            totals(vm.loadItems(UsageStatsViewModel.Tab.SEVEN_DAYS, now)),
+        )
+    }
+
+    @Test
+    fun loadStats_withoutPermission_isDenied_andEmptyPeriodIsEmpty() {
+        grantUsageAccess(AppOpsManager.MODE_DEFAULT)
+        val vm = UsageStatsViewModel(app)
+        vm.loadStats()
+        assertTrue(vm.uiState.value is UsageStatsViewModel.UiState.PermissionDenied)
+        assertTrue(vm.loadItems(UsageStatsViewModel.Tab.THIRTY_DAYS, System.currentTimeMillis()).isEmpty())
+    }
+}
