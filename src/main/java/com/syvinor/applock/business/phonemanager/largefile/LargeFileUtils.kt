@@ -91,9 +91,9 @@ object LargeFileUtils {
                             largeFiles.add(
                                 LargeFileItem(
                                     file = file,
-                                    name = file.name,
+                                    fileName = file.name,
                                     size = file.length(),
-                                    type = getFileType(file.extension),
+                                    fileType = getFileType(file.extension),
                                     path = file.path
                                 )
                             )

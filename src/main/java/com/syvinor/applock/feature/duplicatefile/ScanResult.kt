@@ -5,7 +5,7 @@ import duplicates.DuplicateGroup
 /**
  * Scan output: the duplicate groups plus how many images and videos were examined.
  */
-internal data class ScanResult(
+data class ScanResult(
     val groups: List<DuplicateGroup>,
     val scannedImageCount: Int,
     val scannedVideoCount: Int,

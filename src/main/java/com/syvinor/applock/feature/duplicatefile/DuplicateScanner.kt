@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
-import duplicatemodel.DuplicateFile
-import duplicatemodel.DuplicateGroup
+import duplicates.DuplicateFile
+import duplicates.DuplicateGroup
 import java.io.File
 import java.io.RandomAccessFile
 import java.security.MessageDigest
