@@ -21,7 +21,7 @@ private suspend fun PdfSignActivity.inspectDocument(uri: Uri) {
         return
     }
     signatureReady = true
-    updateDoneButton()
+    updateDoneEnabled()
     if (traits?.digitallySigned == true) {
         SRMapper.instance.set(binding.tvSignedNotice, R.string.SBUA2456)
         binding.tvSignedNotice.visibility = View.VISIBLE

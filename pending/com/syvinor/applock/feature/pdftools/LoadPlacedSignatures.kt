@@ -18,5 +18,5 @@ private suspend fun PdfSignActivity.loadPlacedSignatures(missing: List<String>) 
         else binding.vPlacements.removeSignature(id)
     }
     binding.vPlacements.invalidate()
-    updateDoneButton()
+    updateDoneEnabled()
 }

@@ -5,5 +5,5 @@ import android.net.Uri
 /**
  * Open errors come back as a failed Result instead of being thrown.
  */
-private suspend fun PdfSignActivity.openDocumentOpened(uri: Uri): Result<PdfDocumentRenderer> =
+internal suspend fun PdfSignActivity.openDocumentOpened(uri: Uri): Result<PdfDocumentRenderer> =
     runCatching { PdfDocumentRenderer.open(this, uri, fileName) }

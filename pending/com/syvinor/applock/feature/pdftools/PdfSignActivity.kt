@@ -3,6 +3,7 @@ package com.syvinor.applock.feature.pdftools
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.RectF
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -27,19 +28,22 @@ import compat.IntentExtras
 import app.databinding.PdfSignBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.locale2.AppLocales
 import textsizing.showWithFixedTextDp
 
 class PdfSignActivity : AppCompatActivity() {
 
-    private lateinit var binding: PdfSignBinding
+    lateinit var binding: PdfSignBinding
 
-    private var document: PdfDocumentRenderer? = null
-    private var pageIndex: Int = 0
+    var document: PdfDocumentRenderer? = null
+    @JvmField var pageIndex: Int = 0
     private val placements = ArrayList<SignaturePlacementView.SignaturePlacement>()
-    private val signatureBitmaps = mutableMapOf<String, Bitmap>()
+    val signatureBitmaps = mutableMapOf<String, Bitmap>()
     private var pageJob: Job? = null
-    private var signatureReady: Boolean = false
+    val fileName: String get() = intent.getStringExtra("extra_name").orEmpty()
+    var signatureReady: Boolean = false
 
     companion object {
         fun intent(
@@ -149,7 +153,7 @@ class PdfSignActivity : AppCompatActivity() {
             return
         }
         lifecycleScope.launch {
-            val doc = runCatching { PdfDocumentRenderer.open(this@PdfSignActivity, uri) }.getOrNull()
+            val doc = runCatching { PdfDocumentRenderer.open(this@PdfSignActivity, uri, fileName) }.getOrNull()
             // Opening failed. The file is inspected a second time to find a reason to show the
             // user.
             if (doc == null) {
@@ -178,7 +182,7 @@ class PdfSignActivity : AppCompatActivity() {
         outState.putAll(buildResultBundle())
     }
 
-    private fun errorMessage(e: Throwable): String = getString(
+    fun errorMessage(e: Throwable): String = getString(
         when (e) {
             is PdfToolsRepository.PdfToolsException.PasswordProtected -> R.string.SBUA2253
             is PdfToolsRepository.PdfToolsException.TooLarge -> R.string.SBUA2254
@@ -187,7 +191,7 @@ class PdfSignActivity : AppCompatActivity() {
     )
 
     // Works out why the file could not be opened, reports it and closes the screen
-    private fun inspectDocument(uri: Uri) {
+    fun inspectDocument(uri: Uri) {
         lifecycleScope.launch {
             val failure = runCatching { PdfToolsRepository.inspect(this@PdfSignActivity, uri) }.exceptionOrNull()
             // A successful inspect gives no specific reason, so the generic message is shown. The
@@ -198,7 +202,7 @@ class PdfSignActivity : AppCompatActivity() {
         }
     }
 
-    private fun openSavedSignatures(drawIfEmpty: Boolean) {
+    fun openSavedSignatures(drawIfEmpty: Boolean) {
         // Passes a snapshot of the loaded bitmaps, so the map handed to loadAll cannot change
         // while the coroutine runs.
         val knownBitmaps = signatureBitmaps.toMap()
@@ -215,7 +219,7 @@ class PdfSignActivity : AppCompatActivity() {
         }
     }
 
-    private fun showSignatureSheet(saved: List<Pair<String, Bitmap>>, savedCount: Int) {
+    fun showSignatureSheet(saved: List<Pair<String, Bitmap>>, savedCount: Int) {
         val sheet = BottomSheetDialog(this)
         val sheetView = layoutInflater.inflate(R.layout.bottom_sheet_signature_pick, null)
         val savedList: ViewGroup = sheetView.findViewById<LinearLayout>(R.id.ll_saved)
@@ -255,7 +259,7 @@ class PdfSignActivity : AppCompatActivity() {
         sheet.show()
     }
 
-    private fun startSigning(doc: PdfDocumentRenderer) {
+    fun startSigning(doc: PdfDocumentRenderer) {
         binding.llContent.visibility = View.VISIBLE
         binding.llActions.visibility = View.VISIBLE
         val guidePrefs = getSharedPreferences("pdf_sign_guide", Context.MODE_PRIVATE)
@@ -402,7 +406,7 @@ class PdfSignActivity : AppCompatActivity() {
         // user flips pages quickly.
         pageJob?.cancel()
         pageJob = lifecycleScope.launch {
-            val pageBitmap = doc.renderPage(index, binding.flPageArea.width, binding.flPageArea.height)
+            val pageBitmap = withContext(Dispatchers.IO) { renderPage(doc, index, RectF(0f, 0f, binding.flPageArea.width.toFloat(), binding.flPageArea.height.toFloat())) }
             binding.vPlacements.showPage(index, pageBitmap)
             signatureReady = true
             updateDoneEnabled()

@@ -18,7 +18,7 @@ internal suspend fun PdfSignActivity.openDocumentTask(uri: Uri) {
     binding.progress.visibility = View.GONE
     opened.fold(
         onSuccess = { document ->
-            openedDocument = document
+            this.document = document
             startSigning(document)
             inspectDocument(uri)
         },

@@ -16,7 +16,7 @@ internal suspend fun PdfSignActivity.openSavedSignatures(
     when {
         // Both branches pass saved.size, which also counts ids whose bitmaps failed to load.
         entries.isNotEmpty() -> showSignatureSheet(entries, saved.size)
-        drawIfNone -> showLimitDialog(saved.size)
+        drawIfNone -> addSignature(saved.size)
         else -> Unit
     }
 }

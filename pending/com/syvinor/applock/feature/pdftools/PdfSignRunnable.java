@@ -14,7 +14,7 @@ public final class PdfSignRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
+                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
             case 1:
@@ -22,7 +22,7 @@ public final class PdfSignRunnable implements Runnable {
                 this.activity.showPage(this.activity.pageIndex);
                 break;
             default:
-                PdfSignActivity.SignActivityLauncher signActivityLauncher2 = PdfSignActivity.Companion;
+                PdfSignActivity.Companion signActivityLauncher2 = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
         }
