@@ -1,8 +1,8 @@
 package com.syvinor.applock.feature.pdftools;
 
-import search.QueryTextListener;
+import androidx.appcompat.widget.SearchView;
 
-public final class PdfPickerQueryListener implements QueryTextListener {
+public final class PdfPickerQueryListener implements SearchView.OnQueryTextListener {
     public final PdfPickerActivity activity;
 
     public PdfPickerQueryListener(PdfPickerActivity pdfPickerActivity) {

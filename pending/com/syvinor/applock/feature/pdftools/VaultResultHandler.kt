@@ -8,9 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import com.syvinor.applock.R
 import compat.IntentExtras
 import kotlinx.coroutines.launch
-import l.b_2
+import androidx.activity.result.ActivityResultCallback
 
-class VaultResultHandler(private val activity: PhotoExportResultActivity) : b_2 {
+class VaultResultHandler(private val activity: PhotoExportResultActivity) : ActivityResultCallback<Any?> {
 
     override fun onActivityResult(p1: Any?) {
         val result = p1 as ActivityResult

@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.pdftools;
 
 import android.view.View;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes an AlertDialog2 on click, using cancel() for mode 0 and dismiss() for any other mode.
@@ -10,9 +10,9 @@ import dialog.AlertDialog2;
 public final class DialogButtonClickListener implements View.OnClickListener {
     // 0 cancels the dialog, anything else dismisses it.
     public final int mode;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogButtonClickListener(AlertDialog2 alertDialog2, int i) {
+    public DialogButtonClickListener(AlertDialog alertDialog2, int i) {
         this.mode = i;
         this.dialog = alertDialog2;
     }

@@ -3,9 +3,9 @@ package com.syvinor.applock.feature.pdftools;
 import android.content.DialogInterface;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final com.moloco.sdk.internal.ilrd.i_2 action;
+    public final kotlin.jvm.functions.Function0<?> action;
 
-    public DialogCancelListener(com.moloco.sdk.internal.ilrd.i_2 action) {
+    public DialogCancelListener(kotlin.jvm.functions.Function0<?> action) {
         this.action = action;
     }
 
