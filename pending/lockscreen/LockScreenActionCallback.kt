@@ -11,7 +11,7 @@ import app.jalnobex.RelockTimer
 import app.jalnobex.UnlockActionRecorder
 import jalnobex.UnlockNotifier
 import app.ads.banner.BannerAdController
-import callback.ResultCallback
+import app.callback.ResultCallback
 import app.campaign.LockScreenBannerCampaign
 import app.campaign.LockScreenBannerHandler
 import com.syvinor.applock.R
@@ -22,8 +22,8 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.appblock.BlockSurfaceController
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenDialog
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import app.intruder.IntruderCapture
@@ -32,7 +32,7 @@ import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
 import io.realm.Realm
 import lockstate.PasswordState
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * Dispatches by actionId: 0 handles a banner ad result and returns a Boolean, 1 handles a
@@ -113,9 +113,9 @@ class LockScreenActionCallback(val dialog: LockScreenDialog, val actionId: Int):
                         Toaster.show(SRMapper.instance.getStringValue(ctx, R.string.SBUA0186))
                     } else if (!dialog.unlockMode) {
                         val unLockedApp2 = UserAppRealm().apply {
-                            this.appName = appName
-                            this.appPackage = pkg
-                            this.popupOn = false
+                            this.setAppName(appName)
+                            this.setAppPackage(pkg)
+                            this.setPopupOn(false)
                         }
                         Realm.getDefaultInstance().use { realm ->
                             if (realm.isInTransaction) {

@@ -14,8 +14,8 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.appblock.BlockSurfaceController
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import androidbase.analytics.EventNames
@@ -32,7 +32,7 @@ import app.intruder.IntruderCapture
 import app.intruder.IntruderPhotoManager
 import app.intruder.IntruderRepository
 import app.intruder.WrongEntryAlarm
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import io.realm.Realm
 import password.PasswordState
 
@@ -180,9 +180,9 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                         }
                         if (!activity.isLockMode) {
                             val userApp = UserAppRealm()
-                            userApp.appName = appName
-                            userApp.appPackage = LockScreenActivity.appPackageName
-                            userApp.popupOn = false
+                            userApp.setAppName(appName)
+                            userApp.setAppPackage(LockScreenActivity.appPackageName)
+                            userApp.setPopupOn(false)
                             // Realm throws if a transaction is started while one is already open,
                             // so any leftover transaction is cancelled first.
                             Realm.getDefaultInstance().use { realm ->

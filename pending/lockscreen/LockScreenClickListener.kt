@@ -13,8 +13,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.MemberShipActivity
 import com.syvinor.applock.business.appblock.BlockSurfaceController
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
-import com.syvinor.applock.business.locker.security.SecurityTypeEnum
+import app.lock.security.SecurityState as SecurityStateEnum
+import app.lock.security.SecurityType as SecurityTypeEnum
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 
@@ -24,7 +24,7 @@ import app.image2.LauncherUtils
 import overlay.BlockOverlayController
 import password.PasswordState
 import purchase.PurchaseSourceTracker
-import recycler.RecyclerViewHelper
+import app.recycler.RecyclerViewHelper
 
 /**
  * position picks a fixed control (0 to 4), not a list row. Any other value means a menu row click,

@@ -41,7 +41,7 @@ import com.syvinor.applock.billing.Billing.RestoreResult
 import com.syvinor.applock.business.appblock.BlockSurfaceController
 import com.syvinor.applock.business.appblock.ui.BlockScreenActivity
 import com.syvinor.applock.business.appblock.ui.BlockScreenView
-import com.syvinor.applock.business.locker.security.SecurityStateEnum
+import app.lock.security.SecurityState as SecurityStateEnum
 import com.syvinor.applock.business.setting.SettingActivity
 
 import io.ktor.client.HttpClient
@@ -67,7 +67,7 @@ import app.block.ui.BlockScreenSecurityController
 
 import org.json.JSONObject
 
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 
 /**
  * Routes a one-argument call to a target chosen by opcode. Each opcode expects a fixed receiver

@@ -11,7 +11,7 @@ import app.applist2.PackageInstallerGuard
 import app.biometric.BiometricHelper
 import app.catalog.AppLockManager
 import app.config.PopupSettings
-import app.device.DeviceGroupProvider
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.dialog3.RequiredAppsDialog
 import app.dialog3.SearchAppDialog
 import app.dialog3.TwoButtonFingerprintDialog
@@ -20,14 +20,14 @@ import app.nudge2.NudgeState
 import app.power.PowerSaveHelper
 import app.promo.PromoAnalytics
 import app.recycler.RecyclerViewHelper
-import app.ui.Toaster
+import app.toast.ToastHelper as Toaster
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.billing.MemberShipActivity
-import com.syvinor.applock.business.applist.AppStateMode
+import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.main.ui.MainFragment
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
@@ -266,7 +266,7 @@ class MainClickListener(
                     // Memory, adapter and Realm are updated in turn; items loaded by
                     // MainMenuListener are copies taken with copyFromRealm, so the change is
                     // written back explicitly.
-                    realmApp.isPopupOn = popupOn
+                    realmApp.setPopupOn(popupOn)
                     f.mainAdapter.setSelectedPosition(pos, popupOn)
                     Realm.getDefaultInstance().use { realm ->
                         realm.beginTransaction()
@@ -279,7 +279,7 @@ class MainClickListener(
                         f.appList.forEachIndexed { i, app ->
                             if ("com.google.android.googlequicksearchbox" == app.appPackage
                             ) {
-                                app.isPopupOn = popupOn
+                                app.setPopupOn(popupOn)
                                 f.mainAdapter.setSelectedPosition(i, popupOn)
                                 Realm.getDefaultInstance().use { realm2 ->
                                     realm2.beginTransaction()
@@ -293,7 +293,7 @@ class MainClickListener(
                         f.appList.forEachIndexed { i, app ->
                             if ("com.google.android.apps.bard" == app.appPackage
                             ) {
-                                app.isPopupOn = popupOn
+                                app.setPopupOn(popupOn)
                                 f.mainAdapter.setSelectedPosition(i, popupOn)
                                 Realm.getDefaultInstance().use { realm2 ->
                                     realm2.beginTransaction()

@@ -22,7 +22,7 @@ import app.dialog.DialogManager
 import app.lock.popup2.LockScreenDialog
 import app.lock.security.SecurityController
 import app.permission.monitor.PermissionChecker
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.util.device.SystemUtils
 import app.util.state.StateHolder
@@ -229,10 +229,10 @@ object LockPopupManager {
                         UserAppRealm().run {
                             try {
                                 pm.getApplicationInfo(appPackageNameCurrent.value, PackageManager.GET_META_DATA).let { app ->
-                                    this.appName = app.loadLabel(pm).toString()
-                                    this.appPackage = app.packageName
-                                    this.isPopupOn = false
-                                    this.isDisguiseOn = false
+                                    this.setAppName(app.loadLabel(pm).toString())
+                                    this.setAppPackage(app.packageName)
+                                    this.setPopupOn(false)
+                                    this.setDisguiseOn(false)
                                 }
                                 realm.beginTransaction()
                                 realm.insertOrUpdate(this)

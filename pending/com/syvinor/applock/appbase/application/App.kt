@@ -13,7 +13,7 @@ import app.lock.applist.LockServiceController
 import app.lock.applist.LockType
 import app.log.LogUtil
 import app.permission.BuildMode
-import app.preferences.AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.preferences.AppPreferences2
 import app.realm.migration.AppLockMigration
 import app.remoteconfig.RemoteConfigManager
@@ -22,10 +22,10 @@ import com.amazon.device.ads.AdRegistration
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.syvinor.applock.appcommon.realm.SettingRealm
-import app.transition.b
-import g.e.f_2
-import g.e.w.i_2
-import g.j.a.a
+import com.bumptech.glide.Glide
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import i.b.b0
 import i.b.g0
 import java.util.Locale
@@ -35,6 +35,9 @@ class App : MultiDexApplication() {
   companion object {
     lateinit var instance: App
 
+    @JvmName("requireInstance")
+    fun getInstance(): App = instance
+
     @JvmField
     var isLanguageChange: Boolean = false
   }
@@ -42,7 +45,7 @@ class App : MultiDexApplication() {
   public override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
 
-    f.u.a.install(this)
+    androidx.multidex.MultiDex.install(this)
   }
 
   override fun onCreate() {
@@ -50,7 +53,7 @@ class App : MultiDexApplication() {
     // Set first: the workers' enqueueSelf reads App.instance, and a lateinit read before this line
     // throws.
     instance = this
-    a.setContext(applicationContext)
+    PreferenceHolder.setContext(applicationContext)
 
     // Fold a standalone fingerprint lock type into the combined lock settings, once
     val preferences = AppPreferences2.instance
@@ -102,11 +105,11 @@ class App : MultiDexApplication() {
       LogUtil.w(e)
     }
 
-    if (!f_2.isInitialized()) {
-      f_2.sdkInitialize(this)
+    if (!FacebookSdk.isInitialized()) {
+      FacebookSdk.sdkInitialize(this)
     }
 
-    i_2.activateApp(this)
+    AppEventsLogger.activateApp(this)
 
     b0.init(applicationContext)
 
@@ -197,12 +200,12 @@ class App : MultiDexApplication() {
   }
 
   override fun onLowMemory() {
-    b.get(this).clearMemory()
+    Glide.get(this).clearMemory()
     super.onLowMemory()
   }
 
   override fun onTrimMemory(level: Int) {
-    b.get(this).trimMemory(level)
+    Glide.get(this).trimMemory(level)
     super.onTrimMemory(level)
   }
 }

@@ -6,13 +6,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared by two screens. Modes 0 and 1 expect a PdfPageEditorActivity and any other value a
  * PdfMergeArrangeActivity, so another activity type throws ClassCastException.
  */
-public final class PdfActivityConfirmAction implements ActionCallback {
+public final class PdfActivityConfirmAction implements Function0 {
     // Selects which of the shared actions this instance runs.
     public final int mode;
     public final AppCompatActivity activity;

@@ -1,19 +1,30 @@
 package com.syvinor.applock.feature.docviewer
 
-/** One-time setup before documents are read; records whether java.awt colours can be used. */
+/**
+ * Sets up Apache POI for the viewers once: it must not look for a font system, and its colour
+ * getters are only used where java.awt.Color can be loaded.
+ */
 object DocViewerSettings {
-
-    @Volatile
-    var canUsePoiAwtColorProperties: Boolean = false
-        private set
-
     @Volatile
     private var initialized = false
 
-    @Synchronized
+    /** True when java.awt.Color loads, so POI's awt colour properties can be read. */
+    val canUsePoiAwtColorProperties: Boolean by lazy {
+        try {
+            java.awt.Color(0, 0, 0).rgb
+            true
+        } catch (e: Throwable) {
+            false
+        }
+    }
+
     fun ensureInit() {
         if (initialized) return
-        canUsePoiAwtColorProperties = runCatching { Class.forName("java.awt.Color") }.isSuccess
-        initialized = true
+        synchronized(this) {
+            if (initialized) return
+            System.setProperty("org.apache.poi.ss.ignoreMissingFontSystem", "true")
+            System.setProperty("java.awt.headless", "true")
+            initialized = true
+        }
     }
 }
