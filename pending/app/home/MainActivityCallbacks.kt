@@ -12,17 +12,16 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import app.applock.lockrules.AppState as AppStateMode
 import com.syvinor.applock.business.main.ui.MainActivity
-import navigation.NavigationItemSelectionListener
+import com.google.android.material.navigation.NavigationBarView
 import notification.PhoneManagerNotifier
-import result.ActivityResultListener
-import tcf.TcStringDecoder
+import androidx.activity.result.ActivityResultCallback
+import com.iabtcf.decoder.TCString
 
-class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationItemSelectionListener {
+class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
     private val activity = activity
 
     @Override
-    override fun onActivityResult(obj: Any?) {
-        val granted = obj as Boolean
+    override fun onActivityResult(granted: Boolean) {
         if (granted && AppPreference.isShowForegroundNotification) {
             PhoneManagerNotifier.notificationUpdate(activity, false)
         }
@@ -32,7 +31,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, Co
     override fun onConsentFormLoadSuccess(consentForm: ConsentForm?) {
         // The form is stored first because the status-2 branch reads it back from the activity.
         activity.consentForm = consentForm
-        val status = activity.consentInformation.getConsentStatus()
+        val status = activity.consentInformation!!.getConsentStatus()
         // 0 = unknown, 2 = consent required, 3 = consent obtained
         when (status) {
             0 -> {
@@ -51,7 +50,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, Co
                 AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_YES)
                 // The vendor IDs consented to in the stored TC string are copied into an ArrayList
                 // and passed to AdRegistration.
-                val decodeToken = TcStringDecoder.decode(AppPreference.IABTCF_TCString)
+                val decodeToken = TCString.decode(AppPreference.IABTCF_TCString)
                 val vendorConsent = decodeToken.getVendorConsent()
                 val arrayList = ArrayList<Int>()
                 val it = vendorConsent.iterator()
@@ -65,7 +64,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultListener, Co
 
     @Override
     override fun onConsentInfoUpdateSuccess() {
-        if (activity.consentInformation.isConsentFormAvailable()) {
+        if (activity.consentInformation!!.isConsentFormAvailable()) {
             // A new MainActivityCallbacks receives the loaded form. It stores the form on the same
             // activity in onConsentFormLoadSuccess.
             UserMessagingPlatform.loadConsentForm(activity, MainActivityCallbacks(activity), DispatchHandler(2))
