@@ -58,9 +58,12 @@ PY2
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
+# The libraries' assets (pdfbox's fonts and glyph lists) go into the resource package too.
+rm -rf "$t/assets"; mkdir -p "$t/assets"
+for d in "$t"/aar/*/assets; do [ -d "$d" ] && cp -r "$d"/. "$t/assets"/; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -I "$fw" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
+  -A "$t/assets" -I "$fw" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
 # The lStar attribute came with API 31, which framework-res.apk lacks: androidx.core reads
 # ColorStateListItem_android_lStar, so it names the index of the library's own lStar attribute.
 find "$t/generated-sources/r" -name R.java -exec sed -i -E \
