@@ -19,7 +19,7 @@ class NudgePolicy(
     private val history: NudgeHistory,
     private val context: Context
 ) {
-    fun shouldShow(type: NudgeType): Boolean {
+    fun shouldShow(type: NudgeItem): Boolean {
         // QA mode skips every gate below, including the per-type enabled flag.
         if (QaBypassControl.isQaModeEnabled()) return true
         // A zero activation timestamp blocks all nudges unless the permission gate is bypassed.
@@ -45,7 +45,7 @@ class NudgePolicy(
     /**
      * Same as shouldShow but without the daily maximum check.
      */
-    fun shouldShowPriority(type: NudgeType): Boolean {
+    fun shouldShowPriority(type: NudgeItem): Boolean {
         if (QaBypassControl.isQaModeEnabled()) return true
         if (!QaBypassControl.bypassPermissionGate && AppPreference.nudgeActivatedTimestamp == 0L) return false
         if (!remoteConfig.getBoolean("nudge_enabled")) return false
@@ -139,13 +139,13 @@ class NudgePolicy(
 
     // ── private helpers ─────────────────────────────────────────────────────
 
-    private fun isCooldownPassed(type: NudgeType): Boolean {
+    private fun isCooldownPassed(type: NudgeItem): Boolean {
         val defaultDays = when (type) {
-            is NudgeType.AppInstalled -> remoteConfig.getLong("nudge_cooldown_app_installed_days").toInt()
-            is NudgeType.AppDeleted   -> remoteConfig.getLong("nudge_cooldown_app_deleted_days").toInt()
-            is NudgeType.LowStorage   -> remoteConfig.getLong("nudge_cooldown_low_storage_days").toInt()
-            is MonthlyReport          -> remoteConfig.getLong("nudge_cooldown_monthly_report_days").toInt()
-            is NudgeType.CleanupPush  -> remoteConfig.getLong("nudge_cooldown_cleanup_push_days").toInt()
+            is NudgeItem.AppInstalled -> remoteConfig.getLong("nudge_cooldown_app_installed_days").toInt()
+            is NudgeItem.AppDeleted   -> remoteConfig.getLong("nudge_cooldown_app_deleted_days").toInt()
+            is NudgeItem.LowStorage   -> remoteConfig.getLong("nudge_cooldown_low_storage_days").toInt()
+            is NudgeItem.MonthlyReport         -> remoteConfig.getLong("nudge_cooldown_monthly_report_days").toInt()
+            is NudgeItem.CleanCarePush  -> remoteConfig.getLong("nudge_cooldown_cleanup_push_days").toInt()
         }
         // The per-type cooldown comes first. The remote per-type days are passed to history as the
         // default.
@@ -161,18 +161,18 @@ class NudgePolicy(
         return true
     }
 
-    private fun isEnabled(type: NudgeType): Boolean = when (type) {
-        is NudgeType.AppInstalled -> remoteConfig.getBoolean("nudge_app_installed_enabled")
-        is NudgeType.AppDeleted   -> remoteConfig.getBoolean("nudge_app_deleted_enabled")
-        is NudgeType.LowStorage   -> remoteConfig.getBoolean("nudge_low_storage_enabled")
-        is MonthlyReport          -> remoteConfig.getBoolean("nudge_monthly_report_enabled")
-        is NudgeType.CleanupPush  -> remoteConfig.getBoolean("nudge_cleanup_push_enabled")
+    private fun isEnabled(type: NudgeItem): Boolean = when (type) {
+        is NudgeItem.AppInstalled -> remoteConfig.getBoolean("nudge_app_installed_enabled")
+        is NudgeItem.AppDeleted   -> remoteConfig.getBoolean("nudge_app_deleted_enabled")
+        is NudgeItem.LowStorage   -> remoteConfig.getBoolean("nudge_low_storage_enabled")
+        is NudgeItem.MonthlyReport         -> remoteConfig.getBoolean("nudge_monthly_report_enabled")
+        is NudgeItem.CleanCarePush  -> remoteConfig.getBoolean("nudge_cleanup_push_enabled")
     }
 
-    fun handleResponse(type: NudgeType, response: NudgeResponse) {
+    fun handleResponse(type: NudgeItem, response: NudgeResponse) {
         val group = type.cooldownGroupKey
         when (response) {
-            NudgeResponse.CTA -> {
+            NudgeResponse.CTA_TAPPED -> {
                 // CTA sets the cooldown for both the type and its group, and clears the skip
                 // streak.
                 val days = remoteConfig.getLong("nudge_cooldown_cta_days").toInt()
@@ -180,7 +180,7 @@ class NudgePolicy(
                 history.setCooldownForGroup(group, days)
                 history.resetSkipStreak(type)
             }
-            NudgeResponse.SKIP -> {
+            NudgeResponse.SKIPPED -> {
                 val skipDays = remoteConfig.getLong("nudge_cooldown_skip_days").toInt()
                 history.setCooldown(type, skipDays)
                 history.setCooldownForGroup(group, skipDays)

@@ -1,0 +1,7 @@
+package com.syvinor.applock.fantasy
+
+/** The events FantasyBroadcaster sends. */
+enum class FantasyEnum {
+    TwinAppSecurityLocker,
+    TwinAppSecurityMembership
+}
