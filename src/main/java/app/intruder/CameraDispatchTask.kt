@@ -6,9 +6,6 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.ImageReader
 import app.log.LogUtil as ErrorLogger
-import preview.CameraPreviewState
-import render.PreviewSizeOwner
-import render.PreviewSizeTarget
 
 /**
  * Runnable whose meaning depends on kind. With 0 it starts a capture: first is the intruder id,
@@ -74,19 +71,6 @@ class CameraDispatchTask(
                     IntruderCapture.finishSession(sessionId)
                 }
             }
-            1 -> {
-                val holder = target as CameraPreviewState
-                val newIndex = first
-                val newRotation = second
-                // refresh runs only when index or rotation actually changed.
-                val indexChanged = holder.index != newIndex
-                if (indexChanged) holder.index = newIndex
-                val rotationChanged = holder.rotation != newRotation
-                if (rotationChanged) holder.rotation = newRotation
-                if (indexChanged || rotationChanged) holder.refresh()
-            }
-            2 -> (target as PreviewSizeTarget).owner.listener.onOutputSizeChanged(first, second)
-            else -> (target as PreviewSizeOwner).target.listener.onOutputSizeChanged(first, second)
         }
     }
 
