@@ -51,7 +51,7 @@ AnalyticsLogger.logEvent(
         val now = System.currentTimeMillis()
         // With no known install time, nothing is counted or stored.
         val installMs = InstallTracker.installedAtMs().takeIf { it > 0 } ?: return
-        val windowHours = RemoteConfigReader.geoVerifyWindowHours
+        val windowHours = RemoteConfigReader.getGeoVerifyWindowHours()
         // For example, 24 hours gives 86,400,000 ms.
         val windowMs = windowHours * 3_600_000L
 
@@ -69,10 +69,10 @@ AnalyticsLogger.logEvent(
         // reports and is never retried.
         prefs.edit().putBoolean(KEY_SENT, true).apply()
         val locks = prefs.getInt(KEY_LOCKS_IN_WINDOW, 0)
-        if (locks < RemoteConfigReader.geoVerifyMinLocks) return
+        if (locks < RemoteConfigReader.getGeoVerifyMinLocks()) return
 
         var eventName: String = EventNames.v2_lockscreen_geo_verified.name
-        val named = RemoteConfigReader.geoVerifyNamedCc
+        val named = RemoteConfigReader.getGeoVerifyNamedCc()
         if (named.isNotEmpty()) {
             // The SIM country is preferred and the network country is the fallback. For example,
             // "US " becomes "us" and gives the suffix _us. An empty or unlisted country logs the
@@ -90,7 +90,7 @@ AnalyticsLogger.logEvent(
      */
     fun trackLockInWindow() {
         val prefs = App.instance.getSharedPreferences(FILE, Context.MODE_PRIVATE)
-        val windowMs = RemoteConfigReader.geoVerifyWindowHours * 3_600_000L
+        val windowMs = RemoteConfigReader.getGeoVerifyWindowHours() * 3_600_000L
         val now = System.currentTimeMillis()
         val start = prefs.getLong(KEY_WINDOW_START, 0L)
 
@@ -108,7 +108,7 @@ AnalyticsLogger.logEvent(
         prefs.edit().putInt(KEY_LOCKS_IN_WINDOW, locks).apply()
         // Fires only when the count equals geoVerifyMinLocks exactly. KEY_STACK_DAY stores the
         // window start, so each window reports at most once.
-        if (locks == RemoteConfigReader.geoVerifyMinLocks &&
+        if (locks == RemoteConfigReader.getGeoVerifyMinLocks() &&
             prefs.getLong(KEY_STACK_DAY, 0L) != start) {
             prefs.edit().putLong(KEY_STACK_DAY, start).apply()
             sendGeoEvent(locks,EventNames.v2_lockscreen_geo_verified_stack.name, "")
@@ -120,7 +120,7 @@ AnalyticsLogger.logEvent(
      */
     fun onLockScreenShown() {
         try {
-            if (!RemoteConfigReader.isGeoVerifyEnabled) return
+            if (!RemoteConfigReader.isGeoVerifyEnabled()) return
             if (InstallTracker.hasBeenUpdated()) trackLockInWindow() else reportGeoIfDue()
         } catch (_: Throwable) {
         }

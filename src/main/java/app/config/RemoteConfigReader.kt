@@ -10,8 +10,8 @@ import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcConfig
 import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcParser
 import org.json.JSONArray
 import org.json.JSONObject
-import pk.g_2
-import pk.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as i_2
 import java.util.Locale
 import java.util.concurrent.Executors
 

@@ -1,10 +1,11 @@
 package app.crashlytics
 
-import metadata.HashTask
-import metadata.ScanResult
-import rollouts.RolloutAssignment
-import rollouts.RolloutsState
-import rollouts.RolloutsStateListener
+import com.google.firebase.crashlytics.internal.metadata.RolloutAssignment as HashTask
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata as ScanResult
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber as RolloutsStateListener
+import com.google.firebase.crashlytics.internal.Logger as RealmTransaction
 
 class RolloutsListener(private val userMetadata: ScanResult) : RolloutsStateListener {
    override fun onRolloutsStateChanged(rolloutsState: RolloutsState) {

@@ -252,7 +252,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                 // Set before any setup step starts, so it is already true whichever branch below
                 // runs.
                 activity.shouldCheckCelebration = true
-                val listener = activity.appStateListener
+                val listener = activity.permissionMonitorCallback
                 // The catch blocks below end this flow again if the settings screen could not be
                 // opened, together with the monitor that was just started.
                 ForegroundLockMonitor.beginSettingsPermissionFlow()

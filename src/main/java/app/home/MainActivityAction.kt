@@ -1,6 +1,8 @@
 package app.home
 
 import app.config.RemoteConfigReader
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.syvinor.applock.R
 import app.ui.chrome.HubEntry
 import app.ui.chrome.RailItem
 import app.ui.chrome.SmartHubAnalytics
@@ -13,9 +15,27 @@ import com.syvinor.applock.business.main.ui.MainActivity
 /**
  * The action is chosen by actionType. 0 handles a permission result, 1 forwards an app state, and
  * any other value handles a rail tap. obj must have the type that branch casts it to.
+ * Without an argument it is one of the home screen's dialog answers: 0 and 1 open Block or Lock
+ * setup from the cross-sell, 2 and 3 put it off, 5 and 6 keep setting up or leave, 4 and 7 end a
+ * celebration with the success sheet, 8 goes on to the update campaign.
  */
-class MainActivityAction(activity: MainActivity, private val actionType: Int) : ResultCallback {
+class MainActivityAction(activity: MainActivity, private val actionType: Int) : ResultCallback, () -> Unit {
     private val activity = activity
+
+    override fun invoke() {
+        when (actionType) {
+            0 -> activity.findViewById<BottomNavigationView?>(R.id.am_bottom_navigationview)?.selectedItemId = R.id.menu_app_block
+            1 -> activity.findViewById<BottomNavigationView?>(R.id.am_bottom_navigationview)?.selectedItemId = R.id.menu_app_lock
+            2, 3 -> activity.finishIntroSetup()
+            5 -> activity.logExitConfirm("keep")
+            6 -> {
+                activity.logExitConfirm("exit")
+                activity.finish()
+            }
+            4, 7 -> activity.showMainLandingDialog()
+            8 -> activity.showUpdateCampaignOrSync()
+        }
+    }
 
     override fun invoke(obj: Any?): Any {
         when (actionType) {

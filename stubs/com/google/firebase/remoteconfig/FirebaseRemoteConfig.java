@@ -67,6 +67,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    public String getString(String key) {
+        String value = defaults.get(key);
+        return value == null ? "" : value;
+    }
+
     public long getLong(String key) {
         try {
             return Long.parseLong(defaults.get(key));
