@@ -1,5 +1,6 @@
 package app.dialog3
 
+import app.callback.ActionCallback
 import android.app.Dialog
 import android.content.Context
 import android.graphics.PorterDuff
@@ -12,7 +13,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 
-class IntroCrossSellDialog(context: Context, private val iconRes: Int, private val titleRes: Int, private val messageRes: Int, private val primaryButtonRes: Int, private val laterButtonRes: Int, private val onPrimary: () -> Unit, private val onSecondary: () -> Unit) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
+class IntroCrossSellDialog(context: Context, private val iconRes: Int, private val titleRes: Int, private val messageRes: Int, private val primaryButtonRes: Int, private val laterButtonRes: Int, private val onPrimary: ActionCallback, private val onSecondary: ActionCallback) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
     /**
      * Back is ignored. Together with setCancelable(false) below, only the two buttons can close
      * the dialog.

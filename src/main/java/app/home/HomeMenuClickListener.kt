@@ -144,7 +144,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                     R.id.lsmmi_constraintlayout_disguise -> {
                         // With nothing locked yet, only the toast is shown and no analytics event
                         // is logged.
-                        if (AppLockManager.lockedSize.value < 1) {
+                        if ((AppLockManager.lockedSize.value as Int) < 1) {
                             Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA0199))
                         } else {
                             AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakelock.name))

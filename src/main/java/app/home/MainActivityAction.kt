@@ -19,10 +19,10 @@ import com.syvinor.applock.business.main.ui.MainActivity
  * setup from the cross-sell, 2 and 3 put it off, 5 and 6 keep setting up or leave, 4 and 7 end a
  * celebration with the success sheet, 8 goes on to the update campaign.
  */
-class MainActivityAction(activity: MainActivity, private val actionType: Int) : ResultCallback, () -> Unit {
+class MainActivityAction(activity: MainActivity, private val actionType: Int) : ResultCallback, () -> Any? {
     private val activity = activity
 
-    override fun invoke() {
+    override fun invoke(): Any? {
         when (actionType) {
             0 -> activity.findViewById<BottomNavigationView?>(R.id.am_bottom_navigationview)?.selectedItemId = R.id.menu_app_block
             1 -> activity.findViewById<BottomNavigationView?>(R.id.am_bottom_navigationview)?.selectedItemId = R.id.menu_app_lock
@@ -35,6 +35,7 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
             4, 7 -> activity.showMainLandingDialog()
             8 -> activity.showUpdateCampaignOrSync()
         }
+        return Unit
     }
 
     override fun invoke(obj: Any?): Any {

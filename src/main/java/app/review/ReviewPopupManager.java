@@ -96,7 +96,7 @@ public final class ReviewPopupManager {
     /**
      * Posts the Play Store redirect onto the main looper.
      */
-    public void movePlayStore() {
+    public static void movePlayStore() {
         new Handler(Looper.getMainLooper()).post(new TaskRunner(3));
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener as MenuItemCl
 /**
  * a selects the menu-click mode.
  */
-class h_2(@JvmField val a: Int, @JvmField val b: ResultCallback) : Mapper, MenuItemClickHandler, MenuItemClickListener {
+class h_2(@JvmField val a: Int, @JvmField val b: ResultCallback) : Mapper<Any?, Any?>, MenuItemClickHandler, MenuItemClickListener {
 
     /**
      * The callback's result must be a ProcessCameraProvider, or this cast throws.
