@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  */
 object RemoteConfigReader {
 
-    private val remoteConfig: g_2 = g_2.getInstance()
+    val remoteConfig: g_2 = g_2.getInstance()
 
     /**
      * Built-in campaigns used when the remote campaign list is blank, invalid or empty.

@@ -475,7 +475,7 @@ internal object BackupConsentDialogs {
         dialog.show()
     }
 
-    private fun showPinError(
+    fun showPinError(
         pinLayout: TextInputLayout?,
         pinInput: TextInputEditText?,
         context: Context,
@@ -659,7 +659,7 @@ internal object BackupConsentDialogs {
      * This runs at open and on every toggle, so the visuals follow the switch position rather than
      * the saved setting.
      */
-    private fun applyToggleState(
+    fun applyToggleState(
         context: Context,
         view: View,
         enabled: Boolean,
@@ -764,7 +764,7 @@ internal object BackupConsentDialogs {
         scrollView.post { scrollView.fullScroll(View.FOCUS_UP) }
     }
 
-    private fun focusPinInput(
+    fun focusPinInput(
         context: Context,
         dialog: AlertDialog,
         pinInput: TextInputEditText?,

@@ -78,15 +78,15 @@ class MainFragment : BaseFragment2() {
     private var passwordRecoverLaunched = false
 
     // ============ Home FAB Coach Mark ============
-    private var homeFabCoach: CoachOverlay? = null
+    var homeFabCoach: CoachOverlay? = null
 
     // 잠금 설정 버튼 펄스 애니메이터
     private var pulseAnimatorSet: AnimatorSet? = null
 
     // ============ dialogs ============
-    private var sortDialog: TwoButtonFingerprintDialog? = null
-    private var nudgeDialog: RequiredAppsDialog? = null
-    private var batteryOptimizationDialog: BatteryOptimizationDialog? = null
+    var sortDialog: TwoButtonFingerprintDialog? = null
+    var nudgeDialog: RequiredAppsDialog? = null
+    var batteryOptimizationDialog: BatteryOptimizationDialog? = null
     var secondaryDialog: SearchAppDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -360,7 +360,7 @@ class MainFragment : BaseFragment2() {
         pulseAnimatorSet = set
     }
 
-    private fun resetLockPulse() {
+    fun resetLockPulse() {
         // Cancelling can leave the button at a partial scale, hence the explicit reset to 1.
         pulseAnimatorSet?.cancel()
         pulseAnimatorSet = null
@@ -406,7 +406,7 @@ class MainFragment : BaseFragment2() {
         rootView.findViewById<FloatingActionButton>(R.id.fm_fab_phone_manager)?.hide()
     }
 
-    private fun showAppList() {
+    fun showAppList() {
         rootView.findViewById<AutoSetText>(R.id.fm_ast_lock)?.visibility = View.GONE
         // 멤버십 활성 시 컨테이너(`lmamn_linearlayout_main`)가 통째로 GONE → 전체앱 잠금 버튼 같이 사라짐.
         // 비멤버일 때만 표시.
@@ -572,7 +572,7 @@ class MainFragment : BaseFragment2() {
     /**
      * 목록의 모든 앱에 잠금 여부를 일괄 적용하고 잠금 앱 수를 갱신한다.
      */
-    private fun setPopupOnForAll(isPopupOn: Boolean) {
+    fun setPopupOnForAll(isPopupOn: Boolean) {
         appList.run {
             Realm.getDefaultInstance().use { realm ->
                 onEach { it.isPopupOn = isPopupOn }
@@ -591,7 +591,7 @@ class MainFragment : BaseFragment2() {
         AppLockManager.refreshLockedSize()
     }
 
-    private fun loadAppsForCategory(category: AppCategory) {
+    fun loadAppsForCategory(category: AppCategory) {
         appList.run {
             val filter = AppCategoryFilter.getInstance(requireContext())
             Realm.getDefaultInstance().use { realm ->
@@ -738,7 +738,7 @@ class MainFragment : BaseFragment2() {
         return true
     }
 
-    private fun dismissDialogs() {
+    fun dismissDialogs() {
         sortDialog?.dismiss()
         sortDialog = null
         nudgeDialog?.dismiss()
@@ -752,7 +752,7 @@ class MainFragment : BaseFragment2() {
             handleLockSettingResult(result.resultCode, result.data)
         }
 
-    private fun launchLockSettings() {
+    fun launchLockSettings() {
         val intent = Intent(requireContext(), LockScreenSettingActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         lockSettingLauncher.launch(intent)
@@ -761,7 +761,7 @@ class MainFragment : BaseFragment2() {
     /**
      * 앱 상태에 맞춰 잠금 설정 버튼 / 앱 목록 / FAB 표시를 전환한다.
      */
-    private fun updateForAppState(mode: AppStateMode?) {
+    fun updateForAppState(mode: AppStateMode?) {
         when (mode) {
             AppStateMode.Finish -> {
                 // Finish can still mean lock setup is pending, for example through
@@ -790,7 +790,7 @@ class MainFragment : BaseFragment2() {
         }
     }
 
-    private val resultCallback =
+    val resultCallback =
         ActivityResultCallback<ActivityResult> { result ->
             handleLockSettingResult(result.resultCode, result.data)
         }
@@ -804,7 +804,7 @@ class MainFragment : BaseFragment2() {
         }
     }
 
-    private fun handleLockSettingResult(resultCode: Int, data: Intent?) {
+    fun handleLockSettingResult(resultCode: Int, data: Intent?) {
         // Cancelled or other non-OK results leave all state unchanged.
         if (resultCode != Activity.RESULT_OK) return
 
