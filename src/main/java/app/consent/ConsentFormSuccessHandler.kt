@@ -19,14 +19,14 @@ internal class ConsentFormSuccessHandler(private val activity: PolicyActivity) :
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
         activity.consentForm = form
         // Preference 저장(set)
-        AppPreferences.consentTypeGdpr = activity.consentInformation.consentType
+        AppPreferences.consentTypeGdpr = activity.consentInformation!!.consentType
 
         // REQUIRED and OBTAINED both show the GDPR controls. Only OBTAINED passes vendor consents
         // on. Any other status leaves the layout unchanged.
-        if (ConsentInformation.ConsentStatus.REQUIRED == activity.consentInformation.consentStatus) {
+        if (ConsentInformation.ConsentStatus.REQUIRED == activity.consentInformation!!.consentStatus) {
             // GDPR 동의 관련 버튼 보이기
             activity.findViewById<LinearLayout>(R.id.pa_ll_gdpr).visibility = LinearLayout.VISIBLE
-        } else if (ConsentInformation.ConsentStatus.OBTAINED == activity.consentInformation.consentStatus) {
+        } else if (ConsentInformation.ConsentStatus.OBTAINED == activity.consentInformation!!.consentStatus) {
             // GDPR 동의 관련 버튼 보이기
             activity.findViewById<LinearLayout>(R.id.pa_ll_gdpr).visibility = LinearLayout.VISIBLE
 

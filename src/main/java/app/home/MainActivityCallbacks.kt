@@ -86,7 +86,7 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boo
         }
         // The lock tab opens when the app state is Finish and every permission is granted, or once
         // block onboarding has started.
-        if ((AppLockManager.appStateMode.value == AppStateMode.Finish && activity.hasAllPermissions()) || MainActivity.Companion.hasBlockOnboardingStarted()) {
+        if ((AppLockManager.appStateMode.value == AppStateMode.Finish && activity.hasAllPermissions()) || activity.hasBlockOnboardingStarted()) {
             activity.selectLockTab()
             return true
         }

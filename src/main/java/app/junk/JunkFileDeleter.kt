@@ -8,8 +8,8 @@ import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.media.DeleteResult
 import com.syvinor.applock.appcommon.media.MediaFileDeleter
 import java.io.File
-import app.media.delete.Deleted
-import app.media.delete.NotDeleted
+import com.syvinor.applock.appcommon.media.Deleted
+import com.syvinor.applock.appcommon.media.NotDeleted
 import app.saf.SafTreeDeleter
 
 /**

@@ -5,8 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import app.media.delete.Deleted
-import app.media.delete.NotDeleted
 import java.io.File
 
 internal object MediaFileDeleter {

@@ -1,6 +1,5 @@
-package app.media.delete
+package com.syvinor.applock.appcommon.media
 
-import com.syvinor.applock.appcommon.media.DeleteResult
 
 /**
  * Stateless DeleteResult case; data object gives structural equality and readable toString.

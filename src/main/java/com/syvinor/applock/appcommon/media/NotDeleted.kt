@@ -1,6 +1,5 @@
-package app.media.delete
+package com.syvinor.applock.appcommon.media
 
-import com.syvinor.applock.appcommon.media.DeleteResult
 
 /**
  * Stateless DeleteResult case, the counterpart of Deleted; match with is.
