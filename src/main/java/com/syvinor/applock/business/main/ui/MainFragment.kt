@@ -166,9 +166,7 @@ class MainFragment : BaseFragment2() {
         }
 
         rootView.findViewById<FrameLayout>(R.id.fm_fl_search)?.setOnClickListener {
-            secondaryDialog = SearchAppDialog(baseActivity) { category ->
-                loadAppsForCategory(category)
-            }.also {
+            secondaryDialog = SearchAppDialog(baseActivity, appList.toList().toMutableList()).also {
                 it.show()
             }
         }
