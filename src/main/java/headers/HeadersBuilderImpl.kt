@@ -1,21 +1,21 @@
 package headers
 
-class HeadersBuilderImpl(size: Int = 8) : ft.c0_2(true, size) {
+class HeadersBuilderImpl(size: Int = 8) : io.ktor.util.StringValuesBuilderImpl(true, size) {
 
     /**
-     * Each name reaches the base first, then dt.e0_2 checks it.
+     * Each name reaches the base first, then HttpHeaders checks it.
      */
-    override fun b(name: String) {
-        super.b(name)
-        dt.e0_2.checkHeaderName(name)
+    override fun validateName(name: String) {
+        super.validateName(name)
+        io.ktor.http.HttpHeaders.checkHeaderName(name)
     }
 
-    override fun c(value: String) {
-        super.c(value)
-        dt.e0_2.checkHeaderValue(value)
+    override fun validateValue(value: String) {
+        super.validateValue(value)
+        io.ktor.http.HttpHeaders.checkHeaderValue(value)
     }
 
-    override fun build(): dt.a0_2 {
-        return HeadersImpl(b)
+    override fun build(): io.ktor.http.Headers {
+        return HeadersImpl(values)
     }
 }

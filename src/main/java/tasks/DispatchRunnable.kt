@@ -27,6 +27,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.feedback.FeedbackFormController
 import com.syvinor.applock.business.lock.LockScreenSettingActivity
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
+import com.syvinor.applock.business.lock.LockTypeOption as ILockType
 import com.vungle.ads.internal.v2_2
 import app.disguise.DisguiseSpotlightListener
 import inputfield.BackupCardClickListener
@@ -118,7 +119,7 @@ class DispatchRunnable(
             }
             7 -> {
                 val layout = target as TextInputLayout
-                layout.d.requestLayout()
+                layout.requestLayout()
             }
             8 -> {
                 val securityView = target as SecurityView
@@ -173,9 +174,9 @@ class DispatchRunnable(
             }
             16 -> {
                 val fm = target as FragmentManager
-                WidgetLogger.debug("post: running showWidgetPicker")
+                WidgetLogger.d("post: running showWidgetPicker")
                 WidgetCardBinder.javaClass
-                WidgetLogger.debug("showWidgetPicker: isStateSaved=${fm.isStateSaved} fragments=${fm.fragments.size}")
+                WidgetLogger.d("showWidgetPicker: isStateSaved=${fm.isStateSaved} fragments=${fm.fragments.size}")
                 WidgetPickerBottomSheet.show(fm)
             }
             17 -> {

@@ -13,7 +13,7 @@ import com.inmobi.media.pi_2
 import com.inmobi.media.qi_2
 import com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations
 import com.syvinor.applock.business.appblock.ui.AppBlockTimeRangesSettingActivity
-import headers.HeaderValue
+import io.ktor.http.HeaderValue
 import headers.HeadersBuilderImpl
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.defaultTransformers
@@ -105,15 +105,15 @@ class ActionDispatcher(private val kind: Int) : ResultCallback {
         // 20 to 26: configuration blocks that leave their receiver unchanged
         20 -> Unit
         21 -> {
-            p1 as io.ktor.client.engine.g_2
+            p1 as io.ktor.client.engine.HttpClientEngineConfig
             Unit
         }
         22 -> {
-            p1 as io.ktor.client.b_2
+            p1 as io.ktor.client.HttpClientConfig<*>
             Unit
         }
         23 -> {
-            p1 as io.ktor.client.b_2
+            p1 as io.ktor.client.HttpClientConfig<*>
             Unit
         }
         24 -> {

@@ -17,7 +17,7 @@ import com.syvinor.applock.business.lock.FingerPrintHelperActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import com.syvinor.applock.business.setting.RelockDelaySheet
-import com.syvinor.applock.feature.duplicatefile.DismissDispatcher
+import com.syvinor.applock.feature.duplicatefile.DuplicateFileDismissListener as DismissDispatcher
 import app.billing.MembershipGate
 import app.applist.ProStatus
 import app.block.ui.SearchDialog
@@ -38,7 +38,7 @@ import app.jalnobex.LockEventListener
 import app.jalnobex.RelockTimer
 import app.image2.LauncherUtils
 import app.image2.PinFeedback
-import app.lockscreen.PasswordState
+import app.lock.security.SecurityController as PasswordState
 
 /** Click-listener dispatcher. kind=0→Z3.a, 1→l4_2.a. */
 class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
@@ -59,8 +59,8 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             5 -> {
         val sheet = target as UnlockPolicySheet
         // The policy is stored and the onSaved callback runs before the sheet closes.
-        if (ProStatus.isPro) {
-            AppPreference.setAppBlockUnlockScreenPolicyPro(sheet.selectedPolicy.getRcToken())
+        if (ProStatus.isPro()) {
+            AppPreference.setAppBlockUnlockScreenPolicyPro(sheet.selectedPolicy.rcToken)
             sheet.onSaved.invoke()
             sheet.dismiss()
         } else {
@@ -117,7 +117,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         val sheet = target as RelockDelaySheet
         // Same flow as kind 5. The delay is stored and all relock timers are cleared before the
         // callback runs and the sheet closes.
-        if (MembershipGate.effectiveMembershipStatus()) {
+        if (MembershipGate.INSTANCE.effectiveMembershipStatus()) {
             AppPreference.setReLockDelayMinutes(sheet.delayMinutes)
             RelockTimer.clearAll()
             sheet.onSavedCallback.invoke()
@@ -153,20 +153,20 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         // Touch feedback only plays when there is a digit to delete, but deleteLast is called
         // either way.
         if (v.id == R.id.lspn_ll_pw_back) {
-            if (pinView.enteredCount >= 1) {
-                PinFeedback.onTouch(pinView.lockContext)
+            if (pinView.pinCount >= 1) {
+                PinFeedback.onTouch(v.context)
             }
-            pinView.deleteLast()
+            pinView.removeLastDigit()
         } else {
             val pinLength = pinView.pinLength
             // Presses after the PIN is full are ignored. Dot index enteredCount is filled before
             // the increment, so dotViews needs at least pinLength entries.
-            if (pinView.enteredCount < pinLength) {
-                PinFeedback.onTouch(pinView.lockContext)
-                pinView.dotViews[pinView.enteredCount].setBackgroundResource(
+            if (pinView.pinCount < pinLength) {
+                PinFeedback.onTouch(v.context)
+                pinView.pinDots[pinView.pinCount].setBackgroundResource(
                     if (pinView.whiteTheme) R.drawable.oval_pin_no_white else R.drawable.oval_pin_no_5c6ab0
                 )
-                pinView.enteredCount++
+                pinView.pinCount++
                 val previous = pinView.enteredPin
                 // Digits are trimmed of spaces and control characters. With pinLength 4 and
                 // enteredPin "12", pressing "3" gives "123" and count 3.
@@ -175,7 +175,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val pin = pinView.enteredPin
                 // The check runs only when the last digit is entered. On a correct PIN, the return
                 // skips onWrong.
-                if (pinView.enteredCount == pinLength) {
+                if (pinView.pinCount == pinLength) {
                     if (PasswordState.isCorrectPassword(pin)) {
                         pinView.onUnLock()
                         return
@@ -193,7 +193,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         if (player != null) {
             val trackSelectionParameters = player.trackSelectionParameters
             // Track type 1 is audio.
-            yf.d1_2.castNonNull(controlView.p0).setTrackSelectionParameters(
+            androidx.media3.common.util.Util.castNonNull(controlView.p0).setTrackSelectionParameters(
                 trackSelectionParameters.buildUpon().clearOverridesOfType(1)
                     .setTrackTypeDisabled(1, false).build())
             // Position 1 of the settings list now shows the "auto" label to match the cleared
@@ -211,9 +211,9 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         // Rows 0 and 1 open a sub-list anchored at z, and checkNotNull throws if z is null. Any
         // other row closes the menu.
         if (position == 0) {
-            controlView.c(controlView.g, yf.a_2.checkNotNull(anchor))
+            controlView.c(controlView.g, androidx.media3.common.util.Assertions.checkNotNull(anchor))
         } else if (position == 1) {
-            controlView.c(controlView.i, yf.a_2.checkNotNull(anchor))
+            controlView.c(controlView.i, androidx.media3.common.util.Assertions.checkNotNull(anchor))
         } else {
             controlView.k.dismiss()
         }

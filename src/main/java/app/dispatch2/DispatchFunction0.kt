@@ -1,5 +1,6 @@
 // Reaches internal members of the bundled libraries.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.dispatch2
 
@@ -20,10 +21,10 @@ import kotlin.text.CharDirectionality
 
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
-import monitor.UsageAccessMonitor
+import app.monitor.PermissionChecker as UsageAccessMonitor
 
-import app.monitor.PermissionChecker
-import util.TimeFormatter
+import app.applist.OemPermissionGuide as PermissionChecker
+import app.applist.ScheduleRanges as TimeFormatter
 
 /**
  * Zero-argument counterpart of DispatchFunction1. Opcode 22 is the factory for the plugin
@@ -66,7 +67,7 @@ class DispatchFunction0(val opcode:Int) : () -> Any? { override fun invoke():Any
     25 -> Unit
     26 -> Unit
     27 -> Unit
-    28 -> CharDirectionality.d()
+    28 -> CharDirectionality.entries.associateBy { it.value }
     else -> Unit
 } }
 }

@@ -128,7 +128,7 @@ class DispatchFunction1(val receiver:Any?, val opcode:Int) : (Any?) -> Any? { ov
         18 -> {
             val client:HttpClient = receiver as HttpClient
             // A null throwable means normal completion, so cancelling happens only on failure.
-            if(arg as Throwable?!=null) client.a.cancel()
+            if(arg as Throwable?!=null) client.engine.cancel()
             Unit
         }
         19 -> {
@@ -139,13 +139,16 @@ class DispatchFunction1(val receiver:Any?, val opcode:Int) : (Any?) -> Any? { ov
             val registry = arg.attributes.computeIfAbsent(PLUGIN_INSTALLED_LIST, DispatchFunction0(22) as () -> Attributes)
             // Throws if no config was registered under this plugin's key. The instance is recorded
             // only after install returns.
-            val instance = plugin.prepare(arg.config.b[plugin.key]!!)
+            // The client's plugin configurations are private to Ktor, so they are read reflectively.
+            val config = HttpClient::class.java.getDeclaredField("config").apply { isAccessible = true }.get(arg)
+            val configurations = config.javaClass.getDeclaredField("pluginConfigurations").apply { isAccessible = true }.get(config) as Map<*, *>
+            val instance = plugin.prepare(configurations[plugin.key]!! as Any.() -> Unit)
             plugin.install(instance, arg)
             registry.put(plugin.key, instance)
             Unit
         }
         20 -> {
-            (receiver as io.ktor.client.engine.a_2).close()
+            (receiver as io.ktor.client.engine.HttpClientEngineBase).close()
             Unit
         }
         21 -> {
@@ -173,12 +176,13 @@ class DispatchFunction1(val receiver:Any?, val opcode:Int) : (Any?) -> Any? { ov
             if(activity.isFinishing||activity.isDestroyed) Unit else {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_setting_restore_purchase.name, mapOf("result" to when (result) {
                     RestoreResult.RESTORED -> "restored"
-                    RestoreResult.NOTHING -> "nothing"
+                    RestoreResult.NOTHING_OWNED -> "nothing"
+                    RestoreResult.SKIPPED_PURCHASE_UI -> "skipped"
                     RestoreResult.FAILED -> "failed"
                 })))
                 Toaster.show(SRMapper.instance.getStringValue(activity, when (result) {
                     RestoreResult.RESTORED -> R.string.SBUA2381
-                    RestoreResult.NOTHING -> R.string.SBUA2382
+                    RestoreResult.NOTHING_OWNED, RestoreResult.SKIPPED_PURCHASE_UI -> R.string.SBUA2382
                     RestoreResult.FAILED -> R.string.SBUA2383
                 }))
                 Unit
@@ -198,7 +202,7 @@ class DispatchFunction1(val receiver:Any?, val opcode:Int) : (Any?) -> Any? { ov
             if (arg.variance == null) "*" else {
                 // A TypeReference is rendered through its own formatter, and other types use
                 // toString.
-                val type:String = (arg.type as? TypeReference)?.a(true) ?: arg.type.toString()
+                val type:String = (arg.type as? TypeReference)?.toString()?.removeSuffix(" (Kotlin reflection is not available)") ?: arg.type.toString()
                 when (arg.variance!!) {
                     KVariance.INVARIANT -> type
                     KVariance.IN -> "in $type"

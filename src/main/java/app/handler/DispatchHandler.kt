@@ -17,9 +17,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.common.collect.ImmutableList
-import com.google.common.collect.i4_2
-import com.google.common.collect.y1_2
-import com.google.firebase.FirebaseCommonRegistrar
+import com.google.common.collect.Iterables
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.lock.LockServiceManager
@@ -27,15 +25,16 @@ import com.vungle.ads.internal.util.m_2
 import com.vungle.ads.internal.util.n_2
 import app.category.filter.AppCategoryFilter
 import app.config.RemoteConfigReader
-import app.export.DecoderInitListener
-import app.export.EncoderInfoSelector
-import app.export.EncoderSupport
-import app.flags.EventFlags
-import app.listeners.ListenerIterationCallback
-import app.platforminfo.VersionValueExtractor
+import androidx.media3.transformer.DefaultDecoderFactory.Listener as DecoderInitListener
+import androidx.media3.transformer.EncoderSelector as EncoderInfoSelector
+import androidx.media3.transformer.EncoderUtil as EncoderSupport
+import androidx.media3.common.FlagSet as EventFlags
+import androidx.media3.common.util.ListenerSet.IterationFinishedEvent as ListenerIterationCallback
+import com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor as VersionValueExtractor
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
 import app.video.VideoColorInfo
 import app.video.VideoDimensions
-import app.videoframe.FrameProcessingErrorListener
+import androidx.media3.effect.GlShaderProgram.ErrorListener as FrameProcessingErrorListener
 
 import java.io.InputStream
 import java.io.ObjectInputStream
@@ -46,8 +45,8 @@ import org.json.JSONObject
 class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
     ConsentInformation.OnConsentInfoUpdateFailureListener,
     UserMessagingPlatform.OnConsentFormLoadFailureListener, m_2, FrameProcessingErrorListener,
-    DecoderInitListener, EncoderInfoSelector, ListenerIterationCallback, OnApplyWindowInsetsListener,
-    OnCompleteListener<Any?>, Bundleable.Creator<Bundleable>, VersionValueExtractor {
+    DecoderInitListener, EncoderInfoSelector, ListenerIterationCallback<Any?>, OnApplyWindowInsetsListener,
+    OnCompleteListener<Any?>, Bundleable.Creator<Bundleable>, VersionValueExtractor<Any?> {
 
     public override fun a(stream: InputStream): ObjectInputStream {
         return n_2.a(stream)
@@ -77,7 +76,7 @@ class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
             else -> {
                 // Covers every variant other than 13 to 15. A null installer name gives "".
                 val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-                if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
             }
         }
     }
@@ -118,7 +117,7 @@ class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
         }
     }
 
-    public override fun onCodecInitialized(arg1: String?, arg2: List<*>?) {
+    public override fun onCodecInitialized(arg1: String, arg2: List<androidx.media3.transformer.ExportException>) {
     }
 
     public override fun onComplete(task: Task<Any?>) {
@@ -206,7 +205,8 @@ class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
 
     public override fun selectEncoderInfos(selected: String): ImmutableList<MediaCodecInfo> {
         val targetInfos2: ImmutableList<MediaCodecInfo> = EncoderSupport.getSupportedEncoders(selected)
-        val targetInfos3 = ImmutableList.copyOf(i4_2.filter(targetInfos2, y1_2(selected, 3)))
+        // Hardware encoders are preferred where the platform can tell them apart (API 29 and up).
+        val targetInfos3 = ImmutableList.copyOf(Iterables.filter(targetInfos2) { android.os.Build.VERSION.SDK_INT < 29 || it!!.isHardwareAccelerated })
         // Falls back to the unfiltered list when the filter removes every encoder. The result is
         // therefore empty only when getSupportedEncoders returned nothing.
         val asList = if (targetInfos3.isEmpty()) targetInfos2 else targetInfos3

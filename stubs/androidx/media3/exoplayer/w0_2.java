@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx.media3.exoplayer.w0_2, an internal class of media3 (this obfuscated name is not in the served media3).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package androidx.media3.exoplayer;
+
+import android.view.Surface;
+
+public class w0_2 {
+    public void onVideoSurfaceDestroyed(Surface surface) {
+    }
+}

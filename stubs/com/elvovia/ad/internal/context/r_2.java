@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.elvovia.ad.internal.context.r_2, an internal class of the Five ad SDK (package renamed to com.elvovia.ad) (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.elvovia.ad.internal.context;
+
+public class r_2 {
+    public void a() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.google.android.exoplayer2.drm.DefaultDrmSession, an internal class of ExoPlayer 2 (ExoPlayer 2 is not in the build and this obfuscated name is served nowhere).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.google.android.exoplayer2.drm;
+
+public class DefaultDrmSession {
+    public void release(Object eventDispatcher) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.inmobi.media.Kb, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.inmobi.media;
+
+public class Kb {
+    public static Object a(Kb self, f3_2 arg) {
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.yb_2 (the InMobi SDK is not served by
+ * Maven Central). Its factories have no SDK state to build from and give Unit.
+ */
+package com.inmobi.media;
+
+import kotlin.Unit;
+
+public class yb_2 {
+    public static Object a() {
+        return Unit.INSTANCE;
+    }
+
+}

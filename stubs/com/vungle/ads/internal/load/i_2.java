@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.vungle.ads.internal.load.i_2, an internal class of the Vungle SDK (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.vungle.ads.internal.load;
+
+public class i_2 {
+    public static void i(i_2 loader) {
+    }
+}

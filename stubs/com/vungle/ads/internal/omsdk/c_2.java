@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.vungle.ads.internal.omsdk.c_2, an internal class of the Vungle SDK (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.vungle.ads.internal.omsdk;
+
+public class c_2 {
+    public static void a(c_2 tracker) {
+    }
+}
