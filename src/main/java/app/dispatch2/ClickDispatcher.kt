@@ -107,7 +107,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         }
     }
             11 -> {
-        (target as FingerprintLockView).securityListener?.onChangeSecurityMode()
+        (target as FingerprintLockView).listener?.onChangeSecurityMode()
     }
             12 -> PinKeypadView.handleKeyPress(target as PinKeypadView, v)
             13 -> {

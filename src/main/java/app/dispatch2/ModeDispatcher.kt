@@ -14,15 +14,16 @@ import ads.AdState
 
 import analytics.AnalyticsEventListener
 
-import audio.AudioAttributesBuilder
+import androidx.media3.common.AudioAttributes.Builder as AudioAttributesBuilder
 
-import billing.BillingResult
-import billing.PurchasesUpdatedCallback
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchasesUpdatedCallback
 
 import app.catalog.AppLockManager
 
 import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.Format
+import androidx.media3.common.Format
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.ump.ConsentInformation
@@ -36,19 +37,19 @@ import com.syvinor.applock.appcommon.realm.DefaultLockRealm
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.privacypolicy.PolicyActivity
 
-import consumers.ValueConsumer
+import androidx.media3.common.util.Consumer as ValueConsumer
 
-import drm.SessionReference
+import androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference as SessionReference
 
-import events.Event
-import events.EventHandler
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
 
-import extractor.ConstructorSupplier
-import extractor.ContainerExtractor
+import androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
+import androidx.media3.extractor.Extractor as ContainerExtractor
 
-import filter.ObjectPredicate
+import java.util.function.Predicate as ObjectPredicate
 
-import frames.FrameIdPredicate
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate as FrameIdPredicate
 
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -62,23 +63,23 @@ import java.lang.reflect.Constructor
 import java.util.Objects
 import java.util.concurrent.ExecutorService
 
-import mediautil.BundleListUtil
-import mediautil.ErrorState
-import mediautil.ItemConsumer
-import mediautil.IterationFinishedListener
+import androidx.media3.common.util.BundleCollectionUtil as BundleListUtil
+import androidx.media3.common.FlagSet as ErrorState
+import androidx.core.util.Consumer as ItemConsumer
+import androidx.media3.common.util.ListenerSet.IterationFinishedEvent as IterationFinishedListener
 
-import registry.RegistrarProcessor
+import com.google.firebase.components.ComponentRegistrarProcessor as RegistrarProcessor
 
-import source.PlayerComponent
-import source.PlayerComponentArray
+import androidx.media3.common.TrackGroup as PlayerComponent
+import androidx.media3.exoplayer.source.TrackGroupArray as PlayerComponentArray
 import source.SampleMetadata
 
-import subtitle.Caption
-import subtitle.CaptionGroup
+import androidx.media3.common.text.Cue as Caption
+import androidx.media3.common.text.CueGroup as CaptionGroup
 
-import text.TextLengthCounter
+import com.google.android.material.textfield.TextInputLayout.LengthCounter as TextLengthCounter
 
-import transform.ListTransform
+import com.google.common.base.Function as ListTransform
 
 /**
  * One class serves many single-method callbacks. Only the methods that switch on mode change with
@@ -89,23 +90,23 @@ class ModeDispatcher(val mode: Int) :
     ConsentInformation.OnConsentInfoUpdateFailureListener,
     UserMessagingPlatform.OnConsentFormLoadFailureListener,
     RegistrarProcessor,
-    EventHandler,
-    ObjectPredicate,
-    ItemConsumer,
-    IterationFinishedListener,
-    Bundleable.Creator<Bundleable>,
+    EventHandler<Any?>,
+    ObjectPredicate<Any?>,
+    ItemConsumer<Any?>,
+    IterationFinishedListener<Any?>,
+    Bundleable.Creator<Any>,
     Realm.Transaction,
-    ListTransform,
+    ListTransform<Any?, Any?>,
     TextLengthCounter,
     l_2,
     m_2,
     OnApplyWindowInsetsListener,
     FrameIdPredicate,
     SessionReference,
-    ValueConsumer,
+    ValueConsumer<Any?>,
     ConstructorSupplier,
     Continuation<Any?, Any?> {
-    override fun handle(c: Event) {}
+    override fun handle(c: Event<Any?>) {}
 
     override fun onConsentFormLoadFailure(formError: FormError) {
         val companion = PolicyActivity.Companion
@@ -185,7 +186,7 @@ class ModeDispatcher(val mode: Int) :
         whatToRead == 67 && size == 79 && partialassetsize == 77 && (rawassetsize == 77 || id == 2)
             || whatToRead == 77 && size == 76 && partialassetsize == 76 && (rawassetsize == 84 || id == 2)
 
-    override fun createInstance(config: OsSharedRealm): Realm = Realm(config)
+    override fun createInstance(config: OsSharedRealm): Realm = Realm.getInstance(config.configuration)
 
     // Optional extension extractors are loaded by reflection.
     override fun getConstructor(): Constructor<out ContainerExtractor>? = when(mode) {
@@ -207,13 +208,13 @@ class ModeDispatcher(val mode: Int) :
     }
 
     // Bundle keys are field indices written in base 36.
-    override fun fromBundle(bundle: Bundle): Bundleable =
+    override fun fromBundle(bundle: Bundle): Any =
         when (mode) {
             10 -> {
                 val parcelableArrayList = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
                 // A missing list gives an empty format list rather than null.
                 val formats: List<Format> = if (parcelableArrayList == null) ImmutableList.of()
-                else BundleListUtil.fromBundleList(Format.CREATOR, parcelableArrayList)
+                else BundleListUtil.fromBundleList(Format::fromBundle, parcelableArrayList)
                 val id = bundle.getString(Integer.toString(1, 36), "")
                 PlayerComponent(id, *formats.toTypedArray())
             }
@@ -224,7 +225,7 @@ class ModeDispatcher(val mode: Int) :
                     PlayerComponentArray(*emptyArray<PlayerComponent>())
                 } else {
                     PlayerComponentArray(
-                        *BundleListUtil.fromBundleList(PlayerComponent.CREATOR, parcelableArrayList).toTypedArray()
+                        *BundleListUtil.fromBundleList(PlayerComponent::fromBundle, parcelableArrayList).toTypedArray()
                     )
                 }
             }
@@ -354,7 +355,7 @@ class ModeDispatcher(val mode: Int) :
             else -> {
                 val parcelableArrayList = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
                 val captions: ImmutableList<Caption> = if (parcelableArrayList == null) ImmutableList.of()
-                else BundleListUtil.fromBundleList(Caption.CREATOR, parcelableArrayList)
+                else BundleListUtil.fromBundleList(Caption::fromBundle, parcelableArrayList)
                 // A missing time reads as 0.
                 val time = bundle.getLong(Integer.toString(1, 36))
                 CaptionGroup(captions, time)
@@ -363,7 +364,7 @@ class ModeDispatcher(val mode: Int) :
 
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> = registrar.getComponents()
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<*>?) =
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) =
         when (mode) {
             // Mode 0 routes to b, and every other mode routes to a.
             0 -> Fi.b(billingResult, purchases)
@@ -373,7 +374,7 @@ class ModeDispatcher(val mode: Int) :
     override fun createRealmOrGetFromCache(
         configuration: RealmConfiguration,
         cache: m0_2
-    ): Realm = i3_2.e(configuration.path, true).d(
+    ): Realm = i3_2.e(configuration, true).d(
         configuration,
         Realm::class.java,
         cache

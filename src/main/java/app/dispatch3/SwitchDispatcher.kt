@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import com.facebook.internal.o_2
+import com.facebook.internal.FeatureManager.Callback as o_2
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -18,7 +18,7 @@ import com.google.common.primitives.Ints
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import com.syvinor.applock.business.locker.ui.LockPassRewardActivity
 
-import df.g_2
+import androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate as g_2
 
 import hf.h1_2
 
@@ -29,23 +29,23 @@ import java.nio.charset.Charset
 import app.dispatch3.b_2
 import app.dispatch3.c_2
 
-import rd.i_2
-import rd.l_2
+import com.google.android.datatransport.runtime.retries.RetryStrategy as i_2
+import com.google.android.datatransport.TransportScheduleCallback as l_2
 
 import sh.t_2
 
 import v0.e_2
 
-import v4.k_2
+import androidx.media3.datasource.DataSpec as k_2
 
 import vf.d_2
 import vf.q_2
 import vf.s_2
 
-import app.handler.p_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as p_2
 import app.handler.y_2
 
-import yf.d1_2
+import androidx.media3.common.util.Util as d1_2
 
 // Runs one of several callback bodies, chosen by kind.
 class SwitchDispatcher(
@@ -53,16 +53,16 @@ class SwitchDispatcher(
 ) :
   b_2<Any?>,
   SuccessContinuation<Any?, Any?>,
-  q2.a_2,
+  android.animation.TimeInterpolator,
   OnApplyWindowInsetsListener,
-  ae.c_2<Any?, Any?>,
+  com.google.android.datatransport.Transformer<Any?, Any?>,
   g_2,
   t_2,
   i_2<Any?, Any?>,
   l_2,
-  w.a_2<Any?, Any?>,
+  com.google.common.base.Function<Any?, Any?>,
   Bundleable.Creator<Bundleable>,
-  w4.g_2,
+  androidx.media3.datasource.cache.CacheKeyFactory,
   o_2,
   y_2<Any?> {
 
@@ -139,11 +139,11 @@ class SwitchDispatcher(
             -1
           )
 
-        yf.a_2.checkArgument(
+        androidx.media3.common.util.Assertions.checkArgument(
           groupIndex >= 0 && type >= 0
         )
         // A missing track index array fails here instead of later at the !! dereference.
-        yf.a_2.checkNotNull(trackIndices)
+        androidx.media3.common.util.Assertions.checkNotNull(trackIndices)
         vf.c_2.d_2(
           groupIndex,
           trackIndices!!,
@@ -155,7 +155,7 @@ class SwitchDispatcher(
         // Both the nested bundle under "0" and the int array under "1" are required; either one
         // missing fails the check.
         val trackGroupBundle =
-          yf.a_2.checkNotNull(
+          androidx.media3.common.util.Assertions.checkNotNull(
             bundle.getBundle(
               Integer.toString(0, 36)
             )
@@ -165,7 +165,7 @@ class SwitchDispatcher(
             trackGroupBundle!!
           ) as h1_2,
           Ints.asList(
-            *yf.a_2.checkNotNull(
+            *androidx.media3.common.util.Assertions.checkNotNull(
               bundle.getIntArray(
                 Integer.toString(1, 36)
               )
@@ -185,38 +185,31 @@ class SwitchDispatcher(
     val variable: Double =
       when (kind) {
         5 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("standard")
             .get(f.toDouble())
         6 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("accelerate")
             .get(f.toDouble())
         7 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("decelerate")
             .get(f.toDouble())
         8 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("linear")
             .get(f.toDouble())
         9 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("anticipate")
             .get(f.toDouble())
         10 ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator("overshoot")
             .get(f.toDouble())
         else ->
-          o2
-            .f_2
+          androidx.constraintlayout.core.motion.utils.Easing
             .getInterpolator(
               "spline(0.0, 0.2, 0.4, 0.6, 0.8 ,1.0, 0.8, 1.0, 0.9, 1.0)"
             ).get(f.toDouble())
@@ -288,9 +281,9 @@ class SwitchDispatcher(
 
   override fun onCompleted(enabled: Boolean) {
     if (enabled) {
-      sb.d_2.enable()
+      com.facebook.appevents.codeless.CodelessManager.enable()
     } else {
-      sb.d_2.disable()
+      com.facebook.appevents.codeless.CodelessManager.disable()
     }
     return
   }
@@ -366,7 +359,7 @@ class SwitchDispatcher(
     // A non-null result.b is followed as a redirect: a new request is built from it plus tReq.b
     // and tReq.c. A null return means no retry.
     if (redirect != null) {
-      zd.a_2.d(
+      com.google.android.datatransport.runtime.logging.Logging.d(
         "CctTransportBackend",
         "Following redirect to: %s",
         redirect
