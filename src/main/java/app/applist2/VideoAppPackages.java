@@ -351,6 +351,9 @@ public final class VideoAppPackages {
         "com.snapchat.android"
     });
 
+    /** Same set under the name Kotlin callers use. */
+    public static final Set<String> set = packages;
+
     /**
      * Returns the shared static set, not a copy. Any change made through it is visible to every
      * other caller.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Telephony
-import app.ads.RetrofitApi
+import com.syvinor.applock.network.RetrofitApi
 import app.strings.StringResources
 import app.util.state.StateHolder
 import com.google.gson.JsonObject
@@ -24,7 +24,7 @@ object LockRuleManager {
 	private val defaultLockResults = mutableListOf<DefaultLockRealm>()
 	private val appState = StateHolder(AppState.Dummy)
 	val lockedSize = StateHolder(0)
-	fun getAppStateMode() = appState
+	val appStateMode get() = appState
 	fun getDefaultLockRealm() {
 		defaultLockResults.clear()
 		val api = RetrofitApi.instance.getApi()

@@ -58,16 +58,16 @@ import kotlin.math.min
 
 class AppBlockFragment : BaseFragment2() {
 
-    private var onboardingStep = 0
+    var onboardingStep = 0
     private var onboardingView: View? = null
-    private var lottieView: DrainProgressView? = null
-    private var appsLoaded = false
-    private var listFullyLoaded = false
+    var lottieView: DrainProgressView? = null
+    var appsLoaded = false
+    var listFullyLoaded = false
     private var appsRequestCounter = 0
-    private var stepCounter = 0
-    private var shimmerOverlay: ShimmerFrameLayout? = null
-    private var coachOverlay: CoachOverlay? = null
-    private var popupDialog: TwoButtonFingerprintDialog? = null
+    var stepCounter = 0
+    var shimmerOverlay: ShimmerFrameLayout? = null
+    var coachOverlay: CoachOverlay? = null
+    var popupDialog: TwoButtonFingerprintDialog? = null
     private var pendingPermissionPrompt = false
     private var pulseAnimator: AnimatorSet? = null
     /**
@@ -75,13 +75,13 @@ class AppBlockFragment : BaseFragment2() {
      * rebuild.
      */
     private var rangeRowsSnapshot: List<Triple<String, Int, Int>>? = null
-    private var rangeRequestCounter = 0
+    var rangeRequestCounter = 0
 
     private lateinit var mainShell: FrameLayout
-    private lateinit var mainHeaderHost: View
+    lateinit var mainHeaderHost: View
     private lateinit var onboardingHost: FrameLayout
-    private lateinit var insightPrimary: AutoSetText
-    private lateinit var insightSecondary: AutoSetText
+    lateinit var insightPrimary: AutoSetText
+    lateinit var insightSecondary: AutoSetText
     private lateinit var insightLabel: AutoSetText
     private lateinit var scheduleTitle: AutoSetText
     private lateinit var scheduleEmpty: AutoSetText
@@ -90,16 +90,16 @@ class AppBlockFragment : BaseFragment2() {
     private lateinit var rangesContainer: LinearLayout
     private lateinit var appsTitle: AutoSetText
     private var masterToggleIcon: ImageView? = null
-    private var headerToggleIcon: ImageView? = null
-    private var onboardingAdapter: AppBlockListAdapter? = null
+    var headerToggleIcon: ImageView? = null
+    var onboardingAdapter: AppBlockListAdapter? = null
     private val onboardingChips = ArrayList<Pair<TextView, BlockAppCategory?>>()
-    private lateinit var appsShimmer: ShimmerFrameLayout
-    private lateinit var appsRecycler: RecyclerView
-    private lateinit var appAdapter: AppBlockListAdapter
+    lateinit var appsShimmer: ShimmerFrameLayout
+    lateinit var appsRecycler: RecyclerView
+    lateinit var appAdapter: AppBlockListAdapter
     private lateinit var stickySearchHost: View
-    private var insightPrimaryText: String? = null
-    private var insightSecondaryText: String? = null
-    private lateinit var smartHubFab: FloatingActionButton
+    var insightPrimaryText: String? = null
+    var insightSecondaryText: String? = null
+    lateinit var smartHubFab: FloatingActionButton
     /**
      * Starting at -1 means the first rendered step is always logged.
      */
@@ -109,9 +109,9 @@ class AppBlockFragment : BaseFragment2() {
      * The two single-thread executors keep list loads in order and let stats run without waiting
      * behind them.
      */
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
     private val ioExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val loadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    val loadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     private val homeFabCoachRunnable = Runnable { showHomeFabCoach() }
     /**
      * The lateinit check lets this run safely even if posted before the view is bound.
@@ -134,7 +134,7 @@ class AppBlockFragment : BaseFragment2() {
             if (FingerprintGate.isConfigured(baseActivity)) setOnboardingStep(4)
         }
 
-    private val showSmartHubFabRunnable = Runnable {
+    val showSmartHubFabRunnable = Runnable {
         if (this::smartHubFab.isInitialized) smartHubFab.show()
     }
     private val refreshRunnable = Runnable {
@@ -144,11 +144,11 @@ class AppBlockFragment : BaseFragment2() {
             requestHomeFabCoach()
         }
     }
-    private val hideFabRunnable = Runnable {
+    val hideFabRunnable = Runnable {
         if (this::smartHubFab.isInitialized) smartHubFab.hide()
     }
-    private val coachRunnable = Runnable { requestHomeFabCoach(true) }
-    private val chipAdapters = ArrayList<Pair<TextView, BlockAppCategory?>>()
+    val coachRunnable = Runnable { requestHomeFabCoach(true) }
+    val chipAdapters = ArrayList<Pair<TextView, BlockAppCategory?>>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -252,7 +252,7 @@ class AppBlockFragment : BaseFragment2() {
         updateMasterToggle()
     }
 
-    private fun updateMasterToggle() {
+    fun updateMasterToggle() {
         val icon = masterToggleIcon ?: return
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
@@ -291,7 +291,7 @@ class AppBlockFragment : BaseFragment2() {
         }
     }
 
-    private fun selectAppChip(category: BlockAppCategory?) {
+    fun selectAppChip(category: BlockAppCategory?) {
         for ((chip, chipCategory) in chipAdapters) {
             chip.isSelected = chipCategory == category
         }
@@ -312,7 +312,7 @@ class AppBlockFragment : BaseFragment2() {
         return AppPreference.introBlockFirstPath && !SP.instance.get_hasUserAppList(baseActivity)
     }
 
-    private fun addAppChip(
+    fun addAppChip(
         container: LinearLayout,
         inflater: LayoutInflater,
         category: BlockAppCategory?,
@@ -409,7 +409,7 @@ class AppBlockFragment : BaseFragment2() {
         if (this::mainHeaderHost.isInitialized) bindMainHeader(mainHeaderHost)
     }
 
-    private fun hideInsightShimmer() {
+    fun hideInsightShimmer() {
         uiHandler.removeCallbacks(shimmerHideRunnable)
         if (this::appsShimmer.isInitialized) ClickListener.hideShimmer(appsShimmer)
     }
@@ -418,7 +418,7 @@ class AppBlockFragment : BaseFragment2() {
      * View lookups and static texts run only on the first call. Later calls restore the cached
      * insight texts and ranges.
      */
-    private fun bindMainHeader(header: View) {
+    fun bindMainHeader(header: View) {
         if (!this::insightPrimary.isInitialized) {
             insightPrimary = header.findViewById(R.id.fab_tv_insight_primary)
             insightSecondary = header.findViewById(R.id.fab_tv_insight_secondary)
@@ -741,7 +741,7 @@ class AppBlockFragment : BaseFragment2() {
      * already configured. Reaching step 4 with every permission granted finishes onboarding
      * without rendering that page.
      */
-    private fun setOnboardingStep(step: Int) {
+    fun setOnboardingStep(step: Int) {
         resetPulseAnimation()
         lottieView?.cancelAnimation()
         lottieView = null
@@ -774,7 +774,7 @@ class AppBlockFragment : BaseFragment2() {
      * Padding and margin here are raw pixels, not density-scaled. The stats are filled in
      * asynchronously after the card is returned.
      */
-    private fun createInsightCard(compact: Boolean): LinearLayout {
+    fun createInsightCard(compact: Boolean): LinearLayout {
         val card = LinearLayout(baseActivity).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.drawable.bg_block_insight_card)
@@ -806,7 +806,7 @@ class AppBlockFragment : BaseFragment2() {
      * The order matters. Flags are persisted before refreshOnboardingState so it takes the done
      * branch and shows the main shell. The schedule is activated before alarms are rescheduled.
      */
-    private fun completeOnboarding() {
+    fun completeOnboarding() {
         resetPulseAnimation()
         BlockAnalytics.onboardingComplete()
         AppPreference.appBlockOnboardingDone = true
@@ -915,7 +915,7 @@ class AppBlockFragment : BaseFragment2() {
         }
     }
 
-    private fun loadApps() {
+    fun loadApps() {
         if (!this::appAdapter.isInitialized) return
         // This fast path applies when the list is loaded, the adapter has content and the cache is
         // warm. It skips reloading and only marks the list complete.
@@ -987,7 +987,7 @@ class AppBlockFragment : BaseFragment2() {
      * Without popups enabled or a fingerprint manager, lock settings open directly. Any earlier
      * dialog is dismissed so only one is shown.
      */
-    private fun showAddRangeDialog() {
+    fun showAddRangeDialog() {
         if (!isAdded) return
         BlockAnalytics.onboardingLockSetup()
         if (!PopupSettings.isPopupEnabled || !FingerprintSupport.isFingerprintManager()) {
@@ -1041,7 +1041,7 @@ class AppBlockFragment : BaseFragment2() {
      * Without force, rows equal to the last snapshot skip the rebuild. The snapshot is copied so
      * later list changes cannot alter it.
      */
-    private fun refreshRanges(force: Boolean) {
+    fun refreshRanges(force: Boolean) {
         if (!this::rangesContainer.isInitialized) {
             // With no container yet, a forced refresh only drops the snapshot.
             if (force) rangeRowsSnapshot = null
@@ -1061,7 +1061,7 @@ class AppBlockFragment : BaseFragment2() {
         ) { refreshRanges(true) }
     }
 
-    private fun hideRangeViews() {
+    fun hideRangeViews() {
         scheduleProBadge?.visibility = View.GONE
         scheduleProHint?.visibility = View.GONE
         if (this::rangesContainer.isInitialized) rangesContainer.alpha = 1f
@@ -1116,7 +1116,7 @@ class AppBlockFragment : BaseFragment2() {
      * Every gate is rechecked at run time, because the delayed post may fire after state changed.
      * The FAB is shown before the overlay anchors to it.
      */
-    private fun showHomeFabCoach() {
+    fun showHomeFabCoach() {
         if (!isAdded || !AppPreference.appBlockOnboardingDone || needsOnboardingSetup()) return
         if ((baseActivity as? MainActivity)?.areEssentialPermissionsGranted() != true) return
         val coachRoot = rootView.findViewById<View>(R.id.coach_root)
@@ -1130,7 +1130,7 @@ class AppBlockFragment : BaseFragment2() {
         coachOverlay = CoachOverlay.show(this, rootView, smartHubFab, config) { coachOverlay = null }
     }
 
-    private fun scheduleHomeFabCoach() {
+    fun scheduleHomeFabCoach() {
         if (NudgeState.isCompleted(requireContext()) || !AppPreference.appBlockOnboardingDone || needsOnboardingSetup()) return
         if ((baseActivity as? MainActivity)?.areEssentialPermissionsGranted() != true || isCoachShowing()) return
         uiHandler.removeCallbacks(homeFabCoachRunnable)

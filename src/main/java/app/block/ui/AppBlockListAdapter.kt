@@ -25,9 +25,9 @@ class AppBlockListAdapter(
     private val context: Context,
     private val onToggle: (AppBlockItem) -> Unit,
     private val onCategoryToggled: ((BlockAppCategory, Boolean) -> Unit)? = null,
-    private val onAppToggled: ((String, String, Boolean) -> Unit)? = null,
-    private val onDataChanged: (() -> Unit)? = null,
-    private val listSurface: ListSurface = ListSurface.MAIN,
+    val onAppToggled: ((String, String, Boolean) -> Unit)? = null,
+    val onDataChanged: (() -> Unit)? = null,
+    val listSurface: ListSurface = ListSurface.MAIN,
     private val groupByCategory: Boolean = true,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -35,17 +35,17 @@ class AppBlockListAdapter(
      * Master list in load order. Rows hold these same instances, so flipping blocked on one is
      * seen by every count and header.
      */
-    private val allItems = mutableListOf<AppBlockItem>()
+    val allItems = mutableListOf<AppBlockItem>()
     /**
      * Rows exactly as shown, one per adapter position. Always rebuilt from allItems and never
      * edited on its own, except header replacement.
      */
-    private val displayItems = mutableListOf<ListItem>()
+    val displayItems = mutableListOf<ListItem>()
     private var categoryFilter: BlockAppCategory? = null
     /** Until the installed app list has loaded, category headers must show a disabled toggle. */
     private var listFullyLoaded = false
     private var query = ""
-    private val packageManager: PackageManager = context.packageManager
+    val packageManager: PackageManager = context.packageManager
 
     /** Append a new chunk of items as they load (grows the visible list progressively). */
     fun appendItems(chunk: List<AppBlockItem>) {
@@ -244,7 +244,7 @@ class AppBlockListAdapter(
         }
     }
 
-    private fun refreshHeader(category: BlockAppCategory) {
+    fun refreshHeader(category: BlockAppCategory) {
         val index = displayItems.indexOfFirst {
             it is ListItem.HeaderItem && it.category == category
         }
@@ -454,8 +454,8 @@ class AppBlockListAdapter(
          * Static, so all adapter instances share four loader threads and one cache.
          */
         private val iconExecutor = Executors.newFixedThreadPool(4)
-        private val mainHandler = Handler(Looper.getMainLooper())
-        private val iconCache = IconCache(
+        val mainHandler = Handler(Looper.getMainLooper())
+        val iconCache = IconCache(
             (Runtime.getRuntime().maxMemory() / 1024 / 16).toInt().coerceAtLeast(4096),
         )
     }

@@ -20,10 +20,10 @@ import com.syvinor.applock.business.appblock.ui.BlockWheelColumnView
 
 class TimeRangeEditor(
     context: Context,
-    private var title: String? = null,
-    private var startTime: Int = RecommendSchedule.DEFAULT_EDITOR_START,
-    private var endTime: Int = RecommendSchedule.DEFAULT_EDITOR_END,
-    private val onSaved: DispatchFunction0,
+    var title: String? = null,
+    var startTime: Int = RecommendSchedule.DEFAULT_EDITOR_START,
+    var endTime: Int = RecommendSchedule.DEFAULT_EDITOR_END,
+    val onSaved: DispatchFunction0,
 ) : BottomSheetDialog(context, R.style.AppBlockBottomSheetTheme) {
 
     private lateinit var startBox: LinearLayout
@@ -48,7 +48,7 @@ class TimeRangeEditor(
      */
     private val minuteValues by lazy { (0..59).map { String.format("%02d", it) } }
 
-    private var startSelected = true
+    var startSelected = true
     private var updatingWheels = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,7 +170,7 @@ class TimeRangeEditor(
 
     private fun getPmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2013)
 
-    private fun setTime(minutes: Int) {
+    fun setTime(minutes: Int) {
         // Stored times are minutes of the day, from 0 to 1439.
         val clamped = minutes.coerceIn(0, 23 * 60 + 59)
         if (startSelected) {
@@ -191,7 +191,7 @@ class TimeRangeEditor(
         return hour24 * 60 + minute
     }
 
-    private fun updateBoxStyles() {
+    fun updateBoxStyles() {
         val inactiveText = Color.parseColor("#3C477D")
         if (startSelected) {
             startBox.setBackgroundResource(R.drawable.bg_block_btn_primary)
@@ -213,7 +213,7 @@ class TimeRangeEditor(
         colon?.setTextColor(color)
     }
 
-    private fun updateWheels() {
+    fun updateWheels() {
         val minutes = if (startSelected) startTime else endTime
         val h24 = (minutes / 60).coerceIn(0, 23)
         // Wheel callbacks that arrive while this flag is set are ignored by onWheelChanged and
@@ -228,7 +228,7 @@ class TimeRangeEditor(
         updatingWheels = false
     }
 
-    private fun updateStartDisplay(minutes: Int) {
+    fun updateStartDisplay(minutes: Int) {
         val t = TwelveHourClock.to12hTime(minutes)
         tvStartAmpm.text = if (t.isPm) getPmLabel() else getAmLabel()
         tvStartHour.text = "${t.hour12}"
@@ -240,7 +240,7 @@ class TimeRangeEditor(
         }
     }
 
-    private fun updateEndDisplay(minutes: Int) {
+    fun updateEndDisplay(minutes: Int) {
         // An end of midnight after a later start is shown as 12:00.
         val t = if (minutes == 0 && startTime > 0) {
             TwelveHourTime(12, 0, false)

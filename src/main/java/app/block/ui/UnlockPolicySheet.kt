@@ -22,17 +22,17 @@ import app.callback.ActionCallback
  * 해제 방식 선택 바텀시트
  */
 class UnlockPolicySheet(
-    private val host: FragmentActivity,
-    private val onSaved: ActionCallback
+    val host: FragmentActivity,
+    val onSaved: ActionCallback
 ) : BottomSheetDialog(host, R.style.AppBlockBottomSheetTheme) {
 
     /** 현재 정책 (초기 체크 표시 기준) */
-    private var selectedPolicy: AppBlockUnlockScreenPolicy = AppBlockUnlockScreenPolicy.resolve()
+    var selectedPolicy: AppBlockUnlockScreenPolicy = AppBlockUnlockScreenPolicy.resolve()
     /**
      * Holds one check icon per policy, in AppBlockUnlockScreenPolicy.entries order, so index i
      * matches entries[i].
      */
-    private val optionRows = mutableListOf<ImageView>()
+    val optionRows = mutableListOf<ImageView>()
     private lateinit var optionsContainer: LinearLayout
 
     companion object {

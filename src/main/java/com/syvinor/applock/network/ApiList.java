@@ -27,6 +27,9 @@ public interface ApiList {
 	@GET("/api/new/house/{lang_code}.json")
 	Call<List<JsonObject>> getAdHouseList(@Path("lang_code") String lang_code);
 
+	@GET("/api/new/lock_list.json")
+	Call<List<JsonObject>> getLockList();
+
 	@GET("/api/new/family/{lang_code}.json")
 	Call<List<JsonObject>> getRecommendApps(@Path("lang_code") String lang_code);
 

@@ -34,17 +34,17 @@ import com.syvinor.applock.widget.WidgetType
  * widget promo are weighed in that order.
  */
 public class UsageStatsFeature : BaseActivity() {
-    private var noticeDialog: Dialog? = null
+    internal var noticeDialog: Dialog? = null
     private var dialogShownAt = 0L
     private var noticeShown = false
-    private var interstitialAd: BidmadInterstitialAd? = null
+    internal var interstitialAd: BidmadInterstitialAd? = null
 
     /**
      * Volatile, so a write from another thread is seen by the check in onCreate.
      */
     @Volatile
-    private var adReady = false
-    private var awaitingAd = false
+    internal var adReady = false
+    internal var awaitingAd = false
     private val handler = Handler(Looper.getMainLooper())
     /**
      * Closes the notice without showing the ad if the ad is not ready in time.
@@ -152,13 +152,9 @@ public class UsageStatsFeature : BaseActivity() {
                 this,
                 supportFragmentManager,
                 WidgetType.UsageStats,
-                Runnable {
-                    WidgetPromoScheduler.showPromoIfEligible(
-                        this@UsageStatsFeature,
-                        supportFragmentManager,
-                        WidgetType.UsageStats
-                    )
-                })
+                // The scheduled task shows the promo itself; it only asks whether this screen is
+                // still alive.
+                { !isFinishing && !isDestroyed })
         } else if (proShown || noticeShown) {
             // The widget promo lost this entry to the Pro promo or the ad notice, so it is
             // recorded as deferred.
@@ -168,7 +164,7 @@ public class UsageStatsFeature : BaseActivity() {
     }
 
     // ── Interstitial ads ────────────────────────────────────────────────
-    private fun finishAdFlow() {
+    internal fun finishAdFlow() {
         // Clears the timeout and the waiting flag so neither path can finish the flow a second
         // time.
         noticeShown = false
@@ -196,7 +192,7 @@ public class UsageStatsFeature : BaseActivity() {
         adReady = false
         val ad = BidmadInterstitialAd(this, AdZoneResolver.interstitialUsageStats(this))
         // The listener is attached before load so no load callback is missed.
-        ad.setListener(UsageStatsInterstitialListener(this, ad))
+        ad.setListener(InterstitialAdListener(this, ad))
         ad.load()
         interstitialAd = ad
     }

@@ -65,11 +65,11 @@ import lockscreen.ProBannerHelper
  * showAuthPhase do nothing after that.
  */
 class AppBlockView(
-    private val context: Context,
-    private val rootView: View,
+    val context: Context,
+    val rootView: View,
     private val window: Window?,
-    private val appPackage: String,
-    private val appName: String,
+    val appPackage: String,
+    val appName: String,
     private val onConfirmHome: ActionCallback,
     private val onDismissSurface: ActionCallback,
     private val onUnlockSuccess: ActionCallback,
@@ -77,18 +77,18 @@ class AppBlockView(
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var securityController: BlockScreenSecurityController? = null
-    private var overflowMenu: OverflowMenuController? = null
-    private var adView: AdRectAdapter? = null
+    var overflowMenu: OverflowMenuController? = null
+    var adView: AdRectAdapter? = null
     private var adEnum: AdEnum? = null
     /**
      * Set to false only by release(); showAdBanner and showAuthPhase check it.
      */
-    private var active = true
+    var active = true
 
     private val hideAdRunnable = BlockScreenUpdater(this, 1)
     private val adTimeoutRunnable = BlockScreenUpdater(this, 2)
     private val refreshRunnable = BlockScreenUpdater(this, 3)
-    private val layoutRunnable = LayoutRunnable(this)
+    val layoutRunnable = LayoutRunnable(this)
 
     fun bind(startAuthOnCreate: Boolean = false) {
         val currentWindow = window

@@ -41,17 +41,17 @@ class BlockUnlockAdActivity : AppCompatActivity() {
         }
     }
 
-    private var ad: BidmadInterstitialAd? = null
+    var ad: BidmadInterstitialAd? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var finished = false
-    private var adReady = false
+    var finished = false
+    var adReady = false
     var adClosed = false
-    private var adArrived = false
+    var adArrived = false
     var adFailed = false
     private var loadRequested = false
     private var retryScheduled = false
     private var noticeAtMs = 0L
-    private var pkg = ""
+    var pkg = ""
     /**
      * Fallback of 5 seconds. onCreate replaces it with the remote config value.
      */
@@ -113,7 +113,7 @@ class BlockUnlockAdActivity : AppCompatActivity() {
         mainHandler.postDelayed(timeoutRunnable, timeoutMs)
     }
 
-    private fun scheduleNoticeTimeout() {
+    fun scheduleNoticeTimeout() {
         // The show is scheduled at most once, and never after failure, finish or arrival.
         if (retryScheduled || adFailed || finished || adArrived) return
         retryScheduled = true

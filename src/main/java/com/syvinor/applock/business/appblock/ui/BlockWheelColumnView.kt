@@ -53,7 +53,7 @@ internal class BlockWheelColumnView @JvmOverloads constructor(
      * True while a programmatic scroll settles, so the idle callback does not report it as a user
      * change.
      */
-    private var scrollPending = false
+    var scrollPending = false
 
     var listener: WheelValueListener? = null
 
@@ -145,7 +145,7 @@ internal class BlockWheelColumnView @JvmOverloads constructor(
         }
     }
 
-    private fun disallowParentIntercept(view: View) {
+    fun disallowParentIntercept(view: View) {
         var parent = view.parent
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true)
@@ -153,7 +153,7 @@ internal class BlockWheelColumnView @JvmOverloads constructor(
         }
     }
 
-    private fun notifySelectionIfChanged() {
+    fun notifySelectionIfChanged() {
         val index = computeSelectedIndex()
         if (index != currentIndex) {
             currentIndex = index
@@ -183,7 +183,7 @@ internal class BlockWheelColumnView @JvmOverloads constructor(
      * size 24), under 1.35 gets alpha 0.45, and anything further gets 0.2. Sizes are applied in
      * dip units.
      */
-    private fun updateItemScale() {
+    fun updateItemScale() {
         if (recyclerView.height <= 0) return
         val center = recyclerView.height / 2f
         for (i in 0 until recyclerView.childCount) {
