@@ -22,7 +22,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.appblock.BlockSurfaceController
 import com.syvinor.applock.business.appblock.ui.AppBlockView
-import screen.ScreenMetrics
+import lockscreen.NavBarSpacer as ScreenMetrics
 
 /**
  * Full-screen block overlay shown over a locked app.
@@ -173,7 +173,7 @@ class BlockScreenDialog(
             @Suppress("DEPRECATION")
             w.statusBarColor = 0xFF1A2348.toInt()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.core.splashscreen.e_2.o(w)
+                w.isNavigationBarContrastEnforced = false
             }
             WindowCompat.setDecorFitsSystemWindows(w, false)
             WindowInsetsControllerCompat(w, w.decorView).isAppearanceLightStatusBars = false

@@ -1,5 +1,6 @@
 package app.block.ui
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,6 +13,7 @@ import app.applist.BlockSurfacePrewarmer
 import app.applist.ScheduleRanges
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.billing.MemberShipActivity
 import com.syvinor.applock.business.appblock.ui.AppBlockView
 import lockscreen.AdRectAdapter
 import lockscreen.ProBannerHelper
@@ -23,17 +25,17 @@ import lockscreen.ProBannerHelper
 class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: Int) : Runnable {
         override fun run() {
             when (kind) {
-                0 -> { owner.dismissSurfaceCallback() }
+                0 -> { owner.onDismissSurface() }
                 1 -> {
                     owner.rootView.findViewById<LinearLayoutCompat>(R.id.lla_ll_lock_screen_ad_wrap)?.visibility = View.GONE
                 }
                 2 -> {
                     // Ads are refreshed only while the screen is showing.
-                    if (owner.isShowing) owner.refreshAd()
+                    if (owner.active) owner.refreshAd()
                 }
                 else -> {
-                    val isShowing = owner.isShowing; val context = owner.context; val rootView = owner.rootView
-                    val pkg = owner.pkg
+                    val isShowing = owner.active; val context = owner.context; val rootView = owner.rootView
+                    val pkg = owner.appPackage
                     // Nothing is read or updated once the view has stopped showing.
                     if (!isShowing) return
 
@@ -67,7 +69,7 @@ class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: 
                     } else {
                         ProBannerHelper.apply(rootView)
                         rootView.findViewById<LinearLayoutCompat>(R.id.llah_ll_membership)
-                            ?.setOnClickListener(BlockViewClickListener(owner, 0))
+                            ?.setOnClickListener { context.startActivity(MemberShipActivity.intent(context, "app_block").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                     }
                     val adRecyclerView = rootView.findViewById<RecyclerView>(R.id.lla_rv_lock_screen_ad)
                     adRecyclerView?.let {
@@ -97,7 +99,7 @@ class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: 
                     }
                     // Without an auth controller, the overflow button (or the right button, if
                     // there is no menu) is hidden.
-                    if (owner.authController == null) {
+                    if (owner.securityController == null) {
                         val overflowMenu = owner.overflowMenu
                         if (overflowMenu != null) {
                             overflowMenu.hideOverflowButton()

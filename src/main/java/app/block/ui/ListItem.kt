@@ -6,7 +6,7 @@ import com.syvinor.applock.business.appblock.BlockAppCategory
  * A row in the block list: either a category header with counts, or a single app.
  */
 sealed class ListItem {
-    data class Header(
+    data class HeaderItem(
         val category: BlockAppCategory,
         val allBlocked: Boolean,
         val blockedCount: Int,
@@ -14,5 +14,5 @@ sealed class ListItem {
         val toggleEnabled: Boolean,
     ) : ListItem()
 
-    data class App(val item: AppBlockItem) : ListItem()
+    data class AppItem(val item: AppBlockItem) : ListItem()
 }

@@ -1,6 +1,6 @@
 package app.block.ui;
 
-import app.password.PasswordState;
+import app.lock.security.SecurityController;
 
 public final class ReapplyWindowParamsRunnable implements Runnable {
     public final BlockScreenSecurityController owner;
@@ -13,6 +13,6 @@ public final class ReapplyWindowParamsRunnable implements Runnable {
     public void run() {
         // Drops any still-queued post of itself before resetting the password state.
         owner.handler.removeCallbacks(this);
-        PasswordState.INSTANCE.reset();
+        SecurityController.INSTANCE.reset();
     }
 }

@@ -8,11 +8,10 @@ import app.applist.BlockScheduleRepository
 import app.applist.BlockSurfacePrewarmer
 import app.applist.PeriodUnlocker
 import app.applist.ScheduleRanges
-import app.applist.UnlockedState
+import app.applist.AdPool
 import app.applist2.ActivitySurfaceChecker
 import app.block.ui.BlockScreenDialog
 import app.callback.ResultCallback
-import app.dispatch2.RealmTransaction
 import app.monitor.PermissionChecker
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
@@ -146,7 +145,7 @@ object BlockSurfaceController {
 
     fun isUnlockFlowActive(): Boolean {
         if (BlockUnlockAdActivity.isShowing() || interstitialPending ||
-            isAuthPhaseActive() || FingerPrintHelperActivity.isShowing()
+            isAuthPhaseActive() || FingerPrintHelperActivity.isShowing
         ) {
             lastUnlockFlowMillis = System.currentTimeMillis()
             return true
@@ -162,7 +161,7 @@ object BlockSurfaceController {
      */
     fun forceDismissBlockSurface() {
         authPhasePackage = ""
-        UnlockedState.cancelUnused()
+        AdPool.cancelUnused()
         interstitialPending = false
         try {
             blockDialog?.dismiss()
@@ -209,9 +208,9 @@ object BlockSurfaceController {
             pkg
         }
         if (!afterAd) {
-            Handler(Looper.getMainLooper()).post(
-                com.facebook.appevents.a_2(pkg, 1),
-            )
+            Handler(Looper.getMainLooper()).post {
+                BlockScheduleRepository.recordBlockEvent(pkg)
+            }
         }
         AdRectPool.loadAdRect()
 
@@ -241,8 +240,7 @@ object BlockSurfaceController {
                 pkg,
                 label,
                 afterAd,
-                RealmTransaction(pkg, 1),
-            ).apply { show() }
+            ) { onBlockSurfaceClosed(pkg) }.apply { show() }
         }
     }
 
@@ -268,7 +266,7 @@ object BlockSurfaceController {
         // progress.
         if (pkg == selfPkg) {
             val keepForCompletion = LockScreenActivity.isShowing() ||
-                FingerPrintHelperActivity.isShowing() ||
+                FingerPrintHelperActivity.isShowing ||
                 isAuthPhaseActive() ||
                 BlockUnlockAdActivity.isShowing() ||
                 interstitialPending

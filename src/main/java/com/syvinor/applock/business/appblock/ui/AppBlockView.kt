@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.splashscreen.e_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -42,20 +41,14 @@ import app.ads.banner.BannerAdController
 import app.block.ui.BlockRectCacheListener
 import app.block.ui.BlockScreenSecurityController
 import app.block.ui.BlockScreenUpdater
-import blockui.ConfirmClickListener
 import blockui.LayoutRunnable
-import blockui.OverflowMenuCallback
 import app.block.ui.OverflowMenuController
-import app.block.ui.SwitchingCallback
-import blockui.TimelineMarkerRunnable
 import app.dispatch2.DispatchFunction1
 import app.dispatch2.TaskRunner
 import app.locale2.AppLocales
 import app.toast.ToastHelper as Toaster
-import chrome.ActionClickListener
-import order.maxOf
+import app.ui.chrome.ActionClickListener
 import app.callback.ActionCallback
-import views.ViewRunnable
 import lockscreen.AdRectAdapter
 import lockscreen.NavBarSpacer
 import lockscreen.ProBannerHelper
@@ -71,15 +64,15 @@ class AppBlockView(
     val appPackage: String,
     val appName: String,
     private val onConfirmHome: ActionCallback,
-    private val onDismissSurface: ActionCallback,
+    val onDismissSurface: ActionCallback,
     private val onUnlockSuccess: ActionCallback,
 ) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var securityController: BlockScreenSecurityController? = null
+    var securityController: BlockScreenSecurityController? = null
     var overflowMenu: OverflowMenuController? = null
     var adView: AdRectAdapter? = null
-    private var adEnum: AdEnum? = null
+    var adEnum: AdEnum? = null
     /**
      * Set to false only by release(); showAdBanner and showAuthPhase check it.
      */
@@ -99,7 +92,7 @@ class AppBlockView(
             )
             currentWindow.statusBarColor = accentColor
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                e_2.o(currentWindow)
+                currentWindow.isNavigationBarContrastEnforced = false
             }
             // Content now draws under the system bars, which is why the top shell gets a
             // titlebar-height margin and the navigation area gets an explicit height below.
@@ -169,7 +162,7 @@ class AppBlockView(
         rootView.post(applyHeight)
         rootView.postDelayed(applyHeight, 50L)
         rootView.postDelayed(applyHeight, 200L)
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, SwitchingCallback(applyHeight, 0))
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets -> applyHeight.run(); insets }
         ViewCompat.requestApplyInsets(rootView)
     }
 
@@ -187,7 +180,7 @@ class AppBlockView(
         mainHandler.removeCallbacks(adTimeoutRunnable)
         val rectPool = AdRectPool
 
-        val cached = rectPool.adRectCache
+        val cached = rectPool.getAdRectCache()
         // Order of preference: a cached ad that passes preparation is shown; a cached ad that
         // fails it is destroyed; with no prefetch in flight a new load starts; during a prefetch a
         // house ad is shown if enabled; otherwise a 1500 ms timeout is posted.
@@ -203,7 +196,7 @@ class AppBlockView(
         adView?.onAdDestroy()
         resetAdViews()
 
-        if (!rectPool.isPrefetchInFlight) {
+        if (!rectPool.isPrefetchInFlight()) {
             rectPool.loadAdRect(BlockRectCacheListener(this), false)
             return
         }
@@ -426,7 +419,9 @@ class AppBlockView(
                         tvNow.setTextColor(markerColor)
                         ivMarker.setColorFilter(markerColor, PorterDuff.Mode.SRC_IN)
                         // Posted so the marker is placed after the bar has measured its children.
-                        bar.post(TimelineMarkerRunnable(ivMarker, bar, this, nowMinute, tvNow))
+                        bar.post {
+                            ivMarker.translationX = bar.width * nowMinute / 1440f - ivMarker.width / 2f
+                        }
                     }
                 }
             }
@@ -537,7 +532,7 @@ class AppBlockView(
                 tvUnlock.setBackgroundResource(R.drawable.bg_block_btn_confirm)
                 tvUnlock.setTextColor(0xFF1A2348.toInt())
                 tvUnlock.text = SRMapper.instance.getStringValue(tvUnlock.context, R.string.SBUA0012)
-                tvUnlock.setOnClickListener(ConfirmClickListener(this, 1))
+                tvUnlock.setOnClickListener { onConfirmHome() }
             } else {
                 tvUnlock.setBackgroundResource(R.drawable.bg_block_btn_continue)
                 tvUnlock.setTextColor(0xFF1A2348.toInt())
@@ -568,8 +563,8 @@ class AppBlockView(
                 context,
                 rootView,
                 appPackage,
-                OverflowMenuCallback(this, 0),
-                OverflowMenuCallback(this, 1),
+                { securityController?.showPinOrPatternFromFingerprint() },
+                { securityController?.showPinOrPatternFromFingerprint() },
             )
         }
 
@@ -579,8 +574,8 @@ class AppBlockView(
             window,
             appPackage,
             overflowMenu!!,
-            OverflowMenuCallback(this, 2),
-            OverflowMenuCallback(this, 3),
+            { onUnlockSuccess() },
+            { onDismissSurface() },
         )
         controller.bind()
         securityController = controller
@@ -601,7 +596,7 @@ class AppBlockView(
             rootView.findViewById<View>(R.id.lbs_ll_top_shell)?.bringToFront()
             rootView.findViewById<FrameLayout>(R.id.dls_framelayout_menu)?.bringToFront()
             rootView.findViewById<View>(R.id.llah_rl)?.requestLayout()
-            rootView.post(ViewRunnable(llRight, 4))
+            rootView.post { llRight.bringToFront(); llRight.requestLayout() }
         }
     }
 

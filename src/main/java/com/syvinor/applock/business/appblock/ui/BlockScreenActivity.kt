@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.splashscreen.e_2
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.syvinor.applock.R
@@ -116,7 +115,7 @@ class BlockScreenActivity : AppCompatActivity() {
 
         window.statusBarColor = 0xFF1A2348.toInt()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            e_2.o(window)
+            window.isNavigationBarContrastEnforced = false
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowInsetsControllerCompat(window, window.decorView)
