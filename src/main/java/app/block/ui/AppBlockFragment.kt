@@ -117,10 +117,10 @@ class AppBlockFragment : BaseFragment2() {
      * The lateinit check lets this run safely even if posted before the view is bound.
      */
     private val shimmerHideRunnable = Runnable {
-        if (this::appsShimmer.isInitialized) ClickListener.hideShimmer(appsShimmer)
+        if (this::appsShimmer.isInitialized) ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
     }
 
-    private val lockSettingsLauncher = registerForActivityResult(m.n_2()) {
+    private val lockSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Results that arrive after the fragment detached are ignored.
         if (!isAdded) return@registerForActivityResult
         if (FingerprintGate.isConfigured(baseActivity)) {
@@ -156,7 +156,7 @@ class AppBlockFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_app_block, container, false)
-        setRootView(view)
+        rootView = view
         return rootView
     }
 
@@ -173,10 +173,10 @@ class AppBlockFragment : BaseFragment2() {
         appAdapter = AppBlockListAdapter(
             baseActivity,
             { updateMasterToggle() },
-            { refreshInsight() },
-            { selectAppChip(appAdapter.selectedCategory()) },
+            { _, _ -> refreshInsight() },
+            { _, _, _ -> selectAppChip(appAdapter.selectedCategory()) },
             { scheduleHomeFabCoach() },
-            isOnboarding = false
+            listSurface = AppBlockAnalytics.ListSurface.MAIN
         )
 
         stickySearchHost.apply {
@@ -239,16 +239,16 @@ class AppBlockFragment : BaseFragment2() {
      */
     private fun startOnboardingLoad() {
         if (AppPreference.appBlockOnboardingDone) return
-        loadExecutor.execute { AppListCache.getAll(baseActivity) }
+        loadExecutor.execute { AppListCache.warmUp(baseActivity) }
     }
 
     private fun onToggleSelectAll() {
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
-        if (!adapter.isMasterToggleEnabled) return
+        if (!adapter.isMasterToggleEnabled()) return
         // If every app is blocked, the toggle unblocks all. From NONE or PARTIAL it blocks all.
         val applyToAll = adapter.masterBlockState() != AppBlockMasterState.ALL
-        adapter.enableAllApps(applyToAll)
+        adapter.setAllAppsBlocked(applyToAll)
         updateMasterToggle()
     }
 
@@ -256,7 +256,7 @@ class AppBlockFragment : BaseFragment2() {
         val icon = masterToggleIcon ?: return
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
-        val masterEnabled = adapter.isMasterToggleEnabled
+        val masterEnabled = adapter.isMasterToggleEnabled()
         icon.isEnabled = masterEnabled
         // 0.45 alpha dims the toggle while the adapter reports it as disabled.
         icon.alpha = if (masterEnabled) 1f else 0.45f
@@ -273,7 +273,7 @@ class AppBlockFragment : BaseFragment2() {
     fun updateHeaderToggle() {
         val adapter = onboardingAdapter ?: return
         val icon = headerToggleIcon ?: return
-        val masterEnabled = adapter.isMasterToggleEnabled
+        val masterEnabled = adapter.isMasterToggleEnabled()
         icon.isEnabled = masterEnabled
         icon.alpha = if (masterEnabled) 1f else 0.45f
         val drawable = if (adapter.masterBlockState() == AppBlockMasterState.ALL) {
@@ -287,7 +287,7 @@ class AppBlockFragment : BaseFragment2() {
     fun refreshAppsInBackground() {
         // The prewarmed cache is refreshed only once the list already shows content.
         if (this::appAdapter.isInitialized && appAdapter.hasContent()) {
-            loadExecutor.execute { AppListCache.updatePrewarmedCache(baseActivity) }
+            loadExecutor.execute { AppListCache.warmUp(baseActivity) }
         }
     }
 
@@ -322,7 +322,7 @@ class AppBlockFragment : BaseFragment2() {
         chip.text = label
         chip.setOnClickListener {
             selectAppChip(category)
-            appAdapter.setCategory(category)
+            appAdapter.setCategoryFilter(category)
             scrollChipIntoView(chip)
         }
         container.addView(chip)
@@ -340,7 +340,7 @@ class AppBlockFragment : BaseFragment2() {
         chip.text = label
         chip.setOnClickListener {
             selectOnboardingChip(category)
-            adapter.setCategory(category)
+            adapter.setCategoryFilter(category)
             scrollChipIntoView(chip)
         }
         container.addView(chip)
@@ -411,7 +411,7 @@ class AppBlockFragment : BaseFragment2() {
 
     fun hideInsightShimmer() {
         uiHandler.removeCallbacks(shimmerHideRunnable)
-        if (this::appsShimmer.isInitialized) ClickListener.hideShimmer(appsShimmer)
+        if (this::appsShimmer.isInitialized) ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
     }
 
     /**
@@ -459,7 +459,7 @@ class AppBlockFragment : BaseFragment2() {
         step.text = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1926).replace("_value1_", "${onboardingStep + 1}").replace("_value2_", "5")
         content.removeAllViews()
         stepCounter++
-        ClickListener.hideShimmer(shimmerOverlay)
+        ShimmerHelper.INSTANCE.hideShimmer(shimmerOverlay)
         shimmerOverlay = null
         // The analytics event fires once per distinct step. This method re-renders the same step
         // on resume and on permission callbacks.
@@ -553,7 +553,7 @@ class AppBlockFragment : BaseFragment2() {
                 // The prewarmed cache is refreshed during the schedule step so the later app list
                 // can load quickly.
                 if (!AppPreference.appBlockOnboardingDone) {
-                    loadExecutor.execute { AppListCache.updatePrewarmedCache(baseActivity) }
+                    loadExecutor.execute { AppListCache.warmUp(baseActivity) }
                 }
                 btnNext.setOnClickListener { setOnboardingStep(2) }
             }
@@ -884,8 +884,8 @@ class AppBlockFragment : BaseFragment2() {
         val m = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1946)
         val s = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1947)
         try {
-            val items = AppListCache.preferredList(baseActivity)
-            val inc = items.filter { it.isSelected }
+            val items = AppListCache.snapshot(baseActivity, BlockScheduleRepository.blockedPackageSet())
+            val inc = items.filter { it.blocked }
             val totalMin = inc.sumOf { BlockUsageAggregator.userMinutesForPackage(baseActivity, it.packageName) }
             val totalSec = inc.sumOf { BlockUsageAggregator.userSecondsForPackage(baseActivity, it.packageName) }
             // With no selected apps, the dedicated empty-state string is shown instead of a count.
@@ -934,15 +934,15 @@ class AppBlockFragment : BaseFragment2() {
         // Any pending delayed hide is replaced. hideInsightShimmer cancels it once the first chunk
         // arrives.
         uiHandler.removeCallbacks(shimmerHideRunnable)
-        ClickListener.hideShimmer(appsShimmer)
+        ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
         uiHandler.postDelayed(shimmerHideRunnable, 300L)
         loadExecutor.execute {
-            val items = AppListCache.getAll(baseActivity)
+            val items = AppListCache.snapshot(baseActivity, BlockScheduleRepository.blockedPackageSet())
             uiHandler.post { onAppsLoaded(true, rid, 0, items) }
         }
     }
 
-    private fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppListItem>) {
+    private fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppBlockItem>) {
         // A result is dropped unless it belongs to the latest loadApps call and the fragment is
         // still added. This covers every chunk of a superseded load, not only the first.
         if (requestId != appsRequestCounter || !isAdded) return
@@ -1186,7 +1186,7 @@ class AppBlockFragment : BaseFragment2() {
         uiHandler.removeCallbacks(hideFabRunnable)
         uiHandler.removeCallbacks(coachRunnable)
         hideInsightShimmer()
-        ClickListener.hideShimmer(shimmerOverlay)
+        ShimmerHelper.INSTANCE.hideShimmer(shimmerOverlay)
         shimmerOverlay = null
         uiHandler.removeCallbacks(showSmartHubFabRunnable)
         uiHandler.removeCallbacks(homeFabCoachRunnable)

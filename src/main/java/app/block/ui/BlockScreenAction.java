@@ -26,20 +26,20 @@ public final class BlockScreenAction implements Function0 {
                 // Mode 0 sends the user to the launcher before closing; mode 1 just closes.
                 LauncherUtils.INSTANCE.goToLauncher();
                 activity.finish();
-                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.getPkg());
                 return Unit.INSTANCE;
             case 1:
                 activity.finish();
-                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.getPkg());
                 return Unit.INSTANCE;
             default:
                 // Other modes bring the blocked app forward first, but only for packages that need
                 // an activity surface.
-                if (ActivitySurfaceChecker.INSTANCE.requiresActivitySurface(activity.blockedPackage)) {
-                    AppSwitchWatcher.INSTANCE.bringAppToFront(activity.blockedPackage);
+                if (ActivitySurfaceChecker.INSTANCE.requiresActivitySurface(activity.getPkg())) {
+                    AppSwitchWatcher.INSTANCE.bringAppToFront(activity.getPkg());
                 }
                 activity.finish();
-                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.blockedPackage);
+                BlockSurfaceController.INSTANCE.onBlockSurfaceClosed(activity.getPkg());
                 return Unit.INSTANCE;
         }
     }

@@ -184,18 +184,18 @@ class BlockScreenDialog(
             window,
             appPackageName,
             appName,
-            onSuccess = {
+            onUnlockSuccess = {
                 // Successful password → close without going to launcher
                 dismiss()
                 onClosed()
             },
-            onDismiss = {
+            onDismissSurface = {
                 // "Go Back" button → go home and close
                 LauncherUtils.goToLauncher()
                 dismiss()
                 onClosed()
             },
-            onHide = {
+            onConfirmHome = {
                 LauncherUtils.goToLauncher()
                 dismiss()
                 onClosed()
@@ -203,7 +203,7 @@ class BlockScreenDialog(
         )
         blockView.bind(adEnabled)
         BlockSurfaceController.registerUnlockAdFinished {
-            blockView.onAdFinished()
+            blockView.showAuthPhase()
         }
 
         // Hold the reference for app switch re-bring

@@ -12,8 +12,9 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.business.appblock.BlockSurfaceController
 import com.syvinor.applock.business.security.FingerPrintHelper
+import app.block.ui.BlockScreenAction
 import app.protection.AppSwitchWatcher
-import subscription.ScanSubscription
+import io.reactivex.disposables.Disposable as ScanSubscription
 
 /**
  * Màn hình khóa.
@@ -56,8 +57,8 @@ class BlockScreenActivity : AppCompatActivity() {
             coverWatch?.dispose()
             coverWatch = AppSwitchWatcher.watchForCover(
                 pkg,
-                onBringFront = { BlockScreenActivity.bringToFrontIfShowing() },
-                onCoverDismiss = { BlockScreenActivity.finishIfShowing() },
+                isShowing = { BlockScreenActivity.isShowing() },
+                bringToFront = { BlockScreenActivity.bringToFrontIfShowing() },
             )
         }
 
@@ -98,7 +99,7 @@ class BlockScreenActivity : AppCompatActivity() {
 
     private var controller: AppBlockView? = null
     private var authRequested: Boolean = false
-    private var pkg: String = ""
+    var pkg: String = ""
     private var appName: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,20 +137,20 @@ class BlockScreenActivity : AppCompatActivity() {
 
     private fun setupBlockSurface() {
         val surface = AppBlockView(
-            activity = this,
-            root = findViewById<View>(R.id.dls_rl_root),
+            context = this,
+            rootView = findViewById<View>(R.id.dls_rl_root),
             window = window,
-            pkg = pkg,
+            appPackage = pkg,
             appName = appName,
-            onUnlocked = { finish() },
-            onUnlockAdPrepared = { BlockSurfaceController.onUnlockAdPrepared() },
-            onUnlockAdClosed = { BlockSurfaceController.onUnlockAdFinished(pkg) },
+            onConfirmHome = BlockScreenAction(this, 0),
+            onDismissSurface = BlockScreenAction(this, 1),
+            onUnlockSuccess = BlockScreenAction(this, 2),
         )
         surface.bind(authRequested)
         // onNewIntent unregisters this callback before calling here again, so the replaced surface
         // stops receiving ad results.
-        BlockSurfaceController.registerUnlockAdFinished { blocked ->
-            surface.onUnlockAdFinished(blocked)
+        BlockSurfaceController.registerUnlockAdFinished {
+            surface.showAuthPhase()
         }
         controller = surface
     }

@@ -94,15 +94,17 @@ class BlockUnlockAdActivity : AppCompatActivity() {
             ad = cached
             adReady = true
             val unlockAdZone = AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity)
-            cached.setListener(UnlockAdListener(isSmartRequesting = true, activity = this@BlockUnlockAdActivity, adZone = unlockAdZone))
+            cached.setListener(UnlockAdListener(liveDelivery = false, activity = this@BlockUnlockAdActivity, placement = unlockAdZone))
             scheduleNoticeTimeout()
         } else {
             AdPool.cancelUnused()
             if (!loadRequested && !adArrived && !finished) {
                 loadRequested = true
-                AdReadyGate.runWhenReady { data ->
+                AdReadyGate.runWhenReady {
+                    val data = BidmadInterstitialAd(this@BlockUnlockAdActivity, AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity))
                     ad = data
-                    data.setListener(UnlockAdListener(isSmartRequesting = true, activity = this@BlockUnlockAdActivity, adZone = AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity)))
+                    data.setListener(UnlockAdListener(liveDelivery = false, activity = this@BlockUnlockAdActivity, placement = AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity)))
+                    data.load()
 
                     scheduleNoticeTimeout()
                 }
