@@ -20,22 +20,22 @@ class ActivityResultHandler(val owner: AppBlockFragment, val mode: Int) :
             0 -> {
 
                 val granted = result as Boolean
-                if (owner.onboardingStep == 4) owner.handleOnboardingResult()
+                if (owner.onboardingStep == 4) owner.setOnboardingStep(owner.onboardingStep)
             }
             else -> {
 
                 val activityResult = result as ActivityResult
 
                 if (activityResult.resultCode == Activity.RESULT_OK) {
-                    SP.instance.setLockSettingCompleted(owner.hostActivity(), true)
+                    SP.instance.setLockSettingCompleted(owner.baseActivity, true)
                     // On success during step 3 with fingerprint configured, onboarding jumps
                     // straight to step 4. Every other path in step 3 finishes through
                     // handleOnboardingResult.
-                    if (owner.onboardingStep == 3 && FingerprintGate.isConfigured(owner.hostActivity())) {
+                    if (owner.onboardingStep == 3 && FingerprintGate.isConfigured(owner.baseActivity)) {
                         owner.setOnboardingStep(4); return
                     }
                 }
-                if (owner.onboardingStep == 3) owner.handleOnboardingResult()
+                if (owner.onboardingStep == 3) owner.setOnboardingStep(owner.onboardingStep)
             }
         }
     }

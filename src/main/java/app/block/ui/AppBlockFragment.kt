@@ -63,7 +63,7 @@ class AppBlockFragment : BaseFragment2() {
     var lottieView: DrainProgressView? = null
     var appsLoaded = false
     var listFullyLoaded = false
-    private var appsRequestCounter = 0
+    @JvmField var appsRequestCounter = 0
     var stepCounter = 0
     var shimmerOverlay: ShimmerFrameLayout? = null
     var coachOverlay: CoachOverlay? = null
@@ -96,6 +96,7 @@ class AppBlockFragment : BaseFragment2() {
     lateinit var appsShimmer: ShimmerFrameLayout
     lateinit var appsRecycler: RecyclerView
     lateinit var appAdapter: AppBlockListAdapter
+    val appAdapterRef: AppBlockListAdapter? get() = if (this::appAdapter.isInitialized) appAdapter else null
     private lateinit var stickySearchHost: View
     var insightPrimaryText: String? = null
     var insightSecondaryText: String? = null
@@ -942,7 +943,7 @@ class AppBlockFragment : BaseFragment2() {
         }
     }
 
-    private fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppBlockItem>) {
+    fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppBlockItem>) {
         // A result is dropped unless it belongs to the latest loadApps call and the fragment is
         // still added. This covers every chunk of a superseded load, not only the first.
         if (requestId != appsRequestCounter || !isAdded) return
@@ -1012,7 +1013,7 @@ class AppBlockFragment : BaseFragment2() {
      * CLEAR_TOP with SINGLE_TOP reuses an existing settings instance. The result goes to
      * credentialLauncher, which moves to step 4 once a fingerprint is configured.
      */
-    private fun launchLockSettings() {
+    fun launchLockSettings() {
         val intent = Intent(requireContext(), LockScreenSettingActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra("credentialsOnlyForBlock", true)
@@ -1023,7 +1024,7 @@ class AppBlockFragment : BaseFragment2() {
      * Two gates apply: tryOpenAddRange, then a row-count limit that shows its own notice when
      * reached. onAdded runs only after the new range is stored.
      */
-    private fun openAddRangeEditor(onAdded: () -> Unit) {
+    fun openAddRangeEditor(onAdded: () -> Unit) {
         if (!BlockRangeLimits.tryOpenAddRange(baseActivity)) return
         val defaultStart = RecommendSchedule.DEFAULT_EDITOR_START
         val defaultEnd = RecommendSchedule.DEFAULT_EDITOR_END
@@ -1031,8 +1032,7 @@ class AppBlockFragment : BaseFragment2() {
             BlockRangeLimits.notifyAddRangeBlocked(baseActivity)
             return
         }
-        BlockTimeRangeDialog(baseActivity, null, defaultStart, defaultEnd) { start, end ->
-            BlockScheduleRepository.addTimeRange(start, end)
+        TimeRangeEditor(baseActivity, null, defaultStart, defaultEnd) {
             onAdded()
         }.show()
     }

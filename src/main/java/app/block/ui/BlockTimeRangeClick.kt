@@ -21,7 +21,7 @@ class BlockTimeRangeClick(val editor: TimeRangeEditor, val action: Int) : View.O
             0 -> {
                 // Commit the wheel value first so that startTime and endTime below include the
                 // latest edit.
-                editor.setTime(editor.wheelTime)
+                editor.setTime(editor.getWheelTime())
                 editor.updateStartDisplay(editor.startTime)
                 editor.updateEndDisplay(editor.endTime)
                 val start = editor.startTime
@@ -49,7 +49,7 @@ class BlockTimeRangeClick(val editor: TimeRangeEditor, val action: Int) : View.O
                 if (merged != null) {
                     ConfirmDialog.show(
                         editor.context,
-                        ScheduleRanges.formatRange12h(merged.startMinuteOfDay, merged.endMinuteOfDay, editor.amLabel, editor.pmLabel),
+                        ScheduleRanges.formatRange12h(merged.startMinuteOfDay, merged.endMinuteOfDay, editor.getAmLabel(), editor.getPmLabel()),
                         SRMapper.instance.getStringValue(editor.context, R.string.SBUA2002),
                         SRMapper.instance.getStringValue(editor.context, R.string.SBUA1919),
                         onConfirm = DeferredTask(editor, 20)

@@ -12,6 +12,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.appblock.AppBlockAnalytics
 import app.callback.ActionCallback
+import com.syvinor.applock.feature.docviewer.browser.PdfToolTask
 
 object BlockTimeRangeList {
 
@@ -56,14 +57,14 @@ object BlockTimeRangeList {
             // listener.
             if (canDeleteRange) {
                 deleteBtn.visibility = View.VISIBLE
-                deleteBtn.setOnClickListener(ConfirmPinState(activity, rangeText, rangeId, surface, onChanged))
+                deleteBtn.setOnClickListener { ConfirmDialog.showTimeRangeDelete(activity, rangeText, PdfToolTask(rangeId, activity, surface) { onChanged() }) }
             } else {
                 deleteBtn.visibility = View.GONE
                 deleteBtn.setOnClickListener(null)
             }
-            card.findViewById<View>(R.id.ibtc_root).setOnClickListener(
-                DocumentTraits(surface, activity, rangeId, start, end, onChanged)
-            )
+            card.findViewById<View>(R.id.ibtc_root).setOnClickListener {
+                TimeRangeEditor(activity, rangeId, start, end) { onChanged() }.show()
+            }
             container.addView(card)
         }
     }

@@ -10,6 +10,7 @@ import com.syvinor.applock.business.appblock.ui.AppBlockMasterState
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.feature.duplicatefile.DuplicateFileDismissListener
 import app.applist.BlockAnalytics
+import app.applist.AppListCache
 import app.applist.BlockScheduleRepository
 import app.biometric.BiometricHelper
 import app.dispatch2.DispatchFunction0
@@ -30,11 +31,11 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
             0 -> {
 
                 BlockAnalytics.mainSmartHub()
-                NudgeState.markCompleted(owner.hostActivity())
+                NudgeState.markCompleted(owner.baseActivity)
                 owner.coachOverlay?.dismissIfShowing()
                 owner.coachOverlay = null
                 owner.startActivity(
-                    Intent(owner.hostActivity(), PhoneManageMenuActivity::class.java)
+                    Intent(owner.baseActivity, PhoneManageMenuActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 )
             }
@@ -55,7 +56,7 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
                 if (BlockScheduleRepository.timeRangeRows.isEmpty()) {
                     Toaster.show(
                         SRMapper.instance.getStringValue(
-                            owner.hostActivity(), R.string.SBUA1917
+                            owner.baseActivity, R.string.SBUA1917
                         )
                     )
                 } else {
@@ -69,7 +70,7 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
                 if (BlockScheduleRepository.blockedPackageSet().isEmpty()) {
                     Toaster.show(
                         SRMapper.instance.getStringValue(
-                            owner.hostActivity(), R.string.SBUA1934
+                            owner.baseActivity, R.string.SBUA1934
                         )
                     )
                 } else {
@@ -80,18 +81,18 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
             4 -> {
 
                 // Does nothing until the list adapter exists and its master toggle is enabled.
-                val adapter = owner.appAdapter ?: return
+                val adapter = owner.appAdapterRef ?: return
                 if (!adapter.isMasterToggleEnabled()) return
                 // Only the all-blocked state asks for confirmation before unblocking. NONE and
                 // PARTIAL block everything at once, then reload the list and refresh the toggle.
                 when (adapter.masterBlockState()) {
                     AppBlockMasterState.ALL -> BlockDialogFacade.showMasterUnblock(
-                        owner.hostActivity(), adapter.blockedCount(),
-                        lockScreenAction(owner, 5)
+                        owner.baseActivity, adapter.blockedCount(),
+                        { adapter.setAllAppsBlocked(false); owner.updateMasterToggle() }
                     )
 
                     AppBlockMasterState.NONE, AppBlockMasterState.PARTIAL -> {
-                        adapter.setAllAppsBlocked(true); owner.requestAppsReload()
+                        adapter.setAllAppsBlocked(true); AppListCache.invalidate()
                         owner.updateMasterToggle()
                     }
                 }
@@ -99,13 +100,13 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
 
             5 -> {
 
-                val adapter = owner.appAdapter ?: return
+                val adapter = owner.appAdapterRef ?: return
                 // Search opens only when the adapter has content. The dialog is built from the
                 // items current at tap time.
                 if (!adapter.hasContent()) return
                 BlockAnalytics.mainSearchFocus()
                 SearchDialog(
-                    owner.hostActivity(),
+                    owner.baseActivity,
                     adapter.currentItems()
                 ).apply {
                     setOnDismissListener(DuplicateFileDismissListener(owner, 1))
@@ -131,13 +132,13 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
             9 -> {
                 // Same master-toggle rule as action 4, but on the header adapter. Here only the
                 // header toggle is refreshed and no reload is requested.
-                val adapter = owner.headerAdapter ?: return
+                val adapter = owner.onboardingAdapter ?: return
                 if (!adapter.isMasterToggleEnabled()) return
                 when (adapter.masterBlockState()) {
                     AppBlockMasterState.ALL -> BlockDialogFacade.showMasterUnblock(
-                        owner.hostActivity(),
+                        owner.baseActivity,
                         adapter.blockedCount(),
-                        com.moloco.sdk.internal.e_2(adapter, owner, 23)
+                        { adapter.setAllAppsBlocked(false); owner.updateHeaderToggle() }
                     )
 
                     AppBlockMasterState.NONE, AppBlockMasterState.PARTIAL -> {
@@ -153,17 +154,17 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
                 when (view.id) {
                     R.id.aobtwf_tv_left_btn -> {
                         BlockAnalytics.onboardingLockFingerprintNo()
-                        owner.checkLockSettingAndOpenSettings()
+                        owner.launchLockSettings()
                     }
 
                     R.id.aobtwf_tv_right_btn -> {
                         BlockAnalytics.onboardingLockFingerprintYes()
-                        SP.instance.setLockUseFingerPrint(owner.hostActivity(), true)
+                        SP.instance.setLockUseFingerPrint(owner.baseActivity, true)
                         // Fingerprint is always enabled on "yes". Face unlock is enabled only when
                         // the device supports it and it is separable.
-                        if (BiometricHelper.isFaceUnlockSupportedOnDevice(owner.hostActivity()) && BiometricHelper.isFaceSeparable()) SP.instance
-                            .setLockUseFaceUnlock(owner.hostActivity(), true)
-                        owner.checkLockSettingAndOpenSettings()
+                        if (BiometricHelper.isFaceUnlockSupportedOnDevice(owner.baseActivity) && BiometricHelper.isFaceSeparable()) SP.instance
+                            .setLockUseFaceUnlock(owner.baseActivity, true)
+                        owner.launchLockSettings()
                     }
                 }
             }
@@ -171,7 +172,7 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
 
                 // Any action code not listed above falls through to this branch.
                 BlockAnalytics.mainTimeAdd()
-                owner.showAddRangeDialogInternal(DispatchFunction0(13))
+                owner.openAddRangeEditor { owner.refreshRanges(true) }
             }
         }
     }

@@ -41,7 +41,7 @@ object HouseRectHandler {
         // dismissSurface is passed to a main-looper post delayed by 500 ms, which runs after the
         // launch calls above.
         Handler(Looper.getMainLooper()).postDelayed(
-            androidx.compose.ui.platform.t_2(5, dismissSurface), 500L
+            { dismissSurface() }, 500L
         )
     }
 }

@@ -23,11 +23,11 @@ class InsightPostRunnable(
                 // The app list snapshot is taken against the packages blocked right now.
                 // hasScanData records whether the cache was already warm.
                 val apps = AppListCache.snapshot(
-                    host.hostActivity(),
+                    host.baseActivity,
                     BlockScheduleRepository.blockedPackageSet()
                 )
                 val hasScanData = AppListCache.isWarm()
-                host.uiHandler.post(AppListPostRunnable(index, host, apps, hasScanData))
+                host.uiHandler.post(ListRefreshRunnable(index, host, apps, hasScanData))
             }
 
             else -> {
@@ -41,22 +41,22 @@ class InsightPostRunnable(
                 // and _value2_ with 90.
                 val statsTextStr = if (weekScheduleCount == 0) {
                     SRMapper.instance.getStringValue(
-                        host.hostActivity(), R.string.SBUA1922
+                        host.baseActivity, R.string.SBUA1922
                     )
                 } else {
                     SRMapper.instance.getStringValue(
-                        host.hostActivity(), R.string.SBUA1923
+                        host.baseActivity, R.string.SBUA1923
                     )
                         .replace("_value1_", weekScheduleCount.toString())
                         .replace("_value2_", estimatedMinutes.toString())
                 }
                 val forecastText = if (weekScheduleCount == 0) {
                     SRMapper.instance.getStringValue(
-                        host.hostActivity(), R.string.SBUA1924
+                        host.baseActivity, R.string.SBUA1924
                     )
                 } else {
                     SRMapper.instance.getStringValue(
-                        host.hostActivity(), R.string.SBUA1925
+                        host.baseActivity, R.string.SBUA1925
                     )
                         .replace("_value_", projectedMinutes.toString())
                 }

@@ -27,15 +27,15 @@ class ScreenTask(
                 // The shimmer shows only while apps are still unloaded and the fragment is
                 // attached.
                 if (shimmer != null && !owner.appsLoaded && owner.isAdded) {
-                    ShimmerHelper.showShimmer(shimmer)
+                    ShimmerHelper.INSTANCE.showShimmer(shimmer)
                 }
             }
 
-            2 -> AppPrefetcher.warmAppList(owner.appContext())
+            2 -> AppPrefetcher.warmAppList(owner.requireContext().applicationContext)
 
             3 -> owner.showAddRangeDialog()
 
-            4 -> AppPrefetcher.seedDefaultBlocksIfEmpty(owner.appContext())
+            4 -> AppPrefetcher.seedDefaultBlocksIfEmpty(owner.requireContext().applicationContext)
 
             5 -> {
                 // The blocked set is read on the thread running this task. The result then goes to
@@ -58,14 +58,14 @@ class ScreenTask(
                 // Removing before posting keeps at most one hideFabRunnable queued.
                 owner.uiHandler.removeCallbacks(owner.hideFabRunnable)
                 owner.uiHandler.post(owner.hideFabRunnable)
-                owner.requestAppsReload()
+                AppListCache.invalidate()
 
                 val adapter = owner.appAdapterRef
                 // When content already exists, refresh it and check again. Fall back to a full
                 // load if the refresh left nothing, or if the list was fully loaded but
                 // AppListCache is cold.
                 if (owner.appsLoaded && adapter != null && adapter.hasContent()) {
-                    owner.refreshAppsIfNeeded()
+                    owner.refreshAppsInBackground()
                     val refreshed = owner.appAdapterRef
                     if (!owner.appsLoaded || refreshed == null || !refreshed.hasContent() ||
                         (owner.listFullyLoaded && !AppListCache.isWarm())) {

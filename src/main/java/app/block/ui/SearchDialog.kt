@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.ActionDispatcher
@@ -26,7 +27,7 @@ class SearchDialog(@JvmField val ctx: Context, @JvmField val items: List<AppBloc
         }
         setContentView(R.layout.dialog_search)
 
-        val adapter = AppBlockListAdapter(ctx, ActionDispatcher(16))
+        val adapter = AppBlockListAdapter(ctx, { })
         // All items are given up front, so the adapter is told the list is complete before they
         // are set.
         adapter.setListFullyLoaded(true)
@@ -42,7 +43,7 @@ class SearchDialog(@JvmField val ctx: Context, @JvmField val items: List<AppBloc
         }
         val searchEt = findViewById<EditText>(R.id.ds_et)
         searchEt?.apply {
-            addTextChangedListener(SearchTextWatcher(adapter))
+            doAfterTextChanged { adapter.filter(it?.toString().orEmpty()) }
             // Posting defers this until onCreate has returned and the view is on the UI thread
             // queue.
             post(TaskRunner(this, this@SearchDialog, 10))

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import app.applist.RecommendSchedule
-import app.applist.TwelveHourClock
+import app.applist.ScheduleRanges as TwelveHourClock
 import app.applist.TwelveHourTime
-import app.dispatch2.DispatchFunction0
+import app.callback.ActionCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.applock.R
@@ -23,7 +23,7 @@ class TimeRangeEditor(
     var title: String? = null,
     var startTime: Int = RecommendSchedule.DEFAULT_EDITOR_START,
     var endTime: Int = RecommendSchedule.DEFAULT_EDITOR_END,
-    val onSaved: DispatchFunction0,
+    val onSaved: ActionCallback,
 ) : BottomSheetDialog(context, R.style.AppBlockBottomSheetTheme) {
 
     private lateinit var startBox: LinearLayout
@@ -90,9 +90,8 @@ class TimeRangeEditor(
             SRMapper.instance.getStringValue(context, R.string.SBUA1939)
         view.findViewById<AutoSetText>(R.id.dbtr_btn_save).apply {
             text = SRMapper.instance.getStringValue(context, R.string.SBUA1919)
-            setOnClickListener {
-                saveCurrentRange()
-            }
+            // Validation, merging and storing happen in the click handler, which then calls onSaved.
+            setOnClickListener(BlockTimeRangeClick(this@TimeRangeEditor, 0))
         }
         view.findViewById<AutoSetText>(R.id.dbtr_btn_add_another).visibility = View.GONE
 
@@ -103,9 +102,9 @@ class TimeRangeEditor(
             selectEnd()
         }
         val wheelListener: (Int) -> Unit = { onWheelChanged() }
-        wheelHour.setListener(wheelListener)
-        wheelMinute.setListener(wheelListener)
-        wheelAmpm.setListener { index -> onMeridiemWheelChanged(index) }
+        wheelHour.listener = WheelValueListener { wheelListener(it) }
+        wheelMinute.listener = WheelValueListener { wheelListener(it) }
+        wheelAmpm.listener = WheelValueListener { index -> onMeridiemWheelChanged(index) }
 
         // These starting positions are placeholders. updateWheels moves the wheels to the selected
         // time a few lines below.
@@ -166,9 +165,9 @@ class TimeRangeEditor(
         setTime(minutes % 60 + hourMinutes)
     }
 
-    private fun getAmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2012)
+    fun getAmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2012)
 
-    private fun getPmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2013)
+    fun getPmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2013)
 
     fun setTime(minutes: Int) {
         // Stored times are minutes of the day, from 0 to 1439.
@@ -183,11 +182,11 @@ class TimeRangeEditor(
         updateWheels()
     }
 
-    private fun getWheelTime(): Int {
+    fun getWheelTime(): Int {
         // The hour wheel has 24 entries whose index is the 24-hour value, so AM or PM comes from
         // this index and the AM/PM wheel is not read.
-        val hour24 = wheelHour.getSelectedIndex().coerceIn(0, 23)
-        val minute = wheelMinute.getSelectedIndex().coerceIn(0, 59)
+        val hour24 = wheelHour.selectedIndex.coerceIn(0, 23)
+        val minute = wheelMinute.selectedIndex.coerceIn(0, 59)
         return hour24 * 60 + minute
     }
 

@@ -13,7 +13,7 @@ import app.applist.BlockRangeLimits
 import app.applist.BlockScheduleRepository
 import app.applist.MembershipTimeRangeSync
 import app.applist.RecommendSchedule
-import app.block.ui.BlockTimeRangeDialog
+import app.block.ui.TimeRangeEditor
 import app.block.ui.BlockTimeRangeList
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
@@ -96,12 +96,12 @@ class AppBlockTimeRangesSettingActivity : OverlayLockActivity() {
             return
         }
         BlockAnalytics.mainTimeAdd()
-        BlockTimeRangeDialog(
+        TimeRangeEditor(
             context = this,
-            initialAdvanceId = null,
-            initialStart = start,
-            initialEnd = end,
-            onListen = { refreshRanges() },
+            title = null,
+            startTime = start,
+            endTime = end,
+            onSaved = { refreshRanges() },
         ).show()
     }
 }

@@ -283,14 +283,11 @@ class AppBlockView(
                         .replace("_value_", primaryRange)
                 rootView.findViewById<AutoSetText>(R.id.lbs_btn_onboarding_dismiss)?.apply {
                     text = SRMapper.instance.getStringValue(context, R.string.SBUA2029)
-                    setOnClickListener(
-                        com.syvinor.applock.appcommon.backup.ActionClickListener(
-                            10,
-                            this@AppBlockView,
-                            timeFormatted,
-                            mergedRanges
-                        )
-                    )
+                    setOnClickListener {
+                        // Once explained, the panel stays hidden; the stats are drawn again without it.
+                        AppPreference.appBlockOffScheduleExplained = true
+                        updateStats(isScheduleActive, timeFormatted, mergedRanges, screenStats)
+                    }
                 }
             }
         }

@@ -20,7 +20,7 @@ import app.block.ui.WheelValueListener
  * Vertical wheel column. Adapter positions carry edgePadding blank rows at each end, and in cyclic
  * mode the values repeat CYCLIC_REPEAT times so scrolling appears to wrap.
  */
-internal class BlockWheelColumnView @JvmOverloads constructor(
+class BlockWheelColumnView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
