@@ -58,16 +58,16 @@ import kotlin.math.min
 
 class AppBlockFragment : BaseFragment2() {
 
-    private var onboardingStep = 0
+    var onboardingStep = 0
     private var onboardingView: View? = null
-    private var lottieView: DrainProgressView? = null
-    private var appsLoaded = false
-    private var listFullyLoaded = false
-    private var appsRequestCounter = 0
-    private var stepCounter = 0
-    private var shimmerOverlay: ShimmerFrameLayout? = null
-    private var coachOverlay: CoachOverlay? = null
-    private var popupDialog: TwoButtonFingerprintDialog? = null
+    var lottieView: DrainProgressView? = null
+    var appsLoaded = false
+    var listFullyLoaded = false
+    @JvmField var appsRequestCounter = 0
+    var stepCounter = 0
+    var shimmerOverlay: ShimmerFrameLayout? = null
+    var coachOverlay: CoachOverlay? = null
+    var popupDialog: TwoButtonFingerprintDialog? = null
     private var pendingPermissionPrompt = false
     private var pulseAnimator: AnimatorSet? = null
     /**
@@ -75,13 +75,13 @@ class AppBlockFragment : BaseFragment2() {
      * rebuild.
      */
     private var rangeRowsSnapshot: List<Triple<String, Int, Int>>? = null
-    private var rangeRequestCounter = 0
+    var rangeRequestCounter = 0
 
     private lateinit var mainShell: FrameLayout
-    private lateinit var mainHeaderHost: View
+    lateinit var mainHeaderHost: View
     private lateinit var onboardingHost: FrameLayout
-    private lateinit var insightPrimary: AutoSetText
-    private lateinit var insightSecondary: AutoSetText
+    lateinit var insightPrimary: AutoSetText
+    lateinit var insightSecondary: AutoSetText
     private lateinit var insightLabel: AutoSetText
     private lateinit var scheduleTitle: AutoSetText
     private lateinit var scheduleEmpty: AutoSetText
@@ -90,16 +90,17 @@ class AppBlockFragment : BaseFragment2() {
     private lateinit var rangesContainer: LinearLayout
     private lateinit var appsTitle: AutoSetText
     private var masterToggleIcon: ImageView? = null
-    private var headerToggleIcon: ImageView? = null
-    private var onboardingAdapter: AppBlockListAdapter? = null
+    var headerToggleIcon: ImageView? = null
+    var onboardingAdapter: AppBlockListAdapter? = null
     private val onboardingChips = ArrayList<Pair<TextView, BlockAppCategory?>>()
-    private lateinit var appsShimmer: ShimmerFrameLayout
-    private lateinit var appsRecycler: RecyclerView
-    private lateinit var appAdapter: AppBlockListAdapter
+    lateinit var appsShimmer: ShimmerFrameLayout
+    lateinit var appsRecycler: RecyclerView
+    lateinit var appAdapter: AppBlockListAdapter
+    val appAdapterRef: AppBlockListAdapter? get() = if (this::appAdapter.isInitialized) appAdapter else null
     private lateinit var stickySearchHost: View
-    private var insightPrimaryText: String? = null
-    private var insightSecondaryText: String? = null
-    private lateinit var smartHubFab: FloatingActionButton
+    var insightPrimaryText: String? = null
+    var insightSecondaryText: String? = null
+    lateinit var smartHubFab: FloatingActionButton
     /**
      * Starting at -1 means the first rendered step is always logged.
      */
@@ -109,18 +110,18 @@ class AppBlockFragment : BaseFragment2() {
      * The two single-thread executors keep list loads in order and let stats run without waiting
      * behind them.
      */
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
     private val ioExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val loadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    val loadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     private val homeFabCoachRunnable = Runnable { showHomeFabCoach() }
     /**
      * The lateinit check lets this run safely even if posted before the view is bound.
      */
     private val shimmerHideRunnable = Runnable {
-        if (this::appsShimmer.isInitialized) ClickListener.hideShimmer(appsShimmer)
+        if (this::appsShimmer.isInitialized) ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
     }
 
-    private val lockSettingsLauncher = registerForActivityResult(m.n_2()) {
+    private val lockSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Results that arrive after the fragment detached are ignored.
         if (!isAdded) return@registerForActivityResult
         if (FingerprintGate.isConfigured(baseActivity)) {
@@ -134,7 +135,7 @@ class AppBlockFragment : BaseFragment2() {
             if (FingerprintGate.isConfigured(baseActivity)) setOnboardingStep(4)
         }
 
-    private val showSmartHubFabRunnable = Runnable {
+    val showSmartHubFabRunnable = Runnable {
         if (this::smartHubFab.isInitialized) smartHubFab.show()
     }
     private val refreshRunnable = Runnable {
@@ -144,11 +145,11 @@ class AppBlockFragment : BaseFragment2() {
             requestHomeFabCoach()
         }
     }
-    private val hideFabRunnable = Runnable {
+    val hideFabRunnable = Runnable {
         if (this::smartHubFab.isInitialized) smartHubFab.hide()
     }
-    private val coachRunnable = Runnable { requestHomeFabCoach(true) }
-    private val chipAdapters = ArrayList<Pair<TextView, BlockAppCategory?>>()
+    val coachRunnable = Runnable { requestHomeFabCoach(true) }
+    val chipAdapters = ArrayList<Pair<TextView, BlockAppCategory?>>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -156,7 +157,7 @@ class AppBlockFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_app_block, container, false)
-        setRootView(view)
+        rootView = view
         return rootView
     }
 
@@ -173,10 +174,10 @@ class AppBlockFragment : BaseFragment2() {
         appAdapter = AppBlockListAdapter(
             baseActivity,
             { updateMasterToggle() },
-            { refreshInsight() },
-            { selectAppChip(appAdapter.selectedCategory()) },
+            { _, _ -> refreshInsight() },
+            { _, _, _ -> selectAppChip(appAdapter.selectedCategory()) },
             { scheduleHomeFabCoach() },
-            isOnboarding = false
+            listSurface = AppBlockAnalytics.ListSurface.MAIN
         )
 
         stickySearchHost.apply {
@@ -239,24 +240,24 @@ class AppBlockFragment : BaseFragment2() {
      */
     private fun startOnboardingLoad() {
         if (AppPreference.appBlockOnboardingDone) return
-        loadExecutor.execute { AppListCache.getAll(baseActivity) }
+        loadExecutor.execute { AppListCache.warmUp(baseActivity) }
     }
 
     private fun onToggleSelectAll() {
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
-        if (!adapter.isMasterToggleEnabled) return
+        if (!adapter.isMasterToggleEnabled()) return
         // If every app is blocked, the toggle unblocks all. From NONE or PARTIAL it blocks all.
         val applyToAll = adapter.masterBlockState() != AppBlockMasterState.ALL
-        adapter.enableAllApps(applyToAll)
+        adapter.setAllAppsBlocked(applyToAll)
         updateMasterToggle()
     }
 
-    private fun updateMasterToggle() {
+    fun updateMasterToggle() {
         val icon = masterToggleIcon ?: return
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
-        val masterEnabled = adapter.isMasterToggleEnabled
+        val masterEnabled = adapter.isMasterToggleEnabled()
         icon.isEnabled = masterEnabled
         // 0.45 alpha dims the toggle while the adapter reports it as disabled.
         icon.alpha = if (masterEnabled) 1f else 0.45f
@@ -273,7 +274,7 @@ class AppBlockFragment : BaseFragment2() {
     fun updateHeaderToggle() {
         val adapter = onboardingAdapter ?: return
         val icon = headerToggleIcon ?: return
-        val masterEnabled = adapter.isMasterToggleEnabled
+        val masterEnabled = adapter.isMasterToggleEnabled()
         icon.isEnabled = masterEnabled
         icon.alpha = if (masterEnabled) 1f else 0.45f
         val drawable = if (adapter.masterBlockState() == AppBlockMasterState.ALL) {
@@ -287,11 +288,11 @@ class AppBlockFragment : BaseFragment2() {
     fun refreshAppsInBackground() {
         // The prewarmed cache is refreshed only once the list already shows content.
         if (this::appAdapter.isInitialized && appAdapter.hasContent()) {
-            loadExecutor.execute { AppListCache.updatePrewarmedCache(baseActivity) }
+            loadExecutor.execute { AppListCache.warmUp(baseActivity) }
         }
     }
 
-    private fun selectAppChip(category: BlockAppCategory?) {
+    fun selectAppChip(category: BlockAppCategory?) {
         for ((chip, chipCategory) in chipAdapters) {
             chip.isSelected = chipCategory == category
         }
@@ -312,7 +313,7 @@ class AppBlockFragment : BaseFragment2() {
         return AppPreference.introBlockFirstPath && !SP.instance.get_hasUserAppList(baseActivity)
     }
 
-    private fun addAppChip(
+    fun addAppChip(
         container: LinearLayout,
         inflater: LayoutInflater,
         category: BlockAppCategory?,
@@ -322,7 +323,7 @@ class AppBlockFragment : BaseFragment2() {
         chip.text = label
         chip.setOnClickListener {
             selectAppChip(category)
-            appAdapter.setCategory(category)
+            appAdapter.setCategoryFilter(category)
             scrollChipIntoView(chip)
         }
         container.addView(chip)
@@ -340,7 +341,7 @@ class AppBlockFragment : BaseFragment2() {
         chip.text = label
         chip.setOnClickListener {
             selectOnboardingChip(category)
-            adapter.setCategory(category)
+            adapter.setCategoryFilter(category)
             scrollChipIntoView(chip)
         }
         container.addView(chip)
@@ -409,16 +410,16 @@ class AppBlockFragment : BaseFragment2() {
         if (this::mainHeaderHost.isInitialized) bindMainHeader(mainHeaderHost)
     }
 
-    private fun hideInsightShimmer() {
+    fun hideInsightShimmer() {
         uiHandler.removeCallbacks(shimmerHideRunnable)
-        if (this::appsShimmer.isInitialized) ClickListener.hideShimmer(appsShimmer)
+        if (this::appsShimmer.isInitialized) ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
     }
 
     /**
      * View lookups and static texts run only on the first call. Later calls restore the cached
      * insight texts and ranges.
      */
-    private fun bindMainHeader(header: View) {
+    fun bindMainHeader(header: View) {
         if (!this::insightPrimary.isInitialized) {
             insightPrimary = header.findViewById(R.id.fab_tv_insight_primary)
             insightSecondary = header.findViewById(R.id.fab_tv_insight_secondary)
@@ -459,7 +460,7 @@ class AppBlockFragment : BaseFragment2() {
         step.text = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1926).replace("_value1_", "${onboardingStep + 1}").replace("_value2_", "5")
         content.removeAllViews()
         stepCounter++
-        ClickListener.hideShimmer(shimmerOverlay)
+        ShimmerHelper.INSTANCE.hideShimmer(shimmerOverlay)
         shimmerOverlay = null
         // The analytics event fires once per distinct step. This method re-renders the same step
         // on resume and on permission callbacks.
@@ -553,7 +554,7 @@ class AppBlockFragment : BaseFragment2() {
                 // The prewarmed cache is refreshed during the schedule step so the later app list
                 // can load quickly.
                 if (!AppPreference.appBlockOnboardingDone) {
-                    loadExecutor.execute { AppListCache.updatePrewarmedCache(baseActivity) }
+                    loadExecutor.execute { AppListCache.warmUp(baseActivity) }
                 }
                 btnNext.setOnClickListener { setOnboardingStep(2) }
             }
@@ -741,7 +742,7 @@ class AppBlockFragment : BaseFragment2() {
      * already configured. Reaching step 4 with every permission granted finishes onboarding
      * without rendering that page.
      */
-    private fun setOnboardingStep(step: Int) {
+    fun setOnboardingStep(step: Int) {
         resetPulseAnimation()
         lottieView?.cancelAnimation()
         lottieView = null
@@ -774,7 +775,7 @@ class AppBlockFragment : BaseFragment2() {
      * Padding and margin here are raw pixels, not density-scaled. The stats are filled in
      * asynchronously after the card is returned.
      */
-    private fun createInsightCard(compact: Boolean): LinearLayout {
+    fun createInsightCard(compact: Boolean): LinearLayout {
         val card = LinearLayout(baseActivity).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.drawable.bg_block_insight_card)
@@ -806,7 +807,7 @@ class AppBlockFragment : BaseFragment2() {
      * The order matters. Flags are persisted before refreshOnboardingState so it takes the done
      * branch and shows the main shell. The schedule is activated before alarms are rescheduled.
      */
-    private fun completeOnboarding() {
+    fun completeOnboarding() {
         resetPulseAnimation()
         BlockAnalytics.onboardingComplete()
         AppPreference.appBlockOnboardingDone = true
@@ -884,8 +885,8 @@ class AppBlockFragment : BaseFragment2() {
         val m = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1946)
         val s = SRMapper.instance.getStringValue(baseActivity, R.string.SBUA1947)
         try {
-            val items = AppListCache.preferredList(baseActivity)
-            val inc = items.filter { it.isSelected }
+            val items = AppListCache.snapshot(baseActivity, BlockScheduleRepository.blockedPackageSet())
+            val inc = items.filter { it.blocked }
             val totalMin = inc.sumOf { BlockUsageAggregator.userMinutesForPackage(baseActivity, it.packageName) }
             val totalSec = inc.sumOf { BlockUsageAggregator.userSecondsForPackage(baseActivity, it.packageName) }
             // With no selected apps, the dedicated empty-state string is shown instead of a count.
@@ -915,7 +916,7 @@ class AppBlockFragment : BaseFragment2() {
         }
     }
 
-    private fun loadApps() {
+    fun loadApps() {
         if (!this::appAdapter.isInitialized) return
         // This fast path applies when the list is loaded, the adapter has content and the cache is
         // warm. It skips reloading and only marks the list complete.
@@ -934,15 +935,15 @@ class AppBlockFragment : BaseFragment2() {
         // Any pending delayed hide is replaced. hideInsightShimmer cancels it once the first chunk
         // arrives.
         uiHandler.removeCallbacks(shimmerHideRunnable)
-        ClickListener.hideShimmer(appsShimmer)
+        ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
         uiHandler.postDelayed(shimmerHideRunnable, 300L)
         loadExecutor.execute {
-            val items = AppListCache.getAll(baseActivity)
+            val items = AppListCache.snapshot(baseActivity, BlockScheduleRepository.blockedPackageSet())
             uiHandler.post { onAppsLoaded(true, rid, 0, items) }
         }
     }
 
-    private fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppListItem>) {
+    fun onAppsLoaded(fullyLoaded: Boolean, requestId: Int, offset: Int, apps: List<AppBlockItem>) {
         // A result is dropped unless it belongs to the latest loadApps call and the fragment is
         // still added. This covers every chunk of a superseded load, not only the first.
         if (requestId != appsRequestCounter || !isAdded) return
@@ -987,7 +988,7 @@ class AppBlockFragment : BaseFragment2() {
      * Without popups enabled or a fingerprint manager, lock settings open directly. Any earlier
      * dialog is dismissed so only one is shown.
      */
-    private fun showAddRangeDialog() {
+    fun showAddRangeDialog() {
         if (!isAdded) return
         BlockAnalytics.onboardingLockSetup()
         if (!PopupSettings.isPopupEnabled || !FingerprintSupport.isFingerprintManager()) {
@@ -1012,7 +1013,7 @@ class AppBlockFragment : BaseFragment2() {
      * CLEAR_TOP with SINGLE_TOP reuses an existing settings instance. The result goes to
      * credentialLauncher, which moves to step 4 once a fingerprint is configured.
      */
-    private fun launchLockSettings() {
+    fun launchLockSettings() {
         val intent = Intent(requireContext(), LockScreenSettingActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra("credentialsOnlyForBlock", true)
@@ -1023,7 +1024,7 @@ class AppBlockFragment : BaseFragment2() {
      * Two gates apply: tryOpenAddRange, then a row-count limit that shows its own notice when
      * reached. onAdded runs only after the new range is stored.
      */
-    private fun openAddRangeEditor(onAdded: () -> Unit) {
+    fun openAddRangeEditor(onAdded: () -> Unit) {
         if (!BlockRangeLimits.tryOpenAddRange(baseActivity)) return
         val defaultStart = RecommendSchedule.DEFAULT_EDITOR_START
         val defaultEnd = RecommendSchedule.DEFAULT_EDITOR_END
@@ -1031,8 +1032,7 @@ class AppBlockFragment : BaseFragment2() {
             BlockRangeLimits.notifyAddRangeBlocked(baseActivity)
             return
         }
-        BlockTimeRangeDialog(baseActivity, null, defaultStart, defaultEnd) { start, end ->
-            BlockScheduleRepository.addTimeRange(start, end)
+        TimeRangeEditor(baseActivity, null, defaultStart, defaultEnd) {
             onAdded()
         }.show()
     }
@@ -1041,7 +1041,7 @@ class AppBlockFragment : BaseFragment2() {
      * Without force, rows equal to the last snapshot skip the rebuild. The snapshot is copied so
      * later list changes cannot alter it.
      */
-    private fun refreshRanges(force: Boolean) {
+    fun refreshRanges(force: Boolean) {
         if (!this::rangesContainer.isInitialized) {
             // With no container yet, a forced refresh only drops the snapshot.
             if (force) rangeRowsSnapshot = null
@@ -1061,7 +1061,7 @@ class AppBlockFragment : BaseFragment2() {
         ) { refreshRanges(true) }
     }
 
-    private fun hideRangeViews() {
+    fun hideRangeViews() {
         scheduleProBadge?.visibility = View.GONE
         scheduleProHint?.visibility = View.GONE
         if (this::rangesContainer.isInitialized) rangesContainer.alpha = 1f
@@ -1116,7 +1116,7 @@ class AppBlockFragment : BaseFragment2() {
      * Every gate is rechecked at run time, because the delayed post may fire after state changed.
      * The FAB is shown before the overlay anchors to it.
      */
-    private fun showHomeFabCoach() {
+    fun showHomeFabCoach() {
         if (!isAdded || !AppPreference.appBlockOnboardingDone || needsOnboardingSetup()) return
         if ((baseActivity as? MainActivity)?.areEssentialPermissionsGranted() != true) return
         val coachRoot = rootView.findViewById<View>(R.id.coach_root)
@@ -1130,7 +1130,7 @@ class AppBlockFragment : BaseFragment2() {
         coachOverlay = CoachOverlay.show(this, rootView, smartHubFab, config) { coachOverlay = null }
     }
 
-    private fun scheduleHomeFabCoach() {
+    fun scheduleHomeFabCoach() {
         if (NudgeState.isCompleted(requireContext()) || !AppPreference.appBlockOnboardingDone || needsOnboardingSetup()) return
         if ((baseActivity as? MainActivity)?.areEssentialPermissionsGranted() != true || isCoachShowing()) return
         uiHandler.removeCallbacks(homeFabCoachRunnable)
@@ -1186,7 +1186,7 @@ class AppBlockFragment : BaseFragment2() {
         uiHandler.removeCallbacks(hideFabRunnable)
         uiHandler.removeCallbacks(coachRunnable)
         hideInsightShimmer()
-        ClickListener.hideShimmer(shimmerOverlay)
+        ShimmerHelper.INSTANCE.hideShimmer(shimmerOverlay)
         shimmerOverlay = null
         uiHandler.removeCallbacks(showSmartHubFabRunnable)
         uiHandler.removeCallbacks(homeFabCoachRunnable)

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import app.applist.RecommendSchedule
-import app.applist.TwelveHourClock
+import app.applist.ScheduleRanges as TwelveHourClock
 import app.applist.TwelveHourTime
-import app.dispatch2.DispatchFunction0
+import app.callback.ActionCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.applock.R
@@ -20,10 +20,10 @@ import com.syvinor.applock.business.appblock.ui.BlockWheelColumnView
 
 class TimeRangeEditor(
     context: Context,
-    private var title: String? = null,
-    private var startTime: Int = RecommendSchedule.DEFAULT_EDITOR_START,
-    private var endTime: Int = RecommendSchedule.DEFAULT_EDITOR_END,
-    private val onSaved: DispatchFunction0,
+    var title: String? = null,
+    var startTime: Int = RecommendSchedule.DEFAULT_EDITOR_START,
+    var endTime: Int = RecommendSchedule.DEFAULT_EDITOR_END,
+    val onSaved: ActionCallback,
 ) : BottomSheetDialog(context, R.style.AppBlockBottomSheetTheme) {
 
     private lateinit var startBox: LinearLayout
@@ -48,7 +48,7 @@ class TimeRangeEditor(
      */
     private val minuteValues by lazy { (0..59).map { String.format("%02d", it) } }
 
-    private var startSelected = true
+    var startSelected = true
     private var updatingWheels = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,9 +90,8 @@ class TimeRangeEditor(
             SRMapper.instance.getStringValue(context, R.string.SBUA1939)
         view.findViewById<AutoSetText>(R.id.dbtr_btn_save).apply {
             text = SRMapper.instance.getStringValue(context, R.string.SBUA1919)
-            setOnClickListener {
-                saveCurrentRange()
-            }
+            // Validation, merging and storing happen in the click handler, which then calls onSaved.
+            setOnClickListener(BlockTimeRangeClick(this@TimeRangeEditor, 0))
         }
         view.findViewById<AutoSetText>(R.id.dbtr_btn_add_another).visibility = View.GONE
 
@@ -103,9 +102,9 @@ class TimeRangeEditor(
             selectEnd()
         }
         val wheelListener: (Int) -> Unit = { onWheelChanged() }
-        wheelHour.setListener(wheelListener)
-        wheelMinute.setListener(wheelListener)
-        wheelAmpm.setListener { index -> onMeridiemWheelChanged(index) }
+        wheelHour.listener = WheelValueListener { wheelListener(it) }
+        wheelMinute.listener = WheelValueListener { wheelListener(it) }
+        wheelAmpm.listener = WheelValueListener { index -> onMeridiemWheelChanged(index) }
 
         // These starting positions are placeholders. updateWheels moves the wheels to the selected
         // time a few lines below.
@@ -166,11 +165,11 @@ class TimeRangeEditor(
         setTime(minutes % 60 + hourMinutes)
     }
 
-    private fun getAmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2012)
+    fun getAmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2012)
 
-    private fun getPmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2013)
+    fun getPmLabel(): String = SRMapper.instance.getStringValue(context, R.string.SBUA2013)
 
-    private fun setTime(minutes: Int) {
+    fun setTime(minutes: Int) {
         // Stored times are minutes of the day, from 0 to 1439.
         val clamped = minutes.coerceIn(0, 23 * 60 + 59)
         if (startSelected) {
@@ -183,15 +182,15 @@ class TimeRangeEditor(
         updateWheels()
     }
 
-    private fun getWheelTime(): Int {
+    fun getWheelTime(): Int {
         // The hour wheel has 24 entries whose index is the 24-hour value, so AM or PM comes from
         // this index and the AM/PM wheel is not read.
-        val hour24 = wheelHour.getSelectedIndex().coerceIn(0, 23)
-        val minute = wheelMinute.getSelectedIndex().coerceIn(0, 59)
+        val hour24 = wheelHour.selectedIndex.coerceIn(0, 23)
+        val minute = wheelMinute.selectedIndex.coerceIn(0, 59)
         return hour24 * 60 + minute
     }
 
-    private fun updateBoxStyles() {
+    fun updateBoxStyles() {
         val inactiveText = Color.parseColor("#3C477D")
         if (startSelected) {
             startBox.setBackgroundResource(R.drawable.bg_block_btn_primary)
@@ -213,7 +212,7 @@ class TimeRangeEditor(
         colon?.setTextColor(color)
     }
 
-    private fun updateWheels() {
+    fun updateWheels() {
         val minutes = if (startSelected) startTime else endTime
         val h24 = (minutes / 60).coerceIn(0, 23)
         // Wheel callbacks that arrive while this flag is set are ignored by onWheelChanged and
@@ -228,7 +227,7 @@ class TimeRangeEditor(
         updatingWheels = false
     }
 
-    private fun updateStartDisplay(minutes: Int) {
+    fun updateStartDisplay(minutes: Int) {
         val t = TwelveHourClock.to12hTime(minutes)
         tvStartAmpm.text = if (t.isPm) getPmLabel() else getAmLabel()
         tvStartHour.text = "${t.hour12}"
@@ -240,7 +239,7 @@ class TimeRangeEditor(
         }
     }
 
-    private fun updateEndDisplay(minutes: Int) {
+    fun updateEndDisplay(minutes: Int) {
         // An end of midnight after a later start is shown as 12:00.
         val t = if (minutes == 0 && startTime > 0) {
             TwelveHourTime(12, 0, false)
