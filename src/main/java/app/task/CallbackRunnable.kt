@@ -7,7 +7,7 @@ import android.util.Pair
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
-import checks.Assertions
+import androidx.media3.common.util.Assertions
 import com.prilatec.sdk.AdEntry
 import com.prilatec.sdk.BMAdInfo
 import com.prilatec.sdk.BMBaseAd
@@ -25,13 +25,14 @@ import com.facebook.GraphResponse
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.appevents.FlushReason
+import com.facebook.appevents.f_2.FlushReason
 import com.facebook.appevents.o_2
 import com.facebook.appevents.f_2
 import com.facebook.appevents.g_2
-import com.facebook.c0_2
+import com.facebook.appevents.InternalAppEventsLogger
+import com.facebook.GraphRequestBatch
 import com.facebook.internal.w_2
-import com.facebook.s_2
+import com.facebook.GraphRequest
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.e2_2
 import com.google.android.exoplayer2.g0_2
@@ -43,7 +44,7 @@ import com.mbridge.msdk.config.component.style.StyleCpt
 import com.mbridge.msdk.config.component.wei.WeiCpt
 import com.moloco.sdk.internal.unity_bridge.MolocoUnityShowCallback
 import com.moloco.sdk.publisher.MolocoAdError
-import crash.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,13 +63,13 @@ class CallbackRunnable(
             0 -> (title as JobInfoSchedulerService).jobFinished(
                 onCallback as JobParameters, false
             )
-            1 -> BMBaseAd.d(
+            1 -> BMBaseAd.runParsedResult(
                 title as BMBaseAd, onCallback as DataParsingResult
             )
-            2 -> BMBanner.j(
+            2 -> BMBanner.runLoadClicked(
                 title as AdViewListener, onCallback as BMAdInfo
             )
-            3 -> BMBanner.i(
+            3 -> BMBanner.runLoadSuccess(
                 title as BMBanner, onCallback as AdEntry
             )
             4 -> ApsAdViewImpl.f(
@@ -100,15 +101,15 @@ class CallbackRunnable(
             )
             13 -> {
                 val callbacks = title as ArrayList<*>
-                val requests = onCallback as c0_2
+                val requests = onCallback as GraphRequestBatch
                 // Each request's own callback gets its response first. Only after that are the
                 // batch-level callbacks told the batch is complete.
                 for (pair in callbacks) {
                     pair as Pair<*, *>
-                    (pair.first as s_2).onCompleted(pair.second as GraphResponse)
+                    (pair.first as GraphRequest.Callback).onCompleted(pair.second as GraphResponse)
                 }
                 for (callback in requests.callbacks) {
-                    (callback as com.facebook.i_2).onBatchCompleted(requests)
+                    (callback as GraphRequestBatch.Callback).onBatchCompleted(requests)
                 }
             }
             14 -> {
@@ -151,7 +152,7 @@ class CallbackRunnable(
             }
             16 -> {
                 val context = title as Context
-                val logger = onCallback as com.facebook.appevents.i_2
+                val logger = onCallback as InternalAppEventsLogger
                 val bundle = Bundle()
                 // classNames and keys are matched by index, and bit i of the mask stands for entry
                 // i. Both arrays must keep the same order and 11 entries to match the 0..10 loop.

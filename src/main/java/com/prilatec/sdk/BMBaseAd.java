@@ -278,6 +278,10 @@ public abstract class BMBaseAd {
         });
     }
 
+    public static void runParsedResult(BMBaseAd instance, DataParsingResult result) {
+        instance.handleParsedResult(result);
+    }
+
     private void handleParsedResult(DataParsingResult result) {
         // Returns to IDLE without a callback, so a later userInitiatedRequest can load again.
         if (destroyed) {

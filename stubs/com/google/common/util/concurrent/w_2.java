@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Guava's internal aggregate future (not part of Guava's public API). It records the futures handed over for completion.
+ */
+package com.google.common.util.concurrent;
+
+import com.google.common.collect.ImmutableCollection;
+
+public class w_2 {
+
+    private ImmutableCollection<?> completed;
+
+    public void n(ImmutableCollection<?> futures) {
+        completed = futures;
+    }
+}
