@@ -48,6 +48,10 @@ public class BMCustomRenderedAd extends BMBaseAd implements CustomRenderedAdInne
         postToMain(() -> startAttempt(completion, entry));
     }
 
+    public static void runAttempt(BMCustomRenderedAd instance, AttemptCompletion completion, AdEntry entry) {
+        instance.startAttempt(completion, entry);
+    }
+
     private void startAttempt(AttemptCompletion completion, AdEntry entry) {
         // A destroyed ad drops the attempt without calling the completion.
         if (isDestroyed()) return;

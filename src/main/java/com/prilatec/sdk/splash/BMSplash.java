@@ -73,6 +73,10 @@ public final class BMSplash extends BMBaseAd implements SplashAdInnerCallback {
 		postToMain(() -> attemptLoad(completion, attemptedAd));
 	}
 
+	public static void runAttempt(BMSplash instance, AttemptCompletion completion, AdEntry attemptedAd) {
+		instance.attemptLoad(completion, attemptedAd);
+	}
+
 	/**
 	 * Only one adapter and one completion are kept. A new attempt replaces both, so later adapter
 	 * callbacks report to the newest completion.

@@ -1,0 +1,4 @@
+package app.session
+
+/** A custom-tabs session callback. */
+interface BaseCallback
