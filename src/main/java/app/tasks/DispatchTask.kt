@@ -16,9 +16,9 @@ import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.g2_2
 import androidx.camera.core.impl.i2_2
-import androidx.concurrent.futures.b_2
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.SpecialEffectsController
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as b_2
+import androidx.fragment.app.DefaultSpecialEffectsControllerCompat as DefaultSpecialEffectsController
+import androidx.fragment.app.SpecialEffectsControllerCompat as SpecialEffectsController
 import androidx.fragment.app.d2_2
 import androidx.fragment.app.l2_2
 import androidx.media3.common.Format
@@ -28,9 +28,9 @@ import androidx.media3.exoplayer.v1_2
 import androidx.work.Logger
 import androidx.work.WorkRequest
 import androidx.work.impl.ExecutionListener
-import androidx.work.impl.Processor
+import androidx.work.impl.ProcessorCompat as Processor
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.WorkerUpdater
+import androidx.work.impl.WorkerUpdaterCompat as WorkerUpdater
 import androidx.work.impl.WorkerWrapper
 import androidx.work.impl.utils.futures.SettableFuture
 import app.audio.AudioEventDispatcher
@@ -39,21 +39,21 @@ import app.camera.FocusMeteringControl
 import app.camera.LoadControlProvider
 import app.camera.MeteringTask
 import app.camera.ScreenFlashTask
-import app.cameracore.CameraLogger
-import app.cameracore.MeteringAction
-import app.cameracore.ScreenFlashListener
+import androidx.camera.core.Logger as CameraLogger
+import androidx.camera.core.FocusMeteringAction as MeteringAction
+import androidx.camera.core.ImageCapture.ScreenFlashListener
 import app.capture.SessionCallbackWrapper
 import app.capture.SessionCallbacks
-import app.dispatch.DrmEventDispatcher
-import app.dispatch.DrmEventListener
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as DrmEventDispatcher
+import androidx.media3.exoplayer.drm.DrmSessionEventListener as DrmEventListener
 import app.emoji.DefaultEmojiConfig
 import app.emoji.EmojiInitLoader
-import app.emoji.InitCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as InitCallback
 import app.emoji.LoaderCallback
 import app.session.BaseCallback
 import app.session.ExtrasCallback
-import app.source.MediaPeriodId
-import app.util.Util
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
+import androidx.media3.common.util.Util
 import com.prilatec.sdk.AdEntry
 import com.prilatec.sdk.BMBaseAd
 import com.prilatec.sdk.adview.BMBanner
@@ -67,7 +67,7 @@ import com.applovin.impl.a1_2
 import com.applovin.impl.f2_2
 import com.applovin.impl.h4_2
 import com.google.common.collect.ImmutableList
-import com.google.common.util.concurrent.g1_2
+import com.google.common.util.concurrent.ListenableFuture as g1_2
 import com.iab.omid.library.amazon.adsession.FriendlyObstructionPurpose
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
@@ -125,7 +125,7 @@ class DispatchTask(
                 val dispatcher = targetObject as AudioEventDispatcher
                 val format = arg1 as Format
                 val listener = arg2 as DecoderReuseEvaluation
-                (Util.castNonNull(dispatcher.listener) as androidx.media3.exoplayer.w0_2)
+                (Util.castNonNull(dispatcher.listener) as androidx.media3.exoplayer.audio.AudioRendererEventListener)
                     .onAudioInputFormatChanged(format, listener)
             }
             2 -> {
@@ -241,7 +241,7 @@ class DispatchTask(
             11 -> {
                 val camera = targetObject as CameraController
                 val executor = arg1 as Executor
-                val listener = arg2 as androidx.camera.core.impl.p_2
+                val listener = arg2 as androidx.camera.core.impl.CameraCaptureCallback
                 val manager = camera.captureCallbacks
                 // The executor is keyed by the listener instance, so the list entry and the map
                 // entry must be added together.
@@ -410,25 +410,25 @@ class DispatchTask(
                 val bmBanner = targetObject as BMBanner
                 val placementId = arg1 as String
                 val adEntry = arg2 as AdEntry
-                BMBanner.k(bmBanner, placementId, adEntry)
+                BMBanner.runLoadFailed(bmBanner, placementId, adEntry)
             }
             18 -> {
                 val bmBanner = targetObject as BMBanner
                 val callback = arg1 as BMBaseAd.AttemptCompletion
                 val adEntry = arg2 as AdEntry
-                BMBanner.h(bmBanner, callback, adEntry)
+                BMBanner.runAttempt(bmBanner, callback, adEntry)
             }
             19 -> {
                 val bmRenderedAd = targetObject as BMCustomRenderedAd
                 val callback = arg1 as BMBaseAd.AttemptCompletion
                 val adEntry = arg2 as AdEntry
-                BMCustomRenderedAd.h(bmRenderedAd, callback, adEntry)
+                BMCustomRenderedAd.runAttempt(bmRenderedAd, callback, adEntry)
             }
             20 -> {
                 val bmSplash = targetObject as BMSplash
                 val completion = arg1 as BMBaseAd.AttemptCompletion
                 val adEntry = arg2 as AdEntry
-                BMSplash.h(bmSplash, completion, adEntry)
+                BMSplash.runAttempt(bmSplash, completion, adEntry)
             }
             21 -> {
                 val apsAdViewImpl = targetObject as ApsAdViewImpl

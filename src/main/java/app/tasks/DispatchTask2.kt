@@ -30,11 +30,11 @@ import app.block.ui.FragmentLabelTransform
 import app.widget.WidgetLogger
 import app.widget.WidgetPickerBottomSheet
 import app.widget.WidgetPromoScheduler
-import audio.AudioListener
+import androidx.media3.exoplayer.audio.AudioSink.Listener as AudioListener
 import audio.AudioOutput
-import audio.AudioTrackConfig
-import backends.MetadataBackendRegistry
-import camera.CameraLogger
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
+import com.google.android.datatransport.runtime.backends.BackendRegistry as MetadataBackendRegistry
+import androidx.camera.core.Logger as CameraLogger
 import capture.CaptureCallbackWrapper
 import com.amazon.aps.shared.util.APSNetworkManager
 import com.applovin.adview.AppLovinAdView
@@ -57,7 +57,7 @@ import com.facebook.appevents.ml.ModelManager.Task
 import com.facebook.internal.Utility
 import com.elvovia.ad.AdLoader
 import com.google.android.ump.FormError
-import com.google.common.util.concurrent.g1_2
+import com.google.common.util.concurrent.ListenableFuture as g1_2
 import com.inmobi.media.ub_2
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
@@ -67,23 +67,23 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.widget.WidgetType
 import labels.AppLabelTransform
-import media.LoadData
-import media.PeriodId
-import media.SourceEventDispatcher
-import media.SourceEventListener
+import androidx.media3.exoplayer.source.MediaLoadData as LoadData
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
+import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher as SourceEventDispatcher
+import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventListener
 import ml.ModelRunner
 import org.json.JSONObject
 import persistence.EventStore
-import provider.LazyValue
-import remote.RemoteBackend
-import runtime.TransportContext
-import runtime.TransportEvent
-import safety.CrashShield
+import kotlin.Lazy as LazyValue
+import com.google.android.datatransport.runtime.backends.TransportBackend as RemoteBackend
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 import scheduling.EventScheduler
 import suggestions.ClickPredictionListener
 import suggestions.FeatureExtractor
 import suggestions.PredictionHistory
-import transport.ScheduleCallback
+import com.google.android.datatransport.TransportScheduleCallback as ScheduleCallback
 import java.io.File
 import java.util.Locale
 
@@ -101,7 +101,7 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
             (0) -> {
                 val textureView = receiver as TextureViewImpl
                 val surface = arg1 as Surface
-                val releaseFuture = arg2 as g1_2?
+                val releaseFuture = arg2 as g1_2<*>?
                 val surfaceRequest = arg3 as SurfaceRequest?
                 CameraLogger.d("TextureViewImpl", "Safe to release surface.")
                 val listener = textureView.surfaceNotInUseListener

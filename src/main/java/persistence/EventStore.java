@@ -1,0 +1,6 @@
+package persistence;
+
+/** Runs store work one task at a time. */
+public interface EventStore {
+    void runCriticalSection(Runnable task);
+}

@@ -1,0 +1,20 @@
+package scheduling;
+
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+
+import java.util.logging.Logger;
+
+import persistence.EventStore;
+
+/** Schedules transport events: finds the backend of each and stores the decorated event. */
+public class EventScheduler {
+    public static final Logger LOGGER = Logger.getLogger("EventScheduler");
+
+    public final BackendRegistry backendRegistry;
+    public final EventStore guard;
+
+    public EventScheduler(BackendRegistry backendRegistry, EventStore guard) {
+        this.backendRegistry = backendRegistry;
+        this.guard = guard;
+    }
+}
