@@ -1,6 +1,7 @@
 package app.junk
 
-import action.CleanAction
+import com.syvinor.applock.business.phonemanager.JunkDeleteResult
+import io.reactivex.SingleOnSubscribe
 import android.content.pm.ApplicationInfo
 import android.os.Environment
 import android.util.SparseArray
@@ -8,7 +9,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum
 import com.syvinor.applock.business.phonemanager.JunkItem
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 import com.syvinor.applock.business.phonemanager.ScaningData
 import com.syvinor.applock.business.phonemanager.ui.TypedDispatcher
 import java.io.File
@@ -43,10 +44,10 @@ object JunkScanner {
     @Volatile var tempFileSize: Long = 0L
 
     val scanDataList = ArrayList<JunkItem>()
-    val scanDataParentCache = JunkItem(isScan = false)
-    val scanDataParentApk = JunkItem(isScan = false)
-    val scanDataParentLog = JunkItem(isScan = false)
-    val scanDataParentTemp = JunkItem(isScan = false)
+    val scanDataParentCache = JunkItem(isChild = false)
+    val scanDataParentApk = JunkItem(isChild = false)
+    val scanDataParentLog = JunkItem(isChild = false)
+    val scanDataParentTemp = JunkItem(isChild = false)
     val scanBuffer = ArrayList<Any>()
     val appNamesHashMap = HashMap<String, String>()
     val scaningDataList: MutableList<ScaningData> = Collections.synchronizedList(ArrayList<ScaningData>())
@@ -177,7 +178,7 @@ object JunkScanner {
             if (child.isFile) {
                 if (child.name.endsWith(".apk")) {
                     var packageInfo: ApplicationInfo? = null
-                    val key = JunkItem(isScan = true)
+                    val key = JunkItem(isChild = true)
                     key.name = child.name
                     try {
                         // An archive that can't be parsed yields null or throws. The item is still
@@ -229,7 +230,7 @@ object JunkScanner {
                     }
                     apkFileCount++
                 } else if (child.name.endsWith(".log")) {
-                    val key = JunkItem(isScan = true)
+                    val key = JunkItem(isChild = true)
                     key.size = child.length()
                     key.name = child.name
                     key.path = child.absolutePath
@@ -249,7 +250,7 @@ object JunkScanner {
                     }
                     logFileCount++
                 } else if (child.name.endsWith(".tmp") || child.name.endsWith(".temp") || child.absolutePath.contains(".thumbnails") || child.absolutePath.contains("cache")) {
-                    val key = JunkItem(isScan = true)
+                    val key = JunkItem(isChild = true)
                     key.size = child.length()
                     key.name = child.name
                     key.path = child.absolutePath
@@ -295,5 +296,5 @@ object JunkScanner {
         }
     }
 
-    fun freeAll(): CleanAction = TypedDispatcher(25)
+    fun freeAll(): SingleOnSubscribe<JunkDeleteResult> = TypedDispatcher(25)
 }

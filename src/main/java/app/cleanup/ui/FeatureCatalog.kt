@@ -13,7 +13,7 @@ import com.syvinor.applock.feature.lannonex.LannoNexFeature
 import com.syvinor.applock.feature.usagestats.UsageStatsFeature
 import com.syvinor.applock.feature.vault.VaultFeature
 import app.settings.handlers.SettingLambdaFunction
-import camera.CameraSupport
+import camera.hasAnyCamera
 
 object FeatureCatalog {
 
@@ -23,7 +23,7 @@ object FeatureCatalog {
      */
     private val ALL: List<Feature> = listOf(
         Feature(R.string.SBUA0090, R.string.SBUA1262, R.drawable.ic_cleanup, Category.PHONE,
-            CleanManagerActivity::class.java, intentExtras = { SettingLambdaFunction.enableAutoCleanJunk(it) }),
+            CleanManagerActivity::class.java, intentExtras = { SettingLambdaFunction(14).invoke(it) }),
         Feature(R.string.SBUA1148, R.string.SBUA1263, R.drawable.ic_usage_stats, Category.PHONE,
             UsageStatsFeature::class.java),
         Feature(R.string.SBUA1157, R.string.SBUA1264, R.drawable.ic_unused_apps, Category.PHONE,
@@ -63,7 +63,7 @@ object FeatureCatalog {
         val currentCategory = ALL.firstOrNull { it.nameRes == currentFnameRes }?.category
         var pool: List<Feature> = ALL
         // Blood pressure measuring needs a camera
-        if (!CameraSupport.hasAnyCamera(context)) {
+        if (!context.hasAnyCamera()) {
             pool = pool.filter { it.targetActivity != BloodPressureMeasureActivity::class.java }
         }
         // Shuffling once, before both category filters, makes each call pick different features

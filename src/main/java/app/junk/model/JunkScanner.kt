@@ -17,8 +17,9 @@ import app.memory.level.TrimLevel
 import app.util.state.StateHolder
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.business.phonemanager.ScaningData
-import i.a.m0
-import i.a.o0
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -141,7 +142,7 @@ object JunkScanner {
                             fileCurrentItemCount += 1
                             scaningDataList.add(
                                 ScaningData(
-                                    TrimLevel.FILE, 1, junkData.size,
+                                    PhoneManagerScanTypeEnum.FILE, 1, junkData.size,
                                     if (junkData.packageName != "") junkData.packageName else root.name
                                 )
                             )
@@ -168,7 +169,7 @@ object JunkScanner {
                             fileCurrentItemCount += 1
                             scaningDataList.add(
                                 ScaningData(
-                                    TrimLevel.FILE, 1, junkData.size, root.name
+                                    PhoneManagerScanTypeEnum.FILE, 1, junkData.size, root.name
                                 )
                             )
                         }
@@ -194,7 +195,7 @@ object JunkScanner {
                             fileCurrentItemCount += 1
                             scaningDataList.add(
                                 ScaningData(
-                                    TrimLevel.FILE, 1, fileTotalSize, junkData.name
+                                    PhoneManagerScanTypeEnum.FILE, 1, fileTotalSize, junkData.name
                                 )
                             )
                         }
@@ -313,11 +314,11 @@ object JunkScanner {
         }
     }
 
-    fun freeAll(): o0<OpResult> = FreeAllSource
+    fun freeAll(): SingleOnSubscribe<OpResult> = FreeAllSource
 
-    private object FreeAllSource : o0<OpResult> {
+    private object FreeAllSource : SingleOnSubscribe<OpResult> {
 
-        override fun subscribe(observer: m0<OpResult>) {
+        override fun subscribe(observer: SingleEmitter<OpResult>) {
             // Any group other than FILE is treated as an app cache group.
             for (i in scanDataList.indices) {
                 val data = scanDataList[i]
@@ -387,7 +388,7 @@ object JunkScanner {
             if (PhoneManager.scanStateEnum.value == ScanState.Stop) {
                 break
             }
-            scaningDataList.add(ScaningData(TrimLevel.Dummy, 1, 0, ""))
+            scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.Dummy, 1, 0, ""))
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // Previous to API 23 (Android 6.0)
@@ -417,7 +418,7 @@ object JunkScanner {
                     if (PhoneManager.scanStateEnum.value == ScanState.Stop) {
                         break
                     }
-                    scaningDataList.add(ScaningData(TrimLevel.CACHE, 1, 0, ""))
+                    scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.CACHE, 1, 0, ""))
                     i++
                 }
                 cacheCurrentItemCount = cacheMaxItemCount
@@ -442,7 +443,7 @@ object JunkScanner {
                 if (PhoneManager.scanStateEnum.value == ScanState.Stop) {
                     break
                 }
-                scaningDataList.add(ScaningData(TrimLevel.FILE, 1, 0, ""))
+                scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.FILE, 1, 0, ""))
                 i++
             }
             // Set to the cap whatever count was added, so the entry guard above fails on any later
@@ -453,7 +454,7 @@ object JunkScanner {
             if (PhoneManager.scanStateEnum.value == ScanState.Stop) {
                 break
             }
-            scaningDataList.add(ScaningData(TrimLevel.Dummy, 1, 0, ""))
+            scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.Dummy, 1, 0, ""))
         }
         // Only Running moves to Scanned, so a stop requested during the scan is not overwritten.
         if (PhoneManager.scanStateEnum.value == ScanState.Running) {

@@ -6,7 +6,7 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.clean.model.WhiteListRealm
 import com.syvinor.applock.business.phonemanager.MemoryScanData
 import com.syvinor.applock.business.phonemanager.utils.Statm
-import lock.core.main.app.junk.process.AndroidProcesses
+import app.junk.data.process.AndroidProcesses
 import app.junk.data.ScanState
 import app.junk.data.ToggleState
 import app.memory.level.TrimLevel

@@ -55,7 +55,7 @@ class CleanManagerActivity: BaseActivity2(){
         intent?.extras?.let {
             // An int that is missing from the extras falls back to ResultScreen.Dummy.No before it
             // is looked up.
-            val screen: ResultScreen = ResultScreen.sparseArray.get(it.getInt(ResultScreen.name, ResultScreen.Dummy.No))
+            val screen: ResultScreen = ResultScreen.sparseArray.get(it.getInt(ResultScreen.name, ResultScreen.Dummy.no))
             // Seconds, to match the stored last-run timestamps compared below.
             val nowTime = System.currentTimeMillis() / 1000
             when(screen) {
@@ -69,7 +69,7 @@ class CleanManagerActivity: BaseActivity2(){
                     }
                     FacebookEventLogger.facebookAppEventLoger("junkcleaner")
                 }
-                ResultScreen.BatteryIntro -> {
+                ResultScreen.Battery -> {
                     phoneManagerEnum = if (AppPreferences.batteryLastTimestamp > nowTime - Duration.FiveMinute.sec) {
                         ResultScreen.BatteryAlready
                     } else {
@@ -77,7 +77,7 @@ class CleanManagerActivity: BaseActivity2(){
                     }
                     FacebookEventLogger.facebookAppEventLoger("batterysaver")
                 }
-                ResultScreen.CoolerIntro -> {
+                ResultScreen.Cooler -> {
                     phoneManagerEnum = if (AppPreferences.coolerLastTimestamp > nowTime - Duration.FiveMinute.sec) {
                         ResultScreen.CoolerAlready
                     } else {
@@ -109,7 +109,7 @@ class CleanManagerActivity: BaseActivity2(){
             .subscribe {
                 adInterstitialStateEnum = it
                 checkNextStep()
-            }.addTo(compositeDisposable)
+            }.addTo(getCompositeDisposable())
         // The subscription is made before loadAd so state changes caused by the load reach
         // checkNextStep.
         InterstitialAdManager.loadAd(this@CleanManagerActivity)
@@ -120,7 +120,7 @@ class CleanManagerActivity: BaseActivity2(){
             .subscribe {
                 adNativeBigStateEnum = it
                 checkNextStep()
-            }.addTo(compositeDisposable)
+            }.addTo(getCompositeDisposable())
         NativeAdController.loadAd(this@CleanManagerActivity)
 
         PhoneManager.phoneManagerEnum.observable
@@ -129,7 +129,7 @@ class CleanManagerActivity: BaseActivity2(){
             .subscribe {
                 phoneManagerEnum = it
                 checkNextStep()
-            }.addTo(compositeDisposable)
+            }.addTo(getCompositeDisposable())
         
         // The junk scan reads storage, so its intro waits for the permission result, which calls
         // fragmentReplace once granted.
@@ -160,11 +160,7 @@ class CleanManagerActivity: BaseActivity2(){
             ResultScreen.BatteryFinish,
             ResultScreen.MemoryFinish,
             ResultScreen.CoolerFinish,
-            ResultScreen.JunkFinish,
-            ResultScreen.CoolerScan,
-            ResultScreen.MemoryScan,
-            ResultScreen.BatteryScan,
-            ResultScreen.JunkScan -> {
+            ResultScreen.JunkFinish -> {
 
                 if (adNativeBigStateEnum == AdState.Loaded) {
                     if (adInterstitialStateEnum == AdState.Loaded) {
@@ -199,11 +195,7 @@ class CleanManagerActivity: BaseActivity2(){
                 ResultScreen.BatteryFinish,
                 ResultScreen.MemoryFinish,
                 ResultScreen.CoolerFinish,
-                ResultScreen.JunkFinish,
-                ResultScreen.CoolerScan,
-                ResultScreen.MemoryScan,
-                ResultScreen.BatteryScan,
-                ResultScreen.JunkScan ->
+                ResultScreen.JunkFinish ->
                     PhoneManagerFinishFragment().apply {
                         arguments = this@CleanManagerActivity.intent.extras
                     }
@@ -211,11 +203,11 @@ class CleanManagerActivity: BaseActivity2(){
                     MemoryIntroFragment().apply {
                         arguments = this@CleanManagerActivity.intent.extras
                     }
-                ResultScreen.BatteryIntro ->
+                ResultScreen.Battery ->
                     BatteryFragment().apply {
                         arguments = this@CleanManagerActivity.intent.extras
                     }
-                ResultScreen.CoolerIntro ->
+                ResultScreen.Cooler ->
                     CoolerFragment().apply {
                         arguments = this@CleanManagerActivity.intent.extras
                     }
@@ -236,7 +228,7 @@ class CleanManagerActivity: BaseActivity2(){
                         arguments = this@CleanManagerActivity.intent.extras
                     }
                 // Dummy closes the activity and returns before any transaction is built.
-                ResultScreen.Dummy -> return finish()
+                else -> return finish()
             }
 
         supportFragmentManager.beginTransaction().let {
@@ -291,7 +283,7 @@ class CleanManagerActivity: BaseActivity2(){
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when(requestCode) {
             permissionRequestCode -> {
                 // Every requested permission must be granted. Otherwise the screen closes.

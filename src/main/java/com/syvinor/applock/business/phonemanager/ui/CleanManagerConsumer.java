@@ -1,11 +1,10 @@
 package com.syvinor.applock.business.phonemanager.ui;
 
 /**
- * Forwards each emitted value unchanged to the callback. The cast depends on kind: 0 and 1 expect
- * RealmTransaction, 2 ScanUpdateHandler, 3 the rewardedcountdowntimer a_2, and 4 and above
+ * Forwards each emitted value unchanged to the callback. Every kind (4 and above) expects
  * PhoneManagerTimeCallback.
  */
-public final class CleanManagerConsumer implements wt.g_2 {
+public final class CleanManagerConsumer implements io.reactivex.functions.Consumer {
     public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
 
@@ -20,27 +19,6 @@ public final class CleanManagerConsumer implements wt.g_2 {
     @Override
     public final void accept(Object newProgress) {
         switch (kind) {
-            case 0:
-                RealmTransaction callback2 = (RealmTransaction) callback;
-                CleanManagerActivity.Companion companion = CleanManagerActivity.Companion;
-                callback2.invoke(newProgress);
-                break;
-            case 1:
-                RealmTransaction callback3 = (RealmTransaction) callback;
-                CleanManagerActivity.Companion companion2 = CleanManagerActivity.Companion;
-                callback3.invoke(newProgress);
-                break;
-            case 2:
-                ScanUpdateHandler scanUpdateHandlerCallback = (ScanUpdateHandler) callback;
-                JunkIntroFragment.JunkIntroFragmentCompanion introFragmentCompanion = JunkIntroFragment.Companion;
-                scanUpdateHandlerCallback.invoke(newProgress);
-                break;
-            case 3:
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.rewardedcountdowntimer.a_2 countdownCallback =
-                        (com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.rewardedcountdowntimer.a_2) callback;
-                JunkIntroFragment.JunkIntroFragmentCompanion introFragmentCompanion2 = JunkIntroFragment.Companion;
-                countdownCallback.invoke(newProgress);
-                break;
             case 4:
                 PhoneManagerTimeCallback timeCallback = (PhoneManagerTimeCallback) callback;
                 JunkListFragment.Companion junkListFragmentCompanion = JunkListFragment.Companion;

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.expandable.ExpandableAdapter
-import app.expandable.ExpandableViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 import app.junk.JunkScanner
 import app.junk.JunkScanState
 import app.format.NumberFormatter as LocaleManager
@@ -20,7 +20,7 @@ class JunkCleanAdapter(
     private val context: Context,
     private val onClickListener: View.OnClickListener,
     private val onCheckedChangeListener: CompoundButton.OnCheckedChangeListener
-) : ExpandableAdapter<JunkCleanAdapter.GroupViewHolder, JunkCleanAdapter.ChildViewHolder>() {
+) : AbstractExpandableItemAdapter<JunkCleanAdapter.GroupViewHolder, JunkCleanAdapter.ChildViewHolder>() {
 
     /**
      * Row identity comes from each item's key, which lets RecyclerView keep views and animations
@@ -29,7 +29,7 @@ class JunkCleanAdapter(
     init { setHasStableIds(true) }
 
     inner class GroupViewHolder(itemView: View) :
-        ExpandableViewHolder(itemView) {
+        AbstractExpandableItemViewHolder(itemView) {
 
         val jclgv_constraint_layout: View
         val jclgv_ast_name: AutoSetText
@@ -50,7 +50,7 @@ class JunkCleanAdapter(
         }
     }
 
-    inner class ChildViewHolder(itemView: View) : ExpandableViewHolder(itemView) {
+    inner class ChildViewHolder(itemView: View) : AbstractExpandableItemViewHolder(itemView) {
         val jcliv_constraint_layout: View
         val jclcv_ast_name: AutoSetText
         val jclcv_txt_size: AutoSetText

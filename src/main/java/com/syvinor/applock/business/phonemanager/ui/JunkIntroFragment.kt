@@ -27,7 +27,7 @@ import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultConfig
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultUi
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 
 import app.base.BaseFragment2
 import app.junk.JunkScanState
@@ -94,7 +94,7 @@ class JunkIntroFragment : BaseFragment2() {
     }
 
     // 타이머 구독 필드 — onStop에서 해제
-    private var timerSubscription: tt.b_2? = null
+    private var timerSubscription: io.reactivex.disposables.Disposable? = null
     private var startJob: Job? = null
 
     private var pendingJob: Job? = null
@@ -109,7 +109,7 @@ class JunkIntroFragment : BaseFragment2() {
         // Resetting this makes the first tick refresh the adapter at once.
         lastUpdateTime = 0L
 
-        timerSubscription = qt.a0_2
+        timerSubscription = io.reactivex.Observable
             .interval(100L, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ class JunkIntroFragment : BaseFragment2() {
             progressBar.setProgress(progress, true)
 
             // The size text changes only for a positive size no larger than the total scan size.
-            if (size > 0 && size <= JunkScanner.getScanSize()) {
+            if (size > 0 && size <= JunkScanner.scanSize) {
                 sizeText.setText(LocaleManager.withFormat(JunkScanState.getFileSize(size), 2))
                 unitText.setText(JunkScanState.getFileSizeUnitRes(size))
                 packageNameText.setText(packageName)
@@ -233,7 +233,7 @@ class JunkIntroFragment : BaseFragment2() {
 
     private fun isJunkScanEmpty(): Boolean {
         // A scan counts as empty when no items were found or their total size is zero.
-        return JunkScanner.getAllJunkList().isEmpty() || JunkScanner.getScanSize() == 0L
+        return JunkScanner.allJunkList.isEmpty() || JunkScanner.scanSize == 0L
     }
 
     private fun showEmptyScanResult() {
@@ -255,15 +255,15 @@ class JunkIntroFragment : BaseFragment2() {
         val tvSubtitle = rootView.findViewById<TextView>(R.id.isec_tv_subtitle)
         // When the callback fires, the state becomes Stop even though the scan finished.
         ScanEmptyResultUi.bind(
-            avdCheckmark = avdDone,
-            tvTitle = tvTitle,
-            tvSubtitle = tvSubtitle,
+            iconView = avdDone,
+            titleView = tvTitle,
+            subtitleView = tvSubtitle,
             config = ScanEmptyResultConfig(
                 titleRes = R.string.SBUA1546,
                 checkmarkAvdRes = R.drawable.avd_done_checkmark_junk
             ),
             lifecycleOwner = viewLifecycleOwner,
-            callback = {
+            onShowAd = {
                 JunkScanState.scanStateEnum.value = ScanStateEnum.Stop
             }
         )
@@ -371,9 +371,9 @@ class JunkIntroFragment : BaseFragment2() {
         // Only items whose count or size changed are rebound
         fun refresh() {
             val updates = listOf(
-                Triple(JunkScanner.getApkFileCount(), JunkScanner.getApkFileSize(), 0),
-                Triple(JunkScanner.getLogFileCount(), JunkScanner.getLogFileSize(), 1),
-                Triple(JunkScanner.getTempFileCount(), JunkScanner.getTempFileSize(), 2)
+                Triple(JunkScanner.apkFileCount, JunkScanner.apkFileSize, 0),
+                Triple(JunkScanner.logFileCount, JunkScanner.logFileSize, 1),
+                Triple(JunkScanner.tempFileCount, JunkScanner.tempFileSize, 2)
             )
             for ((newCount, newSize, pos) in updates) {
                 // Only changed rows are notified, so unchanged rows are not rebound on each tick.

@@ -17,13 +17,13 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandab
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 import io.reactivex.rxkotlin.addTo
 import insets.BottomInsetBinder
-import itemanimator.ExpandableItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
 import app.format.NumberFormatter as LocaleManager
-import mainthread.MainThreadSchedulers
-import schedulers.SchedulerFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows scan results as expandable groups; the total offered for cleaning counts only checked
@@ -57,8 +57,8 @@ class JunkListFragment : BaseFragment2() {
         // Passing null means no saved expand state is restored; groups are opened by expandAll()
         // in onActivityCreated.
         val expandableItemManager = RecyclerViewExpandableItemManager(null)
-        expandableItemManager.setOnGroupExpandListener(TypedDispatchListener(1))
-        expandableItemManager.setOnGroupCollapseListener(TypedDispatchListener(2))
+        expandableItemManager.setOnGroupExpandListener(TypedDispatcher(1))
+        expandableItemManager.setOnGroupCollapseListener(TypedDispatcher(2))
 
         // The RecyclerView must get this wrapped adapter, not junkListAdapter, or expand and
         // collapse handling is bypassed.
@@ -71,7 +71,7 @@ class JunkListFragment : BaseFragment2() {
             recyclerView.layoutManager = LinearLayoutManager(baseActivity)
             recyclerView.adapter = wrappedAdapter
 
-            val animator = ExpandableItemAnimator()
+            val animator = RefactoredDefaultItemAnimator()
             // With change animations off, a row that is rebound (e.g. on a check toggle) updates
             // in place instead of cross-fading.
             animator.supportsChangeAnimations = false
@@ -107,15 +107,15 @@ class JunkListFragment : BaseFragment2() {
         // the callbacks update views. Disposal follows compositeDisposable.
         JunkScanner.cacheSize.subject
                 .distinctUntilChanged()
-                .subscribeOn(SchedulerFactory.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CleanManagerConsumer(4, PhoneManagerTimeCallback(this, 0)))
                 .addTo(compositeDisposable)
 
         JunkScanner.fileSize.subject
                 .distinctUntilChanged()
-                .subscribeOn(SchedulerFactory.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CleanManagerConsumer(5, PhoneManagerTimeCallback(this, 1)))
                 .addTo(compositeDisposable)
 
@@ -192,7 +192,7 @@ class JunkListFragment : BaseFragment2() {
      */
     fun calculateTotalSize(): Long {
         // Widened to Long first, so the child sizes are summed as Long.
-        var total = JunkScanner.cacheSize.value.toLong()
+        var total = (JunkScanner.cacheSize.value as Long)
         JunkScanner.scanDataList.forEach { item ->
             item.childScanDataList.forEach { child ->
                 if (child.isChecked) {

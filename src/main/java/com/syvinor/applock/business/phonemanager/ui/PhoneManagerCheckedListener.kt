@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.junk.JunkScanner
-import viewholder.getViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.syvinor.applock.R
 
@@ -16,7 +16,7 @@ class PhoneManagerCheckedListener(val fragment: JunkListFragment) : CompoundButt
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         val TAG = JunkListFragment.TAG
 
-        val vh = compoundButton.getViewHolder()
+        val vh = RecyclerViewAdapterUtils.getViewHolder(compoundButton)
         if (vh == null) return
 
         val flatPos = vh.adapterPosition

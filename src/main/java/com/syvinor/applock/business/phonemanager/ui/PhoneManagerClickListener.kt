@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.junk.JunkScanner
-import viewholder.getViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.syvinor.applock.R
 
@@ -16,7 +16,7 @@ class PhoneManagerClickListener(val fragment: JunkListFragment) : View.OnClickLi
     override fun onClick(view: View) {
         val TAG = JunkListFragment.TAG
 
-        val vh = view.getViewHolder()
+        val vh = RecyclerViewAdapterUtils.getViewHolder(view)
         // Views that are not inside a RecyclerView row have no holder and are ignored.
         if (vh == null) return
 

@@ -20,7 +20,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
+import com.syvinor.applock.business.phonemanager.largefile.LargeFileActivity
 import com.syvinor.applock.business.phonemanager.largefile.LargeFileUtils
 import com.syvinor.applock.widget.DeviceCareWidget
 import insets.BottomInsetBinder
@@ -115,27 +116,27 @@ class PhoneManagerFinishFragment: BaseFragment2() {
         DeviceCareWidget.refreshAll(baseActivity)
 
         val headerResult = FeatureCardBinder.bind(
-            ctx = baseActivity,
-            screenId = titleRes,
-            views = FeatureCardViews(
-                root           = rootView.findViewById(R.id.fpmf_root),
-                header         = rootView.findViewById(R.id.fpmf_header),
-                icon           = rootView.findViewById(R.id.fpmf_icon_cross_sell),
-                txtCrossSell   = rootView.findViewById(R.id.fpmf_txt_cross_sell_desc),
-                btnCrossSell   = rootView.findViewById(R.id.fpmf_btn_cross_sell),
-                btnCleanAgain  = rootView.findViewById(R.id.fpmf_btn_clean_again)
+            baseActivity,
+            titleRes,
+            FeatureCardViews(
+                rootView.findViewById(R.id.fpmf_root),
+                rootView.findViewById(R.id.fpmf_header),
+                rootView.findViewById(R.id.fpmf_icon_cross_sell),
+                rootView.findViewById(R.id.fpmf_txt_cross_sell_desc),
+                rootView.findViewById(R.id.fpmf_btn_cross_sell),
+                rootView.findViewById(R.id.fpmf_btn_clean_again)
             ),
-            onPrimaryClick   = ErrorState(this, 2),
-            onSecondaryClick = ImportResultInvalidPin(this, 1)
+            { (activity as? LargeFileActivity)?.restartCleaning() ?: baseActivity.finish() },
+            { startActivity(it.buildIntent(baseActivity)) }
         )
         // Passed as excludeNameRes so the header's feature is not repeated among the suggestions.
         val crossSellNameRes = headerResult.nameRes
 
         // View order (row1, row2, row3, row4) maps to list[0..3].
         val suggestions = FeatureCatalog.buildSuggestions(
-            context = requireContext(),
-            screenId = titleRes,
-            excludeNameRes = crossSellNameRes
+            requireContext(),
+            titleRes,
+            crossSellNameRes
         )
 
         // Rows beyond the number of suggestions, or rows whose container is missing, are left

@@ -1,7 +1,6 @@
 package com.syvinor.applock.business.phonemanager.ui
 
 import android.content.Context
-import android.database.Cursor
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -11,24 +10,19 @@ import androidx.core.view.WindowInsetsCompat
 import app.billing.PlayStoreSuppressor
 import app.junk.JunkFileDeleter
 import app.junk.JunkScanner
-import ads.BillingLogger
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import billing.BillingResult
-import billing.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
-import com.facebook.internal.`FeatureManager$Feature`
+import com.facebook.internal.FeatureManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum
 import com.syvinor.applock.business.phonemanager.JunkDeleteResult
 import java.io.File
-import logging.DebugLogger
+import androidx.media3.exoplayer.mediacodec.LoudnessCodecController
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import org.apache.poi.hwpf.converter.PicturesManager
 import org.apache.poi.hwpf.usermodel.PictureType
-import qt.o0_2
-import qt.q0_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import p4.StringFormatter
 
 /**
@@ -37,92 +31,13 @@ import p4.StringFormatter
 class TypedDispatcher(
     @JvmField val type: Int,
 ) : OnApplyWindowInsetsListener,
-    vl.i_2,
-    vl.h_2,
+    RecyclerViewExpandableItemManager.OnGroupCollapseListener,
+    RecyclerViewExpandableItemManager.OnGroupExpandListener,
     PicturesManager,
-    d5.m_2,
-    d5.f0_2,
-    com.facebook.internal.o_2,
-    de.n_2,
-    df.g_2,
-    PurchasesUpdatedListener,
-    AcknowledgePurchaseResponseListener,
-    q0_2,
-    w.a_2,
-    s4.j_2 {
+    FeatureManager.Callback,
+    SingleOnSubscribe<JunkDeleteResult>,
+    LoudnessCodecController.LoudnessParameterUpdateListener {
     private fun discard(value: Any?) {}
-
-    override fun accept(p0: Any?) {
-        when (type) {
-            // Only type 28 acts here; other types ignore the argument.
-            28 -> (p0 as f5.c1_2).drmSessionReference.release()
-        }
-    }
-
-    /**
-     * Types other than 20 and 21 return null.
-     */
-    override fun apply(p0: Any?): Any? =
-        when (type) {
-            // An empty cursor gives false.
-            20 -> (p0 as Cursor).count > 0
-
-            21 -> {
-                // One entry per row: backend name, priority and optional base64 extras
-                val cursor = p0 as Cursor
-                val list = ArrayList<Any>()
-                while (cursor.moveToNext()) {
-                    val builder =
-                        ud.d0_2
-                            .builder()
-                            .setBackendName(cursor.getString(1))
-                            .setPriority(ge.a_2.valueOf(cursor.getInt(2)))
-                    val extras = cursor.getString(3)
-                    // A null column leaves extras null. A malformed base64 value makes
-                    // Base64.decode throw IllegalArgumentException out of apply.
-                    list.add(builder.setExtras(if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)).build())
-                }
-                list
-            }
-
-            else -> null
-        }
-
-    override fun evaluate(
-        p0: Int,
-        p1: Int,
-        p2: Int,
-        p3: Int,
-        p4: Int,
-    ): Boolean = false
-
-    override fun getScore(p0: Any?): Int {
-        val name = (p0 as d5.u_2).name
-        return when {
-            // The prefix match wins first. The -1 case applies only below SDK 26, and every other
-            // name scores 0.
-            name.startsWith("OMX.google") || name.startsWith("c2.android") -> {
-                1
-            }
-
-            s4.y0_2.SDK_INT < 26 && name == "OMX.MTK.AUDIO.DECODER.RAW" -> {
-                -1
-            }
-
-            else -> {
-                0
-            }
-        }
-    }
-
-    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
-        val responseCode = billingResult.responseCode
-        // A response code of 0 means success; any other code is logged and shown to the user.
-        if (responseCode != 0) {
-            BillingLogger.logBillingFailure("acknowledge", responseCode)
-            BillingManager.showResponseCode(responseCode)
-        }
-    }
 
     override fun onApplyWindowInsets(
         view: View,
@@ -246,23 +161,23 @@ class TypedDispatcher(
         when (type) {
             17 -> {
                 if (enabled) {
-                    fc.a_2.enable()
-                    if (com.facebook.internal.s_2.isEnabled(`FeatureManager$Feature`.CrashShield)) {
-                        dc.a_2.enable()
-                        gc.b_2.enable()
+                    com.facebook.internal.instrument.crashreport.CrashHandler.enable()
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                        com.facebook.internal.instrument.ExceptionAnalyzer.enable()
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.enable()
                     }
-                    if (com.facebook.internal.s_2.isEnabled(`FeatureManager$Feature`.ThreadCheck)) {
-                        ic.a_2.enable()
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                        com.facebook.internal.instrument.threadcheck.ThreadCheckHandler.enable()
                     }
                 }
             }
 
             18 -> {
-                if (enabled) hc.b_2.enable()
+                if (enabled) com.facebook.internal.instrument.errorreport.ErrorReportHandler.enable()
             }
 
             else -> {
-                if (enabled) ec.c_2.enable()
+                if (enabled) com.facebook.internal.instrument.anrreport.ANRHandler.enable()
             }
         }
     }
@@ -282,63 +197,6 @@ class TypedDispatcher(
     }
 
     override fun onLoudnessParameterUpdate(bundle: Bundle): Bundle = bundle
-
-    override fun onPurchasesUpdated(
-        billingResult: BillingResult,
-        purchases: MutableList<Purchase>?,
-    ) {
-        DebugLogger.debugLog(purchases)
-        try {
-            val buffer = StringBuffer("")
-            val responseCode = billingResult.responseCode
-            var latestPurchase: Purchase? = null
-            // Purchases are handled only on OK (0) with a list. OK with a null list falls through
-            // and shows response code 0.
-            if (responseCode == 0 && purchases != null) {
-                for (purchase in purchases) {
-                    val state = BillingManager.handlePurchase(purchase)
-                    buffer.append(purchase.products[0])
-                    buffer.append("\n")
-                    buffer.append(" State=")
-                    buffer.append(state)
-                    buffer.append("\n")
-                    // Set for every purchase in the list, including pending ones, not only
-                    // completed ones.
-                    BillingManager.purchaseUpdated.value = true
-                    // Only state 1 (purchased) is logged as a success and can become the purchase
-                    // passed to the listener.
-                    if (purchase.purchaseState == 1) {
-                        BillingLogger.logPurchaseSuccess(purchase)
-                        AppPreference.markPurchaseTokenLogged(purchase.purchaseToken)
-                        // Keep the most recent purchased item
-                        if (latestPurchase == null || purchase.purchaseTime > latestPurchase.purchaseTime) {
-                            latestPurchase = purchase
-                        }
-                    }
-                }
-                // The listener is called at most once per update, with the newest completed
-                // purchase, and not at all if none completed.
-                if (latestPurchase != null) {
-                    BillingManager.purchaseListener?.onPurchase(latestPurchase)
-                }
-            } else {
-                if (responseCode != 0) {
-                    // Code 1 (user cancelled) is logged as a cancel rather than a failure, but is
-                    // still shown like any other non-OK code.
-                    if (responseCode != 1) {
-                        BillingLogger.logBillingFailure("result", responseCode)
-                    } else {
-                        BillingLogger.logPurchaseCancel(responseCode)
-                    }
-                }
-                BillingManager.showResponseCode(responseCode)
-            }
-        } finally {
-            // Runs even when purchase handling throws, so the suppression always ends after a
-            // billing result.
-            PlayStoreSuppressor.endAfterBillingResult()
-        }
-    }
 
     // Inlines a picture as a base64 data URI
     override fun savePicture(
@@ -362,7 +220,7 @@ class TypedDispatcher(
         return "data:$contentType;base64,$base64"
     }
 
-    override fun subscribe(observer: o0_2) {
+    override fun subscribe(observer: SingleEmitter<JunkDeleteResult>) {
         val context: Context? = App.Companion.getInstance().applicationContext
         var deleted = 0L
         var failedCount = 0
@@ -384,7 +242,7 @@ class TypedDispatcher(
                     deleted += sizeToFreed
                 } else {
                     failedCount++
-                    StringFormatter.logConcat("freeAll: delete failed path=", junkItem.path, "b")
+                    StringFormatter.logMessage("freeAll: delete failed path=", junkItem.path, "b")
                 }
             }
         }

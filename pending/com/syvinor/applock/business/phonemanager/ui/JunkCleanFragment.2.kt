@@ -22,7 +22,7 @@ import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.phonemanager.JunkDeleteResult
 import com.syvinor.applock.business.phonemanager.JunkItem
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 import kotlinx.coroutines.launch
 
 /**

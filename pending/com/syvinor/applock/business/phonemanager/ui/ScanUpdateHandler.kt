@@ -7,7 +7,7 @@ import app.callback.ResultCallback
 import app.cleanup.ui.Feature
 import app.junk.JunkScanState
 import app.junk.JunkScanner
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 import com.syvinor.applock.business.phonemanager.ScaningData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.junk.JunkScanState
 import com.syvinor.applock.R
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultConfig
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultUi
-import com.syvinor.applock.business.phonemanager.ScanStateEnum
+import app.junk.data.ScanState as ScanStateEnum
 
 /**
  * Result screen for a junk scan that found nothing to clean.
