@@ -7,7 +7,7 @@ import com.syvinor.applock.ad.rect.BannerAdClickListener;
 import com.syvinor.applock.ad.rect.HouseCreative;
 
 import app.campaign.LockScreenBannerHandler;
-import app.protection.UnlockCallback;
+import app.lock.applist.LockEventListener;
 import app.jalnobex.AdLockListener;
 
 public final class HouseAdClickListener implements BannerAdClickListener {
@@ -30,7 +30,7 @@ public final class HouseAdClickListener implements BannerAdClickListener {
         }
         // For other ad types the listener is notified only when one is set, but the popup is
         // always closed.
-        UnlockCallback lockDialogListener = lockScreenDialog.getLockDialogListener();
+        LockEventListener lockDialogListener = lockScreenDialog.getLockDialogListener();
         if (lockDialogListener != null) {
             ((AdLockListener) lockDialogListener).onAdClick();
         }

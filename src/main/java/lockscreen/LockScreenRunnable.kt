@@ -28,7 +28,7 @@ internal class LockScreenRunnable(
                 // The stored reference is cleared before any check, so it never points at a
                 // timeout that has already fired.
                 activity.skeletonTimeoutRunnable = null
-                if (LockScreenActivity.isShowing && !activity.adShown) {
+                if (LockScreenActivity.isShowing() && !activity.adShown) {
                     if (AppPreference.isOpenLockRectHouse()) {
                         val fallbackAd = AdRectPool.buildHouseAdRect(activity)
                         activity.showAdBanner(fallbackAd, "house_timeout")
@@ -48,7 +48,7 @@ internal class LockScreenRunnable(
             3 -> activity.closePopup()
             4 -> {
                 // Only while the lock screen is showing in lock mode.
-                if (LockScreenActivity.isShowing && activity.isLockMode) {
+                if (LockScreenActivity.isShowing() && activity.isLockMode) {
                     // isFingerPrintMode must hold a non-null Boolean here. Auth starts only while
                     // this window has focus.
                     if ((PasswordState.isFingerPrintMode.value as Boolean)

@@ -51,7 +51,7 @@ internal object AdRectPool {
         }
     }
 
-    private fun newAdRect(
+    fun newAdRect(
         _AdRectLoadListener: RectAdListener?,
         forceShowHouseAd: Boolean,
     ): BannerAdController {

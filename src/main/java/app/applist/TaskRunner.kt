@@ -1,12 +1,12 @@
 package app.applist
 
-import aam.AamRule
-import aam.AamRulesLoader
+import com.facebook.appevents.aam.MetadataRule as AamRule
+import com.facebook.appevents.aam.MetadataIndexer as AamRulesLoader
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import androidx.media3.transformer.g_2
+import androidx.media3.transformer.Transformer as g_2
 import app.ads.banner.AdReadyGate
 import app.catalog.AppLockManager
 import app.dispatch2.ModeDispatcher
@@ -27,18 +27,18 @@ import com.facebook.internal.AttributionIdentifiers
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FetchedAppSettings
 import com.facebook.internal.FetchedAppSettingsManager
-import guard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import io.realm.Realm
 import app.log.LogUtil as ErrorLogger
-import modelfeatures.ModelFeatureSwitch
-import modelrules.ModelRuleSwitch
-import models.ModelLoader
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager as ModelFeatureSwitch
+import com.facebook.appevents.integrity.IntegrityManager as ModelRuleSwitch
+import com.facebook.appevents.ml.ModelManager as ModelLoader
 import org.apache.poi.hssf.usermodel.HSSFCellStyle
 import org.apache.poi.util.LocaleUtil
 import org.json.JSONObject
-import purchases.PurchaseFetcher
+import com.facebook.appevents.iap.InAppPurchaseEventManager as PurchaseFetcher
 import purchases.PurchaseLogger
-import purchases.PurchaseTracker
+import com.facebook.appevents.iap.InAppPurchaseManager as PurchaseTracker
 import session.BackupStatusCollector
 import session.SessionTracker
 
@@ -144,8 +144,9 @@ class TaskRunner(val taskId: Int) : Runnable {
             5 -> com.mbridge.msdk.config.component.common.util.d_2.d()
             6 -> AnalyticsClient.a()
             7 -> WrongEntryAlarm.stop()
-            8 -> HSSFCellStyle.a()
-            9 -> LocaleUtil.a()
+            // 8 and 9 only produce the POI thread-local start values, which nothing here keeps.
+            8 -> HSSFCellStyle::class.java
+            9 -> LocaleUtil::class.java
             10 -> try {
                 // Any throwable is swallowed, so this task never propagates an error.
                 ProtectionGapMonitor.reportPendingGap()
@@ -156,9 +157,9 @@ class TaskRunner(val taskId: Int) : Runnable {
                 ForegroundLockMonitor.lastPackage = ""
                 ForegroundLockMonitor.lastLockShownTime = 0L
                 ForegroundLockMonitor.pendingRelock = false
-                ForegroundLockMonitor.needsLockDisplay = false
+                ForegroundLockMonitor.fingerprintPromptAllowed = false
                 ForegroundLockMonitor.skipNextLock = false
-                ForegroundLockMonitor.closeLockActivity()
+                ForegroundLockMonitor.sendToActivityOrDialog()
                 ForegroundLockMonitor.settingsPackage = ""
                 // Set only after the lock activity has been closed.
                 ForegroundLockMonitor.popupClosed.value = true
@@ -222,7 +223,7 @@ class TaskRunner(val taskId: Int) : Runnable {
                             CrashGuard.handleThrowable(e, AamRulesLoader)
                         }
                     }
-                    AamRulesLoader.enabled = true
+                    AamRulesLoader.enable()
                 } catch (e: Throwable) {
                     CrashGuard.handleThrowable(e, AamRulesLoader::class.java)
                 }
@@ -277,57 +278,10 @@ class TaskRunner(val taskId: Int) : Runnable {
             23 -> {
                 if (CrashGuard.isObjectCrashing(ModelLoader::class.java)) return
                 try {
-                    val sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences(
-                        "com.facebook.internal.MODEL_STORE",
-                        0
-                    )
-                    // A missing or empty string gives an empty JSONObject. Its length of 0 forces
-                    // a fresh fetch.
-                    val storedModels = sharedPreferences.getString("models", null)
-                    var models =
-                        if (storedModels == null || storedModels.isEmpty()) JSONObject() else JSONObject(storedModels)
-                    // A value of 0 means no fetch was ever recorded, so the cache is not trusted.
-                    val requestTimestamp: Long = sharedPreferences.getLong("model_request_timestamp", 0L)
-                    var useCachedModels = false
-                    if (FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest)) {
-                        if (models.length() != 0) {
-                            // The three days are 3 × 24 × 3600 × 1000 = 259,200,000 ms. A fetch
-                            // made 80 hours ago (288,000,000 ms) forces a new one.
-                            if (!CrashGuard.isObjectCrashing(ModelLoader) && requestTimestamp != 0L) {
-                                try {
-                                    // stored models are reused for three days
-                                    if (System.currentTimeMillis() - requestTimestamp < 259200000L) {
-                                        useCachedModels = true
-                                    }
-                                } catch (e: Throwable) {
-                                    CrashGuard.handleThrowable(
-                                        e,
-                                        ModelLoader
-                                    )
-                                }
-                            }
-                            if (useCachedModels) {
-                                ModelLoader.addModels(models)
-                                ModelLoader.enableModels()
-                                return
-                            }
-                        }
-                    }
-                    // A null result returns early and leaves the stored models and timestamp
-                    // unchanged.
-                    models = ModelLoader.fetchModels() ?: return
-                    // The timestamp is saved together with the models, so the three-day window
-                    // starts at this fetch.
-                    sharedPreferences.edit().putString("models", models.toString())
-                        .putLong("model_request_timestamp", System.currentTimeMillis())
-                        .apply()
-                    ModelLoader.addModels(models)
-                    ModelLoader.enableModels()
-                } catch (e: Exception) {
-                    // failures while loading models are ignored
+                    // The model store keeps the fetched models for three days; ModelManager reads
+                    // or refreshes them and enables the model features.
+                    ModelLoader.enable()
                 } catch (e: Throwable) {
-                    // Only throwables that are not Exceptions reach here. Exceptions are dropped
-                    // silently by the catch above.
                     CrashGuard.handleThrowable(e, ModelLoader::class.java)
                 }
             }

@@ -3,7 +3,7 @@ package app.jalnobex
 import app.applist2.ActivitySurfaceChecker
 import app.applist2.VideoAppPackages
 import app.protection.AppSwitchWatcher
-import app.protection.UnlockCallback
+import app.lock.applist.LockEventListener as UnlockCallback
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.appblock.BlockSurfaceController
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
@@ -31,7 +31,7 @@ class AdLockListener : UnlockCallback {
         }
 
         when {
-            VideoAppPackages.set.contains(packageName) -> {
+            VideoAppPackages.packages.contains(packageName) -> {
                 ForegroundLockMonitor.onUnlockPipApp(packageName)
                 // After unlocking a video app, the pending relock flag is cleared.
                 ForegroundLockMonitor.pendingRelock = false

@@ -24,7 +24,7 @@ import app.image2.PinFeedback
  */
 class PinLockView(
     private val context: Context,
-    private val whiteTheme: Boolean,
+    val whiteTheme: Boolean,
     private val rootView: RelativeLayout,
 ) : LockScreenBase() {
 

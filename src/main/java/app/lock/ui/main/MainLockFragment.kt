@@ -25,7 +25,7 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.billing.MemberShipActivity
 import com.syvinor.applock.business.lock.LockScreenSettingActivity
 import com.syvinor.applock.business.main.ui.MainActivity
-import com.syvinor.applock.business.phonemanager.ui.PhoneManagerActivity
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity as PhoneManagerActivity
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import app.base.fragment.BaseFragment2
 import app.util.device.ImageUtils
@@ -41,15 +41,31 @@ import app.lock.security.FingerprintChecker
 import app.security.SecurityLevel
 import app.format.NumberFormatter
 import app.html.HtmlSpanner
-import g.h.a.a.a.g.e
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils as e
 import io.reactivex.rxkotlin.addTo
 import io.realm.Realm
 import io.realm.Sort
-import kotlinx.android.synthetic.main.fragment_main.*
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.syvinor.applock.appbase.view.AutoSetText
 
 class MainLockFragment : BaseFragment2() {
 
     private lateinit var mainAdapter : MainItemAdapter
+    private val lmamn_linearlayout_main: View? get() = view?.findViewById(R.id.lmamn_linearlayout_main)
+    private val lmamn_ast_membership: View? get() = view?.findViewById(R.id.lmamn_ast_membership)
+    private val lmah_aciv_tag: AppCompatImageView? get() = view?.findViewById(R.id.lmah_aciv_tag)
+    private val lmah_aciv_lock_icon: AppCompatImageView? get() = view?.findViewById(R.id.lmah_aciv_lock_icon)
+    private val fm_ast_lock_all: AutoSetText? get() = view?.findViewById(R.id.fm_ast_lock_all)
+    private val fm_ast_lock: AutoSetText? get() = view?.findViewById(R.id.fm_ast_lock)
+    private val fm_fab_phone_manager: FloatingActionButton? get() = view?.findViewById(R.id.fm_fab_phone_manager)
+    private val fm_rv: RecyclerView? get() = view?.findViewById(R.id.fm_rv)
+    private val fm_toolbar_sort: Toolbar? get() = view?.findViewById(R.id.fm_toolbar_sort)
+    private val aobtwf_ll: LinearLayout? get() = view?.findViewById(R.id.aobtwf_ll)
+    private val aobtwf_tv_left_btn: TextView? get() = view?.findViewById(R.id.aobtwf_tv_left_btn)
+    private val aobtwf_tv_right_btn: TextView? get() = view?.findViewById(R.id.aobtwf_tv_right_btn)
     private val appList = mutableListOf<UserAppRealm>()
 
     companion object {
@@ -115,7 +131,7 @@ class MainLockFragment : BaseFragment2() {
     override fun onResume() {
         super.onResume()
 
-        BillingManager.isBillingResultCheck().value = true
+        BillingManager.isBillingResultCheck.value = true
 
         lmamn_linearlayout_main?.visibility = if (! AppPreferences.getMemberShipStatus() ) VISIBLE else GONE
 
@@ -247,8 +263,8 @@ class MainLockFragment : BaseFragment2() {
                     // by checkAppStateMode.
                     if (LockRuleManager.appStateMode.value == AppState.Finish) {
                         when (newState) {
-                            RecyclerView.SCROLL_STATE_IDLE -> { fm_fab_phone_manager.show() }
-                            RecyclerView.SCROLL_STATE_DRAGGING -> { fm_fab_phone_manager.hide() }
+                            RecyclerView.SCROLL_STATE_IDLE -> { fm_fab_phone_manager?.show() }
+                            RecyclerView.SCROLL_STATE_DRAGGING -> { fm_fab_phone_manager?.hide() }
                             else -> {}
                         }
                     }

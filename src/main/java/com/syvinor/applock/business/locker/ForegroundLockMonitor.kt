@@ -17,8 +17,8 @@ import app.applist2.PackageInstallerGuard
 import app.applist2.SettingsFamilyChecker
 import app.applist2.VideoAppPackages
 import app.jalnobex.AdLockListener
+import app.jalnobex.LockEventListener
 import app.jalnobex.LockPassAdManager
-import jalnobex.LockerBootstrap
 import app.jalnobex.NoLockHours
 import app.jalnobex.RecentAppsRemapper
 import app.jalnobex.RelockTimer
@@ -40,23 +40,24 @@ import com.syvinor.applock.business.appblock.ui.BlockUnlockAdActivity
 import com.syvinor.applock.business.lock.ConstLockScreen
 import com.syvinor.applock.business.lock.FingerPrintHelperActivity
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
-import com.syvinor.applock.business.locker.ui.LockScreenDialog
+import app.lock.popup2.LockScreenDialog
 import com.syvinor.applock.business.security.FingerPrintHelper
 import app.disguise.BriroRiaDialog
-import disposables.ScanSubscription
+import io.reactivex.disposables.Disposable as ScanSubscription
 import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import app.image2.LauncherUtils
 import app.lock.security.SecurityController as PasswordState
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.monitor.PermissionChecker
 import app.protection.AppSwitchWatcher
-import reactive.ReactiveFlow
+import io.reactivex.Observable as ReactiveFlow
 import app.review.ReviewPopupManager
+import com.syvinor.applock.business.locker.ForegroundLockMonitor as Locker
 import io.reactivex.rxkotlin.addTo
-import schedulers.SchedulerFactory
-import app.state.ObservableValue
+import io.reactivex.schedulers.Schedulers as SchedulerFactory
+import app.util.state.StateHolder as ObservableValue
 
 /**
  * Handles poll-based foreground app detection and lock screen display.
@@ -67,25 +68,25 @@ object ForegroundLockMonitor {
 
     private val foregroundPackage: ObservableValue<String> = ObservableValue("")
 
-    private val popupClosed: ObservableValue<Boolean> = ObservableValue(false)
+    val popupClosed: ObservableValue<Boolean> = ObservableValue(false)
 
     private var watchCoverDisposable: ScanSubscription? = null
 
     private var pollSubscription: ScanSubscription? = null
 
-    private var pollPeriodMs: Long = 0L
+    var pollPeriodMs: Long = 0L
 
     private val launcherPackages: ArrayList<String> = ArrayList()
 
-    private var settingsPackage = "com.android.settings"
+    var settingsPackage = "com.android.settings"
 
-    private var lastSettingsLaunchTime: Long = 0L
+    var lastSettingsLaunchTime: Long = 0L
 
-    private var lastPackage = ""
+    var lastPackage = ""
 
-    private var lastLockShownTime: Long = 0L
+    var lastLockShownTime: Long = 0L
 
-    private var pendingRelock = false
+    var pendingRelock = false
 
     @Volatile
     private var recentsPackage: String = ""
@@ -103,7 +104,7 @@ object ForegroundLockMonitor {
     private var overviewSession: Locker.OverviewSession = Locker.OverviewSession.NONE
 
     @Volatile
-    private var pendingLockPackage: String = ""
+    var lockPendingPackage: String = ""
 
     @Volatile
     private var biometricCheckTime: Long = 0L
@@ -118,15 +119,15 @@ object ForegroundLockMonitor {
     /** Launcher package last seen in the foreground. */
     private var currentPackage: String = "dummy"
 
-    private var fingerprintPromptAllowed = false
+    var fingerprintPromptAllowed = false
 
-    private var skipNextLock = false
+    var skipNextLock = false
 
     private var popupCounter: Int = 0
 
-    private var lockDialog: LockScreenDialog? = null
+    var lockDialog: LockScreenDialog? = null
 
-    private var overlayDialog: BriroRiaDialog? = null
+    var overlayDialog: BriroRiaDialog? = null
 
     private var cachedPackageManager: PackageManager? = null
 
@@ -134,11 +135,10 @@ object ForegroundLockMonitor {
 
     private var lastUnlockedPipPackage = ""
 
-    init {
-        LockerBootstrap()
-    }
+    /** Where the user is in the recents (overview) screen, as read from launcher events. */
+    enum class OverviewSession { NONE, IN_OVERVIEW, LEFT_TO_HOME }
 
-    private fun clearPendingRelock() {
+    fun clearPendingRelock() {
         // This returns early when nothing is pending, so the overview state is left as it is.
         if (pendingRelockPackage.length == 0) {
             return
@@ -148,7 +148,7 @@ object ForegroundLockMonitor {
         overviewSession = Locker.OverviewSession.NONE
     }
 
-    private fun pollForeground() {
+    fun pollForeground() {
         val now = System.currentTimeMillis()
         // If the wall clock moved backwards, the stored cursor would lie in the future and every
         // event would count as old. Clamping it to now prevents that.
@@ -354,10 +354,10 @@ object ForegroundLockMonitor {
     }
 
     private fun isLockScreenShowing(): Boolean {
-        return lockDialog?.isShowing == true || LockScreenActivity.isShowing
+        return lockDialog?.isShowing == true || LockScreenActivity.isShowing()
     }
 
-    private fun rememberPendingRelock() {
+    fun rememberPendingRelock() {
         // A relock is remembered only for a real app behind a showing lock. Settings and the
         // recents pseudo-package are excluded.
         if (!isLockScreenShowing() || lastPackage.length == 0 || lastPackage == settingsPackage ||
@@ -370,7 +370,7 @@ object ForegroundLockMonitor {
     }
 
     private fun requestFingerprintIfNeeded() {
-        if (!LockScreenActivity.isShowing && PasswordState.isFingerPrintMode.value && fingerprintPromptAllowed) {
+        if (!LockScreenActivity.isShowing() && PasswordState.isFingerPrintMode.value && fingerprintPromptAllowed) {
             if (lockDialog?.isShowing == true && !LockPassAdManager.isLockHiddenForAd()) {
                 val pkgName = lockDialog?.pkgName
                 // No prompt is shown over a dialog for the current settings package.
@@ -399,11 +399,11 @@ object ForegroundLockMonitor {
         lastPackage = pkg
     }
 
-    private fun sendToActivityOrDialog() {
+    fun sendToActivityOrDialog() {
         val context = App.instance.applicationContext ?: return
         // With nothing showing, only the close broadcast is sent. Otherwise the dialog is
         // dismissed on the main thread first.
-        if (lockDialog?.isShowing != true && !LockScreenActivity.isShowing) {
+        if (lockDialog?.isShowing != true && !LockScreenActivity.isShowing()) {
             try {
                 context.sendBroadcast(
                     Intent("LOCK_ACTIVITY_REGIST_ULTRA_APP_LOCK")
@@ -448,7 +448,7 @@ object ForegroundLockMonitor {
     private fun launchFingerprintHelper() {
         // The 1500 ms prompt timer calls this repeatedly. The in-flight guard stops duplicate
         // helper launches.
-        if (FingerPrintHelperActivity.isLaunchInFlight()) {
+        if (FingerPrintHelperActivity.isLaunchInFlight) {
             return
         }
         if (!FingerPrintHelperActivity.isShowing) {
@@ -524,7 +524,7 @@ object ForegroundLockMonitor {
             lastUsageEventTime = System.currentTimeMillis()
         }
         schedulePoll(defaultPollPeriodMs())
-        foregroundPackage.subject.distinctUntilChanged()
+        foregroundPackage.observable.distinctUntilChanged()
             .subscribeOn(SchedulerFactory.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe { checkForegroundLock() }
@@ -660,14 +660,14 @@ object ForegroundLockMonitor {
                 // The posted block reads this field when it runs, not when it is posted. A later
                 // call before then therefore shows the newest pending package instead.
                 // isLockPending exposes the same value.
-                pendingLockPackage = foregroundPackage.value
+                lockPendingPackage = foregroundPackage.value
                 Handler(Looper.getMainLooper()).post {
                     if (isDisguise) {
                         overlayDialog?.dismiss()
-                        overlayDialog = BriroRiaDialog(App.instance, pendingLockPackage, appName)
+                        overlayDialog = BriroRiaDialog(App.instance, LockEventListener(), lockPendingPackage, appName)
                         overlayDialog?.show()
                     } else {
-                        showLockForPackage(pendingLockPackage, appName)
+                        showLockForPackage(lockPendingPackage, appName)
                     }
                 }
             }
@@ -693,7 +693,7 @@ object ForegroundLockMonitor {
         fingerprintPromptAllowed = false
         skipNextLock = false
         sendToActivityOrDialog()
-        ReviewPopupManager.openPopupOverlay()
+        ReviewPopupManager.INSTANCE.openPopupOverlay()
         settingsPackage = ""
         popupClosed.value = true
     }
@@ -711,7 +711,7 @@ object ForegroundLockMonitor {
     }
 
     fun isLockPending(pkg: String): Boolean {
-        return pkg.length > 0 && pendingLockPackage == pkg
+        return pkg.length > 0 && lockPendingPackage == pkg
     }
 
     fun isPopupClose(): ObservableValue<Boolean> = popupClosed
@@ -743,7 +743,7 @@ object ForegroundLockMonitor {
         }
         // A settings package that is also a video app is not locked. The only exception is below
         // API 29, once 60000 ms have passed since settings launched.
-        if (settingsPackage == pkg && VideoAppPackages.set.contains(pkg) &&
+        if (settingsPackage == pkg && VideoAppPackages.packages.contains(pkg) &&
             !(Build.VERSION.SDK_INT < 29 && System.currentTimeMillis() - lastSettingsLaunchTime >= 60000L)
         ) {
             return
@@ -764,15 +764,15 @@ object ForegroundLockMonitor {
             LockScreenActivity.setAppInfo(pkg, appName)
             // An activity that is already showing only gets its new app info and is brought to the
             // front. Starting it again is not needed.
-            if (LockScreenActivity.isShowing) {
+            if (LockScreenActivity.isShowing()) {
                 popupClosed.value = false
                 LockScreenActivity.bringToFrontIfShowing()
                 // Only one cover watcher runs at a time. Its end callback clears the reference.
                 watchCoverDisposable?.dispose()
                 watchCoverDisposable = AppSwitchWatcher.watchForCover(
                     pkg,
-                    { LockScreenActivity.bringToFrontIfShowing() },
-                    { watchCoverDisposable = null }
+                    { LockScreenActivity.isShowing() },
+                    { LockScreenActivity.bringToFrontIfShowing() }
                 )
                 return
             }
@@ -784,8 +784,8 @@ object ForegroundLockMonitor {
             watchCoverDisposable?.dispose()
             watchCoverDisposable = AppSwitchWatcher.watchForCover(
                 pkg,
-                { LockScreenActivity.bringToFrontIfShowing() },
-                { watchCoverDisposable = null }
+                { LockScreenActivity.isShowing() },
+                { LockScreenActivity.bringToFrontIfShowing() }
             )
             return
         }
@@ -810,10 +810,10 @@ object ForegroundLockMonitor {
             lockDialog = null
         }
         // Bank apps never get the dialog. They are locked only through the activity path above.
-        if (BankAppPackages.set.contains(pkg)) {
+        if (BankAppPackages.packages.contains(pkg)) {
             return
         }
-        if (VideoAppPackages.set.contains(pkg)) {
+        if (VideoAppPackages.packages.contains(pkg)) {
             if (pkg != lastUnlockedPipPackage) {
                 showLockScreenDialog(pkg, appName)
             }
@@ -910,7 +910,7 @@ object ForegroundLockMonitor {
         lockDialog?.dismiss()
         lockDialog = null
         pendingRelock = false
-        lockDialog = LockScreenDialog(App.instance, lockDialogListener, nowPkgName, nowAppName)
+        lockDialog = LockScreenDialog(App.instance, lockDialogListener).apply { setAppInfo(nowPkgName, nowAppName) }
         popupClosed.value = false
         lockDialog?.show()
         // This must run after show(), because the prompt needs a showing dialog.

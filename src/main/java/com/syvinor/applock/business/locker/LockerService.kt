@@ -20,11 +20,11 @@ import com.syvinor.applock.business.lock.HelperWorker
 import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.nudge.NudgeBroadcastReceiver
 
-import coreapp.NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
 
 import androidx.core.content.ContextCompat as ColorCompat
 
-import p4.HashCodes
+import android.content.pm.ServiceInfo
 
 import notification.PhoneManagerNotifier
 
@@ -56,7 +56,7 @@ class LockerService : LocaleAwareService() {
                 } else {
                     // From API 34 the foreground start goes through HashCodes instead of the plain
                     // startForeground call.
-                    HashCodes.startForeground(this, notification)
+                    startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
                 }
             } catch (e: Exception) {
                 // If the foreground start is refused, the service stops rather than running in the
@@ -86,7 +86,7 @@ class LockerService : LocaleAwareService() {
 
         // Zero marks the service as no longer live.
         AppPreference.setLockeServiceLiveTimestamp(0L)
-        LockerConnection.disconnect()
+        ForegroundLockMonitor.disconnect()
 
         // HelperWorker is enqueued on both start and destroy, so the work is queued even as the
         // service goes down.
@@ -154,7 +154,7 @@ class LockerService : LocaleAwareService() {
             // Clears work left from an earlier start, since onStartCommand can run many times per
             // instance.
             jobTracker?.clear()
-            LockerConnection.connect()
+            ForegroundLockMonitor.connect()
             RestoreManager.connect()
             HelperWorker.enqueueSelf()
             JunkScanWorker.enqueueSelf()

@@ -50,7 +50,7 @@ import app.biometric.BiometricHelper
 import app.jalnobex.AdFreeManager
 import app.image2.LauncherUtils
 import app.locale2.AppLocales
-import app.protection.UnlockCallback
+import app.lock.applist.LockEventListener as UnlockCallback
 import analytics.FacebookEvents
 import fantasy.events.FantasyBroadcaster
 import schedulers.SchedulerFactory
@@ -79,25 +79,25 @@ class LockScreenActivity : AppCompatActivity() {
     private var startTime: Long = 0
 
     private var securityChromeMode: SecurityChromeMode = SecurityChromeMode.Pin
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private val delayedLockRunnable = LockScreenRunnable(this, 4)
 
-    private var adShown: Boolean = false
+    var adShown: Boolean = false
 
-    private var adSource: String = "none"
+    var adSource: String = "none"
 
-    private var adShownTime: Long = 0
+    var adShownTime: Long = 0
 
-    private var adRequestTime: Long = 0
+    var adRequestTime: Long = 0
 
     private var isPaused: Boolean = false
 
-    private val adTimeoutRunnable = ResetSubtitleRunnable(this)
+    val adTimeoutRunnable = ResetSubtitleRunnable(this)
 
     private val hideAdRunnable = HideLockAdWrapRunnable(this)
 
-    private var skeletonTimeoutRunnable: Runnable? = null
+    var skeletonTimeoutRunnable: Runnable? = null
 
     private var adWaiter: LockScreenActionHandler? = null
 
@@ -119,7 +119,7 @@ class LockScreenActivity : AppCompatActivity() {
 
     var intruderChancesAllowedNum: Int = 0
 
-    private var isLockMode = true
+    var isLockMode = true
 
 
     companion object {
@@ -132,9 +132,9 @@ class LockScreenActivity : AppCompatActivity() {
 
         private var lockDialogListener: UnlockCallback? = null
 
-        private var appPackageName: String = ""
+        var appPackageName: String = ""
 
-        private var appName: String = ""
+        var appName: String = ""
 
         /**
          * Relaunch the lock overlay if currently visible.
@@ -546,7 +546,7 @@ class LockScreenActivity : AppCompatActivity() {
 
             pc0.y(
                 this,
-                !BankAppPackages.set.contains(appPackageName) )
+                !BankAppPackages.packages.contains(appPackageName) )
         }
         // The layout must be inflated before any findViewById below, or every lookup returns null.
         setContentView(R.layout.activity_lock_screen)
@@ -754,7 +754,7 @@ class LockScreenActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 30) {
             pc0.y(
                 this,
-                !BankAppPackages.set.contains(appPackageName)
+                !BankAppPackages.packages.contains(appPackageName)
             )
         }
         // Makes getIntent() return the newest intent rather than the one that created the
@@ -786,7 +786,7 @@ class LockScreenActivity : AppCompatActivity() {
         // Removing before posting keeps at most one delayed lock runnable queued.
         handler.removeCallbacks(delayedLockRunnable)
         val elapsed = System.currentTimeMillis() - startTime
-        val transitionBuffer = if (BankAppPackages.set.contains(appPackageName))
+        val transitionBuffer = if (BankAppPackages.packages.contains(appPackageName))
             1200L else 0L
         // The delay is the smaller of the buffer and the time left until 2200 ms after creation.
         // For a bank package, 500 ms elapsed gives min(1200, 1700) = 1200, and 1500 ms elapsed

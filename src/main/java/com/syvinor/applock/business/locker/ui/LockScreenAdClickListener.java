@@ -5,7 +5,7 @@ import com.syvinor.applock.ad.rect.BannerAdClickListener;
 import com.syvinor.applock.ad.rect.HouseCreative;
 
 import app.campaign.LockScreenBannerHandler;
-import app.protection.UnlockCallback;
+import app.lock.applist.LockEventListener;
 import app.jalnobex.AdLockListener;
 import lockscreen.ActivityPopupAction;
 
@@ -28,7 +28,7 @@ public final class LockScreenAdClickListener implements BannerAdClickListener {
             LockScreenBannerHandler.INSTANCE.handleHouseRect(
                     activity, creative, new ActivityPopupAction(activity, 3));
         } else {
-            final UnlockCallback callback = LockScreenActivity.Companion.getLockDialogListener();
+            final LockEventListener callback = LockScreenActivity.Companion.getLockDialogListener();
             // The listener may be absent, but the popup still closes.
             if (callback != null) {
                 ((AdLockListener) callback).onAdClick();

@@ -1,0 +1,16 @@
+package session;
+
+import com.facebook.appevents.internal.SessionInfo;
+
+public final class BackupStatusCollector {
+
+    private BackupStatusCollector() {
+    }
+
+    /**
+     * The app-events session saved to disk by the last run, or null when none was saved.
+     */
+    public static Object getStoredSessionInfo() {
+        return SessionInfo.getStoredSessionInfo();
+    }
+}
