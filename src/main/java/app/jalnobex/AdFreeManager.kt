@@ -83,7 +83,7 @@ object AdFreeManager {
      */
     fun pickOffer(pkg: String, nowMs: Long = System.currentTimeMillis()): Boolean {
         if (pkg.isEmpty() || pkg == "virtual.recent-apps"
-            || MembershipGate.effectiveMembershipStatus() || isActive(nowMs) || !enabled()) return false
+            || MembershipGate.INSTANCE.effectiveMembershipStatus() || isActive(nowMs) || !enabled()) return false
         val p = prefs()
         val cfg = this.config()
         val lastMs = p.getLong("last_offer_ms", 0L)

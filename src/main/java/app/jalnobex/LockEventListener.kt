@@ -8,7 +8,7 @@ import com.syvinor.applock.business.locker.ForegroundLockMonitor
 
 class LockEventListener : UnlockCallback {
     override fun onUnlock(_appPackageName: String, _appName: String) {
-        ForegroundLockMonitor.lockForPackage(_appPackageName, _appName)
+        ForegroundLockMonitor.showLockForPackage(_appPackageName, _appName)
         // Records the unlocked package before posting TaskRunner(14) to the main looper 500 ms
         // later.
         Handler(Looper.getMainLooper()).postDelayed(TaskRunner(14), 500)

@@ -36,7 +36,7 @@ object LockPassAdManager {
 
     private const val PREFS = "lock_pass"
 
-    fun enabled(): Boolean = !MembershipGate.effectiveMembershipStatus() && config().enabled
+    fun enabled(): Boolean = !MembershipGate.INSTANCE.effectiveMembershipStatus() && config().enabled
 
     fun passMinutes(): Int = config().passMin
 
@@ -95,9 +95,9 @@ object LockPassAdManager {
         if (pkg.isEmpty()) return
         // The ad-free path depends on UsageAccessChecker rather than enabled(), and stops if usage
         // access is already active.
-        if (adFree) { if (!UsageAccessChecker.enabled()) return }
+        if (adFree) { if (!AdFreeManager.enabled()) return }
         else if (!enabled()) return
-        if (adFree && UsageAccessChecker.isActive()) return
+        if (adFree && AdFreeManager.isActive()) return
         // Closes out any earlier flow first, restoring its lock if it was hidden, before a new
         // flow id replaces it.
         restoreLockAfterAd()
@@ -164,7 +164,7 @@ object LockPassAdManager {
     fun onLockShown(pkg: String) {
         val screen = adScreen?.get() ?: return
         // The lock for the target app came up, so the ad screen gives way.
-        if (screen.targetPkg == pkg) screen.abandon()
+        if (screen.getTargetPkg() == pkg) screen.abandon()
     }
 
     /**
@@ -176,7 +176,7 @@ object LockPassAdManager {
         if (!AppPreference.isLockOffWhenAdLending()) return false
         if (homeOrRecentsPressed) return false
         val screen = adScreen?.get() ?: return false
-        if (screen.targetPkg.isEmpty()) return false
+        if (screen.getTargetPkg().isEmpty()) return false
         val age = now - adScreenCreatedAt
         return age in 0..(3 * 60_000L)
     }

@@ -7,7 +7,7 @@ import com.syvinor.applock.appbase.storage.AppPreference
 
 object NoLockHours {
     val isEnabled: Boolean
-        get() = AppPreference.isNoLockHoursEnabled() && MembershipGate.effectiveMembershipStatus()
+        get() = AppPreference.isNoLockHoursEnabled() && MembershipGate.INSTANCE.effectiveMembershipStatus()
 
     fun ranges(): List<MinuteRange> {
         return ScheduleRanges.toSameDayRanges(

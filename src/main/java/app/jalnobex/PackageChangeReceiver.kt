@@ -12,6 +12,7 @@ import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.lock.ConstLockScreen
+import com.syvinor.applock.nudge.NudgeDialog
 import com.syvinor.applock.nudge.NudgeHistory
 import com.syvinor.applock.nudge.NudgeInstallCounter
 import com.syvinor.applock.nudge.NudgeItem
@@ -185,12 +186,7 @@ class PackageChangeReceiver : BroadcastReceiver() {
                             // The nudge is shown from a task posted to the main looper, using the
                             // application context.
                             Handler(context.mainLooper).post {
-                                val nudgeDialog = NudgeScanScreen(
-                                    appContext = appContext,
-                                    item = item,
-                                    category = category,
-                                    nudgeHistory = history
-                                )
+                                val nudgeDialog = NudgeDialog(appContext, item)
                                 nudgeDialog.show()
                             }
                         }

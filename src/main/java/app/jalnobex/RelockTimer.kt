@@ -18,7 +18,7 @@ object RelockTimer {
             App.getInstance().applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     val isEnabled: Boolean
-        get() = AppPreference.getReLockDelayMinutes() > 0 && MembershipGate.effectiveMembershipStatus()
+        get() = AppPreference.getReLockDelayMinutes() > 0 && MembershipGate.INSTANCE.effectiveMembershipStatus()
 
     fun grant(pkg: String) {
         if (pkg.isEmpty() || !isEnabled) return

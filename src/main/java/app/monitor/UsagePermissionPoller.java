@@ -24,7 +24,7 @@ public final class UsagePermissionPoller implements Runnable {
 
         // wasStopped makes the grant callback fire at most once. isListening is cleared before the
         // listener runs, so no further poll is queued.
-        if (UsageAccessChecker.INSTANCE.isUsageAccessGrantedForMonitor() && !monitor.wasStopped) {
+        if (PermissionChecker.INSTANCE.isUsageAccessGrantedForMonitor() && !monitor.wasStopped) {
             monitor.wasStopped = true;
             monitor.isListening = false;
             monitor.listener.onGrantUsagePermission();
