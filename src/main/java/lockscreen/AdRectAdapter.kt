@@ -39,7 +39,7 @@ class AdRectAdapter(private val adClickListener: BannerAdClickListener) :
         val ad = items.get(position)
         if (ad != null) {
             if (ad.hasAd()) {
-                itemLayout.addView(ad.getAdView())
+                itemLayout.addView(ad.adView)
                 ad.onAdResume()
             }
             if (position == 0) {

@@ -37,11 +37,15 @@ import io.realm.Realm
 import app.lock.security.SecurityController as PasswordState
 
 // actionId 0: ad banner result, 1: back press, 2: campaign, otherwise: security state change
-class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: Int) : (Any?) -> Any {
+class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: Int) : (Any?) -> Unit {
     /**
      * Returns a Boolean for actionId 0 (whether a banner was shown) and Unit for every other id.
      */
-    override fun invoke(param: Any?): Any {
+    override fun invoke(param: Any?) {
+        handle(param)
+    }
+
+    private fun handle(param: Any?): Any {
         return when (actionId) {
             0 -> {
                 val ad = param as BannerAdController?

@@ -7,6 +7,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.locker.ui.LockScreenPresentation
 import com.syvinor.applock.business.locker.ui.SecurityChromeMode
+import lockscreen.ProBannerHelper as BannerMargins
+import lockscreen.NavBarSpacer as NavSpacerResolver
 
 object LockScreenInsets {
 

@@ -52,11 +52,10 @@ internal class LockScreenRunnable(
                     // isFingerPrintMode must hold a non-null Boolean here. Auth starts only while
                     // this window has focus.
                     if ((PasswordState.isFingerPrintMode.value as Boolean)
-                        && !PasswordState.fingerprintUserDismissed
                         && BiometricHelper.isBiometricUnlockAvailable(activity.applicationContext)
                         && activity.hasWindowFocus()
                     ) {
-                        activity.paused = true
+                        activity.isPaused = true
                         FingerPrintHelper.instance.startAuth(activity)
                     }
                 }

@@ -17,7 +17,7 @@ internal object NavBarSpacer {
     // True when the root already ends above a visible navigation bar, so no spacer is needed.
     // Always false on API 36 and up.
     fun isAboveNavigationBar(inner: View, root: View): Boolean {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) return false
+        if (Build.VERSION.SDK_INT >= 36) return false
         val vis = Rect()
         inner.getWindowVisibleDisplayFrame(vis)
         val screenH = getRealScreenHeightPx(root.getContext())

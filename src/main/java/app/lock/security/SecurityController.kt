@@ -5,6 +5,7 @@ import android.widget.RelativeLayout
 import app.lock.pattern.PatternLockScreen
 import app.lock.pin.PinLockScreen
 import app.lock.security.fingerprint.FingerprintSecurityView
+import app.lockscreen.PasswordLockView
 import app.preferences.AppPreferences2
 import app.util.state.StateHolder
 import com.syvinor.applock.appbase.application.App
@@ -25,14 +26,14 @@ object SecurityController
     {
         destroySecurityParent()
         securityParent = FingerprintSecurityView(context,rootView)
-        isFingerPrintMode.setValue(true)
+        isFingerPrintMode.value = true
     }
 
     //Set StateChanger Mode = Pattern
     fun addSecurityPattern(context : Context, rootView : RelativeLayout, isLockerMode : Boolean)
     {
         // The fingerprint flag is cleared before the old view is torn down.
-        isFingerPrintMode.setValue(false)
+        isFingerPrintMode.value = false
         destroySecurityParent()
         securityParent = PatternLockScreen(context,isLockerMode,rootView)
     }
@@ -40,9 +41,17 @@ object SecurityController
     // Set StateChanger Mode = Pin
     fun addSecurityPin(context : Context, rootView : RelativeLayout, isLockerMode : Boolean)
     {
-        isFingerPrintMode.setValue(false)
+        isFingerPrintMode.value = false
         destroySecurityParent()
         securityParent = PinLockScreen(context, isLockerMode, rootView)
+    }
+
+    // Set StateChanger Mode = Password
+    fun addSecurityPassword(context : Context, rootView : RelativeLayout, isLockerMode : Boolean)
+    {
+        isFingerPrintMode.value = false
+        destroySecurityParent()
+        securityParent = PasswordLockView(context, isLockerMode, rootView)
     }
 
     // Calls onDestroyView before dropping the reference, so the old view clears its root layout
@@ -64,7 +73,7 @@ object SecurityController
     //Reset Ready State
     fun ready()
     {
-        securityState.setValue(SecurityState.Ready)
+        securityState.value = SecurityState.Ready
     }
 
     // Sets Ready first, then lets the current view restore its ready look; it does nothing to a
@@ -78,13 +87,13 @@ object SecurityController
     //Change SecurityStateChanger CorrectState
     fun setCorrectPassword()
     {
-        securityState.setValue(SecurityState.Correct)
+        securityState.value = SecurityState.Correct
     }
 
     //Change SecurityStateChanger WrongState
     fun setWrongPassword()
     {
-        securityState.setValue(SecurityState.Wrong)
+        securityState.value = SecurityState.Wrong
     }
 
 }

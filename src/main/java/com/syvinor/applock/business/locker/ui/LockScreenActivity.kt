@@ -19,11 +19,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.prilatec.sdk.d_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.google.android.gms.internal.ads.pc0
-import com.moloco.sdk.internal.ilrd.i_2
 import com.syvinor.applock.R
 import com.syvinor.applock.ad.AdEnum
 import com.syvinor.applock.ad.rect.AdRectPool
@@ -53,10 +50,9 @@ import app.locale2.AppLocales
 import app.lock.applist.LockEventListener as UnlockCallback
 import analytics.FacebookEvents
 import fantasy.events.FantasyBroadcaster
-import schedulers.SchedulerFactory
-import uithread.MainThreadSchedulers
-import rxutil.DisposableUtils
-import deferred.DeferredAction
+import io.reactivex.schedulers.Schedulers as SchedulerFactory
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.rxkotlin.addTo
 import lockscreen.AdRectAdapter
 import lockscreen.BackgroundImageLoader
 import lockscreen.HideLockAdWrapRunnable
@@ -91,7 +87,7 @@ class LockScreenActivity : AppCompatActivity() {
 
     var adRequestTime: Long = 0
 
-    private var isPaused: Boolean = false
+    var isPaused: Boolean = false
 
     val adTimeoutRunnable = ResetSubtitleRunnable(this)
 
@@ -105,9 +101,9 @@ class LockScreenActivity : AppCompatActivity() {
 
     private var adAdapter: AdRectAdapter? = null
 
-    private val adItemListener = AdItemListener(this)
+    private val adItemListener = LockScreenAdClickListener(this)
 
-    private var adEnum: AdEnum? = null
+    var adEnum: AdEnum? = null
 
     private val disposables: TaskGroup = TaskGroup()
 
@@ -242,7 +238,7 @@ class LockScreenActivity : AppCompatActivity() {
         // Pairs with requestManager.onStart() in onCreate.
         requestManager.onStop()
 
-        ForegroundLockMonitor.isPopupClose.value = true
+        ForegroundLockMonitor.isPopupClose().value = true
 
         // Reset daily ad-click counter when the day rolls over.
         val currentDate = run {
@@ -285,7 +281,7 @@ class LockScreenActivity : AppCompatActivity() {
         AdDisplayHelper.showLockBanner(this, banner)
        adEnum = banner.adEnum
         // Detach the banner's listener
-        banner.adBannerListener = null
+        banner.setAdBannerListener(null)
         adAdapter?.setItem(banner)
         findViewById<RecyclerView>(R.id.lla_rv_lock_screen_ad)?.visibility = View.VISIBLE
         findViewById<LinearLayoutCompat>(R.id.lla_ll_lock_screen_ad_wrap)?.visibility = View.VISIBLE
@@ -321,7 +317,9 @@ class LockScreenActivity : AppCompatActivity() {
     private fun applySecurityChrome() {
         val rootView = findViewById<View?>(R.id.dls_rl_root) ?: return
         val decorView = window.decorView
-        val scheduleRelayout = i_2(9, rootView, this, decorView)
+        val scheduleRelayout = {
+            LockScreenInsets.apply(rootView, LockScreenPresentation.TranslucentActivity, securityChromeMode, decorView)
+        }
         // On API 30+ insets are applied immediately, and the relayout is posted with argument 0.
         // Older versions only post the relayout, with argument 1.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -544,9 +542,7 @@ class LockScreenActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 30) {
 
 
-            pc0.y(
-                this,
-                !BankAppPackages.packages.contains(appPackageName) )
+            setTranslucent(!BankAppPackages.packages.contains(appPackageName))
         }
         // The layout must be inflated before any findViewById below, or every lookup returns null.
         setContentView(R.layout.activity_lock_screen)
@@ -620,11 +616,11 @@ class LockScreenActivity : AppCompatActivity() {
         // The state is reset before subscribing. distinctUntilChanged then forwards only values
         // that differ from the previous one.
         PasswordState.securityState.value = SecurityStateEnum.Dummy
-        val splitValueStates = PasswordState.securityState.subject.distinctUntilChanged()
+        val splitValueStates = PasswordState.securityState.observable.distinctUntilChanged()
           .subscribeOn(SchedulerFactory.io())
           .observeOn(MainThreadSchedulers.mainThread())
-        val subscription = splitValueStates.subscribe(d_2(LockScreenActionHandler(this, 3), 11))
-        DisposableUtils.addTo(subscription, disposables)
+        val subscription = splitValueStates.subscribe(LockScreenActionHandler(this, 3)::invoke)
+        subscription.addTo(disposables)
 
 
         requestManager.onStart()
@@ -667,7 +663,7 @@ class LockScreenActivity : AppCompatActivity() {
                 findViewById<RecyclerView?>(R.id.lla_rv_lock_screen_ad)?.visibility = View.INVISIBLE
                 adSource = "adfree"
             } else {
-                val houses = AdRectPool.adRectCache
+                val houses = AdRectPool.getAdRectCache()
                 // A pooled ad is used only if it both exists and passes preparation. An ad that
                 // fails preparation is destroyed rather than kept.
                 if (houses.hasAd() && houses.prepareForLockScreenDisplay()) {
@@ -680,10 +676,10 @@ class LockScreenActivity : AppCompatActivity() {
                     findViewById<RecyclerView?>(R.id.lla_rv_lock_screen_ad)?.visibility = View.VISIBLE
                     // With no prefetch running, a fresh load starts here. The skeleton appears
                     // only if it is enabled and network requests are currently allowed.
-                    if (!AdRectPool.isPrefetchInFlight) {
+                    if (!AdRectPool.isPrefetchInFlight()) {
                         when {
                             AppPreference.lockAdSkeletonEnabled &&
-                                AdRectPool.isNetworkRequestAllowed -> {
+                                AdRectPool.isNetworkRequestAllowed() -> {
                                 showAdSkeleton()
                                 // If no ad arrives before the timeout, this runnable fires.
                                 skeletonTimeoutRunnable = LockScreenRunnable(this, 2)
@@ -706,8 +702,12 @@ class LockScreenActivity : AppCompatActivity() {
                                 val waiter = LockScreenActionHandler(this, 0)
                                 adWaiter = waiter
                                 AdRectPool.setLockScreenAdWaiter(waiter)
-                                skeletonTimeoutRunnable =
-                                    DeferredAction(waiter, this, 29)
+                                skeletonTimeoutRunnable = Runnable {
+                                    // The waiter is dropped first so a late ad cannot land after the timeout.
+                                    AdRectPool.clearLockScreenAdWaiter(waiter)
+                                    adWaiter = null
+                                    LockScreenRunnable(this, 2).run()
+                                }
                                 handler.postDelayed(
                                     skeletonTimeoutRunnable!!,
                                     AppPreference.lockAdSkeletonTimeoutMs
@@ -717,7 +717,7 @@ class LockScreenActivity : AppCompatActivity() {
                                 // Show the house ad directly
                                 showAdBanner(
                                     AdRectPool.buildHouseAdRect(this),
-                                    if (AdRectPool.isNetworkRequestAllowed) "house_direct" else "house_backoff"
+                                    if (AdRectPool.isNetworkRequestAllowed()) "house_direct" else "house_backoff"
                                 )
                                 AdRectPool.scheduleReplenishPool()
                             }
@@ -752,10 +752,7 @@ class LockScreenActivity : AppCompatActivity() {
         // appPackageName may have changed through setAppInfo since onCreate, so this call is
         // repeated with the current package.
         if (Build.VERSION.SDK_INT >= 30) {
-            pc0.y(
-                this,
-                !BankAppPackages.packages.contains(appPackageName)
-            )
+            setTranslucent(!BankAppPackages.packages.contains(appPackageName))
         }
         // Makes getIntent() return the newest intent rather than the one that created the
         // activity.

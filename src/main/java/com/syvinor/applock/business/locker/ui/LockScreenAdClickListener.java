@@ -24,7 +24,7 @@ public final class LockScreenAdClickListener implements BannerAdClickListener {
     public void onAdClick(HouseCreative creative) {
         // House ads open a popup through the campaign handler. Any other type notifies the lock
         // dialog listener and then closes the popup.
-        if (activity.adEnum == AdEnum.HouseAd) {
+        if (activity.getAdEnum() == AdEnum.HouseAd) {
             LockScreenBannerHandler.INSTANCE.handleHouseRect(
                     activity, creative, new ActivityPopupAction(activity, 3));
         } else {

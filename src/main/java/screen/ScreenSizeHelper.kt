@@ -1,0 +1,20 @@
+package screen
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+
+object ScreenSizeHelper {
+
+    /**
+     * Real display size in px as (width, height), system bars included; (0, 0) without a window
+     * manager.
+     */
+    fun getScreenSize(context: Context): Pair<Int, Int> {
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return 0 to 0
+        val m = DisplayMetrics()
+        @Suppress("DEPRECATION")
+        wm.defaultDisplay.getRealMetrics(m)
+        return m.widthPixels to m.heightPixels
+    }
+}
