@@ -18,7 +18,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
  * Holds every view with an id in include_doc_tools, so callers read fields instead of searching
  * the tree. bind creates an instance only after all 33 child lookups return non-null.
  */
-public final class IncludeDocToolsBinding implements p7.a_2 {
+public final class IncludeDocToolsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final NestedScrollView root;
 
@@ -220,199 +220,199 @@ public final class IncludeDocToolsBinding implements p7.a_2 {
     // reaches the return.
     missingId: {
       id = R.id.iv_image_to_pdf_icon;
-      ImageView ivImageToPdfIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivImageToPdfIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivImageToPdfIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_merge_icon;
-      ImageView ivMergeIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivMergeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivMergeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_page_delete_icon;
-      ImageView ivPageDeleteIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivPageDeleteIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPageDeleteIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_pdf_to_image_icon;
-      ImageView ivPdfToImageIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivPdfToImageIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPdfToImageIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_rotate_icon;
-      ImageView ivRotateIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivRotateIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivRotateIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_sign_icon;
-      ImageView ivSignIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivSignIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivSignIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_split_icon;
-      ImageView ivSplitIcon = p7.b_2.findChildViewById(rootView, id);
+      ImageView ivSplitIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivSplitIcon == null) {
         break missingId;
       }
 
       id = R.id.tool_image_to_pdf;
-      LinearLayout toolImageToPdf = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolImageToPdf = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolImageToPdf == null) {
         break missingId;
       }
 
       id = R.id.tool_merge;
-      LinearLayout toolMerge = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolMerge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolMerge == null) {
         break missingId;
       }
 
       id = R.id.tool_page_delete;
-      LinearLayout toolPageDelete = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolPageDelete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolPageDelete == null) {
         break missingId;
       }
 
       id = R.id.tool_pdf_to_image;
-      LinearLayout toolPdfToImage = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolPdfToImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolPdfToImage == null) {
         break missingId;
       }
 
       id = R.id.tool_rotate;
-      LinearLayout toolRotate = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolRotate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolRotate == null) {
         break missingId;
       }
 
       id = R.id.tool_sign;
-      LinearLayout toolSign = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolSign = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolSign == null) {
         break missingId;
       }
 
       id = R.id.tool_split;
-      LinearLayout toolSplit = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolSplit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolSplit == null) {
         break missingId;
       }
 
       id = R.id.tools_recent;
-      LinearLayout toolsRecent = p7.b_2.findChildViewById(rootView, id);
+      LinearLayout toolsRecent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolsRecent == null) {
         break missingId;
       }
 
       id = R.id.tv_group_create;
-      AutoSetText tvGroupCreate = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvGroupCreate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvGroupCreate == null) {
         break missingId;
       }
 
       id = R.id.tv_group_edit;
-      AutoSetText tvGroupEdit = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvGroupEdit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvGroupEdit == null) {
         break missingId;
       }
 
       id = R.id.tv_image_to_pdf_desc;
-      AutoSetText tvImageToPdfDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvImageToPdfDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvImageToPdfDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_image_to_pdf_title;
-      AutoSetText tvImageToPdfTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvImageToPdfTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvImageToPdfTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_merge_desc;
-      AutoSetText tvMergeDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvMergeDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvMergeDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_merge_title;
-      AutoSetText tvMergeTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvMergeTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvMergeTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_page_delete_desc;
-      AutoSetText tvPageDeleteDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPageDeleteDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPageDeleteDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_page_delete_title;
-      AutoSetText tvPageDeleteTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPageDeleteTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPageDeleteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_pdf_to_image_desc;
-      AutoSetText tvPdfToImageDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPdfToImageDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPdfToImageDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_pdf_to_image_title;
-      AutoSetText tvPdfToImageTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvPdfToImageTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPdfToImageTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_recent_name;
-      TextView tvRecentName = p7.b_2.findChildViewById(rootView, id);
+      TextView tvRecentName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRecentName == null) {
         break missingId;
       }
 
       id = R.id.tv_recent_title;
-      AutoSetText tvRecentTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvRecentTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRecentTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_rotate_desc;
-      AutoSetText tvRotateDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvRotateDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRotateDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_rotate_title;
-      AutoSetText tvRotateTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvRotateTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRotateTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_desc;
-      AutoSetText tvSignDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvSignDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSignDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_title;
-      AutoSetText tvSignTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvSignTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSignTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_split_desc;
-      AutoSetText tvSplitDesc = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvSplitDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSplitDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_split_title;
-      AutoSetText tvSplitTitle = p7.b_2.findChildViewById(rootView, id);
+      AutoSetText tvSplitTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSplitTitle == null) {
         break missingId;
       }

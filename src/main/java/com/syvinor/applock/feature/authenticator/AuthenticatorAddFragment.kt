@@ -28,21 +28,21 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AuthenticatorAddFragment : Fragment() {
 
     // Activity-scoped ViewModel — same instance as in the host Activity
-    private val authViewModel: AuthenticatorViewModel by activityViewModels()
+    val authViewModel: AuthenticatorViewModel by activityViewModels()
 
-    private lateinit var previewView: PreviewView
-    private lateinit var scanOverlay: View
-    private lateinit var bottomOverlay: View
+    lateinit var previewView: PreviewView
+    lateinit var scanOverlay: View
+    lateinit var bottomOverlay: View
     private lateinit var manualForm: View
-    private lateinit var etAccountName: EditText
-    private lateinit var etIssuer: EditText
-    private lateinit var etSecret: EditText
+    lateinit var etAccountName: EditText
+    lateinit var etIssuer: EditText
+    lateinit var etSecret: EditText
     private lateinit var btnManual: View
     private lateinit var btnSave: View
 
-    private var cameraExecutor: ExecutorService? = null
-    private val scanInProgress = AtomicBoolean(false)
-    private var pendingResult: ScanResult? = null
+    var cameraExecutor: ExecutorService? = null
+    val scanInProgress = AtomicBoolean(false)
+    var pendingResult: ScanResult? = null
     // Set when the user is sent to system Settings; re-checked on resume.
     private var awaitingSettingsReturn = false
 
@@ -119,7 +119,7 @@ class AuthenticatorAddFragment : Fragment() {
      * Shows the camera permission dialog; falls back to the manual form when
      * there is no activity or the dialog cannot be shown.
      */
-    private fun showCameraPermissionDialog() {
+    fun showCameraPermissionDialog() {
         val ctx = activity ?: run { showManualForm(); return }
         // The state is read again here. When ASKABLE, the button relaunches the system prompt;
         // otherwise it opens the app details screen.
@@ -159,7 +159,7 @@ class AuthenticatorAddFragment : Fragment() {
         if (dialog == null) showManualForm()
     }
 
-    private fun startCameraScan() {
+    fun startCameraScan() {
         // Reset so the new scan session can accept a result.
         scanInProgress.set(false)
         previewView.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class AuthenticatorAddFragment : Fragment() {
     }
 
     // Pre-fills the manual form with the given values and shows it.
-    private fun fillManualForm(issuer: String, accountName: String, secret: String) {
+    fun fillManualForm(issuer: String, accountName: String, secret: String) {
         // The preview and overlays keep their current visibility; only the form and save button
         // are shown.
         etIssuer.setText(issuer)
@@ -189,7 +189,7 @@ class AuthenticatorAddFragment : Fragment() {
         btnSave.visibility = View.VISIBLE
     }
 
-    private fun showManualForm() {
+    fun showManualForm() {
         previewView.visibility = View.GONE
         scanOverlay.visibility = View.GONE
         bottomOverlay.visibility = View.GONE

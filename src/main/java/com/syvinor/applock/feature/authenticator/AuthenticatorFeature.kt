@@ -33,12 +33,12 @@ class AuthenticatorFeature : BaseActivity() {
     var interstitialReady = false
     var entryAdWaitingForLoad = false
 
-    private var entryAdPending    = true
+    var entryAdPending    = true
     private var entryPromoPending = true
-    private var entryAdShowing    = false
-    private var entryAdDialog     : Dialog? = null
+    var entryAdShowing    = false
+    var entryAdDialog     : Dialog? = null
     private var entryAdShownAt     = 0L
-    private var addDoneAdShown    = false
+    var addDoneAdShown    = false
 
     private val handler          = Handler(Looper.getMainLooper())
 
@@ -134,7 +134,7 @@ class AuthenticatorFeature : BaseActivity() {
         EntryPromoController.tryShowOnEntry(this, ProPromoFeature.AUTHENTICATOR, entryAdShowing)
     }
 
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         // Only one interstitial per activity; later calls keep the existing instance.
         if (interstitialAd != null) return
         interstitialReady = false

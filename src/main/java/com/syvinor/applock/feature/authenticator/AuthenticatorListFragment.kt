@@ -285,7 +285,7 @@ class AuthenticatorListFragment : Fragment() {
     }
 
     // ── Backup helpers ──────────────────────────────────────────────────
-    private val backupCallback = object : ActionClickListener {
+    val backupCallback = object : ActionClickListener {
         // If the host activity is not an AuthenticatorFeature, every action is ignored.
         override fun onAction(action: String) {
             (activity as? AuthenticatorFeature)?.let { feature ->

@@ -74,15 +74,15 @@ class AuthenticatorUnlockFragment : Fragment() {
     // ──── PIN entry views ────
     private lateinit var pinGroup: View
     private lateinit var dotsContainer: View  // target of the shake animation
-    private lateinit var pinDots: List<View>
+    lateinit var pinDots: List<View>
     private lateinit var btnBackPin: TextView
 
     private var lockAnimator: android.animation.ObjectAnimator? = null
-    private var lockoutTimer: android.os.CountDownTimer? = null
+    var lockoutTimer: android.os.CountDownTimer? = null
     private var backupSource: BackupSource? = null
-    private var restoreStarted = false
+    var restoreStarted = false
     private var backupJob: Job? = null
-    private var pinBuffer = ""
+    var pinBuffer = ""
 
     /**
      * A cancelled pick yields null, and nothing happens.
@@ -310,7 +310,7 @@ class AuthenticatorUnlockFragment : Fragment() {
         }
     }
 
-    private fun showPinError(message: String) {
+    fun showPinError(message: String) {
         tvError.text = message
         tvError.visibility = View.VISIBLE
         // Shake animation on dots
@@ -360,7 +360,7 @@ class AuthenticatorUnlockFragment : Fragment() {
         restoreStarted,
     )
 
-    private fun promptRestore(uri: Uri) {
+    fun promptRestore(uri: Uri) {
         // No dialog is shown while an import is already running.
         if (viewModel.isImportingBackup.value) return
 

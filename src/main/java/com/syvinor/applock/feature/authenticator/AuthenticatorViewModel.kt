@@ -79,7 +79,6 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
     private var sessionPin: String? = null
     @Volatile
     var skipLockOnStop: Boolean = false
-        private set
     @Volatile
     private var skipEntryMonetization: Boolean = false
 

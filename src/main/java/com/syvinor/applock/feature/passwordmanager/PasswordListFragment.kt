@@ -95,8 +95,8 @@ class PasswordListFragment : Fragment() {
      * Scoped to the activity, so the same view model and its flows are shared with other fragments
      * of that activity.
      */
-    private val viewModel: PasswordViewModel by activityViewModels()
-    private var entries: List<PasswordEntry> = emptyList()
+    val viewModel: PasswordViewModel by activityViewModels()
+    var entries: List<PasswordEntry> = emptyList()
     private val backupObserver = PasswordBackupDelegate(this)
 
     private val importLauncher = registerForActivityResult(
@@ -202,7 +202,7 @@ class PasswordListFragment : Fragment() {
         }
     }
 
-    private fun renderList(
+    fun renderList(
         query: String,
         empty: View,
         loading: View,

@@ -55,21 +55,21 @@ class PasswordManagerFeature : BaseActivity() {
         }
     }
 
-    private var adDialog: Dialog? = null
+    var adDialog: Dialog? = null
 
     private var adShownAtMs = 0L
 
     lateinit var viewModel: PasswordViewModel
         private set
-    private var interstitialAd: BidmadInterstitialAd? = null
-    private var interstitialReady = false
+    var interstitialAd: BidmadInterstitialAd? = null
+    var interstitialReady = false
 
     /** The entry ad notice is up and waits for the interstitial to finish loading. */
     private var entryAdWaitingForLoad = false
 
     private var promoPending = true
     private var entryAdPending = true
-    private var entryAdActive = false
+    var entryAdActive = false
 
     /** Set when the add-done interstitial is shown; [onStop] does not lock while it is set. */
     private var consumedAddDoneAdForThisUnlockSession = false
@@ -77,7 +77,7 @@ class PasswordManagerFeature : BaseActivity() {
     /**
      * Can run more than once: every step only clears flags, timers or the dialog.
      */
-    private fun finishEntryAdFlow() {
+    fun finishEntryAdFlow() {
         entryAdActive = false
         mainHandler.removeCallbacks(adTimeoutRunnable)
         entryAdWaitingForLoad = false

@@ -143,7 +143,7 @@ class PasswordUnlockFragment : Fragment() {
         }
     }
 
-    private fun vibrateFeedback() {
+    fun vibrateFeedback() {
         try {
             // From API 31 the vibrator is obtained through VibratorManager. Older releases use
             // VIBRATOR_SERVICE.
@@ -249,7 +249,7 @@ class PasswordUnlockFragment : Fragment() {
         }
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         error.text = message
         error.visibility = View.VISIBLE
         // The animation swings between -18 and +18 px. Six passes of 60 ms (repeatCount 5,

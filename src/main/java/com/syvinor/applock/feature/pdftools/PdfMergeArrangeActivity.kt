@@ -48,7 +48,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
     )
 
     lateinit var binding: ActivityPdfMergeArrangeBinding
-    private val sources = ArrayList<SourceItem>()
+    val sources = ArrayList<SourceItem>()
     /** 预览顺序：(来源索引, 该文件页码) 列表。 */
     var pages: List<Pair<Int, Int>> = emptyList()
     var thumbWidth = 0

@@ -243,7 +243,7 @@ class PdfPickerActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: PdfPickerActivity.FileViewHolder, position: Int) = holder.bind(position)
     }
 
-    private inner class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val checkBox: CheckBox = view.findViewById(R.id.cb_select)
         val fileName: TextView = view.findViewById(R.id.tv_file_name)
         val fileMeta: TextView = view.findViewById(R.id.tv_file_meta)

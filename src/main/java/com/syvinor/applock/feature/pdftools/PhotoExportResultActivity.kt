@@ -48,13 +48,13 @@ class PhotoExportResultActivity : AppCompatActivity() {
             if (selectionMode) clearSelection() else finish()
         }
     }
-    private lateinit var binding: PhotoExportResultBinding
-    private var names: List<String> = emptyList()
+    lateinit var binding: PhotoExportResultBinding
+    var names: List<String> = emptyList()
     private var paths: List<String> = emptyList()
-    private var uris: List<Uri> = emptyList()
-    private val selectedPositions = mutableSetOf<Int>()
+    var uris: List<Uri> = emptyList()
+    val selectedPositions = mutableSetOf<Int>()
 
-    private val vaultLauncher =
+    val vaultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             // The selection is read when the vault flow returns, not when it started. An empty
@@ -67,7 +67,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
         }
     private val thumbCache = BitmapLruCache(4 * 1024 * 1024)
 
-    private val selectionMode: Boolean
+    val selectionMode: Boolean
         get() = selectedPositions.isNotEmpty()
 
     override fun attachBaseContext(newBase: Context) {
@@ -139,7 +139,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
         }
     }
 
-    private fun openPhoto(index: Int) {
+    fun openPhoto(index: Int) {
         val uri = uris.getOrNull(index)
         // The path is only trusted when paths and uris are index-aligned. Otherwise it could
         // belong to a different item.
@@ -148,7 +148,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
         DuplicateMediaViewerActivity.startImage(this, path, uri, names.getOrNull(index) ?: "")
     }
 
-    private fun toggleSelection(index: Int) {
+    fun toggleSelection(index: Int) {
         // remove returns false when the index was absent, so a single call toggles it.
         if (!selectedPositions.remove(index)) selectedPositions.add(index)
         binding.rvPhotos.getAdapter()?.notifyItemChanged(index)

@@ -25,7 +25,7 @@ import textsizing.showWithFixedTextDp
 internal object SaveAsDialog {
 
     /** Characters not allowed in a file name. */
-    private val INVALID_FILENAME_CHARS = charArrayOf(
+    val INVALID_FILENAME_CHARS = charArrayOf(
         '/', '\\', ':', '*', '?', '"', '<', '>', '|', '\n', '\r',
     )
 

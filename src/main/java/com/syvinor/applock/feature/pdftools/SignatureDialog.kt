@@ -18,7 +18,7 @@ import textsizing.showWithFixedTextDp
 internal object SignatureDialog {
 
     // Ink colours offered as swatches: black and blue.
-    private val INK_COLORS: IntArray =
+    val INK_COLORS: IntArray =
         intArrayOf(Color.parseColor("#1A1A1A"), Color.parseColor("#1F3FA8"))
 
     /** Highlights the swatch matching the pad's current ink colour. */

@@ -26,7 +26,7 @@ class PickerAdapter(
     /**
      * Selection is kept by Uri, so rows sharing a Uri toggle together.
      */
-    private val selectedUris = mutableSetOf<Uri>()
+    val selectedUris = mutableSetOf<Uri>()
 
     inner class ThumbnailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumbnail: ImageView = view.findViewById(R.id.ivpp_thumbnail)

@@ -237,7 +237,7 @@ class VaultUnlockFragment : Fragment() {
         } catch (_: Exception) {}
     }
 
-    private fun showError(msg: String) {
+    fun showError(msg: String) {
         tvError.text = msg
         tvError.visibility = View.VISIBLE
         dotsContainer.startAnimation(TranslateAnimation(-18f, 18f, 0f, 0f).apply {
@@ -258,7 +258,7 @@ class VaultUnlockFragment : Fragment() {
         }
     }
 
-    private fun startLockoutTimer() {
+    fun startLockoutTimer() {
         // LockedState can be delivered again, for example after a restart, so any earlier timer is
         // stopped first. Otherwise two timers would both write to tvError.
         lockoutTimer?.cancel()

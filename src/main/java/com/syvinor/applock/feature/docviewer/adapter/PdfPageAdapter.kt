@@ -151,7 +151,7 @@ class PdfPageAdapter(
      * LRU bitmap cache, initially capped at 1/8 of VM heap.
      * sizeOf returns allocationByteCount so the cap is enforced in bytes, not entry count.
      */
-    private val bitmapCache = BitmapLruCache(defaultCacheBytes())
+    val bitmapCache = BitmapLruCache(defaultCacheBytes())
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // Pre-allocated Paint for search highlights — avoids allocation in the render loop.
@@ -235,7 +235,7 @@ class PdfPageAdapter(
     }
 
     /** Grows or shrinks the cache so it holds between 8 and 16 bitmaps of this size. */
-    private fun ensureCacheBudget(bitmap: Bitmap) {
+    fun ensureCacheBudget(bitmap: Bitmap) {
         // Example: a 1080x1528 ARGB_8888 page is 6,600,960 bytes, so the budget stays within
         // 52,807,680..105,615,360; a heap share of 67,108,864 is kept unchanged.
         val bytes = bitmap.allocationByteCount
@@ -248,7 +248,7 @@ class PdfPageAdapter(
     }
 
     /** Renders one page at the size given by the current fit mode, with search highlights drawn on top. */
-    private fun renderPageBitmap(renderer: PdfRenderer, index: Int): Bitmap? {
+    fun renderPageBitmap(renderer: PdfRenderer, index: Int): Bitmap? {
         return try {
             // PdfRenderer allows one open page at a time and renders run concurrently on IO
             // threads, so open, render and close are serialized on the renderer.

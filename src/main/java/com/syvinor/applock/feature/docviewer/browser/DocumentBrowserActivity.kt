@@ -52,7 +52,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate
+import app.dialogs.RuntimePermissionGate
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.phonemanager.ui.TypedDispatcher
@@ -67,7 +67,7 @@ import com.syvinor.applock.feature.pdftools.PdfPageEditorActivity
 import com.syvinor.applock.feature.pdftools.PdfPickerActivity
 import com.syvinor.applock.feature.pdftools.PdfSignActivity
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository
-import com.syvinor.applock.feature.pdftools.SavedDocument
+import com.syvinor.applock.feature.pdftools.Saved
 import com.syvinor.applock.feature.vault.VaultFeature
 import com.syvinor.applock.widget.WidgetType
 import app.config.RemoteConfigReader
@@ -76,10 +76,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.locale2.AppLocales
-import permissions.RuntimePermissionTracker
 import app.promo.ProPromoManager
 import app.ui.textsizing.TextSizeHelper
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 import app.widget.WidgetPromoScheduler
 import java.io.File
 import java.text.SimpleDateFormat
@@ -92,8 +91,8 @@ import java.util.Locale
  */
 class DocumentBrowserActivity : AppCompatActivity() {
 
-    private val viewModel: DocumentBrowserViewModel by viewModels()
-    private lateinit var binding: ActivityDocumentBrowserBinding
+    val viewModel: DocumentBrowserViewModel by viewModels()
+    lateinit var binding: ActivityDocumentBrowserBinding
 
     // The first tab (null) shows all document types.
     private val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
@@ -113,41 +112,41 @@ class DocumentBrowserActivity : AppCompatActivity() {
         finishPendingToolAd()
     }
 
-    private var interstitialAd: BidmadInterstitialAd? = null
+    var interstitialAd: BidmadInterstitialAd? = null
     private var adNoticeDialog: Dialog? = null
     private var adShownAtMs = 0L
-    private var adRequested = false
+    var adRequested = false
     /**
      * True while an entry interstitial is owed; onResume shows it and clears the flag.
      */
     private var toolAdPending = false
     private var entryAdEligible = false
-    private var viewerLaunching = false
+    var viewerLaunching = false
     private var proPromoPending = false
     private var adFlowActive = false
     private var isResumed = false
-    private var settingsFlowPending = false
+    var settingsFlowPending = false
     /**
      * This slot holds one action; a newer one replaces any that hasn't run yet.
      */
     private var pendingAfterAd: (() -> Unit)? = null
     private var toast: Toast? = null
 
-    private var editorMode: PdfPageEditorActivity.EditorMode? = null
-    private var pendingPageDoc: DocumentFile? = null
-    private var pendingSignDoc: DocumentFile? = null
+    var editorMode: PdfPageEditorActivity.EditorMode? = null
+    var pendingPageDoc: DocumentFile? = null
+    var pendingSignDoc: DocumentFile? = null
     private var recentToolNames: String? = null
     private var pendingUris: List<Uri> = emptyList()
     private var producedFromPhotos = false
-    private var vaultDocs: List<DocumentFile> = emptyList()
-    private var mergeSelection: List<DocumentFile> = emptyList()
-    private var pendingDeleteList: List<DocumentFile> = emptyList()
+    var vaultDocs: List<DocumentFile> = emptyList()
+    var mergeSelection: List<DocumentFile> = emptyList()
+    var pendingDeleteList: List<DocumentFile> = emptyList()
     private var deleteRequestDocs: List<DocumentFile> = emptyList()
 
     /** API 29 (Q) needs one OS consent prompt per file, so deletions are chained through this index. */
-    private var api29DeleteQueue: List<DocumentFile> = emptyList()
-    private var api29DeleteIndex = 0
-    private val api29DeletedIds = ArrayList<DocumentFile>()
+    var api29DeleteQueue: List<DocumentFile> = emptyList()
+    var api29DeleteIndex = 0
+    val api29DeletedIds = ArrayList<DocumentFile>()
 
     private val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -513,10 +512,10 @@ class DocumentBrowserActivity : AppCompatActivity() {
             showPermissionOverlay()
         } else if (PermissionSettingsIntents.shouldRequestRuntime()) {
             val permission = Manifest.permission.READ_EXTERNAL_STORAGE
-            if (RuntimePermissionTracker.state(this, permission) == RuntimePermissionGate.State.BLOCKED) {
+            if (RuntimePermissionGate.state(this, permission) == RuntimePermissionGate.State.BLOCKED) {
                 showPermissionOverlay()
             } else {
-                RuntimePermissionTracker.markAsked(this, permission)
+                RuntimePermissionGate.markAsked(this, permission)
                 storagePermissionLauncher.launch(permission)
             }
         } else {
@@ -593,7 +592,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * A count over 999 shows "999+", so 1200 displays as "999+". A missing count leaves the text
      * blank.
      */
-    private fun bindFileCount() {
+    fun bindFileCount() {
         val count = viewModel.typeCounts.value[viewModel.activeDocType.value]
         val text = count?.let {
             getString(R.string.SBUA2275).replace("_value_", if (it > 999) "999+" else it.toString())
@@ -601,7 +600,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.tvFileCount.text = text ?: ""
     }
 
-    private fun bindMergeEnabled() {
+    fun bindMergeEnabled() {
         val selected = viewModel.selectedDocuments
         // The button is enabled only for two or more PDFs; the click handler checks only the
         // count.
@@ -612,7 +611,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         )
     }
 
-    private fun clearBusy() {
+    fun clearBusy() {
         toast?.cancel()
         toast = null
     }
@@ -620,7 +619,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * Password and size errors get their own messages; anything else uses the caller's fallback.
      */
-    private fun pdfToolsErrorMessage(error: Throwable, fallbackRes: Int): String {
+    fun pdfToolsErrorMessage(error: Throwable, fallbackRes: Int): String {
         val res = when (error) {
             is PdfToolsRepository.PdfToolsException.PasswordProtected -> R.string.SBUA2253
             is PdfToolsRepository.PdfToolsException.TooLarge -> R.string.SBUA2254
@@ -662,7 +661,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Shows a tool interstitial first when a tool slot is due; otherwise runs the action right away. */
-    private fun runToolAd(action: () -> Unit) {
+    fun runToolAd(action: () -> Unit) {
         if (AppPreference.getMemberShipStatus()) {
             action()
             return
@@ -680,14 +679,14 @@ class DocumentBrowserActivity : AppCompatActivity() {
         action()
     }
 
-    private fun scrollCurrentListToTop() {
+    fun scrollCurrentListToTop() {
         listFragments[binding.viewPager.currentItem]?.scrollToTop()
     }
 
     /**
      * Tools view hides the list actions, so multi-select is left first.
      */
-    private fun showToolsTab(showTools: Boolean) {
+    fun showToolsTab(showTools: Boolean) {
         if (showTools && viewModel.isMultiSelect.value) {
             viewModel.exitMultiSelect()
         }
@@ -705,7 +704,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         if (showTools) updateRecentTool()
     }
 
-    private fun startApi29Delete(docs: List<DocumentFile>) {
+    fun startApi29Delete(docs: List<DocumentFile>) {
         api29DeleteQueue = docs
         api29DeleteIndex = 0
         api29DeletedIds.clear()
@@ -723,7 +722,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * for AdReadyGate. If a notice went up before that (adRequested), the show is scheduled as
      * soon as the ad exists.
      */
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         if (interstitialAd != null) return
         AdReadyGate.runWhenReady {
             val ad = BidmadInterstitialAd(this, INTERSTITIAL_ZONE_ID)
@@ -742,7 +741,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * only advances on success. Any other error, or declined consent, ends the chain and reports
      * what is left.
      */
-    private fun processNextApi29Delete() {
+    fun processNextApi29Delete() {
         if (api29DeleteIndex >= api29DeleteQueue.size) {
             finishApi29Delete(false)
             return
@@ -822,7 +821,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * batch. After a Q chain the list is already empty, so leftover failures only produce a toast
      * with the count.
      */
-    private fun showDeleteFailures(count: Int) {
+    fun showDeleteFailures(count: Int) {
         if (count <= 0) return
         val failed = pendingDeleteList
         if (failed.isNotEmpty()) {
@@ -856,7 +855,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showPermissionOverlay() {
+    fun showPermissionOverlay() {
         ForegroundLockMonitor.endSettingsPermissionFlow()
         binding.permissionOverlay.visibility = View.VISIBLE
         SRMapper.instance.set(binding.tvPermissionGuide, PermissionSettingsIntents.permissionGuideStringRes())
@@ -864,7 +863,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.btnGrantPermission.setOnClickListener { openAppSettings() }
     }
 
-    private fun showSearchKeyboard() {
+    fun showSearchKeyboard() {
         if (binding.headerSearch.visibility == View.VISIBLE) {
             getSearchEditText()?.run {
                 requestFocus()
@@ -899,7 +898,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         }
     }
 
-    private fun launchMergeArrange(files: List<DocumentFile>) {
+    fun launchMergeArrange(files: List<DocumentFile>) {
         mergeSelection = files
         val intent = PdfMergeArrangeActivity.intent(
             this,
@@ -909,7 +908,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         mergeArrangeLauncher.launch(intent)
     }
 
-    private fun updateBottomModeTabs() {
+    fun updateBottomModeTabs() {
         val mode = viewModel.bottomMode.value
         for ((button, target) in listOf(
             binding.btnModeRecent to DocumentBrowserViewModel.BottomMode.RECENT,
@@ -939,7 +938,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Hides the recent-tool dock once none of the produced files exist any more. */
-    private fun updateRecentTool() {
+    fun updateRecentTool() {
         if (pendingUris.isNotEmpty()) {
             val allMissing = pendingUris.none { uri ->
                 runCatching {
@@ -970,7 +969,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.toolsContainer.tvRecentTitle.text = title
     }
 
-    private fun styleTabLabels() {
+    fun styleTabLabels() {
         val selectedPosition = binding.tabLayout.selectedTabPosition
         docTypeTabs.forEachIndexed { index, _ ->
             val customView = binding.tabLayout.getTabAt(index)?.customView ?: return@forEachIndexed
@@ -1112,7 +1111,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         dismissAdNotice()
     }
 
-    private fun dismissAdNotice() {
+    fun dismissAdNotice() {
         adFlowActive = false
         uiHandler.removeCallbacks(adTimeoutTask)
         uiHandler.removeCallbacks(adMinDisplayTask)
@@ -1125,7 +1124,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * Opening search resets the query and the filtered list.
      */
-    private fun showSearchHeader() {
+    fun showSearchHeader() {
         binding.headerNormal.visibility = View.GONE
         binding.headerMultiselect.visibility = View.GONE
         binding.headerSearch.visibility = View.VISIBLE
@@ -1134,7 +1133,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.searchView.post { showSearchKeyboard() }
     }
 
-    private fun hideSearchHeader() {
+    fun hideSearchHeader() {
         getSearchEditText()?.let { view ->
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.hideSoftInputFromWindow(view.windowToken, 0)
@@ -1168,7 +1167,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * a toast only; otherwise the viewer opens that file. When not resumed, the action waits and
      * replaces any earlier pending one.
      */
-    fun showToolResult(saved: List<SavedDocument>) {
+    fun showToolResult(saved: List<Saved>) {
         if (saved.isEmpty()) return
         val names = saved.map { it.displayName }
         val uris = saved.mapNotNull { it.uri }
@@ -1196,7 +1195,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * runs only while resumed; otherwise it stays in pendingAfterAd and onResume runs it.
      * ProPromoManager is told the flow ended only when no action was waiting.
      */
-    private fun finishPendingToolAd() {
+    fun finishPendingToolAd() {
         dismissAdNotice()
         val action = pendingAfterAd
         if (action != null) {
@@ -1208,7 +1207,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         ProPromoManager.onAdFlowFinished(this)
     }
 
-    private fun finishApi29Delete(showFailures: Boolean) {
+    fun finishApi29Delete(showFailures: Boolean) {
         if (api29DeletedIds.isNotEmpty()) {
             viewModel.onDocumentsDeleted(api29DeletedIds.toList())
         }
@@ -1224,7 +1223,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         api29DeletedIds.clear()
     }
 
-    private fun openAppSettings() {
+    fun openAppSettings() {
         // Paired with endSettingsPermissionFlow in showPermissionOverlay and onDestroy.
         ForegroundLockMonitor.beginSettingsPermissionFlow()
         val intent = PermissionSettingsIntents.buildSettingsIntent(this)
@@ -1243,7 +1242,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * The widget promo is scheduled only when no ad is running or owed; members ignore an owed ad.
      * Otherwise the promo is marked deferred.
      */
-    private fun onPermissionGranted() {
+    fun onPermissionGranted() {
         binding.permissionOverlay.visibility = View.GONE
         viewModel.refresh(true)
         if (!adFlowActive && (!toolAdPending || AppPreference.getMemberShipStatus())) {

@@ -32,7 +32,7 @@ class DocumentListFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; any other access throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     val viewModel: DocumentBrowserViewModel by activityViewModels()
     /**
@@ -69,7 +69,7 @@ class DocumentListFragment : Fragment() {
     }
 
     // Empty-state text for the current bottom mode, falling back to this page's document type
-    private fun emptyMessage(mode: DocumentBrowserViewModel.BottomMode): String {
+    fun emptyMessage(mode: DocumentBrowserViewModel.BottomMode): String {
         // Recent and favorites modes override the page's document type.
         if (mode == DocumentBrowserViewModel.BottomMode.RECENT) return getString(R.string.doc_empty_recent)
         if (mode == DocumentBrowserViewModel.BottomMode.FAVORITES) return getString(R.string.doc_empty_favorites)
@@ -83,7 +83,7 @@ class DocumentListFragment : Fragment() {
         }
     }
 
-    private fun revealTop() {
+    fun revealTop() {
         val lm = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
         binding.recyclerView.stopScroll()
         // Posted so the scroll runs after the next layout of the newly submitted list.
@@ -109,8 +109,8 @@ class DocumentListFragment : Fragment() {
         adapter = DocumentAdapter(
             onItemClick  = { file -> if (viewModel.isMultiSelect.value) viewModel.toggleSelection(file) else openDocument(file) },
             onItemLongClick = { file -> viewModel.enableMultiSelect(file) },
-            onLockClick   = { file -> viewModel.openLockSheet(listOf(file)) },
-            onMoreClick   = { file, anchor -> DocumentPopupMenuHelper.show(anchor, file, viewModel) },
+            onFavoriteToggle = { file -> viewModel.toggleFavorite(file.id) },
+            onMoreClick   = { file, anchor -> DocumentItemMenuHandler(this)(file, anchor) },
         )
 
         binding.recyclerView.apply {
@@ -147,20 +147,19 @@ class DocumentListFragment : Fragment() {
                         .collect { (state, mode) ->
                             when (state) {
                                 is DocumentBrowserViewModel.DocBrowserUiState.Loading -> {
-                                    binding.progressBar.isVisible = true
-                                    binding.emptyLayout.root.isVisible = false
+                                    binding.swipeRefresh.isRefreshing = true
+                                    binding.emptyView.isVisible = false
                                 }
                                 is DocumentBrowserViewModel.DocBrowserUiState.Empty -> {
-                                    binding.progressBar.isVisible = false
-                                    binding.emptyLayout.apply {
-                                        root.isVisible = true
-                                        tvEmptyTitle.text = emptyMessage(mode)
-                                        ivEmptyIcon.setImageResource(R.drawable.ic_empty_folder)
+                                    binding.swipeRefresh.isRefreshing = false
+                                    binding.apply {
+                                        emptyView.isVisible = true
+                                        tvEmptyMessage.text = emptyMessage(mode)
                                     }
                                 }
                                 is DocumentBrowserViewModel.DocBrowserUiState.Success -> {
-                                    binding.progressBar.isVisible = false
-                                    binding.emptyLayout.root.isVisible = false
+                                    binding.swipeRefresh.isRefreshing = false
+                                    binding.emptyView.isVisible = false
                                     // A new list instance is submitted because ListAdapter ignores
                                     // a submitList call with the same instance. The commit
                                     // callback can run after the view is destroyed, hence the null
@@ -170,12 +169,11 @@ class DocumentListFragment : Fragment() {
                                     }
                                 }
                                 is DocumentBrowserViewModel.DocBrowserUiState.Error -> {
-                                    binding.progressBar.isVisible = false
-                                    binding.emptyLayout.apply {
-                                        root.isVisible = true
-                                        tvEmptyTitle.text = getString(R.string.doc_load_error_title)
-                                        tvEmptySubtitle.text = getString(R.string.doc_load_error_subtitle)
-                                        ivEmptyIcon.setImageResource(R.drawable.ic_empty_folder)
+                                    binding.swipeRefresh.isRefreshing = false
+                                    binding.apply {
+                                        emptyView.isVisible = true
+                                        tvEmptyMessage.text = getString(R.string.doc_load_error_title)
+                                        tvEmptyDesc.text = getString(R.string.doc_load_error_subtitle)
                                     }
                                 }
                             }
@@ -184,20 +182,14 @@ class DocumentListFragment : Fragment() {
 
                 launch {
                     viewModel.isMultiSelect.collect { multi ->
-                        adapter.setMultiSelectMode(multi)
-                        if (multi) {
-                            (parentFragment as? DocumentBrowserFragment)?.showMultiSelectBottomBar(-1)
-                        } else {
-                            (parentFragment as? DocumentBrowserFragment)?.hideMultiSelectBottomBar()
-                        }
+                        adapter.setMultiSelectState(multi, viewModel.selectedIds.value)
                     }
                 }
 
                 launch {
                     viewModel.selectedIds.collect { ids ->
                         if (viewModel.isMultiSelect.value) {
-                            adapter.notifySelectionChanged(-1, null)
-                            (parentFragment as? DocumentBrowserFragment)?.updateSelectionBar(ids.size)
+                            adapter.setMultiSelectState(true, ids)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.docviewer.browser;
 
 import com.syvinor.applock.feature.docviewer.model.DocType;
 
-public final class DocumentPagerAdapter extends q7.m_2 {
+public final class DocumentPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final DocumentBrowserActivity activity;
 
     @Override

@@ -27,7 +27,7 @@ internal class PdfToolDispatcher(
                 val task = PdfToolTask(2, file, activity, page, outName)
                 activity.showMessage(messageRes)
                 activity.lifecycleScope.launch {
-                    runPdfTool(activity, task, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }
             }
 
@@ -41,7 +41,7 @@ internal class PdfToolDispatcher(
                 val successMsg = R.string.SBUA2252
                 activity.showMessage(messageRes)
                 activity.lifecycleScope.launch {
-                    runPdfTool(activity, task, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }
             }
 
@@ -53,7 +53,7 @@ internal class PdfToolDispatcher(
                 val successMsg = R.string.SBUA2252
                 activity.showMessage(messageRes)
                 activity.lifecycleScope.launch {
-                    runPdfTool(activity, task, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }
             }
         }

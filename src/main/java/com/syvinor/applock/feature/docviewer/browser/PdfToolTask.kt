@@ -12,7 +12,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.PdfOperations
+import com.syvinor.applock.feature.pdftools.DocumentInspector
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -46,7 +46,7 @@ internal class PdfToolTask(
             val pageSet = callback as Set<Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.removePages(appCtx, file, pageSet)
+            val result = DocumentInspector.removePages(appCtx, file, pageSet)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_edited", outName))
         }
@@ -56,7 +56,7 @@ internal class PdfToolTask(
             val rotations = callback as Map<*, *>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.rotatePages(appCtx, file, rotations)
+            val result = DocumentInspector.rotatePages(appCtx, file, rotations)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_rotated", outName))
         }
@@ -66,7 +66,7 @@ internal class PdfToolTask(
             val marks = callback as List<*>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.stampSignatures(
+            val result = DocumentInspector.stampSignatures(
                 appCtx,
                 file,
                 marks,

@@ -5,16 +5,16 @@ import android.widget.Toast
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.PdfOperations
+import com.syvinor.applock.feature.pdftools.DocumentInspector
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository.PdfToolsException
-import com.syvinor.applock.feature.pdftools.SavedDocument
+import com.syvinor.applock.feature.pdftools.Saved
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, name: String) {
-    val result = withContext<Result<SavedDocument>>(Dispatchers.IO) {
+    val result = withContext<Result<Saved>>(Dispatchers.IO) {
         runCatching({
-            val tempFile = PdfOperations.merge(getApplicationContext(), docs)
+            val tempFile = DocumentInspector.merge(getApplicationContext(), docs)
             // Saved beside the first selected document; an empty list makes first() throw, which
             // ends up as the generic error.
             ExportSaver.saveBeside(
@@ -33,7 +33,7 @@ private suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, n
     binding.btnActionMerge.setEnabled(true)
     clearBusy()
     result
-        .onSuccess { saved: SavedDocument ->
+        .onSuccess { saved: Saved ->
             viewModel.exitMultiSelect()
             viewModel.requestScrollToTop()
             viewModel.refresh(true)

@@ -24,7 +24,7 @@ internal class RunPdfToolAction(
         // if the activity is destroyed.
         activity.showMessage(messageRes)
         activity.lifecycleScope.launch {
-            runPdfTool(activity, task, successMsg)
+            activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
         }
     }
 }

@@ -43,7 +43,7 @@ abstract class BaseViewerActivity : AppCompatActivity() {
     val contentContainer: FrameLayout get() = baseBinding.contentContainer
 
     @get:JvmName("lazyDocumentUri")
-    private val documentUri: Uri? by lazy {
+    val documentUri: Uri? by lazy {
         intent.data
     }
 
@@ -75,7 +75,7 @@ abstract class BaseViewerActivity : AppCompatActivity() {
      *  - adShowing: onShowAd~onClose/onShowFail 사이. true 동안에는
      *    onStop/onPause 에서 광고 흐름을 닫지 않는다.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     var dialog: Dialog? = null
     var shownAtMillis: Long = 0
     @Volatile var adLoaded: Boolean = false

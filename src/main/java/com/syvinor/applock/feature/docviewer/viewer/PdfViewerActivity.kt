@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 class PdfViewerActivity : BaseViewerActivity() {
 
     val viewModel: PdfViewerViewModel by viewModels()
-    private val snapHelper = PagerSnapHelper()
+    val snapHelper = PagerSnapHelper()
 
     lateinit var pdfBinding: PdfViewerBinding
-    private lateinit var pageAdapter: PdfPageAdapter
-    private lateinit var pageLayoutManager: LinearLayoutManager
-    private var snapHelperAttached = false
+    lateinit var pageAdapter: PdfPageAdapter
+    lateinit var pageLayoutManager: LinearLayoutManager
+    var snapHelperAttached = false
 
     private var fitMode: PdfViewerViewModel.FitMode? = null
 
@@ -248,7 +248,7 @@ class PdfViewerActivity : BaseViewerActivity() {
      * Picks the page to report as current: the last page once the list can't scroll further,
      * otherwise the middle of the visible range.
      */
-    private fun resolveVisiblePageIndex(first: Int, last: Int, itemCount: Int, recyclerView: RecyclerView): Int {
+    fun resolveVisiblePageIndex(first: Int, last: Int, itemCount: Int, recyclerView: RecyclerView): Int {
         // Example: first = 2 and last = 5 report page 3. With first = 8, last = 9 of 10 items and
         // no room to scroll down, page 9 is reported even though the midpoint is 8.
         if (first < 0) return 0
@@ -278,7 +278,7 @@ class PdfViewerActivity : BaseViewerActivity() {
     // Fit mode
     // ---------------------------------------------------------------------------------------------
 
-    private fun applyFitMode(mode: PdfViewerViewModel.FitMode) {
+    fun applyFitMode(mode: PdfViewerViewModel.FitMode) {
         // Compare before storing, so the first emission (when fitMode is still null) always counts
         // as a change and scrolls to the anchor page.
         val changed = fitMode != mode

@@ -43,18 +43,18 @@ import org.apache.poi.poifs.filesystem.FileMagic
 import org.apache.poi.xslf.usermodel.XMLSlideShow
 
 class PptViewerActivity : BaseViewerActivity() {
-    private lateinit var toolbar: ViewerToolbarBinding
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var zoomContainer: PdfZoomContainer
+    lateinit var toolbar: ViewerToolbarBinding
+    lateinit var recyclerView: RecyclerView
+    lateinit var zoomContainer: PdfZoomContainer
     private lateinit var tvSlideCounter: TextView
-    private lateinit var slideAdapter: PptSlideAdapter
+    lateinit var slideAdapter: PptSlideAdapter
     private lateinit var slideLayoutManager: LinearLayoutManager
 
-    private var xmlSlideShow: XMLSlideShow? = null
-    private var hslfSlideShow: HSLFSlideShow? = null
+    var xmlSlideShow: XMLSlideShow? = null
+    var hslfSlideShow: HSLFSlideShow? = null
     private var legacyFormat = false
     private var document: MaterializedDocument? = null
-    private var password: String? = null
+    var password: String? = null
     private var slideCount = 0
  
     private val xmlRenderer = DocViewerRenderer()
@@ -67,8 +67,8 @@ class PptViewerActivity : BaseViewerActivity() {
     private var slideWidthPt: Float = 720f
     private var slideHeightPt: Float = 540f
 
-    private var inverted: Boolean = false
-    private var fitHeight: Boolean = false
+    var inverted: Boolean = false
+    var fitHeight: Boolean = false
     
     override fun onViewerCreate(savedInstanceState: Bundle?) {
         val root = LinearLayout(this).apply {
@@ -333,7 +333,7 @@ class PptViewerActivity : BaseViewerActivity() {
         })
     }
 
-    private fun prefetchVisibleSlides() {
+    fun prefetchVisibleSlides() {
         if (!::slideAdapter.isInitialized || slideCount <= 0) return
         val first = slideLayoutManager.findFirstVisibleItemPosition()
         val last = slideLayoutManager.findLastVisibleItemPosition()
@@ -361,7 +361,7 @@ class PptViewerActivity : BaseViewerActivity() {
         tvSlideCounter.text = "${n + 1} / ${slideCount}"
     }
 
-    private fun updateFitButton() {
+    fun updateFitButton() {
         if (fitHeight) {
             toolbar.vtIvFitVertical.setImageResource(R.drawable.ic_pdf_fit_horizontal)
             toolbar.vtTvFitVertical.setText(R.string.SBUA1303)
