@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate.State
+import app.dialogs.RuntimePermissionGate.State
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import app.dialogs.PermissionGuideDialog
 import app.dialogs.RuntimePermissionGate

@@ -37,8 +37,8 @@ class BackupHost(
             targetHeight = viewportHeight
             targetWidth = (targetHeight * pageAspect).toInt()
         }
-        val adapter = PdfPagePagerAdapter(document, sheetWidth, targetWidth, targetHeight, activity.renderScope)
-        activity.adapter = adapter
+        val adapter = ScanResult(document, sheetWidth, targetWidth, targetHeight, activity.rotations)
+        activity.previewAdapter = adapter
         val layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         activity.binding.rvPreview.layoutManager = layoutManager
         activity.binding.rvPreview.setPadding(pad, 0, pad, 0)

@@ -94,7 +94,7 @@ class ForegroundMonitor(
             // while never starting two renders for one page.
             if (running == null || !running.isActive) {
                 renderJobs[position] = renderScope.launch {
-                    renderer.renderThumb(position)
+                    renderer.renderThumb(position, thumbWidth, thumbHeight)
                     // This runs on the main thread. The payload makes the partial bind swap in
                     // only the bitmap, not redo the whole cell.
                     notifyItemChanged(position, PAYLOAD_THUMB)

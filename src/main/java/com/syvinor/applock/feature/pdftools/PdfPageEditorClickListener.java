@@ -206,7 +206,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                         } else {
                             // Split mode: cut after the current page.
                             int cutPage = editorActivity.cutAfterPage = kotlin.ranges.RangesKt.coerceIn(editorActivity.currentPage + 1, 1, pageCount2 - 1);
-                            PdfPageGridAdapter pdfPageGridAdapter = editorActivity.adapter;
+                            ForegroundMonitor pdfPageGridAdapter = editorActivity.adapter;
                             if (pdfPageGridAdapter != null) {
                                 pdfPageGridAdapter.setCut(cutPage);
                             }

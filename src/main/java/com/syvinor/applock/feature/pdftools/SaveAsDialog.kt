@@ -8,10 +8,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.callback.ActionCallback
 import app.callback.ResultCallback
-import com.applovin.impl.u8_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 
 /**
  * The "Save as" filename prompt and the shared save confirmation.
@@ -92,7 +91,12 @@ internal object SaveAsDialog {
         view.findViewById<AutoSetText>(R.id.btn_cancel)
             ?.setOnClickListener(DialogButtonClickListener(dialog, 0))
         view.findViewById<AutoSetText>(R.id.btn_save)
-            ?.setOnClickListener(u8_2(3, nameInput, dialog, onConfirm, suggested))
+            ?.setOnClickListener {
+                // An empty name falls back to the suggested one.
+                val name = sanitizeFileName(nameInput.text.toString()).ifEmpty { sanitizeFileName(suggested) }
+                dialog.dismiss()
+                onConfirm.invoke(name)
+            }
         nameInput.setOnEditorActionListener(
             PdfSearchEditorActionListener(view),
         )

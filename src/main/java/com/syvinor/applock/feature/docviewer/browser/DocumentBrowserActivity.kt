@@ -53,6 +53,7 @@ import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import app.dialogs.RuntimePermissionGate
+import app.dialogs.RuntimePermissionGate.State
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.phonemanager.ui.TypedDispatcher
@@ -95,7 +96,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     lateinit var binding: ActivityDocumentBrowserBinding
 
     // The first tab (null) shows all document types.
-    private val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
+    val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
     internal val listFragments = LinkedHashMap<Int, DocumentListFragment>()
     private val uiHandler = Handler(Looper.getMainLooper())
     /**
@@ -141,7 +142,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     var vaultDocs: List<DocumentFile> = emptyList()
     var mergeSelection: List<DocumentFile> = emptyList()
     var pendingDeleteList: List<DocumentFile> = emptyList()
-    private var deleteRequestDocs: List<DocumentFile> = emptyList()
+    var deleteRequestDocs: List<DocumentFile> = emptyList()
 
     /** API 29 (Q) needs one OS consent prompt per file, so deletions are chained through this index. */
     var api29DeleteQueue: List<DocumentFile> = emptyList()
@@ -168,7 +169,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         }
     }
 
-    private val photoPickerLauncher = registerForActivityResult(
+    val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.PickMultipleVisualMedia(100)
     ) { uris ->
         if (uris.isNotEmpty()) runPhotoPdf(uris, photoPdfBaseName())
@@ -190,13 +191,13 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val pageEditorLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        showToolResult(PdfPageEditorActivity.resultOf(result.data))
+        DocumentBrowserCallback2(this, 2).onActivityResult(result)
     }
 
     /**
      * Merging needs at least two files; fewer closes quietly.
      */
-    private val mergePickerLauncher = registerForActivityResult(
+    val mergePickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val docs = result.data?.let { PdfPickerActivity.documentsOf(it) }.orEmpty()
@@ -206,11 +207,10 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val signLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        val saved = PdfSignActivity.resultOf(result.data) ?: return@registerForActivityResult
-        showToolResult(listOf(saved))
+        DocumentBrowserCallback2(this, 4).onActivityResult(result)
     }
 
-    private val signPickerLauncher = registerForActivityResult(
+    val signPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val doc = result.data?.let { PdfPickerActivity.documentsOf(it) }?.firstOrNull()
@@ -238,7 +238,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * The system request has already deleted the files, so only the ViewModel is told.
      */
-    private val deleteRequestLauncher = registerForActivityResult(
+    val deleteRequestLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK && deleteRequestDocs.isNotEmpty()) {
@@ -277,7 +277,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val mergeArrangeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        showToolResult(PdfMergeArrangeActivity.resultOf(result.data))
+        DocumentBrowserCallback2(this, 11).onActivityResult(result)
     }
 
     companion object {
@@ -357,7 +357,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             viewModel.exitMultiSelect()
         }
         binding.btnSelectAll.setOnClickListener {
-            listFragments[binding.viewPager.currentItem]?.toggleSelectAll()
+            viewModel.selectAll()
         }
         binding.btnActionMerge.setOnClickListener {
             val selected = viewModel.selectedDocuments
@@ -458,7 +458,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         SRMapper.instance.set(toolsContainer.tvSignDesc, R.string.SBUA2449)
         toolsContainer.toolMerge.setOnClickListener {
             runToolAd {
-                mergePickerLauncher.launch(PdfPickerActivity.multiple(this, R.string.SBUA2276, R.string.SBUA2340))
+                mergePickerLauncher.launch(PdfPickerActivity.multi(this, R.string.SBUA2276, R.string.SBUA2340, R.string.SBUA2248))
             }
         }
         toolsContainer.toolSplit.setOnClickListener {
@@ -471,7 +471,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             runToolAd { pickPdfForPageTool(R.string.SBUA2280, PdfPageEditorActivity.EditorMode.ROTATE) }
         }
         toolsContainer.toolPdfToImage.setOnClickListener {
-            runToolAd { pickPdfForPageTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.PDF_TO_IMAGE) }
+            runToolAd { pickPdfForPageTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.EXPORT) }
         }
         toolsContainer.toolImageToPdf.setOnClickListener {
             runToolAd {
@@ -512,7 +512,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             showPermissionOverlay()
         } else if (PermissionSettingsIntents.shouldRequestRuntime()) {
             val permission = Manifest.permission.READ_EXTERNAL_STORAGE
-            if (RuntimePermissionGate.state(this, permission) == RuntimePermissionGate.State.BLOCKED) {
+            if (RuntimePermissionGate.state(this, permission) == State.BLOCKED) {
                 showPermissionOverlay()
             } else {
                 RuntimePermissionGate.markAsked(this, permission)
@@ -661,6 +661,8 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Shows a tool interstitial first when a tool slot is due; otherwise runs the action right away. */
+    fun runAfterToolAd(action: () -> Any?) = runToolAd { action() }
+
     fun runToolAd(action: () -> Unit) {
         if (AppPreference.getMemberShipStatus()) {
             action()
@@ -711,7 +713,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         processNextApi29Delete()
     }
 
-    private fun pickPdfForPageTool(titleRes: Int, mode: PdfPageEditorActivity.EditorMode) {
+    fun pickPdfForPageTool(titleRes: Int, mode: PdfPageEditorActivity.EditorMode) {
         editorMode = mode
         val intent = PdfPickerActivity.single(this, titleRes, R.string.SBUA2340)
         pageToolPickerLauncher.launch(intent)
@@ -1284,7 +1286,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * A delete that throws or removes no row counts as failed. Only rows that really went away are
      * reported to the ViewModel. The failed ones are kept for the retry dialog.
      */
-    private fun performDelete(docs: List<DocumentFile>) {
+    fun performDelete(docs: List<DocumentFile>) {
         lifecycleScope.launch {
             val failed = withContext(Dispatchers.IO) {
                 docs.filter { doc ->

@@ -8,7 +8,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
-import androidx.core.content.IntentCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.syvinor.applock.R
@@ -29,7 +30,7 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
             0 -> {
                 val uris = result as List<Uri>
                 if (uris.isEmpty()) return
-                activity.buildPdfFromPhotos(uris)
+                activity.lifecycleScope.launch { activity.buildPdfFromPhotos(uris) }
             }
             1 -> {
                 val res = result as ActivityResult
@@ -56,17 +57,17 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
                 // The extras are checked in a fixed order (removed, export, kept, rotated), and
                 // the first non-empty one wins.
                 val removed = res.data?.getIntArrayExtra("result_removed_pages")
-                if (!removed.isNullOrEmpty()) {
+                if (removed != null && removed.isNotEmpty()) {
                     activity.runAfterToolAd(DocumentExportAction(activity, doc, removed, 1))
                     return
                 }
                 val export = res.data?.getIntArrayExtra("result_export_pages")
-                if (!export.isNullOrEmpty()) {
+                if (export != null && export.isNotEmpty()) {
                     activity.runAfterToolAd(DocumentExportAction(activity, doc, export, 0))
                     return
                 }
                 val kept = res.data?.getIntArrayExtra("result_kept_pages")
-                if (!kept.isNullOrEmpty()) {
+                if (kept != null && kept.isNotEmpty()) {
                     val keepRest = res.data?.getBooleanExtra("result_keep_rest", false) ?: false
                     activity.runAfterToolAd(DocumentBrowserShowDialogAction(activity, doc, kept, keepRest))
                     return
@@ -98,7 +99,7 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
             5 -> {
                 val res = result as ActivityResult
                 if (res.resultCode != Activity.RESULT_OK) return
-                val vaultEntry = res.data?.let { IntentCompat.getParcelableExtra(it, "result_vault_uri", Uri::class.java) } ?: return
+                val vaultEntry = res.data?.let { it.getParcelableExtra<Uri>("result_vault_uri") } ?: return
                 val documents = activity.viewModel.getDocumentsForType(null)
                 // Match by exact uri first, then fall back to the last path segment.
                 val source = documents.firstOrNull { it.uri == vaultEntry }
@@ -116,7 +117,7 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
                 // also empties it.
                 activity.vaultDocs = emptyList()
                 if (res.resultCode != Activity.RESULT_OK || batch.isEmpty()) return
-                val encrypted = res.data?.let { IntentCompat.getParcelableArrayListExtra(it, "extra_encrypted_uris", Uri::class.java) }?.toSet() ?: emptySet()
+                val encrypted = res.data?.let { it.getParcelableArrayListExtra<Uri>("extra_encrypted_uris") }?.toSet() ?: emptySet()
                 // Only documents whose uri came back among the encrypted uris are deleted; the
                 // rest stay where they are.
                 val succeeded = batch.filter { it.uri in encrypted }
@@ -130,10 +131,10 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
             }
             7 -> {
                 val res = result as ActivityResult
-                val deletedDocs = activity.pendingShareDocs
-                activity.pendingShareDocs = emptyList()
+                val deletedDocs = activity.deleteRequestDocs
+                activity.deleteRequestDocs = emptyList()
                 if (res.resultCode == Activity.RESULT_OK) {
-                    activity.viewModel.onDocumentsDeleted(deletedDocs.map { it.id })
+                    activity.viewModel.onDocumentsDeleted(deletedDocs)
                     activity.pendingDeleteList = emptyList()
                 } else {
                     activity.showDeleteFailures(deletedDocs.size)
@@ -144,17 +145,17 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
                 if (res.resultCode == Activity.RESULT_OK) {
                     // getOrNull skips recording an id once the index is past the queue, but the
                     // index still advances; a cancel ends the whole sequence.
-                    activity.api29DeleteQueue.getOrNull(activity.api29DeleteIndex)?.let { activity.api29DeletedIds.add(it.id) }
+                    activity.api29DeleteQueue.getOrNull(activity.api29DeleteIndex)?.let { activity.api29DeletedIds.add(it) }
                     activity.api29DeleteIndex++
                     activity.processNextApi29Delete()
                 } else {
-                    activity.finishApi29Delete(cancelled = true)
+                    activity.finishApi29Delete(true)
                 }
             }
             10 -> {
                 val approved = result as Boolean
-                val deletedDocs = activity.pendingShareDocs
-                activity.pendingShareDocs = emptyList()
+                val deletedDocs = activity.deleteRequestDocs
+                activity.deleteRequestDocs = emptyList()
                 // An empty list leads to neither branch, so no failure message is shown.
                 if (approved && deletedDocs.isNotEmpty()) {
                     activity.performDelete(deletedDocs)

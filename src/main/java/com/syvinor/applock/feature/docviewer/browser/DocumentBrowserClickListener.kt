@@ -5,7 +5,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.activity.result.PickVisualMediaRequest
-import com.applovin.impl.u8_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
@@ -13,7 +12,7 @@ import com.syvinor.applock.feature.docviewer.DocumentShareHelper
 import com.syvinor.applock.feature.docviewer.model.DocType
 import com.syvinor.applock.feature.pdftools.PdfPageEditorActivity
 import com.syvinor.applock.feature.pdftools.PdfPickerActivity
-import app.ui.textsizing.DialogExtensionsKt
+import app.ui.textsizing.showWithFixedTextDp
 
 /** Click handler for the document browser's toolbar, selection, sort, search, tool and bottom mode buttons. */
 internal class DocumentBrowserClickListener(
@@ -49,7 +48,7 @@ internal class DocumentBrowserClickListener(
         val count = activity.viewModel.selectedIds.value.size
         if (count > 0) {
           val dlg =
-            androidx.appcompat.app.g_2(activity)
+            androidx.appcompat.app.AlertDialog.Builder(activity)
               .setTitle(activity.getString(R.string.SBUA0010))
               .setMessage(activity.getString(R.string.SBUA1320))
               .setPositiveButton(
@@ -58,7 +57,7 @@ internal class DocumentBrowserClickListener(
               )
               .setNegativeButton(activity.getString(R.string.SBUA0240), null)
               .create()
-          DialogExtensionsKt.showWithFixedTextDp(dlg)
+          dlg.showWithFixedTextDp()
         }
       }
       5 -> activity.showSearchHeader()
@@ -91,7 +90,16 @@ internal class DocumentBrowserClickListener(
         }
         sheet.findViewById<AutoSetText>(R.id.btn_sort_apply)
           .setOnClickListener(
-            u8_2(1, rgSortBy, rgOrder, b, dialog),
+            View.OnClickListener {
+              val by = when (rgSortBy.checkedRadioButtonId) {
+                R.id.rb_sort_name -> DocumentBrowserViewModel.SortBy.NAME
+                R.id.rb_sort_size -> DocumentBrowserViewModel.SortBy.SIZE
+                else -> DocumentBrowserViewModel.SortBy.DATE
+              }
+              val order = if (rgOrder.checkedRadioButtonId == R.id.rb_order_asc) DocumentBrowserViewModel.SortOrder.ASC else DocumentBrowserViewModel.SortOrder.DESC
+              b.viewModel.setSort(by, order)
+              dialog.dismiss()
+            },
           )
         dialog.show()
       }
@@ -103,13 +111,13 @@ internal class DocumentBrowserClickListener(
       12 -> activity.viewModel.exitMultiSelect()
       13 -> activity.finish()
       14 -> activity.openAppSettings()
-      15 -> activity.pickerLauncher.launch(PdfPickerActivity.multi(activity, R.string.SBUA2276, R.string.SBUA2339, R.string.SBUA2248))
-      16 -> activity.pickDocumentForTool(R.string.SBUA2333, PdfPageEditorActivity.EditorMode.EXTRACT)
-      17 -> activity.pickDocumentForTool(R.string.SBUA2279, PdfPageEditorActivity.EditorMode.DELETE)
-      18 -> activity.pickDocumentForTool(R.string.SBUA2280, PdfPageEditorActivity.EditorMode.ROTATE)
-      19 -> activity.pickDocumentForTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.EXPORT)
-      20 -> activity.filePickerLauncher.launch(PickVisualMediaRequest(m.j_2))
-      21 -> activity.documentPickLauncher.launch(PdfPickerActivity.single(activity, R.string.SBUA2448, R.string.SBUA2340))
+      15 -> activity.mergePickerLauncher.launch(PdfPickerActivity.multi(activity, R.string.SBUA2276, R.string.SBUA2339, R.string.SBUA2248))
+      16 -> activity.pickPdfForPageTool(R.string.SBUA2333, PdfPageEditorActivity.EditorMode.EXTRACT)
+      17 -> activity.pickPdfForPageTool(R.string.SBUA2279, PdfPageEditorActivity.EditorMode.DELETE)
+      18 -> activity.pickPdfForPageTool(R.string.SBUA2280, PdfPageEditorActivity.EditorMode.ROTATE)
+      19 -> activity.pickPdfForPageTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.EXPORT)
+      20 -> activity.photoPickerLauncher.launch(PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly))
+      21 -> activity.signPickerLauncher.launch(PdfPickerActivity.single(activity, R.string.SBUA2448, R.string.SBUA2340))
       22 -> {
         // Tapping RECENT while it is active returns to ALL. From any other mode it switches to
         // RECENT.

@@ -17,15 +17,15 @@ internal suspend fun DocumentBrowserActivity.performDelete(docs: List<DocumentFi
     }
 
     when (result) {
-        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.AllDeletedResult -> {
-            viewModel.onDocumentsDeleted(result.deletedDocs.map { it.id })
+        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.AllDeleted -> {
+            viewModel.onDocumentsDeleted(result.deletedDocs)
             pendingDeleteList = emptyList()
         }
-        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.NeedsApprovalResult -> {
+        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.NeedsApproval -> {
             // Some documents may already be gone before approval. Remove them from the list right
             // away.
             if (result.deletedDocs.isNotEmpty()) {
-                viewModel.onDocumentsDeleted(result.deletedDocs.map { it.id })
+                viewModel.onDocumentsDeleted(result.deletedDocs)
             }
 
             if (result.pendingDocs.isEmpty()) {
@@ -36,14 +36,14 @@ internal suspend fun DocumentBrowserActivity.performDelete(docs: List<DocumentFi
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // API 30+: multi-item contract approval
-                pendingShareDocs = result.pendingDocs
-                // pendingShareDocs keeps the documents that are waiting for the system dialog's
+                deleteRequestDocs = result.pendingDocs
+                // deleteRequestDocs keeps the documents that are waiting for the system dialog's
                 // answer.
                 val intentSender = MediaStore.createDeleteRequest(
                     contentResolver,
                     result.pendingDocs.map { it.uri }
                 )
-                multiPermissionLauncher.launch(
+                deleteRequestLauncher.launch(
                     IntentSenderRequest.Builder(intentSender).build()
                 )
             } else {
@@ -51,10 +51,10 @@ internal suspend fun DocumentBrowserActivity.performDelete(docs: List<DocumentFi
                 startApi29Delete(result.pendingDocs)
             }
         }
-        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.PartialFailureResult -> {
+        is com.syvinor.applock.feature.docviewer.DeleteBatchResult.PartialFailure -> {
             // Documents that were deleted are still reported, even when others failed.
             if (result.deletedDocs.isNotEmpty()) {
-                viewModel.onDocumentsDeleted(result.deletedDocs.map { it.id })
+                viewModel.onDocumentsDeleted(result.deletedDocs)
             }
             showDeleteFailures(result.failedCount)
         }
