@@ -42,7 +42,7 @@ class AuthenticatorAddFragment : Fragment() {
 
     var cameraExecutor: ExecutorService? = null
     val scanInProgress = AtomicBoolean(false)
-    var pendingResult: ScanResult? = null
+    var pendingResult: OtpAccount? = null
     // Set when the user is sent to system Settings; re-checked on resume.
     private var awaitingSettingsReturn = false
 
@@ -77,13 +77,7 @@ class AuthenticatorAddFragment : Fragment() {
 
         btnManual.setOnClickListener { showManualForm() }
         // Fields are trimmed, but empty values are passed on as they are.
-        btnSave.setOnClickListener {
-            authViewModel.addAccount(
-                etIssuer.text.toString().trim(),
-                etAccountName.text.toString().trim(),
-                etSecret.text.toString().trim()
-            )
-        }
+        btnSave.setOnClickListener(AddFragmentClickListener(this, 1))
 
         // Without an activity, neither the camera nor the manual form is chosen, so the views keep
         // their inflated visibility.

@@ -1,9 +1,9 @@
 package com.syvinor.applock.feature.authenticator
 
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd
-import adconfig.AdTimeoutConfig
+import app.config.RemoteConfigReader as AdTimeoutConfig
 import app.ads.banner.AdZoneResolver
-import ads.EntryAdLimiter
+import app.ads.banner.InterstitialFrequencyGate as EntryAdLimiter
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -21,7 +21,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import kotlinx.coroutines.launch
-import promo.EntryPromoController
+import app.promo.ProPromoManager as EntryPromoController
 
 /**
  * Hosts the unlock, list and add fragments. It locks on stop unless an entry ad, an add-done ad or
@@ -168,7 +168,7 @@ class AuthenticatorFeature : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.authState.collect { state ->
                     // Once unlocked, reveal the list and run the one-shot entry ad and promo
-                    if (state == AuthenticatorStateSuccess) {
+                    if (state == AuthenticatorViewModel.AuthState.Unlocked) {
                         showListFragment()
                         maybeShowEntryAd()
                         maybeShowEntryPromo()
@@ -200,7 +200,7 @@ class AuthenticatorFeature : BaseActivity() {
         // Stay unlocked while interstitial, add-done ad, or system dialog is pending
         if (entryAdShowing || addDoneAdShown || viewModel.skipLockOnStop) return
         // Locks only from the unlocked state.
-        if (viewModel.authState.value == AuthenticatorStateSuccess) {
+        if (viewModel.authState.value == AuthenticatorViewModel.AuthState.Unlocked) {
             viewModel.lock()
         }
     }

@@ -119,7 +119,7 @@ class AuthenticatorListFragment : Fragment() {
                     renderList(etSearch.text?.toString()?.trim() ?: "")
                 } }
                 launch { viewModel.accounts.collect { list ->
-                    accounts = list
+                    accounts = list.map { it.first }
                     renderList(etSearch.text?.toString()?.trim() ?: "")
                 } }
             }
@@ -249,12 +249,12 @@ class AuthenticatorListFragment : Fragment() {
             // other length are shown unchanged.
             holder.tvCode.text = if (code.length == 6) "${code.substring(0, 3)} ${code.substring(3)}" else code
             val remaining = viewModel.secondsRemaining(account.period)
-            holder.progress.setPeriodSeconds(account.period)
+            holder.progress.periodSeconds = account.period
             holder.tvTimer.text = "$remaining"
             // The countdown turns red at 5 seconds or less and orange at 10 or less; otherwise it
             // stays blue. The timer text stays grey only above 5 seconds.
             val color = when { remaining <= 5 -> 0xFFFF3B30.toInt(); remaining <= 10 -> 0xFFFF9500.toInt(); else -> 0xFF4361EE.toInt() }
-            holder.progress.setProgressColor(color)
+            holder.progress.progressColor = color
             holder.tvCode.setTextColor(color)
             holder.tvTimer.setTextColor(if (remaining > 5) 0xFF6C6C70.toInt() else 0xFFFF3B30.toInt())
         }
@@ -279,7 +279,7 @@ class AuthenticatorListFragment : Fragment() {
         MaterialAlertDialogBuilder(requireContext(), com.syvinor.applock.R.style.ApplockThemedDialog)
             .setTitle(R.string.action_delete)
             .setMessage(R.string.delete_confirm_message)
-            .setPositiveButton(R.string.action_delete) { _, _ -> viewModel.deleteAccount(account) }
+            .setPositiveButton(R.string.action_delete) { _, _ -> viewModel.deleteAccount(account.id) }
             .setNegativeButton(R.string.action_cancel, null)
             .show()
     }

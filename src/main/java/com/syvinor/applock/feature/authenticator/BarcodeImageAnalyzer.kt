@@ -32,10 +32,11 @@ internal class BarcodeImageAnalyzer(
                         ),
                     )
                     .addOnCompleteListener(
-                        CallbackAdapter(
+                        @Suppress("UNCHECKED_CAST")
+                        (CallbackAdapter(
                             imageProxy,
                             2,
-                        ),
+                        ) as com.google.android.gms.tasks.OnCompleteListener<List<com.google.mlkit.vision.barcode.common.Barcode>>),
                     )
                 // Returning here keeps the frame from being closed before the scan finishes.
                 return

@@ -1,13 +1,9 @@
 package com.syvinor.applock.feature.passwordmanager
 
-import ad.helper.openbidding.AdActionError
-import ad.helper.openbidding.AdListener
-import ad.helper.openbidding.BaseLoader
-import ad.helper.openbidding.LoadAdError
 import ad.helper.openbidding.interstitial.BidmadInterstitialAd
-import adconfig.AdTimeoutConfig
+import app.config.RemoteConfigReader as AdTimeoutConfig
 import app.ads.banner.AdZoneResolver
-import ads.EntryAdCounter
+import app.ads.banner.InterstitialFrequencyGate as EntryAdCounter
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -34,11 +30,11 @@ import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import insets.BottomInsetBinder
 import kotlinx.coroutines.launch
-import promo.ProPromoController
+import app.promo.ProPromoManager as ProPromoController
 
 class PasswordManagerFeature : BaseActivity() {
 
-    override fun isBaseFeatureEnabled(): Boolean = false
+    fun isBaseFeatureEnabled(): Boolean = false
 
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -50,7 +46,7 @@ class PasswordManagerFeature : BaseActivity() {
      * unlocked when it fires.
      */
     private val lockRunnable = Runnable {
-        if (!isFinishing && !isDestroyed && viewModel.pwmState.value == PasswordState.Unlocked) {
+        if (!isFinishing && !isDestroyed && viewModel.pwmState.value == PasswordViewModel.PwmState.Unlocked) {
             viewModel.lock()
         }
     }
@@ -70,6 +66,8 @@ class PasswordManagerFeature : BaseActivity() {
     private var promoPending = true
     private var entryAdPending = true
     var entryAdActive = false
+    var addDoneAdShown = false
+    var adShowing = false
 
     /** Set when the add-done interstitial is shown; [onStop] does not lock while it is set. */
     private var consumedAddDoneAdForThisUnlockSession = false
@@ -128,48 +126,8 @@ class PasswordManagerFeature : BaseActivity() {
         if (interstitialAd != null) return
         interstitialReady = false
         val ad = BidmadInterstitialAd(this, AdZoneResolver.interstitialProPeekLimit(this))
-        ad.setListener(object : AdListener {
-            override fun onAdLoaded(adLoader: BaseLoader) {
-                // A load callback without isReady is ignored, so interstitialReady stays false.
-                if (!ad.isReady) return
-                interstitialReady = true
-                if (entryAdWaitingForLoad) {
-                    entryAdWaitingForLoad = false
-                    scheduleAdDismiss()
-                }
-            }
-
-            override fun onAdFailedToLoad(
-                adLoader: BaseLoader, error: LoadAdError
-            ) {
-                interstitialReady = false
-                interstitialAd = null
-                if (entryAdActive) {
-                    finishEntryAdFlow()
-                }
-            }
-
-            override fun onAdShown(loader: BaseLoader) {
-            }
-
-            override fun onAdActionFail(
-                loader: BaseLoader, error: AdActionError
-            ) {
-                if (entryAdActive) {
-                    finishEntryAdFlow()
-                }
-            }
-
-            override fun onAdDismissed(loader: BaseLoader) {
-                if (entryAdActive) {
-                    finishEntryAdFlow()
-                }
-                interstitialAd = null
-                // Preloads the next interstitial for showAddDoneAd.
-                loadInterstitialAd()
-            }
-        })
-        ad.load()
+        ad.setListener(PeekLimitAdListener(this, ad))
+        ad.loadAd()
         interstitialAd = ad
     }
 
@@ -236,7 +194,7 @@ class PasswordManagerFeature : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.pwmState.collect { state ->
                     when (state) {
-                        PasswordState.Locked -> {
+                        PasswordViewModel.PwmState.Locked -> {
                             // Each new lock starts a new unlock session, so the add-done ad flag
                             // resets.
                             consumedAddDoneAdForThisUnlockSession = false
@@ -245,7 +203,7 @@ class PasswordManagerFeature : BaseActivity() {
                             }
                         }
 
-                        PasswordState.Unlocked -> {
+                        PasswordViewModel.PwmState.Unlocked -> {
                             // The list is shown first, then the ad notice covers it.
                             showListFragment()
                             maybeShowEntryAd()
@@ -268,8 +226,8 @@ class PasswordManagerFeature : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val state = viewModel.pwmState.value
             // Refreshes only outside the Locked, Checking and Unlocking states.
-            if (state != PasswordState.Locked && state != PasswordState.Checking && state != PasswordState.Unlocking) {
-                viewModel.onAppForegrounded()
+            if (state != PasswordViewModel.PwmState.Locked) {
+                viewModel.reloadEntriesFromDisk()
             }
         }
     }
@@ -304,7 +262,7 @@ class PasswordManagerFeature : BaseActivity() {
         val blockAdLock = entryAdActive || consumedAddAd
         if (blockAdLock) return
         if (viewModel.skipLockOnStop) return
-        if (viewModel.pwmState.value == PasswordState.Unlocked) {
+        if (viewModel.pwmState.value == PasswordViewModel.PwmState.Unlocked) {
             viewModel.lock()
         }
     }
