@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  */
 class AuthenticatorUnlockFragment : Fragment() {
 
-    private val viewModel: AuthenticatorViewModel by activityViewModels()
+    val viewModel: AuthenticatorViewModel by activityViewModels()
 
     // ──── Choice screen views ────
     private lateinit var tvTitle: TextView
@@ -402,7 +402,7 @@ class AuthenticatorUnlockFragment : Fragment() {
      * Haptic feedback is a 30 ms one-shot. Any failure to vibrate is swallowed so a key press
      * still registers.
      */
-    private fun vibrate() {
+    fun vibrate() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 (requireContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager)

@@ -47,18 +47,18 @@ class PinDigitClickListener(
                 val pin = payload as List<*>
                 // Vibrates before the input checks, so a tap gives haptic feedback even when the
                 // digit is ignored.
-                fragment.vibrate2()
+                fragment.vibrate()
                 val digit = pin[index] as String
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 // Read once before the digit is added. The same value later decides between
                 // verifying and setting the PIN.
                 val currentState = vm.authState.value
                 // Digits are accepted only in the PIN, set-PIN or terms states, outside lockout
                 // and while fewer than 6 digits are held.
                 val canInput = when (currentState) {
-                    is AuthenticatorViewModel.AuthState.InputPin,
+                    is AuthenticatorViewModel.AuthState.Locked,
                     is SetPinState,
-                    is AuthenticatorViewModel.AuthState.NeedTerms ->
+                    is AuthenticatorViewModel.AuthState.SetupConfirm ->
                         !vm.isLockedOut() && fragment.pinBuffer.length < 6
                     else -> false
                 }
@@ -92,7 +92,7 @@ class PinDigitClickListener(
                 val enteredPin = fragment.pinBuffer
                 // Cleared before verifying, so the next tap starts a new PIN whatever the result.
                 fragment.pinBuffer = ""
-                if (currentState is AuthenticatorViewModel.AuthState.InputPin) {
+                if (currentState is AuthenticatorViewModel.AuthState.Locked) {
                     val verified = vm.verifyPin(enteredPin)
                     if (!verified) {
                         // Lockout is checked after verifyPin because the failed attempt itself may
@@ -132,24 +132,24 @@ class PinDigitClickListener(
                 val pin = payload as List<*>
                 fragment.vibrateFeedback()
                 val digit = pin[index] as String
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 val pwmState = vm.pwmState.value
                 val canInput = when (pwmState) {
-                    is PasswordViewModel.PwmState.InputPin,
-                    is PasswordViewModel.PwmState.SetPin,
-                    is PasswordViewModel.PwmState.ShowTerms ->
-                        !vm.isLockedOut() && fragment.enteredPin.length < 6
+                    is PasswordViewModel.PwmState.Locked,
+                    is PasswordViewModel.PwmState.SetupRequired,
+                    is PasswordViewModel.PwmState.SetupConfirm ->
+                        !vm.isLockedOut() && fragment.pinInput.length < 6
                     else -> false
                 }
                 if (!canInput) {
                     return
                 }
-                fragment.enteredPin = fragment.enteredPin + digit
+                fragment.pinInput = fragment.pinInput + digit
                 // Below 6 digits one dot animates. The sixth digit fills all dots at once without
                 // animation.
-                if (fragment.enteredPin.length < 6) {
-                    val newIndex = fragment.enteredPin.length - 1
-                    fragment.pinDots.getOrNull(newIndex)?.apply {
+                if (fragment.pinInput.length < 6) {
+                    val newIndex = fragment.pinInput.length - 1
+                    fragment.dots.getOrNull(newIndex)?.apply {
                         setBackgroundResource(R.drawable.pwm_pin_dot_filled)
                         scaleX = 0f
                         scaleY = 0f
@@ -163,17 +163,17 @@ class PinDigitClickListener(
                         }
                     }
                 } else {
-                    fragment.pinDots.forEach { dot ->
+                    fragment.dots.forEach { dot ->
                         dot.setBackgroundResource(R.drawable.pwm_pin_dot_filled)
                     }
                 }
-                if (fragment.enteredPin.length != 6) {
+                if (fragment.pinInput.length != 6) {
                     return
                 }
-                val enteredPin = fragment.enteredPin
+                val enteredPin = fragment.pinInput
                 // Cleared before verifying, so a failed attempt leaves an empty buffer.
-                fragment.enteredPin = ""
-                if (pwmState is PasswordViewModel.PwmState.InputPin) {
+                fragment.pinInput = ""
+                if (pwmState is PasswordViewModel.PwmState.Locked) {
                     val verified = vm.verifyPin(enteredPin)
                     if (!verified) {
                         val errorMsg = if (vm.isLockedOut()) {
@@ -187,14 +187,14 @@ class PinDigitClickListener(
                         }
                         fragment.showError(errorMsg)
                         if (vm.isLockedOut()) {
-                            fragment.lockoutTimer?.cancel()
+                            fragment.blockTimer?.cancel()
                             val millis = vm.lockoutRemainingSeconds() * 1000L
-                            fragment.lockoutTimer = ErrorCountdownTimer(fragment, millis).start()
+                            fragment.blockTimer = ErrorCountdownTimer(fragment, millis).start()
                         }
                     }
                 } else {
                     val set = vm.setPin(enteredPin)
-                    if (pwmState is PasswordViewModel.PwmState.SetPin && !set) {
+                    if (pwmState is PasswordViewModel.PwmState.SetupRequired && !set) {
                         val msg = fragment.getString(R.string.SBUA1750)
                         fragment.showError(msg)
                     }
@@ -207,15 +207,15 @@ class PinDigitClickListener(
                 // The sheet is dismissed before the limit dialog opens. index tells the dialog
                 // which option was picked.
                 dialog.dismiss()
-                activity.showLimitDialog(index)
+                activity.addSignature(index)
             }
 
             3 -> {
                 val padView = target as SignaturePadView
                 val swatches = payload as List<*>
                 // index selects the colour in INK_COLORS, so it must be a valid position there.
-                padView.setInkColor(SignatureDialog.INK_COLORS[index])
-                SignatureDialog.updateSwatchSelection(swatches, padView)
+                padView.inkColor = SignatureDialog.INK_COLORS[index]
+                @Suppress("UNCHECKED_CAST") SignatureDialog.updateSwatchSelection(swatches as List<View>, padView)
             }
 
             4 -> {
@@ -241,7 +241,7 @@ class PinDigitClickListener(
                 val digit = pin[index] as String
                 // Lockout and length are checked after the vibration, so ignored taps still
                 // vibrate.
-                if (fragment.getViewModel().isLockedOut()) {
+                if (fragment.viewModel.isLockedOut()) {
                     return
                 }
                 if (fragment.pinInput.length >= 6) {
@@ -269,13 +269,13 @@ class PinDigitClickListener(
                 fragment.pinInput = ""
                 // State is read after the buffer is cleared. In states not listed below, a
                 // complete PIN is dropped.
-                val state = fragment.getViewModel().vaultState.value
+                val state = fragment.viewModel.vaultState.value
                 when (state) {
                     VaultErrorState -> {
-                        val verified = fragment.getViewModel().verifyPin(enteredPin)
+                        val verified = fragment.viewModel.verifyPin(enteredPin)
                         if (!verified) {
-                            val errorMsg = if (fragment.getViewModel().isLockedOut()) {
-                                val seconds = fragment.getViewModel().lockoutRemainingSeconds()
+                            val errorMsg = if (fragment.viewModel.isLockedOut()) {
+                                val seconds = fragment.viewModel.lockoutRemainingSeconds()
                                 fragment.getString(R.string.SBUA1204).replace(
                                     "_value_",
                                     seconds.toString(),
@@ -284,7 +284,7 @@ class PinDigitClickListener(
                                 fragment.getString(R.string.SBUA1203)
                             }
                             fragment.showError(errorMsg)
-                            if (fragment.getViewModel().isLockedOut()) {
+                            if (fragment.viewModel.isLockedOut()) {
                                 // Starts the countdown only when the failed attempt left the vault
                                 // locked out.
                                 fragment.startLockoutTimer()
@@ -294,7 +294,7 @@ class PinDigitClickListener(
 
                     VaultLoadingState,
                     IdleState -> {
-                        val set = fragment.getViewModel().setPin(enteredPin)
+                        val set = fragment.viewModel.setPin(enteredPin)
                         // Both states set the PIN. Only a failure in VaultLoadingState shows an
                         // error.
                         if (state == VaultLoadingState && !set) {

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  */
 class PasswordUnlockFragment : Fragment() {
 
-    private val viewModel: PasswordViewModel by activityViewModels()
+    val viewModel: PasswordViewModel by activityViewModels()
 
     private lateinit var title: TextView
     private lateinit var subtitle: TextView
@@ -62,12 +62,12 @@ class PasswordUnlockFragment : Fragment() {
     private lateinit var pinGroup: android.view.View
     private lateinit var dotsRow: android.view.View
     private lateinit var backPin: TextView
-    private lateinit var dots: List<android.view.View>
+    lateinit var dots: List<android.view.View>
     private lateinit var restoreDownloads: TextView
     private lateinit var restorePick: TextView
     private var lockerAnimation: ObjectAnimator? = null
-    private var blockTimer: CountDownTimer? = null
-    private var pinInput: String = ""
+    var blockTimer: CountDownTimer? = null
+    var pinInput: String = ""
     private var backupSource: BackupMarker? = null
     private var backupHintJob: Job? = null
     private var restoreInProgress = false

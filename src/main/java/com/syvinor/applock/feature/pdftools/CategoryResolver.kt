@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.syvinor.applock.R
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 
 /** Asks for confirmation when the input dialog is cancelled. */
 class CategoryResolver(

@@ -8,7 +8,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PdfSignActivity.inspectDocument(uri: Uri) {
+internal suspend fun PdfSignActivity.inspectDocument(uri: Uri) {
     val traits = withContext(Dispatchers.IO) {
         // A failed read yields null, so the document counts as neither encrypted nor signed.
         runCatching { DocumentInspector.signingTraits(applicationContext, uri, fileName) }.getOrNull()

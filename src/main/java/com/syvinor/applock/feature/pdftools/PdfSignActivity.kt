@@ -24,14 +24,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
-import compat.IntentExtras
 import app.databinding.PdfSignBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale2.AppLocales
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 
 class PdfSignActivity : AppCompatActivity() {
 
@@ -146,7 +145,7 @@ class PdfSignActivity : AppCompatActivity() {
             }
         }
 
-        val uri = IntentExtras.getParcelableExtra(intent, "extra_uri", Uri::class.java)
+        val uri = intent.getParcelableExtra<Uri>("extra_uri")
         // Without a document URI there is nothing to sign.
         if (uri == null) {
             finish()

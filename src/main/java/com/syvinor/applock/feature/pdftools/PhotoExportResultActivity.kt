@@ -175,7 +175,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
                 + (if (selectedPositions.isNotEmpty()) " (" + over.size + ")" else ""))
             .also { binding.btnShrink.setText(it) }
         binding.btnShrink.setOnClickListener(
-            View.OnClickListener { showShrinkSizePicker(over) })
+            SwitchClickListener(this@PhotoExportResultActivity, ArrayList(over), 2))
     }
 
     fun refreshSelectionUi() {
@@ -210,7 +210,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
 
     /** Delete the source files of items that moved into the vault, then drop
      * them from the list and refresh the grid; finishes when nothing is left. */
-    private fun afterVault(movedPositions: List<Int>, movedUris: List<Uri>) {
+    fun afterVault(movedPositions: List<Int>, movedUris: List<Uri>) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 for (uri in movedUris) deleteOriginal(uri)
@@ -246,7 +246,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getOnBackPressedDispatcher().addCallback(this, backCallback)
+        onBackPressedDispatcher.addCallback(this, backCallback)
         binding = PhotoExportResultBinding.inflate(getLayoutInflater())
         setContentView(binding.getRoot())
         ViewCompat.setOnApplyWindowInsetsListener(

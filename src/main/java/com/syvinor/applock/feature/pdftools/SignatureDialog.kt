@@ -7,9 +7,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.callback.ResultCallback
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.backup.ActionClickListener
 import com.syvinor.applock.feature.authenticator.PinDigitClickListener
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 
 /**
  * The "draw a signature" dialog around a [SignaturePadView], with black and
@@ -91,7 +90,7 @@ internal object SignatureDialog {
         done.alpha = 0.4f
 
         view.findViewById<View>(R.id.btn_clear).setOnClickListener(
-            HolderItemClickListener(pad, 2),
+            View.OnClickListener { pad.clear() },
         )
         view.findViewById<View>(R.id.btn_cancel).setOnClickListener(
             DialogButtonClickListener(
@@ -100,12 +99,13 @@ internal object SignatureDialog {
             ),
         )
         done.setOnClickListener(
-            ActionClickListener(
-                5,
-                pad,
-                dialog,
-                onDone,
-            ),
+            View.OnClickListener {
+                // Done hands the drawn signature back only when the pad holds ink.
+                pad.toBitmap()?.let { bitmap ->
+                    dialog.dismiss()
+                    onDone.invoke(bitmap)
+                }
+            },
         )
 
         // The dialog is shown only after every listener is wired.

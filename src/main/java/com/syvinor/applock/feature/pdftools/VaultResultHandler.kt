@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.lifecycleScope
 import com.syvinor.applock.R
-import compat.IntentExtras
 import kotlinx.coroutines.launch
 import androidx.activity.result.ActivityResultCallback
 
@@ -20,25 +19,21 @@ class VaultResultHandler(private val activity: PhotoExportResultActivity) : Acti
         // imported.
         val encrypted = result.data
             ?.let { intent ->
-                IntentExtras.getParcelableArrayListExtra(
-                    intent,
-                    "extra_encrypted_uris",
-                    Uri::class.java,
-                )
+                intent.getParcelableArrayListExtra<Uri>("extra_encrypted_uris")
             }
             ?.toSet()
             .orEmpty()
         // Indexes stay in exportedUris order, and importedUris matches them one to one.
-        val importedIndexes = activity.exportedUris
+        val importedIndexes = activity.uris
             .indices
-            .filter { idx -> activity.exportedUris[idx] in encrypted }
+            .filter { idx -> activity.uris[idx] in encrypted }
         if (importedIndexes.isEmpty()) {
             Toast.makeText(activity, activity.getString(R.string.SBUA2273), Toast.LENGTH_LONG).show()
             return
         }
-        val importedUris = importedIndexes.map { idx -> activity.exportedUris[idx] }
+        val importedUris = importedIndexes.map { idx -> activity.uris[idx] }
         activity.lifecycleScope.launch {
-            activity.vaultLauncherBody(importedIndexes, importedUris)
+            activity.afterVault(importedIndexes, importedUris)
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.dialogs.PermissionRequiredOverlay
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.backup.ActionClickListener
 import androidx.activity.result.ActivityResultCallback
 import android.view.LayoutInflater
 import android.view.View
@@ -37,9 +36,9 @@ class ResultCallback(private val mode: Int, private val target: Fragment) : Acti
                 // A transparent window lets the inflated layout's own background show.
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 confirmView.findViewById<View>(R.id.dvac_btn_cancel)
-                    ?.setOnClickListener(VaultActionClickListener2(dialog, 2))
+                    ?.setOnClickListener { dialog.dismiss() }
                 confirmView.findViewById<View>(R.id.dvac_btn_confirm)
-                    ?.setOnClickListener(ActionClickListener(7, dialog, fragment, uris))
+                    ?.setOnClickListener { dialog.dismiss(); fragment.viewModel.importFiles(uris) }
                 dialog.show()
             }
         } else {

@@ -16,16 +16,16 @@ class VaultFragmentClickListener(
                 val fragment = target as VaultFragment
                 // Tapping the tab that is already selected returns early, which skips refiltering
                 // the same list.
-                if (fragment.getSelectedTab() == position) return
+                if (fragment.selectedTab == position) return
                 fragment.selectTab(position)
                 // Only a LoadedFiles state has files to filter. Any other state leaves the shown
                 // list unchanged.
-                val value = (fragment.getViewModel().getFileState().value as? VaultViewModel.FileState.LoadedFiles)?.files
+                val value = (fragment.viewModel.fileState.value as? VaultViewModel.FileState.LoadedFiles)?.files
                 if (value != null) {
                     fragment.submitFilteredFiles(value)
                     // The multi-select UI is refreshed after the new list is submitted, because
                     // the visible files have changed.
-                    if (fragment.getAdapter().isMultiSelectMode()) {
+                    if (fragment.adapter.isMultiSelectMode) {
                         fragment.updateMultiSelectUi()
                     }
                 }
@@ -39,7 +39,7 @@ class VaultFragmentClickListener(
                 }
                 outer.k.dismiss()
             }
-            else -> (target as PhoneManageMenuActivity).showTab(position, true)
+            else -> (target as PhoneManageMenuActivity).selectTab(position, true)
         }
     }
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class VaultUnlockFragment : Fragment() {
 
-    private val viewModel: VaultViewModel by activityViewModels()
+    val viewModel: VaultViewModel by activityViewModels()
 
     private lateinit var tvTitle: TextView
     private lateinit var tvSubtitle: TextView

@@ -15,7 +15,7 @@ class DocumentActionHandler(private val target: Any, private val callbackId: Int
                 val fragment = target as DocumentListFragment
                 val doc = p1 as DocumentFile
                 // In multi-select a tap toggles selection instead of opening the document.
-                if (fragment.viewModel.isMultiSelect.value) fragment.viewModel.toggleSelection(doc.id)
+                if (fragment.viewModel.isMultiSelect.value) fragment.viewModel.toggleSelection(doc)
                 else fragment.openDocument(doc)
             }
             1 -> {

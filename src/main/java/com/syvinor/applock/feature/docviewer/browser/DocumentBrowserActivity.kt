@@ -229,7 +229,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         vaultDocs = emptyList()
     }
 
-    private val api29ConsentLauncher = registerForActivityResult(
+    val api29ConsentLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) processNextApi29Delete() else finishApi29Delete(true)
@@ -810,7 +810,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         adRequested = true
     }
 
-    private fun showBusy(messageRes: Int) {
+    fun showBusy(messageRes: Int) {
         toast?.cancel()
         val busy = Toast.makeText(this, getString(messageRes), Toast.LENGTH_SHORT)
         busy.show()

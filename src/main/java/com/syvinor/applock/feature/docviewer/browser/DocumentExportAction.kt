@@ -20,7 +20,7 @@ internal class DocumentExportAction(private val activity: DocumentBrowserActivit
         // Page ids become a set, so duplicate ids collapse. The export is tied to the activity's
         // lifecycleScope.
         val set = ids.toSet()
-        activity.showMessage(R.string.SBUA2351)
+        activity.showBusy(R.string.SBUA2351)
         activity.lifecycleScope.launch { activity.exportPages(file, set) }
       }
       else -> {

@@ -4,15 +4,15 @@ import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
 class DocumentListStateCollector(private val fragment: DocumentListFragment) :
-        FlowCollector<Pair<DocumentBrowserViewModel.UiState, DocumentBrowserViewModel.BottomMode>> {
-        override suspend fun emit(value: Pair<DocumentBrowserViewModel.UiState, DocumentBrowserViewModel.BottomMode>) {
+        FlowCollector<Pair<DocumentBrowserViewModel.DocBrowserUiState, DocumentBrowserViewModel.BottomMode>> {
+        override suspend fun emit(value: Pair<DocumentBrowserViewModel.DocBrowserUiState, DocumentBrowserViewModel.BottomMode>) {
             val (uiState, mode) = value
 
             when (uiState) {
-                is DocumentBrowserViewModel.UiState.Loading -> {
+                is DocumentBrowserViewModel.DocBrowserUiState.Loading -> {
                     fragment.binding.emptyView.visibility = View.GONE
                 }
-                is DocumentBrowserViewModel.UiState.Success -> {
+                is DocumentBrowserViewModel.DocBrowserUiState.Success -> {
                     fragment.binding.swipeRefresh.isRefreshing = false
                     val allDocs = fragment.viewModel.getDisplayedDocuments(fragment.docType)
                     val adapter = fragment.adapter
@@ -48,7 +48,12 @@ class DocumentListStateCollector(private val fragment: DocumentListFragment) :
                         }
                     }
                 }
-                is DocumentBrowserViewModel.UiState.Error -> {
+                is DocumentBrowserViewModel.DocBrowserUiState.Empty -> {
+                    fragment.binding.swipeRefresh.isRefreshing = false
+                    fragment.binding.emptyView.visibility = View.VISIBLE
+                    fragment.binding.tvEmptyMessage.text = fragment.emptyMessage(mode)
+                }
+                is DocumentBrowserViewModel.DocBrowserUiState.Error -> {
                     // An error also ends the refresh spinner and shows its message in the empty
                     // view.
                     fragment.binding.swipeRefresh.isRefreshing = false

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 internal fun DocumentBrowserActivity.launchObservers(scope: kotlinx.coroutines.CoroutineScope) {
     // Each collector needs its own coroutine because collect suspends and would block any
     // collector after it.
-    scope.launch { collectSection1() }
-    scope.launch { collectSection2() }
-    scope.launch { collectSection3() }
-    scope.launch { collectSection4() }
-    scope.launch { collectSection5() }
+    scope.launch { observeUiState() }
+    scope.launch { observeTypeCounts() }
+    scope.launch { observeActiveDocType() }
+    scope.launch { observeBottomMode() }
+    scope.launch { observeMultiSelect() }
     scope.launch { observeSelectedIds() }
 }

@@ -18,7 +18,7 @@ internal class MergeSelectionHandler(
         activity.binding.progressBar.visibility = View.VISIBLE
         // Disabling the button stops a second tap from starting another merge while this one runs.
         activity.binding.btnActionMerge.isEnabled = false
-        activity.showMessage(R.string.SBUA2250)
+        activity.showBusy(R.string.SBUA2250)
         activity.lifecycleScope.launch {
             // merge
             runMerge(activity, files, outName)

@@ -4,6 +4,6 @@ package com.syvinor.applock.feature.docviewer.browser
 internal suspend fun DocumentBrowserActivity.observeSelectedIds() {
     // Only the size of the set reaches the UI, not the ids themselves.
     viewModel.selectedIds.collect { ids ->
-        updateSelectionUi(ids.size)
+        SelectionCountCollector(this).emit(ids)
     }
 }

@@ -25,7 +25,7 @@ internal class PdfToolDispatcher(
                 // Dispatcher kinds and task kinds differ: dispatcher kind 0 builds task kind 2,
                 // which stamps signatures.
                 val task = PdfToolTask(2, file, activity, page, outName)
-                activity.showMessage(messageRes)
+                activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
                     activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }
@@ -39,7 +39,7 @@ internal class PdfToolDispatcher(
                 // Dispatcher kind 1 builds task kind 0, which removes pages.
                 val task = PdfToolTask(0, file, activity, set, outName)
                 val successMsg = R.string.SBUA2252
-                activity.showMessage(messageRes)
+                activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
                     activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }
@@ -51,7 +51,7 @@ internal class PdfToolDispatcher(
                 // Any other dispatcher kind builds task kind 1, which rotates pages.
                 val task = PdfToolTask(1, file, activity, page, outName)
                 val successMsg = R.string.SBUA2252
-                activity.showMessage(messageRes)
+                activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
                     activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
                 }

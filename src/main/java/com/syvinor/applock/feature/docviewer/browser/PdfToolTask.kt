@@ -53,7 +53,7 @@ internal class PdfToolTask(
         1 -> {
             val activity = context as DocumentBrowserActivity
             val file = source as DocumentFile
-            val rotations = callback as Map<*, *>
+            @Suppress("UNCHECKED_CAST") val rotations = callback as Map<Int, Int>
             val outName = text as String
             val appCtx = activity.applicationContext
             val result = DocumentInspector.rotatePages(appCtx, file, rotations)
@@ -63,14 +63,14 @@ internal class PdfToolTask(
         2 -> {
             val activity = context as DocumentBrowserActivity
             val file = source as DocumentFile
-            val marks = callback as List<*>
+            @Suppress("UNCHECKED_CAST") val marks = callback as List<com.syvinor.applock.feature.pdftools.SignatureStamp>
             val outName = text as String
             val appCtx = activity.applicationContext
             val result = DocumentInspector.stampSignatures(
                 appCtx,
                 file,
                 marks,
-                DocumentActionHandler(activity, 3),
+                { id -> DocumentActionHandler(activity, 3)(id) as android.graphics.Bitmap? },
             )
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_signed", outName))

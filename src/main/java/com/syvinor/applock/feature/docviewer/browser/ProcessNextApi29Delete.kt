@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun DocumentBrowserActivity.processNextApi29Delete(doc: DocumentFile) {
     val deleted = withContext<Boolean>(Dispatchers.IO) {
-        deleteDocument(this@processNextApi29Delete, doc)
+        com.syvinor.applock.feature.docviewer.DocumentDeleteHelper.attemptDelete(this@processNextApi29Delete, doc).deleted
     }
     if (deleted) {
-        api29DeletedIds.add(doc.id)
+        api29DeletedIds.add(doc)
         api29DeleteIndex++
         processNextApi29Delete()
         return
@@ -25,9 +25,9 @@ private suspend fun DocumentBrowserActivity.processNextApi29Delete(doc: Document
     // The second delete may throw RecoverableSecurityException to ask the user for consent.
     try {
         withContext<Unit?>(Dispatchers.IO) {
-            deleteDocumentFallback(this@processNextApi29Delete, doc)
+            com.syvinor.applock.feature.docviewer.DocumentDeleteHelper.deleteUriForApproval(this@processNextApi29Delete, doc.uri).let { }
         }
-        api29DeletedIds.add(doc.id)
+        api29DeletedIds.add(doc)
         api29DeleteIndex++
         processNextApi29Delete()
     } catch (e: RecoverableSecurityException) {
@@ -39,7 +39,7 @@ private suspend fun DocumentBrowserActivity.processNextApi29Delete(doc: Document
                 IntentSenderRequest.Builder(action.getActionIntent().getIntentSender()).build()
             // The index is not advanced here, so this document stays current while the consent
             // prompt is shown.
-            multiPickLauncher.launch(request)
+            api29ConsentLauncher.launch(request)
         } else {
             finishApi29Delete(true)
         }

@@ -22,7 +22,7 @@ internal class RunPdfToolAction(
 
         // The start message is shown at once. The work runs in lifecycleScope, so it is cancelled
         // if the activity is destroyed.
-        activity.showMessage(messageRes)
+        activity.showBusy(messageRes)
         activity.lifecycleScope.launch {
             activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
         }

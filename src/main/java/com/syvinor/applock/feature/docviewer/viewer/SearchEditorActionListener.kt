@@ -8,9 +8,9 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.syvinor.applock.R
-import com.syvinor.applock.app.biometric.PasswordLockView as BiometricPasswordLockView
+import app.biometric.PasswordLockView as BiometricPasswordLockView
 import app.dispatch2.ViewCallback
-import com.syvinor.applock.app.lockscreen.PasswordLockView as LockScreenPasswordView
+import app.lockscreen.PasswordLockView as LockScreenPasswordView
 
 /**
  * One listener serves several screens: kind picks the branch, and target must be the matching type
@@ -111,7 +111,7 @@ class SearchEditorActionListener(
                 // verifies once per press.
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        lockView.verifyInput()
+                        lockView.submit()
                     }
                 } else {
                     // Without an Enter event, only Done or Next submit. Any other action is left
@@ -119,7 +119,7 @@ class SearchEditorActionListener(
                     if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
                         return false
                     }
-                    lockView.verifyInput()
+                    lockView.submit()
                 }
                 return true
             }
@@ -136,14 +136,14 @@ class SearchEditorActionListener(
                 val lockView = target as LockScreenPasswordView
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        lockView.submit()
+                        lockView.verifyPassword()
                     }
                 } else {
                     // Here only Done submits; Next is not accepted, unlike kind 3.
                     if (actionId != EditorInfo.IME_ACTION_DONE) {
                         return false
                     }
-                    lockView.submit()
+                    lockView.verifyPassword()
                 }
                 return true
             }
