@@ -7,8 +7,8 @@ import android.view.View
  */
 class PasswordEntryClickListener(
     val entry: PasswordEntry,
-    adapter: PasswordListFragment.PasswordAdapter,
-    val holder: PasswordListFragment.PasswordAdapter.EntryViewHolder,
+    adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>,
+    val holder: androidx.recyclerview.widget.RecyclerView.ViewHolder,
     val mode: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -17,15 +17,21 @@ class PasswordEntryClickListener(
                 // Blank values are skipped, so the clipboard keeps whatever it held before.
                 if (entry.username.isNotBlank()) {
                     val ctx = holder.itemView.context
-                    PasswordListFragment.PasswordAdapter.copyToClipboard(ctx, entry.username)
+                    copyToClipboard(ctx, entry.username)
                 }
             }
             else -> {
                 if (entry.password.isNotBlank()) {
                     val ctx = holder.itemView.context
-                    PasswordListFragment.PasswordAdapter.copyToClipboard(ctx, entry.password)
+                    copyToClipboard(ctx, entry.password)
                 }
             }
         }
+    }
+
+    private fun copyToClipboard(context: android.content.Context, text: String) {
+        val cm = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("pwm", text))
+        android.widget.Toast.makeText(context, com.syvinor.applock.R.string.SBUA1762, android.widget.Toast.LENGTH_SHORT).show()
     }
 }

@@ -163,17 +163,15 @@ class PasswordListFragment : Fragment() {
             val ctx = requireContext()
             // When the helper returns null there is no further step to start, and only a toast is
             // shown.
-            val next = PwmAutofillSetupHelper.nextSetupIntent(ctx)
-            if (next != null) startActivity(next)
-            else Toast.makeText(ctx, getString(R.string.SBUA1837), Toast.LENGTH_SHORT).show()
+            PwmAutofillSetupHelper.launchSetup(ctx)
         }
 
         etSearch.addTextChangedListener {
             renderList(it?.toString().orEmpty().trim(), empty, loading, recycler, fab, countView)
         }
 
-        fab.setOnClickListener { showAddDialog() }
-        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener { showAddDialog() }
+        fab.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
+        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
 
         val backupCard = view.findViewById<View>(R.id.fpl_backup_card)
         FeatureBackupFragmentHelper.observeBackup(
@@ -283,7 +281,7 @@ class PasswordListFragment : Fragment() {
             holder.btnCopyPassword.setOnClickListener {
                 copyToClipboard(holder.itemView.context, entry.password)
             }
-            holder.itemView.setOnClickListener { showDetailDialog(entry) }
+            holder.itemView.setOnClickListener { (activity as? PasswordManagerFeature)?.showDetailFragment(entry.id) }
         }
 
         override fun getItemCount(): Int = entries.size

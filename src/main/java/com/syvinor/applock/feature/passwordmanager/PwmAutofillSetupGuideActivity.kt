@@ -26,7 +26,7 @@ class PwmAutofillSetupGuideActivity : AppCompatActivity() {
         setContentView(R.layout.activity_permission_auto_start_description)
         SRMapper.instance.set(
             findViewById(R.id.activity_permission_title),
-            LockScreenPresenter.guideTitleRes()
+            PwmAutofillSetupHelper.guideTitleRes()
         )
 
         findViewById<View>(R.id.activity_permission_close)

@@ -14,7 +14,7 @@ class CategoryResolver(
     private val editText: EditText,
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialogInterface: DialogInterface?) {
-        OverflowMenu.run {
+        run {
             val reopen = {
                 dialog.show()
                 editText.requestFocus()
@@ -29,7 +29,7 @@ class CategoryResolver(
                 .setOnCancelListener { reopen() }
                 .create()
 
-            showWithFixedTextDp(alert)
+            alert.showWithFixedTextDp()
         }
     }
 }

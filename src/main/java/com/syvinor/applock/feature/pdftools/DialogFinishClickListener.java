@@ -23,11 +23,11 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
+                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 ((PdfPageEditorActivity) this.target).finish();
                 break;
             case 1:
-                PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
+                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 ((PdfSignActivity) this.target).finish();
                 break;
             case 2:

@@ -30,7 +30,7 @@ public final class PdfActivityConfirmAction implements Function0 {
         switch (i) {
             case 0:
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
-                PdfPageEditorActivity.PdfPageEditorIntents pdfPageEditorIntents = PdfPageEditorActivity.Companion;
+                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
                 unit = qu.f0_2.INSTANCE;
                 break;
@@ -45,7 +45,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
-                PdfMergeArrangeActivity.IntentFactory intentFactory = PdfMergeArrangeActivity.Companion;
+                PdfMergeArrangeActivity.Companion intentFactory = PdfMergeArrangeActivity.Companion;
                 ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {

@@ -16,7 +16,7 @@ class PdfPageEditorActivity : PdfPageEditorBase() {
 
     enum class EditorMode { SPLIT, EXTRACT, DELETE, ROTATE, EXPORT }
 
-    companion object PdfPageEditorIntents {
+    companion object {
         fun intent(context: Context, doc: DocumentFile, mode: EditorMode): Intent =
             Intent(context, PdfPageEditorActivity::class.java)
                 .putExtra(EXTRA_URI, doc.uri)

@@ -24,12 +24,12 @@ class PdfSignClickListener(
                 val bitmaps = activity.signatureBitmaps.toMap()
                 // The copy is taken before launch, so later changes to signatureBitmaps do not
                 // reach the picker. The coroutine is bound to the activity's lifecycle.
-                activity.lifecycleScope.launch { activity.openSavedSignatures(true, bitmaps) }
+                activity.lifecycleScope.launch { activity.openSavedSignatures(bitmaps, true) }
             }
             1 -> activity.confirmExit()
             // With no placements the click does nothing and no dialog appears.
             2 -> if (activity.placements.isNotEmpty()) {
-                SaveAsDialog.confirmSave(activity, PdfSignAction(activity, 0))
+                SaveAsDialog.confirmSave(activity, PdfSignFinishAction(activity, 0))
             }
             // The range of the index is left to showPage.
             3 -> activity.showPage(activity.pageIndex - 1)

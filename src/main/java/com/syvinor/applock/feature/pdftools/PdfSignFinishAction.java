@@ -33,7 +33,7 @@ public final class PdfSignFinishAction implements Function0 {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                PdfSignActivity.SignActivityLauncher signActivityLauncher = PdfSignActivity.Companion;
+                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.updateDoneButton();
                 return kotlin.Unit.INSTANCE;
         }

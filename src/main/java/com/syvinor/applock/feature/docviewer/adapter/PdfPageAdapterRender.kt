@@ -24,7 +24,7 @@ private suspend fun CoroutineScope.renderPdfPage(
         // replaced.
         val old = adapter.bitmapCache[position]
         adapter.ensureCacheBudget(bmp)
-        adapter.bitmapCache[position] = bmp
+        adapter.bitmapCache.put(position, bmp)
         // Recycle the bitmap that was replaced for this page
         if (old != null && old !== bmp && !old.isRecycled) old.recycle()
         // Partial bind: only the bitmap changed

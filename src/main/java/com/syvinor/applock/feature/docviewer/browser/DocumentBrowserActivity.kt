@@ -628,7 +628,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         return getString(res)
     }
 
-    private fun photoPdfBaseName(): String {
+    fun photoPdfBaseName(): String {
         // Locale.US keeps the stamp in ASCII digits whatever the app locale. Minute precision
         // means two exports in the same minute share a base name.
         val stamp = SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(Date())

@@ -31,7 +31,7 @@ internal class DocumentBrowserCallback(
           activity.viewerLaunching = true
           // The "_value_" placeholder in the string is replaced by the saved file's display name.
           val title = activity.getString(R.string.SBUA2344).replace("_value_", f.displayName)
-          activity.viewerLauncher.launch(
+          activity.startActivity(
             DocumentViewerIntents.buildResultIntent(activity, uri, f.displayName, title),
           )
         }
@@ -41,13 +41,13 @@ internal class DocumentBrowserCallback(
         val ids = secondary as List<Int>
         val dispatcher = PdfToolDispatcher(activity, file, ids, 0)
         // The suggested name is the file's base name with "_signed" appended.
-        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_signed"), dispatcher)
+        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_signed")) { dispatcher(it as String) }
       }
       else -> {
         val file = primary as DocumentFile
         val angles = secondary as Map<Int, Int>
         val dispatcher = PdfToolDispatcher(activity, file, angles, 2)
-        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_rotated"), dispatcher)
+        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_rotated")) { dispatcher(it as String) }
       }
     }
     return Unit

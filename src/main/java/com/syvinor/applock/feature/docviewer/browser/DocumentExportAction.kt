@@ -21,13 +21,13 @@ internal class DocumentExportAction(private val activity: DocumentBrowserActivit
         // lifecycleScope.
         val set = ids.toSet()
         activity.showBusy(R.string.SBUA2351)
-        activity.lifecycleScope.launch { activity.exportPages(file, set) }
+        activity.lifecycleScope.launch { activity.runExport(file, set) }
       }
       else -> {
         // Any mode other than 0 first asks for a name, suggesting the file's base name with
         // "_edited" appended.
         val dispatcher = PdfToolDispatcher(activity, file, ids, 1)
-        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_edited"), dispatcher)
+        SaveAsDialog.show(activity, ExportSaver.suggestedBaseName(file, "_edited")) { dispatcher(it as String) }
       }
     }
     return Unit

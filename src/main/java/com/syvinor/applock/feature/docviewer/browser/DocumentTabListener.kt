@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /** Tab selection listener for browser/tools segment switching. */
 internal class DocumentTabListener(
     private val activity: DocumentBrowserActivity,
-) : com.google.android.material.tabs.c_2 {
+) : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Labels are restyled on both select and unselect, so the old and new tab both update.
         activity.styleTabLabels()

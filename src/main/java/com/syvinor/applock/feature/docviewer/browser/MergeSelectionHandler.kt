@@ -21,7 +21,7 @@ internal class MergeSelectionHandler(
         activity.showBusy(R.string.SBUA2250)
         activity.lifecycleScope.launch {
             // merge
-            runMerge(activity, files, outName)
+            activity.runMerge(files, outName)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.syvinor.applock.feature.pdftools.PdfToolsRepository.PdfToolsException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DocumentBrowserActivity.runExport(doc: DocumentFile, pages: Set<Int?>) {
+internal suspend fun DocumentBrowserActivity.runExport(doc: DocumentFile, pages: Set<Int?>) {
     val result = withContext<Result<PdfExportResult>>(Dispatchers.IO) {
         // runCatching keeps exporter exceptions inside the Result so they reach onFailure rather
         // than escaping the coroutine.

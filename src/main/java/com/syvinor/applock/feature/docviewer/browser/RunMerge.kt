@@ -11,7 +11,7 @@ import com.syvinor.applock.feature.pdftools.Saved
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, name: String) {
+internal suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, name: String) {
     val result = withContext<Result<Saved>>(Dispatchers.IO) {
         runCatching({
             val tempFile = DocumentInspector.merge(getApplicationContext(), docs)

@@ -15,16 +15,23 @@ internal class RunPdfToolAction(
         // Duplicate page numbers in the array collapse into one set entry.
         val page = pages.toSet()
         val messageRes = R.string.SBUA2337
-        val task = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.r0_2(
-            activity, file, page, ctn, outName,
-        )
+        val task = {
+            // The picked pages become the first file; with ctn the remaining pages follow as a
+            // second one, both saved beside the source.
+            com.syvinor.applock.feature.pdftools.DocumentInspector.extractPages(activity.applicationContext, file, page, ctn)
+                .mapIndexed { i, part ->
+                    com.syvinor.applock.feature.pdftools.ExportSaver.saveBeside(
+                        activity.applicationContext, file, part, "_part${i + 1}", if (i == 0) outName else null,
+                    )
+                }
+        }
         val successMsg = R.string.SBUA2252
 
         // The start message is shown at once. The work runs in lifecycleScope, so it is cancelled
         // if the activity is destroyed.
         activity.showBusy(messageRes)
         activity.lifecycleScope.launch {
-            activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
+            activity.runPdfTool(task, successMsg)
         }
     }
 }

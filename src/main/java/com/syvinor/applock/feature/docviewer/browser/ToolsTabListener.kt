@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /** Tab selection listener for browser view switching. */
 internal class ToolsTabListener(
     private val activity: DocumentBrowserActivity,
-) : com.google.android.material.tabs.c_2 {
+) : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Position 1 shows the tools view. Every other position shows the browser.
         activity.showToolsTab(tab.position == 1)

@@ -103,7 +103,7 @@ abstract class BaseViewerActivity : AppCompatActivity() {
         handler.postDelayed(delayedHideRunnable, remaining)
     }
 
-    private val autoHideRunnable = Runnable { finishViewerAdFlow() }
+    val autoHideRunnable = Runnable { finishViewerAdFlow() }
     private val delayedHideRunnable = Runnable {
         finishViewerAdFlow()
     }

@@ -45,8 +45,7 @@ internal class PdfClickListener(private val activity: BaseViewerActivity, privat
                 popup.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
                         // Item ids 1 and 2 must match the ids passed to menu.add above.
-                        1 -> { host.showTextSizeDialog(); true }
-                        2 -> { host.toggleFavorite(); true }
+                        1, 2 -> app.task.CallbackDispatcher(host, 0).onMenuItemClick(item)
                         else -> false
                     }
                 }

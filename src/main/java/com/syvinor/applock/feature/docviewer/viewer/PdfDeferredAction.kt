@@ -27,7 +27,7 @@ internal class PdfDeferredAction(private val activity: BaseViewerActivity, priva
                 val intent = host.intent
                 // The intent's data is used first, then EXTRA_STREAM for share intents. The result
                 // is null if neither is set.
-                val result = intent.data ?: IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri::class.java)
+                val result = intent.data ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 return result
             }
             2 -> {

@@ -14,7 +14,7 @@ class PdfScrollListener(
         val layoutManager = activity.pageLayoutManager
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
-        val totalPages = (activity.viewModel.uiState.value as? PdfViewerViewModel.UiState.PdfLoaded)?.totalPages ?: 0
+        val totalPages = (activity.viewModel.uiState.value as? PdfViewerViewModel.ViewerState.Ready)?.totalPages ?: 0
         // Skipped while nothing is laid out (position -1) or no PDF is loaded, so the counter
         // never shows "1 / 0".
         if (first >= 0 && totalPages > 0) {

@@ -12,7 +12,7 @@ internal class PdfTaskRunnable(private val activity: BaseViewerActivity, private
         when (branch) {
             0 -> {
                 val host = activity
-                host.finishAdFlow()
+                host.finishViewerAdFlow()
             }
             1 -> {
                 val host = activity
@@ -49,7 +49,7 @@ internal class PdfTaskRunnable(private val activity: BaseViewerActivity, private
 
                     // The auto-hide task runs after the remote-config timeout even if the ad never
                     // loads.
-                    host.handler.postDelayed(host.autoHideTask, RemoteConfigReader.getAdTimeoutMs())
+                    host.handler.postDelayed(host.autoHideRunnable, RemoteConfigReader.getAdTimeoutMs())
                     // Until the ad has loaded, only deferredDismiss is set and auto-hide is not
                     // scheduled.
                     if (host.adLoaded) host.scheduleAutoHide() else host.deferredDismiss = true

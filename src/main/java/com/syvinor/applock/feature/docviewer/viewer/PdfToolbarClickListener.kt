@@ -10,21 +10,21 @@ class PdfToolbarClickListener(
         when (mode) {
                     // Toggles between fit height and fit width; any value other than FIT_HEIGHT
                     // switches to FIT_HEIGHT.
-                    0 -> activity.getViewModel().setFitMode(if (activity.getViewModel().fitMode.value == PdfViewerViewModel.FitMode.FIT_HEIGHT) PdfViewerViewModel.FitMode.FIT_WIDTH else PdfViewerViewModel.FitMode.FIT_HEIGHT)
+                    0 -> activity.viewModel.toggleFitMode()
                     1 -> {
                         activity.toggleOrientation()
                         // A new layout listener is added on every tap, so it runs after the
                         // rotated relayout.
-                        activity.pdfBinding.rvPages.viewTreeObserver.addOnGlobalLayoutListener(PdfPagesLayoutListener(activity))
+                        activity.pdfBinding.rvPages.viewTreeObserver.addOnGlobalLayoutListener(PdfLayoutListener(activity))
                     }
                     2 -> activity.setSearchBarVisible(activity.pdfBinding.searchBarContainer.visibility != View.VISIBLE)
-                    3 -> activity.getViewModel().toggleInvert()
+                    3 -> activity.viewModel.toggleInvert()
                     4 -> activity.shareDocument()
                     // Closing hides the bar and also clears the search state.
-                    5 -> { activity.setSearchBarVisible(false); activity.getViewModel().clearSearch() }
+                    5 -> { activity.setSearchBarVisible(false); activity.viewModel.hideSearch() }
                     // Mode 6 goes to the previous match; every other mode goes to the next.
-                    6 -> activity.getViewModel().searchNavigate(false)
-                    else -> activity.getViewModel().searchNavigate(true)
+                    6 -> activity.viewModel.searchPrev(activity.pdfBinding.etSearch.text.toString())
+                    else -> activity.viewModel.searchNext(activity.pdfBinding.etSearch.text.toString())
                 }
     }
 }

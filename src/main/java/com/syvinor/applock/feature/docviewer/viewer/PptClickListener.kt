@@ -32,12 +32,12 @@ class PptClickListener(
                 adapter?.setFitMode(
                     if (fitHeight) PptSlideAdapter.FitMode.FIT_HEIGHT else PptSlideAdapter.FitMode.FIT_WIDTH
                 )
-                activity.updateSlideLayout()
+                activity.applyDisplayMetrics(activity.resources.displayMetrics)
                 activity.zoomContainer.resetZoom()
                 activity.updateFitButton()
             }
             1 -> {
-                activity.relayoutSlides()
+                activity.applyDisplayMetrics(activity.resources.displayMetrics)
                 // This runs after the next layout pass, once the relaid slides have sizes, and
                 // then detaches itself.
                 activity.recyclerView.viewTreeObserver.addOnGlobalLayoutListener(PptZoomLayoutListener(activity))
@@ -55,7 +55,7 @@ class PptClickListener(
                 val background = if (activity.inverted) R.color.pdf_viewer_page_bg_inverted else R.color.pdf_viewer_page_bg
                 activity.recyclerView.setBackgroundColor(ContextCompat.getColor(activity, background))
             }
-            else -> activity.onBackgroundTap()
+            else -> activity.toolbar.root.visibility = if (activity.toolbar.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 }

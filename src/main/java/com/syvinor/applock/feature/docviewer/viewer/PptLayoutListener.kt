@@ -10,7 +10,7 @@ class PptLayoutListener(
         // Removed first so this runs once; otherwise every later layout pass would repeat the
         // update.
         activity.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        activity.updateSlideLayout()
+        activity.applyDisplayMetrics(activity.resources.displayMetrics)
         activity.prefetchVisibleSlides()
     }
 }

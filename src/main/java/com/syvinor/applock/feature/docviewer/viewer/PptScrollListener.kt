@@ -11,7 +11,7 @@ class PptScrollListener(
      * range.
      */
     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-        activity.updateCurrentSlide()
+        activity.updateSlideCounter()
         activity.prefetchVisibleSlides()
     }
 }

@@ -273,7 +273,7 @@ class PptViewerActivity : BaseViewerActivity() {
     /**
      * 根据列表尺寸与适配模式计算幻灯片位图的渲染尺寸。
      */
-    private fun applyDisplayMetrics(metrics: DisplayMetrics) {
+    fun applyDisplayMetrics(metrics: DisplayMetrics) {
         if (!::slideAdapter.isInitialized) return
         // Before the first layout the list has zero size, so the screen size stands in. The global
         // layout listener in setupRecyclerView calls this again with the real size.
@@ -345,7 +345,7 @@ class PptViewerActivity : BaseViewerActivity() {
         slideAdapter.prefetchRange(first, last)
     }
 
-    private fun updateSlideCounter() {
+    fun updateSlideCounter() {
         if (slideCount <= 0) { tvSlideCounter.text = "— / —"; return }
         val first = slideLayoutManager.findFirstVisibleItemPosition()
         val last = slideLayoutManager.findLastVisibleItemPosition()

@@ -10,7 +10,7 @@ class PptZoomLayoutListener(
         // One-shot: it detaches on the first call, then updates the slide layout before resetting
         // zoom.
         activity.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        activity.updateSlideLayout()
+        activity.applyDisplayMetrics(activity.resources.displayMetrics)
         activity.zoomContainer.resetZoom()
     }
 }
