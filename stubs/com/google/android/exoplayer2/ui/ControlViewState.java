@@ -22,6 +22,10 @@ public class ControlViewState {
     public RecyclerView list;
     public View z;
 
+    public void dismiss() {
+        k.dismiss();
+    }
+
     public Resources getResources() {
         return view.getResources();
     }

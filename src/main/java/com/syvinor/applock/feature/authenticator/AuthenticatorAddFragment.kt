@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate.State
+import app.dialogs.RuntimePermissionGate.State
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import app.dialogs.PermissionGuideDialog
 import app.dialogs.RuntimePermissionGate
@@ -28,21 +28,21 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AuthenticatorAddFragment : Fragment() {
 
     // Activity-scoped ViewModel — same instance as in the host Activity
-    private val authViewModel: AuthenticatorViewModel by activityViewModels()
+    val authViewModel: AuthenticatorViewModel by activityViewModels()
 
-    private lateinit var previewView: PreviewView
-    private lateinit var scanOverlay: View
-    private lateinit var bottomOverlay: View
+    lateinit var previewView: PreviewView
+    lateinit var scanOverlay: View
+    lateinit var bottomOverlay: View
     private lateinit var manualForm: View
-    private lateinit var etAccountName: EditText
-    private lateinit var etIssuer: EditText
-    private lateinit var etSecret: EditText
+    lateinit var etAccountName: EditText
+    lateinit var etIssuer: EditText
+    lateinit var etSecret: EditText
     private lateinit var btnManual: View
     private lateinit var btnSave: View
 
-    private var cameraExecutor: ExecutorService? = null
-    private val scanInProgress = AtomicBoolean(false)
-    private var pendingResult: ScanResult? = null
+    var cameraExecutor: ExecutorService? = null
+    val scanInProgress = AtomicBoolean(false)
+    var pendingResult: OtpAccount? = null
     // Set when the user is sent to system Settings; re-checked on resume.
     private var awaitingSettingsReturn = false
 
@@ -77,13 +77,7 @@ class AuthenticatorAddFragment : Fragment() {
 
         btnManual.setOnClickListener { showManualForm() }
         // Fields are trimmed, but empty values are passed on as they are.
-        btnSave.setOnClickListener {
-            authViewModel.addAccount(
-                etIssuer.text.toString().trim(),
-                etAccountName.text.toString().trim(),
-                etSecret.text.toString().trim()
-            )
-        }
+        btnSave.setOnClickListener(AddFragmentClickListener(this, 1))
 
         // Without an activity, neither the camera nor the manual form is chosen, so the views keep
         // their inflated visibility.
@@ -119,7 +113,7 @@ class AuthenticatorAddFragment : Fragment() {
      * Shows the camera permission dialog; falls back to the manual form when
      * there is no activity or the dialog cannot be shown.
      */
-    private fun showCameraPermissionDialog() {
+    fun showCameraPermissionDialog() {
         val ctx = activity ?: run { showManualForm(); return }
         // The state is read again here. When ASKABLE, the button relaunches the system prompt;
         // otherwise it opens the app details screen.
@@ -159,7 +153,7 @@ class AuthenticatorAddFragment : Fragment() {
         if (dialog == null) showManualForm()
     }
 
-    private fun startCameraScan() {
+    fun startCameraScan() {
         // Reset so the new scan session can accept a result.
         scanInProgress.set(false)
         previewView.visibility = View.VISIBLE
@@ -179,7 +173,7 @@ class AuthenticatorAddFragment : Fragment() {
     }
 
     // Pre-fills the manual form with the given values and shows it.
-    private fun fillManualForm(issuer: String, accountName: String, secret: String) {
+    fun fillManualForm(issuer: String, accountName: String, secret: String) {
         // The preview and overlays keep their current visibility; only the form and save button
         // are shown.
         etIssuer.setText(issuer)
@@ -189,7 +183,7 @@ class AuthenticatorAddFragment : Fragment() {
         btnSave.visibility = View.VISIBLE
     }
 
-    private fun showManualForm() {
+    fun showManualForm() {
         previewView.visibility = View.GONE
         scanOverlay.visibility = View.GONE
         bottomOverlay.visibility = View.GONE

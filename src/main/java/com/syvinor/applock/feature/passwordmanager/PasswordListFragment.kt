@@ -95,8 +95,8 @@ class PasswordListFragment : Fragment() {
      * Scoped to the activity, so the same view model and its flows are shared with other fragments
      * of that activity.
      */
-    private val viewModel: PasswordViewModel by activityViewModels()
-    private var entries: List<PasswordEntry> = emptyList()
+    val viewModel: PasswordViewModel by activityViewModels()
+    var entries: List<PasswordEntry> = emptyList()
     private val backupObserver = PasswordBackupDelegate(this)
 
     private val importLauncher = registerForActivityResult(
@@ -163,17 +163,15 @@ class PasswordListFragment : Fragment() {
             val ctx = requireContext()
             // When the helper returns null there is no further step to start, and only a toast is
             // shown.
-            val next = PwmAutofillSetupHelper.nextSetupIntent(ctx)
-            if (next != null) startActivity(next)
-            else Toast.makeText(ctx, getString(R.string.SBUA1837), Toast.LENGTH_SHORT).show()
+            PwmAutofillSetupHelper.launchSetup(ctx)
         }
 
         etSearch.addTextChangedListener {
             renderList(it?.toString().orEmpty().trim(), empty, loading, recycler, fab, countView)
         }
 
-        fab.setOnClickListener { showAddDialog() }
-        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener { showAddDialog() }
+        fab.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
+        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
 
         val backupCard = view.findViewById<View>(R.id.fpl_backup_card)
         FeatureBackupFragmentHelper.observeBackup(
@@ -202,7 +200,7 @@ class PasswordListFragment : Fragment() {
         }
     }
 
-    private fun renderList(
+    fun renderList(
         query: String,
         empty: View,
         loading: View,
@@ -283,7 +281,7 @@ class PasswordListFragment : Fragment() {
             holder.btnCopyPassword.setOnClickListener {
                 copyToClipboard(holder.itemView.context, entry.password)
             }
-            holder.itemView.setOnClickListener { showDetailDialog(entry) }
+            holder.itemView.setOnClickListener { (activity as? PasswordManagerFeature)?.showDetailFragment(entry.id) }
         }
 
         override fun getItemCount(): Int = entries.size

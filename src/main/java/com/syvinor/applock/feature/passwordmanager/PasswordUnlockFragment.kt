@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  */
 class PasswordUnlockFragment : Fragment() {
 
-    private val viewModel: PasswordViewModel by activityViewModels()
+    val viewModel: PasswordViewModel by activityViewModels()
 
     private lateinit var title: TextView
     private lateinit var subtitle: TextView
@@ -62,12 +62,12 @@ class PasswordUnlockFragment : Fragment() {
     private lateinit var pinGroup: android.view.View
     private lateinit var dotsRow: android.view.View
     private lateinit var backPin: TextView
-    private lateinit var dots: List<android.view.View>
+    lateinit var dots: List<android.view.View>
     private lateinit var restoreDownloads: TextView
     private lateinit var restorePick: TextView
     private var lockerAnimation: ObjectAnimator? = null
-    private var blockTimer: CountDownTimer? = null
-    private var pinInput: String = ""
+    var blockTimer: CountDownTimer? = null
+    var pinInput: String = ""
     private var backupSource: BackupMarker? = null
     private var backupHintJob: Job? = null
     private var restoreInProgress = false
@@ -143,7 +143,7 @@ class PasswordUnlockFragment : Fragment() {
         }
     }
 
-    private fun vibrateFeedback() {
+    fun vibrateFeedback() {
         try {
             // From API 31 the vibrator is obtained through VibratorManager. Older releases use
             // VIBRATOR_SERVICE.
@@ -249,7 +249,7 @@ class PasswordUnlockFragment : Fragment() {
         }
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         error.text = message
         error.visibility = View.VISIBLE
         // The animation swings between -18 and +18 px. Six passes of 60 ms (repeatCount 5,

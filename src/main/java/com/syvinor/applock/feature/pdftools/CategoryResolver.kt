@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.syvinor.applock.R
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 
 /** Asks for confirmation when the input dialog is cancelled. */
 class CategoryResolver(
@@ -14,7 +14,7 @@ class CategoryResolver(
     private val editText: EditText,
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialogInterface: DialogInterface?) {
-        OverflowMenu.run {
+        run {
             val reopen = {
                 dialog.show()
                 editText.requestFocus()
@@ -29,7 +29,7 @@ class CategoryResolver(
                 .setOnCancelListener { reopen() }
                 .create()
 
-            showWithFixedTextDp(alert)
+            alert.showWithFixedTextDp()
         }
     }
 }

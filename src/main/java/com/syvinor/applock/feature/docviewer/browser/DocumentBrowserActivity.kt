@@ -52,7 +52,8 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate
+import app.dialogs.RuntimePermissionGate
+import app.dialogs.RuntimePermissionGate.State
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.phonemanager.ui.TypedDispatcher
@@ -67,7 +68,7 @@ import com.syvinor.applock.feature.pdftools.PdfPageEditorActivity
 import com.syvinor.applock.feature.pdftools.PdfPickerActivity
 import com.syvinor.applock.feature.pdftools.PdfSignActivity
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository
-import com.syvinor.applock.feature.pdftools.SavedDocument
+import com.syvinor.applock.feature.pdftools.Saved
 import com.syvinor.applock.feature.vault.VaultFeature
 import com.syvinor.applock.widget.WidgetType
 import app.config.RemoteConfigReader
@@ -76,10 +77,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.locale2.AppLocales
-import permissions.RuntimePermissionTracker
 import app.promo.ProPromoManager
 import app.ui.textsizing.TextSizeHelper
-import textsizing.showWithFixedTextDp
+import app.ui.textsizing.showWithFixedTextDp
 import app.widget.WidgetPromoScheduler
 import java.io.File
 import java.text.SimpleDateFormat
@@ -92,11 +92,11 @@ import java.util.Locale
  */
 class DocumentBrowserActivity : AppCompatActivity() {
 
-    private val viewModel: DocumentBrowserViewModel by viewModels()
-    private lateinit var binding: ActivityDocumentBrowserBinding
+    val viewModel: DocumentBrowserViewModel by viewModels()
+    lateinit var binding: ActivityDocumentBrowserBinding
 
     // The first tab (null) shows all document types.
-    private val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
+    val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
     internal val listFragments = LinkedHashMap<Int, DocumentListFragment>()
     private val uiHandler = Handler(Looper.getMainLooper())
     /**
@@ -113,41 +113,41 @@ class DocumentBrowserActivity : AppCompatActivity() {
         finishPendingToolAd()
     }
 
-    private var interstitialAd: BidmadInterstitialAd? = null
+    var interstitialAd: BidmadInterstitialAd? = null
     private var adNoticeDialog: Dialog? = null
     private var adShownAtMs = 0L
-    private var adRequested = false
+    var adRequested = false
     /**
      * True while an entry interstitial is owed; onResume shows it and clears the flag.
      */
     private var toolAdPending = false
     private var entryAdEligible = false
-    private var viewerLaunching = false
+    var viewerLaunching = false
     private var proPromoPending = false
     private var adFlowActive = false
     private var isResumed = false
-    private var settingsFlowPending = false
+    var settingsFlowPending = false
     /**
      * This slot holds one action; a newer one replaces any that hasn't run yet.
      */
     private var pendingAfterAd: (() -> Unit)? = null
     private var toast: Toast? = null
 
-    private var editorMode: PdfPageEditorActivity.EditorMode? = null
-    private var pendingPageDoc: DocumentFile? = null
-    private var pendingSignDoc: DocumentFile? = null
+    var editorMode: PdfPageEditorActivity.EditorMode? = null
+    var pendingPageDoc: DocumentFile? = null
+    var pendingSignDoc: DocumentFile? = null
     private var recentToolNames: String? = null
     private var pendingUris: List<Uri> = emptyList()
     private var producedFromPhotos = false
-    private var vaultDocs: List<DocumentFile> = emptyList()
-    private var mergeSelection: List<DocumentFile> = emptyList()
-    private var pendingDeleteList: List<DocumentFile> = emptyList()
-    private var deleteRequestDocs: List<DocumentFile> = emptyList()
+    var vaultDocs: List<DocumentFile> = emptyList()
+    var mergeSelection: List<DocumentFile> = emptyList()
+    var pendingDeleteList: List<DocumentFile> = emptyList()
+    var deleteRequestDocs: List<DocumentFile> = emptyList()
 
     /** API 29 (Q) needs one OS consent prompt per file, so deletions are chained through this index. */
-    private var api29DeleteQueue: List<DocumentFile> = emptyList()
-    private var api29DeleteIndex = 0
-    private val api29DeletedIds = ArrayList<DocumentFile>()
+    var api29DeleteQueue: List<DocumentFile> = emptyList()
+    var api29DeleteIndex = 0
+    val api29DeletedIds = ArrayList<DocumentFile>()
 
     private val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -169,7 +169,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         }
     }
 
-    private val photoPickerLauncher = registerForActivityResult(
+    val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.PickMultipleVisualMedia(100)
     ) { uris ->
         if (uris.isNotEmpty()) runPhotoPdf(uris, photoPdfBaseName())
@@ -191,13 +191,13 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val pageEditorLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        showToolResult(PdfPageEditorActivity.resultOf(result.data))
+        DocumentBrowserCallback2(this, 2).onActivityResult(result)
     }
 
     /**
      * Merging needs at least two files; fewer closes quietly.
      */
-    private val mergePickerLauncher = registerForActivityResult(
+    val mergePickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val docs = result.data?.let { PdfPickerActivity.documentsOf(it) }.orEmpty()
@@ -207,11 +207,10 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val signLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        val saved = PdfSignActivity.resultOf(result.data) ?: return@registerForActivityResult
-        showToolResult(listOf(saved))
+        DocumentBrowserCallback2(this, 4).onActivityResult(result)
     }
 
-    private val signPickerLauncher = registerForActivityResult(
+    val signPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val doc = result.data?.let { PdfPickerActivity.documentsOf(it) }?.firstOrNull()
@@ -230,7 +229,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         vaultDocs = emptyList()
     }
 
-    private val api29ConsentLauncher = registerForActivityResult(
+    val api29ConsentLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) processNextApi29Delete() else finishApi29Delete(true)
@@ -239,7 +238,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * The system request has already deleted the files, so only the ViewModel is told.
      */
-    private val deleteRequestLauncher = registerForActivityResult(
+    val deleteRequestLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK && deleteRequestDocs.isNotEmpty()) {
@@ -278,7 +277,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val mergeArrangeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        showToolResult(PdfMergeArrangeActivity.resultOf(result.data))
+        DocumentBrowserCallback2(this, 11).onActivityResult(result)
     }
 
     companion object {
@@ -358,7 +357,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             viewModel.exitMultiSelect()
         }
         binding.btnSelectAll.setOnClickListener {
-            listFragments[binding.viewPager.currentItem]?.toggleSelectAll()
+            viewModel.selectAll()
         }
         binding.btnActionMerge.setOnClickListener {
             val selected = viewModel.selectedDocuments
@@ -459,7 +458,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         SRMapper.instance.set(toolsContainer.tvSignDesc, R.string.SBUA2449)
         toolsContainer.toolMerge.setOnClickListener {
             runToolAd {
-                mergePickerLauncher.launch(PdfPickerActivity.multiple(this, R.string.SBUA2276, R.string.SBUA2340))
+                mergePickerLauncher.launch(PdfPickerActivity.multi(this, R.string.SBUA2276, R.string.SBUA2340, R.string.SBUA2248))
             }
         }
         toolsContainer.toolSplit.setOnClickListener {
@@ -472,7 +471,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             runToolAd { pickPdfForPageTool(R.string.SBUA2280, PdfPageEditorActivity.EditorMode.ROTATE) }
         }
         toolsContainer.toolPdfToImage.setOnClickListener {
-            runToolAd { pickPdfForPageTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.PDF_TO_IMAGE) }
+            runToolAd { pickPdfForPageTool(R.string.SBUA2282, PdfPageEditorActivity.EditorMode.EXPORT) }
         }
         toolsContainer.toolImageToPdf.setOnClickListener {
             runToolAd {
@@ -513,10 +512,10 @@ class DocumentBrowserActivity : AppCompatActivity() {
             showPermissionOverlay()
         } else if (PermissionSettingsIntents.shouldRequestRuntime()) {
             val permission = Manifest.permission.READ_EXTERNAL_STORAGE
-            if (RuntimePermissionTracker.state(this, permission) == RuntimePermissionGate.State.BLOCKED) {
+            if (RuntimePermissionGate.state(this, permission) == State.BLOCKED) {
                 showPermissionOverlay()
             } else {
-                RuntimePermissionTracker.markAsked(this, permission)
+                RuntimePermissionGate.markAsked(this, permission)
                 storagePermissionLauncher.launch(permission)
             }
         } else {
@@ -593,7 +592,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * A count over 999 shows "999+", so 1200 displays as "999+". A missing count leaves the text
      * blank.
      */
-    private fun bindFileCount() {
+    fun bindFileCount() {
         val count = viewModel.typeCounts.value[viewModel.activeDocType.value]
         val text = count?.let {
             getString(R.string.SBUA2275).replace("_value_", if (it > 999) "999+" else it.toString())
@@ -601,7 +600,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.tvFileCount.text = text ?: ""
     }
 
-    private fun bindMergeEnabled() {
+    fun bindMergeEnabled() {
         val selected = viewModel.selectedDocuments
         // The button is enabled only for two or more PDFs; the click handler checks only the
         // count.
@@ -612,7 +611,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         )
     }
 
-    private fun clearBusy() {
+    fun clearBusy() {
         toast?.cancel()
         toast = null
     }
@@ -620,7 +619,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * Password and size errors get their own messages; anything else uses the caller's fallback.
      */
-    private fun pdfToolsErrorMessage(error: Throwable, fallbackRes: Int): String {
+    fun pdfToolsErrorMessage(error: Throwable, fallbackRes: Int): String {
         val res = when (error) {
             is PdfToolsRepository.PdfToolsException.PasswordProtected -> R.string.SBUA2253
             is PdfToolsRepository.PdfToolsException.TooLarge -> R.string.SBUA2254
@@ -629,7 +628,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         return getString(res)
     }
 
-    private fun photoPdfBaseName(): String {
+    fun photoPdfBaseName(): String {
         // Locale.US keeps the stamp in ASCII digits whatever the app locale. Minute precision
         // means two exports in the same minute share a base name.
         val stamp = SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(Date())
@@ -662,7 +661,9 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Shows a tool interstitial first when a tool slot is due; otherwise runs the action right away. */
-    private fun runToolAd(action: () -> Unit) {
+    fun runAfterToolAd(action: () -> Any?) = runToolAd { action() }
+
+    fun runToolAd(action: () -> Unit) {
         if (AppPreference.getMemberShipStatus()) {
             action()
             return
@@ -680,14 +681,14 @@ class DocumentBrowserActivity : AppCompatActivity() {
         action()
     }
 
-    private fun scrollCurrentListToTop() {
+    fun scrollCurrentListToTop() {
         listFragments[binding.viewPager.currentItem]?.scrollToTop()
     }
 
     /**
      * Tools view hides the list actions, so multi-select is left first.
      */
-    private fun showToolsTab(showTools: Boolean) {
+    fun showToolsTab(showTools: Boolean) {
         if (showTools && viewModel.isMultiSelect.value) {
             viewModel.exitMultiSelect()
         }
@@ -705,14 +706,14 @@ class DocumentBrowserActivity : AppCompatActivity() {
         if (showTools) updateRecentTool()
     }
 
-    private fun startApi29Delete(docs: List<DocumentFile>) {
+    fun startApi29Delete(docs: List<DocumentFile>) {
         api29DeleteQueue = docs
         api29DeleteIndex = 0
         api29DeletedIds.clear()
         processNextApi29Delete()
     }
 
-    private fun pickPdfForPageTool(titleRes: Int, mode: PdfPageEditorActivity.EditorMode) {
+    fun pickPdfForPageTool(titleRes: Int, mode: PdfPageEditorActivity.EditorMode) {
         editorMode = mode
         val intent = PdfPickerActivity.single(this, titleRes, R.string.SBUA2340)
         pageToolPickerLauncher.launch(intent)
@@ -723,7 +724,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * for AdReadyGate. If a notice went up before that (adRequested), the show is scheduled as
      * soon as the ad exists.
      */
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         if (interstitialAd != null) return
         AdReadyGate.runWhenReady {
             val ad = BidmadInterstitialAd(this, INTERSTITIAL_ZONE_ID)
@@ -742,7 +743,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * only advances on success. Any other error, or declined consent, ends the chain and reports
      * what is left.
      */
-    private fun processNextApi29Delete() {
+    fun processNextApi29Delete() {
         if (api29DeleteIndex >= api29DeleteQueue.size) {
             finishApi29Delete(false)
             return
@@ -809,7 +810,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         adRequested = true
     }
 
-    private fun showBusy(messageRes: Int) {
+    fun showBusy(messageRes: Int) {
         toast?.cancel()
         val busy = Toast.makeText(this, getString(messageRes), Toast.LENGTH_SHORT)
         busy.show()
@@ -822,7 +823,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * batch. After a Q chain the list is already empty, so leftover failures only produce a toast
      * with the count.
      */
-    private fun showDeleteFailures(count: Int) {
+    fun showDeleteFailures(count: Int) {
         if (count <= 0) return
         val failed = pendingDeleteList
         if (failed.isNotEmpty()) {
@@ -856,7 +857,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showPermissionOverlay() {
+    fun showPermissionOverlay() {
         ForegroundLockMonitor.endSettingsPermissionFlow()
         binding.permissionOverlay.visibility = View.VISIBLE
         SRMapper.instance.set(binding.tvPermissionGuide, PermissionSettingsIntents.permissionGuideStringRes())
@@ -864,7 +865,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.btnGrantPermission.setOnClickListener { openAppSettings() }
     }
 
-    private fun showSearchKeyboard() {
+    fun showSearchKeyboard() {
         if (binding.headerSearch.visibility == View.VISIBLE) {
             getSearchEditText()?.run {
                 requestFocus()
@@ -899,7 +900,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         }
     }
 
-    private fun launchMergeArrange(files: List<DocumentFile>) {
+    fun launchMergeArrange(files: List<DocumentFile>) {
         mergeSelection = files
         val intent = PdfMergeArrangeActivity.intent(
             this,
@@ -909,7 +910,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         mergeArrangeLauncher.launch(intent)
     }
 
-    private fun updateBottomModeTabs() {
+    fun updateBottomModeTabs() {
         val mode = viewModel.bottomMode.value
         for ((button, target) in listOf(
             binding.btnModeRecent to DocumentBrowserViewModel.BottomMode.RECENT,
@@ -939,7 +940,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Hides the recent-tool dock once none of the produced files exist any more. */
-    private fun updateRecentTool() {
+    fun updateRecentTool() {
         if (pendingUris.isNotEmpty()) {
             val allMissing = pendingUris.none { uri ->
                 runCatching {
@@ -970,7 +971,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.toolsContainer.tvRecentTitle.text = title
     }
 
-    private fun styleTabLabels() {
+    fun styleTabLabels() {
         val selectedPosition = binding.tabLayout.selectedTabPosition
         docTypeTabs.forEachIndexed { index, _ ->
             val customView = binding.tabLayout.getTabAt(index)?.customView ?: return@forEachIndexed
@@ -1112,7 +1113,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         dismissAdNotice()
     }
 
-    private fun dismissAdNotice() {
+    fun dismissAdNotice() {
         adFlowActive = false
         uiHandler.removeCallbacks(adTimeoutTask)
         uiHandler.removeCallbacks(adMinDisplayTask)
@@ -1125,7 +1126,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     /**
      * Opening search resets the query and the filtered list.
      */
-    private fun showSearchHeader() {
+    fun showSearchHeader() {
         binding.headerNormal.visibility = View.GONE
         binding.headerMultiselect.visibility = View.GONE
         binding.headerSearch.visibility = View.VISIBLE
@@ -1134,7 +1135,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.searchView.post { showSearchKeyboard() }
     }
 
-    private fun hideSearchHeader() {
+    fun hideSearchHeader() {
         getSearchEditText()?.let { view ->
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.hideSoftInputFromWindow(view.windowToken, 0)
@@ -1168,7 +1169,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * a toast only; otherwise the viewer opens that file. When not resumed, the action waits and
      * replaces any earlier pending one.
      */
-    fun showToolResult(saved: List<SavedDocument>) {
+    fun showToolResult(saved: List<Saved>) {
         if (saved.isEmpty()) return
         val names = saved.map { it.displayName }
         val uris = saved.mapNotNull { it.uri }
@@ -1196,7 +1197,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * runs only while resumed; otherwise it stays in pendingAfterAd and onResume runs it.
      * ProPromoManager is told the flow ended only when no action was waiting.
      */
-    private fun finishPendingToolAd() {
+    fun finishPendingToolAd() {
         dismissAdNotice()
         val action = pendingAfterAd
         if (action != null) {
@@ -1208,7 +1209,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         ProPromoManager.onAdFlowFinished(this)
     }
 
-    private fun finishApi29Delete(showFailures: Boolean) {
+    fun finishApi29Delete(showFailures: Boolean) {
         if (api29DeletedIds.isNotEmpty()) {
             viewModel.onDocumentsDeleted(api29DeletedIds.toList())
         }
@@ -1224,7 +1225,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         api29DeletedIds.clear()
     }
 
-    private fun openAppSettings() {
+    fun openAppSettings() {
         // Paired with endSettingsPermissionFlow in showPermissionOverlay and onDestroy.
         ForegroundLockMonitor.beginSettingsPermissionFlow()
         val intent = PermissionSettingsIntents.buildSettingsIntent(this)
@@ -1243,7 +1244,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * The widget promo is scheduled only when no ad is running or owed; members ignore an owed ad.
      * Otherwise the promo is marked deferred.
      */
-    private fun onPermissionGranted() {
+    fun onPermissionGranted() {
         binding.permissionOverlay.visibility = View.GONE
         viewModel.refresh(true)
         if (!adFlowActive && (!toolAdPending || AppPreference.getMemberShipStatus())) {
@@ -1285,7 +1286,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * A delete that throws or removes no row counts as failed. Only rows that really went away are
      * reported to the ViewModel. The failed ones are kept for the retry dialog.
      */
-    private fun performDelete(docs: List<DocumentFile>) {
+    fun performDelete(docs: List<DocumentFile>) {
         lifecycleScope.launch {
             val failed = withContext(Dispatchers.IO) {
                 docs.filter { doc ->

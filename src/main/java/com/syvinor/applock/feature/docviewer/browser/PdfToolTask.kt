@@ -12,7 +12,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.PdfOperations
+import com.syvinor.applock.feature.pdftools.DocumentInspector
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -46,31 +46,31 @@ internal class PdfToolTask(
             val pageSet = callback as Set<Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.removePages(appCtx, file, pageSet)
+            val result = DocumentInspector.removePages(appCtx, file, pageSet)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_edited", outName))
         }
         1 -> {
             val activity = context as DocumentBrowserActivity
             val file = source as DocumentFile
-            val rotations = callback as Map<*, *>
+            @Suppress("UNCHECKED_CAST") val rotations = callback as Map<Int, Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.rotatePages(appCtx, file, rotations)
+            val result = DocumentInspector.rotatePages(appCtx, file, rotations)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_rotated", outName))
         }
         2 -> {
             val activity = context as DocumentBrowserActivity
             val file = source as DocumentFile
-            val marks = callback as List<*>
+            @Suppress("UNCHECKED_CAST") val marks = callback as List<com.syvinor.applock.feature.pdftools.SignatureStamp>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = PdfOperations.stampSignatures(
+            val result = DocumentInspector.stampSignatures(
                 appCtx,
                 file,
                 marks,
-                DocumentActionHandler(activity, 3),
+                { id -> DocumentActionHandler(activity, 3)(id) as android.graphics.Bitmap? },
             )
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_signed", outName))
