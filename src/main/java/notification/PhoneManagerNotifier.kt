@@ -11,13 +11,13 @@ import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.junk.JunkScanner
-import app.notification.NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
 import app.phonemanager.JunkNotifier
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.lock.LockScreenUnlockActivity
-import com.syvinor.applock.business.phonemanager.TimeEnum
+import app.junk.data.Duration as TimeEnum
 import com.syvinor.applock.intro.IntroBlankActivity
 
 @Suppress("DEPRECATION")
@@ -205,7 +205,7 @@ object PhoneManagerNotifier {
             val scanner = JunkScanner
             val currentTimeSecond = System.currentTimeMillis() / 1000
             // The threshold is 10 × 1024 × 1024 = 10,485,760.
-            if (scanner.getWorkerScanSize() > 10 * 1024 * 1024) {
+            if (scanner.workerScanSize > 10 * 1024 * 1024) {
                 // No junk alert if junk was recorded within the last five minutes.
                 if (AppPreference.getJunkLastTimestamp() < currentTimeSecond - TimeEnum.FiveMinute.sec) {
                     // Seeding on first run means the first alert waits a full cycle: seeded at t,

@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import compat.NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
 import app.config.RemoteConfigReader
 
 object SetupGuideNotifier {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate.State
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -16,6 +15,8 @@ import androidx.core.content.ContextCompat
  * denied-without-rationale.
  */
 object RuntimePermissionGate {
+    enum class State { GRANTED, ASKABLE, BLOCKED }
+
     fun state(
         activity: Activity,
         permission: String,

@@ -23,16 +23,16 @@ import com.syvinor.applock.appbase.view.AutoSetText
  */
 class BriroRiaDialog(
         private val mContext: Context, dialogListener: UnlockCallback,
-        private val appPackageName: String, private val appName: String
+        val appPackageName: String, val appName: String
 ) : Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 
 
-    private var dialogListener: UnlockCallback? = null
+    var dialogListener: UnlockCallback? = null
     /**
      * This initializer reads the constructor parameter, not the property. Property initializers
      * run before the init block, so the property is still null at this point.
      */
-    private val longClickListener = DisguiseLongClickListener(mContext, dialogListener, appPackageName)
+    private val longClickListener = DisguiseLongClickListener(this, 0)
 
     init {
         this.dialogListener = dialogListener

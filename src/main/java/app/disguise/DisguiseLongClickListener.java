@@ -26,9 +26,9 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
         // BriroRiaScreenActivity, and a wrong target fails the cast.
         switch (this.type) {
             case 0: {
-                DisguiseUnlockDialog dialog = (DisguiseUnlockDialog) this.target;
+                BriroRiaDialog dialog = (BriroRiaDialog) this.target;
                 ((LinearLayout) dialog.findViewById(R.id.dsobo_ll)).setOnLongClickListener(null);
-                dialog.callback.onUnlock(dialog.packageName, dialog.appName);
+                dialog.getDialogListener().onUnlock(dialog.getAppPackageName(), dialog.getAppName());
                 return false;
             }
             default: {

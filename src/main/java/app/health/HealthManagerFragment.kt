@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidbase.activity.WindowSettingActivity
 import app.base.BaseFragment2
 import app.dispatch2.ClickDispatcher
 import camera.hasAnyCamera
@@ -23,7 +22,7 @@ class HealthManagerFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        setRootView(inflater.inflate(R.layout.fragment_health_manager, container, false))
+        rootView = inflater.inflate(R.layout.fragment_health_manager, container, false)
 
         return rootView
     }
@@ -45,8 +44,8 @@ class HealthManagerFragment : BaseFragment2() {
         // This runs only on API level 35 and above. The cast throws if the host activity is not a
         // WindowSettingActivity.
         if (Build.VERSION_CODES.VANILLA_ICE_CREAM <= Build.VERSION.SDK_INT) {
-            (requireActivity() as WindowSettingActivity).setStatusBarColor()
-            (requireActivity() as WindowSettingActivity).setWindow()
+            setStatusBarColor()
+            setWindow()
         }
     }
 

@@ -13,7 +13,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import com.syvinor.applock.appcommon.permission.RuntimePermissionGate
+import app.dialogs.RuntimePermissionGate
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import com.syvinor.applock.business.setting.SettingActivity
 import app.dialogs.PermissionGuideDialog

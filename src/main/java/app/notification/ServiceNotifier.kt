@@ -20,6 +20,7 @@ import app.format.NumberFormatter
 
 import app.device.monitor.DeviceStatus
 import app.junk.data.Duration
+import app.junk.data.PriorityLevel
 import app.junk.data.ResultScreen
 import app.junk.model.JunkScanner
 import app.notification.phonemanager.PhoneManagerNotifier
@@ -299,22 +300,22 @@ object ServiceNotifier {
             // The _0 image is used within five minutes of the last battery action, otherwise the
             // _1 image. A step matching none of the three cases leaves the previous image in
             // place.
-            when (DeviceStatus.batteryStep) {
-                DeviceStatus.notLowBattery -> {
+            when (DeviceStatus.getBatteryStep()) {
+                PriorityLevel.Maximum -> {
                     remoteViews?.setImageViewResource(
                         R.id.iv_battery,
                         if (AppPreferences.batteryLastTimestamp > now - Duration.FiveMinute.sec) R.drawable.battery_1_0
                         else R.drawable.battery_1_1
                     )
                 }
-                DeviceStatus.nearLowBattery -> {
+                PriorityLevel.Medium -> {
                     remoteViews?.setImageViewResource(
                         R.id.iv_battery,
                         if (AppPreferences.batteryLastTimestamp > now - Duration.FiveMinute.sec) R.drawable.battery_2_0
                         else R.drawable.battery_2_1
                     )
                 }
-                DeviceStatus.lowBattery -> {
+                PriorityLevel.Minimum -> {
                     remoteViews?.setImageViewResource(
                         R.id.iv_battery,
                         if (AppPreferences.batteryLastTimestamp > now - Duration.FiveMinute.sec) R.drawable.battery_3_0
@@ -358,7 +359,7 @@ object ServiceNotifier {
                 // Within an hour of the last memory action, the field shows a grey 0% and an empty
                 // bar, and the memory reminder is not checked.
                 if (AppPreferences.memoryLastTimestamp < now - Duration.OneHour.sec) {
-                    val usedMemoryRationPercent = DeviceStatus.usedMemoryRatio
+                    val usedMemoryRationPercent = DeviceStatus.getUsedMemoryRatio()
                     setTextViewText(R.id.tv_boost, "$usedMemoryRationPercent%")
                     setTextColor(R.id.tv_boost, Color.parseColor("#be83ff"))
                     setProgressBar(R.id.pb_boost, 100, usedMemoryRationPercent.toInt(), false)

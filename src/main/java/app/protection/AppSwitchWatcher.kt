@@ -5,9 +5,9 @@ import android.app.usage.UsageStatsManager
 import com.syvinor.applock.appbase.application.App
 import app.applist2.SettingsFamilyChecker
 import io.reactivex.schedulers.Schedulers
-import qt.a0_2
+import io.reactivex.Observable as a0_2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import tt.b_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 internal object AppSwitchWatcher {

@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.provider.Settings
 import app.applist.OemPermissionGuide
 import app.applist.TaskRunner
-import com.google.android.gms.internal.ads.pc0
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.realm.UserAppRealm
@@ -32,7 +31,7 @@ import kotlin.math.abs
  *
  * Heartbeat approach: [markAlive] persists the time of the last heartbeat.
  * When the next heartbeat arrives after a gap longer than [GAP_THRESHOLD_MS],
- * that window is stored as a pending gap. [evaluatePendingGap] later checks
+ * that window is stored as a pending gap. [reportPendingGap] later checks
  * the window with UsageEvents to count how many locked apps were opened
  * during it.
  */
@@ -161,7 +160,7 @@ object ProtectionGapMonitor {
                         "device_group" to DeviceGroupProvider.getDeviceGroup().name
                     )
                 ),
-                withCount = false
+                singular = false
             )
         } catch (ignored: Throwable) {
             // Cause attribution is a measurement aid; it must never affect
@@ -189,7 +188,7 @@ object ProtectionGapMonitor {
      * otherwise counts the apps opened during the gap, records a report and
      * flags the gap notice when locked apps were exposed.
      */
-    fun evaluatePendingGap() {
+    fun reportPendingGap() {
         val context = App.instance.applicationContext ?: return
         // The pending window is claimed and cleared under the lock before any check. Two callers
         // never evaluate the same gap, and a skipped gap is dropped rather than retried. A pair
@@ -243,7 +242,7 @@ object ProtectionGapMonitor {
         } else {
             runCatching {
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                val exitInfos = pc0.p(activityManager, context.packageName)
+                val exitInfos = activityManager.getHistoricalProcessExitReasons(context.packageName, 0, 0)
                 // Takes the first entry in the returned list whose timestamp falls inside the
                 // window.
                 exitInfos.firstOrNull { it.timestamp in start..end }?.let { info ->
@@ -394,7 +393,7 @@ object ProtectionGapMonitor {
                         "device_group" to DeviceGroupProvider.getDeviceGroup().name
                     )
                 ),
-                withCount = false
+                singular = false
             )
         } catch (ignored: Throwable) {
             // measurement aid only
@@ -444,7 +443,7 @@ object ProtectionGapMonitor {
                         "device_group" to DeviceGroupProvider.getDeviceGroup().name
                     )
                 ),
-                withCount = false
+                singular = false
             )
         } catch (ignored: Throwable) {
             // measurement aid only

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import notification.NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
 import app.monitor.PermissionChecker
 
 /**

@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
-import app.lock.core.common.device.DisplayInfo
-import app.lock.core.common.strings.SRMapper
+import app.preferences.AppPreferences2 as DisplayInfo
+import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import app.html.HtmlSpanner

@@ -79,7 +79,7 @@ class BrateLinFinishFragment : BaseFragment2() {
         savedInstanceState: Bundle?,
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        setRootView(inflater.inflate(R.layout.fragment_storage_shrink_finish, container, false))
+        rootView = inflater.inflate(R.layout.fragment_storage_shrink_finish, container, false)
         return rootView
     }
 
