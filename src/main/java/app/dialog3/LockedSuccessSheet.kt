@@ -133,7 +133,7 @@ class LockedSuccessSheet : BottomSheetDialogFragment() {
     }
 
     /** Visible item rows keyed by item id. */
-    private val itemViews = LinkedHashMap<String, View>()
+    val itemViews = LinkedHashMap<String, View>()
 
     /** Set when the update variant has no protection items available. */
     private var protectItemsMissing = false

@@ -2,7 +2,7 @@ package app.dialog3
 
 import android.view.View
 import app.catalog.AppLockManager
-import app.recycler.getViewHolder
+import app.recycler.RecyclerViewHelper
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import io.realm.Realm
@@ -21,7 +21,7 @@ class SearchClickListener(private val dialog: SearchAppDialog, private val mode:
                     R.id.vmi_imageview_app_icon,
                     R.id.vmi_tv_app_name -> {
                         // Taps on views that are not inside a view holder are ignored.
-                        val item = v.getViewHolder() ?: return
+                        val item = RecyclerViewHelper.getViewHolder(v) ?: return
                         val position = item.adapterPosition
                         // adapterPosition is negative while a row is being removed or rebound. The
                         // size check also covers the list having shrunk after a new search.
