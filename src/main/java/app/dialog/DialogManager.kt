@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Window
 import android.view.WindowManager
-import app.ads.ApiClient
+import com.syvinor.applock.network.RetrofitApi as ApiClient
 import app.permission.monitor.PermissionChecker
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.media3.exoplayer.k0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -127,7 +126,7 @@ class NudgeBottomSheet : BottomSheetDialogFragment() {
                 // Skipping the collapsed state makes the sheet open fully expanded, with no peek
                 // height.
                 BottomSheetBehavior.from(sheetView).apply {
-                    isSkipCollapsed = true
+                    skipCollapsed = true
                     isFitToContents = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                 }
@@ -150,7 +149,7 @@ class NudgeBottomSheet : BottomSheetDialogFragment() {
             val initialBottom = content.paddingBottom
 
             // Let root accept insets so we can read their size
-            ViewCompat.setOnApplyWindowInsetsListener(view, k0_2(content, initialBottom, 5))
+            ViewCompat.setOnApplyWindowInsetsListener(view, BottomPaddingInsetsListener(content, initialBottom))
             // Forces an insets pass so the listener runs even if insets were dispatched before it
             // was set.
             ViewCompat.requestApplyInsets(view)

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.applovin.impl.mediation.i_2
 import com.syvinor.applock.R
 import app.config.RemoteConfigReader
 import com.syvinor.applock.nudge.AppCategory
@@ -34,6 +33,10 @@ class NudgeModalDialog : DialogFragment() {
      */
     private val runningAnimators = mutableListOf<AnimatorSet>()
     private var iconEntries: List<IconEntry> = emptyList()
+
+    /** Not-yet-locked apps of the category, filled in by [CategoryIconsLoader]. */
+    @Volatile
+    var iconList: List<String> = emptyList()
 
     companion object {
         private const val ARG_PACKAGE = "arg_package"
@@ -116,7 +119,7 @@ class NudgeModalDialog : DialogFragment() {
             val ctx = requireContext()
 
             // Loads the app count, names and icons off the main thread
-            val w = i_2(
+            val w = CategoryIconsLoader(
                 ctx,
                 policy,
                 category,

@@ -42,7 +42,6 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.feature.bratelin.BottomSheetShowListener
 
-import kotlin.collections.y0_2
 
 class LockedSuccessSheet : BottomSheetDialogFragment() {
 
@@ -285,7 +284,7 @@ class LockedSuccessSheet : BottomSheetDialogFragment() {
                             "uninstall_lock" -> if (!isItemAvailable(context, item)) null else createSwitchRow(item, R.drawable.ic_locked_success_uninstall_lock, R.string.SBUA1010, R.string.SBUA2365, LazyInitializer(20))
                             "disguise_lock" -> createClickableRow(R.drawable.ic_set_pattern_hide, R.string.SBUA0057, null, d_2(context, 13))
                             "recent_apps_lock" -> if (!isItemAvailable(context, item)) null else createSwitchRow(item, R.drawable.ic_set_recents_lock, R.string.SBUA1012, R.string.SBUA1013, d_2(context, 12))
-                            "intruder_photo" -> if (!isItemAvailable(context, item)) null else createSwitchRow(item, R.drawable.ic_set_intruder, R.string.SBUA2232, R.string.SBUA2366, y0_2(act, 13))
+                            "intruder_photo" -> if (!isItemAvailable(context, item)) null else createSwitchRow(item, R.drawable.ic_set_intruder, R.string.SBUA2232, R.string.SBUA2366, { IntruderPhotoManager.tryEnable(act) })
                             "usage_stats" -> createClickableRow(R.drawable.ic_usage_stats, R.string.SBUA1148, R.string.SBUA1263, d_2(context, 8))
                             "junk_clean" -> createClickableRow(R.drawable.ic_cleanup, R.string.SBUA0090, R.string.SBUA1262, d_2(context, 4))
                             "large_file" -> createClickableRow(R.drawable.ic_large_file_clean, R.string.SBUA1248, R.string.SBUA1266, d_2(context, 5))

@@ -65,12 +65,12 @@ object PermissionGuideDialog {
             dialog.dismiss()
             // Dismissed before the callback runs, so a callback that opens another screen or
             // dialog doesn't leave this one showing.
-            onNegative(btn)
+            onNegative()
         }
 
         view.findViewById<AutoSetText>(R.id.dpg_btn_positive)?.setOnClickListener { btn ->
             dialog.dismiss()
-            onPositive(btn)
+            onPositive()
         }
 
         // A failed show is logged and reported as null instead of crashing the caller.

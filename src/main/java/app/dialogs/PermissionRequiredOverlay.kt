@@ -51,7 +51,7 @@ object PermissionRequiredOverlay {
         // This replaces any earlier listener, so on a reused overlay only the latest onAction
         // runs.
         view.findViewById<AutoSetText>(R.id.lpr_btn_action)?.setOnClickListener { btn ->
-            onAction(btn)
+            onAction()
         }
 
         // A reused view is already attached; adding it again would fail.

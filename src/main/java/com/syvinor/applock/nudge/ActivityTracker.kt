@@ -35,7 +35,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         if (activity is FragmentActivity) {
             currentActivityRef = WeakReference(activity)
         }
-        if (!LauncherUtils.isLockServiceRunningCheck) {
+        if (!LauncherUtils.isLockServiceRunningCheck()) {
             LockServiceManager.startForeground()
         }
     }

@@ -10,9 +10,10 @@ import android.os.PowerManager
 import com.syvinor.applock.business.phonemanager.largefile.LargeFileUtils
 import com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil
 import com.syvinor.applock.feature.duplicatefile.DuplicateScanner
+import com.syvinor.applock.feature.duplicatefile.ScanResult
 import app.config.RemoteConfigReader
 import app.junk.JunkScanner
-import app.nudge.QaBypassControl
+import app.nudge.QaBypassControl.INSTANCE as QaBypassControl
 import java.util.concurrent.Executors
 
 /**
@@ -37,7 +38,7 @@ object CleanCarePushScheduler {
         // always fail this gate.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return false
         if (!Environment.isExternalStorageManager()) return false
-        if (ForegroundMonitor.isForeground) return false
+        if (ActivityTracker.isInForeground()) return false
         if (!isDeviceCharging(context)) return false
         val pm = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
         // A missing PowerManager yields null, not false, so the gate passes only when the screen
@@ -81,9 +82,9 @@ object CleanCarePushScheduler {
         // Cache scan result cho cả DUPLICATE_PHOTO/DUPLICATE_VIDEO
         // (cùng result, filter category khác). Scan chỉ chạy nếu
         // condition device pass — tránh duplicate scan call.
-        var cachedScanResult: DuplicateFileUtil.ScanResult? = null
+        var cachedScanResult: ScanResult? = null
         var scanAttempted = false
-        val scanResultProvider: () -> DuplicateFileUtil.ScanResult? = {
+        val scanResultProvider: () -> ScanResult? = {
             if (!scanAttempted) {
                 // Set before scanning, so a scan that throws or returns null is not retried for
                 // the second duplicate variant.
@@ -99,7 +100,7 @@ object CleanCarePushScheduler {
         val variants = CleanCareVariant.values()
         // Clamps a stored index outside 0 until the variant count, so the walk always starts on a
         // real variant.
-        val startIdx = history.cleanCareRotationIdx.coerceIn(0, variants.size - 1)
+        val startIdx = history.getCleanCareRotationIdx().coerceIn(0, variants.size - 1)
         for (i in variants.indices) {
             // Wraps around, e.g. with 10 variants and startIdx 7 the order is 7, 8, 9, 0 … 6.
             val variant = variants[(startIdx + i) % variants.size]
@@ -126,7 +127,7 @@ object CleanCarePushScheduler {
                 CleanCareVariant.STORAGE -> {
                     val thresholdPercent = RemoteConfigReader
                         .getLong("nudge_low_storage_threshold_percent").toInt()
-                    if (policy.storageUsedPercent < thresholdPercent) null
+                    if (policy.getStorageUsedPercent() < thresholdPercent) null
                     else NudgeItem.CleanCarePush(variant)
                 }
 
@@ -141,12 +142,12 @@ object CleanCarePushScheduler {
             // Rendering goes to the main thread, while history is written right away on the
             // worker.
             mainHandler.post {
-                NotificationRenderer.show(context, candidate, cta = PendingIntentCta.ToProCleaner)
+                NudgeController.showPushNotification(context, candidate)
             }
             history.saveShown(candidate)
             // The next run starts after the shown variant, e.g. startIdx 7 and i 4 show index 1,
             // so 2 is stored.
-            history.cleanCareRotationIdx = (startIdx + i + 1) % variants.size
+            history.setCleanCareRotationIdx((startIdx + i + 1) % variants.size)
             // At most one push per call.
             return
         }
@@ -175,7 +176,7 @@ object CleanCarePushScheduler {
         context: Context,
         variant: CleanCareVariant,
         category: DuplicateFileUtil.FileCategory,
-        scanResultProvider: () -> DuplicateFileUtil.ScanResult?
+        scanResultProvider: () -> ScanResult?
     ): NudgeItem.CleanCarePush? {
         if (!canShowInBackground(context)) return null
         val result = scanResultProvider() ?: return null

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import io.realm.Realm
-import app.catalog.LockedSizeManager
+import app.catalog.AppLockManager as LockedSizeManager
 
 /**
  * Click handler for nudge dialog actions.

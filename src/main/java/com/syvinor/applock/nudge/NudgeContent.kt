@@ -63,7 +63,7 @@ data class NudgeContent(
                 )
 
                 // Matched by equality rather than type, since this is a single instance.
-                MonthlyReport -> NudgeContent(
+                NudgeItem.MonthlyReport -> NudgeContent(
                     title    = context.getString(R.string.SBUA1378),
                     body     = context.getString(R.string.SBUA1379),
                 )

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.NudgeBottomSheet
 import app.dialog.NudgeModalDialog
 import app.nudge.NudgeSettings
-import app.nudge.QaMode
+import app.nudge.QaBypassControl.INSTANCE as QaMode
 import com.syvinor.applock.R
 
 /**
@@ -90,7 +90,7 @@ object NudgeController {
 
     fun showPushNotification(context: Context, type: NudgeItem) {
         // Skip while the app is in the foreground, unless QA mode is on
-        if (!QaMode.isQaModeEnabled() && ForegroundMonitor.isForeground()) return
+        if (!QaMode.isQaModeEnabled() && ActivityTracker.isInForeground()) return
         // The push setting is checked again because this method is public and can be reached
         // without going through show.
         if (!NudgeSettings(context).isPushEnabled()) return

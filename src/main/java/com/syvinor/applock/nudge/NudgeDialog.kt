@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.config.RemoteConfigReader
 import com.syvinor.applock.R
 import lockscreen.NavBarSpacer
+import com.syvinor.applock.nudge.NudgeItem as NudgeType
 
 /**
  * Modal overlay nudge. Only the close and CTA buttons dismiss it, and each records a response with
@@ -24,6 +25,10 @@ class NudgeDialog(context: Context, private val type: NudgeType) :
      * Every set started in onStart is kept here so onStop can cancel the infinite loops.
      */
     private val animators = mutableListOf<AnimatorSet>()
+
+    /** Not-yet-locked apps of the category, filled in by [IconLoader]. */
+    @Volatile
+    var suggestedPackages: List<String> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,11 +71,11 @@ class NudgeDialog(context: Context, private val type: NudgeType) :
         Thread(IconLoader(this, policy, appType, tvCount, tvNames, tvMore, iconSlots)).start()
 
         findViewById<View>(R.id.nudge_modal_btn_close).setOnClickListener {
-            policy.handleResponse(appType, NudgeResponse.SKIP)
+            policy.handleResponse(appType, NudgeResponse.SKIPPED)
             dismiss()
         }
         findViewById<View>(R.id.nudge_modal_tv_cta).setOnClickListener {
-            policy.handleResponse(appType, NudgeResponse.CTA)
+            policy.handleResponse(appType, NudgeResponse.CTA_TAPPED)
             dismiss()
         }
 

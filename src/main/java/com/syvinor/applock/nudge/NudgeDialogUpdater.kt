@@ -14,7 +14,7 @@ internal class NudgeDialogUpdater(
     private val countView: TextView,
     private val nudge: NudgeItem.AppInstalled,
     private val namesView: TextView,
-    private val items: ArrayList<NudgeDialog.IconEntry>,
+    private val items: ArrayList<IconEntry>,
     private val moreView: TextView,
     private val iconViews: List<ImageView>
 ) : Runnable {

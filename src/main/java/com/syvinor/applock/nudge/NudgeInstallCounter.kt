@@ -1,7 +1,7 @@
 package com.syvinor.applock.nudge
 
 import android.content.Context
-import app.config.RemoteConfig
+import app.config.RemoteConfigReader as RemoteConfig
 
 /**
  * Install counter for the `every_n` frequency policy.

@@ -36,7 +36,7 @@ object NudgeIntents {
             is NudgeItem.LowStorage ->
                 Intent(context, CleanManagerActivity::class.java).addFlags(flags)
             // The extra key and value must match what UsageStatsFeature reads.
-            MonthlyReport ->
+            NudgeItem.MonthlyReport ->
                 Intent(context, UsageStatsFeature::class.java)
                     .putExtra("extra_initial_tab", 2)
                     .addFlags(flags)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import app.category.filter.AppCategoryFilter
 import app.config.RemoteConfigReader
-import app.nudge.QaBypassControl
+import app.nudge.QaBypassControl.INSTANCE as QaBypassControl
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import io.realm.Realm

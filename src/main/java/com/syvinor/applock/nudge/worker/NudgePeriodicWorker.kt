@@ -9,10 +9,10 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.config.RemoteConfigReader
-import app.nudge.QaBypassControl
+import app.nudge.QaBypassControl.INSTANCE as QaBypassControl
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.nudge.CleanCarePushScheduler
-import com.syvinor.applock.nudge.MonthlyReport
+import com.syvinor.applock.nudge.NudgeItem.MonthlyReport
 import com.syvinor.applock.nudge.NudgeController
 import com.syvinor.applock.nudge.NudgeHistory
 import com.syvinor.applock.nudge.NudgePolicy
