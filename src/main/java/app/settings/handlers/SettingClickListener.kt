@@ -33,8 +33,8 @@ import com.syvinor.applock.business.setting.NoLockHoursSheet
 import com.syvinor.applock.business.setting.RelockDelaySheet
 import com.syvinor.applock.business.feedback.FeedbackBanner
 import com.syvinor.applock.business.feedback.LockProtectionSheet
-import l.PickVisualMediaRequest
-import m.j_2
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as j_2
 
 /**
  * Mode 0 counts hidden taps, mode 1 hides aobo_ll, mode 2 dispatches by view id, and any other

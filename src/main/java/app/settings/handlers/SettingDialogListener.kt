@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import com.syvinor.applock.business.setting.SettingActivity
 import com.vungle.ads.internal.presenter.w_2
 import app.image2.LockScreenBgStore
-import l.PickVisualMediaRequest
-import m.j_2
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly as j_2
 
 class SettingDialogListener(
     val target: Any,

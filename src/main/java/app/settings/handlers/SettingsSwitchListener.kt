@@ -29,7 +29,7 @@ class SettingsSwitchListener(
             0 -> {
                 if (!isChecked) {
                     SP.instance.setLockUseFingerPrint(activity, false)
-                } else if (activity.isFingerprintReady()) {
+                } else if (activity.canUseFingerprint()) {
                     val sp = SP.instance
                     sp.setLockUseFingerPrint(activity, true)
                     // Turning fingerprint on also clears the stored fingerprint-authenticated
@@ -37,7 +37,7 @@ class SettingsSwitchListener(
                     sp.set_isFingerprintAuthenticated(activity, false)
                 } else {
                     // Fingerprint can't be used yet: reset the switch and show the notice bar
-                    val messageRes = if (activity.isFingerprintSupported()) R.string.SBUA0011 else R.string.SBUA0047
+                    val messageRes = if (activity.isFingerprintHardwarePresent()) R.string.SBUA0011 else R.string.SBUA0047
                     // Setting the switch inside its own listener calls it again with isChecked
                     // false, which stores fingerprint as off.
                     switchView.isChecked = false
@@ -48,18 +48,18 @@ class SettingsSwitchListener(
                     mapper.set(activity.findViewById(R.id.aobo_tv_message), messageRes)
                     mapper.set(activity.findViewById(R.id.aobo_tv_btn), R.string.SBUA0016)
                     activity.findViewById<AutoSetText>(R.id.aobo_tv_btn)
-                        ?.setOnClickListener(SettingsClickListener(activity, 1))
+                        ?.setOnClickListener(SettingClickListener(activity, 1))
                 }
             }
             else -> {
                 if (!isChecked) {
                     SP.instance.setLockUseFaceUnlock(activity, false)
-                    activity.refreshFaceUnlockState()
+                    activity.refreshFaceUnlock()
                 } else {
                     // The switch is reset and a dialog leads the user to face enrollment
                     switchView.setOnCheckedChangeListener(null)
                     switchView.isChecked = false
-                    activity.refreshFaceUnlockState()
+                    activity.refreshFaceUnlock()
                     val intent = BiometricHelper.faceEnrollIntent(activity)
                     val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
                     dialog.setContentView(R.layout.dialog_face_enroll)
@@ -72,9 +72,9 @@ class SettingsSwitchListener(
                         params.dimAmount = 0.5f
                         window.attributes = params
                     }
-                    SettingActivity.bindDialogText(dialog, activity, R.id.dfe_tv_title, R.string.SBUA2188)
-                    SettingActivity.bindDialogText(dialog, activity, R.id.dfe_tv_message, R.string.SBUA2189)
-                    SettingActivity.bindDialogText(dialog, activity, R.id.dfe_tv_already, R.string.SBUA2190)
+                    activity.bindDialogText(dialog, activity, R.id.dfe_tv_title, R.string.SBUA2188)
+                    activity.bindDialogText(dialog, activity, R.id.dfe_tv_message, R.string.SBUA2189)
+                    activity.bindDialogText(dialog, activity, R.id.dfe_tv_already, R.string.SBUA2190)
                         ?.setOnClickListener(ActionClickListener(dialog, activity, 22))
                     val openSettings = dialog.findViewById<AutoSetText>(R.id.dfe_tv_open_settings)
                     if (openSettings != null) {

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.widget.NestedScrollView
 
-import com.applovin.impl.sdk.v_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
@@ -46,7 +45,7 @@ import app.jalnobex.RelockTimer
 import app.jalnobex.RecentAppsRemapper
 import com.syvinor.applock.device.DeviceGroupProvider
 import listener.SwitchListenerAdapter
-import contract.LaunchForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat as ColorCompat
 
 class SettingActivity : OverlayLockActivity() {
@@ -56,20 +55,23 @@ class SettingActivity : OverlayLockActivity() {
     var recentAppsSwitchSyncing = false
     /**
      * Registered as a property initializer because the result launcher must be registered before
-     * the activity is started. Every result sets pendingRefresh; only RESULT_OK also clears
-     * lastTapTime.
+     * the activity is started. A picked image is saved as the lock-screen background off the main
+     * thread; pendingRefresh blocks another pick until that is done.
      */
-    private val activityResultLauncher = registerForActivityResult(LaunchForResultContract()) { result ->
-        pendingRefresh = true
-        if (result.resultCode == RESULT_OK) {
-            lastTapTime = 0
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        if (uri != null) {
+            pendingRefresh = true
+            Thread {
+                LockScreenBgStore.save(applicationContext, uri)
+                runOnUiThread { pendingRefresh = false; refreshLockBackground() }
+            }.start()
         }
     }
 
     @Volatile
-    private var pendingRefresh = false
-    private var lastRequestCode = 0
-    private var lastTapTime = 0L
+    var pendingRefresh = false
+    var lastRequestCode = 0
+    var lastTapTime = 0L
 
     private val lockWhenDeleteListener = SettingCheckListener(2)
 
@@ -84,7 +86,7 @@ class SettingActivity : OverlayLockActivity() {
         }
     }
 
-    private fun refreshFaceUnlock() {
+    fun refreshFaceUnlock() {
         // If the row or the switch is absent, nothing changes; the divider is optional.
         val row = findViewById<RelativeLayout?>(R.id.sf_rl_menu_face) ?: return
         val divider = findViewById<View?>(R.id.sf_line_face)
@@ -93,7 +95,7 @@ class SettingActivity : OverlayLockActivity() {
         // biometrics. Otherwise the row and its divider are hidden and the switch is left
         // untouched.
         val visible = BiometricHelper.isFaceUnlockSupportedOnDevice(this) &&
-            BiometricHelper.isFaceSeparable
+            BiometricHelper.isFaceSeparable()
         row.visibility = if (visible) View.VISIBLE else View.GONE
         divider?.visibility = if (visible) View.VISIBLE else View.GONE
         if (visible) {
@@ -107,13 +109,13 @@ class SettingActivity : OverlayLockActivity() {
         }
     }
 
-    private fun refreshLockBackground() {
+    fun refreshLockBackground() {
         val resId =
             if (LockScreenBgStore.hasBackground()) R.string.SBUA2390 else R.string.SBUA2391
         SRMapper.instance.set(findViewById<TextView?>(R.id.tv_lock_background_value), resId)
     }
 
-    private fun canUseFingerprint(): Boolean {
+    fun canUseFingerprint(): Boolean {
         // Checks run in this order: hardware, permission, secure keyguard, enrolled prints. The
         // first failure returns false, and any exception also gives false.
         try {
@@ -141,7 +143,7 @@ class SettingActivity : OverlayLockActivity() {
     /**
      * Hardware only. Unlike canUseFingerprint, it ignores permission, keyguard and enrollment.
      */
-    private fun isFingerprintHardwarePresent(): Boolean {
+    fun isFingerprintHardwarePresent(): Boolean {
         return try {
             (getSystemService(FINGERPRINT_SERVICE) as FingerprintManager).isHardwareDetected
         } catch (e: NullPointerException) {
@@ -205,7 +207,7 @@ class SettingActivity : OverlayLockActivity() {
         refreshRelockSettings()
         lockWhenDeleteSwitch = findViewById(R.id.rl_sc_lock_when_delete_app)
         lockWhenDeleteSwitch.setOnCheckedChangeListener(lockWhenDeleteListener)
-        val isExceptDevice = PackageInstallerGuard.exceptDevice.contains(DeviceGroupProvider.getDeviceGroup())
+        val isExceptDevice = PackageInstallerGuard.getExceptDevice().contains(DeviceGroupProvider.getDeviceGroup())
         if (isExceptDevice) {
             findViewById<View>(R.id.ll_lock_when_delete).visibility = View.GONE
             // The handler is called directly because setting isChecked to a value the switch
@@ -224,7 +226,7 @@ class SettingActivity : OverlayLockActivity() {
             lockWhenDeleteSwitch.isChecked = false
         }
         val recentAppsSection: View? = findViewById(R.id.ll_lock_recent_apps)
-        if (!RecentAppsRemapper.isSupportedDevice) {
+        if (!RecentAppsRemapper.isSupportedDevice()) {
             recentAppsSection?.visibility = View.GONE
         } else {
             recentAppsSection?.visibility = View.VISIBLE
@@ -274,7 +276,7 @@ class SettingActivity : OverlayLockActivity() {
             if (scroll != null && section != null) {
                 // Posted so the scroll runs after the view has been laid out and the section's
                 // position is known.
-                scroll.post(v_2(scroll, section, openDelaySheet, this, 8))
+                scroll.post(ScrollToRelockRunnable(scroll, section, openDelaySheet, this))
             }
         }
     }
@@ -354,7 +356,7 @@ class SettingActivity : OverlayLockActivity() {
         }
     }
 
-    private fun refreshRelockSettings() {
+    fun refreshRelockSettings() {
         val reLockAfterScreenOff = AppPreference.isReLockAfterScreenOff
         // These are paired check marks: exactly one of each pair is visible. INVISIBLE keeps the
         // row layout from shifting.
@@ -402,8 +404,8 @@ class SettingActivity : OverlayLockActivity() {
         // The nudge listeners stay attached during this update, so the flag is what brackets these
         // programmatic isChecked writes. Listeners can read it because it is public.
         nudgeSwitchSyncing = true
-        findViewById<SwitchCompat?>(R.id.sc_nudge_push)?.isChecked = settings.isPushEnabled
-        findViewById<SwitchCompat?>(R.id.sc_nudge_home_modal)?.isChecked = settings.isHomeModalEnabled
+        findViewById<SwitchCompat?>(R.id.sc_nudge_push)?.isChecked = settings.isPushEnabled()
+        findViewById<SwitchCompat?>(R.id.sc_nudge_home_modal)?.isChecked = settings.isHomeModalEnabled()
         nudgeSwitchSyncing = false
     }
 

@@ -1,0 +1,28 @@
+package com.syvinor.applock.business.feedback
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import app.callback.ActionCallback
+import app.feedback.FeedbackButtonListener
+import app.feedback.ThanksDialog
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+
+/** Wires the feedback form's buttons and records what the user did with it. */
+class FeedbackFormController(val context: Context, root: View, val onClose: ActionCallback) {
+    var mailOpened = false
+    var feedbackSent = false
+
+    init {
+        root.findViewById<View>(R.id.vff_btn_mail)?.setOnClickListener(FeedbackButtonListener(this, 0))
+        root.findViewById<View>(R.id.vff_btn_close)?.setOnClickListener(FeedbackButtonListener(this, 1))
+    }
+
+    /** Counts a sent feedback and thanks the user for it. */
+    fun onHostDismissed() {
+        if (!feedbackSent) return
+        AppPreference.feedbackSubmitCount += 1
+        (context as? Activity)?.let { ThanksDialog.show(it) {} }
+    }
+}
