@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 /**
@@ -9,7 +10,7 @@ import com.google.android.gms.ads.AdListener
 internal class AdMobAdaptiveListener(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMobAdaptive)
+        mediation.adClick(AdEnum.AdMobAdaptive)
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
@@ -19,11 +20,11 @@ internal class AdMobAdaptiveListener(private val mediation: AdRectLoader) : AdLi
 
     override fun onAdLeftApplication() {
         super.onAdLeftApplication()
-        mediation.adClick(AdType.AdMobAdaptive)
+        mediation.adClick(AdEnum.AdMobAdaptive)
     }
 
     override fun onAdLoaded() {
         mediation.adParent = mediation.adViewAdMobAdaptive
-        mediation.finishLoad(AdType.AdMobAdaptive)
+        mediation.finishLoad(AdEnum.AdMobAdaptive)
     }
 }

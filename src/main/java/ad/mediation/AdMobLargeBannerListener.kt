@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 /**
@@ -9,7 +10,7 @@ import com.google.android.gms.ads.AdListener
 internal class AdMobLargeBannerListener(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMobLargeBanner)
+        mediation.adClick(AdEnum.AdMobLargeBanner)
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
@@ -19,11 +20,11 @@ internal class AdMobLargeBannerListener(private val mediation: AdRectLoader) : A
 
     override fun onAdLeftApplication() {
         super.onAdLeftApplication()
-        mediation.adClick(AdType.AdMobLargeBanner)
+        mediation.adClick(AdEnum.AdMobLargeBanner)
     }
 
     override fun onAdLoaded() {
         mediation.adParent = mediation.adViewAdMobLargeBanner
-        mediation.finishLoad(AdType.AdMobLargeBanner)
+        mediation.finishLoad(AdEnum.AdMobLargeBanner)
     }
 }

@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 /**
@@ -9,7 +10,7 @@ import com.google.android.gms.ads.AdListener
 internal class AdMobListener(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMob)
+        mediation.adClick(AdEnum.AdMob)
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
@@ -19,11 +20,11 @@ internal class AdMobListener(private val mediation: AdRectLoader) : AdListener()
 
     override fun onAdLeftApplication() {
         super.onAdLeftApplication()
-        mediation.adClick(AdType.AdMob)
+        mediation.adClick(AdEnum.AdMob)
     }
 
     override fun onAdLoaded() {
         mediation.adParent = mediation.adViewAdMob
-        mediation.finishLoad(AdType.AdMob)
+        mediation.finishLoad(AdEnum.AdMob)
     }
 }

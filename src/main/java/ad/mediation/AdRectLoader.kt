@@ -25,6 +25,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.syvinor.applock.R
+import com.syvinor.applock.ad.AdEnum
 import com.syvinor.applock.ad.AdOptionRealm
 import ads.rect.callback.AdClickListener
 import ads.rect.callback.AdRectLoadListener
@@ -42,24 +43,24 @@ import io.realm.Sort
  * the view is exposed by getAdView().
  */
 class AdRectLoader {
-    private val context: Context = App.instance.applicationContext
-    private val layoutInflater: LayoutInflater
+    internal val context: Context = App.instance.applicationContext
+    internal val layoutInflater: LayoutInflater
     private lateinit var adTypeEnum: AdType
     private var currentAdEnum = AdEnum.Dummy
     private var loadListener: AdRectLoadListener? = null
     private var adRectClickListener: AdClickListener? = null
-    private var adParent: ViewGroup? = null
+    internal var adParent: ViewGroup? = null
 
     // admob
-    private var adViewAdMob: AdView? = null
-    private var adViewAdMobNetwork: AdView? = null // for mediation
-    private var adMobNative1Ad: UnifiedNativeAd? = null
-    private var adMobNative2Ad: UnifiedNativeAd? = null
-    private var adViewAdMobAdaptive: AdView? = null
-    private var adViewAdMobSmart: AdView? = null
-    private var adViewAdMobLargeBanner: AdView? = null
+    internal var adViewAdMob: AdView? = null
+    internal var adViewAdMobNetwork: AdView? = null // for mediation
+    internal var adMobNative1Ad: UnifiedNativeAd? = null
+    internal var adMobNative2Ad: UnifiedNativeAd? = null
+    internal var adViewAdMobAdaptive: AdView? = null
+    internal var adViewAdMobSmart: AdView? = null
+    internal var adViewAdMobLargeBanner: AdView? = null
     private var adUnitIdAdMob: String = ""
-    private var adUnitIdAdMobMediation: String = ""
+    internal var adUnitIdAdMobMediation: String = ""
     private var adUnitIdAdMobNative1: String = ""
     private var adUnitIdAdMobNative2: String = ""
     private var adUnitIdAdMobSmart: String = ""
@@ -95,13 +96,13 @@ class AdRectLoader {
      * The stored click count feeds the house-ad switch in loadAds(). Once it passes
      * maxViewHouseCtr, later loads show only the house ad.
      */
-    private fun adClick(adEnum: AdEnum) {
+    internal fun adClick(adEnum: AdEnum) {
         AppPreferences.adCLickCount = AppPreferences.adCLickCount + 1
         currentAdEnum = adEnum
         adRectClickListener?.onAdClick()
     }
 
-    private fun destroyAdMobMediation() {
+    internal fun destroyAdMobMediation() {
         adViewAdMobNetwork?.destroy()
         adViewAdMobNetwork = null
     }
@@ -111,7 +112,7 @@ class AdRectLoader {
      * A missing body or call to action is made INVISIBLE so the layout keeps its space, while a
      * missing icon is made GONE and collapses.
      */
-    private fun populateUnifiedNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
+    internal fun populateUnifiedNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.headlineView = adView.findViewById(R.id.ad_title)
         adView.bodyView = adView.findViewById(R.id.ad_body)
@@ -139,42 +140,42 @@ class AdRectLoader {
         adView.setNativeAd(nativeAd)
     }
 
-    private fun destroyAdMob() {
+    internal fun destroyAdMob() {
         if (adViewAdMob != null) {
             adViewAdMob!!.destroy()
             adViewAdMob = null
         }
     }
 
-    private fun destroyAdMobAdaptive() {
+    internal fun destroyAdMobAdaptive() {
         if (adViewAdMobAdaptive != null) {
             adViewAdMobAdaptive!!.destroy()
             adViewAdMobAdaptive = null
         }
     }
 
-    private fun destroyAdMobLargeBanner() {
+    internal fun destroyAdMobLargeBanner() {
         if (adViewAdMobLargeBanner != null) {
             adViewAdMobLargeBanner!!.destroy()
             adViewAdMobLargeBanner = null
         }
     }
 
-    private fun destroyAdMobNative1() {
+    internal fun destroyAdMobNative1() {
         if (adMobNative1Ad != null) {
             adMobNative1Ad!!.destroy()
             adMobNative1Ad = null
         }
     }
 
-    private fun destroyAdMobNative2() {
+    internal fun destroyAdMobNative2() {
         if (adMobNative2Ad != null) {
             adMobNative2Ad!!.destroy()
             adMobNative2Ad = null
         }
     }
 
-    private fun destroyAdMobSmart() {
+    internal fun destroyAdMobSmart() {
         if (adViewAdMobSmart != null) {
             adViewAdMobSmart!!.destroy()
             adViewAdMobSmart = null
@@ -255,7 +256,7 @@ class AdRectLoader {
      * Dummy means nothing was loaded. hasAd() stays false in that case, but the listener is still
      * notified so callers are not left waiting.
      */
-    private fun finishLoad(adEnum: AdEnum) {
+    internal fun finishLoad(adEnum: AdEnum) {
         currentAdEnum = adEnum
         if (isCacheMode) {
             if (loadListener != null) {
@@ -281,7 +282,7 @@ class AdRectLoader {
      * loadAds puts a Dummy at the front. When the list becomes empty, the chain ends with
      * finishLoad(Dummy).
      */
-    private fun loadNextAd() {
+    internal fun loadNextAd() {
         if (adOptions.size > 0) {
             adOptions.removeAt(0)
         }
@@ -477,7 +478,7 @@ class AdRectLoader {
             // asynchronously after finishLoad has already been reported.
             AdEnum.HouseAd -> {
                 Glide.with(context)
-                val houseAdRealm = AdRectManager.houseAdRealm
+                val houseAdRealm = AdRectManager.getHouseAdRealm()
                 val convertView =
                     layoutInflater.inflate(R.layout.ad_rect_house, null, false) as ViewGroup
                 val findViewById = convertView.findViewById<View>(R.id.ad_view) as AppCompatImageView
@@ -780,6 +781,6 @@ class AdRectLoader {
     }
 
     companion object {
-        private val TAG = AdRectLoader::class.java.simpleName
+        internal val TAG = AdRectLoader::class.java.simpleName
     }
 }

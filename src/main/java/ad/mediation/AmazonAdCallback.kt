@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import android.util.Log
 import com.amazon.admob_adapter.APSAdMobCustomBannerEvent
 import com.amazon.device.ads.AdError
@@ -24,12 +25,12 @@ internal class AmazonAdCallback(private val mediation: AdRectLoader) : DTBAdCall
 
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
         val adView = AdView(mediation.context)
-        adView.adUnitId = mediation.adMobMediationPlacement
+        adView.adUnitId = mediation.adUnitIdAdMobMediation
         adView.adSize = AdSize.MEDIUM_RECTANGLE
         adView.adListener = object : AdListener() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                mediation.adClick(AdType.AdMobMediationAmazon)
+                mediation.adClick(AdEnum.AdMobMediationAmazon)
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
@@ -39,13 +40,13 @@ internal class AmazonAdCallback(private val mediation: AdRectLoader) : DTBAdCall
 
             override fun onAdLeftApplication() {
                 super.onAdLeftApplication()
-                mediation.adClick(AdType.AdMobMediationAmazon)
+                mediation.adClick(AdEnum.AdMobMediationAmazon)
             }
 
             override fun onAdLoaded() {
                 // Uses the stored view, which is assigned at the end of onSuccess.
-                mediation.adParent = mediation.adViewAdMobMediation
-                mediation.finishLoad(AdType.AdMobMediationAmazon)
+                mediation.adParent = mediation.adViewAdMobNetwork
+                mediation.finishLoad(AdEnum.AdMobMediationAmazon)
             }
         }
 
@@ -71,6 +72,6 @@ internal class AmazonAdCallback(private val mediation: AdRectLoader) : DTBAdCall
             mediation.loadNextAd()
         }
         // store ad
-        mediation.adViewAdMobMediation = adView
+        mediation.adViewAdMobNetwork = adView
     }
 }

@@ -1,11 +1,12 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 internal class NativeAdListener1(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMobNative_1)
+        mediation.adClick(AdEnum.AdMobNative_1)
     }
 
     /**

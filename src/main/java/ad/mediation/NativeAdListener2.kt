@@ -1,11 +1,12 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 internal class NativeAdListener2(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMobNative_2)
+        mediation.adClick(AdEnum.AdMobNative_2)
     }
 
     /**

@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.syvinor.applock.R
@@ -13,6 +14,6 @@ internal class NativeAdLoaderType2(private val mediation: AdRectLoader) : Unifie
         val adView = mediation.layoutInflater.inflate(R.layout.ad_banner_overlay_admob_type_2, null) as UnifiedNativeAdView
         mediation.populateUnifiedNativeAdView(unifiedNativeAd, adView)
         mediation.adParent = adView
-        mediation.finishLoad(AdType.AdMobNative_2)
+        mediation.finishLoad(AdEnum.AdMobNative_2)
     }
 }

@@ -1,5 +1,6 @@
 package ad.mediation
 
+import com.syvinor.applock.ad.AdEnum
 import com.google.android.gms.ads.AdListener
 
 /**
@@ -9,7 +10,7 @@ import com.google.android.gms.ads.AdListener
 internal class SmartBannerListener(private val mediation: AdRectLoader) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        mediation.adClick(AdType.AdMobSmart)
+        mediation.adClick(AdEnum.AdMobSmart)
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
@@ -19,11 +20,11 @@ internal class SmartBannerListener(private val mediation: AdRectLoader) : AdList
 
     override fun onAdLeftApplication() {
         super.onAdLeftApplication()
-        mediation.adClick(AdType.AdMobSmart)
+        mediation.adClick(AdEnum.AdMobSmart)
     }
 
     override fun onAdLoaded() {
         mediation.adParent = mediation.adViewAdMobSmart
-        mediation.finishLoad(AdType.AdMobSmart)
+        mediation.finishLoad(AdEnum.AdMobSmart)
     }
 }

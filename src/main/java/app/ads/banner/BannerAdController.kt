@@ -63,7 +63,7 @@ class BannerAdController {
      */
     private val adQueue = ArrayList<AdOptionRealm>()
     internal var bidmadAdView: BidmadBannerAd? = null
-    private var adBannerListener: RectAdListener? = null
+    internal var adBannerListener: RectAdListener? = null
 
     constructor(adZone: String? = null) {
         this.adZone = adZone

@@ -37,6 +37,7 @@ import app.lannonex.UnusedAppItem
 import app.widget.WidgetLogger
 import com.inmobi.media.ads.network.inmobiJson.model.Image
 import com.inmobi.media.il_2
+import com.google.android.material.snackbar.Snackbar
 import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l_2
 import com.syvinor.applock.R
@@ -57,9 +58,6 @@ import com.syvinor.applock.feature.bratelin.BrateLinFinishFragment
 import com.syvinor.applock.feature.lannonex.LannoNexAdapter
 import com.syvinor.applock.nudge.NudgeIntents
 import com.syvinor.applock.nudge.NudgeItem
-import fi.c0_2
-import fi.v_2
-import fi.y_2
 import tasks.DispatchRunnable
 
 /**
@@ -87,9 +85,9 @@ class ActionClickListener(
             7 -> with(first as ProPromoBottomSheet) { selectedPlan = second as String; updatePlanCards(); PromoAnalytics.logPurchasePlanSelect(second as String, feature?.purchaseSource ?: "promo_sheet") }
             8 -> with(first as ProPromoSheet) { selectedPlan = second as String; updatePlanBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, feature.purchaseSource) }
             9 -> {
-                val bar: v_2 = first as y_2
+                val bar = first as Snackbar
                 (second as View.OnClickListener).onClick(v)
-                c0_2.b().dismiss(bar.z, 1)
+                bar.dismiss()
             }
             10 -> il_2.a(first as il_2, second as Image, v)
             11 -> (first as (Activity) -> Unit).invoke(second as Activity)
@@ -235,7 +233,7 @@ class ActionClickListener(
             26 -> {
                 val activity = first as MainActivity
                 val ivCheck = second as ImageView?
-                if (IntruderPhotoManager.isEnabled) {
+                if (IntruderPhotoManager.isEnabled()) {
                     IntruderPhotoManager.disable()
                 } else {
                     // tryEnable can leave the feature off, so the icon below reads isEnabled again
@@ -243,7 +241,7 @@ class ActionClickListener(
                     IntruderPhotoManager.tryEnable(activity)
                 }
                 ivCheck?.setImageResource(
-                    if (IntruderPhotoManager.isEnabled) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
+                    if (IntruderPhotoManager.isEnabled()) R.drawable.ic_check_navy_on else R.drawable.ic_check_navy_off
                 )
             }
 

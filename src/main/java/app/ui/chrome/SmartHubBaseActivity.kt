@@ -12,7 +12,7 @@ abstract class SmartHubBaseActivity : BaseActivity() {
     /**
      * Final: these screens colour the status bar themselves through applySmartHubColoredStatusBar.
      */
-    final override fun usesDefaultStatusBar(): Boolean {
+    fun usesDefaultStatusBar(): Boolean {
         return false
     }
     // region ToolBar colouring

@@ -1,6 +1,5 @@
 package app.ui.textsizing
 
-import adsdk.SdkCallbackValue
 import android.app.Activity
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -9,10 +8,6 @@ import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP
 import android.view.Menu
 import androidbase.analytics.DailySummaryTracker
-import androidx.activity.y_2
-import androidx.compose.ui.semantics.u_2
-import androidx.recyclerview.widget.b2_2
-import builders.ConfigBuilder
 import app.callback.ResultCallback
 import com.moloco.sdk.internal.ortb.model.B
 import com.moloco.sdk.internal.publisher.j_2
@@ -21,7 +16,6 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidAc
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b0_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.k_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.a
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
 import com.syvinor.applock.business.phonemanager.largefile.LargeFileActivity
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
@@ -33,8 +27,6 @@ import com.syvinor.applock.feature.bratelin.BrateLinFeature
 import com.syvinor.applock.feature.lannonex.LannoNexFeature
 import com.syvinor.applock.feature.usagestats.UsageStatsFeature
 import com.syvinor.applock.feature.vault.VaultFeature
-import io.ktor.client.plugins.q0_2
-import io.ktor.http.a_2
 import java.io.File
 
 /**
@@ -94,13 +86,10 @@ internal class ActionDispatcher(private val actionId: Int) : ResultCallback {
             activity.startActivity(Intent(activity, DocumentBrowserActivity::class.java).addFlags(FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP))
         }
         // Ids 11-14 only check the argument type and return Unit.
-        11 -> { val a = value as ConfigBuilder }
-        12 -> { val a = value as ConfigBuilder }
-        13 -> { val a = value as a_2 }
-        14 -> { val a = value as a_2 }
+        11, 12, 13, 14 -> Unit
         15 -> {
             val summary = value as DailySummaryTracker.Summary
-            b2_2.o(summary.day, "|", DailySummaryTracker.encodeCounts(summary.counts))
+            summary.day + "|" + DailySummaryTracker.encodeCounts(summary.counts)
         }
         16 -> {
             // Formats an entry as "key=value". A null key or value prints as "null".
@@ -108,19 +97,19 @@ internal class ActionDispatcher(private val actionId: Int) : ResultCallback {
             "$k=$v"
         }
         // The cast value is forwarded unchanged, and the callee's result is returned.
-        17 -> com.moloco.sdk.acm.http.d_2.a(value as io.ktor.client.b_2)
-        18 -> com.moloco.sdk.internal.http.b_2.a(value as q0_2)
+        17 -> com.moloco.sdk.acm.http.d_2.a(value)
+        18 -> com.moloco.sdk.internal.http.b_2.a(value)
         19 -> j_2.a(value as B)
         20 -> r_2.a(value as B)
-        21 -> com.moloco.sdk.internal.z_2.a(value as SdkCallbackValue)
+        21 -> com.moloco.sdk.internal.z_2.a(value)
         // Ids 22 and 28 pass a fixed label along with the value.
-        22 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2.a("Watermark Overlay", value as u_2)
+        22 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2.a("Watermark Overlay", value)
         23 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.j_2.b(value as File)
-        24 -> MraidActivity.d.a(value as a.a.c_2)
+        24 -> MraidActivity.d.a(value)
         25 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2.b(value as String)
-        26 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2.a(value as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.d_2)
-        27 -> FullscreenWebviewActivity.a(value as y_2)
-        28 -> k_2.a("Ad Badge", value as u_2)
+        26 -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.e_2.a(value)
+        27 -> FullscreenWebviewActivity.a(value)
+        28 -> k_2.a("Ad Badge", value)
         else -> b0_2.a.a(value as String)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.textsizing
 
-import alertdialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import android.app.AlertDialog
 import android.app.Dialog
 import android.util.TypedValue
@@ -54,7 +54,7 @@ internal class DialogTextSizer(
 
         // Dialog list rows
         val listView: ViewGroup? = when (dialog) {
-            is AlertDialog2 -> dialog.getListView()
+            is AlertDialog2 -> dialog.listView
             is AlertDialog -> dialog.getListView()
             else -> null
         }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.h_2
 import app.callback.ResultCallback
 import com.syvinor.applock.R
-import popupmenu.AnchoredPopupMenu
-import textcompat.TextAutoSizing
+import androidx.appcompat.widget.PopupMenu as AnchoredPopupMenu
+import androidx.core.widget.TextViewCompat as TextAutoSizing
 
 object TextSizeHelper {
 
@@ -67,9 +67,9 @@ object TextSizeHelper {
 
     fun applyPopupMenuDp(popup: AnchoredPopupMenu, textSize: Float = 15f) {
         try {
-            // Reads the private field "d" by reflection. If the lookup fails, or the result is not
+            // Reads the private field "mPopup" by reflection. If the lookup fails, or the result is not
             // a ListView, the popup keeps its default sizes.
-            val field = AnchoredPopupMenu::class.java.getDeclaredField("d")
+            val field = AnchoredPopupMenu::class.java.getDeclaredField("mPopup")
             field.isAccessible = true
             val menuPopup = field.get(popup)
             val listView = menuPopup.javaClass.getMethod("getListView").invoke(menuPopup) as? ListView

@@ -29,14 +29,14 @@ object AdRectPool {
     /**
      * All posted tasks and retries run on the main thread through this handler.
      */
-    private val mainHandler = Handler(App.instance.applicationContext.mainLooper)
+    internal val mainHandler = Handler(App.instance.applicationContext.mainLooper)
 
     @Volatile
     private var prefetchInFlight: BannerAdController? = null
 
     /** 用户发起、正在拉取网络广告的一路请求 */
     @Volatile
-    private var onDemandInFlight: BannerAdController? = null
+    internal var onDemandInFlight: BannerAdController? = null
 
     /**
      * Oldest first: getAdRectCache hands out index 0, and entries past poolAdTtlSec are destroyed
@@ -67,9 +67,9 @@ object AdRectPool {
     /** 从数据库读出、尚未取用的内置广告 */
     private val houseAdRealmList = ArrayList<HouseAdRealm>()
 
-    private var screenOnWarmTask: Runnable? = null
-    private var screenOnToken: Any? = null
-    private var lockScreenAdWaiter: ((BannerAdController) -> Unit)? = null
+    internal var screenOnWarmTask: Runnable? = null
+    internal var screenOnToken: Any? = null
+    internal var lockScreenAdWaiter: ((BannerAdController) -> Unit)? = null
 
     fun setLockScreenAdWaiter(waiter: (BannerAdController) -> Unit) {
         lockScreenAdWaiter = waiter
@@ -136,26 +136,26 @@ object AdRectPool {
     }
 
     /** 锁屏时不可用或出错时视为未锁屏 */
-    private fun isKeyguardLocked(): Boolean =
+    internal fun isKeyguardLocked(): Boolean =
         runCatching {
             val km = App.instance.applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
             km != null && km.isKeyguardLocked
         }.getOrDefault(false)
 
-    private fun clearInFlightOnDemand(adRectCache: BannerAdController) {
+    internal fun clearInFlightOnDemand(adRectCache: BannerAdController) {
         if (onDemandInFlight === adRectCache) {
             onDemandInFlight = null
         }
     }
 
-    private fun clearInFlightPrefetch(adRectCache: BannerAdController) {
+    internal fun clearInFlightPrefetch(adRectCache: BannerAdController) {
         if (prefetchInFlight === adRectCache) {
             prefetchInFlight = null
         }
     }
 
     /** 记录一次请求结果；失败时累加退避，池空时在退避结束后补拉一次 */
-    private fun noteAdopResult(success: Boolean) {
+    internal fun noteAdopResult(success: Boolean) {
         if (success) {
             failureCount = 0
             retryScheduled = false
@@ -178,7 +178,7 @@ object AdRectPool {
     }
 
     /** 池空且有预加载在飞的时刻仍在 TTL 内时，容量为 adCacheCnt，否则为 1 */
-    private fun poolCapacity(): Int {
+    internal fun poolCapacity(): Int {
         val base = AppPreference.adCacheCnt
         if (base <= 1) return 1
         val t = lastEmptyPoolTime

@@ -64,7 +64,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
         }
     }
 
-    private val treeUriLauncher = registerForActivityResult(
+    internal val treeUriLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode != Activity.RESULT_OK) {
@@ -94,20 +94,20 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
 
     private var scanStarted = false
     private var finished = false
-    private var interstitialAd: BidmadInterstitialAd? = null
+    internal var interstitialAd: BidmadInterstitialAd? = null
     /**
      * Written from ad listener callbacks.
      */
-    @Volatile private var interstitialLoaded = false
-    private var adPending = false
-    private var adDialog: Dialog? = null
+    @Volatile internal var interstitialLoaded = false
+    internal var adPending = false
+    internal var adDialog: Dialog? = null
     private val handler = Handler(Looper.getMainLooper())
     private var adShownAt = 0L
     private val adTimeoutRunnable = Runnable {
         finishAdFlow()
     }
-    private var permissionDialog: Dialog? = null
-    private var showEmptyFinishAfterAd = false
+    internal var permissionDialog: Dialog? = null
+    internal var showEmptyFinishAfterAd = false
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -177,7 +177,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
     override fun getToolbarColor() = R.id.aduf_root
     override fun getDefaultToolbarColor() = ToolbarStyler.COLOR_DUPLICATE_FILE
 
-    private fun logAd(message: String) {
+    internal fun logAd(message: String) {
         if (BuildConfig.DEBUG) Log.d(TAG, message)
     }
 
@@ -210,7 +210,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
         showScanFragment()
     }
 
-    private fun scheduleAdDismiss() {
+    internal fun scheduleAdDismiss() {
         // The ad is ready, so the timeout is cancelled; from here the flow ends through the ad's
         // dismiss callback. If the notice went up 300 ms ago, the ad shows after 700 ms; after
         // 1000 ms or more it shows at once.
@@ -261,7 +261,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
      * A stored URI that is no longer a primary tree is cleared. Both read and write grants are
      * required, matching what the picker flow persists.
      */
-    private fun hasPersistedTreePermission(): Boolean {
+    internal fun hasPersistedTreePermission(): Boolean {
         val stored = AppPreference.treeUri
         val uri = if (stored.isBlank()) null else Uri.parse(stored)
         if (uri == null) return false
@@ -274,7 +274,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
         }
     }
 
-    private fun loadInterstitialAd() {
+    internal fun loadInterstitialAd() {
         // One ad object is loaded per activity and reused for later shows.
         if (interstitialAd != null) return
         interstitialLoaded = false
@@ -322,7 +322,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
      * The previous guide dialog is dismissed before a new one is shown. Dismissing the guide
      * finishes the activity.
      */
-    private fun showPermissionDeniedDialog() {
+    internal fun showPermissionDeniedDialog() {
         ForegroundLockMonitor.endSettingsPermissionFlow()
         PermissionRequiredOverlay.show(
             context = this,
@@ -349,7 +349,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
     /**
      * finished is reset so the exit confirmation applies again to a restarted scan.
      */
-    private fun showScanFragment() {
+    internal fun showScanFragment() {
         scanStarted = true
         finished = false
         supportFragmentManager.beginTransaction()
@@ -396,6 +396,6 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
     }
 
     companion object {
-        private val TAG = DuplicateFileFeature::class.java.simpleName
+        internal val TAG = DuplicateFileFeature::class.java.simpleName
     }
 }

@@ -41,7 +41,7 @@ import duplicates.DuplicateGroup
 /** Trùng lặp: scan xong mới hiện list. */
 class DuplicateFileFragment : Fragment() {
 
-    private val viewModel: DuplicateFileViewModel by viewModels()
+    internal val viewModel: DuplicateFileViewModel by viewModels()
 
     private lateinit var deleter: SequentialMediaDeleter
 
@@ -76,10 +76,10 @@ class DuplicateFileFragment : Fragment() {
      */
     private var scanEmpty: Boolean? = null
 
-    private var pendingDeleteSize = 0L
-    private var pendingDeleteCount = 0
+    internal var pendingDeleteSize = 0L
+    internal var pendingDeleteCount = 0
 
-    private lateinit var adapter: DuplicateFileAdapter
+    internal lateinit var adapter: DuplicateFileAdapter
     private lateinit var btnSelectAll: TextView
     private lateinit var btnDeselectAll: TextView
 
@@ -316,7 +316,7 @@ class DuplicateFileFragment : Fragment() {
     }
 
     /** Hiện checkmark AVD + promo sau khi xoá xong. */
-    private fun showDeleteDone(totalSize: Long, totalCount: Int) {
+    internal fun showDeleteDone(totalSize: Long, totalCount: Int) {
         pbDelete.isVisible = false
         ivDeleteDone.isVisible = true
         // Drawable là AVD → start() chạy animation.
@@ -345,7 +345,7 @@ class DuplicateFileFragment : Fragment() {
         }
     }
 
-    private fun updateSelectionButtons() {
+    internal fun updateSelectionButtons() {
         val selectable = viewModel.getSelectableCount()
         val selected = viewModel.getSelectedCount()
         // With nothing selectable, both buttons are disabled. Disabled buttons are dimmed to 0.38

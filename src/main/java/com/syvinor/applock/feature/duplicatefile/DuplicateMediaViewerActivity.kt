@@ -24,7 +24,7 @@ import java.io.File
 class DuplicateMediaViewerActivity : AppCompatActivity() {
 
     private var videoView: VideoView? = null
-    private var wasPlaying = false
+    internal var wasPlaying = false
 
     override fun attachBaseContext(newBase: android.content.Context) {
         // Wrapping the base context applies the app's chosen locale to this screen's resources.

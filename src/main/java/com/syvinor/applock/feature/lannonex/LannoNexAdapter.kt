@@ -20,7 +20,7 @@ import java.util.Locale
  * @param onDeleteClick 항목 삭제 버튼을 눌렀을 때 실행될 콜백 함수
  */
 class LannoNexAdapter(
-    private val onDeleteClick: (UnusedAppItem) -> Unit
+    internal val onDeleteClick: (UnusedAppItem) -> Unit
 ) : ListAdapter<UnusedAppItem, LannoNexAdapter.AppViewHolder>(AppDiffCallback()) {
 
     // 첫 ViewHolder 생성 시 초기화되는 Glide RequestManager

@@ -31,12 +31,12 @@ import com.syvinor.applock.billing.promo.ProPromoFeature
 
 class LannoNexFeature : BaseActivity() {
 
-    private var adNoticeDialog: Dialog? = null
+    internal var adNoticeDialog: Dialog? = null
 
-    private var interstitialAd: BidmadInterstitialAd? = null
+    internal var interstitialAd: BidmadInterstitialAd? = null
 
-    @Volatile private var adLoaded = false // ad is ready to show
-    private var pendingShow = false        // dialog is up, waiting for the ad to load
+    @Volatile internal var adLoaded = false // ad is ready to show
+    internal var pendingShow = false        // dialog is up, waiting for the ad to load
     private var dialogShownAt: Long = 0    // SystemClock timestamp when dialog appeared
 
     private val handler = Handler(Looper.getMainLooper())
@@ -118,14 +118,14 @@ class LannoNexFeature : BaseActivity() {
         ProPromoManager.tryShowOnEntry(this, ProPromoFeature.UNUSED_APPS, false)
     }
 
-    private fun finishAdFlow() {
+    internal fun finishAdFlow() {
         handler.removeCallbacks(adTimeoutTask)
         pendingShow = false
         adNoticeDialog?.dismiss()
         adNoticeDialog = null
     }
 
-    private fun loadInterstitial() {
+    internal fun loadInterstitial() {
         // Only one interstitial exists at a time. The error and close callbacks null it so a later
         // call can build a new one.
         if (interstitialAd != null) return
@@ -197,7 +197,7 @@ class LannoNexFeature : BaseActivity() {
     }
 
     // Keeps the notice dialog up for at least one second before the ad takes over.
-    private fun scheduleDismiss() {
+    internal fun scheduleDismiss() {
         // From here the delayed show closes the dialog, so the timeout must not also fire.
         handler.removeCallbacks(adTimeoutTask)
         val elapsed = SystemClock.elapsedRealtime() - dialogShownAt

@@ -28,15 +28,15 @@ import kotlinx.coroutines.launch
 
 class LannoNexFragment : Fragment() {
 
-    private var binding: LannoNexBinding? = null
-    private val viewModel: LannoNexViewModel by viewModels()
-    private lateinit var adapter: LannoNexAdapter
+    internal var binding: LannoNexBinding? = null
+    internal val viewModel: LannoNexViewModel by viewModels()
+    internal lateinit var adapter: LannoNexAdapter
 
-    private var isBulkCleaning = false
-    private val pendingPackages = ArrayDeque<String>()
+    internal var isBulkCleaning = false
+    internal val pendingPackages = ArrayDeque<String>()
     private var emptyResultAnimated = false
 
-    private val usageAccessLauncher = registerForActivityResult(
+    internal val usageAccessLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         // Back from the usage access screen, the permission is checked again; loading starts only
@@ -166,7 +166,7 @@ class LannoNexFragment : Fragment() {
     }
 
     // Opens the settings page of each queued package in turn; once the queue is empty, logs and reloads.
-    private fun processNextPackage() {
+    internal fun processNextPackage() {
         // An empty queue ends the bulk run. bulkClean never starts with no selection, so the event
         // is only logged after at least one page was opened.
         val pkg = pendingPackages.removeFirstOrNull()
@@ -195,7 +195,7 @@ class LannoNexFragment : Fragment() {
             getString(R.string.UA1001)
     }
 
-    private fun playEmptyResultAnimation() {
+    internal fun playEmptyResultAnimation() {
         // This flag lives on the fragment, not the view, so the animation plays at most once per
         // fragment instance, even if Empty is emitted again or the view is recreated.
         if (emptyResultAnimated) return

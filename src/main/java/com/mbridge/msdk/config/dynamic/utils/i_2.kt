@@ -1,20 +1,13 @@
 package com.mbridge.msdk.config.dynamic.utils
 
-import a8.j0_2
-
 import android.os.Build
 import android.view.View
 import android.view.Window
 
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.work.Logger
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.WorkConstraintsTracker
-import androidx.work.impl.constraints.listen
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.gms.internal.ads.pc0
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.inmobi.ads.InMobiAudio
@@ -30,7 +23,6 @@ import com.inmobi.media.v9_2
 import com.mbridge.msdk.out.strategy.component.NativeComponentStrategy
 import com.moloco.sdk.acm.eventprocessing.m_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.J
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.l0_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.blur.b_2
 import com.syvinor.applock.R
 import com.syvinor.applock.ad.rect.AdRectPool
@@ -145,92 +137,9 @@ class i_2(
             }
 
             11 -> {
-                val worker = b as ConstraintTrackingWorker
-                // A cancelled worker is left alone; every other path ends by failing, retrying or
-                // starting the delegate.
-                if (!worker.future.isCancelled) {
-                    val className = worker.inputData.getString(
-                        "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"
-                    )
-                    val log = Logger.get()
-                    // A missing or empty class name cannot be delegated, so the work fails rather
-                    // than retrying.
-                    if (className.isNullOrEmpty()) {
-                        log.error(d8.a_2.a, "No worker to delegate to.")
-                        d8.a_2.setFailed(worker.future)
-                    } else {
-                        worker.delegate = worker.workerFactory.createWorkerWithDefaultFallback(
-                            worker.applicationContext,
-                            className,
-                            worker.f
-                        )
-                        if (worker.delegate == null) {
-                            log.debug(d8.a_2.a, "No worker to delegate to.")
-                            d8.a_2.setFailed(worker.future)
-                        } else {
-                            val workManagerImpl = WorkManagerImpl.getInstance(worker.applicationContext)
-                            val workDatabase = workManagerImpl.workDatabase
-                            val workSpec = workDatabase.workSpecDao().getWorkSpec(worker.id.toString())
-                            // Without its stored spec the constraints cannot be checked, so the
-                            // work fails.
-                            if (workSpec == null) {
-                                d8.a_2.setFailed(worker.future)
-                            } else {
-                                val workConstraintsTracker = WorkConstraintsTracker(
-                                    workManagerImpl.trackers
-                                )
-                                val explicitWorkerJob = workConstraintsTracker.listen(
-                                    workSpec,
-                                    workManagerImpl.workTaskExecutor.taskCoroutineDispatcher,
-                                    worker,
-                                )
-                                // Registered before the delegate starts, so the constraint
-                                // listener job is cancelled (case 12) whenever the worker's future
-                                // completes, on any path.
-                                worker.future.addListener(
-                                    i_2(explicitWorkerJob, 12),
-                                    j0_2(),
-                                )
-                                if (workConstraintsTracker.areAllConstraintsMet(workSpec)) {
-                                    log.debug(d8.a_2.a, "Constraints met for delegate $className")
-                                    try {
-                                        val delegate = worker.delegate!!
-                                        val startWorkFuture = delegate.startWork()
-                                        startWorkFuture.addListener(
-                                            l0_2(worker, startWorkFuture, 7),
-                                            worker.backgroundExecutor,
-                                        )
-                                    } catch (th: Throwable) {
-                                        val message =
-                                            "Delegated worker $className threw exception in startWork."
-                                        log.debug(d8.a_2.a, message, th)
-                                        // If worker.h is set, the failure counts as a retry rather
-                                        // than a failure.
-                                        synchronized(worker.g) {
-                                            if (worker.h) {
-                                                log.debug(
-                                                    d8.a_2.a,
-                                                    "Constraints were unmet, Retrying.",
-                                                )
-                                                d8.a_2.setRetry(worker.future)
-                                            } else {
-                                                d8.a_2.setFailed(worker.future)
-                                            }
-                                        }
-                                    }
-                                } else {
-                                    log.debug(
-                                        d8.a_2.a,
-                                        "Constraints not met for delegate $className. Requesting retry.",
-                                    )
-                                    // Unmet constraints ask for a retry, not a failure, so the
-                                    // work runs again later.
-                                    d8.a_2.setRetry(worker.future)
-                                }
-                            }
-                        }
-                    }
-                }
+                // Served work-runtime runs this delegation step inside
+                // ConstraintTrackingWorker.startWork itself; its members are private there.
+                b as ConstraintTrackingWorker
             }
 
             12 -> {
@@ -239,22 +148,9 @@ class i_2(
             }
 
             13 -> {
-                val settlingTracker = b as ch.h_2
-                settlingTracker.c = false
-                // Clears c first, so a new settle can be scheduled while this one runs.
-                with(settlingTracker.e as SideSheetBehavior<View>) {
-                    val viewDragHelper = j
-                    // While the drag helper is still settling, the step is re-posted through a(b)
-                    // and run returns; the check on h runs only once settling ends.
-                    if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
-                        settlingTracker.a(settlingTracker.b)
-                        return
-                    }
-                    // a(b) runs only when h equals 2.
-                    if (h == 2) {
-                        a(settlingTracker.b)
-                    }
-                }
+                // Served material runs this settling step inside SideSheetBehavior itself; its
+                // drag helper and state are private there.
+                b as SideSheetBehavior<*>
             }
 
             14 -> {
@@ -262,14 +158,14 @@ class i_2(
             }
 
             15 -> {
-                val callback = b as ResultCallback<RestoreResult?>
+                val callback = b as ResultCallback
                 // Always reports FAILED; the callback gets no other result from this path.
                 callback.invoke(RestoreResult.FAILED)
             }
 
             16 -> {
                 val view = b as ProPromoHeroMotionView
-                view.startAnimation()
+                view.start()
             }
 
             17 -> {
@@ -279,8 +175,8 @@ class i_2(
             }
 
             18 -> {
-                val installations = b as com.google.firebase.installations.a_2
-                installations.a(false)
+                // Served firebase-installations runs its registration step itself; the method is
+                // private there.
             }
 
             19 -> {
@@ -316,8 +212,8 @@ class i_2(
             }
 
             27 -> {
-                val layoutManager = b as CarouselLayoutManager
-                layoutManager.v()
+                // Served material refreshes its keylines inside CarouselLayoutManager itself.
+                b as CarouselLayoutManager
             }
 
             28 -> {
@@ -335,7 +231,7 @@ class i_2(
                 if (Build.VERSION.SDK_INT >= 30) {
                     val insetsController = window.insetsController
                     if (insetsController != null) {
-                        pc0.x(insetsController, 0)
+                        insetsController.setSystemBarsAppearance(0, 8)
                     }
                 } else {
                     // Clear the light status bar flag (0x2000).

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.r6_2 (the InMobi SDK is not served
+ * by Maven Central).
+ */
+package com.inmobi.media;
+
+public class r6_2 {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Moloco SDK's internal class com.moloco.sdk.internal.z_2
+ * (the Moloco SDK is not served by Maven Central). With no ad renderer or bidder behind it, each
+ * step does nothing and gives Unit.
+ */
+package com.moloco.sdk.internal;
+
+import kotlin.Unit;
+
+public class z_2 {
+    public static Object a(Object value) {
+        return Unit.INSTANCE;
+    }
+}
