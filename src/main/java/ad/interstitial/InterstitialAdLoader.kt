@@ -3,6 +3,7 @@ package ad.interstitial
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
+import com.syvinor.applock.ad.AdEnum
 import com.syvinor.applock.ad.AdOptionRealm
 import ad.mediation.AdServiceType
 import ad.mediation.AdType
@@ -90,7 +91,7 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
         val currentTime = System.currentTimeMillis()/1000
         // Drops any earlier AdMob instance before a new request replaces it.
         destroyAd()
-        when(adOption.adEnum) {
+        when(AdServiceType.adServiceSparseArray.get(adOption.adEnum.NO)) {
             AdServiceType.AdMob -> {
                 lastRequestTime = currentTime
                 // Development builds use the test app id.
@@ -107,9 +108,6 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
 
             }
             // No request is made for these services; the walk moves on to the next queued entry.
-            AdServiceType.MobFox -> {
-                tryNextAd()
-            }
             AdServiceType.FacebookFillRate -> {
                 tryNextAd()
             }
@@ -133,13 +131,13 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
     fun getDefaultOrder():MutableList<AdOptionRealm>{
         var orders:MutableList<AdOptionRealm> = mutableListOf()
 
-        val dummy = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+        val dummy = AdOptionRealm().setAdEnum(AdEnum.Dummy)
         orders.add(dummy)
-        val admob = AdOptionRealm().setAdEnum(AdServiceType.AdMob)
+        val admob = AdOptionRealm().setAdEnum(AdEnum.AdMob)
         orders.add(admob)
-        val fbecpm = AdOptionRealm().setAdEnum(AdServiceType.FacebookEcpm)
+        val fbecpm = AdOptionRealm().setAdEnum(AdEnum.FacebookEcpm)
         orders.add(fbecpm)
-        val fbfr = AdOptionRealm().setAdEnum(AdServiceType.FacebookFillRate)
+        val fbfr = AdOptionRealm().setAdEnum(AdEnum.FacebookFillRate)
         orders.add(fbfr)
 
         return orders
@@ -199,7 +197,7 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
                         AppPreferences.adInterstitialOrder += 1
                     }
                 }
-                val dummy = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                val dummy = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 orderList1.add(0, dummy)
             }
             adQueue.addAll(orderList1)
@@ -217,7 +215,7 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
                         AppPreferences.adInterstitialOrder += 1
                     }
                 }
-                val dummy = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                val dummy = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 orderList2.add(0, dummy)
             }
             adQueue.addAll(orderList2)
@@ -235,7 +233,7 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
                         AppPreferences.adInterstitialOrder += 1
                     }
                 }
-                val dummy = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                val dummy = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 orderList3.add(0, dummy)
             }
             adQueue.addAll(orderList3)
@@ -291,11 +289,6 @@ class InterstitialAdLoader(val appbaseActivity: BaseActivity2, val adInterstitia
                         destroyAd()
                         closeAd(AdServiceType.AdMob)
                     }
-                }
-                AdServiceType.MobFox -> {
-                    currentAdType = AdServiceType.Dummy
-                    destroyAd()
-                    closeAd(currentAdType)
                 }
                 AdServiceType.Dummy -> {
                     destroyAd()

@@ -2,7 +2,7 @@ package ad.mediation
 
 import android.util.SparseArray
 
-internal enum class AdState(val no: Int) {
+enum class AdState(val no: Int) {
     Dummy(0),
     Loading(10),
     Loaded(20),

@@ -3,6 +3,7 @@ package app.ads
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import com.google.gson.JsonObject
+import com.syvinor.applock.network.RetrofitApi as ApiClient
 import com.syvinor.applock.ad.AdOptionRealm
 import com.syvinor.applock.appcommon.realm.HouseAdRealm
 import io.realm.Realm
@@ -139,7 +140,7 @@ object AdRepository {
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             } finally {
-                ApiClient.instance.api.getAdListHouse(
+                ApiClient.instance.api.getAdHouseList(
                     SystemUtils.getAppVersionCode().toString(), "AA"
                 ).enqueue(HouseAdListRetryCallback())
             }
@@ -151,7 +152,7 @@ object AdRepository {
         private class HouseAdListRetryCallback : Callback<List<JsonObject>> {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                 setHouseAdList(response.body())
-                ApiClient.instance.api.getAdListHouse(
+                ApiClient.instance.api.getAdHouseList(
                     SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()
                 ).enqueue(HouseAdListFailureCallback())
             }
@@ -180,6 +181,6 @@ object AdRepository {
     }
 
     fun getAdListHouse() {
-        ApiClient.instance.api.getAdListHouse("AA").enqueue(HouseAdListCallback())
+        ApiClient.instance.api.getAdHouseList("AA").enqueue(HouseAdListCallback())
     }
 }

@@ -28,10 +28,10 @@ object AppLockManager {
     private val defaultLockList = CopyOnWriteArrayList<DefaultLockRealm>()
 
     // アプリ全体の状態
-    val appStateMode = ObservableValue(value = AppStateMode.Dummy)
+    val appStateMode = ObservableValue(AppStateMode.Dummy)
 
     // ロック中のアプリ数
-    val lockedSize = ObservableValue(value = 0)
+    val lockedSize = ObservableValue(0)
 
     // ロック対象外のアプリ一覧
     val ignoredPackages: Set<String> = setOf(
@@ -470,7 +470,7 @@ object AppLockManager {
                 }
             }
 
-            lockedSize.setValue(resolvedList.size)
+            lockedSize.value = resolvedList.size
 
         }
     }

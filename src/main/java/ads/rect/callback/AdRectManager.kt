@@ -145,9 +145,9 @@ object AdRectManager {
         // slots.
         advanceCacheKey()
         val mAddRectLoader = AdRectLoader(
-            mType = selectRectType(adRectCacheKey),
-            mAdRectLoadListener = mAdRectLoadListener,
-            isCacheMode = isCacheMode
+            _adTypeEnum = selectRectType(adRectCacheKey),
+            _AdRectLoadListener = mAdRectLoadListener,
+            _isCacheMode = isCacheMode
         )
         mAddRectLoader.loadAds()
     }
@@ -163,8 +163,8 @@ object AdRectManager {
             Handler(App.instance.applicationContext.mainLooper).post {
                 advanceCacheKey()
                 val mAdRect = AdRectLoader(
-                    mType = selectRectType(adRectCacheKey),
-                    mAdRectLoadListener = object : AdRectLoadListener {
+                    _adTypeEnum = selectRectType(adRectCacheKey),
+                    _AdRectLoadListener = object : AdRectLoadListener {
                         // In cache mode only the cache callback matters.
                         override fun onLoadFinish(mAdRectCache: AdRectLoader) {}
                         override fun onCacheFinish(mAdRectCache: AdRectLoader) {
@@ -176,7 +176,7 @@ object AdRectManager {
                             }
                         }
                     },
-                    isCacheMode = true
+                    _isCacheMode = true
                 )
                 mAdRect.loadAds()
             }

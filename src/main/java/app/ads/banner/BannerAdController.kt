@@ -234,10 +234,9 @@ class BannerAdController {
                 AdReadyGate.runWhenReady {
                     val container = layoutInflater
                         .inflate(R.layout.ad_banner_overlay_rect_view, null) as ViewGroup
-                    bidmadAdView = BidmadBannerAd(appContext)
+                    bidmadAdView = BidmadBannerAd(appContext, zone)
                     bidmadAdView?.setListener(BannerAdViewListener(this, AdEnum.Adop, container, zone))
-                    bidmadAdView?.setAdUnitId(zone)
-                    bidmadAdView?.loadAd()
+                    bidmadAdView?.load()
                 }
             }
 

@@ -15,7 +15,7 @@ class BannerAdViewListener(
     private val adEnum: AdEnum,
     private val container: ViewGroup,
     private val zoneId: String,
-) : AdViewListener() {
+) : AdViewListener {
 
     override fun onLoadAd(info: BMAdInfo) {
         controller.lastBidmadInfo = info

@@ -19,7 +19,7 @@ object NativeAdController {
 
 
     fun init() {
-        adState.setValue(AdState.Loading)
+        adState.value = AdState.Loading
 
     }
 
@@ -33,16 +33,16 @@ object NativeAdController {
         // the new loader is published only after loadAds() has run
         currentNativeAdLoader = NativeAdLoader(appbaseActivity, object : NativeAdCallback {
             override fun onLoadFinish(adEnum: AdServiceType) {
-                adState.setValue(AdState.Loaded)
+                adState.value = AdState.Loaded
 
             }
 
             override fun onAdView(adEnum: AdServiceType) {
-                adState.setValue(AdState.Show)
+                adState.value = AdState.Show
             }
 
             override fun onAdClick(adEnum: AdServiceType) {
-                adState.setValue(AdState.Click)
+                adState.value = AdState.Click
 
             }
         }).apply { loadAds() }
@@ -71,10 +71,10 @@ object NativeAdController {
                 }
 
             } else {
-                adState.setValue(AdState.Close)
+                adState.value = AdState.Close
             }
         } else {
-            adState.setValue(AdState.Close)
+            adState.value = AdState.Close
         }
     }
 

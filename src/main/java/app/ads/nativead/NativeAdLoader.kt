@@ -17,6 +17,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.syvinor.applock.R
+import com.syvinor.applock.ad.AdEnum
 import com.syvinor.applock.ad.AdOptionRealm
 import ad.mediation.AdServiceType
 import ad.mediation.AdType
@@ -105,7 +106,7 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
 
         // Only AdMob is requested here. Every other network is skipped by recursing, one option
         // per call.
-        when (adRealm.getAdEnum()) {
+        when (AdServiceType.adServiceSparseArray.get(adRealm.getAdEnum().NO)) {
             AdServiceType.AdMob -> {
 
                 if (BuildMode.AppModeType.DEVELOPE == BuildMode.mode) {
@@ -216,7 +217,7 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
                     } else AppPreferences.adBannerNativeOrder++
 
                 }
-                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 // This placeholder at index 0 is removed by the first loadNextAd(). It is stored
                 // in the cache, so a reused list already starts with it.
                 list.add(0, dummy)
@@ -238,7 +239,7 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
                         list.addAll(newlist)
                     } else AppPreferences.adBannerNativeOrder++
                 }
-                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 list.add(0, dummy)
             }
             adOptions.addAll(list)
@@ -256,7 +257,7 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
                         list.addAll(newlist)
                     } else AppPreferences.adBannerNativeOrder++
                 }
-                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+                var dummy: AdOptionRealm = AdOptionRealm().setAdEnum(AdEnum.Dummy)
                 list.add(0, dummy)
             }
             adOptions.addAll(list)
@@ -270,13 +271,13 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
             // instead, again with Dummy first.
             adOptions.clear()
             var list = mutableListOf<AdOptionRealm>()
-            var realm = AdOptionRealm().setAdEnum(AdServiceType.Dummy)
+            var realm = AdOptionRealm().setAdEnum(AdEnum.Dummy)
             list.add(realm)
-            var realm1 = AdOptionRealm().setAdEnum(AdServiceType.AdMob)
+            var realm1 = AdOptionRealm().setAdEnum(AdEnum.AdMob)
             list.add(realm1)
-            var realm2 = AdOptionRealm().setAdEnum(AdServiceType.FacebookEcpm)
+            var realm2 = AdOptionRealm().setAdEnum(AdEnum.FacebookEcpm)
             list.add(realm2)
-            var realm3 = AdOptionRealm().setAdEnum(AdServiceType.FacebookFillRate)
+            var realm3 = AdOptionRealm().setAdEnum(AdEnum.FacebookFillRate)
             list.add(realm3)
 
             adOptions.addAll(list)

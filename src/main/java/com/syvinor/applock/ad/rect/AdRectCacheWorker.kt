@@ -28,10 +28,7 @@ class AdRectCacheWorker(context: Context, params: WorkerParameters) : CoroutineW
         val done = CompletableDeferred<Unit>()
         // The load is started on the main thread.
         withContext(Dispatchers.Main) {
-            AdRectPool.loadAdRect(object : RectAdListener {
-                override fun onCacheFinish(_adRectCache: BannerAdController) { done.complete(Unit) }
-                override fun onLoadFinish(_adRectCache: BannerAdController) { done.complete(Unit) }
-            })
+            AdRectPool.loadAdRect { done.complete(Unit) }
         }
         // Waits at most 30 s for either callback. A timeout still returns success, so no backoff
         // or retry happens.

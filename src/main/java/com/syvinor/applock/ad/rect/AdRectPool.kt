@@ -243,8 +243,12 @@ object AdRectPool {
                         lateinit var prefetch: BannerAdController
                         prefetch =
                             BannerAdController(
-                                object : AdBannerListener {
-                                    override fun onAdSucceed(adRectCache: AdRectBannerCache) {
+                                object : RectAdListener {
+                                    override fun onCacheFinish(adRectCache: BannerAdController) = onLoadFinish(adRectCache)
+
+                                    // Outside cache mode every result, ad or none, arrives here.
+                                    override fun onLoadFinish(adRectCache: BannerAdController) {
+                                        if (!adRectCache.hasAd()) return onAdFailed()
                                         // The in-flight mark is cleared before offering, so
                                         // scheduleReplenishPool is not blocked by this finished
                                         // request.
@@ -256,7 +260,7 @@ object AdRectPool {
                                         invokeOnce()
                                     }
 
-                                    override fun onAdFailed(message: String?) {
+                                    fun onAdFailed() {
                                         clearInFlightPrefetch(prefetch)
                                         noteAdopResult(false)
                                         invokeOnce()
@@ -280,7 +284,7 @@ object AdRectPool {
     }
 
     fun loadAdRect(
-        _AdRectLoadListener: AdBannerListener,
+        _AdRectLoadListener: RectAdListener,
         isDemandFetch: Boolean,
     ) {
         if (AppPreference.memberShipStatus) return
