@@ -9,12 +9,16 @@ class DuplicateFile(
     val fileSize: Long,
     val filePath: String,
     val category: DuplicateFileUtil.FileCategory,
-    val videoDurationMs: Long = 0L,
+    var videoDurationMs: Long = 0L,
     val isOriginal: Boolean = false,
     val isDuplicate: Boolean = false,
     var isSelected: Boolean = isDuplicate
 ) {
     val size: Long get() = fileSize
+
+    val name: String get() = fileName
+
+    val path: String get() = filePath
 
     /** The kept copy of a group: never selected for deletion. */
     val isKeep: Boolean get() = isOriginal

@@ -2,6 +2,8 @@ package ad.helper.openbidding.interstitial;
 
 import android.app.Activity;
 
+import com.prilatec.sdk.BMAdError;
+import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.interstitial.InterstitialListener;
 
 /**
@@ -30,5 +32,40 @@ public class BidmadInterstitialAd extends BaseInterstitial {
 
     public void setInterstitialListener(InterstitialListener listener) {
         setListener(listener);
+    }
+
+    /**
+     * A failed show counts as a failure; closing the ad is the dismiss.
+     */
+    public void setListener(final BidmadInterstitialListener listener) {
+        setListener(new InterstitialListener() {
+            @Override
+            public void onLoadAd(BMAdInfo bmAdInfo) {
+                listener.onAdLoaded(bmAdInfo.getAdNetworkName());
+            }
+
+            @Override
+            public void onLoadFailAd(BMAdError bmAdError) {
+                listener.onAdFailed("", bmAdError.getMsg());
+            }
+
+            @Override
+            public void onShowAd(BMAdInfo bmAdInfo) {
+            }
+
+            @Override
+            public void onShowFailAd(BMAdError error, BMAdInfo bmAdInfo) {
+                listener.onAdFailed(bmAdInfo != null ? bmAdInfo.getAdNetworkName() : "", error.getMsg());
+            }
+
+            @Override
+            public void onCloseAd(BMAdInfo bmAdInfo) {
+                listener.onAdDismiss(bmAdInfo != null ? bmAdInfo.getAdNetworkName() : "");
+            }
+
+            @Override
+            public void onClickAd(BMAdInfo bmAdInfo) {
+            }
+        });
     }
 }

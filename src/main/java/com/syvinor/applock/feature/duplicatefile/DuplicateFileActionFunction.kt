@@ -13,7 +13,7 @@ class DuplicateFileActionFunction(
                 fragment.viewModel.removeDeletedFromGroups()
                 // Reports the count and size stored before the pre-API-30 delete began; p0 is
                 // ignored on this path.
-                fragment.onFilesDeleted(fragment.pendingDeleteCount, fragment.pendingDeleteSize)
+                fragment.showDeleteDone(fragment.pendingDeleteSize, fragment.pendingDeleteCount)
             }
             else -> {
                 // Any other action needs p0 to be a DuplicateFile, or the cast throws.

@@ -20,7 +20,7 @@ import com.syvinor.applock.business.locker.ForegroundLockMonitor
 class DuplicateFileActivityResultHandler(
     private val feature: DuplicateFileFeature,
     private val kind: Int,
-) : l.b_2 {
+) : androidx.activity.result.ActivityResultCallback<Any?> {
     /**
      * kind selects the branch. result is read only in the picker branch, where it must be an
      * ActivityResult or the cast throws ClassCastException.

@@ -12,12 +12,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syvinor.applock.R
 import app.callback.ResultCallback
-import callback.ToggleListener
-import model.DuplicateFile
-import model.DuplicateGroup
+import duplicates.DuplicateFile
+import duplicates.DuplicateGroup
 
 class DuplicateFileAdapter(
-    private val onToggle: ToggleListener,
+    private val onToggle: (Int, Int) -> Unit,
     private val onPreview: ResultCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -95,7 +94,7 @@ class DuplicateFileAdapter(
                     holder.itemView.isClickable = false
                 } else {
                     holder.itemView.setOnClickListener {
-                        onToggle.onChange(position)
+                        onToggle(item.groupIdx, item.fileIdx)
                     }
                 }
                 // Only Image and Video rows give the thumbnail its own click. For other rows it is
@@ -104,7 +103,7 @@ class DuplicateFileAdapter(
                 if (item.file.category == DuplicateFileUtil.FileCategory.Image || item.file.category == DuplicateFileUtil.FileCategory.Video) {
                     h.thumbContainer.isClickable = true
                     h.thumbContainer.setOnClickListener {
-                        onPreview.onResult(position)
+                        onPreview(item.file)
                     }
                 } else {
                     h.thumbContainer.setOnClickListener(null)

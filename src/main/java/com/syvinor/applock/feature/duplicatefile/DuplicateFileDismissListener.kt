@@ -30,7 +30,7 @@ class DuplicateFileDismissListener(
         when (kind) {
             0 -> {
                 val feature = target as DuplicateFileFeature
-                SmartHubBaseActivity.applySmartHubColoredStatusBar(feature)
+                feature.applySmartHubColoredStatusBar()
             }
             1 -> {
                 val fragment = target as AppBlockFragment

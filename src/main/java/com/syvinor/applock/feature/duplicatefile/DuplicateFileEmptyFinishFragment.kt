@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.base.BaseFragment2
 import app.cleanup.ui.Feature
 import app.cleanup.ui.FeatureCardBinder
-import app.cleanup.ui.FeatureCardViews
+import app.cleanup.ui.Views as FeatureCardViews
 import app.cleanup.ui.FeatureCatalog
 import app.widget.WidgetCardBinder
 import insets.BottomInsetBinder
@@ -64,17 +64,17 @@ class DuplicateFileEmptyFinishFragment : BaseFragment2() {
         // ── 크로스셀 배너 ──
         val coloredFeature = FeatureCardBinder.bind(
             activity = baseActivity,
-            currentSubtitleRes = R.string.SBUA1483,
+            cleanedStringRes = R.string.SBUA1483,
             views = FeatureCardViews(
                 root = rootView.findViewById<View>(R.id.fdfef_root),
-                toolbar = rootView.findViewById<View>(R.id.fdfef_header),
+                header = rootView.findViewById<View>(R.id.fdfef_header),
                 crossSellIcon = rootView.findViewById<ImageView>(R.id.fdfef_icon_cross_sell),
                 crossSellDesc = rootView.findViewById<TextView>(R.id.fdfef_txt_cross_sell_desc),
-                crossSellBtn = rootView.findViewById<TextView>(R.id.fdfef_btn_cross_sell),
-                cleanAgainBtn = null,
+                crossSellButton = rootView.findViewById<TextView>(R.id.fdfef_btn_cross_sell),
+                cleanAgainButton = null,
             ),
-            onDismiss = { /* no-op */ },
-            onSubtitleApplied = { null },
+            onCleanAgain = { /* no-op */ },
+            onCrossSell = { startActivity(it.buildIntent(requireContext())) },
         )
 
         // ── 다시 스캔 버튼 ──
@@ -83,7 +83,7 @@ class DuplicateFileEmptyFinishFragment : BaseFragment2() {
         }
 
         // ── 추천 기능 4개 ──
-        val allFeatures = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1483, intArrayOf(coloredFeature.nameRes))
+        val allFeatures = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1483, coloredFeature.nameRes)
 
         // getOrNull returns null when the catalog supplies fewer than four features, so the
         // missing slots stay unbound instead of throwing.
@@ -113,13 +113,7 @@ class DuplicateFileEmptyFinishFragment : BaseFragment2() {
         name?.text = SRMapper.instance.getStringValue(baseActivity, feature.nameRes)
         desc?.text = SRMapper.instance.getStringValue(baseActivity, feature.descRes)
         item.setOnClickListener {
-            // The dialog receives this screen's feature string resource as its origin.
-            FeatureDialogFragment.show(
-                feature = feature,
-                originFeatureNameRes = R.string.SBUA1483,
-                activity = requireContext(),
-                fragmentManager = baseActivity.getSupportFragmentManager(),
-            )
+            startActivity(feature.buildIntent(requireContext()))
         }
     }
 

@@ -174,8 +174,8 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
         interstitialAd = null
     }
 
-    override fun getToolbarColor() = R.id.aduf_root
-    override fun getDefaultToolbarColor() = ToolbarStyler.COLOR_DUPLICATE_FILE
+    override val toolbarColor get() = R.id.aduf_root
+    override val defaultToolbarColor get() = ToolbarStyler.COLOR_DUPLICATE_FILE
 
     internal fun logAd(message: String) {
         if (BuildConfig.DEBUG) Log.d(TAG, message)
@@ -325,22 +325,22 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
     internal fun showPermissionDeniedDialog() {
         ForegroundLockMonitor.endSettingsPermissionFlow()
         PermissionRequiredOverlay.show(
-            context = this,
-            titleRes = R.string.SBUA2223,
-            descRes = R.string.SBUA2227,
-            positiveTextRes = R.string.SBUA1183,
-            onSettings = { finish() }
+            activity = this,
+            title = R.string.SBUA2223,
+            message = R.string.SBUA2227,
+            actionBtn = R.string.SBUA1183,
+            onAction = { finish() }
         )
         permissionDialog?.dismiss()
         permissionDialog = null
         permissionDialog = PermissionGuideDialog.show(
-            context = this,
-            titleRes = R.string.SBUA2223,
-            descRes = R.string.SBUA2227,
-            positiveTextRes = R.string.SBUA0012,
-            negativeTextRes = R.string.SBUA1183,
-            onGoSettings = {},
-            onDismiss = {
+            activity = this,
+            title = R.string.SBUA2223,
+            message = R.string.SBUA2227,
+            btnPositive = R.string.SBUA0012,
+            btnNegative = R.string.SBUA1183,
+            onPositive = {},
+            onNegative = {
                 finish()
             }
         )

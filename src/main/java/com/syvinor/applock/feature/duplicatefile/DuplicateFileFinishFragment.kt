@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.base.BaseFragment2
 import app.cleanup.ui.Feature
 import app.cleanup.ui.FeatureCardBinder
-import app.cleanup.ui.FeatureCardViews
+import app.cleanup.ui.Views as FeatureCardViews
 import app.cleanup.ui.FeatureCatalog
 import app.widget.WidgetCardBinder
 import insets.BottomInsetBinder
@@ -83,21 +83,21 @@ class DuplicateFileFinishFragment : BaseFragment2() {
         // ── 크로스셀 배너 ──
         val coloredFeature = FeatureCardBinder.bind(
             activity = baseActivity,
-            currentSubtitleRes = R.string.SBUA1483,
+            cleanedStringRes = R.string.SBUA1483,
             views = FeatureCardViews(
                 root = rootView.findViewById<View>(R.id.fdff_root),
-                toolbar = rootView.findViewById<View>(R.id.fdff_header),
+                header = rootView.findViewById<View>(R.id.fdff_header),
                 crossSellIcon = rootView.findViewById<ImageView>(R.id.fdff_icon_cross_sell),
                 crossSellDesc = rootView.findViewById<TextView>(R.id.fdff_txt_cross_sell_desc),
-                crossSellBtn = rootView.findViewById<TextView>(R.id.fdff_btn_cross_sell),
-                cleanAgainBtn = rootView.findViewById<TextView>(R.id.fdff_btn_clean_again),
+                crossSellButton = rootView.findViewById<TextView>(R.id.fdff_btn_cross_sell),
+                cleanAgainButton = rootView.findViewById<TextView>(R.id.fdff_btn_clean_again),
             ),
-            onDismiss = { /* no-op */ },
-            onSubtitleApplied = { null },
+            onCleanAgain = { /* no-op */ },
+            onCrossSell = { startActivity(it.buildIntent(requireContext())) },
         )
 
         // ── 추천 기능 4개 ──
-        val allFeatures = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1483, intArrayOf(coloredFeature.nameRes))
+        val allFeatures = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1483, coloredFeature.nameRes)
 
         // Slots beyond the catalog's list length receive null and stay unbound.
         bindSuggestion(allFeatures.getOrNull(0), rootView.findViewById<LinearLayout>(R.id.fdff_suggest_item1), rootView.findViewById<ImageView>(R.id.fdff_suggest_icon1), rootView.findViewById<TextView>(R.id.fdff_suggest_name1), rootView.findViewById<TextView>(R.id.fdff_suggest_desc1))
@@ -125,13 +125,7 @@ class DuplicateFileFinishFragment : BaseFragment2() {
         name?.text = SRMapper.instance.getStringValue(baseActivity, feature.nameRes)
         desc?.text = SRMapper.instance.getStringValue(baseActivity, feature.descRes)
         item.setOnClickListener {
-            // The dialog receives this screen's feature string resource as its origin.
-            FeatureDialogFragment.show(
-                feature = feature,
-                originFeatureNameRes = R.string.SBUA1483,
-                activity = requireContext(),
-                fragmentManager = baseActivity.getSupportFragmentManager(),
-            )
+            startActivity(feature.buildIntent(requireContext()))
         }
     }
 

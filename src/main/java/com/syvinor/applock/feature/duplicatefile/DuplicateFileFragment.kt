@@ -123,7 +123,7 @@ class DuplicateFileFragment : Fragment() {
 
         adapter = DuplicateFileAdapter(
             { group, file ->
-                viewModel.setKeep(group, file)
+                viewModel.toggleSelect(group, file)
             },
             DuplicateFileActionFunction(this, 1),
         )
@@ -132,8 +132,8 @@ class DuplicateFileFragment : Fragment() {
         // Lề đáy cho vùng list.
         BottomInsetBinder.bindBottomInset(layoutList)
         btnDelete.setOnClickListener { showDeleteDialog() }
-        btnSelectAll.setOnClickListener { viewModel.selectAll() }
-        btnDeselectAll.setOnClickListener { viewModel.unselectAll() }
+        btnSelectAll.setOnClickListener { viewModel.selectAllDuplicates() }
+        btnDeselectAll.setOnClickListener { viewModel.deselectAllDuplicates() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

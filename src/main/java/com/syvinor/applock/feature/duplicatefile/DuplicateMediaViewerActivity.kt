@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.media3.exoplayer.p0_2
+import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.syvinor.applock.R
@@ -49,8 +49,13 @@ class DuplicateMediaViewerActivity : AppCompatActivity() {
         val topBar = findViewById<android.view.View>(R.id.admv_top_bar)
         val headerHeight = resources.getDimensionPixelSize(R.dimen.app_screen_header_height)
         ViewCompat.setOnApplyWindowInsetsListener(
-            topBar, p0_2(headerHeight, 7)
-        )
+            topBar
+        ) { v, insets ->
+            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            v.layoutParams.height = headerHeight + top
+            v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)
+            insets
+        }
         // Asks for a fresh inset dispatch so the listener runs even if insets were dispatched
         // before it was attached.
         ViewCompat.requestApplyInsets(topBar)
