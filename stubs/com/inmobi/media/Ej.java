@@ -5,4 +5,7 @@
 package com.inmobi.media;
 
 public class Ej {
+
+    public static void a(Ej self) {
+    }
 }

@@ -63,7 +63,7 @@ class BannerAdController {
      */
     private val adQueue = ArrayList<AdOptionRealm>()
     internal var bidmadAdView: BidmadBannerAd? = null
-    private var adBannerListener: RectAdListener? = null
+    internal var adBannerListener: RectAdListener? = null
 
     constructor(adZone: String? = null) {
         this.adZone = adZone
@@ -234,10 +234,9 @@ class BannerAdController {
                 AdReadyGate.runWhenReady {
                     val container = layoutInflater
                         .inflate(R.layout.ad_banner_overlay_rect_view, null) as ViewGroup
-                    bidmadAdView = BidmadBannerAd(appContext)
+                    bidmadAdView = BidmadBannerAd(appContext, zone)
                     bidmadAdView?.setListener(BannerAdViewListener(this, AdEnum.Adop, container, zone))
-                    bidmadAdView?.setAdUnitId(zone)
-                    bidmadAdView?.loadAd()
+                    bidmadAdView?.load()
                 }
             }
 

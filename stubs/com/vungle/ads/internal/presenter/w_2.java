@@ -12,4 +12,7 @@ public final class w_2 {
 
     public static void a(w_2 presenter, DialogInterface dialog, int which) {
     }
+
+    public static void a(w_2 presenter, DialogInterface dialog) {
+    }
 }
