@@ -45,12 +45,12 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
 
     @JvmField
     var heroMotionView: ProPromoHeroMotionView? = null
-    private var feature: ProPromoFeature? = null
+    var feature: ProPromoFeature? = null
     private var shimmerAnimator: ValueAnimator? = null
     private var useBottomCta = false
     @JvmField
     var priceLoader: PlanPriceLoader? = null
-    private var selectedPlan = AdPlans.plan12
+    var selectedPlan = AdPlans.plan12
 
     internal val handler = Handler(Looper.getMainLooper())
     private val billingListener = PromoBillingListener(this)
@@ -200,7 +200,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
     /**
      * Marks the card of selectedPlan selected and every other card regular.
      */
-    private fun updatePlanCards() {
+    fun updatePlanCards() {
         val root = view ?: return
         listOf(
             R.id.pro_promo_v2_plan_12 to AdPlans.plan12,

@@ -38,7 +38,7 @@ class PinLockView(
     /**
      * Always six dots; those at index pinLength or above are hidden in onCreateView.
      */
-    private val pinDots: Array<View>
+    val pinDots: Array<View>
     private val digitOne: AppCompatTextView
     private val digitTwo: AppCompatTextView
     private val digitThree: AppCompatTextView

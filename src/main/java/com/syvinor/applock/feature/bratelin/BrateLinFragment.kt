@@ -60,7 +60,7 @@ class BrateLinFragment : Fragment() {
     private lateinit var adapter: BrateLinAdapter
     private lateinit var progressSpinner: CircularProgressIndicator
     private lateinit var counterLayout: View
-    private lateinit var tvCounter: TextView
+    lateinit var tvCounter: TextView
     private lateinit var ivDone: ImageView
     private lateinit var tvSubtitlePrimary: TextView
     private lateinit var tvSubtitleSecondary: TextView
@@ -235,7 +235,7 @@ class BrateLinFragment : Fragment() {
     }
 
     // Hiển thị thêm một trang cho tab hiện tại; trả về false khi đã hiển thị hết.
-    private fun loadMoreForCurrentTab(): Boolean {
+    fun loadMoreForCurrentTab(): Boolean {
         val total = viewModel.currentList().size
         when (viewModel.tab.value) {
             ShrinkMediaKind.Photo -> {
@@ -523,7 +523,7 @@ class BrateLinFragment : Fragment() {
         progressAnimator = animator
     }
 
-    private fun showCompressDone(done: BrateLinViewModel.UiState.CompressionDone) {
+    fun showCompressDone(done: BrateLinViewModel.UiState.CompressionDone) {
         progressSpinner.visibility = View.INVISIBLE
         counterLayout.visibility = View.VISIBLE
         ivDone.visibility = View.VISIBLE

@@ -121,12 +121,12 @@ class LockScreenActivity : AppCompatActivity() {
     companion object {
         private val TAG = LockScreenActivity::class.java.simpleName
 
-        private var showing: Boolean = false
+        var showing: Boolean = false
 
         @Volatile
         private var activityInstance: LockScreenActivity? = null
 
-        private var lockDialogListener: UnlockCallback? = null
+        var lockDialogListener: UnlockCallback? = null
 
         var appPackageName: String = ""
 

@@ -50,7 +50,7 @@ class LargeFileActivity : BaseActivity() {
 
     private var scanStarted = false
     private var finished = false
-    private var emptyFinishPending = false
+    var emptyFinishPending = false
 
     // Interstitial Ad
     private var interstitialAd: BidmadInterstitialAd? = null
@@ -63,7 +63,7 @@ class LargeFileActivity : BaseActivity() {
     private var interstitialPending = false
 
     // Ad notice dialog
-    private var adNoticeDialog: Dialog? = null
+    var adNoticeDialog: Dialog? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private var adStartTime = 0L
     private val adTimeoutRunnable = Runnable {
@@ -71,7 +71,7 @@ class LargeFileActivity : BaseActivity() {
         finishAdFlow()
     }
 
-    private fun finishAdFlow() {
+    fun finishAdFlow() {
         // Remove timeout so it won't fire again
         mainHandler.removeCallbacks(adTimeoutRunnable)
         // Clearing this stops a load callback that arrives late from restarting the flow after it
@@ -130,7 +130,7 @@ class LargeFileActivity : BaseActivity() {
             showPermissionDeniedDialog()
         }
     }
-    private val treePickerLauncher = registerForActivityResult(
+    val treePickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val treeUri = result.data?.data
@@ -152,7 +152,7 @@ class LargeFileActivity : BaseActivity() {
     }
 
     // ── Permission dialog (unified overlay + guide dialog) ──
-    private var permissionDialog: Dialog? = null
+    var permissionDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -234,7 +234,7 @@ class LargeFileActivity : BaseActivity() {
 
     // ── Interstitial Ad Preload ────────────────────────────
 
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         // Only one ad instance exists at a time. A new one is created only after a failure,
         // dismissal or show.
         if (interstitialAd != null) return
@@ -330,7 +330,7 @@ class LargeFileActivity : BaseActivity() {
     // ── Permission Dialog ──────────────────────────────────
 
     /** Unified permission dialog (overlay + guide dialog). */
-    private fun showPermissionDeniedDialog() {
+    fun showPermissionDeniedDialog() {
         ForegroundLockMonitor.endSettingsPermissionFlow()
         PermissionRequiredOverlay.show(
             activity = this,
@@ -413,7 +413,7 @@ class LargeFileActivity : BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    private fun showScanFragment() {
+    fun showScanFragment() {
         // Resetting finished makes back presses ask for confirmation again during a new scan.
         scanStarted = true
         finished = false
@@ -476,6 +476,6 @@ class LargeFileActivity : BaseActivity() {
     }
 
     companion object {
-        private const val TAG = "LargeFileActivity"
+        const val TAG = "LargeFileActivity"
     }
 }

@@ -34,32 +34,32 @@ import app.promo.ProPromoManager
 class LargeFileFragment :
     BaseFragment2() {
 
-    private val viewModel by viewModels<LargeFileViewModel>()
-    private lateinit var adapter: LargeFileAdapter
+    val viewModel by viewModels<LargeFileViewModel>()
+    lateinit var adapter: LargeFileAdapter
 
     // Views
     private lateinit var layoutScanning: View
     private lateinit var layoutList: View
     private lateinit var layoutEmpty: View
     private lateinit var layoutFilterEmpty: View
-    private lateinit var layoutDeleting: View
+    lateinit var layoutDeleting: View
     private lateinit var containerFilter: View
     private lateinit var divider: View
     private lateinit var tvFilterType: TextView
     private lateinit var rvFiles: RecyclerView
     private lateinit var btnDelete: AppCompatButton
-    private lateinit var ivDeleteDone: ImageView
+    lateinit var ivDeleteDone: ImageView
 
-    private lateinit var pbDelete: CircularProgressIndicator
+    lateinit var pbDelete: CircularProgressIndicator
 
-    private lateinit var tvDeleteSize: TextView
+    lateinit var tvDeleteSize: TextView
 
     private lateinit var emptyCheckIcon: ImageView
     private lateinit var emptyTitle: TextView
     private lateinit var emptySubtitle: TextView
     private lateinit var filterEmptyTypeIcon: ImageView
-    private var emptyAnimationPlayed = false
-    private var filtering = false
+    var emptyAnimationPlayed = false
+    var filtering = false
     private var initialEmpty: Boolean? = null
 
     private fun showFilterEmptyState() {
@@ -260,7 +260,7 @@ class LargeFileFragment :
         showDeleteDone(deletedSize)
     }
 
-    private fun showDeleteDone(deletedSize: Long) {
+    fun showDeleteDone(deletedSize: Long) {
         pbDelete.isVisible = false
         ivDeleteDone.isVisible = true
         (ivDeleteDone.drawable as? Animatable)?.start()
