@@ -8,4 +8,7 @@ public class xd_2 {
     public static Object a(int[] values, f3_2 arg) {
         return kotlin.Unit.INSTANCE;
     }
+
+    public static void a(f3_2 arg, xd_2 self) {
+    }
 }

@@ -37,14 +37,14 @@ import com.syvinor.applock.appcommon.realm.DefaultLockRealm
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.privacypolicy.PolicyActivity
 
-import androidx.media3.common.util.Consumer as ValueConsumer
+import java.util.function.Consumer as ValueConsumer
 
 import androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference as SessionReference
 
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 
-import androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
+import extractor.ConstructorSupplier
 import androidx.media3.extractor.Extractor as ContainerExtractor
 
 import java.util.function.Predicate as ObjectPredicate
@@ -93,7 +93,7 @@ class ModeDispatcher(val mode: Int) :
     EventHandler<Any?>,
     ObjectPredicate<Any?>,
     ItemConsumer<Any?>,
-    IterationFinishedListener<Any?>,
+    IterationFinishedListener<Any>,
     Bundleable.Creator<Any>,
     Realm.Transaction,
     ListTransform<Any?, Any?>,
@@ -161,7 +161,7 @@ class ModeDispatcher(val mode: Int) :
         return insets
     }
 
-    override fun invoke(c: Any?, errorState: ErrorState) {
+    override fun invoke(c: Any, errorState: ErrorState) {
         val listener = c as AnalyticsEventListener?
     }
 

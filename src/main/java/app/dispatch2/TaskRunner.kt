@@ -52,13 +52,13 @@ import com.syvinor.applock.business.security.FingerPrintHelper
 import com.syvinor.applock.business.setting.SettingActivity
 import components.OnceProvider
 import components.ProviderSet
-import events.Event
-import events.EventHandler
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
 import executors.LimitedExecutor
 import executors.PriorityThreadFactory
 import executors.SettableTaskFuture
-import extractor.SeekMap
-import extractor.UnseekableSeekMap
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.SeekMap.Unseekable as UnseekableSeekMap
 import inject.Provider
 import app.ui.chrome.ActionClickListener
 import media.ProgressiveSource
@@ -66,8 +66,8 @@ import media.SourcePeriod
 import pinpad.PinLayoutHelper
 import storage.UriSaver
 import tasks.ResultRunnable
-import util.BlockingCondition
-import util.Nullness
+import androidx.media3.common.util.ConditionVariable as BlockingCondition
+import androidx.media3.common.util.Util as Nullness
 import kotlin.collections.sortedWith
 
 /**
@@ -128,8 +128,8 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                     }
                 }
             }
-            7 -> (first as kotlin.collections.Map.Entry<EventHandler, *>).run {
-                key.handle(second as Event)
+            7 -> (first as kotlin.collections.Map.Entry<EventHandler<Any?>, *>).run {
+                key.handle(second as Event<Any?>)
             }
             8 -> {
                 val _self = first as AppBlockFragment
@@ -325,7 +325,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 listener.onImageAvailable(this)
             }
             18 -> (first as CameraX).run {
-                val completer = second as androidx.concurrent.futures.b_2
+                val completer = second as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 // Cleanup happens only when f is set. The completer is set to null in every case.
                 if (f != null) {
                     if (d is CameraExecutor) {
@@ -387,7 +387,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 second as java.util.HashMap<*, *>
             )
             26 -> (first as FingerPrintHelper).run {
-                val activity = second as androidx.fragment.app.g0_2
+                val activity = second as androidx.fragment.app.FragmentActivity
                 // Resumes only for a live activity with a request still pending.
                 if (activity.isFinishing || activity.isDestroyed || FingerPrintHelper.pendingRequest == null) return@run
                 resumeAuthentication(activity)

@@ -45,7 +45,7 @@ import org.json.JSONObject
 class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
     ConsentInformation.OnConsentInfoUpdateFailureListener,
     UserMessagingPlatform.OnConsentFormLoadFailureListener, m_2, FrameProcessingErrorListener,
-    DecoderInitListener, EncoderInfoSelector, ListenerIterationCallback<Any?>, OnApplyWindowInsetsListener,
+    DecoderInitListener, EncoderInfoSelector, ListenerIterationCallback<Any>, OnApplyWindowInsetsListener,
     OnCompleteListener<Any?>, Bundleable.Creator<Bundleable>, VersionValueExtractor<Any?> {
 
     public override fun a(stream: InputStream): ObjectInputStream {
@@ -102,7 +102,7 @@ class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
         return if ((arg as CodecInfo).name.startsWith("OMX.google")) 1 else 0
     }
 
-    public override fun invoke(listener: Any?, flags: EventFlags) {
+    public override fun invoke(listener: Any, flags: EventFlags) {
     }
 
     public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

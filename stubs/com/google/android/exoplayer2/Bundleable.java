@@ -9,7 +9,7 @@ import android.os.Bundle;
 public interface Bundleable {
     Bundle toBundle();
 
-    interface Creator<T extends Bundleable> {
+    interface Creator<T> {
         T fromBundle(Bundle bundle);
     }
 }

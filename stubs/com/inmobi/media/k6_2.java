@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.inmobi.media.k6_2, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.inmobi.media;
+
+import android.content.Context;
+import java.util.Map;
+
+public class k6_2 {
+    public static void a(Map<String, ?> values, Context context) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.mbridge.msdk.config.component.cal.CalCpt, an internal class of the Mintegral SDK (the SDK is not served by Maven Central).
+ * It does no library work: its steps change nothing and give Unit or empty values.
+ */
+package com.mbridge.msdk.config.component.cal;
+
+import java.util.HashMap;
+
+public class CalCpt {
+    public static void f(CalCpt self, HashMap<?, ?> values) {
+    }
+}
