@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.media3.exoplayer.w0_2, an internal class of media3 (this obfuscated name is not in the served media3).
- * It does no library work: its steps change nothing and give Unit or empty values.
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
  */
 package androidx.media3.exoplayer;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.inmobi.media.B6, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
- * It does no library work: its steps change nothing and give Unit or empty values.
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
  */
 package com.inmobi.media;
 

@@ -1,18 +1,27 @@
 /*
- * Stand-in for the InMobi SDK's internal class com.inmobi.media.y7_2 (the InMobi SDK is not served by
- * Maven Central). Its factories have no SDK state to build from and give Unit.
+ * Stand-in for com.inmobi.media.y7_2, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
  */
 package com.inmobi.media;
 
-import kotlin.Unit;
-
 public class y7_2 {
+    public static Object a() {
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public static Object c() {
+        return kotlin.Unit.INSTANCE;
+    }
+
     public static Object d() {
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public static Object e() {
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
+    public static Object f() {
+        return kotlin.Unit.INSTANCE;
+    }
 }

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 
 import com.inmobi.media.Fi;

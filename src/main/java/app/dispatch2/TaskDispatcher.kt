@@ -153,8 +153,8 @@ class TaskDispatcher(
                 val listener = dispatcher.b
                 // Both overloads are called, in this order. castNonNull does no null check, so a
                 // null listener throws here.
-                yf.d1_2.castNonNull(listener).onAudioInputFormatChanged(format)
-                yf.d1_2.castNonNull(listener).onAudioInputFormatChanged(format, evaluation)
+                androidx.media3.common.util.Util.castNonNull(listener).onAudioInputFormatChanged(format)
+                androidx.media3.common.util.Util.castNonNull(listener).onAudioInputFormatChanged(format, evaluation)
             }
             14 -> {
                 val adapter = f0 as IgnoreListActivity.IgnoreAdapter
@@ -177,7 +177,7 @@ class TaskDispatcher(
                 listener.onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, error)
             }
             17 -> {
-                val service = f0 as lk.m_2
+                val service = f0 as com.google.firebase.messaging.EnhancedIntentService
                 val intent = f1 as Intent
                 val source = f2 as TaskCompletionSource<Any?>
                 // finally completes the source even if handleIntent throws, and the exception
@@ -203,13 +203,13 @@ class TaskDispatcher(
                 val videoSink = f0 as m5.j_2
                 val listener = f1 as m5.b0_2
                 val error = f2 as VideoFrameProcessingException
-                listener.onError(videoSink, VideoSink.VideoSinkException(error, s4.a_2.checkStateNotNull(videoSink.e)))
+                listener.onError(videoSink, VideoSink.VideoSinkException(error, androidx.media3.common.util.Assertions.checkStateNotNull(videoSink.e)))
             }
             21 -> {
                 val dispatcher = f0 as m5.y_2
                 val format = f1 as androidx.media3.common.b_2
                 val evaluation = f2 as androidx.media3.exoplayer.j_2?
-                s4.y0_2.castNonNull(dispatcher.b).onVideoInputFormatChanged(format, evaluation)
+                androidx.media3.common.util.Util.castNonNull(dispatcher.b).onVideoInputFormatChanged(format, evaluation)
             }
             22 -> (f0 as AdLoader).b(f1 as com.elvovia.ad.h_2, f2 as com.elvovia.ad.internal.context.h_2)
             23 -> {

@@ -290,7 +290,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 if (!prepared) finishPrepare()
             }
             14 -> (first as PriorityThreadFactory).run {
-                val runnable = second as kotlin.Runnable
+                val runnable = second as Runnable
                 // Priority and StrictMode policy are set on the running thread before the task
                 // runs, and they stay on that thread afterwards.
                 android.os.Process.setThreadPriority(priority)
@@ -311,7 +311,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 }
             }
             16 -> (first as LimitedExecutor).run {
-                val runnable = second as kotlin.Runnable
+                val runnable = second as Runnable
                 val permits = semaphore
                 try {
                     runnable.run()

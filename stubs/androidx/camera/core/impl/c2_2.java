@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.camera.core.impl.c2_2, an internal class of CameraX (this obfuscated name is not in the served CameraX).
- * It does no library work: its steps change nothing and give Unit or empty values.
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
  */
 package androidx.camera.core.impl;
 

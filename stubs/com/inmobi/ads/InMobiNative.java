@@ -1,0 +1,8 @@
+/*
+ * Stand-in for com.inmobi.ads.InMobiNative, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.ads;
+
+public class InMobiNative {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.inmobi.media.Oa, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+public class Oa {
+    public static Object a(Oa self, String tag) {
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public static Object a(Oa self) {
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.inmobi.media.Sq, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+public class Sq {
+    public static Object a() {
+        return kotlin.Unit.INSTANCE;
+    }
+}

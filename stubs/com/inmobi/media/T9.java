@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.inmobi.media.T9, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+public class T9 {
+    public static Object a() {
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public static Object c() {
+        return kotlin.Unit.INSTANCE;
+    }
+}

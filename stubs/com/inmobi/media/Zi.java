@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.inmobi.media.Zi, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+import java.util.Set;
+
+public class Zi {
+    public static boolean a(Set<?> set, N4 item) {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.inmobi.media.core.config.models.AdConfig, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media.core.config.models;
+
+public class AdConfig {
+    public static class WebAssetCacheConfig {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.inmobi.media.hi_2, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+public class hi_2 {
+    public static Object a() {
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public static Object g() {
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.inmobi.media.i3_2, an internal class of the InMobi SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.inmobi.media;
+
+public class i3_2 {
+    public static Object b() {
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.mbridge.msdk.config.dynamic.binddata.wrapper.a_2, an internal class of the Mintegral SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.mbridge.msdk.config.dynamic.binddata.wrapper;
+
+public class a_2 {
+    public static void c(d_2 wrapper, String key, Object value) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for com.vungle.ads.internal.network.o_2, an internal class of the Vungle SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.vungle.ads.internal.network;
+
+public class o_2 {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for hf.e0_2, an internal class of a library (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package hf;
+
+public class e0_2 {
+    public int windowIndex;
+
+    public Object mediaPeriodId;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for hf.v_2, an internal class of a library (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package hf;
+
+public class v_2 {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ke.g_2, an internal class of a library (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package ke;
+
+public class g_2 {
+    public int windowIndex;
+
+    public Object mediaPeriodId;
+}
