@@ -1,5 +1,5 @@
 /*
- * Stand-in for i0.i1_2, an internal class of a library (the SDK is not served by Maven Central).
+ * Stand-in for i0.i1_2, an internal class of a library that reached the app only under obfuscated names (no registry serves this name).
  * It does no SDK work: its steps give Unit, empty values or the plainest answer.
  */
 package i0;
