@@ -1,8 +1,11 @@
+// Reaches internal members of the Facebook SDK.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
 import android.os.Bundle
 import android.util.Log
-import androidx.media3.exoplayer.drm.DefaultDrmSession
+import com.google.android.exoplayer2.drm.DefaultDrmSession
 import cameracompat.AvailabilityCallbackWrapper
 import cameracompat.CameraApiCompat
 import com.prilatec.sdk.BMBaseAd
@@ -24,16 +27,16 @@ import com.mbridge.msdk.config.component.asy.AsyCpt
 import com.mbridge.msdk.config.component.midi.MidiCpt
 import com.mbridge.msdk.config.component.style.StyleCpt
 import com.mbridge.msdk.config.dynamic.baseview.cusview.MoreOfferContainerView
-import crashshield.CrashShieldHandler
-import persistence.EventStore
-import playerutil.PlayerLog
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as EventStore
+import androidx.media3.common.util.Log as PlayerLog
 import scheduling.ContextScheduler
 import scheduling.GuardedTask
-import sensitivedata.SensitiveDataChecker
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils as SensitiveDataChecker
 import viewtracking.ClickableViewObserver
-import viewtracking.ViewClickListener
-import viewtracking.ViewHierarchy
-import viewutils.ViewUtils
+import com.facebook.appevents.suggestedevents.ViewOnClickListener as ViewClickListener
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy as ViewHierarchy
+import com.facebook.appevents.internal.AppEventUtility as ViewUtils
 import java.util.concurrent.Future
 
 // Runs one of several deferred tasks on [payload], selected by [kind].
@@ -120,15 +123,9 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
       if (!CrashShieldHandler.isObjectCrashing(UserDataStore::class.java)) {
         try {
           // An uninitialized store logs a warning and is initialized before the bundle is applied.
-          if (!UserDataStore.b.get()) {
-            Log.w("p", "initStore should have been called before calling setUserData")
-            UserDataStore.b()
-          }
-          val store = UserDataStore
-          store.d(bundle)
-          // Both maps are persisted as JSON under fixed keys after the bundle updates them.
-          store.e("com.facebook.appevents.UserDataStore.userData", Utility.mapToJsonStr(UserDataStore.c))
-          store.e("com.facebook.appevents.UserDataStore.internalUserData", Utility.mapToJsonStr(UserDataStore.d))
+          // The store's own entry point runs these steps (init check, hashing, writing both maps)
+          // on the SDK's analytics executor; its private steps are not reachable by name.
+          UserDataStore.setUserDataAndHash(bundle)
         } catch (e: Throwable) {
           CrashShieldHandler.handleThrowable(e, UserDataStore::class.java)
         }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.mbridge.msdk.config.component.midi.MidiCpt, an internal class of the Mintegral SDK (the SDK is not served by Maven Central).
+ * It does no SDK work: its steps give Unit, empty values or the plainest answer.
+ */
+package com.mbridge.msdk.config.component.midi;
+
+public class MidiCpt {
+    public static void i(MidiCpt self) {
+    }
+}
