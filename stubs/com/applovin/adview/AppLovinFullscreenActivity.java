@@ -12,4 +12,7 @@ public class AppLovinFullscreenActivity {
 
     public static void f(AppLovinFullscreenActivity activity, p2_2 presenter) {
     }
+
+    public static void d(AppLovinFullscreenActivity activity) {
+    }
 }

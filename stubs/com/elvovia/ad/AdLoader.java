@@ -17,4 +17,7 @@ public class AdLoader {
             callback.onError("no fill");
         }
     }
+
+    public void b(h_2 request, com.elvovia.ad.internal.context.h_2 context) {
+    }
 }

@@ -8,4 +8,7 @@ import com.facebook.internal.w_2;
 public interface j_2 {
 
     void onSuccess(w_2 settings);
+
+    public void onError() {
+    }
 }

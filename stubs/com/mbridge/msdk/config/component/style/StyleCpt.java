@@ -9,4 +9,7 @@ public class StyleCpt {
 
     public static void f(StyleCpt component, View view) {
     }
+
+    public static void g(StyleCpt self) {
+    }
 }
