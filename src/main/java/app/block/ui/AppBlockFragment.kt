@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.applist.AppListCache
 import app.applist.BlockAnalytics
+import app.applist.DurationFormatter
 import app.applist.BlockRangeLimits
 import app.applist.BlockScheduleAlarm
 import app.applist.BlockScheduleRepository
@@ -33,10 +34,10 @@ import app.applist.OemPermissionGuide
 import app.applist.RecommendSchedule
 import app.base.BaseFragment2
 import app.biometric.BiometricHelper
-import app.config.PopupSettings
+import app.monitor.PermissionChecker
 import app.config.RemoteConfigReader
 import app.dialog3.TwoButtonFingerprintDialog
-import app.fingerprint.FingerprintSupport
+import app.lock.security.FingerprintChecker as FingerprintSupport
 import app.nudge2.CoachOverlay
 import app.nudge2.NudgeState
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -195,16 +196,14 @@ class AppBlockFragment : BaseFragment2() {
                 addAppChip(chipContainer, chipInflater, null, allLabel)
                 // The null-category "all" chip comes first, then the categories in CategorySort
                 // order.
-                BlockAppCategory.entries.sortedWith(CategorySort())
+                BlockAppCategory.entries.sortedWith(naturalOrder())
                     .forEach { cat ->
                         addAppChip(chipContainer, chipInflater, cat, appAdapter.categoryLabel(cat))
                     }
                 // This highlights the chip that matches the adapter's current category.
                 selectAppChip(appAdapter.selectedCategory())
             }
-            findViewById<View>(R.id.fab_fl_search)?.setOnClickListener {
-                (parentFragment as? HomeFragment)?.showSearchUI()
-            }
+            findViewById<View>(R.id.fab_fl_search)?.setOnClickListener(ButtonActionListener(this@AppBlockFragment, 5))
         }
         updateMasterToggle()
 
@@ -664,7 +663,7 @@ class AppBlockFragment : BaseFragment2() {
                     baseActivity.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
                     row.foreground = androidx.core.content.ContextCompat.getDrawable(baseActivity, outValue.resourceId)
                     row.setOnClickListener {
-                        baseActivity.trackOnboardingPermTap(itemName)
+                        BlockAnalytics.onboardingPermission(itemName)
                         grantAction()
                     }
                     perm.addView(row)
@@ -896,7 +895,7 @@ class AppBlockFragment : BaseFragment2() {
                 // At 60 seconds or more, the time-format template is used. Otherwise whole minutes
                 // are used. For example, 3 apps with 45 s total use the minutes template with
                 // totalMin.
-                if (totalSec >= 60) m.replace("_value1_", inc.size.toString()).replace("_value2_", BlockUsageHelper.formatUseTime(totalSec))
+                if (totalSec >= 60) m.replace("_value1_", inc.size.toString()).replace("_value2_", DurationFormatter.formatFromMs(baseActivity, totalSec * 1000L))
                 else d.replace("_value1_", inc.size.toString()).replace("_value2_", totalMin.toString())
             }
             uiHandler.post {
@@ -991,7 +990,7 @@ class AppBlockFragment : BaseFragment2() {
     fun showAddRangeDialog() {
         if (!isAdded) return
         BlockAnalytics.onboardingLockSetup()
-        if (!PopupSettings.isPopupEnabled || !FingerprintSupport.isFingerprintManager()) {
+        if (!PermissionChecker.hasPermissionsForOverlays() || !FingerprintSupport.isFingerprintManager()) {
             launchLockSettings()
             return
         }
@@ -1053,7 +1052,7 @@ class AppBlockFragment : BaseFragment2() {
         rangesContainer.removeAllViews()
         // The empty-state text is shown only when there are no ranges.
         scheduleEmpty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
-        TimeRangeListBinder.bind(
+        BlockTimeRangeList.bind(
             baseActivity,
             rangesContainer,
             rows,
@@ -1073,7 +1072,7 @@ class AppBlockFragment : BaseFragment2() {
      */
     private fun setupRangeRows(targetContainer: LinearLayout, addTimeBtn: AutoSetText) {
         val rows = BlockScheduleRepository.getTimeRangeRows()
-        TimeRangeListBinder.bind(
+        BlockTimeRangeList.bind(
             baseActivity,
             targetContainer,
             rows,
@@ -1121,7 +1120,7 @@ class AppBlockFragment : BaseFragment2() {
         if ((baseActivity as? MainActivity)?.areEssentialPermissionsGranted() != true) return
         val coachRoot = rootView.findViewById<View>(R.id.coach_root)
         if (coachRoot != null && coachRoot.visibility == View.VISIBLE) return
-        val config = RemoteConfigReader.homeFabCoachConfig
+        val config = RemoteConfigReader.getHomeFabCoachConfig()
         if (!config.enabled) return
         if (NudgeState.isCompleted(requireContext())) return
         if (!this::smartHubFab.isInitialized) return

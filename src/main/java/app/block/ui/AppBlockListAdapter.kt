@@ -212,17 +212,17 @@ class AppBlockListAdapter(
         displayItems.clear()
         val newRows = mutableListOf<ListItem>()
         if (!groupByCategory) {
-            filtered.sortedWith(AppRowTreeMapComparator(AppRowPrimaryComparator()))
+            filtered.sortedWith(FallbackAppNameComparator(AppNameComparator()))
                 .forEach { newRows.add(ListItem.AppItem(it)) }
         } else {
             val grouped = filtered.groupBy { it.category }
             // Categories follow PresetCategoryComparator order, and a category with no matching
             // apps gets no header.
-            BlockAppCategory.entries.sortedWith(PresetCategoryComparator()).forEach { category ->
+            BlockAppCategory.entries.sortedWith(naturalOrder()).forEach { category ->
                 val apps = grouped[category].orEmpty()
                 if (apps.isEmpty()) return@forEach
                 newRows.add(categoryHeaderItem(category))
-                apps.sortedWith(AppRowComparator()).forEach { newRows.add(ListItem.AppItem(it)) }
+                apps.sortedWith(AppNameComparator()).forEach { newRows.add(ListItem.AppItem(it)) }
             }
         }
         displayItems.addAll(newRows)

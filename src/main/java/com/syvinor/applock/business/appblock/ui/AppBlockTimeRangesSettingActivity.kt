@@ -76,11 +76,11 @@ class AppBlockTimeRangesSettingActivity : OverlayLockActivity() {
             SRMapper.instance.set(emptyView, R.string.SBUA1917)
         }
         BlockTimeRangeList.bind(
-            context = this,
+            activity = this,
             container = rangesContainer,
             rows = rows,
             surface = ListSurface.MAIN,
-            onListen = { refreshRanges() },
+            onChanged = { refreshRanges() },
         )
     }
 
