@@ -628,7 +628,7 @@ class AppBlockFragment : BaseFragment2() {
                     val label = SRMapper.instance.getStringValue(baseActivity, item.labelRes)
                     // The tracking name is "res_" followed by the item's label resource id.
                     val itemName = "res_" + item.labelRes
-                    val grantAction = { item.action() }
+                    val grantAction = { item.action(baseActivity) }
                     val d = resources.displayMetrics.density
                     val row = LinearLayout(baseActivity).apply {
                         orientation = LinearLayout.HORIZONTAL

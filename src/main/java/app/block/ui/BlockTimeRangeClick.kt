@@ -36,7 +36,7 @@ class BlockTimeRangeClick(val editor: TimeRangeEditor, val action: Int) : View.O
                 }
                 // A null title marks a new range; only new ranges count against the add limit.
                 val isNewRange = editor.title == null
-                if (isNewRange && !BlockRangeLimits.canAddRange(BlockScheduleRepository.timeRangeRows.size)) {
+                if (isNewRange && !BlockRangeLimits.canAddRange(BlockScheduleRepository.getTimeRangeRows().size)) {
                     // The limit notice needs an Activity; with any other context the click does
                     // nothing.
                     val act = editor.context as? Activity ?: return

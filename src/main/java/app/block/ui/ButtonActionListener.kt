@@ -53,7 +53,7 @@ class ButtonActionListener(val owner: AppBlockFragment, val action: Int) : View.
 
                 // The time step cannot be left until at least one time range exists. Without one,
                 // a toast is shown and the step stays.
-                if (BlockScheduleRepository.timeRangeRows.isEmpty()) {
+                if (BlockScheduleRepository.getTimeRangeRows().isEmpty()) {
                     Toaster.show(
                         SRMapper.instance.getStringValue(
                             owner.baseActivity, R.string.SBUA1917

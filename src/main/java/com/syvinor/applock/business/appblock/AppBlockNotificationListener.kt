@@ -11,7 +11,7 @@ class AppBlockNotificationListener : NotificationListenerService() {
         super.onListenerConnected()
         // On connect, notifications already posted are swept once, but only while a block range is
         // active now.
-        if (!ScheduleRanges.isInScheduleNow(BlockScheduleRepository.timeRanges)) return
+        if (!ScheduleRanges.isInScheduleNow(BlockScheduleRepository.getTimeRanges())) return
         try {
             activeNotifications?.forEach { sbn ->
                 val pkg = sbn.packageName ?: return@forEach
@@ -34,7 +34,7 @@ class AppBlockNotificationListener : NotificationListenerService() {
         if (pkg == packageName) return
         if (BlockSurfaceController.isSessionUnlocked(pkg)) return
         if (BlockScheduleRepository.isPackageBlocked(pkg) &&
-            ScheduleRanges.isInScheduleNow(BlockScheduleRepository.timeRanges)
+            ScheduleRanges.isInScheduleNow(BlockScheduleRepository.getTimeRanges())
         ) {
             // A failed cancel is ignored; the notification stays posted.
             try {

@@ -64,7 +64,7 @@ object AppBlockSettingsRows {
             R.string.SBUA2050,
             activity.getString(R.string.SBUA2051).replace(
                 "_value_",
-                "${BlockScheduleRepository.timeRangeRows.size} / ${BlockRangeLimits.maxRanges()}",
+                "${BlockScheduleRepository.getTimeRangeRows().size} / ${BlockRangeLimits.maxRanges()}",
             ),
             ActionDispatcher(7),
         )

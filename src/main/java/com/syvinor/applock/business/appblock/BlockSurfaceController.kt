@@ -279,7 +279,7 @@ object BlockSurfaceController {
             forceDismissBlockSurface()
             return
         }
-        val schedule = BlockScheduleRepository.timeRanges
+        val schedule = BlockScheduleRepository.getTimeRanges()
         val inSchedule = ScheduleRanges.isInScheduleNow(schedule)
         // Period unlocks reset only when the schedule goes from outside to inside. A null cache on
         // the first check is not treated as a transition.

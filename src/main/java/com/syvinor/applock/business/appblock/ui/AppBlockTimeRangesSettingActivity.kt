@@ -64,7 +64,7 @@ class AppBlockTimeRangesSettingActivity : OverlayLockActivity() {
     }
 
     private fun refreshRanges() {
-        val rows = BlockScheduleRepository.timeRangeRows
+        val rows = BlockScheduleRepository.getTimeRangeRows()
         // "_value_" becomes "rows / limit", for example "3 / 5" with three ranges and a maximum of
         // five.
         val countText = getString(R.string.SBUA2051)
@@ -91,7 +91,7 @@ class AppBlockTimeRangesSettingActivity : OverlayLockActivity() {
         val start = RecommendSchedule.DEFAULT_EDITOR_START
         val end = RecommendSchedule.DEFAULT_EDITOR_END
         // The row count is read from the repository at tap time, not from the last refresh.
-        if (!BlockRangeLimits.canAddRange(BlockScheduleRepository.timeRangeRows.size)) {
+        if (!BlockRangeLimits.canAddRange(BlockScheduleRepository.getTimeRangeRows().size)) {
             BlockRangeLimits.notifyAddRangeBlocked(this)
             return
         }

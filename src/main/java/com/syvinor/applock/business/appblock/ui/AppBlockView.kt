@@ -83,6 +83,9 @@ class AppBlockView(
     private val refreshRunnable = BlockScreenUpdater(this, 3)
     val layoutRunnable = LayoutRunnable(this)
 
+    /** The unlock area; hidden while the unlock-ad notice shows. */
+    val pattern: View get() = rootView.findViewById(R.id.lbs_rl_security_area)
+
     fun bind(startAuthOnCreate: Boolean = false) {
         val currentWindow = window
         if (currentWindow != null) {
