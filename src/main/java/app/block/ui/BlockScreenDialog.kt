@@ -33,7 +33,7 @@ class BlockScreenDialog(
     private val appPackageName: String,
     private val appName: String,
     private val adEnabled: Boolean = false,
-    private val onClosed: () -> Unit
+    @JvmField val onClosed: () -> Unit
 ) : Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 
     private var blockScreen: AppBlockView? = null

@@ -22,7 +22,7 @@ class ConfirmDialog(
     private val message: CharSequence,
     private val confirmLabel: CharSequence,
     private val destructive: Boolean,
-    private val onConfirm: ActionCallback,
+    @JvmField val onConfirm: ActionCallback,
     private val cancelLabel: CharSequence = SRMapper.instance.getStringValue(context, R.string.SBUA0240),
     private val swapButtons: Boolean = false
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.applist.BlockAnalytics;
-import app.password.PasswordState;
+import app.lock.security.SecurityController;
 import app.recycler.RecyclerViewHelper;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
@@ -35,12 +35,12 @@ public final class MenuItemClickListener implements View.OnClickListener {
         // Mode 0 closes the menu, mode 1 opens it, and any other mode handles a tap on a menu row.
         switch (this.switching_field) {
             case 0:
-                this.menu.dismissMenu();
+                this.menu.hideMenuDropdown();
                 break;
             case 1: {
                 // The three-dot tap is logged even if the menu layout is missing.
                 BlockAnalytics.INSTANCE.authMenu3Dot();
-                View menuLayout = (FrameLayout) this.menu.rootView.findViewById(R.id.dls_framelayout_menu);
+                View menuLayout = (FrameLayout) this.menu.getRoot().findViewById(R.id.dls_framelayout_menu);
                 if (menuLayout != null) {
                     menuLayout.setVisibility(View.VISIBLE);
                 }
@@ -54,27 +54,27 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 if (viewHolder != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
                     try {
-                        ArrayList menuItems = menu.menuItems;
-                        Context context = menu.context;
+                        ArrayList menuItems = menu.getItems();
+                        Context context = menu.getContext();
                         // The row's string resource picks the action. An out-of-range position
                         // lands in the catch, so the menu still closes.
                         int resId = ((MenuData) menuItems.get(adapterPosition)).getResId();
                         if (resId == R.string.SBUA0173) {
                             BlockAnalytics.INSTANCE.authMenuOtherWay();
-                            menu.onOtherWayClick.invoke();
+                            menu.getOnSwitchToPinOrPattern().invoke();
                         } else if (resId == R.string.SBUA0174) {
                             BlockAnalytics.INSTANCE.authMenuFindPassword();
-                            menu.dismissMenu();
+                            menu.hideMenuDropdown();
                             // The block surface is forced closed before the recovery screen
                             // starts.
                             BlockSurfaceController.INSTANCE.forceDismissBlockSurface();
                             Bundle bundle = new Bundle();
-                            bundle.putString("appPackageName", menu.packageName);
+                            bundle.putString("appPackageName", menu.getAppPackageName());
                             bundle.putString("isFrom", "BlockScreen");
                             // The fingerprint mode value is unboxed here. If it is null, the call
                             // throws and the recovery screen is not opened.
                             bundle.putBoolean("useFingerPrint",
-                                    (Boolean) PasswordState.INSTANCE.isFingerPrintMode().getValue());
+                                    (Boolean) SecurityController.INSTANCE.isFingerPrintMode().getValue());
                             Intent intent = new Intent(context, ForgotPasswordActivity.class);
                             intent.putExtras(bundle);
                             intent.addFlags(2088763392);
@@ -90,14 +90,14 @@ public final class MenuItemClickListener implements View.OnClickListener {
                             preference.setPatternVisible(!preference.isPatternVisible());
                             // Only notifies when the stored lock type is Pattern.
                             if (SP.instance.getLockscreen_lockType(context) == SecurityType.Pattern.getNo()) {
-                                menu.onPatternVisibilityChanged.invoke();
+                                menu.getOnRebindPattern().invoke();
                             }
                         }
                     } catch (Exception e) {}
                 }
                 // Runs for every row tap, so the menu closes even after an ignored or failed
                 // action.
-                menu.dismissMenu();
+                menu.hideMenuDropdown();
                 break;
             }
         }

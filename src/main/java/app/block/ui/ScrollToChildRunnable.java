@@ -3,7 +3,6 @@ package app.block.ui;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import app.ranges.RangeUtils;
 
 public final class ScrollToChildRunnable implements Runnable {
     public final int switching_field;
@@ -22,7 +21,7 @@ public final class ScrollToChildRunnable implements Runnable {
         switch (this.switching_field) {
             case 0:
                 // Center the child horizontally, never scrolling past the start.
-                this.scrollView.smoothScrollTo(RangeUtils.coerceAtLeast(
+                this.scrollView.smoothScrollTo(Math.max(
                         this.child.getLeft() - (this.scrollView.getWidth() - this.child.getWidth()) / 2, 0), 0);
                 break;
             default:
@@ -33,7 +32,7 @@ public final class ScrollToChildRunnable implements Runnable {
                 // = 100, so the target is 400. A child at left 50 gives -50, which is clamped to
                 // 0.
                 int i2 = (left2 - width) / 2;
-                final int coerceAtLeast = RangeUtils.coerceAtLeast(left - i2, 0);
+                final int coerceAtLeast = Math.max(left - i2, 0);
                 this.scrollView.smoothScrollTo(coerceAtLeast, 0);
                 break;
         }
