@@ -52,6 +52,7 @@ import com.syvinor.applock.business.appblock.BlockAppCategory
 import com.syvinor.applock.business.appblock.ui.AppBlockMasterState
 import com.syvinor.applock.business.lock.LockScreenSettingActivity
 import com.syvinor.applock.business.main.ui.MainActivity
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.max
@@ -227,7 +228,9 @@ class AppBlockFragment : BaseFragment2() {
         })
 
         smartHubFab.setOnClickListener {
-            (baseActivity as? MainActivity)?.openSmartHub()
+            NudgeState.markCompleted(baseActivity)
+            startActivity(Intent(baseActivity, PhoneManageMenuActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
 
         startOnboardingLoad()
