@@ -23,7 +23,7 @@ import java.util.concurrent.Executors
 
 class AppBlockListAdapter(
     private val context: Context,
-    private val onToggle: (AppBlockItem) -> Unit,
+    val onToggle: (AppBlockItem) -> Unit,
     private val onCategoryToggled: ((BlockAppCategory, Boolean) -> Unit)? = null,
     val onAppToggled: ((String, String, Boolean) -> Unit)? = null,
     val onDataChanged: (() -> Unit)? = null,
