@@ -10,8 +10,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 
 /**
- * The onboarding picture of time draining away: a ring that empties from full to a quarter when
- * playEntrance() runs.
+ * The onboarding picture of time draining away: a ring that empties from full to a quarter.
  */
 class DrainProgressView @JvmOverloads constructor(
     context: Context,
@@ -34,7 +33,13 @@ class DrainProgressView @JvmOverloads constructor(
     private var fraction = 1f
     private var animator: ValueAnimator? = null
 
+    /** Fades the full ring in, then lets it drain. */
     fun playEntrance() {
+        alpha = 0f
+        animate().alpha(1f).setDuration(300L).withEndAction { playDrainAnimation() }.start()
+    }
+
+    fun playDrainAnimation() {
         cancelAnimation()
         animator = ValueAnimator.ofFloat(1f, 0.25f).apply {
             duration = 1400L
