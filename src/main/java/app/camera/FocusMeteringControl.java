@@ -11,6 +11,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
@@ -18,6 +19,8 @@ import java.util.concurrent.ScheduledFuture;
 public class FocusMeteringControl {
     public final CameraController cameraControl;
     public final ScheduledExecutorService executor;
+    /** The executor a metering run starts on. */
+    public final Executor b;
     public boolean isActive;
     public Rational previewAspectRatio;
 
@@ -41,6 +44,7 @@ public class FocusMeteringControl {
     public FocusMeteringControl(CameraController cameraControl, ScheduledExecutorService executor) {
         this.cameraControl = cameraControl;
         this.executor = executor;
+        this.b = executor;
     }
 
     /**

@@ -8,18 +8,21 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 
-import androidx.camera.core.CameraX
+import androidx.camera.core.CameraXCompat as CameraX
+import androidx.camera.core.Logger
 import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.c1_2
 import androidx.camera.core.impl.d1_2
 import androidx.camera.core.impl.e1_2
-import androidx.camera.core.impl.j0_2
+import androidx.camera.core.impl.CameraInfoInternal as j0_2
 import androidx.camera.core.impl.l2_2
-import androidx.core.view.a3_2
-import androidx.core.view.y0_2
+import androidx.core.view.WindowInsetsCompat as a3_2
+import androidx.core.view.OnApplyWindowInsetsListener as y0_2
 
-import app.camera.m2_2
-import app.camera.u0_2
+import app.camera.FocusMeteringControl as m2_2
+import app.camera.ScreenFlashTask as u0_2
 
 import com.amazon.aps.ads.Aps
 import com.amazon.aps.ads.listeners.ApsInitializationListener
@@ -32,26 +35,35 @@ import com.google.ads.mediation.applovin.AppLovinInitializer
 import com.google.ads.mediation.applovin.AppLovinWaterfallAppOpenAd
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
-import com.google.android.exoplayer2.a2_2
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.u1_2
-import com.google.android.exoplayer2.w1_2
-import com.google.android.exoplayer2.w2_2
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import androidx.media3.common.Player as a2_2
+import androidx.media3.common.Metadata
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.CueGroup
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.FlagSet
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.VideoSize
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.common.PlaybackParameters as u1_2
+import androidx.media3.common.Player.Commands as w1_2
+import androidx.media3.common.Tracks as w2_2
 import com.syvinor.applock.appcommon.backup.InvokeActionRunnable
 import com.syvinor.applock.appcommon.backup.InvokeTaskRunnable
 import com.syvinor.applock.appcommon.backup.ViewAction
 
-import f5.c0_2
-import f5.l0_2
-import f5.m0_2
+import androidx.media3.exoplayer.source.MediaLoadData as c0_2
+import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher as l0_2
+import androidx.media3.exoplayer.source.MediaSourceEventListener as m0_2
 
-import i0.h0_2
+import androidx.camera.core.FocusMeteringAction as h0_2
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 
-import ud.d0_2
+import com.google.android.datatransport.runtime.TransportContext as d0_2
 
 // Shared callback object; `kind` selects which behaviour each callback method runs.
 class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
@@ -59,7 +71,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
         ee.a_2<Any?>,
         ApsAsyncUtil.ApsReturnRunnable<String>,
         ApsInitializationListener,
-        w.a_2,
+        CallbackToFutureAdapter.Resolver<Any?>,
         AppLovinInitializer.OnInitializeSuccessListener,
         com.mbridge.msdk.config.component.load.downloader.database.c_2.a_2,
         y0_2,
@@ -67,8 +79,8 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
         s4.j_2,
         ek.a_2,
         d1_2,
-        yf.w_2<Any?>,
-        yf.x_2<Any?> {
+        ListenerSet.Event<Any?>,
+        ListenerSet.IterationFinishedEvent<Any?> {
 
     /**
      * The owner argument is dropped; kind 0 routes attachCompleter to the capture-callback branch.
@@ -149,7 +161,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
                 // query, e.g. "event_id IN (4,9,12)".
                 val builder = StringBuilder("event_id IN (")
                 for (i in 0 until list.size) {
-                    builder.append((list[i] as de.m_2).id)
+                    builder.append((list[i] as PersistedEvent).id)
                     if (i < list.size - 1) {
                         builder.append(',')
                     }
@@ -181,7 +193,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
                 }
                 val iterator = list.listIterator()
                 while (iterator.hasNext()) {
-                    val persisted = iterator.next() as de.m_2
+                    val persisted = iterator.next() as PersistedEvent
                     // Events with no metadata rows stay in the list unchanged.
                     if (!metadata.containsKey(persisted.id)) {
                         continue
@@ -192,7 +204,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
                     }
                     // The entry is replaced in place, so the list keeps its order, ids and
                     // transport contexts.
-                    iterator.set(de.m_2.create(persisted.id, persisted.transportContext, eventBuilder.build()))
+                    iterator.set(PersistedEvent.create(persisted.id, persisted.transportContext, eventBuilder.build()))
                 }
                 return list
             }
@@ -207,10 +219,10 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
         second.handle(event)
     }
 
-    override fun invoke(t: Any?, u: yf.o_2) {
+    override fun invoke(t: Any?, u: FlagSet) {
         val collector = target as he.w_2
         val player = value as a2_2
-        (t as he.a0_2).onEvents(player, he.c_2(u, collector.e))
+        (t as AnalyticsListener).onEvents(player, AnalyticsListener.Events(u, collector.e))
     }
 
     /**
@@ -219,67 +231,67 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
     override fun invoke(t: Any?) {
         when (kind) {
             17 -> {
-                val eventTime = target as he.b_2
-                val attributes = value as ie.k_2
-                (t as he.a0_2).onAudioAttributesChanged(eventTime, attributes)
+                val eventTime = target as AnalyticsListener.EventTime
+                val attributes = value as AudioAttributes
+                (t as AnalyticsListener).onAudioAttributesChanged(eventTime, attributes)
             }
 
             18 -> {
-                val eventTime = target as he.b_2
+                val eventTime = target as AnalyticsListener.EventTime
                 val parameters = value as u1_2
-                (t as he.a0_2).onPlaybackParametersChanged(eventTime, parameters)
+                (t as AnalyticsListener).onPlaybackParametersChanged(eventTime, parameters)
             }
 
             20 -> {
-                val eventTime = target as he.b_2
-                val cueGroup = value as lf.d_2
-                (t as he.a0_2).onCues(eventTime, cueGroup)
+                val eventTime = target as AnalyticsListener.EventTime
+                val cueGroup = value as CueGroup
+                (t as AnalyticsListener).onCues(eventTime, cueGroup)
             }
 
             21 -> {
-                val eventTime = target as he.b_2
+                val eventTime = target as AnalyticsListener.EventTime
                 val commands = value as w1_2
-                (t as he.a0_2).onAvailableCommandsChanged(eventTime, commands)
+                (t as AnalyticsListener).onAvailableCommandsChanged(eventTime, commands)
             }
 
             22 -> {
-                val eventTime = target as he.b_2
-                val parameters = value as vf.s_2
-                (t as he.a0_2).onTrackSelectionParametersChanged(eventTime, parameters)
+                val eventTime = target as AnalyticsListener.EventTime
+                val parameters = value as TrackSelectionParameters
+                (t as AnalyticsListener).onTrackSelectionParametersChanged(eventTime, parameters)
             }
 
             23 -> {
-                val eventTime = target as he.b_2
+                val eventTime = target as AnalyticsListener.EventTime
                 @Suppress("UNCHECKED_CAST")
                 val cues = value as List<Nothing>
-                (t as he.a0_2).onCues(eventTime, cues)
+                (t as AnalyticsListener).onCues(eventTime, cues)
             }
 
             24 -> {
-                val eventTime = target as he.b_2
+                val eventTime = target as AnalyticsListener.EventTime
                 val tracks = value as w2_2
-                (t as he.a0_2).onTracksChanged(eventTime, tracks)
+                (t as AnalyticsListener).onTracksChanged(eventTime, tracks)
             }
 
             25 -> {
-                val eventTime = target as he.b_2
-                val deviceInfo = value as com.google.android.exoplayer2.r_2
-                (t as he.a0_2).onDeviceInfoChanged(eventTime, deviceInfo)
+                val eventTime = target as AnalyticsListener.EventTime
+                val deviceInfo = value as DeviceInfo
+                (t as AnalyticsListener).onDeviceInfoChanged(eventTime, deviceInfo)
             }
 
             26 -> {
-                val eventTime = target as he.b_2
+                val eventTime = target as AnalyticsListener.EventTime
                 val metadata = value as Metadata
-                (t as he.a0_2).onMetadata(eventTime, metadata)
+                (t as AnalyticsListener).onMetadata(eventTime, metadata)
             }
 
             else -> {
                 // The size is reported twice, first as one object and then as separate width,
                 // height, rotation and pixel ratio values, so listeners of either form are
                 // notified.
-                val eventTime = target as he.b_2
-                val videoSize = value as zf.v_2
-                val listener = t as he.a0_2
+                val eventTime = target as AnalyticsListener.EventTime
+                val videoSize = value as VideoSize
+                val listener = t as AnalyticsListener
                 listener.onVideoSizeChanged(eventTime, videoSize)
                 listener.onVideoSizeChanged(
                         eventTime,
@@ -300,7 +312,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
         when (kind) {
             4 -> {
                 val uploader = target as ce.h_2
-                val events = value as Iterable<de.m_2>
+                val events = value as Iterable<PersistedEvent>
                 (uploader.c as de.p_2).recordSuccess(events)
             }
 
@@ -360,7 +372,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
     /**
      * Each branch starts the async work, and the returned string only labels the future.
      */
-    override fun attachCompleter(completer: androidx.concurrent.futures.b_2<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
 
         when (kind) {
             0 -> {
@@ -370,19 +382,19 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
                 // The callback is kept in callbacks as well as registered. directExecutor runs it
                 // on whichever thread delivers the capture result.
                 callbacks.add(callback)
-                (cameraInfo as j0_2).addSessionCaptureCallback(o0.c_2.directExecutor(), callback)
+                (cameraInfo as j0_2).addSessionCaptureCallback(CameraXExecutors.directExecutor(), callback)
                 return "waitForCaptureResult"
             }
 
             1 -> {
-                val implementation = target as DialogButtonClickListener
+                val implementation = target as TextureViewImpl
                 val surface = value as Surface
-                i0.u1_2.d("TextureViewImpl", "Surface set on Preview.")
+                Logger.d("TextureViewImpl", "Surface set on Preview.")
                 // The completer is handed to the result callback, so the future settles when the
                 // surface is released, not when it is provided.
-                implementation.surfaceRequest.provideSurface(
+                implementation.surfaceRequest!!.provideSurface(
                         surface,
-                        o0.c_2.directExecutor(),
+                        CameraXExecutors.directExecutor(),
                         DuplicateScanner(completer, 1)
                 )
                 return "provideSurface[request=${implementation.surfaceRequest} surface=$surface]"
@@ -393,7 +405,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
                 val completerRef = value as AtomicReference<Any?>
                 // The work is posted to the main thread, and the completer goes with the reference
                 // so the task can complete it.
-                o0.c_2.mainThreadExecutor()
+                CameraXExecutors.mainThreadExecutor()
                         .execute(DispatchTask(12, flashControl, completerRef, completer))
                 return "OnScreenFlashStart"
             }
@@ -422,7 +434,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
 
             else -> {
                 val request = target as SurfaceRequest
-                val completerRef = value as AtomicReference<androidx.concurrent.futures.b_2<Any?>>
+                val completerRef = value as AtomicReference<CallbackToFutureAdapter.Completer<Any?>>
                 val unspecifiedRange: Range<Int> = SurfaceRequest.FRAME_RATE_RANGE_UNSPECIFIED
 
                 // Only publishes the completer. Completing the future is left to whoever reads

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an obfuscated library marker interface (not served).
+ */
+package k2;
+
+public interface h_2 {
+}
