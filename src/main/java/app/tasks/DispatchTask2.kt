@@ -405,7 +405,7 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                 val widgetType = arg2 as WidgetType
                 val fragmentManager = arg3 as FragmentManager
                 // the pending show has now run
-                WidgetPromoScheduler.pendingShow = null
+                WidgetPromoScheduler.cancelPending()
                 // stillWanted is checked at run time, since the promo may no longer be wanted by
                 // then.
                 if (stillWanted()) {
