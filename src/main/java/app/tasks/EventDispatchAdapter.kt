@@ -39,7 +39,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.Persisted
 import androidx.media3.common.Player as a2_2
 import androidx.media3.common.Metadata
 import androidx.media3.common.AudioAttributes
-import androidx.media3.common.CueGroup
+import androidx.media3.common.text.CueGroup
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.FlagSet
 import androidx.media3.common.TrackSelectionParameters
@@ -219,7 +219,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
         second.handle(event)
     }
 
-    override fun invoke(t: Any?, u: FlagSet) {
+    override fun invoke(t: Any, u: FlagSet) {
         val collector = target as he.w_2
         val player = value as a2_2
         (t as AnalyticsListener).onEvents(player, AnalyticsListener.Events(u, collector.e))
@@ -228,7 +228,7 @@ class EventDispatchAdapter(val target: Any?, val value: Any?, val kind: Int) :
     /**
      * kind selects which listener callback gets the stored event time and payload.
      */
-    override fun invoke(t: Any?) {
+    override fun invoke(t: Any) {
         when (kind) {
             17 -> {
                 val eventTime = target as AnalyticsListener.EventTime
