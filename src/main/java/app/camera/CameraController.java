@@ -43,9 +43,12 @@ public class CameraController {
     private final List<CaptureResultListener> sessionUpdateListeners = new ArrayList<>();
     private final int[] availableAfModes;
     private long currentSessionUpdateId;
+    /** The camera thread's executor. */
+    public final Executor b;
 
-    public CameraController(CameraCharacteristics characteristics) {
+    public CameraController(CameraCharacteristics characteristics, Executor executor) {
         this.characteristics = characteristics;
+        this.b = executor;
         int[] modes = characteristics != null
                 ? characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES) : null;
         this.availableAfModes = modes != null ? modes : new int[0];
@@ -62,6 +65,11 @@ public class CameraController {
             sessionUpdateListeners.add(listener);
         }
         currentSessionUpdateId++;
+    }
+
+    /** Adds a capture result listener. */
+    public void a(CaptureResultListener listener) {
+        addSessionUpdateListener(listener);
     }
 
     public synchronized void removeSessionUpdateListener(CaptureResultListener listener) {

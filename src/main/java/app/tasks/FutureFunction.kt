@@ -5,21 +5,23 @@ import app.checks.ResultCheck
 import app.camera.o0_2
 import app.camera.r0_2
 
-import com.google.common.util.concurrent.g1_2
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-class FutureFunction(val target: Any, val kind: Int) : p0.a_2 {
-    override fun apply(i: Any?): g1_2 {
+class FutureFunction(val target: Any, val kind: Int) : AsyncFunction<Any?, Any?> {
+    override fun apply(i: Any?): ListenableFuture<Any?> {
         // kind picks the behaviour, and target must be the matching type or the cast throws.
         when (kind) {
             0 -> return (target as androidx.camera.view.a_2).d.h()
-            1 -> return (target as kotlin.Function1<Any?, Any?>).invoke(i) as g1_2
+            1 -> return (target as kotlin.Function1<Any?, Any?>).invoke(i) as ListenableFuture<Any?>
             else -> {
                 val pipeline = target as o0_2
                 val enabled = i as Boolean?
-                val future: g1_2
+                val future: ListenableFuture<Any?>
                 // A null or false value skips the wait and resolves to null at once.
                 if (enabled == true) {
                     val timeoutNanos = pipeline.g
@@ -33,10 +35,10 @@ class FutureFunction(val target: Any, val kind: Int) : p0.a_2 {
                     // missed.
                     handler.a(listener)
                     val resultFuture = listener.getFuture()
-                    resultFuture.addListener(TaskRunnable(handler, listener, 27), handler.b)
-                    future = p0.q_2.makeTimeoutFuture(toMillis, executor, null, true, resultFuture)
+                    resultFuture.addListener({ handler.removeSessionUpdateListener(listener) }, handler.b)
+                    future = Futures.makeTimeoutFuture(toMillis, executor, null, true, resultFuture as ListenableFuture<Any?>)
                 } else {
-                    future = p0.q_2.immediateFuture(null)
+                    future = Futures.immediateFuture(null)
                 }
                 return future
             }
