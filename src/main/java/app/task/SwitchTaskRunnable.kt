@@ -3,17 +3,17 @@ package app.task
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.widget.ImageView
-import androidx.media3.exoplayer.r0_2
-import bitmap.DefaultTransform
-import bitmap.RoundedCornersTransform
-import cache.DiskCacheMode
+import app.task.UploadReschedule as r0_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as DefaultTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCacheMode
 import com.applovin.impl.sdk.m_2
 import com.bumptech.glide.Glide
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
-import imaging.MultiTransform
-import sync.CriticalSectionGuard
+import com.bumptech.glide.load.MultiTransformation as MultiTransform
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as CriticalSectionGuard
 import app.storage.ui.FileStackThumbs
-import transport.UploadContext
+import com.google.android.datatransport.runtime.TransportContext as UploadContext
 import app.block.ui.AppBlockFragment
 
 /**
