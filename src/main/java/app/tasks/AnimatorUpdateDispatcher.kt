@@ -5,16 +5,17 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import animation.MathUtils
+import com.google.android.material.animation.AnimationUtils as MathUtils
 import app.block.ui.DrainProgressView
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.syvinor.applock.billing.promo.ProPromoHeroMotionView
 import com.syvinor.applock.feature.bloodpressure.BpWaveView
 import com.syvinor.applock.nudge.ui.ShieldRingView
 import fade.FadeTransition
-import graphics.ScrimUtils
+import androidx.core.graphics.ColorUtils as ScrimUtils
 import indicator.IndicatorAnimation
-import logging.CameraLogger
+import androidx.camera.core.Logger as CameraLogger
+import androidx.camera.view.ScreenFlashView
 import overlay.ScrimController
 import progress.ProgressDrawable
 import theme.ScrimDefaults
