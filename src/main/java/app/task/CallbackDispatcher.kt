@@ -32,28 +32,28 @@ import com.amazon.aps.shared.util.ApsAsyncUtil
 import com.amazon.aps.shared.util.ApsResult
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.DTBMRAIDCloseButtonListener
-import billing.BillingResult
-import billing.ProductDetailsResponseListener
-import billing.Purchase
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.android.billingclient.api.QueryProductDetailsResult
 import com.applovin.shadow.okhttp3.Call
 import com.applovin.shadow.okhttp3.EventListener
 import com.applovin.shadow.okhttp3.internal.Util
 import com.google.android.datatransport.Transformer
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.UploaderCompat as Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializerCompat as WorkInitializer
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.exoplayer2.DeviceInfo
-import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.audio.AudioAttributes
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.text.CueGroup
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
-import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.exoplayer2.video.VideoSize
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Metadata
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.VideoSize
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
@@ -156,7 +156,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
      * Codecs that can handle the target Format score 1 and all others score 0.
      */
     override fun getScore(codecInfo: MediaCodecInfo): Int =
-        if (codecInfo.isFormatFunctionallySupported(target as Format)) 1 else 0
+        if (codecInfo.isFormatSupported(target as Format)) 1 else 0
 
     override fun invoke(listener: Player.Listener) {
         // Kinds 7 to 13 select a specific Player.Listener callback; any other kind treats target
@@ -198,13 +198,13 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onExecutionCompleted(result: ApsResult?, value: Any?) {
+    override fun onExecutionCompleted(result: ApsResult<*>?, value: Any?) {
         Aps.a(target as ApsInitializationListener, result, value as AdRegistration)
     }
 
-    override fun onProductDetailsResponse(billingResult: BillingResult, queryResult: QueryProductDetailsResult) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, queryResult: List<ProductDetails>) {
         val query = target as SequentialSkuQuery
-        val list = queryResult.productDetailsList
+        val list = queryResult
         val responseCode = billingResult.responseCode
         // Products are merged only from an OK response with a non-empty list; a failed or empty
         // page adds nothing to query.merged.
@@ -215,7 +215,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         // chain always advances and never stops on an error code.
         val next = if (responseCode != 0) 800L else 0L
         if (next > 0L) {
-            BillingManager.handler.postDelayed({ BillingManager.continueCatalogQuery() }, next)
+            BillingManager.mainHandler.postDelayed({ BillingManager.continueCatalogQuery() }, next)
         } else {
             BillingManager.continueCatalogQuery()
         }
@@ -228,21 +228,21 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             BillingManager.dlog("queryOwned in -- 2")
             // Owned purchases are replaced only on an OK response, so a failed query keeps the
             // previous list.
-            BillingManager.ownedPurchases = purchases
+            BillingManager.listPurchase = purchases
             if (purchases.isEmpty()) {
                 BillingManager.dlog("queryOwned in -- 4")
                 buffer.append("Owned Nothing")
             } else {
                 BillingManager.dlog("queryOwned in -- 3")
                 // Only the first product id of each purchase is appended, one per line.
-                for (item in BillingManager.ownedPurchases) {
+                for (item in BillingManager.listPurchase) {
                     buffer.append(item.products[0])
                     buffer.append("\n")
                 }
             }
             // The owned listener runs only on success, including when nothing is owned; errors go
             // to logging and showResponseCode instead.
-            BillingManager.ownedListener?.onOwned(BillingManager.ownedPurchases)
+            BillingManager.billingListener?.onOwned(BillingManager.listPurchase)
         } else {
             BillingManager.dlog(billingResult.debugMessage, "d")
             BillingManager.showResponseCode(billingResult.responseCode)

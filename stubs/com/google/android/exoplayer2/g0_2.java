@@ -3,6 +3,7 @@
  */
 package com.google.android.exoplayer2;
 
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Timeline;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.List;
 public class g0_2 {
 
     public int H;
+    public MediaMetadata Q = MediaMetadata.EMPTY;
     public int I;
     public boolean J;
     public int K;

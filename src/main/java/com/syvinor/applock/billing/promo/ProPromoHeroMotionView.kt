@@ -78,6 +78,13 @@ class ProPromoHeroMotionView @JvmOverloads constructor(
         }
     }
 
+    /** Shows the motion at [fraction] in 0..1, as one animation frame does. */
+    fun applyProgress(fraction: Float) {
+        progress = fraction
+        onIconScale?.invoke(iconScale(progress))
+        invalidate()
+    }
+
     /** Icon scale at [t] in 0..1: shrinking motions dip, the others pulse up, all end at 1. */
     private fun iconScale(t: Float): Float {
         val wave = Math.sin(Math.PI * t).toFloat()
