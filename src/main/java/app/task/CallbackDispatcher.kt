@@ -62,6 +62,7 @@ import com.mbridge.msdk.config.component.vc.VCCpt
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity
 import com.syvinor.applock.R
+import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.billing.SequentialSkuQuery
 import com.syvinor.applock.feature.docviewer.viewer.BaseViewerActivity
@@ -156,7 +157,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
      * Codecs that can handle the target Format score 1 and all others score 0.
      */
     override fun getScore(codecInfo: MediaCodecInfo): Int =
-        if (codecInfo.isFormatSupported(target as Format)) 1 else 0
+        if (codecInfo.isFormatFunctionallySupported(App.instance, target as Format)) 1 else 0
 
     override fun invoke(listener: Player.Listener) {
         // Kinds 7 to 13 select a specific Player.Listener callback; any other kind treats target
