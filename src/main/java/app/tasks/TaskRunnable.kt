@@ -5,25 +5,25 @@ import android.animation.ValueAnimator
 import android.hardware.camera2.CameraDevice
 import android.view.MotionEvent
 import android.view.View
-import androidx.activity.ComponentActivity
-import androidx.activity.FullyDrawnReporter
+import androidx.activity.ReportFullyDrawnExecutorCompat
+import androidx.activity.FullyDrawnReporterCompat as FullyDrawnReporter
 import androidx.camera.camera2.internal.e_2
 import androidx.camera.camera2.internal.f_2
 import androidx.camera.camera2.internal.g_2
-import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.lifecycle.ProcessCameraProviderCompat as ProcessCameraProvider
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
 import androidx.compose.ui.platform.y_2
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerCompat as ProcessLifecycleOwner
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.ExoPlayerImplInternal
+import androidx.media3.exoplayer.ExoPlayerImplInternalCompat as ExoPlayerImplInternal
 import androidx.media3.exoplayer.PlayerMessage
 import androidx.media3.exoplayer.o2_2
 import androidx.room.s_2
-import androidx.work.CoroutineWorker
-import app.anim.Interpolators
+import androidx.work.CoroutineWorkerCompat as CoroutineWorker
+import com.google.android.material.animation.AnimationUtils as Interpolators
 import app.animation.ViewFadeListener
 import app.audio.SilenceListener
 import app.audio.SilenceSkipper
@@ -34,15 +34,15 @@ import app.camera.PinTextWatcher
 import app.camera.SessionCloser
 import app.core.ClearableCache
 import app.core.CompletionListener
-import app.util.PlayerLog
+import androidx.media3.common.util.Log as PlayerLog
 import app.video.VideoSurfaceHolder
 import app.views.ViewRef
-import app.widget.AlphaAnimations
-import app.widget.ToolbarViews
+import com.google.android.material.internal.MultiViewUpdateListener as AlphaAnimations
+import com.google.android.material.internal.ToolbarUtils as ToolbarViews
 import com.google.android.exoplayer2.e0_2
-import com.google.android.material.search.SearchBar
+import com.google.android.material.search.SearchBarCompat as SearchBar
 import com.google.android.material.search.b_2
-import com.google.common.util.concurrent.g1_2
+import com.google.common.util.concurrent.ListenableFuture as g1_2
 
 /**
  * Runs one of several deferred actions on [target], chosen by [kind].
@@ -60,7 +60,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> (target as CompletionListener).onCompleted()
-            1 -> (target as SurfaceUsageListener).onSurfaceNotInUse()
+            1 -> (target as SurfaceListener).onSurfaceNotInUse()
             2 -> {
                 val netWarn = target as SilenceSkipper
                 // Once the accumulated skipped duration reaches 300_000, the listener fires once
@@ -142,7 +142,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             5 -> {
-                val callback = target as ComponentActivity.c_2
+                val callback = target as ReportFullyDrawnExecutorCompat
                 val f0 = callback.b
                 // Runs the pending action at most once; clearing it stops a later run from
                 // repeating it.
@@ -166,7 +166,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             8 -> (target as e_2).onOpenAvailable()
             9 -> (target as f_2).onConfigureAvailable()
-            10 -> (target as g1_2).cancel(true)
+            10 -> (target as g1_2<*>).cancel(true)
             11 -> {
                 val processCameraProvider = target as ProcessCameraProvider
                 processCameraProvider.unbindAll()

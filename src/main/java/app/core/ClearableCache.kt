@@ -1,0 +1,6 @@
+package app.core
+
+/** A cache that can be emptied. */
+interface ClearableCache {
+    fun clear()
+}

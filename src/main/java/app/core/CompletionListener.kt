@@ -1,0 +1,6 @@
+package app.core
+
+/** Told when a piece of work has completed. */
+fun interface CompletionListener {
+    fun onCompleted()
+}
