@@ -17,6 +17,10 @@ public class p_2 {
         return new ArrayList<>();
     }
 
+    public Object loadClientMetrics() {
+        return null;
+    }
+
     public void recordSuccess(Iterable<?> events) {
     }
 

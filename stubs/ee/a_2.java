@@ -4,5 +4,9 @@
 package ee;
 
 public interface a_2<T> {
-    void accept(T t);
+    default void accept(T t) {
+    }
+
+    default void run(T t) {
+    }
 }

@@ -4,4 +4,5 @@
 package k2;
 
 public interface h_2 {
+    Object execute();
 }

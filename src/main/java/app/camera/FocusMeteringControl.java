@@ -77,6 +77,11 @@ public class FocusMeteringControl {
         return rects;
     }
 
+    /** Starts the auto-exposure precapture; it is done at once. */
+    public void f(CallbackToFutureAdapter.Completer<Object> completer) {
+        completer.set(null);
+    }
+
     public void triggerAf(boolean trigger) {
         afTriggered = trigger;
     }

@@ -12,7 +12,8 @@ import app.checks.ResultCheck;
 public class r0_2 implements CameraController.CaptureResultListener {
     private final ResultCheck check;
     private final ListenableFuture<TotalCaptureResult> future;
-    public CallbackToFutureAdapter.Completer<TotalCaptureResult> a;
+    @SuppressWarnings("rawtypes")
+    public CallbackToFutureAdapter.Completer a;
 
     public r0_2(ResultCheck check) {
         this.check = check;
@@ -26,6 +27,7 @@ public class r0_2 implements CameraController.CaptureResultListener {
         return future;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public boolean onCaptureResult(TotalCaptureResult result) {
         if (check != null && !check.check(result)) {

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import androidx.camera.core.impl.i2_2
 import androidx.camera.core.impl.p0_2
 import androidx.camera.core.impl.x0_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.view.PreviewView
 import androidx.media3.common.Metadata
 import androidx.media3.exoplayer.c1_2
@@ -30,45 +31,53 @@ import com.amazon.aps.ads.util.ApsMraidHandler
 import com.amazon.device.ads.DTBMRAIDCloseButtonListener
 import com.google.android.material.search.SearchBar
 
-import i0.u1_2
+import androidx.camera.core.Logger as u1_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.util.Preconditions
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Predicate
 
-import p4.b2_2
-import p4.g1_2
-import p4.v0_2
+import androidx.media3.common.TrackSelectionParameters as b2_2
+import androidx.media3.common.Player.Listener as g1_2
+import androidx.media3.common.MediaMetadata as v0_2
 
 /**
  * kind picks which cast and branch each override uses; a mismatched target throws
  * ClassCastException.
  */
 class CallbackAdapter(val target: Any, val kind: Int) :
-    w.a_2,
+    CallbackToFutureAdapter.Resolver<Any?>,
     b1.b_2,
     k2.h_2,
     m3.e_2,
     l3.k_2,
     s4.v_2,
     l1_2,
-    h7.j_2,
+    SupportSQLiteOpenHelper.Factory,
     f0.c_2,
     f0.h_2,
     DTBMRAIDCloseButtonListener,
-    ee.a_2 {
+    ee.a_2<a3_2> {
     
     /**
      * The first argument is not used, and kind is fixed to 21.
      */
     constructor(o0: o0_2, b2: x0_2) : this(b2, 21)
 
-    override fun create(configuration: h7.i_2): h7.k_2 {
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val context = target as Context
-        val builder = h7.i_2.Companion.builder(context)
+        val builder = SupportSQLiteOpenHelper.Configuration.builder(context)
         // The database stays out of backups, and data may be dropped to recover from corruption.
         builder.name(configuration.name).callback(configuration.callback).noBackupDirectory(true)
             .allowDataLossOnRecovery(true)
-        return androidx.sqlite.db.framework.e_2().create(builder.build())
+        return FrameworkSQLiteOpenHelperFactory().create(builder.build())
     }
 
     override fun create(periodInfo: n1_2, l: Long): m1_2 {
@@ -93,7 +102,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
     /**
      * Each branch stores or uses the completer and returns a label naming the operation.
      */
-    override fun attachCompleter(completer: androidx.concurrent.futures.b_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             2 -> {
                 (target as TextureViewImpl).k.set(completer)
@@ -111,12 +120,12 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 val observable = target as i2_2
                 // The fetch runs on the main thread, and the label records the uptime at that
                 // moment.
-                o0.c_2.mainThreadExecutor().execute(TaskRunnable(observable, completer, 11))
+                CameraXExecutors.mainThreadExecutor().execute { completer.set(observable.a.value) }
                 return "$observable [fetch@${SystemClock.uptimeMillis()}]"
             }
             17 -> {
                 val handler = target as b0.n_2
-                handler.b.execute(TaskRunnable(handler, completer, 20))
+                handler.b.execute { completer.set(null) }
                 return "updateSessionConfigAsync"
             }
             19 -> {
@@ -164,7 +173,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 return synchronized(session.a) {
                     // A second release while one is pending fails this check instead of
                     // overwriting the completer.
-                    l3.i_2.checkState(session.k == null, "Release completer expected to be null")
+                    Preconditions.checkState(session.k == null, "Release completer expected to be null")
                     session.k = completer
                     "Release[session=$session]"
                 }
@@ -185,7 +194,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 (o as g1_2).onMediaMetadataChanged(metadata)
             }
             8 -> {
-                val attributes = target as p4.h_2
+                val attributes = target as AudioAttributes
                 (o as g1_2).onAudioAttributesChanged(attributes)
             }
             9 -> {
@@ -193,7 +202,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 (o as g1_2).onTrackSelectionParametersChanged(parameters)
             }
             10 -> {
-                val cues = target as r4.c_2
+                val cues = target as CueGroup
                 (o as g1_2).onCues(cues)
             }
             11 -> {
@@ -205,11 +214,11 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 (o as g1_2).onMetadata(metadata)
             }
             13 -> {
-                val videoSize = target as p4.i2_2
+                val videoSize = target as VideoSize
                 (o as g1_2).onVideoSizeChanged(videoSize)
             }
             else -> {
-                val deviceInfo = target as p4.q_2
+                val deviceInfo = target as DeviceInfo
                 (o as g1_2).onDeviceInfoChanged(deviceInfo)
             }
         }
@@ -225,7 +234,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
         return true
     }
 
-    override fun run(a3: a3_2?) {
+    override fun run(a3: a3_2) {
         h3_2.c(target as h3_2, a3)
     }
 
