@@ -19,6 +19,14 @@ public class c1_2 {
         public long targetPreloadDurationUs;
     }
 
+    /** A playback info update from the playback thread. */
+    public static final class c_2 {
+        public int operationAcks;
+        public boolean positionDiscontinuity;
+        public int discontinuityReason;
+        public com.google.android.exoplayer2.u1_2 playbackInfo = new com.google.android.exoplayer2.u1_2();
+    }
+
     public Object c;
     public Object e;
     public Object f;

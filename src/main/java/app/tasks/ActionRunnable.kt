@@ -5,11 +5,16 @@ import android.graphics.Typeface
 import android.hardware.camera2.TotalCaptureResult
 import android.os.Bundle
 import android.view.Surface
-import androidx.activity.ComponentActivity
+import androidx.activity.ComponentActivityCompat as ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
 import androidx.camera.camera2.internal.j_2
 import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.DeferrableSurfaceCompat as DeferrableSurface
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.ForegroundInfo
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.g2_2
 import androidx.camera.core.impl.h2_2
@@ -20,33 +25,33 @@ import androidx.camera.core.impl.o3_2
 import androidx.camera.core.impl.p0_2
 import androidx.media3.exoplayer.c1_2
 import androidx.media3.exoplayer.d2_2
-import androidx.media3.exoplayer.w0_2
+import androidx.media3.exoplayer.audio.AudioRendererEventListener as w0_2
 import androidx.room.o0_2
 import app.dispatch.DispatchTask
-import audio.AudioEventDispatcher
-import audio.AudioSinkCallback
-import audio.AudioTrackConfig
-import callbacks.CallbackFutures
+import app.audio.AudioEventDispatcher
+import androidx.media3.exoplayer.audio.AudioSink.Listener as AudioSinkCallback
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
+import androidx.concurrent.futures.CallbackToFutureAdapter as CallbackFutures
 import camera.CameraControlHost
 import camera.CameraUpdate
 import camera.CaptureResultDispatcher
-import camera.CaptureResultListener
+import app.camera.CameraController.CaptureResultListener
 import camera.SessionUpdateResolver
 import com.google.android.exoplayer2.e0_2
-import com.google.common.util.concurrent.g1_2
+import com.google.common.util.concurrent.ListenableFuture as g1_2
 import customtabs.SessionCallback
 import fonts.FontRetrievalCallback
-import futures.FuturePropagation
+import androidx.camera.core.impl.utils.futures.Futures as FuturePropagation
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashSet
-import logging.CameraLogger
-import media.MediaTimeline
-import source.PeriodId
-import support.Preconditions
-import util.Assertions
-import util.MediaUtil
-import video.VideoSurfaceHolder
+import androidx.camera.core.Logger as CameraLogger
+import androidx.media3.common.Timeline as MediaTimeline
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
+import androidx.core.util.Preconditions
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util as MediaUtil
+import app.video.VideoSurfaceHolder
 import worker.ForegroundInfoRunnable
 
 /**
@@ -63,7 +68,7 @@ class ActionRunnable(
                 .a.m.onSurfaceRequested(argument as SurfaceRequest)
 
             1 -> {
-                val camera = target as TextureViewSurfaceHost
+                val camera = target as TextureViewImpl
                 val req = argument as SurfaceRequest
                 // Compared by identity, so a newer request that has already replaced this one is
                 // left alone.
@@ -90,7 +95,7 @@ class ActionRunnable(
             // the worker's own future.
             4 -> {
                 val w = target as ForegroundInfoRunnable
-                val future = argument as androidx.work.impl.utils.futures.b_2
+                val future = argument as SettableFuture<ForegroundInfo>
                 if (w.future.isCancelled) {
                     future.cancel(true)
                 } else {
@@ -142,7 +147,7 @@ class ActionRunnable(
             }
 
             9 -> {
-                val d = target as androidx.camera.core.impl.DeferrableSurface
+                val d = target as DeferrableSurface
                 val stackTrace = argument as String
                 try {
                     // get() blocks until the future finishes. The termination is recorded only if
@@ -179,7 +184,7 @@ class ActionRunnable(
 
             11 -> {
                 val liveData = target as i2_2
-                val completer = argument as androidx.concurrent.futures.b_2
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 // There are three outcomes: no value yet, success, or failure with a required
                 // non-null error.
                 val result = liveData.a.getValue() as h2_2<*>?
@@ -312,7 +317,7 @@ class ActionRunnable(
             17 -> {
                 val workManagerImpl = target as androidx.work.impl.s_2
                 val workGenerationalId =
-                    argument as androidx.work.impl.model.w_2
+                    argument as WorkGenerationalId
                 // The listener set is iterated under lock k, so it cannot change mid-loop. Every
                 // listener is told false.
                 synchronized(workManagerImpl.k) {
@@ -336,7 +341,7 @@ class ActionRunnable(
 
             19 -> {
                 val monitor = target as CameraControlHost
-                val deferrableSurface = argument as androidx.camera.core.impl.p_2
+                val deferrableSurface = argument as CameraCaptureCallback
                 val callbackSet = monitor.captureCallbackSet
                 // The entry is removed from both maps so that no callback is left without its
                 // executor, or the reverse.
@@ -346,7 +351,7 @@ class ActionRunnable(
 
             20 -> {
                 val cameraControl = target as CameraControlHost
-                val completer = argument as androidx.concurrent.futures.b_2
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 val sessionUpdateId =
                     cameraControl.updateSessionConfigSynchronous()
                 FuturePropagation.propagate(
@@ -383,7 +388,7 @@ class ActionRunnable(
 
             23 -> {
                 val camera = target as j_2
-                val completer = argument as androidx.concurrent.futures.b_2
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 val repeatingSession = camera.A
                 // With no repeating session, the answer is false without querying the attachment
                 // state.
@@ -445,7 +450,7 @@ class ActionRunnable(
 
             else -> {
                 val o = target as DispatchTask
-                val dataType = argument as androidx.media3.common.b_2
+                val dataType = argument as androidx.media3.common.Format
                 o.manager.run {
                     // A session is acquired only while prepareCount is non-zero and the task is
                     // not released. playbackLooper must be non-null at that point.

@@ -5,5 +5,7 @@ package androidx.camera.core.impl;
 
 public class p0_2 {
     public final Object a = new Object();
-    public Object e;
+    public final java.util.Set<Object> c = new java.util.HashSet<>();
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> e;
+    public Object d;
 }

@@ -13,6 +13,9 @@ public class e0_2 {
         this.a = player;
     }
 
+    public void onVideoSurfaceCreated(Surface surface) {
+    }
+
     public void onVideoSurfaceDestroyed(Surface surface) {
     }
 }
