@@ -27,7 +27,6 @@ import androidx.media3.exoplayer.c1_2
 import androidx.media3.exoplayer.d2_2
 import androidx.media3.exoplayer.audio.AudioRendererEventListener as w0_2
 import androidx.room.o0_2
-import app.dispatch.DispatchTask
 import app.audio.AudioEventDispatcher
 import androidx.media3.exoplayer.audio.AudioSink.Listener as AudioSinkCallback
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
@@ -449,7 +448,7 @@ class ActionRunnable(
             }
 
             else -> {
-                val o = target as DispatchTask
+                val o = target as PreacquiredSessionReference
                 val dataType = argument as androidx.media3.common.Format
                 o.manager.run {
                     // A session is acquired only while prepareCount is non-zero and the task is
