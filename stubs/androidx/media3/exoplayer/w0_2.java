@@ -4,9 +4,17 @@
  */
 package androidx.media3.exoplayer;
 
+import androidx.media3.common.MediaMetadata;
+
 import android.view.Surface;
 
 public class w0_2 {
     public void onVideoSurfaceDestroyed(Surface surface) {
     }
+
+    public static final class Player {
+        public MediaMetadata U = MediaMetadata.EMPTY;
+    }
+
+    public final Player a = new Player();
 }

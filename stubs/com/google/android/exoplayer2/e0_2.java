@@ -4,6 +4,8 @@
  */
 package com.google.android.exoplayer2;
 
+import android.view.Surface;
+
 public class e0_2 {
     public void onAudioDecoderReleased(String decoderName) {
     }
@@ -12,5 +14,17 @@ public class e0_2 {
     }
 
     public void onAudioInputFormatChanged(n0_2 format, je.i_2 evaluation) {
+    }
+
+    public final g0_2 a;
+
+    public e0_2(g0_2 player) {
+        this.a = player;
+    }
+
+    public void onVideoSurfaceCreated(Surface surface) {
+    }
+
+    public void onVideoSurfaceDestroyed(Surface surface) {
     }
 }

@@ -7,4 +7,7 @@ package com.amazon.aps.ads.activity;
 public class ApsInterstitialActivity {
     public static void b(ApsInterstitialActivity activity) {
     }
+
+    public static void a(ApsInterstitialActivity activity) {
+    }
 }
