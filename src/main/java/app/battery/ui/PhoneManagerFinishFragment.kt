@@ -21,9 +21,8 @@ import app.lock.LockReceiver
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import com.syvinor.applock.R
-import kotlinx.android.synthetic.main.fragment_phone_manager_finish.*
-import kotlinx.android.synthetic.main.layout_phone_manager_finish_ment.*
-import kotlinx.android.synthetic.main.layout_phone_manager_finish_ment_with_size.*
+import android.widget.FrameLayout
+import android.widget.TextView
 
 class PhoneManagerFinishFragment : BaseFragment2() {
     // Main-thread handler that runs slideInRunnable. Its pending callback is removed in
@@ -32,6 +31,13 @@ class PhoneManagerFinishFragment : BaseFragment2() {
     private lateinit var animationFadeIn: Animation
     private lateinit var animationFadeOut: Animation
     private var objectAnimator: ObjectAnimator? = null
+    private val fpmf_iv_check: View get() = requireView().findViewById(R.id.fpmf_iv_check)
+    private val fpmf_fl_ment_area: FrameLayout get() = requireView().findViewById(R.id.fpmf_fl_ment_area)
+    private val fpmf_fl_ad: FrameLayout get() = requireView().findViewById(R.id.fpmf_fl_ad)
+    private val lpmfm_asf_sub_title: TextView get() = requireView().findViewById(R.id.lpmfm_asf_sub_title)
+    private val lpmfmws_ast_size: TextView get() = requireView().findViewById(R.id.lpmfmws_ast_size)
+    private val lpmfmws_ast_unit: TextView get() = requireView().findViewById(R.id.lpmfmws_ast_unit)
+    private val lpmfmws_asf_sub_title: TextView get() = requireView().findViewById(R.id.lpmfmws_asf_sub_title)
 
     // A scan that has not reached Scanned is marked Stop on back press. A finished scan keeps its
     // Scanned state.

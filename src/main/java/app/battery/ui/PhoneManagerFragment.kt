@@ -9,9 +9,12 @@ import app.base.fragment.BaseFragment2
 import app.junk.data.ResultScreen
 import com.syvinor.applock.R
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
-import kotlinx.android.synthetic.main.fragment_phone_manager.*
 
 class PhoneManagerFragment : BaseFragment2() {
+    private val fpm_ast_junk: View get() = requireView().findViewById(R.id.fpm_ast_junk)
+    private val fpm_ast_memory: View get() = requireView().findViewById(R.id.fpm_ast_memory)
+    private val fpm_ast_battery: View get() = requireView().findViewById(R.id.fpm_ast_battery)
+    private val fpm_ast_cooler: View get() = requireView().findViewById(R.id.fpm_ast_cooler)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.fragment_phone_manager, container, false)
