@@ -33,7 +33,7 @@ import com.syvinor.applock.device.DeviceGroup
 
 import com.syvinor.applock.device.DeviceGroupProvider
 
-import x2.NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 
 object PowerSaveHelper {
 
@@ -270,7 +270,7 @@ object PowerSaveHelper {
       .build()
 
     // Every alert is posted with the same id, 4042.
-    NotificationListenerUtils.from(ctx).notify(4042, n)
+    NotificationManagerCompat.from(ctx).notify(4042, n)
   }
 
 }

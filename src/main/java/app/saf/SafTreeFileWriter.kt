@@ -6,7 +6,6 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.util.Log
 import app.util.TextUtil
-import text.TextJoiner
 import p4.StringFormatter
 import java.io.File
 
@@ -44,7 +43,7 @@ object SafTreeFileWriter {
         }
         val relativePath = targetPath.removePrefix(storageRoot).trimStart('/')
         val documentId = TextUtil.concatTwo("primary:", relativePath)
-        val prefix = TextJoiner.join(treeDocumentId, "/")
+        val prefix = TextUtil.concatTwo(treeDocumentId, "/")
         if (treeDocumentId != "primary:" && documentId != treeDocumentId && !documentId.startsWith(prefix)) {
             Log.w("SafTreeFileWriter", "path outside granted tree: $targetPath tree=$treeDocumentId")
             return null

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
-import androidx.media3.exoplayer.p0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.pager.PageSpacingTransformer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -106,8 +106,10 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
         // The root view handles window insets, starting from its initial bottom padding.
         val initialPadB = view.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(
-            view, p0_2(initialPadB, 11)
-        )
+            view) { v, insets ->
+            v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, initialPadB + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            insets
+        }
 
         val btnClose = view.findViewById<ImageButton>(R.id.wpbs_btn_close)
         val tvTitle = view.findViewById<TextView>(R.id.wpbs_tv_title)
@@ -225,7 +227,7 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
                 val behavior = BottomSheetBehavior.from(sheet)
                 // With the collapsed state skipped, dragging down hides the sheet instead of
                 // settling collapsed.
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 // Cap the total sheet height at 85% of the screen height.
                 val maxH = (resources.displayMetrics.heightPixels * 0.85f).toInt()

@@ -84,7 +84,7 @@ class BatteryFragment : BaseFragment2() {
 
                 // Counts from 0 to the scanned total; with 120 items the text climbs 0→120 over
                 // 2.5 s.
-                animator.setIntValues(0, ProcessScanner.getScanItemTotal())
+                animator.setIntValues(0, ProcessScanner.scanItemTotal)
                 animator.addUpdateListener(AnimatedTextUpdater(this))
                 animator.addListener(AnimationEndListener(this))
                 animator.duration = 2500

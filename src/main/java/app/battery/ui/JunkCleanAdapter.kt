@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.strings.StringResources
 import app.util.device.ImageUtils
-import app.feature.common.model.JunkGroupEnum
+import app.memory.level.TrimLevel
 import app.junk.model.JunkScanner
 import app.junk.model.PhoneManager
 import com.bumptech.glide.Glide
@@ -85,7 +85,7 @@ class JunkCleanAdapter(private val context: Context,
         val junkItem = JunkScanner.scanDataList[groupPosition]
         when {
             // Only the CACHE group gets its own label. Every other group kind shares one label.
-            JunkGroupEnum.CACHE == junkItem.junkGroupEnum ->
+            TrimLevel.CACHE == junkItem.junkGroupEnum ->
         StringResources.instance.set(holder.jclgv_ast_name, R.string.SBUA0148)
             else -> StringResources.instance.set(holder.jclgv_ast_name, R.string.SBUA0013)
         }

@@ -20,8 +20,8 @@ import app.strings.StringResources
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
-import g.h.a.a.a.b.d_2
-import g.h.a.a.a.g.e_2
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
 import io.reactivex.rxkotlin.addTo
 
 class JunkListFragment : BaseFragment2() {
@@ -31,7 +31,7 @@ class JunkListFragment : BaseFragment2() {
 
     private lateinit var junkListAdapter: JunkCleanAdapter
     private val itemClickListener = View.OnClickListener {
-        val viewHolder: RecyclerView.ViewHolder? = e_2.getViewHolder(it)
+        val viewHolder: RecyclerView.ViewHolder? = RecyclerViewAdapterUtils.getViewHolder(it)
         if (viewHolder != null) {
             val adapterPos = viewHolder.adapterPosition
             // adapterPosition is NO_POSITION while an update is pending or the row is gone, so the
@@ -121,7 +121,7 @@ class JunkListFragment : BaseFragment2() {
     }
     private val checkedChangeListener =
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            val viewHolder: RecyclerView.ViewHolder? = e_2.getViewHolder(buttonView)
+            val viewHolder: RecyclerView.ViewHolder? = RecyclerViewAdapterUtils.getViewHolder(buttonView)
             if (viewHolder != null) {
                 val adapterPos = viewHolder.adapterPosition
                 if (adapterPos != RecyclerView.NO_POSITION) {
@@ -228,11 +228,11 @@ class JunkListFragment : BaseFragment2() {
         // The expanded flag on the item is kept in step with the manager's own state.
         if (isExpanded) {
 
-            (JunkScanner.scanDataList[groupPosition] as JunkItem).expanded = false
+            (JunkScanner.scanDataList[groupPosition] as JunkItem).isExpanded = false
             recyclerViewExpandableItemManager.collapseGroup(groupPosition)
         } else {
 
-            (JunkScanner.scanDataList[groupPosition] as JunkItem).expanded = true
+            (JunkScanner.scanDataList[groupPosition] as JunkItem).isExpanded = true
             recyclerViewExpandableItemManager.expandGroup(groupPosition)
         }
 
@@ -355,7 +355,7 @@ class JunkListFragment : BaseFragment2() {
         requireView().findViewById<RecyclerView>(R.id.fjl_rv).apply {
             layoutManager = LinearLayoutManager(baseActivity)
             adapter = wrappedAdapter
-            itemAnimator = d_2().apply {
+            itemAnimator = RefactoredDefaultItemAnimator().apply {
                 // With change animations off, notifyGroupItemChanged and notifyChildItemChanged
                 // rebind rows in place without a cross-fade.
                 supportsChangeAnimations = false

@@ -14,12 +14,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import app.base.fragment.BaseFragment2
-import app.format.withFormat
+import app.format.NumberFormatter
 import app.junk.data.ResultScreen
 import app.junk.data.ScanState
 import app.junk.model.JunkScanner
 import app.junk.model.PhoneManager
 import app.memory.level.TrimLevel
+import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -45,7 +46,7 @@ class JunkScanFragment : BaseFragment2() {
     /**
      * Dummy gives the slow 1500 ms spin. The first real scan type switches it to 500 ms.
      */
-    private var currentScanType = TrimLevel.Dummy
+    private var currentScanType = PhoneManagerScanTypeEnum.Dummy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +71,7 @@ class JunkScanFragment : BaseFragment2() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (PhoneManager.scanStateEnum.value) {
-                        ScanState.Receiving -> {
+                        ScanState.Scanned -> {
                             if(JunkScanner.scaningDataList.size > 0) {
                                 val thisData = JunkScanner.scaningDataList[0]
                                 JunkScanner.scaningDataList.removeAt(0)
@@ -94,7 +95,7 @@ class JunkScanFragment : BaseFragment2() {
                         }
                         // In Scanning, an empty list does not end the scan, because more items may
                         // still arrive.
-                        ScanState.Scanning -> {
+                        ScanState.Running -> {
                             if(JunkScanner.scaningDataList.size > 0) {
                                 val thisData = JunkScanner.scaningDataList[0]
                                 JunkScanner.scaningDataList.removeAt(0)
@@ -164,7 +165,7 @@ class JunkScanFragment : BaseFragment2() {
             // Zero-size items, and sizes above scanSize, advance the bar but leave the size and
             // name labels unchanged.
             if(size in 1..JunkScanner.scanSize) {
-                requireView().findViewById<AutoSetText>(R.id.fji_ast_size).text = PhoneManager.getFileSize(size).withFormat(2)
+                requireView().findViewById<AutoSetText>(R.id.fji_ast_size).text = NumberFormatter.withFormat(PhoneManager.getFileSize(size), 2)
                 requireView().findViewById<AutoSetText>(R.id.fji_ast_unit).setText(PhoneManager.getFileSizeUnitRes(size))
                 requireView().findViewById<AutoSetText>(R.id.fji_ast_package_nm).text = name
             }

@@ -131,11 +131,11 @@ class MemoryCleanFragment : BaseFragment2() {
             {
                 // The number and its unit label are both derived from the same animated value, so
                 // they always change together.
-                setText(NumberFormatter.withFormat(PhoneManager.getFileSize(animator.animatedValue as Int),2))
+                setText(NumberFormatter.withFormat(PhoneManager.getFileSize((animator.animatedValue as Int).toLong()),2))
             }
             with(requireView().findViewById<AutoSetText>(R.id.fmc_ast_unit))
             {
-                setText(PhoneManager.getFileSizeUnitRes(animator.animatedValue as Int))
+                setText(PhoneManager.getFileSizeUnitRes((animator.animatedValue as Int).toLong()))
             }
         }
     }

@@ -12,12 +12,12 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import app.ads.nativead.NativeAdController
 import app.base.fragment.BaseFragment2
-import app.format.withFormat
+import app.format.NumberFormatter
 import app.junk.data.ScanState
 import app.junk.model.JunkScanner
 import app.junk.model.MemoryScanner
 import app.junk.model.PhoneManager
-import app.lock.LockReceiver
+import app.base.activity.LockActivity.LockReceiver
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import com.syvinor.applock.R
@@ -200,7 +200,7 @@ class PhoneManagerFinishFragment : BaseFragment2() {
                 // decimals, and the unit comes from the same byte count.
                 layoutInflater.inflate(R.layout.layout_phone_manager_finish_ment_with_size, fpmf_fl_ment_area, true)
                 lpmfmws_ast_size.text =
-                    PhoneManager.getFileSize(MemoryScanner.memoryCollectedSize).withFormat(2)
+                    NumberFormatter.withFormat(PhoneManager.getFileSize(MemoryScanner.memoryCollectedSize), 2)
                 lpmfmws_ast_unit.text = PhoneManager.getFileSizeUnitRes(MemoryScanner.memoryCollectedSize)
                 lpmfmws_asf_sub_title.text =
                     StringResources.instance.getStringValue(baseActivity, phoneManagerEnum.subTitle)
@@ -239,7 +239,7 @@ class PhoneManagerFinishFragment : BaseFragment2() {
             17 -> {
                 layoutInflater.inflate(R.layout.layout_phone_manager_finish_ment_with_size, fpmf_fl_ment_area, true)
                 lpmfmws_ast_size.text =
-                    PhoneManager.getFileSize(JunkScanner.fileSize.value + JunkScanner.cacheSize.value).withFormat(2)
+                    NumberFormatter.withFormat(PhoneManager.getFileSize(JunkScanner.fileSize.value + JunkScanner.cacheSize.value), 2)
                 lpmfmws_ast_unit.text =
                     PhoneManager.getFileSizeUnitRes(JunkScanner.fileSize.value + JunkScanner.cacheSize.value)
                 lpmfmws_asf_sub_title.text =

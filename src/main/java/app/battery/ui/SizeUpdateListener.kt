@@ -1,7 +1,7 @@
 package app.battery.ui
 
 import android.animation.ValueAnimator
-import app.format.withFormat
+import app.format.NumberFormatter
 import app.junk.model.PhoneManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
@@ -12,7 +12,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
  */
 class SizeUpdateListener(private val fragment: JunkCleanFragment): ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_size).text = PhoneManager.getFileSize(animator.animatedValue as Int).withFormat(2)
-        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_unit).setText(PhoneManager.getFileSizeUnitRes(animator.animatedValue as Int))
+        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_size).text = NumberFormatter.withFormat(PhoneManager.getFileSize((animator.animatedValue as Int).toLong()), 2)
+        fragment.requireView().findViewById<AutoSetText>(R.id.fjc_ast_unit).setText(PhoneManager.getFileSizeUnitRes((animator.animatedValue as Int).toLong()))
     }
 }

@@ -4,15 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
-import androidx.compose.foundation.gestures.g_2
 import com.bumptech.glide.Glide
 import com.syvinor.applock.R
-import h9.n_2
-import j9.w_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import java.util.Locale
-import r9.g0_2
-import r9.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Shows one to three file thumbnails as a fanned stack and keeps the views so clear() can cancel
@@ -69,9 +68,9 @@ class FileStackThumbs private constructor(
                 }
 
                 else -> {
-                    val p1 = g_2.h(1, paths) as String
-                    val p2 = g_2.h(2, paths) as String
-                    val p3 = g_2.h(3, paths) as String
+                    val p1 = paths[0]
+                    val p2 = paths[1]
+                    val p3 = paths[2]
 
                     back2.visibility = View.VISIBLE
                     back1.visibility = View.VISIBLE
@@ -110,9 +109,9 @@ class FileStackThumbs private constructor(
             }
 
             val file = File(path)
-            val transform = n_2(
-                j_2(),
-                g0_2(radiusPx)
+            val transform = MultiTransformation(
+                CenterCrop(),
+                RoundedCorners(radiusPx)
             )
 
             // Clips the view to its background outline so the whole view shape is rounded, not
@@ -129,7 +128,7 @@ class FileStackThumbs private constructor(
                     .frame(1_000_000L)
                     .override(220, 220)
                     .transform(transform)
-                    .diskCacheStrategy(w_2.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(fallbackRes)
                     .error(fallbackRes)
                     .listener(ThumbLoadListener(holder, thumbView, path, fallbackRes))
@@ -140,7 +139,7 @@ class FileStackThumbs private constructor(
                     .load(file)
                     .override(220, 220)
                     .transform(transform)
-                    .diskCacheStrategy(w_2.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(fallbackRes)
                     .error(fallbackRes)
                     .into(thumbView)

@@ -2,8 +2,9 @@ package app.storage.ui
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import aa.h_2
-import ba.n_2
+import android.media.MediaMetadataRetriever
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import kotlin.concurrent.thread
@@ -13,7 +14,7 @@ class ThumbLoadListener(
     private val thumbView: ImageView,
     private val path: String,
     private val fallbackRes: Int
-) : h_2<Bitmap> {
+) : RequestListener<Bitmap> {
 
     /**
      * Returning false lets Glide put the bitmap into the view as usual.
@@ -21,7 +22,7 @@ class ThumbLoadListener(
     override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: n_2<Bitmap>?,
+        target: Target<Bitmap>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean = false
@@ -29,12 +30,16 @@ class ThumbLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: n_2<Bitmap>,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         // Hands the failure to RealmTransaction on a new thread. Returning true marks it handled,
         // so Glide does not apply its error drawable.
-        thread(start = true, block = RealmTransaction(stack, thumbView, path, fallbackRes))
+        thread(start = true) {
+            // Reads the frame at 1 s directly; the fallback icon stays when that fails too.
+            val frame = runCatching { MediaMetadataRetriever().run { try { setDataSource(path); getFrameAtTime(1_000_000L) } finally { release() } } }.getOrNull()
+            thumbView.post { if (frame != null) thumbView.setImageBitmap(frame) else thumbView.setImageResource(fallbackRes) }
+        }
         return true
     }
 }

@@ -24,7 +24,7 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 dialog.dismiss()
                 // The size is read before deleting starts, so the counter runs up to what was
                 // selected.
-                val deleteSize = fragment.getViewModel().selectedSize.value
+                val deleteSize = fragment.viewModel.selectedSize.value
                 fragment.filtering = true
                 fragment.emptyAnimationPlayed = false
                 fragment.layoutDeleting.isVisible = true
@@ -42,7 +42,7 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 // Deletion is tied to the view lifecycle scope and is cancelled if the view is
                 // destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    fragment.getViewModel().deleteSelectedFiles()
+                    fragment.viewModel.deleteSelectedFiles()
                 }
             }
             1 -> {
@@ -60,12 +60,12 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 val position = holder.bindingAdapterPosition
                 // A holder being removed or laid out has NO_POSITION, and such clicks are ignored.
                 if (position != RecyclerView.NO_POSITION) {
-                    adapter.onItemClick.invoke(adapter.getItem(position))
+                    adapter.onItemClick.invoke(adapter.currentList[position])
                 }
             }
             else -> {
                 val collector = first as EmptyFinishFragment
-                collector.startActivity((second as Feature).buildIntent(collector.getBaseActivity()))
+                collector.startActivity((second as Feature).buildIntent(collector.baseActivity))
             }
         }
     }

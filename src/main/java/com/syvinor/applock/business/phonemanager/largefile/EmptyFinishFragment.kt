@@ -12,9 +12,6 @@ import app.cleanup.ui.Feature
 import app.cleanup.ui.FeatureCardBinder
 import app.cleanup.ui.FeatureCardViews
 import app.cleanup.ui.FeatureCatalog
-import com.applovin.mediation.nativeAds.a_2
-import com.moloco.sdk.internal.publisher.nativead.ui.f_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.c_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import insets.BottomInsetBinder
@@ -80,10 +77,10 @@ class EmptyFinishFragment : BaseFragment2() {
                 rootView.findViewById<TextView>(R.id.flfef_btn_cross_sell),
                 null,
             ),
-            c_2(4),
-            f_2(this, 14),
+            {},
+            { startActivity(it.buildIntent(baseActivity)) },
         )
-        rootView.findViewById<TextView>(R.id.flfef_btn_scan_again)?.setOnClickListener(a_2(this, 21))
+        rootView.findViewById<TextView>(R.id.flfef_btn_scan_again)?.setOnClickListener { (activity as? LargeFileActivity)?.restartCleaning() }
         val listBuildSuggestions = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1248, featureBind.nameRes)
         // The four slots are fixed. With fewer than four suggestions, getOrNull returns null and
         // the remaining slots stay unbound.

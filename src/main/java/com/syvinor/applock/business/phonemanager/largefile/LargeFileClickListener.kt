@@ -16,7 +16,7 @@ class LargeFileClickListener(private val fragment: LargeFileFragment, private va
         when (kind) {
             0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             1 -> {
-                val sheet = LargeFileFilterSheet.newInstance(fragment.getViewModel().filterType)
+                val sheet = LargeFileFilterSheet.newInstance(fragment.viewModel.filterType)
                 // A type picked in the sheet is routed back through LargeFileFragmentAction kind
                 // 1.
                 sheet.setOnTypeSelected(LargeFileFragmentAction(fragment, 1))
@@ -24,7 +24,7 @@ class LargeFileClickListener(private val fragment: LargeFileFragment, private va
             }
 
             else -> {
-                val count = fragment.getViewModel().selectedCount
+                val count = fragment.viewModel.selectedCount
                 // With nothing selected, no dialog is shown.
                 if (count == 0) return
                 val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar)

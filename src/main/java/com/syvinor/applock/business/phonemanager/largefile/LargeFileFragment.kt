@@ -34,32 +34,32 @@ import app.promo.ProPromoManager
 class LargeFileFragment :
     BaseFragment2() {
 
-    private val viewModel by viewModels<LargeFileViewModel>()
-    private lateinit var adapter: LargeFileAdapter
+    internal val viewModel by viewModels<LargeFileViewModel>()
+    internal lateinit var adapter: LargeFileAdapter
 
     // Views
     private lateinit var layoutScanning: View
     private lateinit var layoutList: View
     private lateinit var layoutEmpty: View
     private lateinit var layoutFilterEmpty: View
-    private lateinit var layoutDeleting: View
+    internal lateinit var layoutDeleting: View
     private lateinit var containerFilter: View
     private lateinit var divider: View
     private lateinit var tvFilterType: TextView
     private lateinit var rvFiles: RecyclerView
     private lateinit var btnDelete: AppCompatButton
-    private lateinit var ivDeleteDone: ImageView
+    internal lateinit var ivDeleteDone: ImageView
 
-    private lateinit var pbDelete: CircularProgressIndicator
+    internal lateinit var pbDelete: CircularProgressIndicator
 
-    private lateinit var tvDeleteSize: TextView
+    internal lateinit var tvDeleteSize: TextView
 
     private lateinit var emptyCheckIcon: ImageView
     private lateinit var emptyTitle: TextView
     private lateinit var emptySubtitle: TextView
     private lateinit var filterEmptyTypeIcon: ImageView
-    private var emptyAnimationPlayed = false
-    private var filtering = false
+    internal var emptyAnimationPlayed = false
+    internal var filtering = false
     private var initialEmpty: Boolean? = null
 
     private fun showFilterEmptyState() {
@@ -260,7 +260,7 @@ class LargeFileFragment :
         showDeleteDone(deletedSize)
     }
 
-    private fun showDeleteDone(deletedSize: Long) {
+    internal fun showDeleteDone(deletedSize: Long) {
         pbDelete.isVisible = false
         ivDeleteDone.isVisible = true
         (ivDeleteDone.drawable as? Animatable)?.start()

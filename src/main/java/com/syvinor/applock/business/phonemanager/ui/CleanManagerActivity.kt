@@ -114,7 +114,7 @@ class CleanManagerActivity: BaseActivity2(){
         // checkNextStep.
         InterstitialAdManager.loadAd(this@CleanManagerActivity)
 
-        NativeAdController.adStateEnum.observable
+        NativeAdController.getAdStateEnum().observable
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
