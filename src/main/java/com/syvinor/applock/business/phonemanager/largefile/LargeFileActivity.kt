@@ -134,7 +134,7 @@ class LargeFileActivity : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val treeUri = result.data?.data
-        val primaryUri = SafPrimaryTree.parsePrimaryStorageTreeUri(treeUri)
+        val primaryUri = treeUri?.takeIf { SafPrimaryTree.isPrimaryStorageTreeUri(it) }
         // The tree URI is saved only when the picked tree is primary storage and a persisted grant
         // is found.
         if (primaryUri != null && hasPersistedTreePermission()) {
@@ -240,7 +240,7 @@ class LargeFileActivity : BaseActivity() {
         if (interstitialAd != null) return
         adReady = false
         interstitialAd = BidmadInterstitialAd(this, AdZoneResolver.interstitialLargeFile(this)).apply {
-            setListener(object : BidmadSdkListener {
+            setListener(object : BidmadSdkListener() {
                 override fun onInterstitialAdLoadSucceeded(zoneId: String) {
                     Log.i(TAG, "Interstitial ad loaded for zone $zoneId")
                     adReady = true
@@ -336,8 +336,8 @@ class LargeFileActivity : BaseActivity() {
             activity = this,
             title = R.string.SBUA2223,
             message = R.string.SBUA2227,
-            positiveText = R.string.SBUA1183,
-            onPositive = {
+            actionBtn = R.string.SBUA1183,
+            onAction = {
                 ActivityReturnWatcher.stopReturnWatch()
                 ForegroundLockMonitor.endSettingsPermissionFlow()
                 requestStoragePermission()
@@ -352,8 +352,8 @@ class LargeFileActivity : BaseActivity() {
             activity = this,
             title = R.string.SBUA2223,
             message = R.string.SBUA2227,
-            negativeText = R.string.SBUA0012,
-            positiveText = R.string.SBUA1183,
+            btnNegative = R.string.SBUA0012,
+            btnPositive = R.string.SBUA1183,
             onNegative = {
                 ForegroundLockMonitor.endSettingsPermissionFlow()
             },

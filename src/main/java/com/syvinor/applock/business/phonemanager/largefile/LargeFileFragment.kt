@@ -24,6 +24,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultConfig
 import com.syvinor.applock.business.phonemanager.ScanEmptyResultUi
+import com.syvinor.applock.business.phonemanager.ui.TypedDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -121,8 +122,8 @@ class LargeFileFragment :
             activity?.finish()
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(layoutList, NavSpacerResolver())
-        ViewCompat.setOnApplyWindowInsetsListener(layoutFilterEmpty, EmptyStateNavSpacerResolver())
+        ViewCompat.setOnApplyWindowInsetsListener(layoutList, TypedDispatcher(5))
+        ViewCompat.setOnApplyWindowInsetsListener(layoutFilterEmpty, TypedDispatcher(4))
         // Observe ViewModel
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.scanComplete.collectLatest { complete ->
@@ -196,7 +197,7 @@ class LargeFileFragment :
                 // hasSelected = false.
                 val label = if (hasSelected) {
                     // Base label, two spaces, then the formatted total of the selected files.
-                    baseLabel + "  " + FileSizeFormatter.formatFileSize(size)
+                    baseLabel + "  " + LargeFileUtils.formatFileSize(size)
                 } else {
                     baseLabel
                 }
@@ -216,7 +217,7 @@ class LargeFileFragment :
 
     private fun onDeleteClick() {
         // Only entries flagged isSelected are counted for the confirmation dialog.
-        val selectedCount = viewModel.selectedFiles.count { it.isSelected }
+        val selectedCount = viewModel.selectedCount
 
         val dialog = DeleteConfirmDialog(selectedCount) {
             viewLifecycleOwner.lifecycleScope.launch {
@@ -226,7 +227,7 @@ class LargeFileFragment :
         dialog.setOnDismissListener {
 
         }
-        val activity = context?.let { Utils.getActivity(it) }
+        val activity = this.activity
 
         dialog.show(activity!!)
     }
@@ -252,7 +253,7 @@ class LargeFileFragment :
         layoutDeleting.isVisible = true
         pbDelete.isVisible = true
         ivDeleteDone.isVisible = false
-        val size = FileSizeFormatter.formatFileSize(deletedSize)
+        val size = LargeFileUtils.formatFileSize(deletedSize)
         tvDeleteSize.text = getString(R.string.SBUA1258, size)
 
         // Show success
@@ -273,7 +274,7 @@ class LargeFileFragment :
             ProPromoManager.tryShowAfterAction(
                 activity = activity,
                 feature = ProPromoFeature.LARGE_FILE,
-                hasPositiveResult = true,
+                suppress = true,
             )
             // When no ad is shown, the ad flow is reported finished here so the promo manager is
             // not left waiting for one.
@@ -302,15 +303,15 @@ class LargeFileFragment :
         emptySubtitle.isVisible = true
         view?.findViewById<View>(R.id.isec_tv_badge)?.isVisible = true
         ScanEmptyResultUi.bind(
-            checkIcon = emptyCheckIcon,
-            title = emptyTitle,
-            subtitle = emptySubtitle,
+            iconView = emptyCheckIcon,
+            titleView = emptyTitle,
+            subtitleView = emptySubtitle,
             config = ScanEmptyResultConfig(
                 titleRes = R.string.SBUA1250,
                 checkmarkAvdRes = R.drawable.avd_done_checkmark_large_file,
             ),
             lifecycleOwner = viewLifecycleOwner,
-            onAnimationEnd = listener@{
+            onShowAd = listener@{
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return@listener
                 val insets = rootView.rootWindowInsets ?: return@listener
                 val typeMask = WindowInsets.Type.captionBar() or WindowInsets.Type.navigationBars()
