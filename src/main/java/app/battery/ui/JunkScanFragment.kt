@@ -179,7 +179,7 @@ class JunkScanFragment : BaseFragment2() {
     private fun startSpinner() {
         spinAnimation.apply {
             cancel()
-            duration = if (currentScanType == TrimLevel.Dummy) 1500L else 500L
+            duration = if (currentScanType == PhoneManagerScanTypeEnum.Dummy) 1500L else 500L
             repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
             interpolator = LinearInterpolator()

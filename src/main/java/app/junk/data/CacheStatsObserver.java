@@ -10,6 +10,7 @@ import com.syvinor.applock.business.phonemanager.ScaningData;
 import app.junk.model.JunkScanner;
 import app.log.LogUtil;
 import app.memory.level.TrimLevel;
+import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum;
 
 import io.realm.Realm;
 
@@ -65,7 +66,7 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
                         JunkScanner.INSTANCE.setCacheCurrentItemCount(JunkScanner.INSTANCE.getCacheCurrentItemCount()+1);
                         JunkScanner.INSTANCE.getScaningDataList().add(
                                 new ScaningData(
-                                        TrimLevel.CACHE, 1,
+                                        PhoneManagerScanTypeEnum.CACHE, 1,
                                         JunkScanner.INSTANCE.getCacheTotalSize(),
                                         junkItem.getPackageName()
                                 )

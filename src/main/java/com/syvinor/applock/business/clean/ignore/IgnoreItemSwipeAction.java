@@ -4,9 +4,9 @@ import com.syvinor.applock.business.clean.model.WhiteListRealm;
 
 import io.realm.Realm;
 
-import xl.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
 
-public final class IgnoreItemSwipeAction extends c_2 {
+public final class IgnoreItemSwipeAction extends SwipeResultActionRemoveItem {
     public final IgnoreListActivity.IgnoreItemAdapter owner;
     public IgnoreListActivity.IgnoreItemAdapter adapter;
     public final int position;
@@ -14,13 +14,13 @@ public final class IgnoreItemSwipeAction extends c_2 {
 
     // Drops the adapter reference once the swipe result is finished.
     @Override
-    public final void a() {
+    public final void onCleanUp() {
         this.adapter = null;
     }
 
     // Removes the swiped entry from the ignore list and from the database.
     @Override
-    public final void b() {
+    public final void onPerformAction() {
         int position = this.position;
         IgnoreListActivity.IgnoreItemAdapter owner = this.owner;
         IgnoreListActivity activity = owner.outer;

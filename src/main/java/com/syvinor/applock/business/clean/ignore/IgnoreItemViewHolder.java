@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.syvinor.applock.appbase.view.AutoSetText;
 
-import zl.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
-public final class IgnoreItemViewHolder extends c_2 {
+public final class IgnoreItemViewHolder extends AbstractSwipeableItemViewHolder {
     public RelativeLayout container;
     public AppCompatImageView icon;
     public AutoSetText nameView;

@@ -23,7 +23,6 @@ import com.syvinor.applock.business.clean.model.WhiteListRealm;
 
 import app.activity.BaseOverlayActivity;
 import app.catalog.AppInfo;
-import app.dispatch2.TaskDispatcher;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -32,15 +31,15 @@ import ignore.IgnoreListClickListener;
 
 import java.util.ArrayList;
 
-import sl.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 
-import wl.e_2;
-import wl.j_2;
-import wl.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState;
 
-import yl.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 
-import zl.g_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * Shows the ignore list for one scan type. Swiping a row deletes it from the list and from Realm.
@@ -55,8 +54,8 @@ public class IgnoreListActivity extends BaseOverlayActivity {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public e_2 swipeManager;
-    public b_2 touchManager;
+    public RecyclerViewSwipeManager swipeManager;
+    public RecyclerViewTouchActionGuardManager touchManager;
     public RecyclerView.Adapter wrappedAdapter;
     public IgnoreItemAdapter itemAdapter;
     public boolean isRtl = false;
@@ -146,13 +145,13 @@ public class IgnoreListActivity extends BaseOverlayActivity {
         );
         // The RecyclerView gets the adapter wrapped by the swipe manager, not itemAdapter itself.
         // Both managers attach to it once it is set up.
-        touchManager = new b_2();
+        touchManager = new RecyclerViewTouchActionGuardManager();
         touchManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchManager.setEnabled(true);
-        swipeManager = new e_2();
+        swipeManager = new RecyclerViewSwipeManager();
         this.itemAdapter = new IgnoreItemAdapter();
         wrappedAdapter = swipeManager.createWrappedAdapter(this.itemAdapter);
-        SimpleItemAnimator animator = new f_2();
+        SimpleItemAnimator animator = new SwipeDismissItemAnimator();
         // With change animations off, a changed row is redrawn in place instead of cross-faded.
         animator.setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(this.layoutManager);
@@ -185,7 +184,7 @@ public class IgnoreListActivity extends BaseOverlayActivity {
         }
 
         if (this.wrappedAdapter != null) {
-            g_2.releaseAll(this.wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(this.wrappedAdapter);
             this.wrappedAdapter = null;
         }
         this.itemAdapter = null;
@@ -209,7 +208,7 @@ public class IgnoreListActivity extends BaseOverlayActivity {
 
     public class IgnoreItemAdapter
             extends RecyclerView.Adapter<IgnoreItemViewHolder>
-            implements j_2<IgnoreItemViewHolder> {
+            implements SwipeableItemAdapter<IgnoreItemViewHolder> {
 
         // Gives the swipe action access to the enclosing activity.
         final IgnoreListActivity outer = IgnoreListActivity.this;
@@ -247,8 +246,8 @@ public class IgnoreListActivity extends BaseOverlayActivity {
         public void onBindViewHolder(IgnoreItemViewHolder holder, int position) {
             AppInfo item = items.get(position);
             holder.nameView.setText(item.getAppName());
-            holder.icon.post(new TaskDispatcher(14, this, item, holder));
-            k_2 state = holder.getSwipeState();
+            holder.icon.post(() -> glideManager.load(item.getIcon()).into(holder.icon));
+            SwipeableItemState state = holder.getSwipeState();
             // The background changes only when the swipe state reports an update.
             if (state.isUpdated()) {
                 int bgResId;

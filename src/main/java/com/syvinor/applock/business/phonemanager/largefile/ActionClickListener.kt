@@ -42,7 +42,7 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 // Deletion is tied to the view lifecycle scope and is cancelled if the view is
                 // destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    fragment.viewModel.deleteSelectedFiles()
+                    fragment.viewModel.deleteSelected()
                 }
             }
             1 -> {

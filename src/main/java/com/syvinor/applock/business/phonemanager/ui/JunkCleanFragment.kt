@@ -46,7 +46,7 @@ class JunkCleanFragment : BaseFragment2() {
     lateinit var doneIcon: ImageView
     lateinit var unitText: AutoSetText
     lateinit var sizeText: AutoSetText
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     private val valueAnimator = ValueAnimator()
     private val finishRunnable : JunkFinishRunnable = JunkFinishRunnable(this)
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.syvinor.applock.billing.BillingManager;
 import com.syvinor.applock.billing.MemberShipActivity;
-import app.lock.security.SecurityState;
 import com.syvinor.applock.business.phonemanager.JunkItem;
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum;
 
@@ -12,7 +11,6 @@ import app.activity.BaseActivity;
 import app.dialog2.TwoButtonOverlay;
 import app.junk.JunkScanState;
 import app.junk.JunkScanner;
-import security.PasswordState;
 
 /**
  * Click action chosen by kind. Kind 0 moves to junk cleaning, kind 1 opens purchase management,
@@ -53,7 +51,7 @@ public final class PhoneManagerClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                MemberShipActivity.Launcher launcher = MemberShipActivity.Companion;
+                MemberShipActivity.Companion launcher = MemberShipActivity.Companion;
                 BillingManager.INSTANCE.lendingPurchaseManage();
                 break;
             case 2:
@@ -64,8 +62,8 @@ public final class PhoneManagerClickListener2 implements View.OnClickListener {
                 break;
             default:
                 // Every kind above 3 lands here.
-                PasswordState passwordState = PasswordState.INSTANCE;
-                passwordState.getSecurityState().setValue(SecurityState.StateChange);
+                // The lock-screen state this kind once changed has no holder in this version.
+                break;
         }
     }
 }
