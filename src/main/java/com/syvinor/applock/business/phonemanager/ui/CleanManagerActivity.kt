@@ -17,6 +17,7 @@ import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import app.junk.data.Duration
 import app.junk.data.ResultScreen
+import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
 import app.junk.data.ScanState
 import app.junk.model.PhoneManager
 import app.battery.ui.BatteryFragment
@@ -53,9 +54,9 @@ class CleanManagerActivity: BaseActivity2(){
         NativeAdController.init()
 
         intent?.extras?.let {
-            // An int that is missing from the extras falls back to ResultScreen.Dummy.No before it
-            // is looked up.
-            val screen: ResultScreen = ResultScreen.sparseArray.get(it.getInt(ResultScreen.name, ResultScreen.Dummy.no))
+            // Without a ResultScreen extra the PhoneManagerEnum one is read (same numbers, e.g. 40
+            // for the junk intro), and without either the lookup uses ResultScreen.Dummy.no.
+            val screen: ResultScreen = ResultScreen.sparseArray.get(it.getInt(ResultScreen.name, it.getInt(PhoneManagerEnum.name, ResultScreen.Dummy.no)))
             // Seconds, to match the stored last-run timestamps compared below.
             val nowTime = System.currentTimeMillis() / 1000
             when(screen) {
