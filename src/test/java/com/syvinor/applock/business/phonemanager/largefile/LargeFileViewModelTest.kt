@@ -1,0 +1,62 @@
+package com.syvinor.applock.business.phonemanager.largefile
+
+import android.os.Environment
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LargeFileViewModelTest {
+
+    private fun sparseFile(path: String, bytes: Long): File {
+        val file = File(Environment.getExternalStorageDirectory(), path)
+        file.parentFile!!.mkdirs()
+        RandomAccessFile(file, "rw").use { it.setLength(bytes) }
+        return file
+    }
+
+    @Test
+    fun scanListsFilesFromTenMegabytesAndDeletesTheSelectedOne() = runBlocking {
+        val video = sparseFile("Movies/clip.mp4", 10L * 1024 * 1024)
+        val small = sparseFile("Download/note.txt", 10L * 1024 * 1024 - 1)
+        val vm = LargeFileViewModel()
+
+        vm.loadFiles()
+
+        val found = vm.filteredByType()!!
+        assertEquals(listOf(video.path), found.map { it.path })
+        assertEquals(LargeFileType.Video, found[0].fileType)
+        vm.toggleSelect(found[0])
+        assertEquals(10L * 1024 * 1024, vm.selectedSize.value)
+
+        vm.deleteSelected()
+
+        assertFalse(video.exists())
+        assertTrue(small.exists())
+        assertEquals(0, vm.filteredByType()!!.size)
+        assertEquals(0L, vm.selectedSize.value)
+    }
+
+    @Test
+    fun filterKeepsSelectionAndDeletionToTheShownType() = runBlocking {
+        val video = sparseFile("Movies/a.mkv", 12L * 1024 * 1024)
+        val doc = sparseFile("Documents/b.pdf", 11L * 1024 * 1024)
+        val vm = LargeFileViewModel()
+        vm.loadFiles()
+        vm.filteredByType()!!.forEach { vm.toggleSelect(it) }
+
+        vm.setFilter(LargeFileType.Document)
+
+        assertEquals(1, vm.selectedCount)
+        assertEquals(11L * 1024 * 1024, vm.selectedSize.value)
+        vm.deleteSelected()
+        assertFalse(doc.exists())
+        assertTrue(video.exists())
+    }
+}
