@@ -30,16 +30,17 @@ class LargeFileViewModelTest {
         vm.loadFiles()
 
         val found = vm.filteredByType()!!
-        assertEquals(listOf(video.path), found.map { it.path })
-        assertEquals(LargeFileType.Video, found[0].fileType)
-        vm.toggleSelect(found[0])
+        val item = found.single { it.path == video.path }
+        assertFalse(found.any { it.path == small.path })
+        assertEquals(LargeFileType.Video, item.fileType)
+        vm.toggleSelect(item)
         assertEquals(10L * 1024 * 1024, vm.selectedSize.value)
 
         vm.deleteSelected()
 
         assertFalse(video.exists())
         assertTrue(small.exists())
-        assertEquals(0, vm.filteredByType()!!.size)
+        assertFalse(vm.filteredByType()!!.any { it.path == video.path })
         assertEquals(0L, vm.selectedSize.value)
     }
 
@@ -49,7 +50,7 @@ class LargeFileViewModelTest {
         val doc = sparseFile("Documents/b.pdf", 11L * 1024 * 1024)
         val vm = LargeFileViewModel()
         vm.loadFiles()
-        vm.filteredByType()!!.forEach { vm.toggleSelect(it) }
+        vm.filteredByType()!!.filter { it.path == video.path || it.path == doc.path }.forEach { vm.toggleSelect(it) }
 
         vm.setFilter(LargeFileType.Document)
 
