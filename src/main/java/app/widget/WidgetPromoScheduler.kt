@@ -16,7 +16,7 @@ import com.syvinor.applock.widget.WidgetType
 object WidgetPromoScheduler {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingTask: DispatchTask2? = null
+    internal var pendingTask: DispatchTask2? = null
 
     fun cancelPending() {
         pendingTask?.let { mainHandler.removeCallbacks(it) }

@@ -21,7 +21,7 @@ class FileStackThumbs private constructor(
     private val frontThumb: ImageView,
     private val backThumb1: ImageView,
     private val backThumb2: ImageView,
-    private val radiusPx: Int
+    internal val radiusPx: Int
 ) {
 
     fun clear() {
