@@ -11,6 +11,10 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+import android.graphics.drawable.BitmapDrawable
+import app.blur.SoftwareBlur
 import com.syvinor.applock.R
 import app.image2.ImageUtils
 import app.image2.LockScreenBgStore
@@ -32,8 +36,8 @@ object BackgroundImageLoader {
         val blurred = ImageUtils.cropBitmap(drawable, context)
         val bg = view.findViewById<AppCompatImageView>(R.id.dls_image_view_background)
         if (bg != null) {
-            requestManager.load(blurred)
-                .apply(aa.i_2().transform(ou.b_2(20)))
+            // Blurred with radius 20 before loading; a drawable that is not a bitmap is shown as is.
+            requestManager.load((blurred as? BitmapDrawable)?.bitmap?.let { SoftwareBlur.blur(it, 20, false) } ?: blurred)
                 .into(bg)
             bg.visibility = View.VISIBLE
         }
@@ -86,8 +90,8 @@ object BackgroundImageLoader {
                 }
             }
             root.findViewById<AppCompatImageView>(R.id.dls_image_view_background)?.let { iv ->
-                val baseOpts = aa.i_2()
-                    .signature(da.d_2(savedBg.lastModified()))
+                val baseOpts = RequestOptions()
+                    .signature(ObjectKey(savedBg.lastModified()))
                 val lm = iv.context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                 val isLowRam = lm?.isLowRamDevice ?: false
                 // Low-memory devices (up to 4 GiB) decode the background in RGB_565 without memory caching

@@ -34,11 +34,11 @@ object AppListCache {
             apps.add(
                 AppBlockItem(
                     packageName = pkg,
-                    name = name,
+                    appName = name,
                     blocked = false,
-                    category = CategoryResolver.categoryOf(
-                        pkg = pkg,
-                        applicationInfo = info.activityInfo?.applicationInfo,
+                    category = DefaultBlockList.categoryOf(
+                        packageName = pkg,
+                        info = info.activityInfo?.applicationInfo,
                     ),
                 )
             )
@@ -59,9 +59,9 @@ object AppListCache {
                 apps.add(
                     AppBlockItem(
                         packageName = pkg,
-                        name = label,
+                        appName = label,
                         blocked = false,
-                        category = CategoryResolver.categoryOf(pkg = pkg),
+                        category = DefaultBlockList.categoryOf(packageName = pkg),
                     )
                 )
             }

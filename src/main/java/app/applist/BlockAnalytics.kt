@@ -23,8 +23,8 @@ object BlockAnalytics {
         // The package name is never sent with the event.
         val sentParams = if (params.containsKey("pkg")) params - "pkg" else params
         AnalyticsLogger.logEvent(
-            AnalyticsEvent(eventName.name, sentParams),
-            isForFirstEntry = forFirstEntry,
+            AnalyticsEvent(eventName.name, sentParams.mapValues { it.value.toString() }),
+            singular = forFirstEntry,
         )
     }
 

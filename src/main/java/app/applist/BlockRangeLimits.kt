@@ -14,7 +14,7 @@ object BlockRangeLimits {
         if (ProStatus.isPro()) MAX_RANGES_PRO else MAX_RANGES_FREE
 
     fun tryOpenAddRange(activity: FragmentActivity): Boolean {
-        if (canAddRange(BlockScheduleRepository.timeRangeRows.size)) return true
+        if (canAddRange(BlockScheduleRepository.getTimeRangeRows().size)) return true
         notifyAddRangeBlocked(activity)
         return false
     }
@@ -24,7 +24,7 @@ object BlockRangeLimits {
     /**
      * At least one range must remain, so deletion is refused when only one row exists.
      */
-    fun canDeleteRange(): Boolean = BlockScheduleRepository.timeRangeRows.size > 1
+    fun canDeleteRange(): Boolean = BlockScheduleRepository.getTimeRangeRows().size > 1
 
     /**
      * Non-pro users on a FragmentActivity get the upgrade sheet instead; pro users, or a plain

@@ -406,9 +406,9 @@ object BlockScheduleRepository {
                 .toInt()
             val projected = projectWeeklyBlocks(realm, weekCount, startOfWeek)
             InsightSnapshot(
-                weekBlockEvents = weekCount,
-                estimatedMinutesSavedThisWeek = weekCount * ASSUMED_MINUTES_PER_BLOCK,
-                estimatedMinutesNextWeek = projected,
+                weekBlockCount = weekCount,
+                estimatedMinutesThisWeek = weekCount * ASSUMED_MINUTES_PER_BLOCK,
+                projectedMinutesNextWeek = projected,
             )
         }
 
@@ -420,7 +420,7 @@ object BlockScheduleRepository {
         weekBlockCount() * ASSUMED_MINUTES_PER_BLOCK
 
     fun projectedMinutesNextWeek(): Int =
-        loadInsightSnapshot().estimatedMinutesNextWeek
+        loadInsightSnapshot().projectedMinutesNextWeek
 
     fun estimatedMinutesSavedToday(): Int =
         todayBlockCount() * ASSUMED_MINUTES_PER_BLOCK
@@ -467,11 +467,11 @@ object BlockScheduleRepository {
         return Realm.getDefaultInstance().use { realm ->
             if (!realm.isAutoRefresh) realm.refresh()
             BlockScreenStats(
-                todayBlockEvents = realm.where(BlockEventRealm::class.java)
+                todayCount = realm.where(BlockEventRealm::class.java)
                     .greaterThanOrEqualTo("timestamp", startOfDay)
                     .count()
                     .toInt(),
-                weekBlockEvents = realm.where(BlockEventRealm::class.java)
+                weekCount = realm.where(BlockEventRealm::class.java)
                     .greaterThanOrEqualTo("timestamp", startOfWeek)
                     .count()
                     .toInt(),

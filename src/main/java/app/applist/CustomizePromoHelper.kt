@@ -14,8 +14,7 @@ object CustomizePromoHelper {
         ProPromoManager.showSheetWhenReady(
             activity = activity,
             feature = ProPromoFeature.APP_BLOCK,
-            source = "taste_limit",
-            batchInterceptIfNeeded = false
+            triggerSource = "taste_limit"
         )
     }
 

@@ -28,7 +28,7 @@ object MembershipTimeRangeSync {
         if (all.size <= 2) return false
         val kept = all.take(2)
             .map { (_, s, e) -> MinuteRange(s, e) }
-        BlockScheduleRepository.replaceAllTimeRanges(kept, fillWithDefaultsIfEmpty = true)
+        BlockScheduleRepository.replaceAllTimeRanges(kept)
         return true
     }
 
@@ -59,7 +59,7 @@ object MembershipTimeRangeSync {
                 .take(12)
             // Skips the write when the merge leaves the ranges unchanged.
             if (merged != current) {
-                BlockScheduleRepository.replaceAllTimeRanges(merged, fillWithDefaultsIfEmpty = true)
+                BlockScheduleRepository.replaceAllTimeRanges(merged)
             }
         }
         // Cleared even when nothing was merged, so each backup is applied at most once.

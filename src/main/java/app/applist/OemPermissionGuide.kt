@@ -30,6 +30,7 @@ import app.config.RemoteConfigReader
 import app.monitor.ActivityReturnWatcher
 import app.monitor.PermissionChecker
 import app.monitor.PermissionMonitorManager
+import app.monitor.ReturnToHostWatcher as ReturnWatchTask
 import app.power.PowerSaveHelper
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.application.App
@@ -55,7 +56,7 @@ object OemPermissionGuide {
      * Main-looper handler shared by every return watch, so the watch task runs on the UI thread
      * and can be removed through the same handler in stopReturnWatch and startReturnWhenGranted.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    private val mainHandler = ActivityReturnWatcher.mainHandler
     /**
      * The single pending watch task. A new one replaces the old, never runs beside it, because
      * startReturnWhenGranted removes the previous callback before posting.
@@ -611,7 +612,7 @@ object OemPermissionGuide {
             ActivityReturnWatcher.bringHostToFront(activity)
             return
         }
-        val task = ReturnWatchTask(activity, isGranted)
+        val task = ReturnWatchTask(activity, isGranted, System.currentTimeMillis() + 120_000L)
         returnWatch = task
         mainHandler.postDelayed(task, 200)
     }

@@ -154,7 +154,7 @@ object UsageInsightLoader {
         val installed = ArrayList<String>()
 
         // Keeps DefaultBlockList order; a package whose lookup throws is skipped.
-        for (packageName in DefaultBlockList.packages) {
+        for (packageName in DefaultBlockList.getPackages()) {
             try {
                 packageManager.getApplicationInfo(packageName, 0)
             } catch (e: Exception) {

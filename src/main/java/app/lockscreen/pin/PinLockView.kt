@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.compose.ui.platform.n_2
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.SP
 import app.dispatch2.ClickDispatcher
@@ -124,17 +123,17 @@ class PinLockView(
             val pad = rootView.findViewById<View>(R.id.lspn_sspn_fl)
             if (pad != null) {
                 pinPad = pad
-                val listener = n_2(this, 2)
+                val listener = ViewTreeObserver.OnGlobalLayoutListener { fitPinLayout() }
                 layoutListener = listener
                 rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
-                rootView.post(AppListContent(this, 1))
+                rootView.post { fitPinLayout() }
             }
         }
     }
 
     override fun remeasurePinLayout() {
         // Posted to the root view's queue, so the work runs later rather than inside the caller.
-        rootView.post(AppListContent(this, 0))
+        rootView.post { fitPinLayout() }
     }
 
     /** Scales the keypad down so it fits the height and width left in the root view. */

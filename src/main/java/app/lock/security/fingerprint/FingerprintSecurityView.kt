@@ -101,7 +101,7 @@ class FingerprintSecurityView(private val context: Context, private val rootView
             {
                 FingerprintHelper.instance.stopAuth(true)
 
-                SecurityController.securityState.setValue(SecurityState.StateChange)
+                SecurityController.securityState.value = SecurityState.StateChange
             }
         })
 
@@ -117,7 +117,7 @@ class FingerprintSecurityView(private val context: Context, private val rootView
     {
         override fun onClick(view: View)
         {
-            SecurityController.securityState.setValue(SecurityState.StateChange)
+            SecurityController.securityState.value = SecurityState.StateChange
         }
     }
 
@@ -166,7 +166,7 @@ class FingerprintSecurityView(private val context: Context, private val rootView
 
             FingerprintHelper.instance.stopAuth(true)
 
-            SecurityController.securityState.setValue(SecurityState.StateChange)
+            SecurityController.securityState.value = SecurityState.StateChange
         }
     }
 }

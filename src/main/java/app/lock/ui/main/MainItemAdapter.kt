@@ -13,14 +13,14 @@ import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import app.strings.StringResources
 import app.util.device.ImageUtils
-import app.transition.i_2
+import com.bumptech.glide.RequestManager as i_2
 
 class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context = _context
     private val clickListener = onClickListener
     private val apps: MutableList<UserAppRealm> = mutableListOf()
-    private val glide: i_2 = g.d.a.b.with(_context)
+    private val glide: i_2 = com.bumptech.glide.Glide.with(_context)
 
     override fun getItemCount() = apps.size
 
@@ -32,7 +32,7 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
             // own name and icon.
             if("com.android.systemui" == userAppRealm.appPackage){
                 StringResources.instance.set(viewHolder.vmi_tv_app_name, R.string.SBUA0200)
-                glide.load_7(R.drawable.recent_apps_icon).into(viewHolder.vmi_imageview_app_icon)
+                glide.load(R.drawable.recent_apps_icon).into(viewHolder.vmi_imageview_app_icon)
 
             } else{
                 viewHolder.vmi_tv_app_name.text = userAppRealm.appName
@@ -41,7 +41,7 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
                 try {
                     context.packageManager?.let {
                         it.getApplicationInfo(userAppRealm.appPackage, PackageManager.GET_META_DATA).also { session ->
-                            glide.load_3(session.loadIcon(it)).into(viewHolder.vmi_imageview_app_icon)
+                            glide.load(session.loadIcon(it)).into(viewHolder.vmi_imageview_app_icon)
                         }
                     }
                 } catch (e: PackageManager.NameNotFoundException) {

@@ -5,17 +5,15 @@ import android.os.Bundle
 import android.view.View
 import app.biometric.BiometricHelper
 import app.dispatch2.ClickDispatcher
-import com.prilatec.sdk.d_2
 import com.syvinor.applock.R
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.security.FingerPrintHelper
 import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import io.reactivex.rxkotlin.addTo
 import base.WindowStyleHost
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
 import app.lock.security.SecurityController as PasswordState
-import protection.LockStateCallback
-import schedulers.SchedulerFactory
+import io.reactivex.schedulers.Schedulers as SchedulerFactory
 
 /**
  * Activity with an empty content view that runs fingerprint auth while resumed. It publishes its
@@ -114,17 +112,17 @@ class FingerPrintHelperActivity : WindowStyleHost() {
         // per stream. onStop does not clear them; they stay live until the next start or destroy.
         compositeDisposable.clear()
         // Follows the lock popup close state.
-        ForegroundLockMonitor.isPopupClose().subject.distinctUntilChanged()
+        ForegroundLockMonitor.isPopupClose().observable.distinctUntilChanged()
             .subscribeOn(SchedulerFactory.io())
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(d_2(LockStateCallback(this, 0), 6))
+            .subscribe { closed -> if (closed) finish() }
             .addTo(compositeDisposable)
 
         // Follows the fingerprint mode setting.
-        PasswordState.isFingerPrintMode().subject.distinctUntilChanged()
+        PasswordState.isFingerPrintMode.observable.distinctUntilChanged()
             .subscribeOn(SchedulerFactory.io())
             .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(d_2(LockStateCallback(this, 1), 7))
+            .subscribe { fingerprintMode -> if (!fingerprintMode) finish() }
             .addTo(compositeDisposable)
 
         super.onStart()

@@ -3,12 +3,11 @@ package com.syvinor.applock.business.lock
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import com.google.android.gms.internal.ads.ai1
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.locker.LockerService
 import androidx.core.content.ContextCompat as ColorCompat
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.image2.LauncherUtils
 import notification.PhoneManagerNotifier
 import power.DevicePowerState
@@ -27,7 +26,7 @@ object LockServiceManager {
     /**
      * Handles a failed foreground-service start.
      *
-     * On Android 12+ a denial recognised by [ai1.z] is passed to
+     * On Android 12+ a denial (ForegroundServiceStartNotAllowedException) is passed to
      * [ProtectionNotifier.onFgsDenied]; otherwise a retry run of [HelperWorker] is
      * scheduled. An [IllegalStateException] is additionally recorded as a non-fatal
      * report, at most once per 24 hours.
@@ -36,7 +35,7 @@ object LockServiceManager {
         e.printStackTrace()
         // A retry run calls startForeground again. Repeated failures therefore keep re-replacing a
         // single pending retry.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ai1.z(e)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is android.app.ForegroundServiceStartNotAllowedException) {
             ProtectionNotifier.onFgsDenied(App.getInstance())
         } else {
             HelperWorker.enqueueRetryOnce()
