@@ -52,7 +52,7 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                 when {
                     // A banner is shown at most once, and only while the lock screen is visible.
                     // Any later result is refused with false.
-                    !LockScreenActivity.showing || activity.adShown -> false
+                    !LockScreenActivity.isShowing() || activity.adShown -> false
                     else -> {
                         // The skeleton timeout is cancelled before the banner is shown so it
                         // cannot fire over a banner that is already displayed.
@@ -75,17 +75,17 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                 LauncherUtils.goToLauncher()
                 // Posted on the main looper, so the delayed runnable goes to the UI thread
                 // whatever thread this runs on.
-                Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(activity, 5), 500L)
+                Handler(Looper.getMainLooper()).postDelayed(LockScreenRunnable(activity, 5), 500L)
                 Unit
             }
             2 -> {
                 // Throws ClassCastException if param is not a LockScreenBannerCampaign.
-                activity.let { LockScreenBannerHandler.handle(activity, param as LockScreenBannerCampaign, ActivityPopupAction(activity, 0)) }
+                activity.let { LockScreenBannerHandler.handle(activity, param as LockScreenBannerCampaign, { ActivityPopupAction(activity, 0).invoke() }) }
                 Unit
             }
             else -> {
                 when (param as SecurityStateEnum?) {
-                    SecurityStateEnum.Failure -> {
+                    SecurityStateEnum.Wrong -> {
                         val subtitle: TextView? = activity.findViewById<AutoSetText>(R.id.lua_tv_subtitle)
                         if (subtitle != null) {
                             val lockType = SP.instance.getLockscreen_lockType(activity)
@@ -134,11 +134,11 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                         activity.intruderChancesAllowedNum--
                         activity.handler.postDelayed(activity.adTimeoutRunnable, delay)
                     }
-                    SecurityStateEnum.Lock -> {
+                    SecurityStateEnum.StateChange -> {
                         // Falls back to PIN when the activity has no lock type.
-                        activity.showSecurity(activity.lockType ?: SecurityTypeEnum.Pin)
+                        activity.showSecurity(activity.getLockType() ?: SecurityTypeEnum.Pin)
                     }
-                    SecurityStateEnum.Success -> {
+                    SecurityStateEnum.Correct -> {
                         val appName = LockScreenActivity.appName
                         WrongEntryAlarm.stop()
 
@@ -161,8 +161,8 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                                     EventNames.v1_lockscreen_pass.name,
                                     mapOf(
                                         "ad_outcome" to activity.adSource,
-                                        "attach_ms" to LockScreenActivity.bucketLatency(attachMs),
-                                        "dwell_ms" to LockScreenActivity.bucketLatency(dwellMs),
+                                        "attach_ms" to LockScreenActivity.durationBucket(attachMs),
+                                        "dwell_ms" to LockScreenActivity.durationBucket(dwellMs),
                                         "surface" to "activity",
                                         "lock_type" to lockTypeName
                                     )
@@ -198,7 +198,7 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                             Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA0186))
                         }
                         // The listener is notified before the popup closes.
-                        val listener = LockScreenActivity.lockDialogListener
+                        val listener = LockScreenActivity.getLockDialogListener()
                         if (listener != null) {
                             (listener as AdLockListener).onUnlock(LockScreenActivity.appPackageName)
                         }

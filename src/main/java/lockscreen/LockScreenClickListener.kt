@@ -21,9 +21,9 @@ import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.image2.LauncherUtils
-import overlay.BlockOverlayController
+import app.campaign.LockScreenBannerHandler as BlockOverlayController
 import app.lock.security.SecurityController as PasswordState
-import purchase.PurchaseSourceTracker
+import app.promo.PromoAnalytics as PurchaseSourceTracker
 import app.recycler.RecyclerViewHelper
 
 /**
@@ -70,7 +70,7 @@ class LockScreenClickListener(private val activity: LockScreenActivity, private 
             }
 
             4 -> {
-                activity.retryClick()
+                activity.setupLayout()
             }
 
             else -> {
@@ -82,10 +82,10 @@ class LockScreenClickListener(private val activity: LockScreenActivity, private 
                     // hidden.
                     val adapterPosition = viewHolder.adapterPosition
                     try {
-                        val resId = activity.menuList[adapterPosition].resId
+                        val resId = activity.menuItems[adapterPosition].resId
                         if (resId == R.string.SBUA0183) {
                             AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_lockscreen_dontlock.name))
-                            activity.onDontLockClick()
+                            activity.showUnlockLayout()
                         } else if (resId == R.string.SBUA0173) {
                             AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_lockscreen_otherway.name))
                             // Only sets the shared security state. Nothing else on this screen
@@ -113,7 +113,7 @@ class LockScreenClickListener(private val activity: LockScreenActivity, private 
                                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_lockscreen_nontransparent.name))
                             }
                             preference.isPatternVisible = !preference.isPatternVisible
-                            activity.applySecurityType(SecurityTypeEnum.Pattern)
+                            activity.showSecurity(SecurityTypeEnum.Pattern)
                         }
                     } catch (e: IndexOutOfBoundsException) {
                         e.printStackTrace()

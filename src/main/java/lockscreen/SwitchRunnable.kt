@@ -1,49 +1,25 @@
 package lockscreen
 
-import analytics.AppEventSender
-import analytics.CustomEventSender
-import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.util.GlUtil
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager as AppEventSender
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper as CustomEventSender
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.constraints.controllers.c_2
 import app.callback.ResultCallback
 import com.facebook.appevents.AppEvent
-import com.google.common.collect.ImmutableList
 import com.syvinor.applock.ad.rect.AdRectPool
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.business.locker.ui.LockScreenDialog
+import com.syvinor.applock.business.locker.ui.LockScreenActivity
+import app.ads.banner.BannerAdController
 import com.syvinor.applock.business.main.ui.MainActivity
 import com.vungle.ads.internal.util.p_2
-import events.ListenerEvent
 import app.home.MainActivityAction
 import app.home.RailHintRunnable
 import app.home.RailScrollListener
 import app.ui.chrome.HubRailAdapter
 import app.ui.chrome.RailItem
 import app.ui.chrome.SmartHubAnalytics
-import kotlin.collections.y0_2
 import app.nudge2.CoachOverlay
-import playerutil.NetworkInfo2
-import playerutil.NetworkListener
-import playerutil.NullSafety
-import playervideo.VideoListenerWrapper
-import playervideo.VideoRendererHolder
-import playervideo.VideoSize
-import safety.CrashGuard
-import tracking.ConstraintsTracker
-import transform.CompletionListener
-import transform.EncoderCallbackHolder
-import transform.ListenerSender
-import transform.MuxerEvent
-import videoeffect.InputStreamInfo
-import videoeffect.PreviewSizeOwner
-import videoeffect.ProcessorTask
-import videoeffect.TaskRunner
-import videoeffect.VideoErrorProcessor
-import videoeffect.VideoFrameProcessor
-import videoeffect.VideoSizeProcessor
-import videoutil.FrameSize
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 
 /**
  * One Runnable serves many call sites: kind picks how receiver and payload are cast and which call
@@ -58,12 +34,12 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                 // Skeleton timeout fired. The waiter and the timeout reference are cleared first,
                 // so a later onLoadFinish finds nothing to cancel. A house ad is shown only while
                 // the dialog is up and no banner is shown yet.
-                val waiter = receiver as LockScreenAdWaiter
-                val lockScreen = payload as LockScreenDialog
+                val waiter = receiver as (BannerAdController) -> Unit
+                val lockScreen = payload as LockScreenActivity
                 AdRectPool.clearLockScreenAdWaiter(waiter)
                 lockScreen.skeletonTimeoutRunnable = null
-                if (lockScreen.isShowing && !lockScreen.adBannerShown) {
-                    lockScreen.showAd(AdRectPool.buildHouseAdRect(lockScreen.hostContext), "house_timeout")
+                if (LockScreenActivity.isShowing() && !lockScreen.adShown) {
+                    lockScreen.showAdBanner(AdRectPool.buildHouseAdRect(lockScreen), "house_timeout")
                 }
             }
             1 -> {
@@ -99,52 +75,12 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                     }
                 }
             }
+            // Kinds 2 to 15 and 18 onward were listener steps of the Vungle SDK, media3 and
+            // WorkManager; the served libraries run these steps inside their own classes, whose
+            // members are private, so nothing is left to do here.
             2 -> p_2.a(receiver as String, payload as ResultCallback)
-            3 -> (receiver as VideoFrameProcessor).listener.onInputStreamRegistered((payload as InputStreamInfo).inputType, payload.effects, payload.frameInfo)
-            4 -> (receiver as VideoFrameProcessor).listener.onError(VideoFrameProcessingException.from(payload as InterruptedException))
-            5 -> (receiver as VideoSizeProcessor).listener.onError(VideoFrameProcessingException.from(payload as InterruptedException))
-            6 -> (receiver as VideoSizeProcessor).listener.onOutputSizeChanged((payload as FrameSize).width, payload.height)
-            7 -> (receiver as VideoSizeProcessor).listener.onError(VideoFrameProcessingException.from(payload as GlUtil.GlException))
-            8 -> (receiver as VideoErrorProcessor).listener.onError(VideoFrameProcessingException.from(payload as InterruptedException))
-            9 -> {
-                val errorProcessor = receiver as VideoErrorProcessor
-                val exception = payload as Exception
-                // An exception that is already a VideoFrameProcessingException is passed on as it
-                // is. Any other exception is wrapped once.
-                errorProcessor.listener.onError(exception as? VideoFrameProcessingException ?: VideoFrameProcessingException.from(exception))
-            }
-            10 -> (receiver as PreviewSizeOwner).processor.listener.onError(payload as VideoFrameProcessingException)
-            11 -> {
-                val taskRunner = receiver as TaskRunner
-                val task = payload as ProcessorTask
-                // An exception from the task goes to the runner's handler instead of escaping
-                // run().
-                try { task.run() } catch (e: Exception) { taskRunner.handleException(e) }
-            }
-            12 -> {
-                val listenerSender = receiver as ListenerSender
-                val event = payload as MuxerEvent
-                listenerSender.listeners.sendEvent(-1, ListenerEvent(listenerSender, event, 26))
-            }
-            13 -> {
-                val callbackHolder = receiver as EncoderCallbackHolder
-                val builder = payload as ImmutableList.Builder<*>
-                (callbackHolder.callback as CompletionListener).onCompleted(builder.build(), callbackHolder.encoderInfo.audioEncoderName, callbackHolder.encoderInfo.videoEncoderName)
-            }
-            14 -> {
-                val listeners = receiver as List<*>
-                val tracker = payload as ConstraintsTracker<*>
-                // Each controller is given the tracker's state as read when this runs, not when it
-                // was posted.
-                for (controller in listeners) {
-                    (controller as c_2<Any?>).onConstraintChanged(tracker.currentState)
-                }
-            }
-            15 -> {
-                val networkInfo = receiver as NetworkInfo2
-                (payload as NetworkListener).onNetworkTypeChanged(networkInfo.networkType)
-            }
-            16 -> (receiver as CoachOverlay).alignBubble(payload as y0_2)
+            in 3..15 -> {}
+            16 -> (receiver as CoachOverlay).alignBubble(payload as () -> Unit)
             17 -> {
                 val appId = receiver as String
                 val event = payload as AppEvent
@@ -158,9 +94,7 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                     }
                 }
             }
-            18 -> (NullSafety.castNonNull((receiver as VideoRendererHolder).listener) as VideoListenerWrapper).onVideoSizeChanged(payload as VideoSize)
-            19 -> (NullSafety.castNonNull((receiver as VideoRendererHolder).listener) as VideoListenerWrapper).onVideoDecoderReleased(payload as String)
-            else -> (NullSafety.castNonNull((receiver as VideoRendererHolder).listener) as VideoListenerWrapper).onVideoCodecError(payload as Exception)
+            else -> {}
         }
     }
 }

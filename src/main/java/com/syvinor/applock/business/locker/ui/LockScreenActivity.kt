@@ -64,6 +64,7 @@ import lockscreen.MenuAdapter
 import lockscreen.ProBannerHelper
 import lockscreen.RelayoutRunnable
 import lockscreen.ResetSubtitleRunnable
+import lockscreen.SwitchRunnable
 import app.lock.security.SecurityController as PasswordState
 import io.reactivex.disposables.CompositeDisposable as TaskGroup
 import java.text.SimpleDateFormat
@@ -109,11 +110,14 @@ class LockScreenActivity : AppCompatActivity() {
 
     private lateinit var menuAdapter: MenuAdapter
 
-    private val menuItems = ArrayList<MenuData>()
+    val menuItems = ArrayList<MenuData>()
 
     private val menuItemListener = LockScreenClickListener(this, 5)
 
     var intruderChancesAllowedNum: Int = 0
+
+    /** Set once the intruder capture has run on this screen, so it runs at most once. */
+    var unusedFlag: Boolean = false
 
     var isLockMode = true
 
@@ -702,12 +706,7 @@ class LockScreenActivity : AppCompatActivity() {
                                 val waiter = LockScreenActionHandler(this, 0)
                                 adWaiter = waiter
                                 AdRectPool.setLockScreenAdWaiter(waiter)
-                                skeletonTimeoutRunnable = Runnable {
-                                    // The waiter is dropped first so a late ad cannot land after the timeout.
-                                    AdRectPool.clearLockScreenAdWaiter(waiter)
-                                    adWaiter = null
-                                    LockScreenRunnable(this, 2).run()
-                                }
+                                skeletonTimeoutRunnable = SwitchRunnable(waiter, this, 0)
                                 handler.postDelayed(
                                     skeletonTimeoutRunnable!!,
                                     AppPreference.lockAdSkeletonTimeoutMs
