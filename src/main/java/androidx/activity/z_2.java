@@ -54,7 +54,7 @@ public final class z_2 implements OnBackInvokedCallback {
             // LockPassRewardActivity.
             default:
                 LockPassRewardActivity lockPassRewardActivity = (LockPassRewardActivity) target;
-                LockPassRewardActivity.RewardCompanion rewardCompanion = LockPassRewardActivity.Companion;
+                LockPassRewardActivity.Companion rewardCompanion = LockPassRewardActivity.Companion;
                 // "back" is tracked only if the activity is not already finished. The lock is
                 // restored either way.
                 if (!lockPassRewardActivity.finished) {

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.util.Log
 import app.ads.banner.AdZoneResolver
 import app.ads.banner.BannerAdController
-import app.camera.AnrCheckTask
 import com.syvinor.applock.ad.AdDeliverySource
 import com.syvinor.applock.ad.AdEnum
 import com.syvinor.applock.ad.rect.HouseAdSurface
@@ -21,7 +20,7 @@ internal object AdRectPool {
     private val pool: ArrayList<BannerAdController> = arrayListOf()
     private val mainHandler = Handler(App.instance.applicationContext.mainLooper)
     private var lastLoadSec = 0L
-    private var scheduledReplenish: AnrCheckTask? = null
+    private var scheduledReplenish: Runnable? = null
     @Volatile
     var prefetchInFlight: BannerAdController? = null
 
@@ -58,9 +57,9 @@ internal object AdRectPool {
         val ctx = App.instance.applicationContext
         val zone = AdZoneResolver.bannerAppBlockRect(ctx)
         val adRect = if (_AdRectLoadListener != null) {
-            BannerAdController(_AdRectLoadListener, forceShowHouseAd, zone = zone)
+            BannerAdController(_AdRectLoadListener, forceShowHouseAd, adZone = zone)
         } else {
-            BannerAdController(zone = zone)
+            BannerAdController(adZone = zone)
         }
         adRect.houseSurface = HouseAdSurface.BLOCK
         return adRect
@@ -113,7 +112,11 @@ internal object AdRectPool {
     fun scheduleReplenishPool(delayMs: Long? = null) {
         if (scheduledReplenish != null || prefetchInFlight != null) return
         val delay = delayMs ?: 0L
-        val task = AnrCheckTask(29)
+        // The pending mark is cleared when the refill runs, so a later call can schedule again.
+        val task = Runnable {
+            scheduledReplenish = null
+            loadAdRect()
+        }
         scheduledReplenish = task
         mainHandler.postDelayed(task, delay)
     }
@@ -140,7 +143,7 @@ internal object AdRectPool {
             return false
         }
         // Detached so the pooled ad no longer reports to its previous listener.
-        adRectCache.adBannerListener = null
+        adRectCache.setAdBannerListener(null)
         pool.add(adRectCache)
         return true
     }

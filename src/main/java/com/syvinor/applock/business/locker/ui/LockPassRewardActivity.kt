@@ -22,13 +22,11 @@ import app.ads.banner.RewardAdController
 import app.jalnobex.AdFreeManager
 import app.jalnobex.LockPassAdManager
 import app.dispatch3.SwitchDispatcher
-import app.dispatch4.DispatchRunnable
 import app.monitor.LazyInitializer
 
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 
-import kotlin.sequences.a0_2
 
 import lockscreen.UiCompatHelper
 
@@ -48,7 +46,8 @@ class LockPassRewardActivity : Activity() {
 
     private var awaitingResult: Boolean = false
 
-    private var finished: Boolean = false
+    @JvmField
+    var finished: Boolean = false
 
     /**
      * Returns "" once finishing has begun, so the screen no longer counts as covering the target
@@ -148,7 +147,7 @@ class LockPassRewardActivity : Activity() {
                 setTextColor(Color.WHITE)
                 textSize = 17f
                 gravity = Gravity.CENTER
-                LockPassHooks.phraseLineBreak(this)
+                if (Build.VERSION.SDK_INT >= 33) UiCompatHelper.applyLineBreakStyle(this)
             }, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -173,13 +172,13 @@ class LockPassRewardActivity : Activity() {
 
         LockPassAdManager.onAdScreenCreated(this)
 
-        window.decorView.post(DispatchRunnable(this, 15))
+        window.decorView.post { LockPassAdManager.onAdScreenShown(flow) }
 
         val controller = RewardAdController(
             activity = this,
-            tagId = AdZoneResolver.rewardLockPass(this),
-            loadTimeoutMs = 8_000L,
-            listener = LazyInitializer(12)
+            zone = AdZoneResolver.rewardLockPass(this),
+            timeoutMs = 8_000L,
+            persistEarned = { LazyInitializer(12).invoke() }
         )
         rewardAd = controller
 
@@ -191,7 +190,15 @@ class LockPassRewardActivity : Activity() {
             return
         }
 
-        controller.show(a0_2(this, 13))
+        controller.show { shown ->
+            // A shown ad is judged on return in onResume; an ad that could not show ends the screen.
+            if (shown) {
+                awaitingResult = true
+            } else {
+                trackResult("failed")
+                finishAndRestoreLock()
+            }
+        }
     }
 
     override fun onResume() {
@@ -225,7 +232,7 @@ class LockPassRewardActivity : Activity() {
         finishAndRestoreLock()
     }
 
-    private fun finishAndRestoreLock() {
+    fun finishAndRestoreLock() {
         // Guard makes this idempotent: back, resume, abandon and the no-zone path can all reach
         // it, but the lock is restored and the task removed once.
         if (finished) return
@@ -235,7 +242,7 @@ class LockPassRewardActivity : Activity() {
     }
 
     /** Tracks the outcome under the ad-free or lock-pass result event. */
-    private fun trackResult(result: String) {
+    fun trackResult(result: String) {
         LockPassAdManager.track(
             if (adFree) EventNames.v2_lockadfree_result else EventNames.v2_lockpass_result,
             result
