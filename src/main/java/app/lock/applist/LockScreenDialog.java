@@ -55,7 +55,7 @@ import app.pin.view.PatternSecurityView;
 import app.pin.view.PinKeypad;
 import app.pin.view.SecurityView;
 import com.syvinor.applock.appbase.storage.AppPreference;
-import com.lockapp.core.common.prefs.PreferenceStore;
+import app.preferences.AppPreferences2;
 import app.strings.StringResources;
 import app.toast.ToastHelper;
 import app.util.AppUtils;
@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
  * dereferences it.
  */
 public class LockScreenDialog extends Dialog {
-    public UnlockListener unlockListener;
+    public LockEventListener unlockListener;
     public int lockType;
     public Context context;
     public SecurityView securityView;
@@ -168,7 +168,7 @@ public class LockScreenDialog extends Dialog {
             // The listener is notified only after the dialog has been torn down and dismissed.
             LockScreenDialog.this.closePopup();
             LockScreenDialog dialog = LockScreenDialog.this;
-            UnlockListener listener = dialog.unlockListener;
+            LockEventListener listener = dialog.unlockListener;
             if (listener != null) {
                 listener.onUnlock(dialog.packageName);
             }
@@ -301,7 +301,7 @@ public class LockScreenDialog extends Dialog {
         layoutParams.gravity = 8388659;
         layoutParams.width = -1;
         // The height comes from the stored device height, not from MATCH_PARENT.
-        layoutParams.height = PreferenceStore.instance.getDevice_heightPixel(this.context.getApplicationContext());
+        layoutParams.height = AppPreferences2.instance.getDevice_heightPixel(this.context.getApplicationContext());
         getWindow().setAttributes(layoutParams);
         // Glide is bound to the application context, so it is paused and resumed by hand in show()
         // and closePopup().
@@ -323,7 +323,7 @@ public class LockScreenDialog extends Dialog {
         if (sdkInt < 23 || this.packageName.equals("com.android.systemui")) {
             this.useFingerprint = false;
         } else {
-            this.useFingerprint = PreferenceStore.instance.getLockUseFingerPrint(this.context.getApplicationContext());
+            this.useFingerprint = AppPreferences2.instance.getLockUseFingerPrint(this.context.getApplicationContext());
         }
         // The adapter and RecyclerView are created only on the first show(). Later shows reuse
         // them.
@@ -545,7 +545,7 @@ public class LockScreenDialog extends Dialog {
         this.menuItems.clear();
         this.menuItems = LockMenuFactory.getLockPopupMenuArrayList(getContext(), this.lockType, this.useFingerprint);
         // The recovery entry is offered only when a recovery answer has been stored.
-        if (PreferenceStore.instance.get_passwordRecoveryAnswer(this.context.getApplicationContext()).length() < 1) {
+        if (AppPreferences2.instance.get_passwordRecoveryAnswer(this.context.getApplicationContext()).length() < 1) {
             this.menuItems.remove(StringResources.instance.getStringValue(this.context.getApplicationContext(), R.string.SBUA0174));
         }
         if (!this.useFingerprint && this.lockType == LockType.pattern.NUM && !appPreferences.isPatternVisible()) {
@@ -716,7 +716,7 @@ public class LockScreenDialog extends Dialog {
     public void unLock() {
     }
 
-    public void setLockDialogListener(UnlockListener unlockListener) {
+    public void setLockDialogListener(LockEventListener unlockListener) {
         this.unlockListener = unlockListener;
     }
 
@@ -726,14 +726,14 @@ public class LockScreenDialog extends Dialog {
     public void setAppInfo(String packageName, String appName) {
         this.packageName = packageName;
         this.appName = appName;
-        this.lockType = PreferenceStore.instance.getLockscreen_lockType(this.context.getApplicationContext());
+        this.lockType = AppPreferences2.instance.getLockscreen_lockType(this.context.getApplicationContext());
     }
 
-    public LockScreenDialog(Context context, UnlockListener unlockListener, String packageName, String appName) {
+    public LockScreenDialog(Context context, LockEventListener unlockListener, String packageName, String appName) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.context = context;
         this.unlockListener = unlockListener;
-        this.lockType = PreferenceStore.instance.getLockscreen_lockType(context.getApplicationContext());
+        this.lockType = AppPreferences2.instance.getLockscreen_lockType(context.getApplicationContext());
         this.packageName = packageName;
         this.appName = appName;
     }
@@ -741,7 +741,7 @@ public class LockScreenDialog extends Dialog {
     /**
      * Leaves packageName null, so setAppInfo must be called before show().
      */
-    public LockScreenDialog(Context context, UnlockListener unlockListener) {
+    public LockScreenDialog(Context context, LockEventListener unlockListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.context = context;
         this.unlockListener = unlockListener;

@@ -33,6 +33,15 @@ public interface ApiList {
 	@GET("/api/new/ad_list/list_{country_code}.json")
 	Call<List<JsonObject>> getAdList(@Path("country_code") String country_code);
 
+	@GET("/api/new/{version_code}/ad_list/list_{country_code}.json")
+	Call<List<JsonObject>> getAdList(@Path("version_code") String version_code, @Path("country_code") String country_code);
+
+	@GET("/api/new/ad_list_house/list_{country_code}.json")
+	Call<List<JsonObject>> getAdListHouse(@Path("country_code") String country_code);
+
+	@GET("/api/new/{version_code}/ad_list_house/list_{country_code}.json")
+	Call<List<JsonObject>> getAdListHouse(@Path("version_code") String version_code, @Path("country_code") String country_code);
+
 	@GET("/api/getMultilingual.json")
 	public Call<ArrayList<Object>> getMultilingual();
 

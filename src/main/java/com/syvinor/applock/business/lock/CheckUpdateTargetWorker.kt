@@ -8,7 +8,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.ads.ApiClient
+import com.syvinor.applock.network.RetrofitApi as ApiClient
 import app.util.device.SystemUtils
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import com.google.gson.JsonObject
@@ -68,7 +68,7 @@ class CheckUpdateTargetWorker(mContext: Context, params: WorkerParameters) : Wor
             if (newVersionCode != null) {
                 // True only when the server code is strictly greater: 42 against installed 41
                 // gives true, 41 against 41 gives false.
-                AppPreferences.setUpdateTarget(newVersionCode > SystemUtils.appVersionCode)
+                AppPreferences.setUpdateTarget(newVersionCode > SystemUtils.getAppVersionCode())
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.JsonObject
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appcommon.realm.HouseAdRealm
-import app.ads.ApiClient
+import com.syvinor.applock.network.RetrofitApi as ApiClient
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.util.device.SystemUtils
 import io.realm.Realm

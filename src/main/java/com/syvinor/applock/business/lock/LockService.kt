@@ -40,7 +40,7 @@ import app.lock.applist.AppNotificationDialog
 import app.lock.applist.LockDialogShower
 import app.lock.applist.LockEventHandler
 import app.lock.applist.LockScreenDialog
-import app.shared.core.feature.lock.LockType
+import app.lock.applist.LockType
 import app.notification.ServiceNotifier
 import app.security.power.PowerHelper
 
@@ -439,7 +439,7 @@ class LockService : LocaleService() {
 
         AppListManager.instance.refreshAppList()
         if (AppPreferences.isShowForegroundNotification) {
-            ServiceNotifier.notificationUpdate(service = this@LockService, messageOnly = true)
+            ServiceNotifier.notificationUpdate(this@LockService, true)
         }
 
         return START_STICKY
@@ -528,7 +528,7 @@ class LockService : LocaleService() {
                                         }, 500)
                                     }
                                 },
-                                currentAppName = appName
+                                appName = appName
                             )
                             popupDialog!!.show()
                         }
@@ -547,7 +547,7 @@ class LockService : LocaleService() {
             tickCount++
 
             if (PowerHelper.instance.isScreenOn() && tickCount % 7200 == 0 && AppPreferences.isShowForegroundNotification) {
-                ServiceNotifier.notificationUpdate(service = this@LockService, messageOnly = false)
+                ServiceNotifier.notificationUpdate(this@LockService, false)
             }
 
             if (PowerHelper.instance.isScreenOn() && tickCount % 120 == 0) {
@@ -719,7 +719,7 @@ class LockService : LocaleService() {
                 AppPreferences.memberShipExpirationDate = 0
 
                 // Subscription length by the order of the SKU type
-                when (SkuTypeMapper().getType(targetPurchase!!.sku).ordinal) {
+                when (SkuTypeMapper().getType(targetPurchase!!.products.first()).ordinal) {
                     0 -> {
                         calendar.add(Calendar.MONTH, 1)
                         calendar.add(Calendar.DATE, -1)
@@ -753,7 +753,7 @@ class LockService : LocaleService() {
             BillingManager.billingListener = null
         }
 
-        override fun onItemList(itemList: List<SkuDetails>) {}
+        override fun onItemList(itemList: List<SkuDetails>?) {}
         override fun onHistory(historyList: List<PurchaseHistoryRecord>) {}
         override fun onPurchase(purchase: Purchase) {}
     }
@@ -774,8 +774,8 @@ class LockService : LocaleService() {
                     ) {
                         if (AppPreferences.isShowForegroundNotification) {
                             ServiceNotifier.notificationUpdate(
-                                service = this@LockService,
-                                messageOnly = false
+                                this@LockService,
+                                false
                             )
                         }
                     }
@@ -826,7 +826,7 @@ class LockService : LocaleService() {
             if (intent != null) {
                 when (intent.action) {
                     Intent.ACTION_PACKAGE_ADDED -> {
-                        AppListManager.instance.lastScanTimestamp = 0
+                        AppListManager.lastScanTimestamp = 0
                         // The intent data has the form "package:<name>". Removing the prefix
                         // leaves the bare package name.
                         val packageName = intent!!.data.toString().replace("package:", "")
@@ -865,7 +865,7 @@ class LockService : LocaleService() {
                     }
 
                     Intent.ACTION_PACKAGE_FULLY_REMOVED -> {
-                        AppListManager.instance.lastScanTimestamp = 0
+                        AppListManager.lastScanTimestamp = 0
                         val packageName = intent!!.data.toString().replace("package:", "")
 
                         Realm.getDefaultInstance().use { realm ->

@@ -40,7 +40,7 @@ import com.syvinor.applock.business.appblock.ui.BlockUnlockAdActivity
 import com.syvinor.applock.business.lock.ConstLockScreen
 import com.syvinor.applock.business.lock.FingerPrintHelperActivity
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
-import app.lock.popup2.LockScreenDialog
+import app.lock.applist.LockScreenDialog
 import com.syvinor.applock.business.security.FingerPrintHelper
 import app.disguise.BriroRiaDialog
 import io.reactivex.disposables.Disposable as ScanSubscription
@@ -372,7 +372,7 @@ object ForegroundLockMonitor {
     private fun requestFingerprintIfNeeded() {
         if (!LockScreenActivity.isShowing() && PasswordState.isFingerPrintMode.value && fingerprintPromptAllowed) {
             if (lockDialog?.isShowing == true && !LockPassAdManager.isLockHiddenForAd()) {
-                val pkgName = lockDialog?.pkgName
+                val pkgName = lockDialog?.packageName
                 // No prompt is shown over a dialog for the current settings package.
                 if (pkgName == null || pkgName != settingsPackage) {
                     try {
@@ -803,7 +803,7 @@ object ForegroundLockMonitor {
         val dialog = lockDialog
         // A dialog for the same package stays. One for another package is replaced.
         if (dialog != null && dialog.isShowing) {
-            if (dialog.pkgName == pkg) {
+            if (dialog.packageName == pkg) {
                 return
             }
             dialog.dismiss()
@@ -903,14 +903,14 @@ object ForegroundLockMonitor {
         // period restarts.
         lastLockShownTime = System.currentTimeMillis()
         val current = lockDialog
-        if (current != null && current.isShowing && current.pkgName == nowPkgName) {
+        if (current != null && current.isShowing && current.packageName == nowPkgName) {
             popupClosed.value = false
             return
         }
         lockDialog?.dismiss()
         lockDialog = null
         pendingRelock = false
-        lockDialog = LockScreenDialog(App.instance, lockDialogListener).apply { setAppInfo(nowPkgName, nowAppName) }
+        lockDialog = LockScreenDialog(App.instance, lockDialogListener, nowPkgName, nowAppName)
         popupClosed.value = false
         lockDialog?.show()
         // This must run after show(), because the prompt needs a showing dialog.
