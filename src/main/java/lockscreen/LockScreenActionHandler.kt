@@ -124,7 +124,7 @@ class LockScreenActionHandler(val activity: LockScreenActivity, val actionId: In
                                 intent.putExtras(bundle)
                                 intent.addFlags(2088763392)
                                 activity.startActivity(intent)
-                                IntruderCapture.capture(activity, realmIntruderApp, ActivityPopupAction(activity, 1))
+                                IntruderCapture.capture(activity, realmIntruderApp) { ActivityPopupAction(activity, 1).invoke() }
                             }
                             // The ad timeout is pushed from 500 to 1000 ms whenever the capture
                             // path was entered, even if no photo was taken.

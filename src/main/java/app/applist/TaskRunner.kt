@@ -149,7 +149,7 @@ class TaskRunner(val taskId: Int) : Runnable {
             9 -> LocaleUtil::class.java
             10 -> try {
                 // Any throwable is swallowed, so this task never propagates an error.
-                ProtectionGapMonitor.evaluatePendingGap()
+                ProtectionGapMonitor.reportPendingGap()
             } catch (e: Throwable) { }
             11 -> {
                 // Runs before the fields below are reset, so it still reads the current state.

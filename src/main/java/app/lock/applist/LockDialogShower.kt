@@ -11,7 +11,7 @@ class LockDialogShower(val service: LockService) : Runnable {
 
     override fun run() {
         // Built from a service context, so it needs a system overlay window type to appear.
-        ReviewDialog(ctx = service).apply {
+        ReviewDialog(service).apply {
             window?.run {
                 // The type must be set before show(). From API 26, apps must use
                 // TYPE_APPLICATION_OVERLAY instead of the older types.

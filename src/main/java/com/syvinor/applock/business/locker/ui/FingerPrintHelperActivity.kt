@@ -105,7 +105,7 @@ class FingerPrintHelperActivity : AppCompatActivity() {
         // distinctUntilChanged reacts only to changes; the screen closes once the popup reports
         // closed.
         var d = LockPopupManager.isPopupClose
-                .getObservable()
+                .observable
                 .distinctUntilChanged()
                 .subscribe(object: Consumer<Boolean>{
                     override fun accept(isPopupClosed: Boolean) {
@@ -118,7 +118,7 @@ class FingerPrintHelperActivity : AppCompatActivity() {
 
         // Leaving fingerprint mode also closes this screen.
         d = SecurityController.isFingerPrintMode
-                .getObservable()
+                .observable
                 .distinctUntilChanged()
                 .subscribe(object: Consumer<Boolean>{
                     override fun accept(isFingerPrint: Boolean) {

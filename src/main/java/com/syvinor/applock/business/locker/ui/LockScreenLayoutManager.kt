@@ -2,7 +2,7 @@ package com.syvinor.applock.business.locker.ui
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.lock.popup2.IntruderCamera
+import app.intruder.camera.IntruderCamera
 
 class LockScreenLayoutManager(
     context: Context,
