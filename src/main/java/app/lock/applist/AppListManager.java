@@ -218,7 +218,7 @@ public enum AppListManager {
         // holders see the new contents.
         appInfoByPackage.clear();
         appInfoByPackage.putAll(refreshAppInfoByPackage);
-        Collections.sort(refreshAppList, AppInfoComparator.instance);
+        Collections.sort(refreshAppList, AppNameComparator.instance);
         AppListManager.appList.clear();
         AppListManager.appList.addAll(refreshAppList);
     }

@@ -19,9 +19,9 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.view.AutoSetText;
 
 import com.syvinor.applock.appbase.storage.AppPreference;
-import app.lock.main.base.preferences.DevicePreferences;
+import app.preferences.AppPreferences2;
 import app.strings.StringResources;
-import ui.text.ViewTextSetter;
+import app.html.HtmlSpanner;
 
 /**
  * Full-screen overlay dialog for a given package, showing its icon and label with two buttons.
@@ -71,7 +71,7 @@ public class AppNotificationDialog extends Dialog {
         // default centring.
         wlp.gravity = Gravity.START | Gravity.TOP;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        int heightPixel = DevicePreferences.instance.getDevice_heightPixel(context.getApplicationContext());
+        int heightPixel = AppPreferences2.instance.getDevice_heightPixel(context.getApplicationContext());
         // The height adds the navigation bar height to the stored device height so the overlay
         // reaches past the bottom bar. For example, 1920 + 126 gives 2046.
         wlp.height = AppPreference.INSTANCE.getDeviceNavigationBarHeight() + heightPixel;
@@ -110,7 +110,7 @@ public class AppNotificationDialog extends Dialog {
         }
 
         // The "_value_" placeholder in the message is replaced with the app label.
-        ViewTextSetter.instance.set(findViewById(R.id.nnobtwt_tv_message), StringResources.instance.getStringValue(getContext(), R.string.SBUA0037).replace("_value_", appLabel));
+        HtmlSpanner.instance.set(findViewById(R.id.nnobtwt_tv_message), StringResources.instance.getStringValue(getContext(), R.string.SBUA0037).replace("_value_", appLabel));
         ((AutoSetText) findViewById(R.id.nnobtwt_tv_appname)).setText(appLabel);
 
         // Listeners are attached on every show, so the ones given to the constructor are always

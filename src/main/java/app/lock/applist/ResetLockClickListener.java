@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.syvinor.applock.R;
 
-import app.lock.main.base.preferences.DevicePreferences;
+import app.preferences.AppPreferences2;
 
 /**
  * Leaves setup mode and restores the normal lock screen look. Outside setup mode a click does
@@ -25,7 +25,7 @@ public final class ResetLockClickListener implements View.OnClickListener {
             ((ImageView) dialog.findViewById(R.id.iv_appBarIcon)).setImageDrawable(dialog.context.getApplicationContext().getResources().getDrawable(R.drawable.applock_icon));
             dialog.findViewById(R.id.appbar).setBackground(null);
             // The lock type is reloaded from preferences, so changes made in setup take effect.
-            dialog.lockType = DevicePreferences.instance.getLockscreen_lockType(dialog.getContext());
+            dialog.lockType = AppPreferences2.instance.getLockscreen_lockType(dialog.getContext());
             // Cleared before setupSecurityView, so it builds the normal view rather than the setup
             // one.
             dialog.isSetupMode = false;

@@ -18,7 +18,6 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.business.clean.model.PhoneManagerScanTypeEnum;
 import com.syvinor.applock.business.clean.model.WhiteListRealm;
 
-import installation.ClickListener;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -28,7 +27,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import monitor.ForegroundMonitor;
 
 public enum AppList {
     instance;
@@ -126,7 +124,33 @@ public enum AppList {
         // lastScanTime is in seconds. A scan starts on a background thread when there is no list
         // yet or the last scan is over 3600 s old.
         if (appInfoList.size() == 0 || lastScanTime < (nowTs - (60 * 60))) {
-            Thread backThread = new Thread(new ForegroundMonitor(this, nowTs, 2));
+            Thread backThread = new Thread(() -> {
+                // The timestamp and the refreshing flag are set first, so readers can tell a scan
+                // is running.
+                lastScanTime = nowTs;
+                refreshing = true;
+                Handler handler = refreshHandler;
+                if (handler != null) {
+                    handler.obtainMessage(MSG_APP_LIST_SCAN_START).sendToTarget();
+                }
+                PackageManager packageManager = App.instance.getApplicationContext().getPackageManager();
+                ArrayList<ApplicationInfo> launchable = new ArrayList<>();
+                for (ApplicationInfo info : packageManager.getInstalledApplications(PackageManager.GET_META_DATA)) {
+                    if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {
+                        launchable.add(info);
+                    }
+                }
+                appInfoList.clear();
+                appInfoList.addAll(launchable);
+                refreshAppListIgnore();
+                refreshing = false;
+                // Read again so the finish goes to whichever handler is registered now.
+                handler = refreshHandler;
+                if (handler != null) {
+                    handler.obtainMessage(MSG_APP_LIST_SCAN_FINISH).sendToTarget();
+                    refreshHandler = null;
+                }
+            });
             backThread.start();
             return;
         }
@@ -201,7 +225,7 @@ public enum AppList {
         AppList.appByPackage.clear();
         AppList.appByPackage.putAll(oNewAppByPackage);
 
-        Collections.sort(oNewAppList, new ClickListener(8));
+        Collections.sort(oNewAppList, (first, second) -> first.getAppName().compareToIgnoreCase(second.getAppName()));
         appListCache.clear();
         appListCache.addAll(oNewAppList);
     }
