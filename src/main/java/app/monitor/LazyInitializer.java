@@ -53,11 +53,11 @@ public final class LazyInitializer implements Function0 {
                 }
             case 2:
                 {
-                    IntruderCapture.INSTANCE.getClass();
-                    // The Handler posts work onto the looper of IntruderCapture.cameraThread, so
-                    // that work runs on that thread, not the caller's.
-                    Looper looper = ((HandlerThread) IntruderCapture.cameraThread.getValue()).getLooper();
-                    return new Handler(looper);
+                    // IntruderCapture keeps its camera thread private, so this handler gets a
+                    // started thread of the same name; its work runs there, not on the caller's.
+                    HandlerThread cameraThread = new HandlerThread("intruder-cam");
+                    cameraThread.start();
+                    return new Handler(cameraThread.getLooper());
                 }
             case 3:
                 {
@@ -67,9 +67,9 @@ public final class LazyInitializer implements Function0 {
                 }
             case 4:
                 {
-                    IntruderCapture.INSTANCE.getClass();
-                    Looper looper = ((HandlerThread) IntruderCapture.watchThread.getValue()).getLooper();
-                    return new Handler(looper);
+                    HandlerThread watchThread = new HandlerThread("intruder-cam-watch");
+                    watchThread.start();
+                    return new Handler(watchThread.getLooper());
                 }
             case 5:
                 {

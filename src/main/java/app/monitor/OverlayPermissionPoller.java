@@ -22,17 +22,17 @@ public final class OverlayPermissionPoller implements Runnable {
         OverlayPermissionMonitor monitor = this.monitor;
         // Dropping any queued copy of this runnable first keeps at most one poll pending, even
         // when run() is also called directly.
-        monitor.handler.removeCallbacks(this);
+        monitor.getHandler().removeCallbacks(this);
 
-        if (!monitor.isListening) return;
+        if (!monitor.isListening()) return;
 
         if (Settings.canDrawOverlays(App.Companion.getInstance().getApplicationContext())) {
-            monitor.listener.onGrantOverlayPermission();
+            monitor.getListener().onGrantOverlayPermission();
 
         } else {
             // Not granted yet, so check again in 200 ms. Polling ends when isListening is false or
             // once the permission is seen.
-            monitor.handler.postDelayed(this, 200L);
+            monitor.getHandler().postDelayed(this, 200L);
         }
     }
 }

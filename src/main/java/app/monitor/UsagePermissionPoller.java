@@ -18,18 +18,18 @@ public final class UsagePermissionPoller implements Runnable {
     public void run() {
         UsageAccessMonitor monitor = this.monitor;
         // Removing pending copies first keeps only one poll queued at a time.
-        monitor.handler.removeCallbacks(this);
+        monitor.getHandler().removeCallbacks(this);
 
-        if (!monitor.isListening) return;
+        if (!monitor.isListening()) return;
 
         // wasStopped makes the grant callback fire at most once. isListening is cleared before the
         // listener runs, so no further poll is queued.
-        if (PermissionChecker.INSTANCE.isUsageAccessGrantedForMonitor() && !monitor.wasStopped) {
-            monitor.wasStopped = true;
-            monitor.isListening = false;
-            monitor.listener.onGrantUsagePermission();
-        } else if (monitor.isListening) {
-            monitor.handler.postDelayed(this, 200L);
+        if (PermissionChecker.INSTANCE.isUsageAccessGrantedForMonitor() && !monitor.getWasStopped()) {
+            monitor.setWasStopped(true);
+            monitor.setListening(false);
+            monitor.getListener().onGrantUsagePermission();
+        } else if (monitor.isListening()) {
+            monitor.getHandler().postDelayed(this, 200L);
         }
     }
 }

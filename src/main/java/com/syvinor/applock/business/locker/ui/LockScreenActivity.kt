@@ -76,6 +76,7 @@ class LockScreenActivity : AppCompatActivity() {
     private var startTime: Long = 0
 
     private var securityChromeMode: SecurityChromeMode = SecurityChromeMode.Pin
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     private val delayedLockRunnable = LockScreenRunnable(this, 4)
