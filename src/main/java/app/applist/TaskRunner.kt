@@ -59,7 +59,7 @@ class TaskRunner(val taskId: Int) : Runnable {
                 bar.loadAds()
             }
             1 -> {
-                if (!AdReadyGate.ready) {
+                if (!AdReadyGate.isReady()) {
                     AdReadyGate.markInitialized()
                 }
             }

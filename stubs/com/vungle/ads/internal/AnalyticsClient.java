@@ -10,4 +10,7 @@ import com.vungle.ads.internal.util.s_2;
 public class AnalyticsClient {
     public static void b(Sdk.SDKError.Reason reason, String message, s_2 logEntry) {
     }
+
+    public static void a() {
+    }
 }
