@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.backup.ActionClickListener
 import com.syvinor.applock.appcommon.backup.FeatureBackupFragmentHelper
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import app.promo.ProPromoManager
@@ -285,18 +284,7 @@ class AuthenticatorListFragment : Fragment() {
     }
 
     // ── Backup helpers ──────────────────────────────────────────────────
-    val backupCallback = object : ActionClickListener {
-        // If the host activity is not an AuthenticatorFeature, every action is ignored.
-        override fun onAction(action: String) {
-            (activity as? AuthenticatorFeature)?.let { feature ->
-                when (action) {
-                    "backup_all" -> feature.exportBackup()
-                    "restore" -> feature.launchImport()
-                    "cancel" -> {}
-                }
-            }
-        }
-    }
+    val backupCallback = AuthenticatorBackupProvider(this)
 
     /**
      * The launcher is registered as a property initializer, so it exists before the fragment is
@@ -305,7 +293,7 @@ class AuthenticatorListFragment : Fragment() {
      */
     private val exportLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/octet-stream")
-    ) { uri -> (activity as? AuthenticatorFeature)?.onExportUri(uri) }
+    ) { uri -> FeatureBackupFragmentHelper.handleExportResult(this, backupCallback, uri) }
 
     companion object {
         // Palette for avatar circles

@@ -101,7 +101,7 @@ class PasswordListFragment : Fragment() {
 
     private val importLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/octet-stream")
-    ) { uri: Uri? -> uri?.let { backupObserver.onImport(it) } }
+    ) { uri: Uri? -> FeatureBackupFragmentHelper.handleExportResult(this, backupObserver, uri) }
 
     /**
      * These are set in onViewCreated. Until then, banner updates are no-ops through the safe

@@ -166,6 +166,12 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** Checks [pin] against the stored one; true once the vault is unlocked. */
+    fun verifyPin(pin: String): Boolean { unlockWithPin(pin); return _vaultState.value == UnlockedState }
+
+    /** Takes [pin] as a new PIN entry; false when a confirmation did not match. */
+    fun setPin(pin: String): Boolean { unlockWithPin(pin); return _vaultState.value != IntroState }
+
     fun lock() {
         if (isPinSet()) _vaultState.value = LockedState
     }

@@ -34,7 +34,7 @@ internal class BrowserInterstitialListener(
             // If the viewer is being launched or the activity is not resumed, the notice is
             // dismissed instead of closing on a schedule.
             if (!activity.viewerLaunching && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                activity.scheduleAdClose()
+                activity.scheduleAdShow()
             } else {
                 activity.dismissAdNotice()
             }

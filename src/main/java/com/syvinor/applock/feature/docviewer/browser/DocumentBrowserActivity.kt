@@ -114,17 +114,17 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     var interstitialAd: BidmadInterstitialAd? = null
-    private var adNoticeDialog: Dialog? = null
-    private var adShownAtMs = 0L
+    var adNoticeDialog: Dialog? = null
+    var adShownAtMs = 0L
     var adRequested = false
     /**
      * True while an entry interstitial is owed; onResume shows it and clears the flag.
      */
-    private var toolAdPending = false
-    private var entryAdEligible = false
+    var toolAdPending = false
+    var entryAdEligible = false
     var viewerLaunching = false
-    private var proPromoPending = false
-    private var adFlowActive = false
+    var proPromoPending = false
+    var adFlowActive = false
     private var isResumed = false
     var settingsFlowPending = false
     /**
@@ -1102,7 +1102,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Keeps the ad notice up for at least one second before the interstitial is shown. */
-    private fun scheduleAdShow() {
+    fun scheduleAdShow() {
         if (!viewerLaunching && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             uiHandler.removeCallbacks(adTimeoutTask)
             uiHandler.removeCallbacks(adMinDisplayTask)
