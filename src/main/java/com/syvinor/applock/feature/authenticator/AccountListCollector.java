@@ -6,14 +6,14 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 /**
  * Stores each new account list and renders it through the current search filter.
  */
-public final class AccountListCollector implements kotlinx.coroutines.flow.i_2 {
+public final class AccountListCollector implements kotlinx.coroutines.flow.FlowCollector {
 
     public final AuthenticatorListFragment fragment;
     public final TextInputEditText searchInput;
@@ -24,11 +24,11 @@ public final class AccountListCollector implements kotlinx.coroutines.flow.i_2 {
     }
 
     @Override
-    public Object emit(Object o, Continuation2 continuation) {
+    public Object emit(Object o, Continuation continuation) {
         return emit((List) o, continuation);
     }
 
-    public final Object emit(final List<OtpAccount> accounts, final Continuation2<? super Unit> continuation) {
+    public final Object emit(final List<OtpAccount> accounts, final Continuation<? super Unit> continuation) {
         final AuthenticatorListFragment fragment = this.fragment;
         // Stored first, so the fragment already holds the newest list when it renders.
         fragment.accounts = accounts;

@@ -22,7 +22,7 @@ public final class AccountLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(final View view) {
         final AuthenticatorListFragment.AccountAdapter accountAdapter = this.adapter;
-        final AuthenticatorListFragment fragment = accountAdapter.this$0;
+        final AuthenticatorListFragment fragment = accountAdapter.getOwner();
         final OtpAccount account = this.account;
         // Only OK deletes, through AccountDeleteClickListener. Cancel has no listener and just
         // closes the dialog.

@@ -44,13 +44,13 @@ class AuthenticatorAddFragment : Fragment() {
     val scanInProgress = AtomicBoolean(false)
     var pendingResult: OtpAccount? = null
     // Set when the user is sent to system Settings; re-checked on resume.
-    private var awaitingSettingsReturn = false
+    @JvmField var awaitingSettingsReturn = false
 
     /**
      * Registered as a property initializer, so it exists before the fragment starts. A denial
      * falls back to the manual form.
      */
-    private val permissionLauncher = registerForActivityResult(
+    @JvmField val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (granted) startCameraScan() else showManualForm()

@@ -5,7 +5,7 @@ import com.syvinor.applock.appcommon.backup.FeatureBackupKind;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes the authenticator accounts to the shared backup host. Every call reads the fragment's
@@ -46,7 +46,7 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
     }
 
     @Override
-    public j0_2 getBackupStatus() {
+    public StateFlow getBackupStatus() {
         return AuthenticatorListFragment._access$getViewModel(this.fragment).getBackupStatus();
     }
 
@@ -65,7 +65,7 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
     }
 
     @Override
-    public j0_2 getBackupConsentRequired() {
+    public StateFlow getBackupConsentRequired() {
         return AuthenticatorListFragment._access$getViewModel(this.fragment).getBackupConsentRequired();
     }
 

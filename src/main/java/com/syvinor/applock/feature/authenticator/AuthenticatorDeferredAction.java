@@ -11,8 +11,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import permission.RuntimePermissionGate;
-import smartcare.SmartCareSettings;
+import app.dialogs.RuntimePermissionGate;
+import app.nudge.NudgeSettings;
 
 /**
  * One callback type shared by several deferred actions. kind picks the branch in invoke, and
@@ -44,7 +44,7 @@ public final class AuthenticatorDeferredAction implements Function0 {
      * kind is chosen by the caller. 0 runs the camera permission branch; any value other than 0, 1
      * or 2 runs the MainActivity branch.
      */
-    public AuthenticatorDeferredAction(boolean flag, androidx.fragment.app.g0_2 activity, Object argument, int kind) {
+    public AuthenticatorDeferredAction(boolean flag, androidx.fragment.app.FragmentActivity activity, Object argument, int kind) {
         this.kind = kind;
         this.flag = flag;
         target = activity;
@@ -60,7 +60,7 @@ public final class AuthenticatorDeferredAction implements Function0 {
         final boolean b = flag;
         switch (n) {
             case 0: {
-                final androidx.fragment.app.g0_2 activity = (androidx.fragment.app.g0_2) host;
+                final androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) host;
                 final AuthenticatorAddFragment fragment = (AuthenticatorAddFragment) o;
                 // flag true records that the camera permission was asked, then asks again. flag
                 // false sends the user to app settings instead.
@@ -85,7 +85,7 @@ public final class AuthenticatorDeferredAction implements Function0 {
                 // false turns off every smart-care option. The shown flag is written either way,
                 // so both answers mark the prompt as handled.
                 if (!b) {
-                    new SmartCareSettings(activity).disableAll();
+                    new NudgeSettings(activity).disableAll();
                 }
                 prefs.edit().putBoolean("smart_care_shown", true).apply();
                 return Unit.INSTANCE;

@@ -29,24 +29,24 @@ import app.promo.ProPromoManager as EntryPromoController
  */
 class AuthenticatorFeature : BaseActivity() {
 
-    var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var interstitialAd: BidmadInterstitialAd? = null
     var interstitialReady = false
     var entryAdWaitingForLoad = false
 
-    var entryAdPending    = true
+    @JvmField var entryAdPending    = true
     private var entryPromoPending = true
-    var entryAdShowing    = false
-    var entryAdDialog     : Dialog? = null
+    @JvmField var entryAdShowing    = false
+    @JvmField var entryAdDialog     : Dialog? = null
     private var entryAdShownAt     = 0L
-    var addDoneAdShown    = false
+    @JvmField var addDoneAdShown    = false
 
-    private val handler          = Handler(Looper.getMainLooper())
+    @JvmField val handler          = Handler(Looper.getMainLooper())
 
     /**
      * Bounds the entry ad flow when the interstitial never shows. The delay comes from
      * AdTimeoutConfig.getAdTimeoutMs().
      */
-    private val entryAdTimeoutTask = Runnable {
+    @JvmField val entryAdTimeoutTask = Runnable {
         finishEntryAdFlow()
     }
 

@@ -47,7 +47,7 @@ class AuthenticatorListFragment : Fragment() {
     private lateinit var headerCard: LinearLayout
     private lateinit var tvCount: android.widget.TextView
     private lateinit var fab: View
-    private var accounts: List<OtpAccount> = emptyList()
+    @JvmField var accounts: List<OtpAccount> = emptyList()
 
     private val handler = Handler(Looper.getMainLooper())
     /**
@@ -149,7 +149,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun filterAccounts(query: String) {
+    fun filterAccounts(query: String) {
         // An empty query shows every account. Otherwise the issuer or account name must contain
         // the query, ignoring case.
         val displayed = if (query.isEmpty()) accounts
@@ -172,7 +172,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun openAddAccount() {
+    fun openAddAccount() {
         // The limit is checked against the total stored accounts, not the filtered list. When the
         // limit is reached, the promo sheet opens and nothing is added.
         if (!ProFeatureTaste.canAddMore("authenticator", viewModel.accounts.value.size)) {
@@ -182,7 +182,8 @@ class AuthenticatorListFragment : Fragment() {
         (activity as? AuthenticatorFeature)?.showAddFragment()
     }
 
-    private inner class AccountAdapter : RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() {
+    inner class AccountAdapter : RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() {
+        val owner: AuthenticatorListFragment get() = this@AuthenticatorListFragment
 
         var accounts: List<OtpAccount> = emptyList()
 

@@ -2,13 +2,13 @@ package com.syvinor.applock.feature.authenticator;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 /**
  * Switches the feature between the list and unlock screens as auth states arrive.
  */
-public final class AuthenticatorStateCollector implements kotlinx.coroutines.flow.i_2 {
+public final class AuthenticatorStateCollector implements kotlinx.coroutines.flow.FlowCollector {
 
     public final AuthenticatorFeature feature;
 
@@ -17,11 +17,11 @@ public final class AuthenticatorStateCollector implements kotlinx.coroutines.flo
     }
 
     @Override
-    public Object emit(Object o, Continuation2 continuation) {
+    public Object emit(Object o, Continuation continuation) {
         return emit((AuthenticatorViewModel.AuthState) o, continuation);
     }
 
-    public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation2<? super Unit> continuation) {
+    public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation<? super Unit> continuation) {
         if (state instanceof AuthenticatorViewModel.AuthState.Error) {
             this.feature.showListFragment();
             // When the one-time skip is consumed, the ad and promo are not shown now. They are

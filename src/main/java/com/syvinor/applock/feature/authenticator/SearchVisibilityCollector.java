@@ -4,14 +4,14 @@ import android.text.Editable;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 /**
  * Re-renders the list when the boolean flow emits, keeping the current search text as the filter.
  */
-public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.i_2 {
+public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.FlowCollector {
 
     public final AuthenticatorListFragment fragment;
     public final TextInputEditText searchInput;
@@ -22,14 +22,14 @@ public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.
     }
 
     @Override
-    public Object emit(Object o, Continuation2 continuation) {
+    public Object emit(Object o, Continuation continuation) {
         return emit(((Boolean) o).booleanValue(), continuation);
     }
 
     /**
      * Every emission re-renders, whatever its value.
      */
-    public final Object emit(final boolean b, final Continuation2<? super Unit> continuation) {
+    public final Object emit(final boolean b, final Continuation<? super Unit> continuation) {
         final TextInputEditText searchInput = this.searchInput;
         final Editable text = searchInput.getText();
         String s;

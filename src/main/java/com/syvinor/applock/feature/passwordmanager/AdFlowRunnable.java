@@ -2,7 +2,7 @@ package com.syvinor.applock.feature.passwordmanager;
 
 import ad.helper.openbidding.interstitial.BaseInterstitial;
 
-import adflow.AdFlowCoordinator;
+import app.promo.ProPromoManager;
 
 import android.app.Dialog;
 
@@ -26,17 +26,17 @@ public final class AdFlowRunnable implements Runnable {
             case 0: {
                 // Ends the ad flow and clears the loading state
                 PasswordManagerFeature.Companion companion = PasswordManagerFeature.Companion;
-                feature.adFlowActive = false;
+                feature.entryAdActive = false;
                 // Removing the pending timeout keeps it from firing after the flow has already
                 // ended.
-                feature.handler.removeCallbacks(feature.adTimeoutRunnable);
-                feature.adLoading = false;
-                Dialog dialog = feature.loadingDialog;
+                feature.mainHandler.removeCallbacks(feature.adTimeoutRunnable);
+                feature.entryAdWaitingForLoad = false;
+                Dialog dialog = feature.adDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                feature.loadingDialog = null;
-                AdFlowCoordinator.INSTANCE.onAdFlowFinished(feature);
+                feature.adDialog = null;
+                ProPromoManager.INSTANCE.onAdFlowFinished(feature);
                 break;
             }
             case 1: {
@@ -45,15 +45,15 @@ public final class AdFlowRunnable implements Runnable {
                 break;
             }
             default: {
-                Dialog dialog = feature.loadingDialog;
+                Dialog dialog = feature.adDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                feature.loadingDialog = null;
+                feature.adDialog = null;
                 // The shown flag is set before show(), and it is set even when no interstitial
                 // exists.
-                feature.interstitialShown = true;
-                BaseInterstitial interstitial = feature.interstitial;
+                feature.addDoneAdShown = true;
+                BaseInterstitial interstitial = feature.interstitialAd;
                 if (interstitial != null) {
                     interstitial.show();
                 }

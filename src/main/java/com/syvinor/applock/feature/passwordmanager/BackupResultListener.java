@@ -34,10 +34,10 @@ public final class BackupResultListener implements ActivityResultCallback {
                 Uri uri = (Uri) obj;
                 // Cleared before the null check so the flag resets even when the pick is
                 // cancelled.
-                unlockFragment.restorePickerOpen = false;
+                unlockFragment.restoreInProgress = false;
                 // A null uri means the file picker was cancelled
                 if (uri != null) {
-                    unlockFragment.restoreFromUri(uri);
+                    unlockFragment.showRestorePinDialog(uri);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public final class PasswordBackupDelegate implements FeatureBackupHost {
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
-    public kotlinx.coroutines.flow.j0_2 getBackupConsentRequired() {
+    public kotlinx.coroutines.flow.StateFlow getBackupConsentRequired() {
         return PasswordListFragment._access$getViewModel(this.fragment).getBackupConsentRequired();
     }
 
@@ -40,7 +40,7 @@ public final class PasswordBackupDelegate implements FeatureBackupHost {
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
-    public kotlinx.coroutines.flow.j0_2 getBackupStatus() {
+    public kotlinx.coroutines.flow.StateFlow getBackupStatus() {
         return PasswordListFragment._access$getViewModel(this.fragment).getBackupStatus();
     }
 

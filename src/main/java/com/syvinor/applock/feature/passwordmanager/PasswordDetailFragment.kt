@@ -20,7 +20,7 @@ class PasswordDetailFragment : Fragment() {
     private val viewModel: PasswordViewModel by activityViewModels()
 
     // Whether the password is shown in plain text
-    private var passwordVisible = false
+    @JvmField var passwordVisible = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -36,11 +36,11 @@ class PasswordManagerFeature : BaseActivity() {
 
     fun isBaseFeatureEnabled(): Boolean = false
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Closes the ad notice if the interstitial is not ready within the configured timeout.
      */
-    private val adTimeoutRunnable = Runnable { finishEntryAdFlow() }
+    @JvmField val adTimeoutRunnable = Runnable { finishEntryAdFlow() }
     /**
      * Posted from onResume. Locks only if the activity is still alive and the vault is still
      * unlocked when it fires.
@@ -51,22 +51,22 @@ class PasswordManagerFeature : BaseActivity() {
         }
     }
 
-    var adDialog: Dialog? = null
+    @JvmField var adDialog: Dialog? = null
 
     private var adShownAtMs = 0L
 
     lateinit var viewModel: PasswordViewModel
         private set
-    var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var interstitialAd: BidmadInterstitialAd? = null
     var interstitialReady = false
 
     /** The entry ad notice is up and waits for the interstitial to finish loading. */
-    private var entryAdWaitingForLoad = false
+    @JvmField var entryAdWaitingForLoad = false
 
     private var promoPending = true
     private var entryAdPending = true
-    var entryAdActive = false
-    var addDoneAdShown = false
+    @JvmField var entryAdActive = false
+    @JvmField var addDoneAdShown = false
     var adShowing = false
 
     /** Set when the add-done interstitial is shown; [onStop] does not lock while it is set. */

@@ -70,7 +70,7 @@ class PasswordUnlockFragment : Fragment() {
     var pinInput: String = ""
     private var backupSource: BackupMarker? = null
     private var backupHintJob: Job? = null
-    private var restoreInProgress = false
+    @JvmField var restoreInProgress = false
     // Picks a backup file to restore from.
     private val restoreLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) showRestorePinDialog(uri)
@@ -348,7 +348,7 @@ class PasswordUnlockFragment : Fragment() {
         FeatureBackupRestoreDownloads.updateRestoreButtonsEnabled(restoreDownloads, restorePick, false, searching)
     }
 
-    private fun showRestorePinDialog(uri: Uri) {
+    fun showRestorePinDialog(uri: Uri) {
         FeatureBackupUi.showRestoreDialog(requireContext(), FeatureBackupKind.PWM) { pin, _ ->
             viewLifecycleOwner.lifecycleScope.launch {
                 val result = viewModel.importBackup(requireContext(), uri, pin)

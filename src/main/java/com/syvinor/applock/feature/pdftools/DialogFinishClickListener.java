@@ -34,7 +34,7 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
                 ((Function0) this.target).invoke();
                 break;
             default:
-                ((com.moloco.sdk.internal.ilrd.i_2) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
         }
     }

@@ -28,8 +28,8 @@ class ForegroundMonitor(
     private val rotations: Map<Int, Int>,
     private val onCutChange: (Int) -> Unit,
     private val onRemovedChange: () -> Unit,
-    private val onRotate: (Int) -> Unit,
-    private val onPageOpen: (Int) -> Unit,
+    @JvmField val onRotate: (Int) -> Unit,
+    @JvmField val onPageOpen: (Int) -> Unit,
 ) : RecyclerView.Adapter<ForegroundMonitor.PageViewHolder>() {
 
     private val isDeleteMode = editorMode == PdfPageEditorActivity.EditorMode.DELETE
@@ -138,7 +138,7 @@ class ForegroundMonitor(
     }
 
     /** Adds or removes [position] from [removedPages]; delete mode always keeps at least one page. */
-    private fun toggleRemoved(position: Int) {
+    fun toggleRemoved(position: Int) {
         if (removedPages.contains(position)) {
             removedPages.remove(position)
         } else {

@@ -24,7 +24,7 @@ public final class PdfActivityConfirmAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        qu.f0_2 unit;
+        kotlin.Unit unit;
         int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
         switch (i) {
@@ -32,7 +32,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
                 PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             case 1:
                 PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
@@ -41,7 +41,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
                 pdfPageEditorActivity2.setResult(-1, putExtra);
                 pdfPageEditorActivity2.finish();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
@@ -58,7 +58,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 // -1 is RESULT_OK, so the caller gets the order as a successful result.
                 pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
                 pdfMergeArrangeActivity.finish();
-                unit = qu.f0_2.INSTANCE;
+                unit = kotlin.Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -9,10 +9,10 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
      * The position is fixed when the listener is built, so it stays the same until the listener is
      * replaced.
      */
-    public final PdfPageGridAdapter owner;
+    public final ForegroundMonitor owner;
     public final int position;
 
-    public PdfCutPageClickListener(PdfPageGridAdapter pdfPageGridAdapter, int i, int i2) {
+    public PdfCutPageClickListener(ForegroundMonitor pdfPageGridAdapter, int i, int i2) {
         this.mode = i2;
         this.owner = pdfPageGridAdapter;
         this.position = i;
@@ -22,22 +22,19 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PdfPageGridAdapter pdfPageGridAdapter = this.owner;
+                ForegroundMonitor pdfPageGridAdapter = this.owner;
                 int i = this.position;
-                int i2 = PdfPageGridAdapter.PageViewHolder.defaultFlag;
                 // The page index is passed boxed to the adapter's onPageOpen callback.
                 pdfPageGridAdapter.onPageOpen.invoke(Integer.valueOf(i));
                 break;
             case 1:
-                PdfPageGridAdapter pdfPageGridAdapter2 = this.owner;
+                ForegroundMonitor pdfPageGridAdapter2 = this.owner;
                 int i3 = this.position;
-                int i4 = PdfPageGridAdapter.PageViewHolder.defaultFlag;
                 pdfPageGridAdapter2.onRotate.invoke(Integer.valueOf(i3));
                 break;
             default:
-                PdfPageGridAdapter pdfPageGridAdapter3 = this.owner;
+                ForegroundMonitor pdfPageGridAdapter3 = this.owner;
                 int i5 = this.position;
-                int i6 = PdfPageGridAdapter.PageViewHolder.defaultFlag;
                 pdfPageGridAdapter3.toggleRemoved(i5);
                 break;
         }

@@ -48,7 +48,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
     )
 
     lateinit var binding: ActivityPdfMergeArrangeBinding
-    val sources = ArrayList<SourceItem>()
+    @JvmField val sources = ArrayList<SourceItem>()
     /** 预览顺序：(来源索引, 该文件页码) 列表。 */
     var pages: List<Pair<Int, Int>> = emptyList()
     var thumbWidth = 0
@@ -164,7 +164,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
     }
 
     /** 把来源从 [from] 移到 [to]，并刷新两个列表。 */
-    private fun move(from: Int, to: Int) {
+    fun move(from: Int, to: Int) {
         if (to < 0 || to >= sources.size) return
         // from is not range-checked. Callers pass a bindingAdapterPosition that has already been
         // checked against NO_POSITION.
@@ -175,7 +175,7 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
     }
 
     /** 移除来源并关闭其渲染器（至少保留2个）。 */
-    private fun remove(index: Int) {
+    fun remove(index: Int) {
         // This also rejects NO_POSITION (-1), which the remove button may pass unchecked.
         if (sources.size <= 2 || index < 0 || index >= sources.size) return
         val rm = sources.removeAt(index)

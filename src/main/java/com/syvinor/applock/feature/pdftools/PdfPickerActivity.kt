@@ -127,16 +127,16 @@ class PdfPickerActivity : AppCompatActivity() {
     private var confirmResId: Int = 0
 
     /** Lista completa (antes do filtro). */
-    private var allDocs: List<DocumentFile> = emptyList()
+    @JvmField var allDocs: List<DocumentFile> = emptyList()
 
     /** Lista exibida no recycler (após o filtro). */
     private var visibleDocs: List<DocumentFile> = emptyList()
 
     /** Texto atual da busca. */
-    private var query: String = ""
+    @JvmField var query: String = ""
 
     /** IDs dos arquivos marcados (modo multi). Persistem entre filtragens. */
-    private val picked: MutableList<Long> = mutableListOf()
+    @JvmField val picked: MutableList<Long> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,7 +187,7 @@ class PdfPickerActivity : AppCompatActivity() {
     }
 
     /** Aplica o filtro atual à lista completa e atualiza o recycler. */
-    private fun applyQuery() {
+    fun applyQuery() {
         // A query of only spaces counts as empty and shows the full list.
         val q = query.trim()
         visibleDocs = if (q.isEmpty()) {

@@ -26,7 +26,7 @@ public final class PdfPickerClickListener implements View.OnClickListener {
                 return;
             default:
                 PdfPickerActivity pdfPickerActivity = this.activity;
-                ArrayList arrayList = pdfPickerActivity.picked;
+                java.util.List arrayList = pdfPickerActivity.picked;
                 // Picking needs at least two documents; with fewer, the tap does nothing.
                 if (arrayList.size() >= 2) {
                     ArrayList<DocumentFile> arrayList2 = new ArrayList<>();

@@ -34,7 +34,7 @@ public final class PdfSignFinishAction implements Function0 {
                 return kotlin.Unit.INSTANCE;
             default:
                 PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
-                this.activity.updateDoneButton();
+                this.activity.updateDoneEnabled();
                 return kotlin.Unit.INSTANCE;
         }
     }

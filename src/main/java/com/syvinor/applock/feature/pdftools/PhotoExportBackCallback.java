@@ -14,7 +14,7 @@ public final class PhotoExportBackCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         PhotoExportResultActivity photoExportResultActivity = this.activity;
         // While in selection mode, back only clears the selection.
-        if (photoExportResultActivity.isSelectionMode()) {
+        if (photoExportResultActivity.getSelectionMode()) {
             photoExportResultActivity.clearSelection();
         } else {
             // Disabled during the dispatch so the press goes to the next handler instead of back

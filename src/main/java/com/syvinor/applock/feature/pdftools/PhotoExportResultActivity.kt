@@ -75,7 +75,7 @@ class PhotoExportResultActivity : AppCompatActivity() {
         super.attachBaseContext(AppLocales.wrap(newBase))
     }
 
-    private fun clearSelection() {
+    fun clearSelection() {
         // The early return avoids rebinding the whole grid when nothing was selected.
         if (selectedPositions.isEmpty()) return
         selectedPositions.clear()

@@ -113,8 +113,8 @@ class DocumentBrowserActivity : AppCompatActivity() {
         finishPendingToolAd()
     }
 
-    var interstitialAd: BidmadInterstitialAd? = null
-    var adNoticeDialog: Dialog? = null
+    @JvmField var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var adNoticeDialog: Dialog? = null
     var adShownAtMs = 0L
     var adRequested = false
     /**
@@ -122,7 +122,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      */
     var toolAdPending = false
     var entryAdEligible = false
-    var viewerLaunching = false
+    @JvmField var viewerLaunching = false
     var proPromoPending = false
     var adFlowActive = false
     private var isResumed = false
@@ -780,7 +780,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * full-screen translucent dialog; dismissAdNotice restores them. The timeout is posted before
      * the ad check so it always applies.
      */
-    private fun showAdNotice() {
+    fun showAdNotice() {
         if (adNoticeDialog != null) return
         adFlowActive = true
         window.statusBarColor = Color.TRANSPARENT
@@ -889,7 +889,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** This screen is tuned for light mode, so the system bars use the light surface with dark icons. */
-    private fun applyLightSystemBars() {
+    fun applyLightSystemBars() {
         val light = ContextCompat.getColor(this, R.color.doc_surface)
         window.statusBarColor = light
         window.navigationBarColor = light

@@ -28,10 +28,10 @@ public final class DocumentBrowserRunnable implements Runnable {
             activity.showSearchHeader(); return; }
         case 2: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
             DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
-            activity.showAdNoticeDialog(); return; }
+            activity.showAdNotice(); return; }
         case 3: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
             DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
-            activity.showAdNoticeDialog(); return; }
+            activity.showAdNotice(); return; }
         case 4: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
             DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showSearchHeader(); return; }

@@ -7,9 +7,9 @@ import com.syvinor.applock.feature.docviewer.DocumentShareHelper;
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 import com.syvinor.applock.feature.pdftools.PdfPageEditorActivity;
 
-import t.s2_2;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class DocumentItemMenuListener implements s2_2 {
+public final class DocumentItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DocumentListFragment fragment;
     public final DocumentFile doc;
 

@@ -1,8 +1,8 @@
 package com.syvinor.applock.feature.docviewer.browser;
 
-import t.j3_2;
+import androidx.appcompat.widget.SearchView;
 
-public final class DocumentSearchQueryListener implements j3_2 {
+public final class DocumentSearchQueryListener implements SearchView.OnQueryTextListener {
     public final DocumentBrowserActivity activity;
 
     public DocumentSearchQueryListener(DocumentBrowserActivity documentBrowserActivity) {
