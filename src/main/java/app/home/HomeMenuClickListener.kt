@@ -144,7 +144,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                     R.id.lsmmi_constraintlayout_disguise -> {
                         // With nothing locked yet, only the toast is shown and no analytics event
                         // is logged.
-                        if (AppLockManager.lockedSize.value < 1) {
+                        if ((AppLockManager.lockedSize.value as Int) < 1) {
                             Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA0199))
                         } else {
                             AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_tools_fakelock.name))
@@ -252,7 +252,7 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                 // Set before any setup step starts, so it is already true whichever branch below
                 // runs.
                 activity.shouldCheckCelebration = true
-                val listener = activity.appStateListener
+                val listener = activity.permissionMonitorCallback
                 // The catch blocks below end this flow again if the settings screen could not be
                 // opened, together with the monitor that was just started.
                 ForegroundLockMonitor.beginSettingsPermissionFlow()
