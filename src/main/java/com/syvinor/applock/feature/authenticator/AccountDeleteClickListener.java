@@ -18,7 +18,7 @@ public final class AccountDeleteClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final AuthenticatorListFragment fragment = this.fragment;
-        AuthenticatorViewModel viewModel = AuthenticatorListFragment._access$getViewModel(fragment);
+        AuthenticatorViewModel viewModel = fragment.getViewModel();
         // The view model is looked up at click time, not stored.
         viewModel.deleteAccount(this.account.getId());
     }

@@ -50,7 +50,7 @@ public final class AccountListCollector implements kotlinx.coroutines.flow.FlowC
         else {
             s = "";
         }
-        AuthenticatorListFragment._access$renderList(fragment, s);
+        fragment.renderList(s);
         return Unit.INSTANCE;
     }
 }

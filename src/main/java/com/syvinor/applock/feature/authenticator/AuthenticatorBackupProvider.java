@@ -32,27 +32,27 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
         final AuthenticatorListFragment fragment = this.fragment;
         // XOR with true negates isEmpty, so there is something to export only when at least one
         // account exists.
-        return ((Collection)AuthenticatorListFragment._access$getViewModel(fragment).getAccounts().getValue()).isEmpty() ^ true;
+        return ((Collection)fragment.getViewModel().getAccounts().getValue()).isEmpty() ^ true;
     }
 
     @Override
     public byte[] exportBackupBytes() {
-        return AuthenticatorListFragment._access$getViewModel(this.fragment).exportBackupBytes();
+        return this.fragment.getViewModel().exportBackupBytes();
     }
 
     @Override
     public String getBackupFilename() {
-        return AuthenticatorListFragment._access$getViewModel(this.fragment).getBackupFilename();
+        return this.fragment.getViewModel().getBackupFilename();
     }
 
     @Override
     public StateFlow getBackupStatus() {
-        return AuthenticatorListFragment._access$getViewModel(this.fragment).getBackupStatus();
+        return this.fragment.getViewModel().getBackupStatus();
     }
 
     @Override
     public void refreshBackupStatus() {
-        AuthenticatorListFragment._access$getViewModel(this.fragment).refreshBackupStatus();
+        this.fragment.getViewModel().refreshBackupStatus();
     }
 
 
@@ -61,12 +61,12 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
      */
     @Override
     public void setAutoBackupEnabled(final boolean autoBackupEnabled) {
-        AuthenticatorListFragment._access$getViewModel(this.fragment).setAutoBackupEnabled(autoBackupEnabled);
+        this.fragment.getViewModel().setAutoBackupEnabled(autoBackupEnabled);
     }
 
     @Override
     public StateFlow getBackupConsentRequired() {
-        return AuthenticatorListFragment._access$getViewModel(this.fragment).getBackupConsentRequired();
+        return this.fragment.getViewModel().getBackupConsentRequired();
     }
 
     /**
@@ -74,11 +74,11 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
      */
     @Override
     public void onBackupConsentGranted() {
-        AuthenticatorListFragment._access$getViewModel(this.fragment).onBackupConsentGranted();
+        this.fragment.getViewModel().onBackupConsentGranted();
     }
 
     @Override
     public void onBackupConsentDenied() {
-        AuthenticatorListFragment._access$getViewModel(this.fragment).onBackupConsentDenied();
+        this.fragment.getViewModel().onBackupConsentDenied();
     }
 }

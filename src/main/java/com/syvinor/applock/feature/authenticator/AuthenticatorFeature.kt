@@ -34,7 +34,7 @@ class AuthenticatorFeature : BaseActivity() {
     var entryAdWaitingForLoad = false
 
     @JvmField var entryAdPending    = true
-    private var entryPromoPending = true
+    @JvmField var entryPromoPending = true
     @JvmField var entryAdShowing    = false
     @JvmField var entryAdDialog     : Dialog? = null
     private var entryAdShownAt     = 0L
@@ -96,7 +96,7 @@ class AuthenticatorFeature : BaseActivity() {
         EntryPromoController.onAdFlowFinished(this)
     }
 
-    private fun maybeShowEntryAd() {
+    fun maybeShowEntryAd() {
         // Cleared before any check, so repeated Success emissions show the entry ad at most once
         // per activity instance.
         if (!entryAdPending) return
@@ -127,7 +127,7 @@ class AuthenticatorFeature : BaseActivity() {
         entryAdWaitingForLoad = true
     }
 
-    private fun maybeShowEntryPromo() {
+    fun maybeShowEntryPromo() {
         if (!entryPromoPending) return
         entryPromoPending = false
         // Runs after maybeShowEntryAd, so entryAdShowing already reflects this entry.

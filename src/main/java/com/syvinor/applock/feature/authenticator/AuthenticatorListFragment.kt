@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 class AuthenticatorListFragment : Fragment() {
 
-    private val viewModel: AuthenticatorViewModel by activityViewModels()
+    val viewModel: AuthenticatorViewModel by activityViewModels()
     private val adapter = AccountAdapter()
     private lateinit var recyclerView: RecyclerView
     private lateinit var emptyState: View
@@ -125,7 +125,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun renderList(query: String) {
+    fun renderList(query: String) {
         val loading = viewModel.isLoadingAccounts.value
         loadingState.visibility = if (loading) View.VISIBLE else View.GONE
         fab.visibility = if (loading) View.GONE else View.VISIBLE

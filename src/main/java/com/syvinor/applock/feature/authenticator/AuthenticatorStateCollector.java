@@ -22,23 +22,23 @@ public final class AuthenticatorStateCollector implements kotlinx.coroutines.flo
     }
 
     public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation<? super Unit> continuation) {
-        if (state instanceof AuthenticatorViewModel.AuthState.Error) {
+        if (state instanceof AuthenticatorViewModel.AuthState.Unlocked) {
             this.feature.showListFragment();
             // When the one-time skip is consumed, the ad and promo are not shown now. They are
             // only marked eligible and pending.
             if (this.feature.getViewModel().consumeSkipEntryMonetizationOnce()) {
-                this.feature.entryAdEligible = true;
+                this.feature.entryAdPending = true;
                 this.feature.entryPromoPending = true;
             }
             else {
-                AuthenticatorFeature._access$maybeShowEntryAd(this.feature);
-                AuthenticatorFeature._access$maybeShowEntryPromo(this.feature);
+                this.feature.maybeShowEntryAd();
+                this.feature.maybeShowEntryPromo();
             }
         }
         else {
             // Every other listed state shows the unlock screen. An unlisted state subtype throws,
             // so a new state must be added here.
-            if (!(state instanceof AuthenticatorViewModel.AuthState.Idle) && !(state instanceof AuthenticatorViewModel.AuthState.IdleState) && !(state instanceof AuthenticatorViewModel.AuthState.Busy) && !(state instanceof AuthenticatorViewModel.AuthState.SetPinState) && !(state instanceof AuthenticatorViewModel.AuthState.None)) {
+            if (!(state instanceof AuthenticatorStateIdle) && !(state instanceof IdleState) && !(state instanceof AuthenticatorStateBusy) && !(state instanceof SetPinState) && !(state instanceof AuthenticatorStateNone)) {
                 throw new NoWhenBranchMatchedException();
             }
             this.feature.showUnlockFragment();

@@ -47,7 +47,7 @@ public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.
         else {
             s = "";
         }
-        AuthenticatorListFragment._access$renderList(this.fragment, s);
+        this.fragment.renderList(s);
 
         return Unit.INSTANCE;
     }

@@ -21,13 +21,11 @@ public final class AutofillGuideClickListener implements View.OnClickListener {
         Activity host = this.activity;
         switch (this.action) {
             case 0: {
-                int flags = PwmAutofillSetupGuideActivity.stableFlags;
-                AutofillProviderPicker.INSTANCE.openProviderPicker(host);
+                PwmAutofillSetupHelper.INSTANCE.openProviderPicker(host);
                 host.finish();
                 break;
             }
             default: {
-                int flags = PwmAutofillSetupGuideActivity.stableFlags;
                 host.finish();
                 break;
             }

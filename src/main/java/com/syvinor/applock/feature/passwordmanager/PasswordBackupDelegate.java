@@ -21,17 +21,17 @@ public final class PasswordBackupDelegate implements FeatureBackupHost {
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public byte[] exportBackupBytes() {
-        return PasswordListFragment._access$getViewModel(this.fragment).exportBackupBytes();
+        return this.fragment.getViewModel().exportBackupBytes();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public kotlinx.coroutines.flow.StateFlow getBackupConsentRequired() {
-        return PasswordListFragment._access$getViewModel(this.fragment).getBackupConsentRequired();
+        return this.fragment.getViewModel().getBackupConsentRequired();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public String getBackupFilename() {
-        return PasswordListFragment._access$getViewModel(this.fragment).getBackupFilename();
+        return this.fragment.getViewModel().getBackupFilename();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
@@ -41,33 +41,33 @@ public final class PasswordBackupDelegate implements FeatureBackupHost {
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public kotlinx.coroutines.flow.StateFlow getBackupStatus() {
-        return PasswordListFragment._access$getViewModel(this.fragment).getBackupStatus();
+        return this.fragment.getViewModel().getBackupStatus();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public boolean hasExportableData() {
         // Export is offered only when the current entries list is non-empty, and an empty list
         // reports nothing to export.
-        return !((Collection) PasswordListFragment._access$getViewModel(this.fragment).getEntries().getValue()).isEmpty();
+        return !((Collection) this.fragment.getViewModel().getEntries().getValue()).isEmpty();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public void onBackupConsentDenied() {
-        PasswordListFragment._access$getViewModel(this.fragment).onBackupConsentDenied();
+        this.fragment.getViewModel().onBackupConsentDenied();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public void onBackupConsentGranted() {
-        PasswordListFragment._access$getViewModel(this.fragment).onBackupConsentGranted();
+        this.fragment.getViewModel().onBackupConsentGranted();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public void refreshBackupStatus() {
-        PasswordListFragment._access$getViewModel(this.fragment).refreshBackupStatus();
+        this.fragment.getViewModel().refreshBackupStatus();
     }
 
     @Override // com.syvinor.applock.appcommon.backup.FeatureBackupHost
     public void setAutoBackupEnabled(boolean z) {
-        PasswordListFragment._access$getViewModel(this.fragment).setAutoBackupEnabled(z);
+        this.fragment.getViewModel().setAutoBackupEnabled(z);
     }
 }

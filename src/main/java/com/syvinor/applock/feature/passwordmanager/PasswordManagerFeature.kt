@@ -63,8 +63,8 @@ class PasswordManagerFeature : BaseActivity() {
     /** The entry ad notice is up and waits for the interstitial to finish loading. */
     @JvmField var entryAdWaitingForLoad = false
 
-    private var promoPending = true
-    private var entryAdPending = true
+    @JvmField var promoPending = true
+    @JvmField var entryAdPending = true
     @JvmField var entryAdActive = false
     @JvmField var addDoneAdShown = false
     var adShowing = false
@@ -84,7 +84,7 @@ class PasswordManagerFeature : BaseActivity() {
         ProPromoController.onAdFlowFinished(this)
     }
 
-    private fun maybeShowEntryAd() {
+    fun maybeShowEntryAd() {
         // The flag is cleared before the membership and counter checks, so later Unlocked
         // emissions never retry the entry ad, even when it was skipped.
         if (!entryAdPending) return
@@ -113,7 +113,7 @@ class PasswordManagerFeature : BaseActivity() {
         entryAdWaitingForLoad = true
     }
 
-    private fun maybeShowEntryPromo() {
+    fun maybeShowEntryPromo() {
         if (!promoPending) return
         promoPending = false
         // Runs after maybeShowEntryAd, so entryAdActive reflects this entry's ad.

@@ -30,8 +30,8 @@ public final class PasswordStateCollector implements FlowCollector {
                 this.feature.entryAdPending = true;
                 this.feature.promoPending = true;
             } else {
-                PasswordManagerFeature._access$maybeShowEntryAd(this.feature);
-                PasswordManagerFeature._access$maybeShowEntryPromo(this.feature);
+                this.feature.maybeShowEntryAd();
+                this.feature.maybeShowEntryPromo();
             }
         } else {
             if (!(pwmState instanceof PasswordStateUnlocked) && !(pwmState instanceof PasswordViewModelIdleState) && !(pwmState instanceof PasswordStateError) && !(pwmState instanceof PasswordStateIdle) && !(pwmState instanceof PasswordStateLocked)) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class PdfCutCheckClickListener implements View.OnClickListener {
     public final boolean checked;
-    public final PdfPageGridAdapter owner;
+    public final ForegroundMonitor owner;
     public final int position;
 
-    public PdfCutCheckClickListener(boolean z, PdfPageGridAdapter pdfPageGridAdapter, int i) {
+    public PdfCutCheckClickListener(boolean z, ForegroundMonitor pdfPageGridAdapter, int i) {
         this.checked = z;
         this.owner = pdfPageGridAdapter;
         this.position = i;
@@ -15,7 +15,6 @@ public final class PdfCutCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = PdfPageGridAdapter.PageViewHolder.defaultFlag;
         // Only a checked cell moves the cut, which goes after this page. For example, tapping
         // position 2 sets the cut to 3.
         if (this.checked) {

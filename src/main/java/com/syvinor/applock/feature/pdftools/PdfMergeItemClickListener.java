@@ -24,21 +24,18 @@ public final class PdfMergeItemClickListener implements View.OnClickListener {
             case 0:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = this.activity;
                 PdfMergeArrangeActivity.SourceHolder sourceHolder = this.holder;
-                int i = PdfMergeArrangeActivity.SourceHolder.defaultIndex;
                 // On the first row the target index is -1, and move receives it unchanged.
                 pdfMergeArrangeActivity.move(sourceHolder.getBindingAdapterPosition(), sourceHolder.getBindingAdapterPosition() - 1);
                 break;
             case 1:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity2 = this.activity;
                 PdfMergeArrangeActivity.SourceHolder sourceHolder2 = this.holder;
-                int i2 = PdfMergeArrangeActivity.SourceHolder.defaultIndex;
                 // On the last row the target index equals the item count.
                 pdfMergeArrangeActivity2.move(sourceHolder2.getBindingAdapterPosition(), sourceHolder2.getBindingAdapterPosition() + 1);
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity3 = this.activity;
                 PdfMergeArrangeActivity.SourceHolder sourceHolder3 = this.holder;
-                int i3 = PdfMergeArrangeActivity.SourceHolder.defaultIndex;
                 pdfMergeArrangeActivity3.remove(sourceHolder3.getBindingAdapterPosition());
                 break;
         }

@@ -38,7 +38,7 @@ class PdfSignActivity : AppCompatActivity() {
 
     var document: PdfDocumentRenderer? = null
     @JvmField var pageIndex: Int = 0
-    val placements = ArrayList<SignaturePlacementView.SignaturePlacement>()
+    @JvmField val placements = ArrayList<SignaturePlacementView.SignaturePlacement>()
     val signatureBitmaps = mutableMapOf<String, Bitmap>()
     private var pageJob: Job? = null
     val fileName: String get() = intent.getStringExtra("extra_name").orEmpty()

@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.docviewer.browser;
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
 import com.syvinor.applock.feature.pdftools.ExportSaver;
 import com.syvinor.applock.feature.pdftools.PhotoExportResultActivity;
-import com.syvinor.applock.feature.pdftools.Result2;
+import com.syvinor.applock.feature.pdftools.PdfExportResult;
 import com.syvinor.applock.feature.pdftools.SaveAsDialog;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class DocumentBrowserAction implements kotlin.jvm.functions.Functio
 
     @Override public final Object invoke() {
         switch (this.kind) {
-        case 0: { Result2 output = (Result2) this.payload; DocumentBrowserActivity self = this.activity;
+        case 0: { PdfExportResult output = (PdfExportResult) this.payload; DocumentBrowserActivity self = this.activity;
             DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             kotlin.Unit result;
             // A finishing or destroyed activity does not start the result screen. The same value
@@ -44,7 +44,7 @@ public final class DocumentBrowserAction implements kotlin.jvm.functions.Functio
         DocumentBrowserActivity.Companion companion2 = DocumentBrowserActivity.Companion;
         // The suggested name is built from the first selected document plus "_merged". The whole
         // selection goes to MergeSelectionHandler.
-        SaveAsDialog.INSTANCE.show(self2, ExportSaver.INSTANCE.suggestedBaseName((DocumentFile) CollectionsKt.first(selected), "_merged"), new MergeSelectionHandler(self2, selected));
+        SaveAsDialog.INSTANCE.show(self2, ExportSaver.INSTANCE.suggestedBaseName((DocumentFile) CollectionsKt.first(selected), "_merged"), (kotlin.jvm.functions.Function1) new MergeSelectionHandler(self2, selected));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -96,8 +96,8 @@ class DocumentBrowserActivity : AppCompatActivity() {
     lateinit var binding: ActivityDocumentBrowserBinding
 
     // The first tab (null) shows all document types.
-    val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
-    internal val listFragments = LinkedHashMap<Int, DocumentListFragment>()
+    @JvmField val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
+    @JvmField val listFragments = LinkedHashMap<Int, DocumentListFragment>()
     private val uiHandler = Handler(Looper.getMainLooper())
     /**
      * Ends the flow without an ad when none was ready within the remote-config timeout posted in

@@ -23,7 +23,7 @@ public final class DocumentPhotoPdfAction implements kotlin.jvm.functions.Functi
      * list exactly as given.
      */
     public final void showPhotoPdfDialog() {
-        SaveAsDialog.INSTANCE.show(this.activity, DocumentBrowserActivity._access$photoPdfBaseName(this.activity),
-                new PhotoPdfChooser(this.activity, this.imageDocs));
+        SaveAsDialog.INSTANCE.show(this.activity, this.activity.photoPdfBaseName(),
+                (kotlin.jvm.functions.Function1) new PhotoPdfChooser(this.activity, this.imageDocs));
     }
 }

@@ -25,7 +25,7 @@ public final class FileCountCollector implements FlowCollector {
     public final Object emit(Map<DocType, Integer> map, Continuation<? super Unit> continuation) {
         DocumentBrowserActivity activity = this.activity;
         activity.styleTabLabels();
-        DocumentBrowserActivity._access$bindFileCount(activity);
+        activity.bindFileCount();
         return Unit.INSTANCE;
     }
 

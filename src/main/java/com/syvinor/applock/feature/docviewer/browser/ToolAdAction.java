@@ -22,7 +22,7 @@ public final class ToolAdAction implements Function0 {
     public final void runAction() {
         List tools = this.tools;
         DocumentBrowserActivity activity = this.activity;
-        DocumentBrowserActivity._access$runToolAd(activity, new DocumentPhotoPdfAction(activity, tools));
+        activity.runToolAd(new DocumentPhotoPdfAction(activity, tools));
     }
 
     public ToolAdAction(DocumentBrowserActivity activity, List tools) {

@@ -11,7 +11,7 @@ public final class FitModeCollector implements FlowCollector {
     public final PdfViewerActivity activity;
 
     public final Object emit(PdfViewerViewModel.FitMode fitMode, Continuation<? super Unit> continuation) {
-        PdfViewerActivity._access$applyFitMode(activity, fitMode);
+        activity.applyFitMode(fitMode);
         return Unit.INSTANCE;
     }
 
