@@ -21,6 +21,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             return;
         }
         vaultFragment.exitMultiSelectMode();
-        vaultFragment.getViewModel().deleteMultipleFromVault(selectedFiles);
+        vaultFragment.getViewModel().deleteMultipleFromVault(selectedFiles, null);
     }
 }
