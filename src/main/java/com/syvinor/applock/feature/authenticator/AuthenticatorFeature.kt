@@ -29,24 +29,24 @@ import app.promo.ProPromoManager as EntryPromoController
  */
 class AuthenticatorFeature : BaseActivity() {
 
-    var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var interstitialAd: BidmadInterstitialAd? = null
     var interstitialReady = false
     var entryAdWaitingForLoad = false
 
-    var entryAdPending    = true
-    private var entryPromoPending = true
-    var entryAdShowing    = false
-    var entryAdDialog     : Dialog? = null
+    @JvmField var entryAdPending    = true
+    @JvmField var entryPromoPending = true
+    @JvmField var entryAdShowing    = false
+    @JvmField var entryAdDialog     : Dialog? = null
     private var entryAdShownAt     = 0L
-    var addDoneAdShown    = false
+    @JvmField var addDoneAdShown    = false
 
-    private val handler          = Handler(Looper.getMainLooper())
+    @JvmField val handler          = Handler(Looper.getMainLooper())
 
     /**
      * Bounds the entry ad flow when the interstitial never shows. The delay comes from
      * AdTimeoutConfig.getAdTimeoutMs().
      */
-    private val entryAdTimeoutTask = Runnable {
+    @JvmField val entryAdTimeoutTask = Runnable {
         finishEntryAdFlow()
     }
 
@@ -96,7 +96,7 @@ class AuthenticatorFeature : BaseActivity() {
         EntryPromoController.onAdFlowFinished(this)
     }
 
-    private fun maybeShowEntryAd() {
+    fun maybeShowEntryAd() {
         // Cleared before any check, so repeated Success emissions show the entry ad at most once
         // per activity instance.
         if (!entryAdPending) return
@@ -127,7 +127,7 @@ class AuthenticatorFeature : BaseActivity() {
         entryAdWaitingForLoad = true
     }
 
-    private fun maybeShowEntryPromo() {
+    fun maybeShowEntryPromo() {
         if (!entryPromoPending) return
         entryPromoPending = false
         // Runs after maybeShowEntryAd, so entryAdShowing already reflects this entry.

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.syvinor.applock.R
-import com.syvinor.applock.appcommon.backup.ActionClickListener
 import com.syvinor.applock.appcommon.backup.FeatureBackupFragmentHelper
 import com.syvinor.applock.billing.promo.ProPromoFeature
 import app.promo.ProPromoManager
@@ -37,7 +36,7 @@ import kotlinx.coroutines.launch
 
 class AuthenticatorListFragment : Fragment() {
 
-    private val viewModel: AuthenticatorViewModel by activityViewModels()
+    val viewModel: AuthenticatorViewModel by activityViewModels()
     private val adapter = AccountAdapter()
     private lateinit var recyclerView: RecyclerView
     private lateinit var emptyState: View
@@ -48,7 +47,7 @@ class AuthenticatorListFragment : Fragment() {
     private lateinit var headerCard: LinearLayout
     private lateinit var tvCount: android.widget.TextView
     private lateinit var fab: View
-    private var accounts: List<OtpAccount> = emptyList()
+    @JvmField var accounts: List<OtpAccount> = emptyList()
 
     private val handler = Handler(Looper.getMainLooper())
     /**
@@ -126,7 +125,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun renderList(query: String) {
+    fun renderList(query: String) {
         val loading = viewModel.isLoadingAccounts.value
         loadingState.visibility = if (loading) View.VISIBLE else View.GONE
         fab.visibility = if (loading) View.GONE else View.VISIBLE
@@ -150,7 +149,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun filterAccounts(query: String) {
+    fun filterAccounts(query: String) {
         // An empty query shows every account. Otherwise the issuer or account name must contain
         // the query, ignoring case.
         val displayed = if (query.isEmpty()) accounts
@@ -173,7 +172,7 @@ class AuthenticatorListFragment : Fragment() {
         }
     }
 
-    private fun openAddAccount() {
+    fun openAddAccount() {
         // The limit is checked against the total stored accounts, not the filtered list. When the
         // limit is reached, the promo sheet opens and nothing is added.
         if (!ProFeatureTaste.canAddMore("authenticator", viewModel.accounts.value.size)) {
@@ -183,7 +182,8 @@ class AuthenticatorListFragment : Fragment() {
         (activity as? AuthenticatorFeature)?.showAddFragment()
     }
 
-    private inner class AccountAdapter : RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() {
+    inner class AccountAdapter : RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() {
+        val owner: AuthenticatorListFragment get() = this@AuthenticatorListFragment
 
         var accounts: List<OtpAccount> = emptyList()
 
@@ -285,18 +285,7 @@ class AuthenticatorListFragment : Fragment() {
     }
 
     // ── Backup helpers ──────────────────────────────────────────────────
-    val backupCallback = object : ActionClickListener {
-        // If the host activity is not an AuthenticatorFeature, every action is ignored.
-        override fun onAction(action: String) {
-            (activity as? AuthenticatorFeature)?.let { feature ->
-                when (action) {
-                    "backup_all" -> feature.exportBackup()
-                    "restore" -> feature.launchImport()
-                    "cancel" -> {}
-                }
-            }
-        }
-    }
+    val backupCallback = AuthenticatorBackupProvider(this)
 
     /**
      * The launcher is registered as a property initializer, so it exists before the fragment is
@@ -305,7 +294,7 @@ class AuthenticatorListFragment : Fragment() {
      */
     private val exportLauncher = registerForActivityResult(
         ActivityResultContracts.CreateDocument("application/octet-stream")
-    ) { uri -> (activity as? AuthenticatorFeature)?.onExportUri(uri) }
+    ) { uri -> FeatureBackupFragmentHelper.handleExportResult(this, backupCallback, uri) }
 
     companion object {
         // Palette for avatar circles

@@ -2,13 +2,13 @@ package com.syvinor.applock.feature.authenticator;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 /**
  * Switches the feature between the list and unlock screens as auth states arrive.
  */
-public final class AuthenticatorStateCollector implements kotlinx.coroutines.flow.i_2 {
+public final class AuthenticatorStateCollector implements kotlinx.coroutines.flow.FlowCollector {
 
     public final AuthenticatorFeature feature;
 
@@ -17,28 +17,28 @@ public final class AuthenticatorStateCollector implements kotlinx.coroutines.flo
     }
 
     @Override
-    public Object emit(Object o, Continuation2 continuation) {
+    public Object emit(Object o, Continuation continuation) {
         return emit((AuthenticatorViewModel.AuthState) o, continuation);
     }
 
-    public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation2<? super Unit> continuation) {
-        if (state instanceof AuthenticatorViewModel.AuthState.Error) {
+    public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation<? super Unit> continuation) {
+        if (state instanceof AuthenticatorViewModel.AuthState.Unlocked) {
             this.feature.showListFragment();
             // When the one-time skip is consumed, the ad and promo are not shown now. They are
             // only marked eligible and pending.
             if (this.feature.getViewModel().consumeSkipEntryMonetizationOnce()) {
-                this.feature.entryAdEligible = true;
+                this.feature.entryAdPending = true;
                 this.feature.entryPromoPending = true;
             }
             else {
-                AuthenticatorFeature._access$maybeShowEntryAd(this.feature);
-                AuthenticatorFeature._access$maybeShowEntryPromo(this.feature);
+                this.feature.maybeShowEntryAd();
+                this.feature.maybeShowEntryPromo();
             }
         }
         else {
             // Every other listed state shows the unlock screen. An unlisted state subtype throws,
             // so a new state must be added here.
-            if (!(state instanceof AuthenticatorViewModel.AuthState.Idle) && !(state instanceof AuthenticatorViewModel.AuthState.IdleState) && !(state instanceof AuthenticatorViewModel.AuthState.Busy) && !(state instanceof AuthenticatorViewModel.AuthState.SetPinState) && !(state instanceof AuthenticatorViewModel.AuthState.None)) {
+            if (!(state instanceof AuthenticatorStateIdle) && !(state instanceof IdleState) && !(state instanceof AuthenticatorStateBusy) && !(state instanceof SetPinState) && !(state instanceof AuthenticatorStateNone)) {
                 throw new NoWhenBranchMatchedException();
             }
             this.feature.showUnlockFragment();

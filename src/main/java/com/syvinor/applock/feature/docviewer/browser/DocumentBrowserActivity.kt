@@ -96,8 +96,8 @@ class DocumentBrowserActivity : AppCompatActivity() {
     lateinit var binding: ActivityDocumentBrowserBinding
 
     // The first tab (null) shows all document types.
-    val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
-    internal val listFragments = LinkedHashMap<Int, DocumentListFragment>()
+    @JvmField val docTypeTabs: List<DocType?> = listOf<DocType?>(null) + DocType.values().toList()
+    @JvmField val listFragments = LinkedHashMap<Int, DocumentListFragment>()
     private val uiHandler = Handler(Looper.getMainLooper())
     /**
      * Ends the flow without an ad when none was ready within the remote-config timeout posted in
@@ -113,18 +113,18 @@ class DocumentBrowserActivity : AppCompatActivity() {
         finishPendingToolAd()
     }
 
-    var interstitialAd: BidmadInterstitialAd? = null
-    private var adNoticeDialog: Dialog? = null
-    private var adShownAtMs = 0L
+    @JvmField var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var adNoticeDialog: Dialog? = null
+    var adShownAtMs = 0L
     var adRequested = false
     /**
      * True while an entry interstitial is owed; onResume shows it and clears the flag.
      */
-    private var toolAdPending = false
-    private var entryAdEligible = false
-    var viewerLaunching = false
-    private var proPromoPending = false
-    private var adFlowActive = false
+    var toolAdPending = false
+    var entryAdEligible = false
+    @JvmField var viewerLaunching = false
+    var proPromoPending = false
+    var adFlowActive = false
     private var isResumed = false
     var settingsFlowPending = false
     /**
@@ -780,7 +780,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * full-screen translucent dialog; dismissAdNotice restores them. The timeout is posted before
      * the ad check so it always applies.
      */
-    private fun showAdNotice() {
+    fun showAdNotice() {
         if (adNoticeDialog != null) return
         adFlowActive = true
         window.statusBarColor = Color.TRANSPARENT
@@ -889,7 +889,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** This screen is tuned for light mode, so the system bars use the light surface with dark icons. */
-    private fun applyLightSystemBars() {
+    fun applyLightSystemBars() {
         val light = ContextCompat.getColor(this, R.color.doc_surface)
         window.statusBarColor = light
         window.navigationBarColor = light
@@ -1102,7 +1102,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     }
 
     /** Keeps the ad notice up for at least one second before the interstitial is shown. */
-    private fun scheduleAdShow() {
+    fun scheduleAdShow() {
         if (!viewerLaunching && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             uiHandler.removeCallbacks(adTimeoutTask)
             uiHandler.removeCallbacks(adMinDisplayTask)
