@@ -25,7 +25,7 @@ class GalnoRoPresetAdapter(
     /**
      * Stays at the default until setSelectedId is called.
      */
-    private var selectedId: String = GalnoRoPreset.ID_DEFAULT
+    var selectedId: String = GalnoRoPreset.ID_DEFAULT
 
     fun setSelectedId(id: String) {
         // Does nothing when the id is already selected.

@@ -137,7 +137,7 @@ class SettingClickListener(
                     }
                     R.id.rl_disguise -> {
                         // With no locked apps, a toast shows instead of the disguise screens.
-                        if (AppLockManager.lockedSize.value < 1) {
+                        if ((AppLockManager.lockedSize.value as Int) < 1) {
                             Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA0199))
                         } else {
                             AnalyticsLogger.logEvent(
@@ -170,7 +170,7 @@ class SettingClickListener(
                         // The toast is shown before the restore call starts.
                         Toaster.show(SRMapper.instance.getStringValue(activity, R.string.SBUA2380))
                         RestoreManager.restorePurchases(
-                            DispatchFunction1(activity, 25)
+                            { DispatchFunction1(activity, 25).invoke(it) }
                         )
                     }
                     R.id.rl_lock_background -> {

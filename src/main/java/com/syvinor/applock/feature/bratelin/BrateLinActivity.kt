@@ -42,7 +42,7 @@ import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import app.dialogs.PermissionGuideDialog
 import app.dialogs.PermissionRequiredOverlay
 import insets.BottomInsetBinder
-import app.billing.MembershipGate
+import app.billing.MembershipGate.INSTANCE as MembershipGate
 import app.monitor.ActivityReturnWatcher
 import app.valvolio.ProFeatureTaste
 import app.config.RemoteConfigReader
@@ -124,7 +124,7 @@ class BrateLinActivity : SmartHubBaseActivity() {
             !scanStarted || finished,
         ) { finish() }
 
-    override fun applyToolbarColor(color: Int) {
+    override fun applySmartHubColoredStatusBar(color: Int) {
         // White navigation bar with dark icons is re-applied after the base styling, matching
         // onCreate.
         ToolbarStyler.applyColoredToolbar(this, color, R.id.ass_root, false)
@@ -286,7 +286,7 @@ class BrateLinActivity : SmartHubBaseActivity() {
      */
     @SuppressLint("InflateParams")
     fun showOutputModeDialog(onDone: () -> Unit, onShown: (() -> Unit)? = null) {
-        // The checkmarks reflect the mode stored in FileSizeFormatter. Both rows hand the dialog
+        // The checkmarks reflect the mode stored in BrateLinPrefs. Both rows hand the dialog
         // and onDone to BottomSheetActionClickListener, and onShown runs from the show listener.
         val dialog = BottomSheetDialog(this, R.style.WidgetBottomSheetDialogTheme)
         val view = layoutInflater.inflate(R.layout.bottom_sheet_storage_shrink_output_mode, null)
@@ -294,7 +294,7 @@ class BrateLinActivity : SmartHubBaseActivity() {
 
         val checkReplace = view.findViewById<View>(R.id.ssom_check_replace)
         val checkKeep = view.findViewById<View>(R.id.ssom_check_keep)
-        val current = FileSizeFormatter.getOutputMode()
+        val current = BrateLinPrefs.outputMode
         checkReplace.visibility = if (current == ShrinkOutputMode.REPLACE) View.VISIBLE else View.INVISIBLE
         checkKeep.visibility = if (current == ShrinkOutputMode.KEEP_BOTH) View.VISIBLE else View.INVISIBLE
 
@@ -343,7 +343,7 @@ class BrateLinActivity : SmartHubBaseActivity() {
         if (interstitialAd != null) return
         adReady = false
         val ad = BidmadInterstitialAd(this, AdZoneResolver.interstitialProPeekLimit(this))
-        ad.setListener(ShrinkInterstitialListener(this, ad))
+        ad.setListener(BrateLinInterstitialListener(this, ad))
         ad.load()
         interstitialAd = ad
     }

@@ -15,8 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.syvinor.applock.R
-import dy.TextJoiner
-import app.junk.JunkScanState
+import app.junk.model.PhoneManager as JunkScanState
 import app.callback.ResultCallback
 import app.format.NumberFormatter as LocaleManager
 import app.settings.handlers.SettingCheckedListener
@@ -63,12 +62,12 @@ class BrateLinAdapter(
             val sizeFormatStr = itemView.context.getString(R.string.SBUA1628)
             // The string resource's _value_ placeholder is swapped for the size, which has one
             // decimal and a unit picked from the byte count.
-            sizeView.text = sizeFormatStr.replace("_value_", TextJoiner.withUnit(LocaleManager.withFormat(JunkScanState.getFileSize(item.sizeBytes), 1), JunkScanState.getFileSizeUnitRes(item.sizeBytes)))
+            sizeView.text = sizeFormatStr.replace("_value_", LocaleManager.withFormat(JunkScanState.getFileSize(item.sizeBytes), 1) + JunkScanState.getFileSizeUnitRes(item.sizeBytes))
             // Savings always use MAXIMUM here, whatever level is chosen elsewhere, so the row
             // shows the largest estimate.
             val savings = ShrinkSavingsEstimator.estimatedSavingsForItem(item, ShrinkCompressionLevel.MAXIMUM)
             val savingsStr = itemView.context.getString(R.string.SBUA1671)
-            savingsView.text = savingsStr.replace("_value_", TextJoiner.withUnit(LocaleManager.withFormat(JunkScanState.getFileSize(savings), 1), JunkScanState.getFileSizeUnitRes(savings)))
+            savingsView.text = savingsStr.replace("_value_", LocaleManager.withFormat(JunkScanState.getFileSize(savings), 1) + JunkScanState.getFileSizeUnitRes(savings))
 
             // The old listener is removed before isChecked is set; otherwise a recycled row would
             // report the previous item's toggle as a user change.

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.InstallTracker
 import android.os.Bundle
 import com.syvinor.applock.R
-import app.billing.MembershipGate
+import app.billing.MembershipGate.INSTANCE as MembershipGate
 import app.ui.chrome.SmartHubBaseActivity
 import app.ui.chrome.ToolbarStyler
 

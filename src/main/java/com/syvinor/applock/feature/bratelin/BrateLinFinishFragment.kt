@@ -38,6 +38,8 @@ class BrateLinFinishFragment : BaseFragment2() {
      * A null feature or root leaves the row as inflated and does not hide it. A click takes the
      * permission flow only when the feature requires it, and always as non-premium.
      */
+    private fun requireBaseActivity() = baseActivity
+
     fun bindSuggestion(
         feature: Feature?,
         root: LinearLayout?,
@@ -49,21 +51,7 @@ class BrateLinFinishFragment : BaseFragment2() {
         icon?.setImageResource(feature.iconRes)
         name?.text = SRMapper.instance.getStringValue(requireBaseActivity(), feature.nameRes)
         desc?.text = SRMapper.instance.getStringValue(requireBaseActivity(), feature.descRes)
-        root.setOnClickListener {
-            if (feature.requiresPermission) {
-                FeatureNavigator.navigateWithPermission(
-                    requireBaseActivity(),
-                    feature,
-                    isPremium = false,
-                )
-            } else {
-                FeatureNavigator.navigateWithoutPermission(
-                    requireBaseActivity(),
-                    feature,
-                    isPremium = false,
-                )
-            }
-        }
+        root.setOnClickListener { startActivity(feature.buildIntent(requireBaseActivity())) }
     }
 
     /**
@@ -153,38 +141,24 @@ class BrateLinFinishFragment : BaseFragment2() {
 
         // This must run before buildSuggestions, which receives the returned feature's nameRes.
         val crossSellFeature = FeatureCardBinder.bind(
-            baseActivity = requireBaseActivity(),
-            currentFeatureNameRes = R.string.SBUA1618,
+            activity = requireBaseActivity(),
+            cleanedStringRes = R.string.SBUA1618,
             views = FeatureCardViews(
                 root = rootView.findViewById(R.id.fssf_root),
-                lytFeature = rootView.findViewById(R.id.fssf_header),
-                icon = rootView.findViewById(R.id.fssf_icon_cross_sell),
-                descriptionView = rootView.findViewById(R.id.fssf_txt_cross_sell_desc),
-                navButton = rootView.findViewById(R.id.fssf_btn_cross_sell),
-                actionButton = rootView.findViewById(R.id.fssf_btn_clean_again),
+                header = rootView.findViewById(R.id.fssf_header),
+                crossSellIcon = rootView.findViewById(R.id.fssf_icon_cross_sell),
+                crossSellDesc = rootView.findViewById(R.id.fssf_txt_cross_sell_desc),
+                crossSellButton = rootView.findViewById(R.id.fssf_btn_cross_sell),
+                cleanAgainButton = rootView.findViewById(R.id.fssf_btn_clean_again),
             ),
-            onNavigate = { onBackPressed() },
-            onCleanAction = { feature, _ ->
-                if (feature.requiresPermission) {
-                    FeatureNavigator.navigateWithPermission(
-                        baseActivity = requireBaseActivity(),
-                        feature = feature,
-                        isPremium = false,
-                    )
-                } else {
-                    FeatureNavigator.navigateWithoutPermission(
-                        baseActivity = requireBaseActivity(),
-                        feature = feature,
-                        isPremium = false,
-                    )
-                }
-            },
+            onCleanAgain = { (activity as? BrateLinActivity)?.restartScanning() },
+            onCrossSell = { feature -> startActivity(feature.buildIntent(requireBaseActivity())) },
         )
 
         val suggestions = FeatureCatalog.buildSuggestions(
-            activity = requireContext(),
-            currentFeatureNameRes = R.string.SBUA1618,
-            crossSellNameRes = *intArrayOf(crossSellFeature.nameRes),
+            context = requireContext(),
+            currentFnameRes = R.string.SBUA1618,
+            alsoExcludeNameRes = *intArrayOf(crossSellFeature.nameRes),
         )
 
         // There are four fixed rows. When fewer suggestions exist, the remaining rows keep their

@@ -17,7 +17,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
+import android.content.Intent
+import app.bratelin.model.ShrinkCandidate
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -117,19 +118,19 @@ class BrateLinFragment : Fragment() {
         }
 
         view.findViewById<View>(R.id.fss_btn_settings).setOnClickListener {
-            findNavController().navigate(R.id.brateLinSettingsFragment)
+            (activity as? BrateLinActivity)?.showOutputModeDialog({})
         }
 
         adapter = BrateLinAdapter(
-            onToggle = { viewModel.toggle(it) },
-            onVideoPreviewEvent = { candidate, event ->
-                when (event) {
-                    BrateLinAdapter.VideoPreviewEvent.Play ->
-                        viewModel.onVideoPreviewPlay(candidate.uri)
-                    BrateLinAdapter.VideoPreviewEvent.Pause ->
-                        viewModel.onVideoPreviewPause(candidate.uri)
-                    BrateLinAdapter.VideoPreviewEvent.Completed ->
-                        viewModel.onVideoPreviewCompleted(candidate.uri)
+            onToggle = { viewModel.toggleSelection((it as ShrinkCandidate).file.absolutePath) },
+            onPreview = { c ->
+                val candidate = c as ShrinkCandidate
+                // Opens the file in the system viewer; nothing happens without a content URI or a viewer.
+                candidate.contentUri?.let { uri ->
+                    runCatching {
+                        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, candidate.mimeType ?: "*/*")
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+                    }
                 }
             }
         )
@@ -164,7 +165,7 @@ class BrateLinFragment : Fragment() {
                     ShrinkMediaKind.Video
                 else
                     ShrinkMediaKind.Photo
-                viewModel.selectTab(selected)
+                viewModel.setTab(selected)
                 refreshContentForCurrentState()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -179,7 +180,7 @@ class BrateLinFragment : Fragment() {
             val shouldSelectAll = !list.all { it.selected }
             list.forEach { candidate ->
                 if (candidate.selected != shouldSelectAll) {
-                    viewModel.toggle(candidate)
+                    viewModel.toggleSelection(candidate.file.absolutePath)
                 }
             }
             refreshList()
@@ -190,7 +191,7 @@ class BrateLinFragment : Fragment() {
             if (viewModel.selectedItems().isEmpty()) {
                 return@setOnClickListener
             }
-            viewModel.startCompression()
+            viewModel.compressSelected()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -207,8 +208,8 @@ class BrateLinFragment : Fragment() {
                             showListState()
                         }
                         is BrateLinViewModel.UiState.Compressing -> showCompressingState(state)
-                        is BrateLinViewModel.UiState.CompressionDone -> runFinishAnimation(state)
-                        is BrateLinViewModel.UiState.CompressionError -> showEmptyState()
+                        is BrateLinViewModel.UiState.Done -> runFinishAnimation(state)
+                        is BrateLinViewModel.UiState.Error -> showEmptyState()
                     }
                 }
             }
@@ -263,7 +264,7 @@ class BrateLinFragment : Fragment() {
             is BrateLinViewModel.UiState.Scanning -> showScanningState()
             is BrateLinViewModel.UiState.Ready -> showListState()
             is BrateLinViewModel.UiState.Empty -> showEmptyState()
-            is BrateLinViewModel.UiState.CompressionError -> showEmptyState()
+            is BrateLinViewModel.UiState.Error -> showEmptyState()
             else -> {}
         }
     }
@@ -329,7 +330,7 @@ class BrateLinFragment : Fragment() {
         if (!BrateLinPrefs.outputModeSheetShown) {
             BrateLinPrefs.outputMode = ShrinkOutputMode.REPLACE
             view?.post {
-                showOutputModeSheetIfNeeded {}
+                (activity as? BrateLinActivity)?.showOutputModeDialog({}, { BrateLinPrefs.outputModeSheetShown = true })
             }
         }
     }
@@ -495,7 +496,7 @@ class BrateLinFragment : Fragment() {
         }
     }
 
-    private fun runFinishAnimation(done: BrateLinViewModel.UiState.CompressionDone) {
+    private fun runFinishAnimation(done: BrateLinViewModel.UiState.Done) {
         layoutCompressing.visibility = View.VISIBLE
         tvSubtitlePrimary.visibility = View.GONE
         tvSubtitleSecondary.visibility = View.GONE
@@ -523,7 +524,7 @@ class BrateLinFragment : Fragment() {
         progressAnimator = animator
     }
 
-    private fun showCompressDone(done: BrateLinViewModel.UiState.CompressionDone) {
+    private fun showCompressDone(done: BrateLinViewModel.UiState.Done) {
         progressSpinner.visibility = View.INVISIBLE
         counterLayout.visibility = View.VISIBLE
         ivDone.visibility = View.VISIBLE
@@ -535,7 +536,9 @@ class BrateLinFragment : Fragment() {
             delay(1500L)
             if (!isAdded) return@launch
             val activity = requireActivity() as BrateLinActivity
-            activity.showCompressCompleteAd { activity.showCompressResult(done) }
+            activity.showCompressCompleteAd {
+                activity.showFinishFragment(done.savedBytes, done.successCount, done.failedCount, ArrayList(done.previewPaths), done.finalBytes)
+            }
         }
     }
 

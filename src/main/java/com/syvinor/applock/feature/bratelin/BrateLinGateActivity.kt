@@ -26,7 +26,7 @@ import app.promo.PromoAnalytics
 class BrateLinGateActivity : BaseActivity() {
 
     private var promoSheet: ProPromoSheet? = null
-    private var cleanupCallback: (() -> Unit)? = null
+    private var cleanupCallback: (() -> Any?)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

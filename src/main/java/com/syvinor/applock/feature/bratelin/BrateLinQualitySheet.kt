@@ -66,7 +66,7 @@ object BrateLinQualitySheet {
         val accent = ColorCompat.getColor(activity, R.color.storage_shrink_accent)
         val textPrimary = 0xFF1A1A1A.toInt()
         val textMuted = 0xFF666666.toInt()
-        var selectedLevel = BrateLinPrefs.getCompressionLevel()
+        var selectedLevel = BrateLinPrefs.compressionLevel
         var probedAfterByLevel: Map<ShrinkCompressionLevel, Long>? = null
         var probeReady = false
 
