@@ -68,7 +68,7 @@ class IntruderRewardAd(
                 return@runWhenReady
             }
 
-            val ad = BidmadRewardAd(activity, zoneId, rewardListener)
+            val ad = BidmadRewardAd(activity, zoneId).also { it.setListener(rewardListener) }
             rewardAd = ad
             ad.load()
         }

@@ -15,7 +15,7 @@ class PackageChangeReceiver : BroadcastReceiver() {
 
     companion object
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
 
         if(intent!=null){
             val action =intent.action?: ""

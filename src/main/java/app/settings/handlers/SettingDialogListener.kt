@@ -28,9 +28,9 @@ class SettingDialogListener(
                 }
             }
             else -> {
-                // Any mode other than 0 passes the same dialog and item index straight on.
+                // Any mode other than 0 passes the same dialog straight on.
                 val target = target as w_2
-                w_2.a(target, dialog, `which`)
+                w_2.a(target, dialog)
             }
         }
     }

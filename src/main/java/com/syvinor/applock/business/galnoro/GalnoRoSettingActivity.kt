@@ -88,7 +88,7 @@ class GalnoRoSettingActivity : WindowStyleHost() {
                 // Set before the ad is shown, because both onEarned and onResume read it to find
                 // the preset to apply.
                 pendingPresetId = preset.id
-                rewardLoader?.show(preset.id)
+                rewardLoader?.show {}
             }
         }
         presetAdapter.selectedId = selectedPresetId
@@ -106,18 +106,14 @@ class GalnoRoSettingActivity : WindowStyleHost() {
             if (earned != selectedPresetId) applyPreset(earned, "earned")
         }
 
-        // onEarned takes pendingPresetId and nulls it, so a later onResume returns early and the
-        // preset is not applied twice.
+        // An earned reward is stored with its preset id; onResume applies it once the ad closes,
+        // and a later onCreate applies a stored one that onResume missed.
         rewardLoader = RewardAdController(
             activity = this,
-            adRef = AdZoneResolver.rewardGalnoRo(this),
-            onEarned = {
-                val targetId = pendingPresetId
-                pendingPresetId = null
-                if (targetId != null) applyPreset(targetId, "earned")
-            }
+            zone = AdZoneResolver.rewardGalnoRo(this),
+            persistEarned = { AppPreference.galnoRoRewardEarnedPreset = pendingPresetId ?: "" }
         ).also {
-            if (it.isActive) {
+            if (it.isActive()) {
                 it.preload()
             }
         }

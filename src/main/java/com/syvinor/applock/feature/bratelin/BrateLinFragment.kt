@@ -236,7 +236,7 @@ class BrateLinFragment : Fragment() {
     }
 
     // Hiển thị thêm một trang cho tab hiện tại; trả về false khi đã hiển thị hết.
-    private fun loadMoreForCurrentTab(): Boolean {
+    fun loadMoreForCurrentTab(): Boolean {
         val total = viewModel.currentList().size
         when (viewModel.tab.value) {
             ShrinkMediaKind.Photo -> {
@@ -524,7 +524,7 @@ class BrateLinFragment : Fragment() {
         progressAnimator = animator
     }
 
-    private fun showCompressDone(done: BrateLinViewModel.UiState.Done) {
+    fun showCompressDone(done: BrateLinViewModel.UiState.Done) {
         progressSpinner.visibility = View.INVISIBLE
         counterLayout.visibility = View.VISIBLE
         ivDone.visibility = View.VISIBLE
