@@ -30,7 +30,7 @@ import io.realm.Realm;
 
 import java.io.File;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
