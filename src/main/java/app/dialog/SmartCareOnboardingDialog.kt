@@ -23,11 +23,11 @@ class SmartCareOnboardingDialog : DialogFragment() {
      * These are plain fields, not arguments, so a recreated instance has them null until the host
      * sets them again.
      */
-    var onAllow: ActionCallback? = null
-    var onDismiss: ActionCallback? = null
+    @JvmField var onAllow: ActionCallback? = null
+    @JvmField var onDismiss: ActionCallback? = null
     var onAfterDismiss: ActionCallback? = null
     // When set, onAfterDismiss runs once the dialog is dismissed
-    var invokeAfterDismiss = false
+    @JvmField var invokeAfterDismiss = false
 
     /**
      * Both flags read false when no arguments were set.

@@ -9,7 +9,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
 import com.syvinor.applock.business.locker.LockerManager;
-import logging.Logger;
+import app.log.LogUtil;
 
 public final class DisguiseLongClickListener implements View.OnLongClickListener {
     public final int type;
@@ -43,7 +43,7 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
                     try {
                         handler.removeCallbacks(hideMessage);
                     } catch (Exception e) {
-                        Logger.e(e);
+                        LogUtil.e(e);
                     }
                     SRMapper.instance.set(activity.messageText, R.string.SBUA0067);
                     activity.messageText.setTextColor(Color.parseColor("#1f88e4"));

@@ -6,7 +6,7 @@ import com.takusemba.spotlight.Spotlight;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity;
-import logging.Logger;
+import app.log.LogUtil;
 
 public final class DisguiseScreenRunnable implements Runnable {
     public final int type;
@@ -38,7 +38,7 @@ public final class DisguiseScreenRunnable implements Runnable {
                         activity.finish();
                     }
                 } catch (Exception e) {
-                    Logger.e(e);
+                    LogUtil.e(e);
                 }
                 return;
             case 3:

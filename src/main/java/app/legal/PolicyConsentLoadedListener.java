@@ -13,6 +13,6 @@ public final class PolicyConsentLoadedListener implements UserMessagingPlatform.
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
-        activity.setConsentForm(consentForm);
+        activity.consentForm = consentForm;
     }
 }

@@ -19,7 +19,7 @@ class ReviewDialog(@JvmField val context: Context) : Dialog(context, android.R.s
 
     val handler = Handler(Looper.getMainLooper())
     val starViews = ArrayList<AppCompatImageView>()
-    var submitted = false
+    @JvmField var submitted = false
 
     fun animateStars() {
         // When the layout has no star views, no pulse and no follow-up dispatch is scheduled.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.applist.TaskRunner;
-import app.monitor.UsageAccessChecker;
+import app.monitor.PermissionChecker;
 
 import com.syvinor.applock.appbase.application.App;
 import com.syvinor.applock.appbase.storage.AppPreference;
@@ -52,7 +52,7 @@ public final class ReviewPopupManager {
 
         // Without overlay permission nothing is posted, but any existing popup has already been
         // dismissed.
-        if (!UsageAccessChecker.INSTANCE.hasPermissionsForOverlays()) return;
+        if (!PermissionChecker.INSTANCE.hasPermissionsForOverlays()) return;
 
         long nowSeconds = System.currentTimeMillis() / 1000;
         AppPreference prefs = AppPreference.INSTANCE;

@@ -36,7 +36,7 @@ class GalnoRoSettingActivity : WindowStyleHost() {
         const val INITIAL_VALUE = 0
     }
 
-    private var selectedPresetId: String = "default"
+    @JvmField var selectedPresetId: String = "default"
     private var pendingPresetId: String? = null
     private lateinit var presetAdapter: GalnoRoPresetAdapter
     private var rewardLoader: RewardAdController? = null

@@ -20,7 +20,7 @@ class PresetRewardDialog private constructor(
     context: Context,
     val currentPreset: GalnoRoPreset?,
     val targetPreset: GalnoRoPreset,
-    val onConfirm: ActionCallback
+    @JvmField val onConfirm: ActionCallback
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
     /**

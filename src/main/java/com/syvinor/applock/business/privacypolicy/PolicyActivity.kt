@@ -27,7 +27,7 @@ class PolicyActivity: BaseOverlayActivity() {
     }
 
     var consentInformation: ConsentInformation? = null
-    var consentForm: ConsentForm? = null
+    @JvmField var consentForm: ConsentForm? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

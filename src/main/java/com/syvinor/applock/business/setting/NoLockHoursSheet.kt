@@ -21,7 +21,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
  * No-lock hours editor. Start and end are kept as minutes-of-day (0–1439).
  */
 class NoLockHoursSheet(
-    val host: FragmentActivity,
+    @JvmField val host: FragmentActivity,
     val onSavedCallback: ActionCallback,
 ) : BottomSheetDialog(host, R.style.AppBlockBottomSheetTheme) {
 
@@ -29,8 +29,8 @@ class NoLockHoursSheet(
      * Stored values are clamped into one day, so 1500 becomes 1439 and -5 becomes 0. Start may
      * come after end; this sheet enforces no order between them.
      */
-    var startMinute: Int = AppPreference.noLockHoursStartMinute.coerceIn(0, 1439)
-    var endMinute: Int = AppPreference.noLockHoursEndMinute.coerceIn(0, 1439)
+    @JvmField var startMinute: Int = AppPreference.noLockHoursStartMinute.coerceIn(0, 1439)
+    @JvmField var endMinute: Int = AppPreference.noLockHoursEndMinute.coerceIn(0, 1439)
 
     companion object {
 

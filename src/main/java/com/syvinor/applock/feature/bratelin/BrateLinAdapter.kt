@@ -22,8 +22,8 @@ import app.settings.handlers.SettingCheckedListener
 import app.bratelin.model.ShrinkCandidate
 
 class BrateLinAdapter(
-    val onToggle: ResultCallback,
-    val onPreview: ResultCallback
+    @JvmField val onToggle: ResultCallback,
+    @JvmField val onPreview: ResultCallback
 ) : RecyclerView.Adapter<BrateLinAdapter.CandidateViewHolder>() {
 
     private val items = mutableListOf<ShrinkCandidate>()
