@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.fe_2 (the InMobi SDK is not served by
+ * Maven Central). With no SDK state behind it, its step has nothing to do.
+ */
+package com.inmobi.media;
+
+public class fe_2 {
+    public static void a(fe_2 self) {
+    }
+}

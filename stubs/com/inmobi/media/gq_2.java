@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.gq_2 (the InMobi SDK is not served by
+ * Maven Central). With no SDK state behind it, its step has nothing to do.
+ */
+package com.inmobi.media;
+
+public class gq_2 {
+    public static void a(gq_2 self) {
+    }
+}

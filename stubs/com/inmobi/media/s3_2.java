@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.s3_2 (the InMobi SDK is not served by
+ * Maven Central). With no SDK state behind it, its step has nothing to do.
+ */
+package com.inmobi.media;
+
+public class s3_2 {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.xi_2 (the InMobi SDK is not served by
+ * Maven Central). With no SDK state behind it, its step has nothing to do.
+ */
+package com.inmobi.media;
+
+public class xi_2 {
+    public static void b(wi_2 self) {
+    }
+}
