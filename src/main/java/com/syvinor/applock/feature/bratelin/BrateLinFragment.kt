@@ -210,6 +210,7 @@ class BrateLinFragment : Fragment() {
                         is BrateLinViewModel.UiState.Compressing -> showCompressingState(state)
                         is BrateLinViewModel.UiState.Done -> runFinishAnimation(state)
                         is BrateLinViewModel.UiState.Error -> showEmptyState()
+                        else -> {}
                     }
                 }
             }
