@@ -23,7 +23,7 @@ import app.power.PowerSaveHelper
 import ie.AppOpsCompat
 import app.monitor.PermissionChecker
 import com.syvinor.applock.device.DeviceGroupProvider
-import app.image2.LockServiceMonitor
+import app.image2.LauncherUtils as LockServiceMonitor
 
 import java.text.SimpleDateFormat
 import java.util.Date
