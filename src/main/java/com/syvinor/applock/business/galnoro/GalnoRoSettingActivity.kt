@@ -72,7 +72,7 @@ class GalnoRoSettingActivity : WindowStyleHost() {
 
         val menuItems = arrayOf(SRMapper.instance.getStringValue(this, R.string.SBUA0077))
         val appbarMenuListView = findViewById<ListView>(R.id.fisa_lv_appbar_menu)
-        appbarMenuListView.adapter = ArrayAdapter(this, R.layout.lock_appbar_munu_item, menuItems)
+        appbarMenuListView.adapter = ArrayAdapter(this, R.layout.lock_appbar_munu_item, R.id.lami_textview, menuItems)
         appbarMenuListView.onItemClickListener =
             GalnoRoItemClickListener(this, appbarMenu)
 
