@@ -2,14 +2,6 @@ package app.util
 
 import android.widget.RelativeLayout
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.a3_2
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.platform.InspectorInfo
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.ValueElementSequence
-import androidx.compose.ui.platform.ViewConfiguration
 
 import com.prilatec.sdk.LogUtil
 
@@ -26,21 +18,6 @@ object TextUtil {
         sb.append(s)
         sb.append(i1)
         sb.append(s1)
-    }
-
-    /**
-     * The group stays open after this returns, so the caller must end it.
-     */
-    fun invokeAndStartGroup(
-        i: Int,
-        q: Function3<Any?, Any?, Any?, Any?>,
-        a3: a3_2,
-        l: Composer,
-        key: Int,
-    ) {
-        // q runs before the group starts, so anything it emits lands outside the new group.
-        q.invoke(a3, l, i)
-        l.startReplaceableGroup(key)
     }
 
     /**
@@ -74,47 +51,6 @@ object TextUtil {
         val layoutParams = RelativeLayout.LayoutParams(i, i1)
         layoutParams.addRule(i2)
         return layoutParams
-    }
-
-    fun setViewConfigAndReuse(
-        a: androidx.compose.ui.node.a_2,
-        l: Composer,
-        i2: ViewConfiguration,
-        l1: Composer,
-        l3: Composer,
-    ): a3_2 {
-        // The view configuration is written before reuse is enabled on l1.
-        Updater.set_impl_2(l, i2, a.setViewConfiguration)
-        l1.enableReusing()
-        return a3_2.box_impl(a3_2.constructor_impl(l3))
-    }
-
-    /**
-     * Only name2 is written to the inspector.
-     */
-    fun setNameAndGetProperties(f1: InspectorInfo, paramName: String?, name2: String?): ValueElementSequence {
-        f1.name = name2
-        return f1.properties
-    }
-
-    fun applyMeasureDensityLayout(
-        a: androidx.compose.ui.node.a_2,
-        l: Composer,
-        j0: MeasurePolicy,
-        l1: Composer,
-        e: i2.e_2,
-    ): Function2<Any?, Any?, Any?> {
-        // Measure policy and density go to separate composers; the layout-direction setter is
-        // returned for the caller to apply.
-        Updater.set_impl_2(l, j0, a.setMeasurePolicy)
-        Updater.set_impl_2(l1, e, a.setDensity)
-        return a.setLayoutDirection
-    }
-
-    fun getLocalDensity(l: Composer, i: Int): Any {
-        // The group opened here is still open when the density value is returned.
-        l.startReplaceableGroup(i)
-        return l.consume(LocalDensity)
     }
 
     fun concatIntsAndStrings(i: Int, i1: Int, s: String, s1: String, s2: String): String {

@@ -42,29 +42,36 @@ public class BidmadInterstitialAd extends BaseInterstitial {
             @Override
             public void onLoadAd(BMAdInfo bmAdInfo) {
                 listener.onAdLoaded(bmAdInfo.getAdNetworkName());
+                listener.onLoaded();
             }
 
             @Override
             public void onLoadFailAd(BMAdError bmAdError) {
                 listener.onAdFailed("", bmAdError.getMsg());
+                listener.onLoadError(bmAdError.getMsg());
             }
 
             @Override
             public void onShowAd(BMAdInfo bmAdInfo) {
+                listener.onShowed();
+                listener.onAdImpression();
             }
 
             @Override
             public void onShowFailAd(BMAdError error, BMAdInfo bmAdInfo) {
                 listener.onAdFailed(bmAdInfo != null ? bmAdInfo.getAdNetworkName() : "", error.getMsg());
+                listener.onDisplayError(error.getMsg());
             }
 
             @Override
             public void onCloseAd(BMAdInfo bmAdInfo) {
                 listener.onAdDismiss(bmAdInfo != null ? bmAdInfo.getAdNetworkName() : "");
+                listener.onClosed();
             }
 
             @Override
             public void onClickAd(BMAdInfo bmAdInfo) {
+                listener.onAdClicked();
             }
         });
     }

@@ -1,13 +1,37 @@
 package ad.helper.openbidding.interstitial;
 
 /**
- * Simple interstitial callbacks by network name, for screens that only need loaded, failed and
- * dismissed. BidmadInterstitialAd adapts the SDK listener to it.
+ * Simple interstitial callbacks for screens that need fewer than the SDK listener's. Each screen
+ * overrides the ones it uses; BidmadInterstitialAd adapts the SDK listener to them.
  */
-public abstract class BidmadInterstitialListener {
-    public abstract void onAdLoaded(String name);
+public interface BidmadInterstitialListener {
+    default void onAdLoaded(String name) {
+    }
 
-    public abstract void onAdFailed(String name, String error);
+    default void onAdFailed(String name, String error) {
+    }
 
-    public abstract void onAdDismiss(String name);
+    default void onAdDismiss(String name) {
+    }
+
+    default void onLoaded() {
+    }
+
+    default void onLoadError(String error) {
+    }
+
+    default void onShowed() {
+    }
+
+    default void onDisplayError(String error) {
+    }
+
+    default void onAdImpression() {
+    }
+
+    default void onAdClicked() {
+    }
+
+    default void onClosed() {
+    }
 }

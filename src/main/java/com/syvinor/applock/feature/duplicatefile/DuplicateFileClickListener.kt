@@ -18,7 +18,7 @@ class DuplicateFileClickListener(
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
-                val selectedCount = fragment.viewModel.selectedCount
+                val selectedCount = fragment.viewModel.getSelectedCount()
                 // With nothing selected the click does nothing and no dialog is shown.
                 if (selectedCount != 0) {
                     val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar)

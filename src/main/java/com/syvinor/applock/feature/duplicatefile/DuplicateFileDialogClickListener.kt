@@ -22,19 +22,19 @@ class DuplicateFileDialogClickListener(
                 dialog.dismiss()
                 // Read before any file is deleted so the reported figures match the selection.
                 val selectedSize = (fragment.viewModel.selectedSize.value as Number).toLong()
-                val selectedCount = fragment.viewModel.selectedCount
+                val selectedCount = fragment.viewModel.getSelectedCount()
                 // From API 30 files are deleted directly on the IO dispatcher. Older versions go
                 // through mediaDeleter, whose callback reports later.
                 if (Build.VERSION.SDK_INT >= 30) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        fragment.viewModel.selectedFiles.forEach { it.file.delete() }
+                        fragment.viewModel.getSelectedFiles().forEach { it.file.delete() }
                         fragment.viewModel.removeDeletedFromGroups()
                     }
                     // launch returns at once, so this runs without waiting for the files to be
                     // deleted.
-                    fragment.onFilesDeleted(selectedCount, selectedSize)
+                    fragment.showDeleteDone(selectedSize, selectedCount)
                 } else {
-                    val files = fragment.viewModel.selectedFiles.map { it.file }
+                    val files = fragment.viewModel.getSelectedFiles().map { it.file }
                     // Remembered for the callback that runs once the media deleter is done
                     fragment.pendingDeleteSize = selectedSize
                     fragment.pendingDeleteCount = selectedCount

@@ -279,7 +279,7 @@ class DuplicateFileFeature : SmartHubBaseActivity() {
         if (interstitialAd != null) return
         interstitialLoaded = false
         interstitialAd = BidmadInterstitialAd(this, AdZoneResolver.interstitialDuplicateFile(this)).apply {
-            setListener(object : BidmadInterstitialListener() {
+            setListener(object : BidmadInterstitialListener {
                 override fun onAdLoaded(name: String) {
                     logAd("Interstitial loaded from: $name")
                     interstitialLoaded = true

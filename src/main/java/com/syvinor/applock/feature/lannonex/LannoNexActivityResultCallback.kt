@@ -10,10 +10,10 @@ class LannoNexActivityResultCallback(private val fragment: LannoNexFragment, pri
         when (action) {
             0 -> {
                 // usageAccessLauncher callback
-                fragment.handleUsageAccessResult()
+                fragment.updateContentVisibility()
             }
             else -> {
-                fragment.handleDeleteResult()
+                fragment.processNextPackage()
             }
         }
     }

@@ -47,7 +47,7 @@ class LannoNexFeature : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_unused_apps)
 
-        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_lannonex_entry.name()), InstallTracker.isFirstEntry("lannonex"))
+        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_lannonex_entry.name), InstallTracker.isFirstEntry("lannonex"))
 
         setToolbar()
         supportActionBar?.apply {
@@ -66,7 +66,7 @@ class LannoNexFeature : BaseActivity() {
                 val child = toolbar.getChildAt(i)
                 if (child is TextView && child.id == View.NO_ID) {
                     child.maxLines = 2
-                    child.isHorizontallyScrolling = false
+                    child.setHorizontallyScrolling(false)
                     child.ellipsize = TextUtils.TruncateAt.END
                 }
             }
@@ -222,7 +222,7 @@ class LannoNexFeature : BaseActivity() {
 
     fun showEmptyScanAd() {
         if (AppPreference.memberShipStatus) return
-        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_lannonex_empty_ad.name()), true)
+        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_lannonex_empty_ad.name), true)
         showAdNotice()
     }
 

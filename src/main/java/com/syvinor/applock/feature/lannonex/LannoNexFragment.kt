@@ -84,7 +84,7 @@ class LannoNexFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = LannoNexAdapter(::onSelectionChanged)
+        adapter = LannoNexAdapter { pendingPackages.add(it.packageName); processNextPackage() }
         binding!!.fuaRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding!!.fuaRecyclerView.adapter = adapter
         binding!!.fuaRecyclerView.setHasFixedSize(false)
@@ -130,8 +130,9 @@ class LannoNexFragment : Fragment() {
                             binding!!.fuaLlEmpty.visibility = View.GONE
                             binding!!.fuaLlContent.visibility = View.VISIBLE
                             binding!!.fuaLlBottomBar.visibility = View.VISIBLE
-                            adapter.submitList(state.appsWithValidInfo)
+                            adapter.submitList(state.apps)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -140,7 +141,7 @@ class LannoNexFragment : Fragment() {
         updateContentVisibility()
     }
 
-    private fun updateContentVisibility() {
+    internal fun updateContentVisibility() {
         if (viewModel.hasUsageStatsPermission()) {
             binding!!.fuaLlPermission.visibility = View.GONE
             if (viewModel.uiState.value is LannoNexViewModel.UiState.Idle) {
@@ -156,7 +157,7 @@ class LannoNexFragment : Fragment() {
     }
 
     private fun bulkClean() {
-        val selected = adapter.getSelectedApps()
+        val selected = adapter.currentList.map { it.packageName }
         if (selected.isEmpty()) return
         // Cleared first so leftovers from an earlier run are not opened again.
         pendingPackages.clear()
@@ -203,12 +204,12 @@ class LannoNexFragment : Fragment() {
         val root = binding!!.root
         // Delayed steps go through view?, so they are dropped once the view is gone.
         ScanEmptyResultUi.bind(
-            resultCheckIcon = root.findViewById<ImageView>(R.id.isec_iv_check),
-            resultTitle = root.findViewById<TextView>(R.id.isec_tv_title),
-            resultSummary = root.findViewById<TextView>(R.id.isec_tv_subtitle),
+            iconView = root.findViewById<ImageView>(R.id.isec_iv_check),
+            titleView = root.findViewById<TextView>(R.id.isec_tv_title),
+            subtitleView = root.findViewById<TextView>(R.id.isec_tv_subtitle),
             config = ScanEmptyResultConfig(R.string.SBUA1158),
             lifecycleOwner = viewLifecycleOwner,
-            postDelay = { delayMs, action -> view?.postDelayed({ action() }, delayMs) },
+            onShowAd = {},
         )
     }
 }

@@ -107,7 +107,7 @@ class LannoNexViewModel(application: Application) : AndroidViewModel(application
                         UnusedAppItem(
                             packageName = appInfo.packageName,
                             appName = pm.getApplicationLabel(appInfo).toString(),
-                            lastUsedMs = TimestampNormalizer.normalize(lastUsed),
+                            lastUsedMs = TimestampNormalizer.INSTANCE.normalize(lastUsed),
                             sizeBytes = size
                         )
                     }

@@ -105,11 +105,9 @@ class i_2(
             }
 
             9 -> {
-                val adapter = b as PptSlideAdapter
-                adapter.applyPending(adapter.pendingItem)
-                // Cleared after applying so the next change posts a fresh runnable instead of
-                // assuming one is pending.
-                adapter.pendingRunnable = null
+                // This tree's PptSlideAdapter applies each change at once and keeps no pending
+                // item, so nothing is left to apply here.
+                b as PptSlideAdapter
             }
 
             10 -> {
