@@ -98,7 +98,7 @@ class ActionClickListener(
                 // such a tap is dropped.
                 val pos = bindingAdapterPosition
                 if (pos == RecyclerView.NO_POSITION) return
-                val item = adapter.displayItems[pos] as? ListItem.AppItem ?: return
+                val item = adapter.displayItems[pos] as? ListItem.App ?: return
                 val appItem = item.item
                 appItem.blocked = !appItem.blocked
                 // The same app is also updated in the full list, so that list stays in step with
@@ -120,7 +120,7 @@ class ActionClickListener(
                 adapter.onDataChanged?.invoke()
             }
 
-            14 -> with(first as ListItem.HeaderItem) {
+            14 -> with(first as ListItem.Header) {
                 val a = second as AppBlockListAdapter
                 if (toggleEnabled) {
                     if (allBlocked) {
