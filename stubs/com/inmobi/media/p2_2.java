@@ -5,7 +5,12 @@
  */
 package com.inmobi.media;
 
+import android.widget.RelativeLayout;
+
 public class p2_2 {
     public static void a(p2_2 self) {
+    }
+
+    public static void a(p2_2 self, RelativeLayout layout) {
     }
 }

@@ -4,5 +4,10 @@
  */
 package com.inmobi.media;
 
+import org.json.JSONObject;
+
 public class r6_2 {
+    public static Object a(r6_2 self, JSONObject json) {
+        return kotlin.Unit.INSTANCE;
+    }
 }

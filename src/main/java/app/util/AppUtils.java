@@ -11,14 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzaza;
 
 import app.lock.ui.main.MainLockFragment;
 
 import app.util.device.ImageUtils;
 
-import io.realm.ProxyState;
-import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,8 +28,6 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KMutableProperty1;
 
-import k.s0.a0.e.n0.e.z.b;
-import k.s0.a0.e.n0.m.p1.h_2;
 
 public class AppUtils {
     public static StringBuilder appendTwo(String a, String b) {
@@ -43,7 +38,7 @@ public class AppUtils {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static StringBuilder appendWithPart(String a, h_2 b, String c) {
+    public static StringBuilder appendWithPart(String a, Object b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
@@ -83,11 +78,11 @@ public class AppUtils {
     }
 
     /**
-     * The message and cause go only to zzaza.zzc. The returned RemoteException carries neither and
+     * The message and cause go only to the log. The returned RemoteException carries neither and
      * is returned, not thrown.
      */
     public static RemoteException createRemoteException(String msg, Throwable t) {
-        zzaza.zzc(msg, t);
+        android.util.Log.e("Ads", msg, t);
         return new RemoteException();
     }
 
@@ -101,7 +96,7 @@ public class AppUtils {
     /**
      * Throws with resGetter as the message if the value is null. Otherwise it is unboxed.
      */
-    public static boolean getBooleanChecked(b.b_2 cursor, int index, String resGetter) {
+    public static boolean getBooleanChecked(java.util.List<Boolean> cursor, int index, String resGetter) {
         Boolean s = cursor.get(index);
         Intrinsics.checkNotNullExpressionValue(s, resGetter);
         return s;
@@ -175,16 +170,8 @@ public class AppUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
+        sb.append(" ").append(view);
         return sb.toString();
-    }
-
-    public static String getTableName(ProxyState realmObject) {
-        return realmObject.getRow$realm().getTable().getName();
-    }
-
-    public static String getRealmPath(RealmObjectProxy obj) {
-        return obj.realmGet$proxyState().getRealm$realm().getPath();
     }
 
     /**
@@ -251,10 +238,6 @@ public class AppUtils {
 
     public static StringBuilder newBuilderFour(int cap, String a, String mid, String b, String end) {
         return new StringBuilder(cap).append(a).append(mid).append(b).append(end);
-    }
-
-    public static long getRowIndex(RealmObjectProxy obj) {
-        return obj.realmGet$proxyState().getRow$realm().getIndex();
     }
 
     public static StringBuilder newBuilderWith(String s) {

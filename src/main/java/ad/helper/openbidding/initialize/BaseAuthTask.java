@@ -19,7 +19,7 @@ import com.prilatec.sdk.models.BMAdValue;
 import com.prilatec.sdk.registries.BMAdValueRegistry;
 import com.prilatec.sdk.userinfo.consent.Consent;
 
-import schedulers.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.ReactiveFlow;
+import io.reactivex.Observable;
 
 /**
  * Runs one-time initialization. It validates the app domain, checks consent, initializes adapters
@@ -194,8 +194,8 @@ public class BaseAuthTask {
         if (!"17639".equals(validationKey)) return;
         // The fetch runs on the io scheduler, so execute's completion block does not wait for the
         // network.
-        ReactiveFlow.fromCallable(() -> fetchAdData())
-                .subscribeOn(SchedulerFactory.io())
+        Observable.fromCallable(() -> fetchAdData())
+                .subscribeOn(Schedulers.io())
                 .subscribe(BaseAuthTask::onAdDataReceived, BaseAuthTask::logAdDataError);
     }
 

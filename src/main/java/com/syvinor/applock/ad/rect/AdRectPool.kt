@@ -29,7 +29,7 @@ object AdRectPool {
     /**
      * All posted tasks and retries run on the main thread through this handler.
      */
-    internal val mainHandler = Handler(App.instance.applicationContext.mainLooper)
+    @JvmField internal val mainHandler = Handler(App.instance.applicationContext.mainLooper)
 
     @Volatile
     private var prefetchInFlight: BannerAdController? = null

@@ -14,11 +14,11 @@ public final class RectAdAction implements Function0 {
         this.$refValue = obj;
     }    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Only arity 0 posts an i_2 task to AdRectPool.handler and returns Unit; any other arity
+        // Only arity 0 posts an i_2 task to AdRectPool.mainHandler and returns Unit; any other arity
         // returns the stored object.
         switch (this.$arity) {
             case 0: {
-                AdRectPool.handler.post(new i_2(this.$refValue, 6));
+                AdRectPool.mainHandler.post(new i_2(this.$refValue, 6));
                 return Unit.INSTANCE;
             }
         }

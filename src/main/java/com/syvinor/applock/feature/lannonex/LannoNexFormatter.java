@@ -1,8 +1,7 @@
 package com.syvinor.applock.feature.lannonex;
 
-import app.junk.JunkScanState;
+import app.junk.model.PhoneManager;
 import app.format.NumberFormatter;
-import text.TextJoiner;
 
 public abstract class LannoNexFormatter {
     /**
@@ -10,6 +9,6 @@ public abstract class LannoNexFormatter {
      * they match.
      */
     public static final String formatUnusedAppStorage(long j) {
-        return TextJoiner.join(NumberFormatter.withFormat(JunkScanState.INSTANCE.getFileSize(j), 2), JunkScanState.INSTANCE.getFileSizeUnitRes(j));
+        return NumberFormatter.withFormat(PhoneManager.INSTANCE.getFileSize(j), 2) + PhoneManager.INSTANCE.getFileSizeUnitRes(j);
     }
 }

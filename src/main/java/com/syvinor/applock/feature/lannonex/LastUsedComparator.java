@@ -3,7 +3,7 @@ package com.syvinor.applock.feature.lannonex;
 import java.util.Comparator;
 
 import app.lannonex.UnusedAppItem;
-import comparisons.OrderUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts in ascending lastUsedMs order, so the items used longest ago come first.
@@ -11,6 +11,6 @@ import comparisons.OrderUtils;
 public final class LastUsedComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return OrderUtils.compareValues(((UnusedAppItem) obj).getLastUsedMs(), ((UnusedAppItem) obj2).getLastUsedMs());
+        return ComparisonsKt.compareValues(((UnusedAppItem) obj).getLastUsedMs(), ((UnusedAppItem) obj2).getLastUsedMs());
     }
 }

@@ -5,6 +5,8 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid;
 
+import androidx.activity.result.ActivityResult;
+
 import kotlin.Unit;
 
 public class MraidActivity {
@@ -14,5 +16,8 @@ public class MraidActivity {
         public Object a(Object value) {
             return Unit.INSTANCE;
         }
+    }
+
+    public static void a(MraidActivity activity, ActivityResult result) {
     }
 }
