@@ -217,7 +217,7 @@ class ActionClickListener(
             23 -> (first as (Feature) -> Unit).invoke(second as Feature)
             24 -> {
                 // A null clicked view throws here.
-                WidgetLogger.debug("click: viewId=0x${Integer.toHexString(v!!.id)} posting show")
+                WidgetLogger.d("click: viewId=0x${Integer.toHexString(v!!.id)} posting show")
                 (first as View).post(DispatchRunnable(second as FragmentManager, 16))
             }
 
