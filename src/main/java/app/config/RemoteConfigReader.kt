@@ -10,8 +10,8 @@ import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcConfig
 import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcParser
 import org.json.JSONArray
 import org.json.JSONObject
-import pk.g_2
-import pk.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as i_2
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  */
 object RemoteConfigReader {
 
-    private val remoteConfig: g_2 = g_2.getInstance()
+    val remoteConfig: g_2 = g_2.getInstance()
 
     /**
      * Built-in campaigns used when the remote campaign list is blank, invalid or empty.
@@ -599,17 +599,17 @@ object RemoteConfigReader {
                         minAppVersion = o.optInt("min_app_version", 0),
                         maxAppVersion = o.optInt("max_app_version", Int.MAX_VALUE),
                         targetVersionCode = o.optInt("target_version_code", 0),
-                        title = titleList.firstOrNull(),
-                        subtitle = subtitleList.firstOrNull(),
-                        cta = ctaList.firstOrNull(),
-                        titles = titleList.takeIf { it.isNotEmpty() },
-                        subtitles = subtitleList.takeIf { it.isNotEmpty() },
-                        ctas = ctaList.takeIf { it.isNotEmpty() },
+                        titleText = titleList.firstOrNull(),
+                        subtitleText = subtitleList.firstOrNull(),
+                        ctaText = ctaList.firstOrNull(),
+                        titleTexts = titleList.takeIf { it.isNotEmpty() },
+                        subtitleTexts = subtitleList.takeIf { it.isNotEmpty() },
+                        ctaTexts = ctaList.takeIf { it.isNotEmpty() },
                         hideSubtitle = o.optBoolean("hide_subtitle", false),
-                        hadLocalizedTitle = hadLocalizedTitle,
+                        localeExact = hadLocalizedTitle,
                         requireLocalized = o.optBoolean("require_localized", false),
-                        showFromEpochMillis = o.optLong("start_at", 0L),
-                        endToEpochMillis = o.optLong("end_at", 0L),
+                        startAt = o.optLong("start_at", 0L),
+                        endAt = o.optLong("end_at", 0L),
                     ),
                 )
             }
