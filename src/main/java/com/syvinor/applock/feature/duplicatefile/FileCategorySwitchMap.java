@@ -8,17 +8,17 @@ public abstract class FileCategorySwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[DuplicateFileUtil$FileCategory.values().length];
+        int[] mapping = new int[DuplicateFileUtil.FileCategory.values().length];
         try {
-            mapping[DuplicateFileUtil$FileCategory.Image.ordinal()] = 1;
+            mapping[DuplicateFileUtil.FileCategory.Image.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            mapping[DuplicateFileUtil$FileCategory.Video.ordinal()] = 2;
+            mapping[DuplicateFileUtil.FileCategory.Video.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            mapping[DuplicateFileUtil$FileCategory.Other.ordinal()] = 3;
+            mapping[DuplicateFileUtil.FileCategory.Other.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $EnumSwitchMapping$0 = mapping;

@@ -8,13 +8,13 @@ public abstract class FileIconTypeSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[DuplicateFileUtil$FileIconType.values().length];
+        int[] mapping = new int[DuplicateFileUtil.FileIconType.values().length];
         try {
-            mapping[DuplicateFileUtil$FileIconType.Audio.ordinal()] = 1;
+            mapping[DuplicateFileUtil.FileIconType.Audio.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            mapping[DuplicateFileUtil$FileIconType.Document.ordinal()] = 2;
+            mapping[DuplicateFileUtil.FileIconType.Document.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         $EnumSwitchMapping$0 = mapping;
