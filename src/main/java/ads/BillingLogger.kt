@@ -13,4 +13,17 @@ object BillingLogger {
         AppPreference.debugPurchaseListLog = text
         Log.d("BillingLogger", "owned purchases: ${purchaseList.size}\n$text")
     }
+
+    fun logPurchaseSuccess(purchase: Purchase) {
+        Log.d("BillingLogger", "purchase success: ${purchase.products} time=${purchase.purchaseTime}")
+    }
+
+    fun logPurchaseCancel(responseCode: Int) {
+        Log.d("BillingLogger", "purchase cancelled: code=$responseCode")
+    }
+
+    /** [step] names the billing call that answered with [responseCode]. */
+    fun logBillingFailure(step: String, responseCode: Int) {
+        Log.w("BillingLogger", "billing failure at $step: code=$responseCode")
+    }
 }

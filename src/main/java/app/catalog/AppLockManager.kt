@@ -25,7 +25,7 @@ object AppLockManager {
      * Copy-on-write lets the duplicate scan in addDefaultLock iterate a snapshot, so a concurrent
      * add cannot throw ConcurrentModificationException during iteration.
      */
-    private val defaultLockList = CopyOnWriteArrayList<DefaultLockRealm>()
+    internal val defaultLockList = CopyOnWriteArrayList<DefaultLockRealm>()
 
     // アプリ全体の状態
     val appStateMode = ObservableValue(AppStateMode.Dummy)

@@ -10,7 +10,7 @@ object AdReadyGate {
     private val pendingBlocks = mutableListOf<() -> Unit>()
 
     @Volatile
-    private var ready = false
+    internal var ready = false
     private var timeoutScheduled = false
 
     fun isReady(): Boolean = ready

@@ -10,16 +10,16 @@ import com.prilatec.sdk.reward.RewardListener
 import com.syvinor.applock.appbase.storage.AppPreference
 
 class RewardAdController(
-    private val activity: Activity,
-    private val zone: String,
+    internal val activity: Activity,
+    internal val zone: String,
     private val timeoutMs: Long = DEFAULT_WAIT_TIMEOUT_MS,
     private val persistEarned: () -> Unit,
 ) {
     private val handler = Handler(Looper.getMainLooper())
-    private var rewardAd: BidmadRewardAd? = null
+    internal var rewardAd: BidmadRewardAd? = null
     private var loaded = false
-    private var loading = false
-    private var destroyed = false
+    internal var loading = false
+    internal var destroyed = false
     private var showPending = false
     private var pendingCallback: ((Boolean) -> Unit)? = null
     private var shown = false
@@ -45,7 +45,7 @@ class RewardAdController(
      * Clearing pendingCallback before posting means each show() callback runs at most once, even
      * when a timeout and a listener event both fire.
      */
-    private fun dispatchResult(result: Boolean) {
+    internal fun dispatchResult(result: Boolean) {
         pendingCallback?.let {
             pendingCallback = null
             showPending = false
@@ -114,7 +114,7 @@ class RewardAdController(
         }
     }
 
-    private val rewardListener = object : RewardListener() {
+    internal val rewardListener = object : RewardListener() {
 
         override fun onLoadAd(info: BMAdInfo) {
             loading = false

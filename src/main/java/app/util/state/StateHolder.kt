@@ -8,7 +8,7 @@ class StateHolder<T : Any>(
     /**
      * New subscribers get the latest value at once, starting from defaultValue.
      */
-    private val subject = BehaviorSubject.createDefault(defaultValue)
+    internal val subject = BehaviorSubject.createDefault(defaultValue)
 
     val observable: BehaviorSubject<T>
         get() = subject

@@ -54,7 +54,7 @@ class DuplicateFileFragment : Fragment() {
     private lateinit var btnDelete: AppCompatButton
 
     private lateinit var pbDelete: CircularProgressIndicator
-    private lateinit var tvDeleteSize: TextView
+    internal lateinit var tvDeleteSize: TextView
     private lateinit var ivDeleteDone: ImageView
 
     private lateinit var tvScanSummary: TextView
