@@ -65,11 +65,11 @@ class BannerAdController {
     internal var bidmadAdView: BidmadBannerAd? = null
     internal var adBannerListener: RectAdListener? = null
 
-    constructor(adZone: String? = null) {
-        this.adZone = adZone
+    constructor(zone: String? = null) {
+        this.adZone = zone
     }
 
-    constructor(adBannerListener: RectAdListener, cacheMode: Boolean, adZone: String? = null) : this(adZone) {
+    constructor(adBannerListener: RectAdListener, cacheMode: Boolean, zone: String? = null) : this(zone) {
         this.adBannerListener = adBannerListener
         this.cacheMode = cacheMode
     }
