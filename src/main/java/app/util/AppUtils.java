@@ -70,7 +70,7 @@ public class AppUtils {
      */
     public static void setImageFromResources(Resources resources, String resName, MainLockFragment mainLockFragment, ImageUtils imageUtils, Resources appContext, int id, AppCompatImageView imageView) {
         Intrinsics.checkNotNullExpressionValue(resources, resName);
-        imageView.setImageDrawable(imageUtils.getDrawableByResourcesId(appContext, id, mainLockFragment.getDrawableStyle()));
+        imageView.setImageDrawable(imageUtils.getDrawableByResourcesId(appContext, id, mainLockFragment.requireContext()));
     }
 
     public static void logFragment(String prefix, Fragment fragment) {
