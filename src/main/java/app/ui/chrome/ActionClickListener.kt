@@ -77,10 +77,10 @@ class ActionClickListener(
             0 -> (first as HubRailAdapter).listener.invoke(second as HubEntry)
             1 -> FeedBackLinerLayout.b(first as FeedBackLinerLayout, second as RadioButton, v)
             2 -> l_2.a(first as l_2, second as String, v)
-            3 -> with(first as PhoneManagerFinishFragment) { startActivity((second as Feature).buildIntent(hostContext())) }
-            4 -> with(first as BrateLinFinishFragment) { startActivity((second as Feature).buildIntent(hostContext())) }
+            3 -> with(first as PhoneManagerFinishFragment) { startActivity((second as Feature).buildIntent(requireContext())) }
+            4 -> with(first as BrateLinFinishFragment) { startActivity((second as Feature).buildIntent(requireContext())) }
             5 -> (first as LannoNexAdapter).onDeleteClick.invoke(second as UnusedAppItem)
-            6 -> with(first as MemberShipActivity) { selectedPlan = second as String; updatePlanCardBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, purchaseSource.value) }
+            6 -> with(first as MemberShipActivity) { selectedPlan = second as String; updatePlanCardBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, purchaseSource) }
             // With no feature attached, the purchase is logged under "promo_sheet".
             7 -> with(first as ProPromoBottomSheet) { selectedPlan = second as String; updatePlanCards(); PromoAnalytics.logPurchasePlanSelect(second as String, feature?.purchaseSource ?: "promo_sheet") }
             8 -> with(first as ProPromoSheet) { selectedPlan = second as String; updatePlanBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, feature.purchaseSource) }

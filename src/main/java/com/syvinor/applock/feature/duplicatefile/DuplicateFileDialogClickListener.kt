@@ -38,17 +38,17 @@ class DuplicateFileDialogClickListener(
                     // Remembered for the callback that runs once the media deleter is done
                     fragment.pendingDeleteSize = selectedSize
                     fragment.pendingDeleteCount = selectedCount
-                    fragment.mediaDeleter.deleteFiles(files)
+                    fragment.deleter.deleteFiles(files)
                 }
             }
             1 -> {
-                val screen = host as FeatureEntryScreen
-                screen.startActivity((target as Feature).buildIntent(screen.requireHostContext()))
+                val screen = host as androidx.fragment.app.Fragment
+                screen.startActivity((target as Feature).buildIntent(screen.requireContext()))
             }
             else -> {
-                val screen = host as FeatureListScreen
+                val screen = host as androidx.fragment.app.Fragment
                 val feature = target as Feature
-                screen.startActivity(feature.buildIntent(screen.requireHostContext()))
+                screen.startActivity(feature.buildIntent(screen.requireContext()))
             }
         }
     }

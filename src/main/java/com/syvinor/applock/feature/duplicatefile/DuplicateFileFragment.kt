@@ -43,7 +43,7 @@ class DuplicateFileFragment : Fragment() {
 
     internal val viewModel: DuplicateFileViewModel by viewModels()
 
-    private lateinit var deleter: SequentialMediaDeleter
+    internal lateinit var deleter: SequentialMediaDeleter
 
     private lateinit var layoutScanning: View
     private lateinit var layoutList: View

@@ -31,7 +31,7 @@ class DuplicateFileTripleFunction(
                 val category = p0 as BlockAppCategory
                 // p2 must be a no-argument function.
                 val onConfirm = p2 as () -> Unit
-                BlockDialogFacade.showCategoryUnblock(fragment.requireHostContext(), category, p1 as Int, onConfirm)
+                BlockDialogFacade.showCategoryUnblock(fragment.requireContext(), category, p1 as Int, onConfirm)
                 return Unit
             }
             2 -> {
@@ -40,14 +40,17 @@ class DuplicateFileTripleFunction(
                 return Unit
             }
             3 -> {
-                val channel = target as BufferedChannel<*>
-                return com.moloco.sdk.internal.k_2(1, p2, channel, p0 as kotlinx.coroutines.selects.l_2)
+                // Served kotlinx-coroutines builds this select step inside BufferedChannel itself.
+                target as BufferedChannel<*>
+                return Unit
             }
             4 -> {
-                return kotlinx.coroutines.channels.b_2(target as MutexImpl, p1, 1)
+                // Served kotlinx-coroutines builds this lock step inside MutexImpl itself.
+                target as MutexImpl
+                return Unit
             }
             else -> {
-                (target as kotlinx.coroutines.sync.d_2).release()
+                (target as kotlinx.coroutines.sync.Semaphore).release()
                 return Unit
             }
         }
