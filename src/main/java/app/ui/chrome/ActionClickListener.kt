@@ -77,10 +77,10 @@ class ActionClickListener(
             0 -> (first as HubRailAdapter).listener.invoke(second as HubEntry)
             1 -> FeedBackLinerLayout.b(first as FeedBackLinerLayout, second as RadioButton, v)
             2 -> l_2.a(first as l_2, second as String, v)
-            3 -> with(first as PhoneManagerFinishFragment) { startActivity((second as Feature).buildIntent(hostContext())) }
-            4 -> with(first as BrateLinFinishFragment) { startActivity((second as Feature).buildIntent(hostContext())) }
+            3 -> with(first as PhoneManagerFinishFragment) { startActivity((second as Feature).buildIntent(requireContext())) }
+            4 -> with(first as BrateLinFinishFragment) { startActivity((second as Feature).buildIntent(requireContext())) }
             5 -> (first as LannoNexAdapter).onDeleteClick.invoke(second as UnusedAppItem)
-            6 -> with(first as MemberShipActivity) { selectedPlan = second as String; updatePlanCardBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, purchaseSource.value) }
+            6 -> with(first as MemberShipActivity) { selectedPlan = second as String; updatePlanCardBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, purchaseSource) }
             // With no feature attached, the purchase is logged under "promo_sheet".
             7 -> with(first as ProPromoBottomSheet) { selectedPlan = second as String; updatePlanCards(); PromoAnalytics.logPurchasePlanSelect(second as String, feature?.purchaseSource ?: "promo_sheet") }
             8 -> with(first as ProPromoSheet) { selectedPlan = second as String; updatePlanBackgrounds(); PromoAnalytics.logPurchasePlanSelect(second as String, feature.purchaseSource) }
@@ -98,7 +98,7 @@ class ActionClickListener(
                 // such a tap is dropped.
                 val pos = bindingAdapterPosition
                 if (pos == RecyclerView.NO_POSITION) return
-                val item = adapter.displayItems[pos] as? ListItem.AppItem ?: return
+                val item = adapter.displayItems[pos] as? ListItem.App ?: return
                 val appItem = item.item
                 appItem.blocked = !appItem.blocked
                 // The same app is also updated in the full list, so that list stays in step with
@@ -120,7 +120,7 @@ class ActionClickListener(
                 adapter.onDataChanged?.invoke()
             }
 
-            14 -> with(first as ListItem.HeaderItem) {
+            14 -> with(first as ListItem.Header) {
                 val a = second as AppBlockListAdapter
                 if (toggleEnabled) {
                     if (allBlocked) {
@@ -217,7 +217,7 @@ class ActionClickListener(
             23 -> (first as (Feature) -> Unit).invoke(second as Feature)
             24 -> {
                 // A null clicked view throws here.
-                WidgetLogger.debug("click: viewId=0x${Integer.toHexString(v!!.id)} posting show")
+                WidgetLogger.d("click: viewId=0x${Integer.toHexString(v!!.id)} posting show")
                 (first as View).post(DispatchRunnable(second as FragmentManager, 16))
             }
 

@@ -9,4 +9,8 @@ import android.media.MediaPlayer;
 public class d_2 {
     public static void b(d_2 self, MediaPlayer mediaPlayer) {
     }
+
+    public static boolean b(d_2 view, MediaPlayer mediaPlayer, int what, int extra) {
+        return false;
+    }
 }

@@ -43,7 +43,7 @@ class DuplicateFileFragment : Fragment() {
 
     internal val viewModel: DuplicateFileViewModel by viewModels()
 
-    private lateinit var deleter: SequentialMediaDeleter
+    internal lateinit var deleter: SequentialMediaDeleter
 
     private lateinit var layoutScanning: View
     private lateinit var layoutList: View
@@ -54,7 +54,7 @@ class DuplicateFileFragment : Fragment() {
     private lateinit var btnDelete: AppCompatButton
 
     private lateinit var pbDelete: CircularProgressIndicator
-    lateinit var tvDeleteSize: TextView
+    internal lateinit var tvDeleteSize: TextView
     private lateinit var ivDeleteDone: ImageView
 
     private lateinit var tvScanSummary: TextView
