@@ -245,7 +245,7 @@ class AppBlockFragment : BaseFragment2() {
         loadExecutor.execute { AppListCache.warmUp(baseActivity) }
     }
 
-    private fun onToggleSelectAll() {
+    fun onToggleSelectAll() {
         if (!this::appAdapter.isInitialized) return
         val adapter = appAdapter
         if (!adapter.isMasterToggleEnabled()) return
