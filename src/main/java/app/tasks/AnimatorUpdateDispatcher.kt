@@ -93,7 +93,7 @@ class AnimatorUpdateDispatcher(
             }
 
             13 -> (target as ClippableRoundedCornerLayout)
-                .updateCornerRadius(value.animatedValue as Float)
+                .let { it.updateClipBoundsAndCornerRadius(0f, 0f, it.width.toFloat(), it.height.toFloat(), value.animatedValue as Float) }
 
             // The alpha goes from ScrimDefaults.maxAlpha to 0 as the fraction goes from 0 to 1. At
             // 0.25 it is 75% of maxAlpha.
