@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import protection.ClickListener;
 import protection.BackPressedCallback;
-import protection.ProtectionMenu;
+import app.lock.applist.LockMenuFactory;
 import protection.SecurityListener;
 
 import app.applist2.PackageInstallerGuard;
@@ -88,7 +88,7 @@ public class LockScreenUnlockActivity extends BaseOverlayActivity {
      * biometricAvailable.
      */
     public void changeActionBarMenuItem() {
-        menuItems = ProtectionMenu.getUnlockActivityMenuArrayList(this, lockType, biometricAvailable);
+        menuItems = LockMenuFactory.getUnlockActivityMenuArrayList(this, lockType, biometricAvailable);
         // An empty recovery answer means no recovery is set up, so that entry is dropped.
         if (SP.instance.get_passwordRecoveryAnswer(this).length() < 1)
             menuItems.remove(SRMapper.instance.getStringValue(this, R.string.SBUA0174));
