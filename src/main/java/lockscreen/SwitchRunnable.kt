@@ -55,7 +55,8 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                         // 3.35 items fit across: three whole ones and part of a fourth.
                         val itemWidth = (width / 3.35f).toInt()
                         view.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                        view.adapter = HubRailAdapter(RailItem.entries, itemWidth, MainActivityAction(activity, 2))
+                        val railAction = MainActivityAction(activity, 2)
+                        view.adapter = HubRailAdapter(RailItem.entries, itemWidth) { railAction(it) }
                         SmartHubAnalytics.railView()
                         view.addOnScrollListener(RailScrollListener())
                         // Show the rail scroll hint a few times until the user has tapped the rail
