@@ -61,7 +61,7 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                         view.addOnScrollListener(RailScrollListener())
                         // Show the rail scroll hint a few times until the user has tapped the rail
                         if (!AppPreference.mainHubRailTapped && AppPreference.mainHubRailHintCount < 3
-                            && (activity.isAppLockOnboardingDone() || AppPreference.appBlockOnboardingDone)
+                            && (activity.isSetupComplete() || AppPreference.appBlockOnboardingDone)
                             && !activity.shouldGateMainNavigationForLockSetup() && !activity.isHubRailHintBlocked()
                         ) {
                             // The count is raised and stored when the hint is scheduled, so the
