@@ -62,11 +62,11 @@ object AdRepository {
                 e.printStackTrace()
             } finally {
                 // This runs in finally, so the second request is sent even when the body was null,
-                // empty or unparsable. The chain sends "AA", then the version code with "AA", then
-                // the version code with the user country code. Each non-empty body replaces the
+                // empty or unparsable. The chain sends "AA", then "AA" again, then the user country
+                // code (the ad list path takes only a country code). Each non-empty body replaces the
                 // stored rows, so the last non-empty one wins.
                 ApiClient.instance.api.getAdList(
-                    SystemUtils.getAppVersionCode().toString(), "AA"
+                    "AA"
                 ).enqueue(AdListRetryCallback())
             }
         }
@@ -81,7 +81,7 @@ object AdRepository {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                 setAdList(response.body())
                 ApiClient.instance.api.getAdList(
-                    SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()
+                    AppPreferences.getUserCountryCode()
                 ).enqueue(AdListFailureCallback())
             }
 
@@ -141,7 +141,7 @@ object AdRepository {
                 e.printStackTrace()
             } finally {
                 ApiClient.instance.api.getAdHouseList(
-                    SystemUtils.getAppVersionCode().toString(), "AA"
+                    "AA"
                 ).enqueue(HouseAdListRetryCallback())
             }
         }
@@ -153,7 +153,7 @@ object AdRepository {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                 setHouseAdList(response.body())
                 ApiClient.instance.api.getAdHouseList(
-                    SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()
+                    AppPreferences.getUserCountryCode()
                 ).enqueue(HouseAdListFailureCallback())
             }
 
