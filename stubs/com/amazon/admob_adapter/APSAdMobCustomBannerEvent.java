@@ -1,6 +1,6 @@
 /*
- * Stand-in for Amazon's AdMob adapter com.amazon.admob_adapter.APSAdMobCustomBannerEvent (not served
- * by Maven Central). It serves no banner: every request fails with "no fill".
+ * Stand-in for Amazon's AdMob adapter com.amazon.admob_adapter.APSAdMobCustomBannerEvent (not
+ * served by Maven Central). It serves no banner: every request fails with "no fill".
  */
 package com.amazon.admob_adapter;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the InMobi SDK's internal class com.inmobi.media.e5_2 (the InMobi SDK is not served by
- * Maven Central). With no
- * SDK state behind it, its step has nothing to do.
+ * Stand-in for the InMobi SDK's internal class com.inmobi.media.e5_2 (the InMobi SDK is not served
+ * by Maven Central). With no SDK state behind it, its step has nothing to do.
  */
 package com.inmobi.media;
 

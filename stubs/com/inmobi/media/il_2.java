@@ -1,6 +1,6 @@
 /*
- * Stand-in for the InMobi SDK's internal click handler com.inmobi.media.il_2 (the InMobi SDK is not
- * served by Maven Central). With no ad behind it, a click has nothing to report to.
+ * Stand-in for the InMobi SDK's internal click handler com.inmobi.media.il_2 (the InMobi SDK is
+ * not served by Maven Central). With no ad behind it, a click has nothing to report to.
  */
 package com.inmobi.media;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Amazon Publisher Services' com.amazon.device.ads.DTBAdSize (the APS SDK is not served
- * by Maven Central): the size and slot of one bid request.
+ * Stand-in for Amazon Publisher Services' com.amazon.device.ads.DTBAdSize (the APS SDK is not
+ * served by Maven Central): the size and slot of one bid request.
  */
 package com.amazon.device.ads;
 

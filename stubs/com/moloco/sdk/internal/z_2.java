@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Moloco SDK's internal class com.moloco.sdk.internal.z_2
- * (the Moloco SDK is not served by Maven Central). With no ad renderer or bidder behind it, each
- * step does nothing and gives Unit.
+ * Stand-in for the Moloco SDK's internal class com.moloco.sdk.internal.z_2 (the Moloco SDK is not
+ * served by Maven Central). With no ad renderer or bidder behind it, each step does nothing and
+ * gives Unit.
  */
 package com.moloco.sdk.internal;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Moloco SDK's internal class com.moloco.sdk.acm.eventprocessing.m_2 (the Moloco SDK is not served by
- * Maven Central). With no
- * SDK state behind it, its step has nothing to do.
+ * Stand-in for the Moloco SDK's internal class com.moloco.sdk.acm.eventprocessing.m_2 (the Moloco
+ * SDK is not served by Maven Central). With no SDK state behind it, its step has nothing to do.
  */
 package com.moloco.sdk.acm.eventprocessing;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Moloco SDK's internal class com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity
+ * Stand-in for the Moloco SDK's internal class
+ * com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity
  * (the Moloco SDK is not served by Maven Central). With no ad renderer or bidder behind it, each
  * step does nothing and gives Unit.
  */
