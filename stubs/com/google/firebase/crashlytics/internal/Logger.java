@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crashlytics' internal Logger (firebase-crashlytics is not served whole by
- * a registry): debug lines go to android.util.Log under the "FirebaseCrashlytics" tag.
+ * Stand-in for Firebase Crashlytics' internal Logger (firebase-crashlytics is not served whole by a
+ * registry): debug lines go to android.util.Log under the "FirebaseCrashlytics" tag.
  */
 package com.google.firebase.crashlytics.internal;
 

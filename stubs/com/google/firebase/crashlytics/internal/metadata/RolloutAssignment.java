@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crashlytics' internal RolloutAssignment (firebase-crashlytics is not
- * served whole by a registry): one rollout's five fields as Crashlytics keeps them.
+ * Stand-in for Firebase Crashlytics' internal RolloutAssignment (firebase-crashlytics is not served
+ * whole by a registry): one rollout's five fields as Crashlytics keeps them.
  */
 package com.google.firebase.crashlytics.internal.metadata;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crashlytics' internal UserMetadata (firebase-crashlytics is not served
- * whole by a registry): keeps the rollout assignments that crash reports would carry.
+ * Stand-in for Firebase Crashlytics' internal UserMetadata (firebase-crashlytics is not served whole
+ * by a registry): keeps the rollout assignments that crash reports would carry.
  */
 package com.google.firebase.crashlytics.internal.metadata;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Remote Config interop's RolloutsState (firebase-config-interop is not
- * served by a registry): the set of active rollout assignments.
+ * Stand-in for Firebase Remote Config interop's RolloutsState (firebase-config-interop is not served
+ * by a registry): the set of active rollout assignments.
  */
 package com.google.firebase.remoteconfig.interop.rollouts;
 
