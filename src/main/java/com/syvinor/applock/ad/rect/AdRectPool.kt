@@ -42,7 +42,7 @@ object AdRectPool {
      * Oldest first: getAdRectCache hands out index 0, and entries past poolAdTtlSec are destroyed
      * on prune.
      */
-    private val pool = ArrayList<BannerAdController>()
+    internal val pool = ArrayList<BannerAdController>()
 
     /**
      * 上一次「池已空且正在后台预加载」的时刻（秒，与 [SystemClock.elapsedRealtime] 一致）。
@@ -69,13 +69,13 @@ object AdRectPool {
 
     internal var screenOnWarmTask: Runnable? = null
     internal var screenOnToken: Any? = null
-    internal var lockScreenAdWaiter: ((BannerAdController) -> Unit)? = null
+    internal var lockScreenAdWaiter: ((BannerAdController?) -> Any)? = null
 
-    fun setLockScreenAdWaiter(waiter: (BannerAdController) -> Unit) {
+    fun setLockScreenAdWaiter(waiter: (BannerAdController?) -> Any) {
         lockScreenAdWaiter = waiter
     }
 
-    fun clearLockScreenAdWaiter(waiter: (BannerAdController) -> Unit) {
+    fun clearLockScreenAdWaiter(waiter: (BannerAdController?) -> Any) {
         // The identity check means an older caller clearing its waiter cannot remove a newer one.
         if (lockScreenAdWaiter === waiter) lockScreenAdWaiter = null
     }
@@ -146,6 +146,11 @@ object AdRectPool {
         if (onDemandInFlight === adRectCache) {
             onDemandInFlight = null
         }
+    }
+
+    /** Runs [onFinish] only for the first caller that sets [once]. */
+    internal fun invokeOnce(onFinish: () -> Unit, once: AtomicBoolean) {
+        if (once.compareAndSet(false, true)) onFinish()
     }
 
     internal fun clearInFlightPrefetch(adRectCache: BannerAdController) {

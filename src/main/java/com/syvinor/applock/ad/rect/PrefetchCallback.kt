@@ -20,13 +20,13 @@ internal class PrefetchCallback(
             val lockWaiter = AdRectPool.lockScreenAdWaiter
             AdRectPool.lockScreenAdWaiter = null
             // A failing waiter counts as not having taken the ad
-            val consumed = lockWaiter != null && runCatching { lockWaiter(cache) }.getOrDefault(false)
+            val consumed = lockWaiter != null && runCatching { lockWaiter(cache) == true }.getOrDefault(false)
             if (consumed) {
                 // The ad left with the waiter, so the pool is refilled after 2 s.
                 AdRectPool.scheduleReplenishPool(2000L)
             } else {
                 AdRectPool.offerToPool(cache, "prefetch")
-                if (AdRectPool.adRectCacheArrayList.size < AdRectPool.poolCapacity()) {
+                if (AdRectPool.pool.size < AdRectPool.poolCapacity()) {
                     AdRectPool.scheduleReplenishPool(2000L)
                 }
             }
