@@ -13,9 +13,8 @@ object NativeAdController {
      * to Close.
      */
     private val adState: StateHolder<AdState> = StateHolder(AdState.Dummy)
-    fun getAdStateEnum(): StateHolder<AdState> {
-        return adState
-    }
+    val adStateEnum: StateHolder<AdState>
+        get() = adState
 
 
     fun init() {

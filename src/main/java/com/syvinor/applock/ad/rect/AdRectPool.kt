@@ -198,7 +198,7 @@ object AdRectPool {
     /**
      * 有失败记录时按 60 秒 * 2^(n-1) 退避，最长 900 秒；退避期内不允许网络请求。
      */
-    fun isNetworkRequestAllowed(): Boolean {
+    val isNetworkRequestAllowed: Boolean get() {
         if (failureCount >= 1) {
             val nowSec = SystemClock.elapsedRealtime() / 1000L
             val backoffSeconds =
@@ -236,7 +236,7 @@ object AdRectPool {
             // lastRequestTime, so they hold back prefetch too. Example: last request at 100, now
             // 101, so the call is skipped.
             if (lastRequestTime <= nowSec - 2) {
-                if (!isNetworkRequestAllowed()) {
+                if (!isNetworkRequestAllowed) {
                     invokeOnce()
                     return
                 }
@@ -293,7 +293,7 @@ object AdRectPool {
         isDemandFetch: Boolean,
     ) {
         if (AppPreference.memberShipStatus) return
-        val allowedNetwork = isNetworkRequestAllowed()
+        val allowedNetwork = isNetworkRequestAllowed
         val callback = DemandCallback(_AdRectLoadListener, allowedNetwork)
         val adRectCache = BannerAdController(callback, isDemandFetch)
         // 退避期内只走内置广告
@@ -325,12 +325,12 @@ object AdRectPool {
     /**
      * 取用池内广告；池为空时返回新建的空 [BannerAdController]。
      */
-    fun getAdRectCache(): BannerAdController {
+    val adRectCache: BannerAdController get() {
         // For members the pool is emptied, so no pooled ad is handed out.
         if (AppPreference.memberShipStatus) pool.clear()
         prunePool(System.currentTimeMillis() / 1000L)
         // Recording this moment raises poolCapacity to adCacheCnt for the next TTL window.
-        if (!AppPreference.memberShipStatus && pool.isEmpty() && isPrefetchInFlight()) {
+        if (!AppPreference.memberShipStatus && pool.isEmpty() && isPrefetchInFlight) {
             lastEmptyPoolTime = SystemClock.elapsedRealtime() / 1000L
         }
 
@@ -384,7 +384,7 @@ object AdRectPool {
     }
 
     /** 当前是否有预加载在飞行中。 */
-    fun isPrefetchInFlight(): Boolean = prefetchInFlight != null
+    val isPrefetchInFlight: Boolean get() = prefetchInFlight != null
 
     /**
      * 将已加载的网络广告放入 [pool]；无广告、内置广告或池已满时销毁并返回 false。
@@ -445,7 +445,7 @@ object AdRectPool {
                 // leaves the pool unchanged.
                 pool.toList()
                     .any { System.currentTimeMillis() / 1000 <= it.loadingTimestamp + AppPreference.poolAdTtlSec } -> "pool"
-                isPrefetchInFlight() -> "empty_prefetch"
+                isPrefetchInFlight -> "empty_prefetch"
                 else -> "empty_idle"
             }
         } catch (_: Throwable) {
