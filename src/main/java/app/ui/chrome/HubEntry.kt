@@ -1,6 +1,6 @@
 package app.ui.chrome
 
-import android.view.View
+import android.app.Activity
 
 /**
  * One Smart Hub entry: its key, icon and label resources, and its launch action.
@@ -9,7 +9,7 @@ data class HubEntry(
     val key: String,
     val iconRes: Int,
     val labelRes: Int,
-    val launch: (View?) -> Unit,
+    val launch: (Activity) -> Unit,
 ) {
     /**
      * Printed as "Entry(...)". launch shows the lambda's own toString.
