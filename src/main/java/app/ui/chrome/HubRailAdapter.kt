@@ -16,7 +16,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
 class HubRailAdapter(
     val items: List<HubEntry>,
     val itemWidthPx: Int,
-    val listener: (HubEntry) -> Unit,
+    val listener: (HubEntry) -> Any?,
 ) : RecyclerView.Adapter<HubRailAdapter.RailViewHolder>() {
 
     /**
