@@ -1,5 +1,6 @@
 package ad.helper.openbidding.interstitial;
 
+import ad.helper.openbidding.BaseLoader;
 import ad.helper.openbidding.Constant;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  * Wraps one InterstitialModule for a single zone id and forwards its callbacks to mListener.
  * Subclasses adapt these events to each host platform.
  */
-public class BaseInterstitial {
+public class BaseInterstitial implements BaseLoader {
 
 	protected InterstitialModule mInterstitial;
 	protected Context mContext;

@@ -2,6 +2,10 @@ package ad.helper.openbidding.interstitial;
 
 import android.app.Activity;
 
+import ad.helper.openbidding.AdActionError;
+import ad.helper.openbidding.AdListener;
+import ad.helper.openbidding.LoadAdError;
+
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.interstitial.InterstitialListener;
@@ -72,6 +76,43 @@ public class BidmadInterstitialAd extends BaseInterstitial {
             @Override
             public void onClickAd(BMAdInfo bmAdInfo) {
                 listener.onAdClicked();
+            }
+        });
+    }
+
+    /**
+     * Closing the ad is the dismiss; a failed show is an action failure.
+     */
+    public void setListener(final AdListener listener) {
+        final BidmadInterstitialAd loader = this;
+        setListener(new InterstitialListener() {
+            @Override
+            public void onLoadAd(BMAdInfo bmAdInfo) {
+                listener.onAdLoaded(loader);
+            }
+
+            @Override
+            public void onLoadFailAd(BMAdError bmAdError) {
+                listener.onAdFailedToLoad(loader, new LoadAdError(bmAdError.getErrorcode(), bmAdError.getMsg()));
+            }
+
+            @Override
+            public void onShowAd(BMAdInfo bmAdInfo) {
+                listener.onAdShown(loader);
+            }
+
+            @Override
+            public void onShowFailAd(BMAdError error, BMAdInfo bmAdInfo) {
+                listener.onAdActionFail(loader, new AdActionError(error.getErrorcode(), error.getMsg()));
+            }
+
+            @Override
+            public void onCloseAd(BMAdInfo bmAdInfo) {
+                listener.onAdDismissed(loader);
+            }
+
+            @Override
+            public void onClickAd(BMAdInfo bmAdInfo) {
             }
         });
     }
