@@ -53,7 +53,7 @@ class SearchAppDialog(private val mContext: Context, val userAppRealmList: Mutab
             adapter = mainAdapter
         }
         mainAdapter.setItems(userAppList)
-        ds_et = findViewById(R.id.ds_et)
+        ds_et = findViewById<EditText>(R.id.ds_et)!!
         ds_et.addTextChangedListener(SearchTextWatcher(this))
         // Posted so focus is requested after the field is attached and laid out.
         ds_et.post(FocusRunnable(this, 1))

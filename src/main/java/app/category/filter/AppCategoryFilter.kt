@@ -9,7 +9,7 @@ import java.io.DataInputStream
 /**
  * The private constructor keeps a single instance per process, reached through getInstance.
  */
-class AppCategoryFilter private constructor(private val context: Context) {
+class AppCategoryFilter private constructor(val context: Context) {
 
     /**
      * This map is always replaced as a whole and never changed in place. Until init or

@@ -43,7 +43,7 @@ import app.block.ui.UnlockAdListener
 import app.category.filter.AppCategoryFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import app.media.transcode.ShrinkRequestState
+import app.media.transcode.ShrinkRequestState.INSTANCE as ShrinkRequestState
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.LinkedHashSet
