@@ -10,7 +10,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 
 class GalnoRoPresetAdapter(
-    private val onPresetSelected: (GalnoRoPreset) -> Unit,
+    val onPresetSelected: (GalnoRoPreset) -> Unit,
 ) : RecyclerView.Adapter<GalnoRoPresetAdapter.PresetViewHolder>() {
     class PresetViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.ifip_iv_icon)

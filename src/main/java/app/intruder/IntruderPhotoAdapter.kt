@@ -18,22 +18,22 @@ import java.io.File
  * Grid of the intruder records held by [IntruderListActivity]. In selection mode a tap toggles the
  * record in the activity's selection cache; otherwise it opens the record on its own screen.
  */
-class IntruderPhotoAdapter(private val activity: IntruderListActivity) :
-    RecyclerView.Adapter<IntruderPhotoAdapter.Holder>() {
+class IntruderPhotoAdapter(val host: IntruderListActivity) :
+    RecyclerView.Adapter<IntruderPhotoViewHolder>() {
 
     @JvmField
     var selectionModeEnabled = false
 
-    private fun item(position: Int): IntruderInfo = activity.intruders[position] as IntruderInfo
+    private fun item(position: Int): IntruderInfo = host.intruders[position] as IntruderInfo
 
-    override fun getItemCount(): Int = activity.intruders.size
+    override fun getItemCount(): Int = host.intruders.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.mainmenu_intruder_selfie_photo_info_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntruderPhotoViewHolder =
+        IntruderPhotoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.mainmenu_intruder_selfie_photo_info_item, parent, false))
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: IntruderPhotoViewHolder, position: Int) {
         val info = item(position)
-        activity.requestManager.load(File(info.intruderPhotoPath ?: "")).centerCrop().into(holder.photo)
+        host.requestManager.load(File(info.intruderPhotoPath ?: "")).centerCrop().into(holder.photoView)
         holder.logo.setImageDrawable(info.icon)
         holder.appName.text = info.attackedAppName
         holder.dateTime.text = LocalizeDateTime.get(LocalizeDateTime.TYPE.YMDHM, info.attackedDateTime)
@@ -46,8 +46,8 @@ class IntruderPhotoAdapter(private val activity: IntruderListActivity) :
         if (position == RecyclerView.NO_POSITION || position >= itemCount) return
         val info = item(position)
         if (!selectionModeEnabled) {
-            activity.startActivity(
-                Intent(activity, IntruderOneActivity::class.java)
+            host.startActivity(
+                Intent(host, IntruderOneActivity::class.java)
                     .putExtra(IntruderOneActivity::class.java.canonicalName, info.attackedSeq)
             )
             return
@@ -56,14 +56,16 @@ class IntruderPhotoAdapter(private val activity: IntruderListActivity) :
         if (info.isChecked) IntruderListActivity.cache.put(info.attackedSeq, info)
         else IntruderListActivity.cache.remove(info.attackedSeq)
         notifyItemChanged(position)
-        IntruderListClickListener.updateSelectionButtons(activity)
+        IntruderListClickListener.updateSelectionButtons(host)
     }
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val photo: ImageView = view.findViewById(R.id.mispii_iv_intruder)
-        val logo: ImageView = view.findViewById(R.id.mispii_iv_applogo)
-        val appName: TextView = view.findViewById(R.id.mispii_tv_appname)
-        val dateTime: TextView = view.findViewById(R.id.mispii_tv_datetime)
-        val checked: ImageView = view.findViewById(R.id.mispii_iv_checked)
-    }
+}
+
+/** One cell of the intruder grid. */
+class IntruderPhotoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val photoView: ImageView = view.findViewById(R.id.mispii_iv_intruder)
+    val logo: ImageView = view.findViewById(R.id.mispii_iv_applogo)
+    val appName: TextView = view.findViewById(R.id.mispii_tv_appname)
+    val dateTime: TextView = view.findViewById(R.id.mispii_tv_datetime)
+    val checked: ImageView = view.findViewById(R.id.mispii_iv_checked)
 }

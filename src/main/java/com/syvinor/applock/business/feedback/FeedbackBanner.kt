@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.WindowManager
+import androidx.fragment.app.FragmentActivity
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 
@@ -17,6 +18,10 @@ object FeedbackBanner {
 
     fun openPopup(activity: Activity) {
         if (activity.isFinishing || activity.isDestroyed) return
+        if (activity is FragmentActivity) {
+            FeedbackSheet.show(activity.supportFragmentManager)
+            return
+        }
         val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
         val view = LayoutInflater.from(activity).inflate(R.layout.view_feedback_form, null, false)
         dialog.setContentView(view)

@@ -49,7 +49,7 @@ class BpWaveView @JvmOverloads constructor(
     }
 
     private val path = Path()
-    private var phase = 0f
+    var phase = 0f
     private var shader: LinearGradient? = null
 
     /**

@@ -61,7 +61,7 @@ class BrateLinFragment : Fragment() {
     private lateinit var adapter: BrateLinAdapter
     private lateinit var progressSpinner: CircularProgressIndicator
     private lateinit var counterLayout: View
-    private lateinit var tvCounter: TextView
+    lateinit var tvCounter: TextView
     private lateinit var ivDone: ImageView
     private lateinit var tvSubtitlePrimary: TextView
     private lateinit var tvSubtitleSecondary: TextView
