@@ -24,7 +24,7 @@ object IntruderCapture {
      */
     internal var activeSessionId = 0
     private var sessionCounter = 0
-    private var onFinished: (() -> Unit)? = null
+    private var onFinished: (() -> Any?)? = null
 
     private val cameraThread by lazy { HandlerThread("intruder-photo").apply { start() } }
     internal val backgroundHandler by lazy { Handler(cameraThread.looper) }
@@ -39,7 +39,7 @@ object IntruderCapture {
     internal val shutterSound: MediaActionSound by lazy { MediaActionSound() }
 
     @Synchronized
-    fun capture(context: Context, intruderId: Int, onFinished: () -> Unit) {
+    fun capture(context: Context, intruderId: Int, onFinished: () -> Any?) {
         val appContext = context.applicationContext
         // Only one capture runs at a time. An unfinished one is closed and its onFinished fires
         // first.
