@@ -2,15 +2,15 @@ package com.prilatec.sdk;
 
 import android.content.Context;
 
-import disposal.ScanSubscription;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import reactive.ReactiveFlow;
+import io.reactivex.Observable;
 
-import scheduling.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 
-import threading.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs DataParser on the io scheduler and reports on the main thread to whichever callback the
@@ -35,7 +35,7 @@ public class DataParsingTask {
      */
     private DataParsingTaskCallbackV2 mCallbackV2;
     private AdEntry mAdEntry;
-    private ScanSubscription mBackgroundTask;
+    private Disposable mBackgroundTask;
     private String mAdType;
 
     /**
@@ -83,9 +83,9 @@ public class DataParsingTask {
         // parseData runs on io, while deliver and onError run on the main thread. The subscription
         // is kept so deliver can dispose it.
         mBackgroundTask =
-                ReactiveFlow.fromCallable(this::parseData)
-                        .subscribeOn(SchedulerFactory.io())
-                        .observeOn(MainThreadSchedulers.mainThread())
+                Observable.fromCallable(this::parseData)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::deliver,
                                 this::onError

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor;
 import java.util.EnumSet;
 import java.util.Locale;
 
-import qt.a0_2;
+import io.reactivex.Observable;
 
 public class AdapterUtil {
     public final static String ADAPTER_END_NAME = "Adapter";
@@ -46,13 +46,13 @@ public class AdapterUtil {
     }
 
     // Instantiates every available network adapter except ADMANAGER and ADOP
-    public static a0_2 checkAdapter(final Context context) {
+    public static Observable checkAdapter(final Context context) {
         // A fresh copy of all constants, so removing ADMANAGER and ADOP here never instantiates
         // them and leaves the enum untouched.
         java.util.Set<ReflectionFactor.ClassNameNetwork> enumSet = EnumSet.allOf(ReflectionFactor.ClassNameNetwork.class);
         enumSet.remove(ReflectionFactor.ClassNameNetwork.ADMANAGER);
         enumSet.remove(ReflectionFactor.ClassNameNetwork.ADOP);
-        return a0_2.fromIterable(enumSet)
+        return Observable.fromIterable(enumSet)
                 .flatMap(num -> {
                     // The lower-cased constant name is the package, and VALUE plus "Adapter" is
                     // the class. Locale.ROOT keeps the lower-casing the same on every device
@@ -65,18 +65,18 @@ public class AdapterUtil {
                             .append(num.VALUE)
                             .append(AdapterUtil.ADAPTER_END_NAME);
 
-                    return a0_2.defer(() -> {
+                    return Observable.defer(() -> {
                         final Constructor constructor = Reflection.getConstructor(sb.toString(), Context.class);
                         // A missing constructor yields no item for that network instead of an
                         // error. A failure creating the instance is passed on as an error.
                         if (constructor != null) {
                             try {
-                                return a0_2.just((Adapter) new Reflection().createInstance(constructor, context));
+                                return Observable.just((Adapter) new Reflection().createInstance(constructor, context));
                             } catch (Exception e) {
-                                return a0_2.error(e);
+                                return Observable.error(e);
                             }
                         }
-                        return a0_2.empty();
+                        return Observable.empty();
                     }).subscribeOn(Schedulers.io());
                 })
                 .subscribeOn(Schedulers.io());
@@ -86,7 +86,7 @@ public class AdapterUtil {
      * Failures in the lookup or in reset() go to logResetError and are not thrown to the caller.
      */
     public static void resetAdapter(final Context context, final ReflectionFactor.ClassNameNetwork num) {
-        a0_2.fromCallable(() -> getAdapterConstructor(num))
+        Observable.fromCallable(() -> getAdapterConstructor(num))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(constructor -> resetAdapterInstance(context, constructor),

@@ -18,7 +18,7 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.prilatec.sdk.reward.RewardModule;
 
-import schedulers.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,11 +28,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.ReactiveFlow;
+import io.reactivex.Observable;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Builds an ARPMEntry from the ad configuration response, keeps the "label_service" object from
@@ -51,7 +51,7 @@ public class ARPMLabel {
 
     // Reads the advertising id off the main thread and stores it via setAdId.
     public static class AdidTask {
-        SubscriptionHandle backgroundTask;
+        Disposable backgroundTask;
         final Object layout;
 
         public AdidTask(Object layout_) {
@@ -61,7 +61,7 @@ public class ARPMLabel {
         public void execute(){
             // The lookup runs on the io scheduler and the result is delivered on the main thread;
             // the handle is disposed once the single value arrives.
-            backgroundTask = ReactiveFlow.fromCallable(() -> {
+            backgroundTask = Observable.fromCallable(() -> {
                 try {
                     // The layout must be a RelativeLayout; any other type throws here, and the
                     // catch stores an empty id instead.
@@ -70,7 +70,7 @@ public class ARPMLabel {
                     LogUtil.write_Log("", "ARPMLabel Adid Check Fail : "+e.getMessage());
                     return "";
                 }
-            }).subscribeOn(SchedulerFactory.io()).observeOn(MainThreadSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(adid -> {
                         ARPMLabel.setAdId(adid);
                         backgroundTask.dispose();

@@ -1,6 +1,6 @@
 package com.prilatec.sdk.userinfo.consent;
 
-import preferences.ErrorState;
+import android.preference.PreferenceManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -128,7 +128,7 @@ public class Consent {
      * unchanged.
      */
     public void checkIABConsent() {
-        String iabConsent = ErrorState.getDefaultSharedPreferences(mContext).getString("IABTCF_PurposeConsents", "");
+        String iabConsent = PreferenceManager.getDefaultSharedPreferences(mContext).getString("IABTCF_PurposeConsents", "");
         if (iabConsent.isEmpty()) {
             LogUtil.write_Log("Consent", "Unable to obtain IAB GDPR consent data.");
             return;
