@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilatec.sdk.R;
+import com.syvinor.applock.R;
 import com.prilatec.sdk.arpm.adapter.MyAdapterRecyclerView;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.arpm.model.Item;

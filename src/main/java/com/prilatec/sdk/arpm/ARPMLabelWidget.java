@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.core.view.ViewCompat;
 
 import com.prilatec.sdk.LogUtil;
-import com.prilatec.sdk.R;
+import com.syvinor.applock.R;
 
 /**
  * Adds a semi-transparent, draggable handle over an ad view. A tap on the handle calls the

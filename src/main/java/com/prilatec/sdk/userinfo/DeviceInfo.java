@@ -31,6 +31,11 @@ public class DeviceInfo {
 
     private Context mContext;
 
+    /** Told of every log record before it is written. */
+    public interface LogListener {
+        void onRead(String adType, String logType, String ssid);
+    }
+
     /**
      * Static, so one listener is shared by every instance and the last one set wins.
      */

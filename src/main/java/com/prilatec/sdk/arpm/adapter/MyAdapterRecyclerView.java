@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilatec.sdk.R;
+import com.syvinor.applock.R;
 import com.prilatec.sdk.arpm.model.Item;
 
 import java.util.List;

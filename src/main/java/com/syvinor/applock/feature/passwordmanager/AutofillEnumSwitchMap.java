@@ -36,15 +36,15 @@ public abstract class AutofillEnumSwitchMap {
         $EnumSwitchMapping$0 = iArr;
         // These banner case numbers differ from BannerStateSwitchMap, where HIDDEN is 1. Each
         // table serves its own switch, so they are not interchangeable.
-        int[] iArr2 = new int[PwmAutofillSetupHelper$BannerState.values().length];
+        int[] iArr2 = new int[PwmAutofillSetupHelper.BannerState.values().length];
         try {
-            iArr2[PwmAutofillSetupHelper$BannerState.NEED_CHROME_THIRD_PARTY.ordinal()] = 1;
+            iArr2[PwmAutofillSetupHelper.BannerState.NEED_CHROME_THIRD_PARTY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[PwmAutofillSetupHelper$BannerState.NEED_SYSTEM_AUTOFILL.ordinal()] = 2;
+            iArr2[PwmAutofillSetupHelper.BannerState.NEED_SYSTEM_AUTOFILL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[PwmAutofillSetupHelper$BannerState.HIDDEN.ordinal()] = 3;
+            iArr2[PwmAutofillSetupHelper.BannerState.HIDDEN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = iArr2;
     }

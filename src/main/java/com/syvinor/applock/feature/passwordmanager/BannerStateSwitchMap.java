@@ -8,15 +8,15 @@ public abstract class BannerStateSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[PwmAutofillSetupHelper$BannerState.values().length];
+        int[] iArr = new int[PwmAutofillSetupHelper.BannerState.values().length];
         try {
-            iArr[PwmAutofillSetupHelper$BannerState.HIDDEN.ordinal()] = 1;
+            iArr[PwmAutofillSetupHelper.BannerState.HIDDEN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[PwmAutofillSetupHelper$BannerState.NEED_SYSTEM_AUTOFILL.ordinal()] = 2;
+            iArr[PwmAutofillSetupHelper.BannerState.NEED_SYSTEM_AUTOFILL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[PwmAutofillSetupHelper$BannerState.NEED_CHROME_THIRD_PARTY.ordinal()] = 3;
+            iArr[PwmAutofillSetupHelper.BannerState.NEED_CHROME_THIRD_PARTY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = iArr;
     }
