@@ -421,8 +421,6 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
         return gson.toJson(payload)
     }
 
-    val backupFilename: String get() = FeatureBackupKind.AUTH.filename
-
     fun exportBackupBytes(): ByteArray? {
         // Export needs the session PIN, so it returns null while locked.
         val pin = sessionPin ?: return null
