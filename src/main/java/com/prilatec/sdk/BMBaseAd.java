@@ -232,6 +232,11 @@ public abstract class BMBaseAd {
      * error even while a load is running. A request during LOADING, or after LOADED without
      * isReset, is dropped with no callback.
      */
+    /** Runs a posted request on the mediation thread for the merged runnables. */
+    public static void b(BMBaseAd ad, boolean isReset, String obhVersion) {
+        ad.requestCommonOnMediationThread(isReset, obhVersion);
+    }
+
     private void requestCommonOnMediationThread(boolean isReset, String obhVersion) {
         if (destroyed) {
             LogUtil.write_Log(getAdTypeLogName(), "requestCommon skipped (destroyed)");

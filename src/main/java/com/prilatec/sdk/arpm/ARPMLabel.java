@@ -74,7 +74,11 @@ public class ARPMLabel {
                     .subscribe(adid -> {
                         ARPMLabel.setAdId(adid);
                         backgroundTask.dispose();
-                    }, throwable -> LogUtil.write_Log("", "ARPMLabel subscribe onError : " + throwable.toString()));
+                    }, AdidTask::logSubscribeError);
+        }
+
+        public static void logSubscribeError(Throwable throwable) {
+            LogUtil.write_Log("", "ARPMLabel subscribe onError : " + throwable.toString());
         }
     }
 
