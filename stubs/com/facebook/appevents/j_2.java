@@ -9,6 +9,5 @@ public interface j_2 {
 
     void onSuccess(w_2 settings);
 
-    public void onError() {
-    }
+    void onError();
 }
