@@ -60,14 +60,14 @@ import kotlin.math.min
 
 class AppBlockFragment : BaseFragment2() {
 
-    var onboardingStep = 0
+    @JvmField var onboardingStep = 0
     private var onboardingView: View? = null
     var lottieView: DrainProgressView? = null
     var appsLoaded = false
     var listFullyLoaded = false
     @JvmField var appsRequestCounter = 0
-    var stepCounter = 0
-    var shimmerOverlay: ShimmerFrameLayout? = null
+    @JvmField var stepCounter = 0
+    @JvmField var shimmerOverlay: ShimmerFrameLayout? = null
     var coachOverlay: CoachOverlay? = null
     var popupDialog: TwoButtonFingerprintDialog? = null
     private var pendingPermissionPrompt = false

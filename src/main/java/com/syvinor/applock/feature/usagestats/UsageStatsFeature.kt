@@ -34,22 +34,22 @@ import com.syvinor.applock.widget.WidgetType
  * widget promo are weighed in that order.
  */
 public class UsageStatsFeature : BaseActivity() {
-    internal var noticeDialog: Dialog? = null
+    @JvmField internal var noticeDialog: Dialog? = null
     private var dialogShownAt = 0L
-    private var noticeShown = false
-    internal var interstitialAd: BidmadInterstitialAd? = null
+    @JvmField var noticeShown = false
+    @JvmField internal var interstitialAd: BidmadInterstitialAd? = null
 
     /**
      * Volatile, so a write from another thread is seen by the check in onCreate.
      */
     @Volatile
     internal var adReady = false
-    internal var awaitingAd = false
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField internal var awaitingAd = false
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Closes the notice without showing the ad if the ad is not ready in time.
      */
-    private val timeoutRunnable = Runnable { finishAdFlow() }
+    @JvmField val timeoutRunnable = Runnable { finishAdFlow() }
 
     companion object {
         const val EXTRA_INITIAL_TAB = "extra_initial_tab"
