@@ -15,7 +15,7 @@ import app.applist.BlockAnalytics
 import app.applist.BlockScheduleRepository
 import app.applist.BlockSurfacePrewarmer
 import app.applist.FingerprintGate
-import app.applist.PermissionStep
+import app.applist.ListItem as PermissionStep
 import app.applist.UnlockAdGate
 import app.block.ui.AppBlockFragment
 import app.block.ui.AppBlockListAdapter
@@ -98,7 +98,7 @@ class ActionClickListener(
                 // such a tap is dropped.
                 val pos = bindingAdapterPosition
                 if (pos == RecyclerView.NO_POSITION) return
-                val item = adapter.displayItems[pos] as? ListItem.App ?: return
+                val item = adapter.displayItems[pos] as? ListItem.AppItem ?: return
                 val appItem = item.item
                 appItem.blocked = !appItem.blocked
                 // The same app is also updated in the full list, so that list stays in step with
@@ -120,16 +120,13 @@ class ActionClickListener(
                 adapter.onDataChanged?.invoke()
             }
 
-            14 -> with(first as ListItem.Header) {
+            14 -> with(first as ListItem.HeaderItem) {
                 val a = second as AppBlockListAdapter
                 if (toggleEnabled) {
                     if (allBlocked) {
                         if (blockedCount > 0) {
-                            // With an onAppToggled callback, unblocking the category is passed to
-                            // it as a continuation. Without one, the category is unblocked at
-                            // once. An empty category does nothing.
-                            a.onAppToggled?.invoke(category, blockedCount) { a.setCategoryBlocked(category, false) }
-                                ?: a.setCategoryBlocked(category, false)
+                            // The category is unblocked at once. An empty category does nothing.
+                            a.setCategoryBlocked(category, false)
                         }
                     } else {
                         a.setCategoryBlocked(category, true)
@@ -143,7 +140,7 @@ class ActionClickListener(
                 // The event is logged even when there is no step to open.
                 BlockAnalytics.onboardingNext(4)
                 // Only the first step opens. An empty list opens nothing.
-                items.firstOrNull()?.open?.invoke(fragment.baseActivity)
+                items.firstOrNull()?.action?.invoke(fragment.baseActivity)
             }
 
             16 -> with(first as AppBlockFragment) {

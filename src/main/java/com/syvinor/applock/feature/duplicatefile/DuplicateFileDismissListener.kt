@@ -37,8 +37,7 @@ class DuplicateFileDismissListener(
                 // The refresh runs only while the fragment is attached and visible. A dismiss
                 // after detach or while hidden does nothing.
                 if (fragment.isAdded && !fragment.isHidden) {
-                    fragment.refreshAppsIfNeeded()
-                    fragment.requestAppsReload()
+                    fragment.refreshAppsInBackground()
                 }
             }
             2 -> {

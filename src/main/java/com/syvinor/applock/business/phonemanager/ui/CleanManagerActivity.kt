@@ -115,7 +115,7 @@ class CleanManagerActivity: BaseActivity2(){
         // checkNextStep.
         InterstitialAdManager.loadAd(this@CleanManagerActivity)
 
-        NativeAdController.getAdStateEnum().observable
+        NativeAdController.adStateEnum.observable
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
