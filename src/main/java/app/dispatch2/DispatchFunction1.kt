@@ -106,14 +106,14 @@ class DispatchFunction1(val receiver:Any?, val opcode:Int) : (Any?) -> Any? { ov
             val presenter:BlockScreenSecurityController = receiver as BlockScreenSecurityController
             // A null state falls through to the no-op branch.
             when (arg as SecurityStateEnum?) {
-                SecurityStateEnum.UNLOCKED -> presenter.onAuthSuccess()
-                SecurityStateEnum.LOCKED -> {
+                SecurityStateEnum.Correct -> presenter.onAuthSuccess()
+                SecurityStateEnum.Wrong -> {
                     // Removing first keeps at most one pending reset, so repeated LOCKED states
                     // push it 500 ms past the latest one.
                     presenter.handler.removeCallbacks(presenter.resetRunnable)
                     presenter.handler.postDelayed(presenter.resetRunnable, 500)
                 }
-                SecurityStateEnum.CHECKING -> presenter.showPinOrPatternFromFingerprint()
+                SecurityStateEnum.StateChange -> presenter.showPinOrPatternFromFingerprint()
                 else -> Unit
             }
             Unit

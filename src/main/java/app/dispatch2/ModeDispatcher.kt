@@ -10,9 +10,9 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import ads.AdState
+import com.google.android.exoplayer2.source.ads.AdPlaybackState as AdState
 
-import analytics.AnalyticsEventListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as AnalyticsEventListener
 
 import androidx.media3.common.AudioAttributes.Builder as AudioAttributesBuilder
 

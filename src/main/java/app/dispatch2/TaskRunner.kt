@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.camera.core.CameraX
+import androidx.camera.core.CameraXCompat as CameraX
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.c2_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,8 +17,6 @@ import app.block.ui.AppBlockFragment
 import app.block.ui.AppBlockListAdapter
 import app.block.ui.BlockScreenSecurityController
 import app.block.ui.ButtonActionListener
-import appblock.CategoryComparator
-import appblock.FragmentClickListener
 import app.block.ui.LockScreenChromeLayout
 import app.block.ui.SearchDialog
 import app.block.ui.ShimmerHelper
@@ -31,7 +29,9 @@ import camera.ImageReaderAdapter
 import camera.PictureTaker
 import camera.SurfaceRequestHandler
 import capture.CaptureRequestHandle
-import com.applovin.impl.h9_2
+import app.applist.AppListCache
+import app.applist.BlockScheduleRepository
+import app.block.ui.ShimmerStopRunnable
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.inmobi.media.Ej
@@ -48,6 +48,7 @@ import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface
 import com.syvinor.applock.business.appblock.BlockAppCategory
 import com.syvinor.applock.business.appblock.ui.BlockScreenActivity
 import com.syvinor.applock.business.locker.ui.LockScreenPresentation
+import com.syvinor.applock.business.locker.ui.SecurityChromeMode
 import com.syvinor.applock.business.security.FingerPrintHelper
 import com.syvinor.applock.business.setting.SettingActivity
 import components.OnceProvider
@@ -64,7 +65,7 @@ import app.ui.chrome.ActionClickListener
 import media.ProgressiveSource
 import media.SourcePeriod
 import pinpad.PinLayoutHelper
-import storage.UriSaver
+import app.image2.LockScreenBgStore as UriSaver
 import tasks.ResultRunnable
 import androidx.media3.common.util.ConditionVariable as BlockingCondition
 import androidx.media3.common.util.Util as Nullness
@@ -137,15 +138,15 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 // Builds only while attached and at onboarding step 2. Otherwise nothing is added.
                 if (_self.isAdded && _self.onboardingStep == 2) {
                     val insight = _self.createInsightCard(true)
-                    val header = LayoutInflater.from(_self.getBaseActivity())
+                    val header = LayoutInflater.from(_self.baseActivity)
                         .inflate(R.layout.layout_app_block_search_header, content, false)
                     header.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
 
-                    val rv = RecyclerView(_self.getBaseActivity())
-                    rv.layoutManager = LinearLayoutManager(_self.getBaseActivity())
+                    val rv = RecyclerView(_self.baseActivity)
+                    rv.layoutManager = LinearLayoutManager(_self.baseActivity)
                     rv.setHasFixedSize(true)
                     // A height of 0 with weight 1 makes the list fill whatever the insight card
                     // and header leave free.
@@ -154,15 +155,14 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                     )
 
                     val adapter = AppBlockListAdapter(
-                        _self.getBaseActivity(),
+                        _self.baseActivity,
                         IndexedCallback(13),
-                        onAppToggled = ButtonActionListener(_self, 3),
-                        listSurface = ListSurface.ONBOARDING,
-                        searchEnabled = false
+                        onAppToggled = { _, _, _ -> _self.updateHeaderToggle() },
+                        listSurface = ListSurface.ONBOARDING
                     )
                     rv.adapter = adapter
 
-                    val shimmerView = LayoutInflater.from(_self.getBaseActivity())
+                    val shimmerView = LayoutInflater.from(_self.baseActivity)
                         .inflate(R.layout.layout_app_block_onboarding_apps_shimmer, null, false)
                     val shimmer = shimmerView as ShimmerFrameLayout
                     shimmer.layoutParams = LinearLayout.LayoutParams(
@@ -171,7 +171,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                     _self.shimmerOverlay = shimmer
 
                     // Shimmer and list share the same parent and the same weight
-                    val wrapper = LinearLayout(_self.getBaseActivity())
+                    val wrapper = LinearLayout(_self.baseActivity)
                     wrapper.orientation = LinearLayout.VERTICAL
                     wrapper.layoutParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -186,9 +186,9 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
 
                     _self.headerToggleIcon = header.findViewById(R.id.fab_iv_master_toggle)
                     header.findViewById<AutoSetText>(R.id.fab_tv_master_label)?.text =
-                        SRMapper.instance.getStringValue(_self.getBaseActivity(), R.string.SBUA2035)
+                        SRMapper.instance.getStringValue(_self.baseActivity, R.string.SBUA2035)
                     header.findViewById<View>(R.id.fab_ll_master)?.setOnClickListener(
-                        FragmentClickListener(_self, 9)
+                        ButtonActionListener(_self, 9)
                     )
                     val chipContainer = header.findViewById<LinearLayout>(R.id.fab_chip_container)
                     if (chipContainer != null) {
@@ -196,15 +196,15 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                         // stacking duplicate chips.
                         chipContainer.removeAllViews()
                         _self.chipAdapters.clear()
-                        val inflater = LayoutInflater.from(_self.getBaseActivity())
+                        val inflater = LayoutInflater.from(_self.baseActivity)
                         val srMapper = SRMapper.instance
-                        val ctx = _self.getBaseActivity()
+                        val ctx = _self.baseActivity
                         // The null-category chip always comes first, followed by the categories in
                         // comparator order.
-                        _self.addAppChip(chipContainer, inflater, adapter, null,
+                        _self.addOnboardingChip(chipContainer, inflater, adapter, null,
                             srMapper.getStringValue(ctx, R.string.SBUA1104))
-                        for (cat in BlockAppCategory.entries.sortedWith(CategoryComparator())) {
-                            _self.addAppChip(chipContainer, inflater, adapter, cat,
+                        for (cat in BlockAppCategory.entries.sortedWith(naturalOrder())) {
+                            _self.addOnboardingChip(chipContainer, inflater, adapter, cat,
                                 adapter.categoryLabel(cat))
                         }
                         _self.selectAppChip(adapter.selectedCategory())
@@ -217,12 +217,15 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                     // Each build gets a fresh id from the incremented counter, and that id is
                     // handed to the load task.
                     val loadId = ++_self.stepCounter
-                    ShimmerHelper.showShimmer(shimmer)
+                    ShimmerHelper.INSTANCE.showShimmer(shimmer)
                     // The list starts gone, so inside the vertical layout the shimmer takes all
                     // the weighted space until loading ends.
                     rv.visibility = View.GONE
                     adapter.setListFullyLoaded(false)
-                    _self.loadExecutor.execute(h9_2(_self, loadId, shimmer, rv, adapter))
+                    _self.loadExecutor.execute {
+                        val items = AppListCache.snapshot(_self.baseActivity, BlockScheduleRepository.blockedPackageSet())
+                        _self.uiHandler.post(ShimmerStopRunnable(loadId, _self, shimmer, rv, adapter, items))
+                    }
                 }
             }
             9 -> {
@@ -256,7 +259,9 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                     } else {
                         LockScreenPresentation.OverlayDialog
                     },
-                    appPackageName,
+                    if (app.lock.security.SecurityController.isFingerPrintMode.value) SecurityChromeMode.Fingerprint
+                    else if (app.preferences.AppPreferences2.instance.getLockscreen_lockType(context) == app.lock.security.SecurityType.Pattern.no) SecurityChromeMode.Pattern
+                    else SecurityChromeMode.Pin,
                     view
                 )
                 // The pin layout is remeasured after the chrome is applied.
@@ -338,7 +343,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                             }
                         }
                     }
-                    f.quit()
+                    f!!.quit()
                 }
                 completer.set(null)
             }
@@ -389,8 +394,8 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
             26 -> (first as FingerPrintHelper).run {
                 val activity = second as androidx.fragment.app.FragmentActivity
                 // Resumes only for a live activity with a request still pending.
-                if (activity.isFinishing || activity.isDestroyed || FingerPrintHelper.pendingRequest == null) return@run
-                resumeAuthentication(activity)
+                if (activity.isFinishing || activity.isDestroyed || !FingerPrintHelper.authScheduled) return@run
+                FingerPrintHelper.authScheduled = false; beginAuth(activity)
             }
             27 -> {
                 val _self = first as SettingActivity
@@ -398,7 +403,7 @@ class TaskRunner(val first: Any?, val second: Any?, val kind: Int) : Runnable {
                 val saved = UriSaver.save(_self, uri)
                 // The flag is cleared on the saving thread before the result is posted to the UI
                 // thread.
-                _self.isExporting = false
+                _self.pendingRefresh = false
                 _self.runOnUiThread(ResultRunnable(11, _self, saved))
             }
             28 -> (first as CaptureRequestHandle).run {

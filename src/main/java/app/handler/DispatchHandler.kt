@@ -163,7 +163,7 @@ class DispatchHandler(@JvmField val variant: Int) : CodecScoreProvider,
             if (asLong == null) {
                 sec = try {
                     val obj = JSONObject(trimmedTtl)
-                    val key: String = RemoteConfigReader.getAdString()
+                    val key: String = RemoteConfigReader.getCountryCode()
                     var value = -1L
                     // The key from getAdString() wins over "default". With {"default":300} and no
                     // matching key, the result is 300.

@@ -1,0 +1,4 @@
+package camera
+
+/** Settings of one still capture; only selects the constructor that uses it. */
+class CaptureConfig
