@@ -24,7 +24,7 @@ import com.inmobi.media.qq_2
 import com.inmobi.media.ub_2
 import com.inmobi.unifiedId.InMobiUnifiedIdInterface
 import com.syvinor.applock.appbase.view.AutoSetText
-import com.syvinor.applock.business.clean.ignore.IgnoreAppViewHolder
+import com.syvinor.applock.business.clean.ignore.IgnoreItemViewHolder as IgnoreAppViewHolder
 import com.syvinor.applock.business.clean.ignore.IgnoreListActivity
 import com.syvinor.applock.business.intruder.IntruderInfo
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity
@@ -41,7 +41,7 @@ import app.block.ui.AppBlockListAdapter
 import app.block.ui.AppBlockFragment
 import app.clean.CleanAppItem
 import app.intruder.IntruderPhotoAdapter
-import app.intruder.IntruderPhotoViewHolder
+import app.intruder.IntruderPhotoAdapter.Holder as IntruderPhotoViewHolder
 import app.tasks.DispatchTask2
 import app.uitask.UiTask
 
@@ -96,7 +96,7 @@ class TaskDispatcher(
             8 -> {
                 val adapter = f0 as AppBlockListAdapter
                 val packageName = f1 as String
-                val holder = f2 as AppBlockListAdapter.ViewHolder
+                val holder = f2 as AppBlockListAdapter.AppRowHolder
                 var drawable: Drawable? = null
                 try {
                     drawable = adapter.packageManager.getApplicationIcon(packageName)
@@ -112,7 +112,7 @@ class TaskDispatcher(
                 AppBlockListAdapter.mainHandler.post(TaskDispatcher(9, holder, packageName, drawable))
             }
             9 -> {
-                val holder = f0 as AppBlockListAdapter.ViewHolder
+                val holder = f0 as AppBlockListAdapter.AppRowHolder
                 val packageName = f1 as String
                 var drawable = f2 as Drawable?
                 // Skip holders that were rebound to another package in the meantime.
@@ -157,10 +157,10 @@ class TaskDispatcher(
                 androidx.media3.common.util.Util.castNonNull(listener).onAudioInputFormatChanged(format, evaluation)
             }
             14 -> {
-                val adapter = f0 as IgnoreListActivity.IgnoreAdapter
+                val adapter = f0 as IgnoreListActivity.IgnoreItemAdapter
                 val item = f1 as CleanAppItem
                 val holder = f2 as IgnoreAppViewHolder
-                adapter.`this$0`.requestManager.load(item.icon).into(holder.iconView)
+                com.bumptech.glide.Glide.with(holder.itemView).load(item.icon).into(holder.icon)
             }
             15 -> {
                 val configuration = f0 as Map<*, *>
@@ -233,7 +233,7 @@ class TaskDispatcher(
                 val adapter = f0 as IntruderPhotoAdapter
                 val info = f1 as IntruderInfo
                 val holder = f2 as IntruderPhotoViewHolder
-                adapter.host.requestManager.load(info.icon).into(holder.photoView)
+                adapter.activity.requestManager.load(info.icon).into(holder.photo)
             }
             26 -> com.vungle.ads.internal.load.k_2.a(
                 f0 as com.vungle.ads.internal.load.l_2,

@@ -89,7 +89,7 @@ class ListStateAction(
             )
         } else if (index == 1) {
             // Returns true to report the menu click as handled. Every other index returns Unit.
-            fragment.resultCallback.onMenuItemClick(p as MenuItem)
+            fragment.onOptionsItemSelected(p as MenuItem)
             return true
         } else if (index == 2) {
             val size = p as Int
@@ -107,7 +107,7 @@ class ListStateAction(
                             ImageUtils.getDrawableByResourcesId(
                                 fragment.resources,
                                 R.drawable.applist_header_tag_perfect,
-                                activity = fragment.baseActivity
+                                context = fragment.baseActivity
                             )
                         )
                     fragment.rootView.findViewById<AppCompatImageView>(R.id.lmah_aciv_lock_icon)
@@ -115,7 +115,7 @@ class ListStateAction(
                             ImageUtils.getDrawableByResourcesId(
                                 fragment.resources,
                                 R.drawable.applist_security_icon_perfect,
-                                activity = fragment.baseActivity
+                                context = fragment.baseActivity
                             )
                         )
                 } else {
@@ -125,7 +125,7 @@ class ListStateAction(
                             ImageUtils.getDrawableByResourcesId(
                                 fragment.resources,
                                 R.drawable.applist_header_tag_good,
-                                activity = fragment.baseActivity
+                                context = fragment.baseActivity
                             )
                         )
                     fragment.rootView.findViewById<AppCompatImageView>(R.id.lmah_aciv_lock_icon)
@@ -133,7 +133,7 @@ class ListStateAction(
                             ImageUtils.getDrawableByResourcesId(
                                 fragment.resources,
                                 R.drawable.applist_security_icon_good,
-                                activity = fragment.baseActivity
+                                context = fragment.baseActivity
                             )
                         )
                 }
@@ -144,7 +144,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_header_tag_good,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
                 fragment.rootView.findViewById<AppCompatImageView>(R.id.lmah_aciv_lock_icon)
@@ -152,7 +152,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_security_icon_good,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
             } else if (size >= 1) {
@@ -162,7 +162,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_header_tag_weak,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
                 fragment.rootView.findViewById<AppCompatImageView>(R.id.lmah_aciv_lock_icon)
@@ -170,7 +170,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_security_icon_weak,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
             } else {
@@ -180,7 +180,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_header_tag_weak,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
                 fragment.rootView.findViewById<AppCompatImageView>(R.id.lmah_aciv_lock_icon)
@@ -188,7 +188,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             fragment.resources,
                             R.drawable.applist_security_icon_weak,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
             }
@@ -203,7 +203,7 @@ class ListStateAction(
                             LockedItemStateEnum.Good -> R.drawable.applist_header_tag_good
                             else -> R.drawable.applist_header_tag_weak
                         },
-                        activity = fragment.baseActivity
+                        context = fragment.baseActivity
                     )
                 )
 
@@ -217,7 +217,7 @@ class ListStateAction(
                                 LockedItemStateEnum.Good -> R.drawable.applist_security_icon_good
                                 else -> R.drawable.applist_security_icon_weak
                             },
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         )
                     )
                     // Loads a new blink animation from resources on every call with index 2.
@@ -240,7 +240,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             asf.resources,
                             R.drawable.check_icon,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         ), null, null, null
                     )
                 } else {
@@ -251,7 +251,7 @@ class ListStateAction(
                         ImageUtils.getDrawableByResourcesId(
                             asf.resources,
                             R.drawable.uncheck_icon,
-                            activity = fragment.baseActivity
+                            context = fragment.baseActivity
                         ), null, null, null
                     )
                 }

@@ -12,8 +12,8 @@ import com.syvinor.applock.business.main.ui.MainFragment
 import com.syvinor.applock.nudge.AppCategory
 import io.realm.Realm
 import io.realm.Sort
-import l.b_2
-import t.a4_2
+import androidx.activity.result.ActivityResultCallback as b_2
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener as a4_2
 
 /**
  * Serves as both the activity-result callback and the menu-item listener for f.

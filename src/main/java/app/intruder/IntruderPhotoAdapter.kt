@@ -18,7 +18,7 @@ import java.io.File
  * Grid of the intruder records held by [IntruderListActivity]. In selection mode a tap toggles the
  * record in the activity's selection cache; otherwise it opens the record on its own screen.
  */
-class IntruderPhotoAdapter(private val activity: IntruderListActivity) :
+class IntruderPhotoAdapter(val activity: IntruderListActivity) :
     RecyclerView.Adapter<IntruderPhotoAdapter.Holder>() {
 
     @JvmField

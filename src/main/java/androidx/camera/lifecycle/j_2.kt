@@ -2,7 +2,7 @@ package androidx.camera.lifecycle
 
 import androidx.camera.core.CameraX
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import futures.FutureResultCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback as FutureResultCallback
 
 class j_2(
     @JvmField val a: CallbackToFutureAdapter.Completer<CameraX>,

@@ -5,14 +5,13 @@ import android.content.Context
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.moloco.sdk.acm.http.a_2
 import com.syvinor.applock.R
 
 class PinConfirmListener(
     val pinInput: TextInputEditText?,
     val context: Context,
     val pinLayout: TextInputLayout?,
-    val onConfirm: (String, a_2) -> Unit,
+    val onConfirm: (String, FeatureBackupKind) -> Unit,
     val dialog: AlertDialog,
     val anchor: View,
     val kind: FeatureBackupKind
@@ -35,6 +34,6 @@ class PinConfirmListener(
         }
         // Clears an error left from an earlier short attempt before confirming.
         pinLayout?.error = null
-        onConfirm(pin, a_2(dialog, context, kind, pinLayout, pinInput, anchor, 1))
+        onConfirm(pin, kind)
     }
 }
