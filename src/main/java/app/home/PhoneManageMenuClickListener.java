@@ -16,7 +16,6 @@ import com.syvinor.applock.feature.lannonex.LannoNexFeature;
 import com.syvinor.applock.feature.usagestats.UsageStatsFeature;
 import com.syvinor.applock.feature.vault.VaultFeature;
 
-import kotlin.sequences.a0_2;
 import app.bloodpressure.BloodPressureLauncher;
 
 /**
@@ -78,7 +77,7 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
             case 9:
                 phoneManageMenuActivity.prepareNavigation();
                 // launched through a helper that reports back to the activity via a callback
-                BloodPressureLauncher.INSTANCE.launch(phoneManageMenuActivity, new a0_2(phoneManageMenuActivity, 14));
+                BloodPressureLauncher.INSTANCE.launch(phoneManageMenuActivity, intent -> intent.addFlags(phoneManageMenuActivity.intentFlags));
                 return;
             case 10:
                 phoneManageMenuActivity.prepareNavigation();

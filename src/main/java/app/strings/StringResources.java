@@ -3,6 +3,7 @@ package app.strings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public enum StringResources
 
         // The value may contain HTML markup. It is turned into spans sized to the view's current
         // text size.
-        SpannableString spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pButton.getTextSize(), pButton);
+        Spannable spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pButton.getTextSize(), pButton);
         pButton.setText(spannableStringValue);
     }
 
@@ -154,7 +155,7 @@ public enum StringResources
         String key = resourceName.split("/")[1];
         String stringValue = getStringValue(key, originString);
 
-        SpannableString spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pEdittext.getTextSize(), pEdittext);
+        Spannable spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pEdittext.getTextSize(), pEdittext);
         pEdittext.setText(spannableStringValue);
     }
 
@@ -203,7 +204,7 @@ public enum StringResources
         String key = resourceName.split("/")[1];
         String stringValue = getStringValue(key, originString);
 
-        SpannableString spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pTextView.getTextSize(), pTextView);
+        Spannable spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pTextView.getTextSize(), pTextView);
         pTextView.setText(spannableStringValue);
     }
 
@@ -241,7 +242,7 @@ public enum StringResources
         String key = resourceName.split("/")[1];
         String stringValue = getStringValue(key, originString);
 
-        SpannableString spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pEdittext.getTextSize(), pEdittext);
+        Spannable spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pEdittext.getTextSize(), pEdittext);
         pEdittext.setText(spannableStringValue);
     }
 
@@ -279,7 +280,7 @@ public enum StringResources
         String key = resourceName.split("/")[1];
         String stringValue = getStringValue(key, originString);
 
-        SpannableString spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pTextView.getTextSize(), pTextView);
+        Spannable spannableStringValue = HtmlSpanner.instance.getSpannable(stringValue, pTextView.getTextSize(), pTextView);
         pTextView.setText(spannableStringValue);
     }
 

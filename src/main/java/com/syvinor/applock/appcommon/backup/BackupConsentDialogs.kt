@@ -695,7 +695,8 @@ internal object BackupConsentDialogs {
     private const val AUTH_HINT_COLOR = -6710870
 
     // Caps the scroll area so the whole sheet fits above the system bars and the keyboard.
-    private fun fitSheetHeight(sheetView: View, scrollViewId: Int, bodyIds: List<Int>) {
+    @JvmStatic
+    fun fitSheetHeight(sheetView: View, scrollViewId: Int, bodyIds: List<Int>) {
         // The scroll area gets the height left over after the parts outside it, capped at min(85%
         // of screen height, 92% of the height left after system bars and keyboard). Example: a
         // 2400px screen with 100px and 50px bars and no keyboard gives min(2040, 2070) = 2040px.

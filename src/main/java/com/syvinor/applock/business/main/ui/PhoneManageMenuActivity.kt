@@ -25,7 +25,7 @@ class PhoneManageMenuActivity : BaseActivity() {
 
     var welcomeGuide: WelcomeNudge? = null
 
-    val launchFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+    @JvmField val intentFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
     // ---- Top category tabs ----
     val tabContainerIds = intArrayOf(
@@ -155,6 +155,9 @@ class PhoneManageMenuActivity : BaseActivity() {
         selectTab(intent.getIntExtra(EXTRA_TAB_INDEX, 0).coerceIn(0, 4), false)
     }
 
+    /** Leaving for another screen counts as the user's interaction with the welcome guide. */
+    fun prepareNavigation() = dismissGuide()
+
     /** Reports the user interaction to the welcome guide once and drops it. */
     fun dismissGuide() {
         welcomeGuide?.onUserInteraction()
@@ -240,5 +243,9 @@ class PhoneManageMenuActivity : BaseActivity() {
     companion object {
         /** Intent extra: opens this screen on a given category tab (0 All, 1 Phone, 2 Security, 3 Health, 4 Tool). */
         const val EXTRA_TAB_INDEX = "tab_index"
+
+        /** A manager row opens its own category tab (1 Phone, 2 Security, 3 Health, 4 Tool). */
+        @JvmStatic
+        fun openPhoneManagerPage(activity: PhoneManageMenuActivity, page: Int) = activity.selectTab(page, true)
     }
 }
