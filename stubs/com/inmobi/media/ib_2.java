@@ -17,6 +17,9 @@ public class ib_2 {
     public static void a(ib_2 self, Ej arg, Context context) {
     }
 
+    public static void a(Ej ej, ib_2 self, int state) {
+    }
+
     public static void a(ib_2 self) {
     }
 

@@ -5,6 +5,9 @@
 package com.inmobi.media;
 
 public class t2_2 {
+    public static void a(t2_2 self, Ej ej, int state) {
+    }
+
     public static Object a(t2_2 self, B6 arg) {
         return kotlin.Unit.INSTANCE;
     }

@@ -2,13 +2,13 @@ package androidx.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import state.SavedStateProvider;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
 /**
  * Saved-state provider whose source depends on kind. With 0, the target is cast to
- * ComponentActivity; with any other value, it is cast to x0_2.
+ * ComponentActivity; with any other value, it is cast to SavedStateHandle.
  */
 public final class f_2 implements SavedStateProvider {
     public final int a;
@@ -26,10 +26,11 @@ public final class f_2 implements SavedStateProvider {
         // saved, not at construction.
         switch (a) {
             case 0:
-                bundle = ComponentActivity.c((ComponentActivity) b);
+                bundle = new Bundle();
+                ((ComponentActivity) b).getActivityResultRegistry().onSaveInstanceState(bundle);
                 break;
             default:
-                bundle = x0_2.a((x0_2) b);
+                bundle = ((SavedStateHandle) b).savedStateProvider().saveState();
                 break;
         }
         return bundle;

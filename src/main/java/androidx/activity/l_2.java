@@ -23,8 +23,8 @@ import app.catalog.AppInfo;
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 import com.bumptech.glide.Glide;
 import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.g1_2;
-import com.google.common.util.concurrent.r_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.w0_2;
 import com.inmobi.media.Ej;
 import com.inmobi.media.ib_2;
@@ -79,10 +79,10 @@ public final class l_2 implements Runnable {
         // caught when the object is built; it fails with ClassCastException here.
         switch (kind) {
             case 0:
-                ((m_2) b).dispatchResult(c, ((contract.ResultContract.ImmediateResult) d).getValue());
+                ((androidx.activity.result.ActivityResultRegistry) b).dispatchResult(c, ((androidx.activity.result.contract.ActivityResultContract.SynchronousResult) d).getValue());
                 return;
             case 1: {
-                androidx.activity.result.a_2 registry = (m_2) b;
+                androidx.activity.result.ActivityResultRegistry registry = (androidx.activity.result.ActivityResultRegistry) b;
                 int requestCode = c;
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) d;
                 // An IntentSender failure is reported as result code 0 (Activity.RESULT_CANCELED).
@@ -91,10 +91,10 @@ public final class l_2 implements Runnable {
                 return;
             }
             case 2: {
-                tabs.TabCallback tabCallback = (tabs.TabCallback) b;
+                androidx.browser.customtabs.CustomTabsCallback tabCallback = (androidx.browser.customtabs.CustomTabsCallback) b;
                 int navigationEvent = c;
                 Bundle extras = (Bundle) d;
-                ((tabs.NavigationEventCallback) tabCallback).onNavigationEvent(navigationEvent, extras);
+                tabCallback.onNavigationEvent(navigationEvent, extras);
                 return;
             }
             case 3: {
@@ -103,21 +103,21 @@ public final class l_2 implements Runnable {
                 int state = c;
                 v1_2 sourceList = forwardingListener.this$0;
                 Integer windowIndex = (Integer) pair.first;
-                source.PeriodId periodId = (source.PeriodId) pair.second;
+                androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = (androidx.media3.exoplayer.source.MediaSource.MediaPeriodId) pair.second;
                 sourceList.h.onDrmSessionAcquired(windowIndex, periodId, state);
                 return;
             }
             case 4:
-                ((androidx.camera.core.impl.p_2) b).onCaptureFailed(c, (CameraCaptureFailure) d);
+                ((androidx.camera.core.impl.CameraCaptureCallback) b).onCaptureFailed(c, (CameraCaptureFailure) d);
                 return;
             case 5:
-                ((androidx.camera.core.impl.p_2) b).onCaptureCompleted(c, (androidx.camera.core.impl.u_2) d);
+                ((androidx.camera.core.impl.CameraCaptureCallback) b).onCaptureCompleted(c, (androidx.camera.core.impl.CameraCaptureResult) d);
                 return;
             case 6: {
                 ExposureController exposureController = (ExposureController) b;
-                androidx.concurrent.futures.b_2 completer = (androidx.concurrent.futures.b_2) d;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object>) d;
                 int compensationIndex = c;
-                camera.CameraController cameraController = exposureController.cameraController;
+                app.camera.CameraController cameraController = exposureController.cameraController;
                 // When the camera is inactive, the stored compensation is reset to 0 under the
                 // state lock and the completer fails with OperationCanceledException.
                 if (!exposureController.active) {
@@ -130,32 +130,32 @@ public final class l_2 implements Runnable {
                     // Any running request is cleared first, so the two checks below expect no
                     // completer and no listener.
                     exposureController.clearRunning();
-                    checks.StateChecks.checkState(exposureController.runningCompleter == null, "mRunningCompleter should be null when starting set a new exposure compensation value");
+                    androidx.core.util.Preconditions.checkState(exposureController.runningCompleter == null, "mRunningCompleter should be null when starting set a new exposure compensation value");
                     // fallback is always false here, so this check requires the listener to be
                     // null.
-                    checks.StateChecks.checkState(exposureController.runningCaptureResultListener == null ? true : fallback, "mRunningCaptureResultListener should be null when starting set a new exposure compensation value");
+                    androidx.core.util.Preconditions.checkState(exposureController.runningCaptureResultListener == null ? true : fallback, "mRunningCaptureResultListener should be null when starting set a new exposure compensation value");
                     CompensationResultListener resultListener = new CompensationResultListener(compensationIndex, completer);
                     exposureController.runningCaptureResultListener = resultListener;
                     exposureController.runningCompleter = completer;
                     // The listener is registered before submitUpdate so that results from this
                     // update can reach it.
-                    cameraController.addResultListener(resultListener);
+                    cameraController.addSessionUpdateListener(resultListener);
                     cameraController.submitUpdate();
                 }
                 return;
             }
             case 7: {
-                drm.DrmEventDispatcher eventDispatcher = (drm.DrmEventDispatcher) b;
-                drm.DrmEventListener eventListener = (drm.DrmEventListener) d;
+                androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher eventDispatcher = (androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher) b;
+                androidx.media3.exoplayer.drm.DrmSessionEventListener eventListener = (androidx.media3.exoplayer.drm.DrmSessionEventListener) d;
                 int state = c;
                 eventListener.onDrmSessionAcquired(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, state);
                 return;
             }
             case 8: {
-                compat.CaptureCallbackWrapper captureWrapper = (compat.CaptureCallbackWrapper) b;
+                capture.CaptureCallbackWrapper captureWrapper = (capture.CaptureCallbackWrapper) b;
                 CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) d;
                 int sequenceId = c;
-                captureWrapper.wrapped.onCaptureSequenceAborted(cameraCaptureSession, sequenceId);
+                captureWrapper.callback.onCaptureSequenceAborted(cameraCaptureSession, sequenceId);
                 return;
             }
             case 9: {
@@ -169,7 +169,7 @@ public final class l_2 implements Runnable {
                 MaxAdPlacer.b((MaxAdPlacer) b, c, (Collection) d);
                 return;
             case 11:
-                ((com.google.common.util.concurrent.w_2) b).r(c, (g1_2) d);
+                ((com.google.common.util.concurrent.w_2) b).r(c, (ListenableFuture) d);
                 return;
             case 12: {
                 w0_2 orderState = (w0_2) b;
@@ -177,13 +177,13 @@ public final class l_2 implements Runnable {
                 int futureIndex = c;
                 // The future at this index is taken and its slot cleared, so it is handed out only
                 // once. requireNonNull throws if the slot is already empty.
-                g1_2 inputFuture = orderState.d[futureIndex];
+                ListenableFuture inputFuture = orderState.d[futureIndex];
                 Objects.requireNonNull(inputFuture);
                 orderState.d[futureIndex] = null;
                 // Delegates are tried from index e onward. The first one that accepts the future
                 // triggers a() and moves e past itself.
                 for (int i = orderState.e; i < delegates.size(); i++) {
-                    if (((r_2) delegates.get(i)).setFuture(inputFuture)) {
+                    if (((SettableFuture) delegates.get(i)).setFuture(inputFuture)) {
                         orderState.a();
                         orderState.e = i + 1;
                         return;
@@ -222,12 +222,12 @@ public final class l_2 implements Runnable {
                 t2_2.a((t2_2) b, (Ej) d, c);
                 return;
             case 18: {
-                ignorelist.IgnoredAppAdapter adapter = (ignorelist.IgnoredAppAdapter) b;
+                ignore.IgnoreAppsAdapter adapter = (ignore.IgnoreAppsAdapter) b;
                 int position = c;
-                ignorelist.IgnoredAppHolder holder = (ignorelist.IgnoredAppHolder) d;
+                ignore.IgnoreAppsAdapter.Holder holder = (ignore.IgnoreAppsAdapter.Holder) d;
                 IgnoreActivity ignoreActivity = adapter.activity;
                 // position indexes ignoredApps, so an index outside the list throws.
-                ignoreActivity.glideManager.load(((AppInfo) ignoreActivity.ignoredApps.get(position)).getIcon()).into(holder.icon);
+                ignoreActivity.glideManager.load(((AppInfo) ignoreActivity.apps.get(position)).getIcon()).into(holder.icon);
                 return;
             }
             case 19: {
@@ -244,7 +244,7 @@ public final class l_2 implements Runnable {
                 BriroRiaSettingActivity.AppListAdapter appListAdapter = (BriroRiaSettingActivity.AppListAdapter) b;
                 int position = c;
                 AppViewHolder appViewHolder = (AppViewHolder) d;
-                appListAdapter.this$0.glideManager.load(((ApplicationInfo) appListAdapter.apps.get(position)).loadIcon(appListAdapter.packageManager)).into(appViewHolder.icon);
+                Glide.with(appViewHolder.icon).load(((ApplicationInfo) appListAdapter.apps.get(position)).loadIcon(appListAdapter.packageManager)).into(appViewHolder.icon);
                 return;
             }
             case 21: {

@@ -6,7 +6,6 @@ import com.elvovia.ad.AdActivity;
 import com.inmobi.ads.rendering.InMobiAdActivity;
 import com.syvinor.applock.business.locker.ui.LockPassRewardActivity;
 
-import pin.PinTextWatcher;
 
 /**
  * Back-invoked callback that forwards to one of several targets; {@code a} selects which one.
@@ -39,7 +38,7 @@ public final class z_2 implements OnBackInvokedCallback {
                 ((AdActivity) target).a();
                 return;
             case 4:
-                ((PinTextWatcher) target).onBackPressed();
+                ((android.app.Activity) target).onBackPressed();
                 return;
             case 5:
                 ((Runnable) target).run();

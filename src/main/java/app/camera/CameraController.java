@@ -72,6 +72,11 @@ public class CameraController {
         addSessionUpdateListener(listener);
     }
 
+    /** Asks for a new session update; listeners then wait for results of the next update id. */
+    public synchronized void submitUpdate() {
+        currentSessionUpdateId++;
+    }
+
     public synchronized void removeSessionUpdateListener(CaptureResultListener listener) {
         sessionUpdateListeners.remove(listener);
     }

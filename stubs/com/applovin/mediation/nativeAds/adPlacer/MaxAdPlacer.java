@@ -5,6 +5,9 @@
 package com.applovin.mediation.nativeAds.adPlacer;
 
 public class MaxAdPlacer {
+    public static void b(MaxAdPlacer placer, int position, java.util.Collection<?> ads) {
+    }
+
     public static void c(MaxAdPlacer placer) {
     }
 }

@@ -9,6 +9,10 @@ public class w_2 {
 
     private ImmutableCollection<?> completed;
 
+    /** Takes the result of input future [index]. */
+    public void r(int index, ListenableFuture<?> future) {
+    }
+
     public void n(ImmutableCollection<?> futures) {
         completed = futures;
     }

@@ -22,6 +22,6 @@ public final class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobal
         // Unregisters itself before fitting so the height fit runs only on the first layout pass,
         // not on every later one.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        FeatureBackupUi.fitSheetHeight(view, this.index, this.items);
+        BackupConsentDialogs.fitSheetHeight(view, this.index, this.items);
     }
 }

@@ -1,0 +1,6 @@
+package backhandling;
+
+/** Handles a back gesture delivered through an OnBackInvokedCallback. */
+public interface BackInvokedHandler {
+    void handleBackInvoked();
+}
