@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.takusemba.spotlight.R;
+import com.syvinor.applock.R;
 
 import app.spotlight.lib.BriroRiaScreenHostRunnable;
 import app.spotlight.shape.Shape;

@@ -87,7 +87,7 @@ class BloodPressureMeasureActivity : ActivityBase() {
     @Volatile var fingerState = FingerState.CALIB
     var fingerCheckEnabled = true
     var noFingerSince = -1L
-    var sentToSettings = false
+    @JvmField var sentToSettings = false
 
     var camera: Camera? = null
     private var cameraProvider: ProcessCameraProvider? = null
