@@ -5,11 +5,11 @@ package com.syvinor.applock.appcommon.backup;
  * switch.
  */
 public interface BackupHost {
-    kotlinx.coroutines.flow.j0_2 getBackupConsentRequired();
+    kotlinx.coroutines.flow.StateFlow<Boolean> getBackupConsentRequired();
 
     FeatureBackupKind getBackupKind();
 
-    kotlinx.coroutines.flow.j0_2 getBackupStatus();
+    kotlinx.coroutines.flow.StateFlow<FeatureBackupStatus> getBackupStatus();
     boolean hasExportableData();
 
     void onBackupConsentDenied();

@@ -28,7 +28,7 @@ public final class ConsentFlowCollector implements FlowCollector {
     public final Object emit(boolean consentRequired, Continuation<? super Unit> continuation) {
         // False does nothing; true hands this fragment and host to showConsentOnce.
         if (consentRequired) {
-            FeatureBackupFragmentHelper._access$showConsentOnce(FeatureBackupFragmentHelper.INSTANCE, this.$fragment, this.$this_bindBackupConsent);
+            FeatureBackupFragmentHelper.INSTANCE.showConsentOnce(this.$fragment, this.$this_bindBackupConsent);
         }
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ object FeatureBackupFragmentHelper {
     fun observeBackup(
         fragment: Fragment,
         card: View?,
-        host: FeatureBackupHost,
+        host: BackupHost,
         exportLauncher: ActivityResultLauncher<String>,
     ) {
         val owner = fragment.viewLifecycleOwner
@@ -41,7 +41,7 @@ object FeatureBackupFragmentHelper {
                 host.hasExportableData(),
                 { enabled -> host.setAutoBackupEnabled(enabled) },
                 { exportLauncher.launch(host.backupFilename) },
-                { saveToDownloads(fragment, host) },
+                { BackupConsentCallback(fragment, host).invoke() },
             )
         }
         owner.lifecycleScope.launch {
@@ -54,23 +54,24 @@ object FeatureBackupFragmentHelper {
                         }
                     }
                 }
-                host.backupConsentRequired.collect { required ->
-                    val context = fragment.context
-                    if (required && context != null) {
-                        BackupConsentDialogs.showConsentDialog(
-                            context,
-                            host.backupKind,
-                            { host.onBackupConsentGranted() },
-                            { host.onBackupConsentDenied() },
-                        )
-                    }
-                }
+                host.backupConsentRequired.collect(ConsentFlowCollector(fragment, host))
             }
         }
     }
 
+    /** Asks for backup consent unless the dialog of this kind is already open. */
+    fun showConsentOnce(fragment: Fragment, host: BackupHost) {
+        val context = fragment.context ?: return
+        BackupConsentDialogs.showConsentDialog(
+            context,
+            host.backupKind,
+            { BackupConsentCallback(host, fragment).invoke() },
+            { host.onBackupConsentDenied() },
+        )
+    }
+
     /** Writes the host's backup into the document the user created; a cancelled pick does nothing. */
-    fun handleExportResult(fragment: Fragment, host: FeatureBackupHost, uri: Uri?) {
+    fun handleExportResult(fragment: Fragment, host: BackupHost, uri: Uri?) {
         val context = fragment.context ?: return
         if (uri == null) return
         val bytes = host.exportBackupBytes()
@@ -82,10 +83,12 @@ object FeatureBackupFragmentHelper {
         Toast.makeText(context, if (saved) R.string.w1_file_saved else R.string.w1_file_not_saved, Toast.LENGTH_SHORT).show()
     }
 
-    private fun saveToDownloads(fragment: Fragment, host: FeatureBackupHost) {
-        val context = fragment.context ?: return
+    /** Saves an encrypted copy of the host's backup to Downloads and tells whether it worked. */
+    fun tryLaunchShare(fragment: Fragment, host: BackupHost): Boolean {
+        val context = fragment.context ?: return false
         val bytes = host.exportBackupBytes()
         val saved = bytes != null && DownloadsBackupWriter.write(context, host.backupKind, bytes)
         Toast.makeText(context, if (saved) R.string.w1_file_saved else R.string.w1_file_not_saved, Toast.LENGTH_SHORT).show()
+        return saved
     }
 }
