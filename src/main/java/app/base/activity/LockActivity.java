@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import app.activity.BaseActivity;
 import app.lock.applist.LockServiceController;
 import app.log.LogUtil;
 

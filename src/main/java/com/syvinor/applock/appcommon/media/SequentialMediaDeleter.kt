@@ -30,13 +30,13 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
     var resumeCount = 0
 
     private val approvalLauncher = fragment.registerForActivityResult(
-        ActivityResultContracts.StartIntentSenderForResult(), DeleterCallback(this, 0)
+        ActivityResultContracts.StartIntentSenderForResult(), { DeleterCallback(this, 0).onActivityResult(it) }
     )
     private val permissionLauncher = fragment.registerForActivityResult(
-        ActivityResultContracts.RequestPermission(), DeleterCallback(this, 1)
+        ActivityResultContracts.RequestPermission(), { DeleterCallback(this, 1).onActivityResult(it) }
     )
     private val batchLauncher = fragment.registerForActivityResult(
-        ActivityResultContracts.StartIntentSenderForResult(), DeleterCallback(this, 2)
+        ActivityResultContracts.StartIntentSenderForResult(), { DeleterCallback(this, 2).onActivityResult(it) }
     )
 
     fun deleteFiles(files: List<File>) {

@@ -3,7 +3,7 @@ package com.syvinor.applock.appcommon.push;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.base.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.event.AnalyticsEvent;
 import app.log.LogUtil;
 
