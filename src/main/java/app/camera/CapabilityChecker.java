@@ -2,13 +2,13 @@ package app.camera;
 
 import android.hardware.camera2.CameraCharacteristics;
 
-import app.camera.compat.CharacteristicsCompat;
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
 
 public abstract class CapabilityChecker {
     /**
      * A missing capability list reads as unsupported.
      */
-    public static boolean isCapabilitySupported(CharacteristicsCompat characteristics, int capability) {
+    public static boolean isCapabilitySupported(CameraCharacteristicsCompat characteristics, int capability) {
         int[] capabilities = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
         if (capabilities == null) {
             return false;
