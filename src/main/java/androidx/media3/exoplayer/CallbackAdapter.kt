@@ -24,8 +24,8 @@ class CallbackAdapter(
     val target: Any?,
     val index: Int,
     val kind: Int
-) : s4.v_2, CallbackToFutureAdapter.Resolver<Any?>, yf.w_2,
-    AccessibilityViewCommand<AccessibilityViewCommand.CommandArguments>, OnApplyWindowInsetsListener,
+) : CallbackToFutureAdapter.Resolver<Any?>, androidx.media3.common.util.ListenerSet.Event<Any?>,
+    AccessibilityViewCommand, OnApplyWindowInsetsListener,
     Supplier<Any?>, OnFailureListener {
 
     /**
@@ -35,14 +35,14 @@ class CallbackAdapter(
     constructor(index: Int, callback: ResultCallback?) : this(callback, index, 8)
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        val control = target as b0.a2_2
-        control.c.execute(androidx.activity.l_2(control, completer, index, 6))
+        val control = target as camera.ExposureController
+        control.cameraController.b.execute(androidx.activity.l_2(control, completer, index, 6))
         // CallbackToFutureAdapter uses this returned string only as a debug label for the future,
         // so it can carry the index.
         return "setExposureCompensationIndex[$index]"
     }
 
-    override fun get(): Any? = BitMaskTextProp.a(target as BitMaskTextProp?, index)
+    override fun get(): Any? = (target as BitMaskTextProp).getSubValue(index)
 
     /**
      * Kind 0 passes the timeline held by PlaybackInfo, kind 1 the media item; index is the reason
@@ -89,7 +89,7 @@ class CallbackAdapter(
         callback?.invoke(AppPreference.updateTarget)
     }
 
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = target as SideSheetBehavior<*>
         // Index is used directly as the side sheet state.
         behavior.setState(index)
