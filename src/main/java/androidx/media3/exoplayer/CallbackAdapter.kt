@@ -24,7 +24,7 @@ class CallbackAdapter(
     val target: Any?,
     val index: Int,
     val kind: Int
-) : CallbackToFutureAdapter.Resolver<Any?>, androidx.media3.common.util.ListenerSet.Event<Any?>,
+) : CallbackToFutureAdapter.Resolver<Any?>, androidx.media3.common.util.ListenerSet.Event<Any>,
     AccessibilityViewCommand, OnApplyWindowInsetsListener,
     Supplier<Any?>, OnFailureListener {
 
@@ -48,7 +48,7 @@ class CallbackAdapter(
      * Kind 0 passes the timeline held by PlaybackInfo, kind 1 the media item; index is the reason
      * code in both.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         when (kind) {
             0 -> (o as Player.Listener).onTimelineChanged((target as PlaybackInfo).timeline, index)
             1 -> (o as Player.Listener).onMediaItemTransition(target as MediaItem?, index)
