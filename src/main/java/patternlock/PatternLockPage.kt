@@ -26,7 +26,7 @@ class PatternLockPage(
 
     private val context: Context = context
     private val rootView: RelativeLayout = viewContainer
-    private var attemptCount: Int = 0
+    var attemptCount: Int = 0
 
     private val patternView: PatternLockView
 
