@@ -1,25 +1,21 @@
 package app.ui.chrome
 
-import android.content.Intent
-import android.view.View
+import app.ui.textsizing.ActionDispatcher
 import com.syvinor.applock.R
-import com.syvinor.applock.business.phonemanager.largefile.LargeFileActivity
-import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
-import com.syvinor.applock.feature.docviewer.browser.DocumentBrowserActivity
 
 /**
- * The tools on the home screen's Smart Hub rail, in rail order.
+ * The Smart Hub rail's tools, in rail order. Each entry opens its screen through the shared
+ * [ActionDispatcher], so the rail and the other hub entry points start screens the same way.
  */
 object RailItem {
-
     val entries: List<HubEntry> = listOf(
-        HubEntry("document_viewer", R.drawable.ic_document_viewer, R.string.SBUA1078) { view -> open(view, DocumentBrowserActivity::class.java) },
-        HubEntry("phone_clean", R.drawable.ic_cleanup, R.string.SBUA0096) { view -> open(view, CleanManagerActivity::class.java) },
-        HubEntry("large_file", R.drawable.ic_large_file_clean, R.string.SBUA1428) { view -> open(view, LargeFileActivity::class.java) },
+        HubEntry("junk_clean", R.drawable.ic_cleanup, R.string.SBUA0090) { ActionDispatcher(1).invoke(it) },
+        HubEntry("large_file", R.drawable.ic_large_file_clean, R.string.SBUA1248) { ActionDispatcher(2).invoke(it) },
+        HubEntry("duplicate_file", R.drawable.ic_dup_clean, R.string.SBUA1483) { ActionDispatcher(3).invoke(it) },
+        HubEntry("storage_shrink", R.drawable.ic_compress, R.string.SBUA1618) { ActionDispatcher(4).invoke(it) },
+        HubEntry("usage_stats", R.drawable.ic_usage_stats, R.string.SBUA1148) { ActionDispatcher(5).invoke(it) },
+        HubEntry("unused_apps", R.drawable.ic_unused_apps, R.string.SBUA1157) { ActionDispatcher(6).invoke(it) },
+        HubEntry("vault", R.drawable.ic_file_vault, R.string.SBUA1202) { ActionDispatcher(7).invoke(it) },
+        HubEntry("doc_viewer", R.drawable.ic_document_viewer, R.string.SBUA1078) { ActionDispatcher(10).invoke(it) },
     )
-
-    private fun open(view: View?, screen: Class<*>) {
-        val context = view?.context ?: return
-        context.startActivity(Intent(context, screen))
-    }
 }

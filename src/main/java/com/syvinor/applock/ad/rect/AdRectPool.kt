@@ -42,7 +42,7 @@ object AdRectPool {
      * Oldest first: getAdRectCache hands out index 0, and entries past poolAdTtlSec are destroyed
      * on prune.
      */
-    private val pool = ArrayList<BannerAdController>()
+    internal val pool = ArrayList<BannerAdController>()
 
     /**
      * 上一次「池已空且正在后台预加载」的时刻（秒，与 [SystemClock.elapsedRealtime] 一致）。
@@ -69,13 +69,13 @@ object AdRectPool {
 
     internal var screenOnWarmTask: Runnable? = null
     internal var screenOnToken: Any? = null
-    internal var lockScreenAdWaiter: ((BannerAdController) -> Unit)? = null
+    internal var lockScreenAdWaiter: ((BannerAdController?) -> Any)? = null
 
-    fun setLockScreenAdWaiter(waiter: (BannerAdController) -> Unit) {
+    fun setLockScreenAdWaiter(waiter: (BannerAdController?) -> Any) {
         lockScreenAdWaiter = waiter
     }
 
-    fun clearLockScreenAdWaiter(waiter: (BannerAdController) -> Unit) {
+    fun clearLockScreenAdWaiter(waiter: (BannerAdController?) -> Any) {
         // The identity check means an older caller clearing its waiter cannot remove a newer one.
         if (lockScreenAdWaiter === waiter) lockScreenAdWaiter = null
     }
@@ -148,6 +148,11 @@ object AdRectPool {
         }
     }
 
+    /** Runs [onFinish] only for the first caller that sets [once]. */
+    internal fun invokeOnce(onFinish: () -> Unit, once: AtomicBoolean) {
+        if (once.compareAndSet(false, true)) onFinish()
+    }
+
     internal fun clearInFlightPrefetch(adRectCache: BannerAdController) {
         if (prefetchInFlight === adRectCache) {
             prefetchInFlight = null
@@ -193,7 +198,7 @@ object AdRectPool {
     /**
      * 有失败记录时按 60 秒 * 2^(n-1) 退避，最长 900 秒；退避期内不允许网络请求。
      */
-    fun isNetworkRequestAllowed(): Boolean {
+    val isNetworkRequestAllowed: Boolean get() {
         if (failureCount >= 1) {
             val nowSec = SystemClock.elapsedRealtime() / 1000L
             val backoffSeconds =
@@ -231,7 +236,7 @@ object AdRectPool {
             // lastRequestTime, so they hold back prefetch too. Example: last request at 100, now
             // 101, so the call is skipped.
             if (lastRequestTime <= nowSec - 2) {
-                if (!isNetworkRequestAllowed()) {
+                if (!isNetworkRequestAllowed) {
                     invokeOnce()
                     return
                 }
@@ -288,7 +293,7 @@ object AdRectPool {
         isDemandFetch: Boolean,
     ) {
         if (AppPreference.memberShipStatus) return
-        val allowedNetwork = isNetworkRequestAllowed()
+        val allowedNetwork = isNetworkRequestAllowed
         val callback = DemandCallback(_AdRectLoadListener, allowedNetwork)
         val adRectCache = BannerAdController(callback, isDemandFetch)
         // 退避期内只走内置广告
@@ -320,12 +325,12 @@ object AdRectPool {
     /**
      * 取用池内广告；池为空时返回新建的空 [BannerAdController]。
      */
-    fun getAdRectCache(): BannerAdController {
+    val adRectCache: BannerAdController get() {
         // For members the pool is emptied, so no pooled ad is handed out.
         if (AppPreference.memberShipStatus) pool.clear()
         prunePool(System.currentTimeMillis() / 1000L)
         // Recording this moment raises poolCapacity to adCacheCnt for the next TTL window.
-        if (!AppPreference.memberShipStatus && pool.isEmpty() && isPrefetchInFlight()) {
+        if (!AppPreference.memberShipStatus && pool.isEmpty() && isPrefetchInFlight) {
             lastEmptyPoolTime = SystemClock.elapsedRealtime() / 1000L
         }
 
@@ -379,7 +384,7 @@ object AdRectPool {
     }
 
     /** 当前是否有预加载在飞行中。 */
-    fun isPrefetchInFlight(): Boolean = prefetchInFlight != null
+    val isPrefetchInFlight: Boolean get() = prefetchInFlight != null
 
     /**
      * 将已加载的网络广告放入 [pool]；无广告、内置广告或池已满时销毁并返回 false。
@@ -440,7 +445,7 @@ object AdRectPool {
                 // leaves the pool unchanged.
                 pool.toList()
                     .any { System.currentTimeMillis() / 1000 <= it.loadingTimestamp + AppPreference.poolAdTtlSec } -> "pool"
-                isPrefetchInFlight() -> "empty_prefetch"
+                isPrefetchInFlight -> "empty_prefetch"
                 else -> "empty_idle"
             }
         } catch (_: Throwable) {
