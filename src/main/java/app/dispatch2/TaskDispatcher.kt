@@ -41,7 +41,7 @@ import app.block.ui.AppBlockListAdapter
 import app.block.ui.AppBlockFragment
 import app.clean.CleanAppItem
 import app.intruder.IntruderPhotoAdapter
-import app.intruder.IntruderPhotoAdapter.Holder as IntruderPhotoViewHolder
+import app.intruder.IntruderPhotoViewHolder
 import app.tasks.DispatchTask2
 import app.uitask.UiTask
 
@@ -233,7 +233,7 @@ class TaskDispatcher(
                 val adapter = f0 as IntruderPhotoAdapter
                 val info = f1 as IntruderInfo
                 val holder = f2 as IntruderPhotoViewHolder
-                adapter.activity.requestManager.load(info.icon).into(holder.photo)
+                adapter.host.requestManager.load(info.icon).into(holder.photoView)
             }
             26 -> com.vungle.ads.internal.load.k_2.a(
                 f0 as com.vungle.ads.internal.load.l_2,

@@ -7,7 +7,7 @@ import androidx.activity.addCallback
 import com.google.android.material.R.id as IdRes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import androidx.lifecycle.LifecycleOwner as FeedbackSheet
+import com.syvinor.applock.business.feedback.FeedbackSheet
 
 /**
  * index decides what feedbackSheet holds: 1 is a nullable callback, 0 a Context, and anything else
