@@ -79,7 +79,7 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
                     locked -> activity.showLockSetupRequiredToast()
                     else -> {
                         AppPreference.mainHubRailTapped = true
-                        entry.launch(activity.window.decorView)
+                        entry.launch(activity)
                     }
                 }
                 return Unit
