@@ -7,9 +7,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.Player
 import java.util.function.Consumer
 import org.apache.logging.log4j.util.Supplier
-import org.apache.poi.hwpf.util.LittleEndianCP950Reader
+import org.apache.logging.log4j.message.SimpleMessage
+import org.apache.poi.ooxml.util.POIXMLUnits
+import org.apache.poi.util.Units
 import org.apache.poi.xslf.model.ParagraphPropertyFetcher
-import org.apache.poi.xslf.usermodel.XSLFTextParagraph
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties
 
 /**
@@ -20,19 +21,23 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties
 class InsetsPaddingListener(
     val amount: Int,
     val kind: Int
-) : s4.v_2, OnApplyWindowInsetsListener, yf.w_2, Supplier<Any?>,
+) : OnApplyWindowInsetsListener, androidx.media3.common.util.ListenerSet.Event<Any>, Supplier<Any?>,
     ParagraphPropertyFetcher.ParaPropFetcher<Any?> {
 
     override fun fetch(properties: CTTextParagraphProperties?, consumer: Consumer<Any?>?) {
-        XSLFTextParagraph.v(amount, properties, consumer)
+        // The tab stop at index amount, in points, when the properties list that many.
+        val tabs = properties?.takeIf { it.isSetTabLst }?.tabLst ?: return
+        if (amount < tabs.sizeOfTabArray()) {
+            consumer?.accept(Units.toPoints(POIXMLUnits.parseLength(tabs.getTabArray(amount).xgetPos())))
+        }
     }
 
-    override fun get(): Any? = LittleEndianCP950Reader.h(amount)
+    override fun get(): Any? = SimpleMessage("Unhandled code point in field: $amount")
 
     /**
      * Kinds 0 and 1 go to media3 listeners, kind 5 and every other kind to exoplayer2 listeners.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         when (kind) {
             0 -> (o as Player.Listener).onAudioSessionIdChanged(amount)
             1 -> (o as Player.Listener).onRepeatModeChanged(amount)
