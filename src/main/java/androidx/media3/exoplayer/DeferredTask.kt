@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
-import com.google.android.exoplayer2.source.MediaSourceEventListener
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.passwordmanager.PasswordEntriesNotifier
 import com.syvinor.applock.feature.passwordmanager.autofill.PwmAutofillService
@@ -79,7 +79,7 @@ class DeferredTask : Runnable {
                 val loadEventInfo = second as LoadEventInfo?
                 val mediaLoadData = third as MediaLoadData?
                 val error = fourth as IOException?
-                forwarder.`this$0`.h.onLoadError(
+                (forwarder.`this$0`.h as MediaSourceEventListener).onLoadError(
                     pair.first as Int,
                     pair.second as MediaSource.MediaPeriodId?,
                     loadEventInfo,
@@ -93,8 +93,8 @@ class DeferredTask : Runnable {
                 // stored fields.
                 val dispatcher = owner as MediaSourceEventListener.EventDispatcher
                 val listener = first as MediaSourceEventListener
-                val loadEventInfo = second as com.google.android.exoplayer2.source.LoadEventInfo?
-                val mediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData?
+                val loadEventInfo = second as LoadEventInfo?
+                val mediaLoadData = third as MediaLoadData?
                 val error = fourth as IOException?
                 listener.onLoadError(
                     dispatcher.windowIndex,
