@@ -98,7 +98,7 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
       val task = GuardedTask(scheduler, 2)
       (guard as EventStore).runCriticalSection(task)
     }
-    5 -> BMBaseAd.f(payload as BMBaseAd)
+    5 -> (payload as BMBaseAd).handleParseFailed()
     6 -> ApsInterstitialActivity.b(payload as ApsInterstitialActivity)
     7 -> AppLovinFullscreenActivity.d(payload as AppLovinFullscreenActivity)
     8 -> MessagingServiceImpl.d(payload as CommunicatorMessageImpl)

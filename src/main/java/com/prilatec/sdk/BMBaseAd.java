@@ -349,7 +349,7 @@ public abstract class BMBaseAd {
         }
     }
 
-    private void handleParseFailed() {
+    public void handleParseFailed() {
         if (destroyed) {
             loadStatus = LoadStatus.IDLE;
             return;
