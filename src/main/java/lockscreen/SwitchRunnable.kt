@@ -62,7 +62,7 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                         // Show the rail scroll hint a few times until the user has tapped the rail
                         if (!AppPreference.mainHubRailTapped && AppPreference.mainHubRailHintCount < 3
                             && (activity.isSetupComplete() || AppPreference.appBlockOnboardingDone)
-                            && !activity.shouldGateMainNavigationForLockSetup() && !activity.isHubRailHintBlocked()
+                            && !activity.shouldGateMainNavigationForLockSetup() && !activity.isBlockOnboardingInProgress()
                         ) {
                             // The count is raised and stored when the hint is scheduled, so the
                             // limit of 3 counts scheduled hints.

@@ -57,9 +57,9 @@ internal object AdRectPool {
         val ctx = App.instance.applicationContext
         val zone = AdZoneResolver.bannerAppBlockRect(ctx)
         val adRect = if (_AdRectLoadListener != null) {
-            BannerAdController(_AdRectLoadListener, forceShowHouseAd, adZone = zone)
+            BannerAdController(_AdRectLoadListener, forceShowHouseAd, zone = zone)
         } else {
-            BannerAdController(adZone = zone)
+            BannerAdController(zone = zone)
         }
         adRect.houseSurface = HouseAdSurface.BLOCK
         return adRect

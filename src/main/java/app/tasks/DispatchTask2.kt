@@ -26,7 +26,6 @@ import app.applist.DurationFormatter
 import app.applist.Insight
 import app.block.ui.AppBlockFragment
 import app.block.ui.DrainProgressView
-import app.block.ui.FragmentLabelTransform
 import app.widget.WidgetLogger
 import app.widget.WidgetPickerBottomSheet
 import app.widget.WidgetPromoScheduler
@@ -361,31 +360,31 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                     // the plain message, and otherwise "_value_" is replaced with the names.
                     if (!insight.hasUsagePermission) {
                         val mapper = SRMapper.instance
-                        tv1.text = mapper.getStringValue(instance.safeContext(), R.string.SBUA1959)
+                        tv1.text = mapper.getStringValue(instance.requireContext(), R.string.SBUA1959)
                         val names = insight.heavyApps.take(5).joinToString(", ", transform = AppLabelTransform(14))
                         val message = if (names.isEmpty()) {
-                            mapper.getStringValue(instance.safeContext(), R.string.SBUA1960)
+                            mapper.getStringValue(instance.requireContext(), R.string.SBUA1960)
                         } else {
-                            mapper.getStringValue(instance.safeContext(), R.string.SBUA1961).replace("_value_", names)
+                            mapper.getStringValue(instance.requireContext(), R.string.SBUA1961).replace("_value_", names)
                         }
                         tv1_fill.text = message
                     } else if (insight.heavyApps.isNotEmpty() && insight.potentialSaveMsPerWeek > 0L) {
-                        val saved = DurationFormatter.formatFromMs(instance.safeContext(), insight.potentialSaveMsPerWeek)
+                        val saved = DurationFormatter.formatFromMs(instance.requireContext(), insight.potentialSaveMsPerWeek)
                         val mapper = SRMapper.instance
-                        val title = mapper.getStringValue(instance.safeContext(), R.string.SBUA1962)
+                        val title = mapper.getStringValue(instance.requireContext(), R.string.SBUA1962)
                         tv1.text = title.replace("_value_", saved)
                         val names = insight.heavyApps.take(6)
-                            .joinToString(", ", transform = FragmentLabelTransform(instance, 1))
-                        val message = mapper.getStringValue(instance.safeContext(), R.string.SBUA1963)
+                            .joinToString(", ", transform = AppLabelTransform(1))
+                        val message = mapper.getStringValue(instance.requireContext(), R.string.SBUA1963)
                         tv1_fill.text = message.replace("_value_", names)
                     } else {
                         val mapper = SRMapper.instance
-                        tv1.text = mapper.getStringValue(instance.safeContext(), R.string.SBUA1959)
+                        tv1.text = mapper.getStringValue(instance.requireContext(), R.string.SBUA1959)
                         val names = insight.heavyApps.take(5).joinToString(", ", transform = AppLabelTransform(15))
                         val message = if (names.isEmpty()) {
-                            mapper.getStringValue(instance.safeContext(), R.string.SBUA1960)
+                            mapper.getStringValue(instance.requireContext(), R.string.SBUA1960)
                         } else {
-                            mapper.getStringValue(instance.safeContext(), R.string.SBUA1961).replace("_value_", names)
+                            mapper.getStringValue(instance.requireContext(), R.string.SBUA1961).replace("_value_", names)
                         }
                         tv1_fill.text = message
                     }
