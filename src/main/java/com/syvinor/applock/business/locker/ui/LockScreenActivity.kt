@@ -126,12 +126,12 @@ class LockScreenActivity : AppCompatActivity() {
     companion object {
         private val TAG = LockScreenActivity::class.java.simpleName
 
-        var showing: Boolean = false
+        @JvmField var showing: Boolean = false
 
         @Volatile
         private var activityInstance: LockScreenActivity? = null
 
-        var lockDialogListener: UnlockCallback? = null
+        @JvmField var lockDialogListener: UnlockCallback? = null
 
         var appPackageName: String = ""
 
