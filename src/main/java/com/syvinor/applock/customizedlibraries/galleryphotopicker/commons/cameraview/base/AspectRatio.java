@@ -3,7 +3,7 @@ package com.syvinor.applock.customizedlibraries.galleryphotopicker.commons.camer
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.camera.Size;
+import android.util.Size;
 
 import androidx.collection.SparseArrayCompat;
 
