@@ -7,9 +7,9 @@ import com.syvinor.applock.business.locker.ui.LockScreenActivity;
  */
 public final class ActionRunnable implements Runnable {
     public final int mode;
-    public final com.moloco.sdk.internal.ilrd.i_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public ActionRunnable(com.moloco.sdk.internal.ilrd.i_2 callback, int i) {
+    public ActionRunnable(kotlin.jvm.functions.Function0 callback, int i) {
         this.mode = i;
         this.callback = callback;
     }
@@ -17,7 +17,7 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.mode;
-        com.moloco.sdk.internal.ilrd.i_2 callback = this.callback;
+        kotlin.jvm.functions.Function0 callback = this.callback;
         // Both modes just invoke the callback, so the mode value has no effect here.
         switch (i) {
             case 0: 

@@ -1,5 +1,6 @@
 package app.lock.applist;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.RequestOptions;
+
+import app.blur.SoftwareBlur;
 
 /**
  * Loads the icon through Glide with the transform below into the given view, then makes the view
@@ -24,7 +27,9 @@ public final class LockIconLoadTask implements Runnable {
         LockScreenDialog dialog = this.popup;
         Drawable drawable = this.icon;
         ImageView view = this.iconView;
-        dialog.requestManager.load(drawable).apply(new RequestOptions().transform(new j.a.a.a.b(20))).into(view);
+        // Blurred with radius 20 before loading; a drawable that is not a bitmap is shown as is.
+        Object model = drawable instanceof BitmapDrawable ? SoftwareBlur.blur(((BitmapDrawable) drawable).getBitmap(), 20, false) : drawable;
+        dialog.requestManager.load(model).into(view);
         view.setVisibility(View.VISIBLE);
     }
 

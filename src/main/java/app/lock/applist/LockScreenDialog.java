@@ -403,7 +403,7 @@ public class LockScreenDialog extends Dialog {
             e.printStackTrace();
         }
         this.securityContainer = (RelativeLayout) findViewById(R.id.rl_security_area);
-        this.titleText.setText(this.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : this.appName);
+        this.titleText.setText(this.packageName.equals("com.android.systemui") ? AppListManager.RECENT_APP_NAME : this.appName);
         // The attempt counter resets on every show().
         this.intruderChancesLeft = AppPreference.INSTANCE.getIntruderChancesAllowedNum();
         for (AdRectLoader banner : adBanners) {
@@ -706,9 +706,9 @@ public class LockScreenDialog extends Dialog {
                 realm.cancelTransaction();
             }
             realm.beginTransaction();
-            realm.copyToRealm(new IntruderInfoRealm().setAttackedSeq(attackedNextSeq).setAttackedDateTime(Calendar.getInstance().getTimeInMillis()).setIntruderPhotoPath(absolutePath).setAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : lockScreenDialog.appName).setAttackedPackageName(lockScreenDialog.packageName));
+            realm.copyToRealm(new IntruderInfoRealm().setAttackedSeq(attackedNextSeq).setAttackedDateTime(Calendar.getInstance().getTimeInMillis()).setIntruderPhotoPath(absolutePath).setAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppListManager.RECENT_APP_NAME : lockScreenDialog.appName).setAttackedPackageName(lockScreenDialog.packageName));
             realm.commitTransaction();
-            AppPreference.INSTANCE.setIntruderAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppConstants.RECENT_APP_NAME : lockScreenDialog.appName);
+            AppPreference.INSTANCE.setIntruderAttackedAppName(lockScreenDialog.packageName.equals("com.android.systemui") ? AppListManager.RECENT_APP_NAME : lockScreenDialog.appName);
         }
     }
 
