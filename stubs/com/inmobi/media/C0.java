@@ -7,4 +7,7 @@ package com.inmobi.media;
 public class C0 {
     public static void a(C0 self) {
     }
+
+    public static void b(C0 self) {
+    }
 }

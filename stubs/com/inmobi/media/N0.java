@@ -13,4 +13,7 @@ public class N0 {
 
     public static void a(N0 self, Activity activity, long timestamp, boolean flag, oj_2 listener) {
     }
+
+    public static void a(N0 self) {
+    }
 }

@@ -8,4 +8,7 @@ public class Pl {
     public static Object j() {
         return kotlin.Unit.INSTANCE;
     }
+
+    public static void a(Fa self) {
+    }
 }

@@ -28,4 +28,7 @@ public class ib_2 {
 
     public static void e(ib_2 self) {
     }
+
+    public static void d(ib_2 self) {
+    }
 }

@@ -8,4 +8,7 @@ public class t2_2 {
     public static Object a(t2_2 self, B6 arg) {
         return kotlin.Unit.INSTANCE;
     }
+
+    public static void e(t2_2 self) {
+    }
 }

@@ -10,4 +10,7 @@ public class w6_2 {
     public static Object a(w6_2 self, JSONObject json) {
         return kotlin.Unit.INSTANCE;
     }
+
+    public static void a(w6_2 self) {
+    }
 }

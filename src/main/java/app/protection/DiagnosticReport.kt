@@ -17,7 +17,7 @@ import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.business.lock.ConstLockScreen
 import com.syvinor.applock.business.lock.ProtectionDiagnostics
 
-import app.applist.AppBlockConfig
+import blocksetup.AppBlockSetup as AppBlockConfig
 import app.applist.OemPermissionGuide
 import app.power.PowerSaveHelper
 import ie.AppOpsCompat

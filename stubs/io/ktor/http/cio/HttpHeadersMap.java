@@ -20,6 +20,18 @@ public class HttpHeadersMap {
         return names.size();
     }
 
+    public List<Integer> offsets() {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            out.add(i);
+        }
+        return out;
+    }
+
+    public CharSequence nameAtOffset(int offset) {
+        return names.get(offset);
+    }
+
     public void release() {
         names.clear();
         values.clear();

@@ -5,6 +5,8 @@
 package io.ktor.http.cio;
 
 public class a_2 {
+    public final HttpHeadersMap a = new HttpHeadersMap();
+
     public Object a_3(int value) {
         return kotlin.Unit.INSTANCE;
     }

@@ -916,4 +916,13 @@ object ForegroundLockMonitor {
         // This must run after show(), because the prompt needs a showing dialog.
         requestFingerprintIfNeeded()
     }
+
+    /** End of the fast-polling window after a foreground change (epoch ms); 0 when none runs. */
+    var onThePhone: Long = 0L
+
+    fun getPollingIntervalMs(): Long = defaultPollPeriodMs()
+
+    fun evaluateForeground() = checkForegroundLock()
+
+    fun launchFingerprintIfNeeded() = requestFingerprintIfNeeded()
 }

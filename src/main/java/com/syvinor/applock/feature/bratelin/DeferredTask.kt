@@ -166,8 +166,8 @@ class DeferredTask(
             // order.
             20 -> {
                 val editor = target as TimeRangeEditor
-                editor.timeRanges = BlockScheduleRepository.upsertTimeRange(
-                    editor.timeRanges,
+                editor.title = BlockScheduleRepository.upsertTimeRange(
+                    editor.title,
                     editor.startTime,
                     editor.endTime
                 )
