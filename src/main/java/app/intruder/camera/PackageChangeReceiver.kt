@@ -13,7 +13,7 @@ import io.realm.Realm
 
 class PackageChangeReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent?) {
 
