@@ -18,7 +18,7 @@ internal object LockTypeDialog {
     fun show(
         context: Context,
         selected: LockTypeOption,
-        onConfirm: BackupStatusCollector
+        onConfirm: (LockTypeOption) -> Unit
     ) {
         val dialog: Dialog = android.app.Dialog(context)
         dialog.requestWindowFeature(1)
