@@ -22,7 +22,7 @@ import com.syvinor.applock.appbase.view.AutoSetText
  */
 class NoLockHoursSheet(
     @JvmField val host: FragmentActivity,
-    val onSavedCallback: ActionCallback,
+    @JvmField val onSavedCallback: ActionCallback,
 ) : BottomSheetDialog(host, R.style.AppBlockBottomSheetTheme) {
 
     /**
