@@ -51,4 +51,8 @@ public class Spotlight {
         }
         if (stateListener != null) stateListener.onEnded();
     }
+
+    /** Nothing is drawn, so there is no overlay to close. */
+    public void closeSpotlight() {
+    }
 }

@@ -33,11 +33,11 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
             }
             default: {
                 BriroRiaScreenActivity activity = (BriroRiaScreenActivity) this.target;
-                activity.longPressView.setOnLongClickListener(null);
+                activity.popupLayout.setOnLongClickListener(null);
                 // Non-popup mode shows the message, hides the hint, and opens settings 1.5 s later
                 // through runnable type 4.
                 if (!activity.isForPopup) {
-                    DisguiseScreenRunnable hideMessage = activity.hideMessageRunnable;
+                    DisguiseScreenRunnable hideMessage = activity.closePopupRunnable;
                     Handler handler = activity.handler;
                     // A failure to remove the callback is only logged, so the message still shows.
                     try {
@@ -51,13 +51,13 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
                     // The earlier removeCallbacks leaves a single pending hide, which runs after 1
                     // s.
                     handler.postDelayed(hideMessage, 1000L);
-                    activity.hintView.setVisibility(8);
-                    activity.hintView.setAnimation(activity.hintAnimation);
+                    activity.notificationText.setVisibility(8);
+                    activity.notificationText.setAnimation(activity.fadeOutAnimation);
                     new Handler().postDelayed(new DisguiseScreenRunnable(activity, 4), 1500L);
                 } else {
                     // Null names are passed as empty strings. The popup closes 300 ms later
                     // through runnable type 5, the default branch.
-                    String packageName = activity.packageName;
+                    String packageName = activity.appPackageName;
                     String appName = activity.appName;
                     LockerManager.INSTANCE.onDisguiseUnlockRequested(packageName == null ? "" : packageName,
                             appName != null ? appName : "");

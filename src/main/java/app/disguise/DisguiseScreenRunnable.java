@@ -28,7 +28,7 @@ public final class DisguiseScreenRunnable implements Runnable {
                 return;
             case 1:
                 Spotlight.with(activity).closeSpotlight();
-                activity.onSpotlightClosed();
+                activity.setupListeners();
                 return;
             case 2:
                 try {

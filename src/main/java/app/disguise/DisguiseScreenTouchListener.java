@@ -21,17 +21,17 @@ public final class DisguiseScreenTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
                 if (motionEvent.getAction() == 1) {
-                    this.activity.onScreenTouched();
+                    this.activity.showTemporaryMessage();
                 }
                 return true;
             case 1:
                 if (motionEvent.getAction() == 1) {
-                    this.activity.onScreenTouched();
+                    this.activity.showTemporaryMessage();
                 }
                 return true;
             default:
                 if (motionEvent.getAction() == 0) {
-                    this.activity.onScreenTouched();
+                    this.activity.showTemporaryMessage();
                 }
                 return false;
         }
