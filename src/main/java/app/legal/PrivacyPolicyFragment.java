@@ -52,7 +52,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the XML root are not applied.
-        rootView = inflater.inflate(R.layout.privacy_policy_fragment, null);
+        View rootView = inflater.inflate(R.layout.privacy_policy_fragment, null);
         SRMapper.instance.set(rootView.findViewById(R.id.ahd_tv_title), R.string.SBUA0130);
         ((ImageView)rootView.findViewById(R.id.ahd_iv_left_btn)).setImageResource(R.drawable.back_white);
         rootView.findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class TermsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The null parent means the layout_* attributes on the XML root are ignored.
-        rootView = inflater.inflate(R.layout.terms_fragment, null);
+        View rootView = inflater.inflate(R.layout.terms_fragment, null);
         SRMapper.instance.set(rootView.findViewById(R.id.ahd_tv_title), R.string.SBUA0131);
         ((ImageView)rootView.findViewById(R.id.ahd_iv_left_btn)).setImageResource(R.drawable.back_white);
         rootView.findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);
