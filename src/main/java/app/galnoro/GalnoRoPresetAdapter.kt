@@ -26,6 +26,7 @@ class GalnoRoPresetAdapter(
      * Stays at the default until setSelectedId is called.
      */
     var selectedId: String = GalnoRoPreset.ID_DEFAULT
+        private set
 
     fun setSelectedId(id: String) {
         // Does nothing when the id is already selected.
