@@ -76,9 +76,9 @@ class DeferredTask : Runnable {
                 val forwarder = owner as v1_2.a_2
                 // The pair carries the window index first and the media period id second.
                 val pair = first as Pair<*, *>
-                val loadEventInfo = second as LoadEventInfo?
-                val mediaLoadData = third as MediaLoadData?
-                val error = fourth as IOException?
+                val loadEventInfo = second as LoadEventInfo
+                val mediaLoadData = third as MediaLoadData
+                val error = fourth as IOException
                 (forwarder.`this$0`.h as MediaSourceEventListener).onLoadError(
                     pair.first as Int,
                     pair.second as MediaSource.MediaPeriodId?,
@@ -93,9 +93,9 @@ class DeferredTask : Runnable {
                 // stored fields.
                 val dispatcher = owner as MediaSourceEventListener.EventDispatcher
                 val listener = first as MediaSourceEventListener
-                val loadEventInfo = second as LoadEventInfo?
-                val mediaLoadData = third as MediaLoadData?
-                val error = fourth as IOException?
+                val loadEventInfo = second as LoadEventInfo
+                val mediaLoadData = third as MediaLoadData
+                val error = fourth as IOException
                 listener.onLoadError(
                     dispatcher.windowIndex,
                     dispatcher.mediaPeriodId,
