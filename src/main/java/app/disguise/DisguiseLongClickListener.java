@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
-import com.syvinor.applock.business.locker.LockerManager;
+import com.syvinor.applock.business.locker.ForegroundLockMonitor;
 import app.log.LogUtil;
 
 public final class DisguiseLongClickListener implements View.OnLongClickListener {
@@ -59,7 +59,7 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
                     // through runnable type 5, the default branch.
                     String packageName = activity.appPackageName;
                     String appName = activity.appName;
-                    LockerManager.INSTANCE.onDisguiseUnlockRequested(packageName == null ? "" : packageName,
+                    ForegroundLockMonitor.INSTANCE.onDisguiseUnlockRequested(packageName == null ? "" : packageName,
                             appName != null ? appName : "");
                     new Handler().postDelayed(new DisguiseScreenRunnable(activity, 5), 300L);
                 }

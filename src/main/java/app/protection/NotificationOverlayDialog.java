@@ -74,7 +74,7 @@ public class NotificationOverlayDialog extends Dialog {
         try {
             // If the layout lacks this view, the call throws NullPointerException and the dialog
             // closes before any field is filled.
-            findViewById(R.IdResources.nnobtwt_ll).setVisibility(0);
+            findViewById(R.id.nnobtwt_ll).setVisibility(0);
         } catch (NullPointerException e) {
             e.printStackTrace();
             dismiss();
@@ -87,13 +87,13 @@ public class NotificationOverlayDialog extends Dialog {
             this.appLabel = applicationInfo.loadLabel(getContext().getPackageManager()).toString();
             Resources resourcesForApplication = getContext().getPackageManager().getResourcesForApplication(applicationInfo);
             Drawable drawable = resourcesForApplication.getDrawable(applicationInfo.icon);
-            ((ImageView) findViewById(R.IdResources.nnobtwt_iv_appIcon)).setImageDrawable(drawable);
+            ((ImageView) findViewById(R.id.nnobtwt_iv_appIcon)).setImageDrawable(drawable);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         try {
             Spannabler instance = Spannabler.instance;
-            View findViewById = findViewById(R.IdResources.nnobtwt_tv_message);
+            View findViewById = findViewById(R.id.nnobtwt_tv_message);
             SRMapper sRMapper = SRMapper.instance;
             Context context = getContext();
             String stringValue = sRMapper.getStringValue(context, R.string.SBUA0037);
@@ -101,11 +101,11 @@ public class NotificationOverlayDialog extends Dialog {
             // NullPointerException, and the catch below dismisses the dialog.
             String str = this.appLabel;
             instance.set(findViewById, stringValue.replace("_value_", str));
-            ((AutoSetText) findViewById(R.IdResources.nnobtwt_tv_appname)).setText(this.appLabel);
+            ((AutoSetText) findViewById(R.id.nnobtwt_tv_appname)).setText(this.appLabel);
             // The buttons are wired last, so any earlier failure in this block leaves them without
             // handlers while the dialog is dismissed.
-            findViewById(R.IdResources.nnobtwt_tv_left_btn).setOnClickListener(this.leftClickListener);
-            findViewById(R.IdResources.nnobtwt_tv_right_btn).setOnClickListener(this.rightClickListener);
+            findViewById(R.id.nnobtwt_tv_left_btn).setOnClickListener(this.leftClickListener);
+            findViewById(R.id.nnobtwt_tv_right_btn).setOnClickListener(this.rightClickListener);
         } catch (NullPointerException e3) {
             e3.printStackTrace();
             dismiss();

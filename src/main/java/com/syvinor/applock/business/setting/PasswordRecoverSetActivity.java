@@ -79,7 +79,7 @@ public class PasswordRecoverSetActivity extends OverlayLockActivity {
 
         // The spinner order matters: seven preset questions, then the custom-question entry last.
         // lastIndex is 7 here, and it marks the entry that uses customQuestionEdit.
-        List<String> questions = new ArrayList<>();
+        ArrayList<String> questions = new ArrayList<>();
         questions.add(SRMapper.instance.getStringValue(this, R.string.SBUA0118));
         questions.add(SRMapper.instance.getStringValue(this, R.string.SBUA0119));
         questions.add(SRMapper.instance.getStringValue(this, R.string.SBUA0120));
@@ -92,7 +92,7 @@ public class PasswordRecoverSetActivity extends OverlayLockActivity {
 
         // This is keyed by string resource name and holds only the seven presets, so the custom
         // entry has no key.
-        final Map<String, String> questionMap = new HashMap<>();
+        final HashMap<String, String> questionMap = new HashMap<>();
         questionMap.put("SBUA0118", SRMapper.instance.getStringValue(this, R.string.SBUA0118));
         questionMap.put("SBUA0119", SRMapper.instance.getStringValue(this, R.string.SBUA0119));
         questionMap.put("SBUA0120", SRMapper.instance.getStringValue(this, R.string.SBUA0120));
