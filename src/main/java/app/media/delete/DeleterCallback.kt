@@ -8,7 +8,7 @@ import com.syvinor.applock.appcommon.media.SequentialMediaDeleter
 class DeleterCallback(
     private val deleter: SequentialMediaDeleter,
     private val kind: Int,
-) : l.b_2<Any?> {
+) : androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
      * The cast of o follows kind: 1 expects a Boolean, every other kind an ActivityResult, and a
