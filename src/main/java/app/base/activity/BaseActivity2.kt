@@ -52,7 +52,7 @@ abstract class BaseActivity2 : ActivityBase() {
      * Created in onCreate. Calling getCompositeDisposable before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var compositeDisposable: CompositeDisposable
+    private lateinit var compositeDisposable: CompositeDisposable
     /**
      * Stays null until onCreate, so lifecycle logging before then is skipped.
      */

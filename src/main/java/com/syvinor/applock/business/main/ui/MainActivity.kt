@@ -746,19 +746,6 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         }
     }
 
-    fun showPermissionDescription(cls: Class<*>) {
-        // Shown over the settings screen that was just opened, so it starts in a task of its own.
-        try {
-            startActivity(
-                Intent(this, cls).addFlags(
-                    Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NEW_TASK
-                )
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
     fun setIqooAutoStart() {
         setAutoStart(OemComponentProvider.forGroup(DeviceGroup.IQOO))
         showPermissionDescription(PermissionAutoStartDescriptionActivity::class.java)
