@@ -34,7 +34,7 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                 // Skeleton timeout fired. The waiter and the timeout reference are cleared first,
                 // so a later onLoadFinish finds nothing to cancel. A house ad is shown only while
                 // the dialog is up and no banner is shown yet.
-                val waiter = receiver as (BannerAdController) -> Unit
+                val waiter = receiver as (BannerAdController?) -> Any
                 val lockScreen = payload as LockScreenActivity
                 AdRectPool.clearLockScreenAdWaiter(waiter)
                 lockScreen.skeletonTimeoutRunnable = null

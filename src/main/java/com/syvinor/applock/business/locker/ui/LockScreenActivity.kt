@@ -668,7 +668,7 @@ class LockScreenActivity : AppCompatActivity() {
                 findViewById<RecyclerView?>(R.id.lla_rv_lock_screen_ad)?.visibility = View.INVISIBLE
                 adSource = "adfree"
             } else {
-                val houses = AdRectPool.getAdRectCache()
+                val houses = AdRectPool.adRectCache
                 // A pooled ad is used only if it both exists and passes preparation. An ad that
                 // fails preparation is destroyed rather than kept.
                 if (houses.hasAd() && houses.prepareForLockScreenDisplay()) {
@@ -681,10 +681,10 @@ class LockScreenActivity : AppCompatActivity() {
                     findViewById<RecyclerView?>(R.id.lla_rv_lock_screen_ad)?.visibility = View.VISIBLE
                     // With no prefetch running, a fresh load starts here. The skeleton appears
                     // only if it is enabled and network requests are currently allowed.
-                    if (!AdRectPool.isPrefetchInFlight()) {
+                    if (!AdRectPool.isPrefetchInFlight) {
                         when {
                             AppPreference.lockAdSkeletonEnabled &&
-                                AdRectPool.isNetworkRequestAllowed() -> {
+                                AdRectPool.isNetworkRequestAllowed -> {
                                 showAdSkeleton()
                                 // If no ad arrives before the timeout, this runnable fires.
                                 skeletonTimeoutRunnable = LockScreenRunnable(this, 2)
@@ -717,7 +717,7 @@ class LockScreenActivity : AppCompatActivity() {
                                 // Show the house ad directly
                                 showAdBanner(
                                     AdRectPool.buildHouseAdRect(this),
-                                    if (AdRectPool.isNetworkRequestAllowed()) "house_direct" else "house_backoff"
+                                    if (AdRectPool.isNetworkRequestAllowed) "house_direct" else "house_backoff"
                                 )
                                 AdRectPool.scheduleReplenishPool()
                             }
