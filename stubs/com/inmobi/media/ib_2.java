@@ -17,6 +17,9 @@ public class ib_2 {
     public static void a(ib_2 self, Ej arg, Context context) {
     }
 
+    public static void a(Ej ej, ib_2 self, int state) {
+    }
+
     public static void a(ib_2 self) {
     }
 
@@ -27,5 +30,8 @@ public class ib_2 {
     }
 
     public static void e(ib_2 self) {
+    }
+
+    public static void d(ib_2 self) {
     }
 }
