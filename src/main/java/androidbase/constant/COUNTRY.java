@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import sp.AppListContent;
+import app.locale2.LocaleMapper;
 
 /**
  * Country ENUM
@@ -347,7 +347,7 @@ public enum COUNTRY {
             }
         }
 
-        userLang = AppListContent.forInside(userLang);
+        userLang = LocaleMapper.forInside(userLang);
 
         // An empty map is treated like a missing one and rebuilt.
         if (countryNameMap == null || countryNameMap.size() <= 0) {

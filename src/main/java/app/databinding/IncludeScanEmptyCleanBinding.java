@@ -16,7 +16,7 @@ import com.syvinor.applock.R;
  * Holds the views of include_scan_empty_clean; bind builds it only when all four children are
  * found.
  */
-public final class IncludeScanEmptyCleanBinding implements p7.a_2 {
+public final class IncludeScanEmptyCleanBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -71,25 +71,25 @@ public final class IncludeScanEmptyCleanBinding implements p7.a_2 {
     int id;
     missingId: {
       id = R.id.isec_iv_check;
-      ImageView isecIvCheck = p7.b_2.findChildViewById(rootView, id);
+      ImageView isecIvCheck = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (isecIvCheck == null) {
         break missingId;
       }
 
       id = R.id.isec_tv_badge;
-      TextView isecTvBadge = p7.b_2.findChildViewById(rootView, id);
+      TextView isecTvBadge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (isecTvBadge == null) {
         break missingId;
       }
 
       id = R.id.isec_tv_subtitle;
-      TextView isecTvSubtitle = p7.b_2.findChildViewById(rootView, id);
+      TextView isecTvSubtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (isecTvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.isec_tv_title;
-      TextView isecTvTitle = p7.b_2.findChildViewById(rootView, id);
+      TextView isecTvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (isecTvTitle == null) {
         break missingId;
       }

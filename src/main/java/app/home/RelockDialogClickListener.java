@@ -27,7 +27,7 @@ public final class RelockDialogClickListener implements View.OnClickListener {
             default:
                 // Set before settings start and before dismiss(), so anything run on dismissal
                 // already sees it as true.
-                relockPromoDialog.openedSettings = true;
+                relockPromoDialog.setShown(true);
                 // open settings scrolled to the relock option with its delay sheet shown
                 relockPromoDialog.getContext()
                         .startActivity(new Intent(relockPromoDialog.getContext(), SettingActivity.class)

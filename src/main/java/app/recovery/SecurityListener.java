@@ -4,7 +4,7 @@ package app.recovery;
  * Passes lock view results on to the owner fragment's QuestionCallback. Info and wrong-password
  * events are ignored.
  */
-public final class SecurityListener implements biometric.SecurityListener {
+public final class SecurityListener implements app.biometric.SecurityListener {
     public final FindPasswordFragment owner;
 
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.application.App;
 
-import app.html.HtmlTextSetter;
+import app.html.HtmlSpanner;
 import app.log.LogUtil;
 import app.strings.StringResources;
 
@@ -38,7 +38,7 @@ public class ToastHelper {
         // The layout is inflated with no parent because a toast view has none, which is why the
         // InflateParams lint check is suppressed.
         View toast = LayoutInflater.from(App.instance).inflate(R.layout.appbase_toast, null);
-        HtmlTextSetter.instance.set(toast.findViewById(R.id.at_ast), ast);
+        HtmlSpanner.instance.set(toast.findViewById(R.id.at_ast), ast);
         Toast t = new Toast(App.instance.getApplicationContext());
         t.setDuration(Toast.LENGTH_SHORT);
         // The toast sits at the bottom, raised 200 pixels from the bottom edge.
@@ -52,7 +52,7 @@ public class ToastHelper {
         if (ast == null || "".equals(ast)) return;
         LogUtil.info("TOAST : " + ast);
         View toast = LayoutInflater.from(App.instance.getApplicationContext()).inflate(R.layout.appbase_toast_with_icon, null);
-        HtmlTextSetter.instance.set(toast.findViewById(R.id.atwi_ast), ast);
+        HtmlSpanner.instance.set(toast.findViewById(R.id.atwi_ast), ast);
         Toast t = new Toast(App.instance.getApplicationContext().getApplicationContext());
         t.setDuration(Toast.LENGTH_SHORT);
         t.setGravity(Gravity.BOTTOM, 0, 200);
@@ -65,7 +65,7 @@ public class ToastHelper {
         if (ast == null || "".equals(ast)) return;
         LogUtil.info("TOAST : " + ast);
         View toast = LayoutInflater.from(App.instance.getApplicationContext()).inflate(R.layout.appbase_toast_setting_helper, null);
-        HtmlTextSetter.instance.set(toast.findViewById(R.id.ast_title), ast);
+        HtmlSpanner.instance.set(toast.findViewById(R.id.ast_title), ast);
         // The background is set before it is read back, so the cast applies to the drawable just
         // set. It throws ClassCastException unless that resource is an AnimationDrawable.
         toast.findViewById(R.id.iv_swipe).setBackgroundResource(R.drawable.animation_swipe_finger);

@@ -179,7 +179,7 @@ public class LockScreenDialog extends Dialog {
             ((AutoSetText) LockScreenDialog.this.findViewById(R.id.tv_subtitle)).setTextColor(LockScreenDialog.this.context.getApplicationContext().getResources().getColor(R.color.colorTextError));
             StringResources.instance.set(LockScreenDialog.this.findViewById(R.id.tv_subtitle), R.string.SBUA0024);
             // The error subtitle is replaced by a task posted one second later.
-            new Handler().postDelayed(new PopupSubtitleTask(this), 1000L);
+            new Handler().postDelayed(new PopupSubtitleTask(LockScreenDialog.this), 1000L);
             // With N allowed attempts the counter reads N, N-1, …, 0, so the photo is taken on
             // wrong attempt N+1. For N = 2 that is the third. The counter then goes negative, so
             // at most one photo is taken per show(). An empty package name or a missing camera

@@ -13,17 +13,17 @@ import app.strings.StringResources;
  */
 public final class PopupSubtitleTask implements Runnable {
 
-    public final LockScreenDialog.SecurityListener holder;
+    public final LockScreenDialog holder;
 
     @Override
     public final void run() {
-        LockScreenDialog.SecurityListener listener = this.holder;
-        ((AutoSetText) listener.dialog.findViewById(R.id.tv_subtitle)).setTextColor(Color.parseColor("#8f8f8f"));
+        LockScreenDialog listener = this.holder;
+        ((AutoSetText) listener.findViewById(R.id.tv_subtitle)).setTextColor(Color.parseColor("#8f8f8f"));
         StringResources instance = StringResources.instance;
-        instance.set(listener.dialog.findViewById(R.id.tv_subtitle), R.string.SBUA0035);
+        instance.set(listener.findViewById(R.id.tv_subtitle), R.string.SBUA0035);
     }
 
-    public PopupSubtitleTask(LockScreenDialog.SecurityListener holder) {
+    public PopupSubtitleTask(LockScreenDialog holder) {
         this.holder = holder;
     }
 

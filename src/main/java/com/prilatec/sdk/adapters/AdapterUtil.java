@@ -46,7 +46,7 @@ public class AdapterUtil {
     }
 
     // Instantiates every available network adapter except ADMANAGER and ADOP
-    public static Observable checkAdapter(final Context context) {
+    public static Observable<Adapter> checkAdapter(final Context context) {
         // A fresh copy of all constants, so removing ADMANAGER and ADOP here never instantiates
         // them and leaves the enum untouched.
         java.util.Set<ReflectionFactor.ClassNameNetwork> enumSet = EnumSet.allOf(ReflectionFactor.ClassNameNetwork.class);
