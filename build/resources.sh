@@ -61,6 +61,7 @@ rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 # The libraries' assets (pdfbox's fonts and glyph lists) go into the resource package too.
 rm -rf "$t/assets"; mkdir -p "$t/assets"
 for d in "$t"/aar/*/assets; do if [ -d "$d" ]; then cp -r "$d"/. "$t/assets"/; fi; done
+if [ -d "$base/src/main/assets" ]; then cp -r "$base/src/main/assets"/. "$t/assets"/; fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -A "$t/assets" -I "$fw" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
