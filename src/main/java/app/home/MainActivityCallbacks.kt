@@ -78,16 +78,16 @@ class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boo
                 activity.showBlockSetupRequiredToast()
                 return false
             }
-            activity.selectBlockTab()
+            activity.selectLockTab()
             return true
         }
         if (menuItem.getItemId() != R.id.menu_app_block) {
             return false
         }
-        // The lock tab opens when the app state is Finish and every permission is granted, or once
+        // The block tab opens when the app state is Finish and every permission is granted, or once
         // block onboarding has started.
         if ((AppLockManager.appStateMode.value == AppStateMode.Finish && activity.hasAllPermissions()) || activity.hasBlockOnboardingStarted()) {
-            activity.selectLockTab()
+            activity.selectBlockTab()
             return true
         }
         activity.showLockSetupRequiredToast()

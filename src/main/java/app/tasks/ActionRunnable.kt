@@ -39,7 +39,7 @@ import camera.SessionUpdateResolver
 import com.google.android.exoplayer2.e0_2
 import com.google.common.util.concurrent.ListenableFuture as g1_2
 import customtabs.SessionCallback
-import fonts.FontRetrievalCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRetrievalCallback
 import androidx.camera.core.impl.utils.futures.Futures as FuturePropagation
 import java.util.ArrayList
 import java.util.Arrays

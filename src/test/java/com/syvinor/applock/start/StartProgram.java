@@ -31,7 +31,7 @@ import java.util.List;
  * a PNG of the screen it ends on (target/start.png). Run it with the command in README.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
     @Test
