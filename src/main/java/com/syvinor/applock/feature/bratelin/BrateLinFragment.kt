@@ -191,7 +191,9 @@ class BrateLinFragment : Fragment() {
             if (viewModel.selectedItems().isEmpty()) {
                 return@setOnClickListener
             }
-            viewModel.compressSelected()
+            // The level is picked on the quality sheet; compression starts when the user confirms there.
+            val host = activity as? BrateLinActivity ?: return@setOnClickListener
+            BrateLinQualitySheet.show(host, viewModel.selectedItems()) { viewModel.compressSelected() }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {

@@ -205,6 +205,7 @@ object BrateLinQualitySheet {
         btnCompress.setOnClickListener {
             // Closes the sheet before the job callback runs.
             dialog.dismiss()
+            BrateLinPrefs.compressionLevel = selectedLevel
             onStartCompress()
         }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.transcode.ShrinkRequestState
 import app.media.transcode.VideoTranscoder
+import app.valvolio.ProFeatureTaste
 import app.bratelin.model.ShrinkCandidate
 import app.bratelin.model.ShrinkScanSummary
 import com.syvinor.applock.feature.bratelin.compress.CompressOutcome
@@ -235,6 +236,8 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
                 summary?.let { _uiState.value = UiState.Ready(it) }
                 return@launch
             }
+            // A run with at least one success uses up one of the free tastes.
+            if (successCount > 0) ProFeatureTaste.recordBrateLinUse()
             _uiState.value = UiState.Done(
                 savedBytes = savedBytes,
                 successCount = successCount,

@@ -13,6 +13,7 @@ import androidx.camera.core.ImageProxy
 import app.bloodpressure.BloodPressureLauncher
 import app.bloodpressure.MeasureFrameAnalyzer
 import com.syvinor.applock.R
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity.BpCategory
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity.Companion.categoryOf
 import com.syvinor.applock.feature.bloodpressure.BloodPressureMeasureActivity.Companion.fingerStateFor
@@ -32,6 +33,7 @@ import java.time.Duration
 import java.util.Random
 import kotlin.math.PI
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,45 @@ class BloodPressureMeasureTest {
         assertEquals(FingerState.CALIB, activity.fingerState)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertEquals(activity.getString(R.string.SBUA1129), status.text.toString())
+    }
+
+    @Test
+    fun menuEntryMeasuresAPulseFromTheFramesToAResult() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.apmm_feature_blood_pressure).performClick()
+        val activity = Robolectric.buildActivity(BloodPressureMeasureActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        activity.findViewById<View>(R.id.bp_guide_btn_start).performClick()
+
+        // A fingertip over the torch at 30 frames a second, its level beating 72 times a minute.
+        val analyzer = MeasureFrameAnalyzer(activity)
+        val looper = shadowOf(Looper.getMainLooper())
+        var t = 0L
+        var liveBpm = "--"
+        while (activity.isMeasuring && t < 40_000) {
+            val level = (120 - 3 * sin(2 * PI * 1.2 * t / 1000.0)).roundToInt()
+            analyzer.analyze(Frame(level, level, 90, 200))
+            looper.idleFor(Duration.ofMillis(33))
+            t += 33
+            if (activity.isMeasuring) liveBpm = activity.tvLiveBpm.text.toString()
+        }
+        assertTrue("live $liveBpm", abs(liveBpm.toInt() - 72) <= 3)
+        val result = activity.findViewById<View>(R.id.bp_cv_result)
+        val end = System.currentTimeMillis() + 10_000
+        while (result.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        val bpm = activity.findViewById<TextView>(R.id.bp_tv_bpm).text.toString().toInt()
+        assertTrue("bpm $bpm", abs(bpm - 72) <= 3)
+        val systolic = activity.findViewById<TextView>(R.id.bp_tv_systolic).text.toString().toInt()
+        val diastolic = activity.findViewById<TextView>(R.id.bp_tv_diastolic).text.toString().toInt()
+        assertEquals(
+            activity.getString(categoryOf(systolic, diastolic).labelRes),
+            activity.findViewById<TextView>(R.id.bp_tv_status_label).text.toString(),
+        )
     }
 
     @Test

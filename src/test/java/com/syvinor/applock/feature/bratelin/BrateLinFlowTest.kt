@@ -1,0 +1,169 @@
+package com.syvinor.applock.feature.bratelin
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.bratelin.model.ShrinkCandidate
+import app.valvolio.ProFeatureTaste
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.bratelin.compress.BrateLinEngine
+import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+import java.util.Random
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BrateLinFlowTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /** A noisy photo saved at quality 100, so re-encoding has something to save. */
+    private fun photo(name: String): File {
+        val bitmap = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888)
+        val random = Random(5)
+        bitmap.setPixels(IntArray(2000 * 1500) { 0xFF000000.toInt() or random.nextInt(0xFFFFFF) }, 0, 2000, 0, 0, 2000, 1500)
+        val file = File(tmp.root, name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        return file
+    }
+
+    /** Turns the main looper (and its clock) until [done] holds, while IO work runs on its threads. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    /** A device with primary storage whose all-files access the user has granted. */
+    @Before
+    fun grantAllFilesAccess() {
+        ShadowEnvironment.addExternalDir("primary")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    }
+
+    /** MediaStore with the gallery row of [photo]. */
+    private fun galleryHolds(photo: File) {
+        BrateLinScanTest.FakeMediaProvider.images.clear()
+        BrateLinScanTest.FakeMediaProvider.images += mapOf(
+            MediaStore.MediaColumns._ID to 1L,
+            MediaStore.MediaColumns.DATA to photo.absolutePath,
+            MediaStore.MediaColumns.SIZE to photo.length(),
+            MediaStore.MediaColumns.DATE_ADDED to 100L,
+            MediaStore.Images.ImageColumns.WIDTH to 2000,
+            MediaStore.Images.ImageColumns.HEIGHT to 1500,
+        )
+        BrateLinScanTest.FakeMediaProvider.videos.clear()
+        Robolectric.setupContentProvider(BrateLinScanTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+    }
+
+    private fun <T : Activity> startNext(from: Activity, type: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next?.component?.className)
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    @Test
+    fun menuEntryScansPicksALevelAndKeepsBothCopies() {
+        val original = photo("IMG_1.jpg")
+        val before = original.length()
+        File(tmp.root, "IMG_1_compressed.jpg").writeText("an earlier copy")
+        galleryHolds(original)
+
+        val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.apmm_feature_storage_shrink).performClick()
+        val entry = startNext(menu, BrateLinFeature::class.java)
+        val activity = startNext(entry, BrateLinActivity::class.java)
+
+        // The scan lists the photo; the first list asks for the output mode.
+        val rv = activity.findViewById<RecyclerView>(R.id.fss_rv)
+        runUntil { rv.adapter?.itemCount == 1 && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ssom_row_keep).performClick()
+        assertEquals(ShrinkOutputMode.KEEP_BOTH, BrateLinPrefs.outputMode)
+
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1080, 1920)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.fss_btn_compress).performClick()
+
+        // The quality sheet probes every level, then the user picks MAXIMUM and starts.
+        val sheet = ShadowDialog.getLatestDialog()
+        val start = sheet.findViewById<View>(R.id.ssqs_btn_compress)
+        runUntil { start.isEnabled }
+        sheet.findViewById<View>(R.id.ssqs_pill_maximum).performClick()
+        start.performClick()
+        assertEquals(ShrinkCompressionLevel.MAXIMUM, BrateLinPrefs.compressionLevel)
+
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.ass_content) is BrateLinFinishFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val copy = File(tmp.root, "IMG_1_compressed_1.jpg")
+        assertTrue(copy.isFile)
+        assertTrue(copy.length() < before)
+        assertEquals(before, original.length())
+        assertEquals(1, ProFeatureTaste.brateLinUses())
+        val count = activity.findViewById<TextView>(R.id.fssf_txt_file_count).text.toString()
+        assertTrue(count, count.contains("1"))
+    }
+
+    @Test
+    fun freeUsesRunOutIntoTheGateWhichOnlyAMemberPasses() {
+        val app = RuntimeEnvironment.getApplication()
+        val limit = ProFeatureTaste.tasteLimit(ProFeatureTaste.KEY_STORAGE_SHRINK)
+        app.getSharedPreferences("pro_feature_taste", Context.MODE_PRIVATE).edit()
+            .putInt("used_storage_shrink", limit).commit()
+        val entry = Robolectric.buildActivity(BrateLinFeature::class.java).setup().get()
+        val gate = Robolectric.buildActivity(BrateLinGateActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
+        assertFalse(gate.get().isFinishing)
+        assertEquals(null, shadowOf(gate.get()).nextStartedActivity)
+
+        // A member recorded while the gate was away (a purchase) passes on return; uses are not counted.
+        AppPreference.memberShipStatus = true
+        gate.pause().resume()
+        assertEquals(BrateLinActivity::class.java.name, shadowOf(gate.get()).nextStartedActivity.component?.className)
+        ProFeatureTaste.recordBrateLinUse()
+        assertEquals(limit, ProFeatureTaste.brateLinUses())
+        AppPreference.memberShipStatus = false
+    }
+
+    @Test
+    fun replaceWritesTheSmallerPhotoOverTheOriginal() {
+        val original = photo("IMG_2.jpg")
+        val before = original.length()
+        galleryHolds(original)
+        BrateLinPrefs.outputMode = ShrinkOutputMode.REPLACE
+        BrateLinPrefs.compressionLevel = ShrinkCompressionLevel.HIGH
+        val candidate = ShrinkCandidate(original, ShrinkMediaKind.Photo, before, 0L, width = 2000, height = 1500)
+        val outcome = BrateLinEngine.compressOne(candidate)
+        assertTrue(outcome.success)
+        assertEquals(original.absolutePath, outcome.outputPath)
+        assertTrue(original.length() < before)
+        assertEquals(listOf("IMG_2.jpg"), tmp.root.list()!!.toList())
+    }
+}
