@@ -31,13 +31,14 @@ class HealthManagerTest {
 
     @Test
     fun theNotificationsHealthShortcutOpensTheHubOnlyWithoutACamera() {
+        // No lock is set, so the unlock screen forwards at once and finishes (Android then skips its resume).
         val app = RuntimeEnvironment.getApplication()
         val pm = shadowOf(app.packageManager)
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false)
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA, false)
         val noCamera = Robolectric.buildActivity(
             LockScreenUnlockActivity::class.java, UnlockIntents.buildUnlockIntent(app, UnlockIntents.TARGET_HEALTH),
-        ).setup().get()
+        ).create().get()
         val hubIntent = shadowOf(noCamera).nextStartedActivity
         assertEquals(HealthManagerActivity::class.java.name, hubIntent.component?.className)
         // Without a camera the hub hides its blood-pressure entry.
@@ -47,7 +48,7 @@ class HealthManagerTest {
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         val withCamera = Robolectric.buildActivity(
             LockScreenUnlockActivity::class.java, UnlockIntents.buildUnlockIntent(app, UnlockIntents.TARGET_HEALTH),
-        ).setup().get()
+        ).create().get()
         assertEquals(BloodPressureMeasureActivity::class.java.name, shadowOf(withCamera).nextStartedActivity.component?.className)
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.Random
@@ -102,7 +103,9 @@ class BloodPressureMeasureTest {
         assertEquals(activity.getString(R.string.SBUA1129), status.text.toString())
     }
 
+    /** The measure reads the wall clock; instrumented, it reads Robolectric's, which the frames advance. */
     @Test
+    @Config(instrumentedPackages = ["com.syvinor.applock.feature.bloodpressure", "app.bloodpressure"])
     fun menuEntryMeasuresAPulseFromTheFramesToAResult() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)

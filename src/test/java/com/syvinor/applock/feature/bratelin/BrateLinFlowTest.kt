@@ -8,7 +8,9 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog3.LockedSuccessSheet
 import app.bratelin.model.ShrinkCandidate
 import app.valvolio.ProFeatureTaste
 import com.syvinor.applock.R
@@ -130,6 +132,18 @@ class BrateLinFlowTest {
         assertEquals(1, ProFeatureTaste.brateLinUses())
         val count = activity.findViewById<TextView>(R.id.fssf_txt_file_count).text.toString()
         assertTrue(count, count.contains("1"))
+    }
+
+    @Test
+    fun theLockedSuccessSheetsStorageRowOpensTheEntry() {
+        // The row's intent comes from a merged lambda class parked in a copied library package.
+        AppPreference.postOnboardingSheetItems = "storage_shrink"
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertTrue(LockedSuccessSheet.show(host.supportFragmentManager, host))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = host.supportFragmentManager.findFragmentByTag(LockedSuccessSheet.TAG) as LockedSuccessSheet
+        sheet.itemViews.getValue("storage_shrink").performClick()
+        assertEquals(BrateLinFeature::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 
     @Test
