@@ -17,6 +17,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.feature.bratelin.compress.BrateLinEngine
+import com.syvinor.applock.feature.bratelin.compress.ShrinkCompressFailureReason
 import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,5 +180,16 @@ class BrateLinFlowTest {
         assertEquals(original.absolutePath, outcome.outputPath)
         assertTrue(original.length() < before)
         assertEquals(listOf("IMG_2.jpg"), tmp.root.list()!!.toList())
+    }
+
+    @Test
+    fun aVideoNoExtractorCanReadFailsAndStaysAsItWas() {
+        val clip = File(tmp.root, "VID_1.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val candidate = ShrinkCandidate(clip, ShrinkMediaKind.Video, clip.length(), 0L, durationMs = 60_000L)
+        val outcome = BrateLinEngine.compressOne(candidate)
+        assertFalse(outcome.success)
+        assertEquals(ShrinkCompressFailureReason.VIDEO_UNREADABLE, outcome.failureReason)
+        assertEquals(4096L, clip.length())
+        assertEquals(listOf("VID_1.mp4"), tmp.root.list()!!.toList())
     }
 }
