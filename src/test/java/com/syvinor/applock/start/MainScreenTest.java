@@ -85,6 +85,17 @@ public class MainScreenTest {
         assertTrue(names.toString(), names.contains("Photos"));
         assertTrue(names.toString(), names.contains("Mail"));
         assertEquals(lockTab.mainAdapter.getItemCount(), list.getAdapter().getItemCount());
+
+        // The drawer's tool entries open their screens once the lock setup is done.
+        int[] drawer = {R.id.lsmmi_constraintlayout_intruder_selfie, R.id.lsmmi_constraintlayout_fake_icon,
+                R.id.lsmmi_constraintlayout_phone_manager, R.id.lsmmi_constraintlayout_tool_manager,
+                R.id.lsmmi_constraintlayout_upgrade};
+        for (int id : drawer) {
+            main.findViewById(id).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertNotNull(main.getResources().getResourceEntryName(id), started);
+            assertNotNull(started.getComponent().getClassName(), main.getPackageManager().resolveActivity(started, 0));
+        }
     }
 
     @Test
