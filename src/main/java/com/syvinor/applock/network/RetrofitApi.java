@@ -23,7 +23,7 @@ public enum RetrofitApi {
         // rebuild on the next call.
         if (api == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.backend.example")
+                    .baseUrl(host("https://www.backend.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(createHttpClient())
                     .build();
@@ -36,7 +36,7 @@ public enum RetrofitApi {
         // Each call builds a new Retrofit and OkHttpClient; callers that need reuse must keep the
         // result.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.timeanddate.com")
+                .baseUrl(host("https://www.timeanddate.com"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(createHttpClient())
                 .build();
@@ -46,7 +46,7 @@ public enum RetrofitApi {
     //개별 호출
     public ApiList getApiGdpr() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://adservice.google.com")
+                .baseUrl(host("https://adservice.google.com"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
@@ -56,11 +56,16 @@ public enum RetrofitApi {
     //개별 호출
     public ApiList getApiIpToCountryCode() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.country.is")
+                .baseUrl(host("https://api.country.is"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
         return retrofit.create(ApiList.class);
+    }
+
+    /** The system property "applock.backend" (e.g. http://127.0.0.1:8080) points every host at one server. */
+    static String host(String url) {
+        return System.getProperty("applock.backend", url);
     }
 
     public static OkHttpClient createHttpClient() {

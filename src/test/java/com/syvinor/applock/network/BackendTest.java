@@ -1,0 +1,101 @@
+package com.syvinor.applock.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import backend.LocalBackend;
+
+import com.syvinor.applock.ad.AdOptionRealm;
+import com.syvinor.applock.appbase.storage.AppPreference;
+import com.syvinor.applock.appcommon.realm.DefaultLockRealm;
+import com.syvinor.applock.business.lock.CheckUpdateTargetWorker;
+import com.syvinor.applock.business.lock.GetAdListWorker;
+
+import io.realm.Realm;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The backend's answers reach the app through RetrofitApi, served by the loopback LocalBackend. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start(); // before App.onCreate, which asks for the lock list
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("applock.backend");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    static WorkerParameters params() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(),
+                null, null, null, null);
+    }
+
+    private static DefaultLockRealm lockRule(String pkg) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(DefaultLockRealm.class).equalTo("package_name", pkg).findFirst();
+        }
+    }
+
+    @Test
+    public void appStartStoresTheServersDefaultLockRules() throws Exception {
+        await(() -> lockRule("com.example.sms") != null);
+        assertEquals(1, lockRule("com.example.sms").getLock_type());
+        assertEquals(0, lockRule("com.example.chat").getLock_type());
+        // a row without lock_type falls back to type 2; the built-in list is not used
+        assertEquals(2, lockRule("com.example.gallery").getLock_type());
+        assertEquals(2, lockRule("com.android.vending").getLock_type());
+        assertEquals(null, lockRule("com.whatsapp"));
+    }
+
+    @Test
+    public void adListWorkerMirrorsTheServersAdOptions() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new GetAdListWorker(context, params()).doWork();
+        await(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(AdOptionRealm.class).findAll().size() == 2;
+            }
+        });
+        try (Realm realm = Realm.getDefaultInstance()) {
+            AdOptionRealm interstitial = realm.where(AdOptionRealm.class).equalTo("ad_no", 2).findFirst();
+            assertNotNull(interstitial);
+            assertEquals(31, interstitial.getAd_type());
+        }
+    }
+
+    @Test
+    public void updateTargetWorkerStoresVersionAndConsentAnswers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreference.INSTANCE.setUpdateTarget(false);
+        new CheckUpdateTargetWorker(context, params()).doWork();
+        await(() -> AppPreference.INSTANCE.getUpdateTarget() && AppPreference.INSTANCE.isGdprUser());
+    }
+}
