@@ -29,6 +29,7 @@ object AnalyticsLogger {
         for (param in event.params.entries) {
             bundle.putString(param.key, param.value)
         }
+        if (!::firebaseAnalytics.isInitialized) connect()
         firebaseAnalytics.logEvent(eventName, bundle)
         if (singular) SingularTracker.logEvent(event)
     }
