@@ -63,6 +63,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Defaults given in code (as the real API takes them); they join those of the XML. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
