@@ -2,6 +2,8 @@ package app.nudge
 
 import android.content.Context
 import android.preference.PreferenceManager
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.nudge.worker.NudgePeriodicWorker
 
 class NudgeSettings(context: Context) {
 
@@ -21,6 +23,9 @@ class NudgeSettings(context: Context) {
             .putBoolean(KEY_PUSH, true)
             .putBoolean(KEY_HOME_MODAL, true)
             .commit()
+        // Nudges count from this first opt-in (NudgePolicy reads it), and their daily worker starts.
+        if (AppPreference.nudgeActivatedTimestamp == 0L) AppPreference.nudgeActivatedTimestamp = System.currentTimeMillis()
+        NudgePeriodicWorker.enqueueSelf()
     }
 
     fun disableAll() {

@@ -52,7 +52,7 @@ public class BackendTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static WorkerParameters params() {
+    public static WorkerParameters params() {
         return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(),
                 null, null, null, null);

@@ -1,0 +1,54 @@
+package app.ads
+
+import android.app.Activity
+import android.os.Looper
+import app.ads.banner.AdReadyGate
+import app.intruder.IntruderRewardAd
+import com.syvinor.applock.appbase.storage.AppPreference
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Rewarded ads: with no fill the reward flow answers "no reward", and a reward is used once. */
+@RunWith(RobolectricTestRunner::class)
+class RewardAdsTest {
+
+    @After fun unpaid() { AppPreference.memberShipStatus = false }
+
+    private fun showFor(seq: Int): List<Boolean> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<Boolean>()
+        IntruderRewardAd(activity, seq).show { results += it }
+        for (i in 0 until 20) {
+            if (results.isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+            Thread.sleep(20)
+        }
+        return results
+    }
+
+    @Test
+    fun intruderPhotoRewardWithNoFillAnswersNoReward() {
+        AdReadyGate.markInitialized()
+        assertEquals(listOf(false), showFor(7))
+    }
+
+    @Test
+    fun membersGetNoAdAndAStoredRewardIsConsumedOnce() {
+        AppPreference.memberShipStatus = true
+        assertEquals(listOf(false), showFor(8))
+        AppPreference.memberShipStatus = false
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppPreference.intruderRewardEarnedSeq = 9
+        assertFalse(IntruderRewardAd(activity, 8).consumeEarned())
+        assertTrue(IntruderRewardAd(activity, 9).consumeEarned())
+        assertFalse(IntruderRewardAd(activity, 9).consumeEarned())
+    }
+}
