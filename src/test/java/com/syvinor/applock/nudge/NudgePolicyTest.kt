@@ -59,8 +59,8 @@ class NudgePolicyTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("NudgePeriodicWorker").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
 
-        // Robolectric knows no package for the app's own uid, which Environment.isExternalStorageManager() asks for
-        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        // Robolectric has no external storage volume until one is added; Environment.isExternalStorageManager() reads it
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         NudgePeriodicWorker(app, BackendTest.params()).doWork()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
