@@ -39,12 +39,14 @@ public class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start(); // before App.onCreate, which asks for the lock list
+        RetrofitApi.api = null; // built again for the new host, as a test before may have built it
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
         System.clearProperty("applock.backend");
+        RetrofitApi.api = null;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
