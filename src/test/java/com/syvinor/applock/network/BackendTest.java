@@ -15,7 +15,9 @@ import com.syvinor.applock.ad.AdOptionRealm;
 import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appcommon.realm.DefaultLockRealm;
 import com.syvinor.applock.business.lock.CheckUpdateTargetWorker;
+import com.syvinor.applock.business.lock.GetAdListHouseWorker;
 import com.syvinor.applock.business.lock.GetAdListWorker;
+import com.syvinor.applock.appcommon.realm.HouseAdRealm;
 
 import io.realm.Realm;
 
@@ -90,6 +92,16 @@ public class BackendTest {
             AdOptionRealm interstitial = realm.where(AdOptionRealm.class).equalTo("ad_no", 2).findFirst();
             assertNotNull(interstitial);
             assertEquals(31, interstitial.getAd_type());
+        }
+        new GetAdListHouseWorker(context, params()).doWork();
+        await(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(HouseAdRealm.class).equalTo("adType", 1).findFirst() != null;
+            }
+        });
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals("https://www.backend.example/house/1.png",
+                    realm.where(HouseAdRealm.class).equalTo("adType", 1).findFirst().getViewUrl());
         }
     }
 
