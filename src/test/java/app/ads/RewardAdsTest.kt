@@ -1,6 +1,10 @@
 package app.ads
 
 import android.app.Activity
+import android.content.Intent
+import com.syvinor.applock.business.appblock.BlockSurfaceController
+import com.syvinor.applock.business.appblock.ui.BlockUnlockAdActivity
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import app.ads.banner.AdReadyGate
 import app.intruder.IntruderRewardAd
@@ -38,6 +42,23 @@ class RewardAdsTest {
     fun intruderPhotoRewardWithNoFillAnswersNoReward() {
         AdReadyGate.markInitialized()
         assertEquals(listOf(false), showFor(7))
+    }
+
+    @Test
+    fun blockUnlockAdWithNoFillStillUnlocksTheApp() {
+        val unlocked = mutableListOf<Any?>()
+        BlockSurfaceController.registerUnlockAdFinished { unlocked += it }
+        AdReadyGate.markInitialized()
+        val intent = Intent(RuntimeEnvironment.getApplication(), BlockUnlockAdActivity::class.java).putExtra("pkg", "com.example.game")
+        val activity = Robolectric.buildActivity(BlockUnlockAdActivity::class.java, intent).setup().get()
+        for (i in 0 until 20) {
+            if (activity.isFinishing) break
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("com.example.game"), unlocked)
+        BlockSurfaceController.unregisterUnlockAdFinished()
     }
 
     @Test
