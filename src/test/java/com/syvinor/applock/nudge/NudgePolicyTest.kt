@@ -35,7 +35,8 @@ class NudgePolicyTest {
             "nudge_enabled" to true, "nudge_cleanup_push_enabled" to true, "nudge_low_storage_enabled" to true,
             "nudge_daily_max_count_new_user" to 2L, "nudge_cooldown_low_storage_days" to 3L,
             "nudge_cooldown_cleanup_push_days" to 0L, "nudge_same_type_cooldown_days" to 0L,
-            "nudge_low_storage_threshold_percent" to 101L)
+            "nudge_low_storage_threshold_percent" to 101L, "nudge_app_deleted_enabled" to true,
+            "nudge_cooldown_app_deleted_days" to 0L, "nudge_allowed_hour_start" to 0L, "nudge_allowed_hour_end" to 23L)
 
     @Before fun config() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(values)
@@ -88,5 +89,21 @@ class NudgePolicyTest {
         assertTrue(policy.shouldShowPriority(other))
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("nudge_enabled" to false))
         assertFalse(policy.shouldShowPriority(other))
+    }
+
+    @Test
+    fun uninstallKeepsAnAppDeletedSheetForTheNextScreen() {
+        AppPreference.nudgeActivatedTimestamp = System.currentTimeMillis()
+        val removed = android.content.Intent(android.content.Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.old"))
+        NudgeBroadcastReceiver().onReceive(app, removed)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val (item, style) = NudgeHistory(app).getPendingNudge()!!
+        assertTrue(item is NudgeItem.AppDeleted)
+        assertEquals(DisplayStyle.BOTTOM_SHEET, style)
+
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        NudgeController.show(activity, item, style)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("NudgeBottomSheet") != null)
     }
 }
