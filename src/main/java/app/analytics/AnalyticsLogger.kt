@@ -29,7 +29,6 @@ object AnalyticsLogger {
         for (param in event.params.entries) {
             bundle.putString(param.key, param.value)
         }
-        if (!::firebaseAnalytics.isInitialized) connect()
         firebaseAnalytics.logEvent(eventName, bundle)
         if (singular) SingularTracker.logEvent(event)
     }
