@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockManagerTest {
 
-    static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -59,6 +59,7 @@ public class AppLockManagerTest {
 
     @Before
     public void installApps() {
+        com.syvinor.applock.business.lock.LockScreenSettingActivityTest.freshPrefs();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.beginTransaction();
             realm.delete(UserAppRealm.class);

@@ -15,6 +15,7 @@ import app.protection.ProtectionNotifier
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appcommon.remote.RemoteConfigWorker
 import com.syvinor.applock.billing.BillingWorker
+import com.syvinor.applock.business.applist.AppListWorkerPeriod
 import com.syvinor.applock.business.clean.workers.JunkScanWorker
 import com.syvinor.applock.business.lock.HelperWorker
 import com.syvinor.applock.business.lock.LockServiceManager
@@ -160,6 +161,7 @@ class LockerService : LocaleAwareService() {
             JunkScanWorker.enqueueSelf()
             BillingWorker.enqueueSelf()
             RemoteConfigWorker.enqueueSelf()
+            AppListWorkerPeriod.enqueueSelf()
 
             // Unregistering before re-registering keeps repeated start commands from stacking
             // duplicate registrations.

@@ -1,0 +1,120 @@
+package com.syvinor.applock.business.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvinor.applock.R;
+import com.syvinor.applock.appbase.storage.SP;
+import com.syvinor.applock.business.main.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** Job 2: the lock type and secret are chosen on the setup screen the lock tab opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenSettingActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * SP and AppPreferences2 keep the SharedPreferences of the first context they saw, and a test
+     * JVM outlives each test's application: drop them so both read this test's preferences.
+     */
+    public static void freshPrefs() {
+        try {
+            for (String f : new String[]{"sharedPreferences", "sharedPreferencesEditor"}) {
+                java.lang.reflect.Field field = SP.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(SP.instance, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        app.preferences.AppPreferences2.instance.prefs = null;
+        app.preferences.AppPreferences2.instance.editor = null;
+    }
+
+    @Before
+    public void setUp() {
+        freshPrefs();
+    }
+
+    static void typePin(View keypad, String pin) {
+        int[] keys = {R.id.tv_pw_0, R.id.tv_pw_1, R.id.tv_pw_2, R.id.tv_pw_3, R.id.tv_pw_4,
+                R.id.tv_pw_5, R.id.tv_pw_6, R.id.tv_pw_7, R.id.tv_pw_8, R.id.tv_pw_9};
+        for (char c : pin.toCharArray()) keypad.findViewById(keys[c - '0']).performClick();
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static void typePassword(View view, String password) {
+        ((EditText) view.findViewById(R.id.sp_et_password)).setText(password);
+        view.findViewById(R.id.sp_btn_ok).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void lockButtonOpensSetupAndAConfirmedPinIsStored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getLockTabFragment().requireView().findViewById(R.id.fm_ast_lock).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LockScreenSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        LockScreenSettingActivity setup = Robolectric.buildActivity(LockScreenSettingActivity.class, next).setup().get();
+        typePin(setup.lockScreenView, "1234");
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.fl_reset_area).getVisibility());
+        typePin(setup.lockScreenView, "1234");
+
+        assertEquals(ConstLockScreen.LOCK_TYPE.pin.NUM, SP.instance.getLockscreen_lockType(context));
+        assertEquals("1234", SP.instance.getLockscreen_lockPassword(context));
+        assertEquals(4, SP.instance.getLockscreen_lockPinLength(context));
+        assertTrue(SP.instance.getLockSettingCompleted(context));
+        assertTrue(setup.isFinishing());
+        assertTrue(shadowOf(setup).getResultIntent().getBooleanExtra("result", false));
+    }
+
+    @Test
+    public void confirmThatDiffersIsRejectedAndNothingIsStored() {
+        LockScreenSettingActivity setup = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get();
+        typePin(setup.lockScreenView, "1234");
+        typePin(setup.lockScreenView, "4321");
+        assertFalse(setup.isFinishing());
+        assertEquals("", SP.instance.getLockscreen_lockPassword(context));
+        assertFalse(SP.instance.getLockSettingCompleted(context));
+    }
+
+    @Test
+    public void passwordChosenFromThePickerNeedsFourCharactersAndAMatchingConfirm() {
+        LockScreenSettingActivity setup = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get();
+        setup.findViewById(R.id.ll_lock_type_dropdown).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(LockTypeOption.Password.ordinal());
+        assertEquals(LockTypeOption.Password, setup.lockType);
+
+        typePassword(setup.lockScreenView, "abc");
+        assertEquals(View.INVISIBLE, setup.findViewById(R.id.fl_reset_area).getVisibility());
+        typePassword(setup.lockScreenView, "secret");
+        typePassword(setup.lockScreenView, "secret");
+
+        assertEquals(ConstLockScreen.LOCK_TYPE.password.NUM, SP.instance.getLockscreen_lockType(context));
+        assertEquals("secret", SP.instance.getLockscreen_lockPassword(context));
+        assertEquals(LockTypeOption.Password, LockTypeOption.current(context));
+        assertTrue(setup.isFinishing());
+    }
+}

@@ -1,0 +1,93 @@
+package com.syvinor.applock.business.lock;
+
+import static com.syvinor.applock.business.lock.LockScreenSettingActivityTest.typePassword;
+import static com.syvinor.applock.business.lock.LockScreenSettingActivityTest.typePin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvinor.applock.appbase.storage.SP;
+import com.syvinor.applock.business.main.ui.MainActivity;
+import com.syvinor.applock.intro.IntroSplashActivity;
+
+import app.biometric.PinKeypadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 3: this app asks for its own lock on launch, once the lock is set up. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenUnlockActivityTest {
+    @org.junit.Before
+    public void freshPrefs() {
+        com.syvinor.applock.business.lock.LockScreenSettingActivityTest.freshPrefs();
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void setLock(ConstLockScreen.LOCK_TYPE type, String secret) {
+        SP.instance.setLockscreen_lockType(context, type.NUM);
+        SP.instance.setLockscreen_lockPassword(context, secret);
+        SP.instance.set_hasUserAppList(context, true);
+        SP.instance.setLockSettingCompleted(context, true);
+    }
+
+    @Test
+    public void launchAsksForThePinAndTheRightPinOpensMain() {
+        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+        IntroSplashActivity splash = Robolectric.buildActivity(IntroSplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class, next).setup().get();
+        assertTrue(lock.securityView instanceof PinKeypadView);
+
+        typePin(lock.securityView, "2580");
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void wrongPinsCountDownTheAllowedChances() {
+        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
+        int chances = lock.intruderChancesAllowed;
+        typePin(lock.securityView, "1111");
+        typePin(lock.securityView, "2222");
+        assertEquals(chances - 2, lock.intruderChancesAllowed);
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void passwordLockChecksTheStoredPassword() {
+        setLock(ConstLockScreen.LOCK_TYPE.password, "secret");
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
+        typePassword(lock.securityView, "Secret");
+        assertFalse(lock.isFinishing());
+        typePassword(lock.securityView, "secret");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void fingerprintAddOnWithoutSensorFallsBackToThePin() {
+        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+        SP.instance.setLockUseFingerPrint(context, true);
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
+        assertFalse(lock.biometricAvailable);
+        assertTrue(lock.securityView instanceof PinKeypadView);
+    }
+
+    @Test
+    public void noLockTypeForwardsAtOnce() {
+        SP.instance.setLockscreen_lockType(context, ConstLockScreen.LOCK_TYPE.none.NUM);
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,150 @@
+package com.syvinor.applock.business.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvinor.applock.R;
+import com.syvinor.applock.appbase.storage.AppPreference;
+import com.syvinor.applock.appbase.storage.SP;
+import com.syvinor.applock.appcommon.realm.UserAppRealm;
+import com.syvinor.applock.business.lock.ConstLockScreen;
+import com.syvinor.applock.business.locker.ui.LockScreenActivity;
+
+import app.jalnobex.NoLockHours;
+import app.jalnobex.RelockTimer;
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+/** Job 4: the lock service finds the app in front and covers a locked app until the secret is given. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void lockIsSetUp() {
+        com.syvinor.applock.business.lock.LockScreenSettingActivityTest.freshPrefs();
+        SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.password.NUM);
+        SP.instance.setLockscreen_lockPassword(app, "secret");
+        SP.instance.setLockSettingCompleted(app, true);
+        SP.instance.set_hasSetPasswordRecoverySet(app, true);
+        SP.instance.set_hasUserAppList(app, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new UserAppRealm().setAppPackage("com.whatsapp").setAppName("WhatsApp").setPopupOn(true));
+            realm.commitTransaction();
+        }
+        ForegroundLockMonitor.INSTANCE.clearAppPackageNameCurrent();
+    }
+
+    /** Reports the app as resumed now and runs one poll and check of the monitor. */
+    private Intent bringToFront(String pkg) {
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass(pkg + ".Main")
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+        ForegroundLockMonitor.INSTANCE.pollForeground();
+        ForegroundLockMonitor.INSTANCE.evaluateForeground();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lockedAppInFrontIsCoveredUntilTheRightPassword() throws Exception {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockerService.class.getName(), started.getComponent().getClassName());
+        ServiceController<LockerService> service = Robolectric.buildService(LockerService.class, started).create().startCommand(0, 1);
+        try {
+            Intent cover = bringToFront("com.whatsapp");
+            assertEquals(LockScreenActivity.class.getName(), cover.getComponent().getClassName());
+            assertEquals("com.whatsapp", LockScreenActivity.Companion.getAppPackageName());
+
+            LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, cover).setup().get();
+            int chances = lock.getIntruderChancesAllowedNum();
+            EditText field = lock.findViewById(R.id.lsp_et_password);
+            field.setText("wrong");
+            lock.findViewById(R.id.lsp_btn_ok).performClick();
+            awaitMain(() -> lock.getIntruderChancesAllowedNum() == chances - 1);
+            assertEquals(chances - 1, lock.getIntruderChancesAllowedNum());
+            assertFalse(lock.isFinishing());
+
+            field.setText("secret");
+            lock.findViewById(R.id.lsp_btn_ok).performClick();
+            awaitMain(lock::isFinishing);
+            assertTrue(lock.isFinishing());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void unlockedOrThisAppIsNotCovered() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new UserAppRealm().setAppPackage("org.example.notes").setAppName("Notes").setPopupOn(false));
+            realm.commitTransaction();
+        }
+        assertNull(bringToFront("org.example.notes"));
+        assertNull(bringToFront(app.getPackageName()));
+        // Without usage access nothing is covered.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        assertNull(bringToFront("com.whatsapp"));
+    }
+
+    @Test
+    public void relockDelayKeepsAnUnlockedAppOpenForMembersOnly() {
+        AppPreference.INSTANCE.setReLockDelayMinutes(5);
+        RelockTimer.INSTANCE.grant("com.whatsapp");
+        assertFalse(RelockTimer.INSTANCE.isActive("com.whatsapp", System.currentTimeMillis()));
+
+        AppPreference.INSTANCE.setMemberShipStatus(true);
+        RelockTimer.INSTANCE.grant("com.whatsapp");
+        long now = System.currentTimeMillis();
+        assertTrue(RelockTimer.INSTANCE.isActive("com.whatsapp", now + 4 * 60_000L));
+        assertFalse(RelockTimer.INSTANCE.isActive("com.whatsapp", now + 6 * 60_000L));
+        assertFalse(RelockTimer.INSTANCE.isActive("org.example.notes", now));
+        assertNull(bringToFront("com.whatsapp"));
+    }
+
+    @Test
+    public void noLockHoursApplyInsideTheirRangeForMembersOnly() {
+        AppPreference.INSTANCE.setNoLockHoursEnabled(true);
+        AppPreference.INSTANCE.setNoLockHoursStartMinute(22 * 60);
+        AppPreference.INSTANCE.setNoLockHoursEndMinute(6 * 60);
+        assertFalse(NoLockHours.INSTANCE.isActiveNow(23 * 60));
+
+        AppPreference.INSTANCE.setMemberShipStatus(true);
+        assertTrue(NoLockHours.INSTANCE.isActiveNow(23 * 60));
+        assertTrue(NoLockHours.INSTANCE.isActiveNow(5 * 60));
+        assertFalse(NoLockHours.INSTANCE.isActiveNow(12 * 60));
+    }
+}
