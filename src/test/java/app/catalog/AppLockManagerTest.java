@@ -49,6 +49,7 @@ public class AppLockManagerTest {
         ri.activityInfo.applicationInfo = info.applicationInfo;
         ri.nonLocalizedLabel = label;
         pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
     }
 
     static boolean locked(String pkg) {

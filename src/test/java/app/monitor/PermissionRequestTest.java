@@ -46,6 +46,8 @@ public class PermissionRequestTest {
         SP.instance.setLockSettingCompleted(app, true);
         SP.instance.set_hasSetPasswordRecoverySet(app, true);
         SP.instance.set_hasUserAppList(app, true);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AppLockManager.INSTANCE.getAppStateMode().setValue(AppState.Finish);

@@ -44,6 +44,8 @@ public class ProtectionHealthTest {
 
     @Test
     public void selfCheckNoticesLostPermissionsAfterTenMinutes() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         HelperWorker worker = new HelperWorker(app, params());
 
@@ -67,13 +69,20 @@ public class ProtectionHealthTest {
     }
 
     @Test
-    public void diagnosticsReportTellsWhetherTheLockIsReady() {
-        assertTrue(DiagnosticReport.INSTANCE.report(app).contains("App lock  : NOT ready"));
+    public void diagnosticsReportNamesWhatTheLockStillLacks() {
+        String before = DiagnosticReport.INSTANCE.report(app);
+        assertTrue(before.contains("App lock  : NOT ready"));
+        assertTrue(before.contains("-> first blocker: Lock setup complete"));
+        assertTrue(before.contains("  X  Display over other apps"));
         SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.pin.NUM);
         SP.instance.setLockscreen_lockPassword(app, "2580");
         SP.instance.setLockSettingCompleted(app, true);
         SP.instance.set_hasSetPasswordRecoverySet(app, true);
         SP.instance.set_hasUserAppList(app, true);
-        assertTrue(DiagnosticReport.INSTANCE.report(app).contains("App lock  : ready"));
+        ShadowSettings.setCanDrawOverlays(true);
+        String after = DiagnosticReport.INSTANCE.report(app);
+        assertTrue(after.contains("  O  Lock setup complete"));
+        assertTrue(after.contains("  O  Password recovery set"));
+        assertTrue(after.contains("  O  Display over other apps"));
     }
 }

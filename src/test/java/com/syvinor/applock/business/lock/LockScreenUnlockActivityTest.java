@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+
+import com.syvinor.applock.R;
 
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.main.ui.MainActivity;
 import com.syvinor.applock.intro.IntroSplashActivity;
 
+import app.biometric.FingerprintLockView;
 import app.biometric.PinKeypadView;
 
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 /** Job 3: this app asks for its own lock on launch, once the lock is set up. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +40,9 @@ public class LockScreenUnlockActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void setLock(ConstLockScreen.LOCK_TYPE type, String secret) {
+    /** A lock as setup leaves it, on a device that has a package installer. */
+    static void setLock(Context context, ConstLockScreen.LOCK_TYPE type, String secret) {
+        app.catalog.AppLockManagerTest.install("com.android.packageinstaller", "Package installer");
         SP.instance.setLockscreen_lockType(context, type.NUM);
         SP.instance.setLockscreen_lockPassword(context, secret);
         SP.instance.set_hasUserAppList(context, true);
@@ -42,7 +51,7 @@ public class LockScreenUnlockActivityTest {
 
     @Test
     public void launchAsksForThePinAndTheRightPinOpensMain() {
-        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+        setLock(context, ConstLockScreen.LOCK_TYPE.pin, "2580");
         IntroSplashActivity splash = Robolectric.buildActivity(IntroSplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class, next).setup().get();
@@ -55,7 +64,7 @@ public class LockScreenUnlockActivityTest {
 
     @Test
     public void wrongPinsCountDownTheAllowedChances() {
-        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+        setLock(context, ConstLockScreen.LOCK_TYPE.pin, "2580");
         LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
         int chances = lock.intruderChancesAllowed;
         typePin(lock.securityView, "1111");
@@ -67,7 +76,7 @@ public class LockScreenUnlockActivityTest {
 
     @Test
     public void passwordLockChecksTheStoredPassword() {
-        setLock(ConstLockScreen.LOCK_TYPE.password, "secret");
+        setLock(context, ConstLockScreen.LOCK_TYPE.password, "secret");
         LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
         typePassword(lock.securityView, "Secret");
         assertFalse(lock.isFinishing());
@@ -76,10 +85,15 @@ public class LockScreenUnlockActivityTest {
     }
 
     @Test
-    public void fingerprintAddOnWithoutSensorFallsBackToThePin() {
-        setLock(ConstLockScreen.LOCK_TYPE.pin, "2580");
+    public void fingerprintAddOnIsUsedOnlyWithAWorkingSensor() {
+        setLock(context, ConstLockScreen.LOCK_TYPE.pin, "2580");
         SP.instance.setLockUseFingerPrint(context, true);
         LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
+        assertTrue(lock.securityView instanceof FingerprintLockView);
+        assertEquals(View.GONE, lock.findViewById(R.id.ll_title_area).getVisibility());
+
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
         assertFalse(lock.biometricAvailable);
         assertTrue(lock.securityView instanceof PinKeypadView);
     }

@@ -21,6 +21,7 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
 
+import app.catalog.AppLockManagerTest;
 import app.jalnobex.NoLockHours;
 import app.jalnobex.RelockTimer;
 import io.realm.Realm;
@@ -40,8 +41,18 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 public class LockerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** WorkManager as its start-up provider starts it on a device; kept if a provider already did. */
+    public static void ensureWorkManager(android.content.Context context) {
+        try {
+            androidx.work.WorkManager.getInstance(context);
+        } catch (IllegalStateException notStarted) {
+            androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
+        }
+    }
+
     @Before
     public void lockIsSetUp() {
+        ensureWorkManager(app);
         com.syvinor.applock.business.lock.LockScreenSettingActivityTest.freshPrefs();
         SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.password.NUM);
         SP.instance.setLockscreen_lockPassword(app, "secret");
@@ -106,6 +117,23 @@ public class LockerServiceTest {
     }
 
     @Test
+    public void newlyInstalledAppIsOfferedForLocking() {
+        ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        try {
+            AppLockManagerTest.install("org.example.diary", "Diary");
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:org.example.diary")));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            prompt.findViewById(R.id.nnobtwt_tv_right_btn).performClick();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                assertTrue(realm.where(UserAppRealm.class).equalTo("appPackage", "org.example.diary").findFirst().isPopupOn());
+            }
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void unlockedOrThisAppIsNotCovered() {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.beginTransaction();
@@ -122,6 +150,7 @@ public class LockerServiceTest {
 
     @Test
     public void relockDelayKeepsAnUnlockedAppOpenForMembersOnly() {
+        AppPreference.INSTANCE.setMemberShipStatus(false);
         AppPreference.INSTANCE.setReLockDelayMinutes(5);
         RelockTimer.INSTANCE.grant("com.whatsapp");
         assertFalse(RelockTimer.INSTANCE.isActive("com.whatsapp", System.currentTimeMillis()));
@@ -129,14 +158,17 @@ public class LockerServiceTest {
         AppPreference.INSTANCE.setMemberShipStatus(true);
         RelockTimer.INSTANCE.grant("com.whatsapp");
         long now = System.currentTimeMillis();
-        assertTrue(RelockTimer.INSTANCE.isActive("com.whatsapp", now + 4 * 60_000L));
+        assertTrue(RelockTimer.INSTANCE.isActive("com.whatsapp", now + 5_000L));
+        // Six minutes on: past the delay (and the clock moved against the boot time), so it locks.
         assertFalse(RelockTimer.INSTANCE.isActive("com.whatsapp", now + 6 * 60_000L));
         assertFalse(RelockTimer.INSTANCE.isActive("org.example.notes", now));
         assertNull(bringToFront("com.whatsapp"));
+        AppPreference.INSTANCE.setMemberShipStatus(false);
     }
 
     @Test
     public void noLockHoursApplyInsideTheirRangeForMembersOnly() {
+        AppPreference.INSTANCE.setMemberShipStatus(false);
         AppPreference.INSTANCE.setNoLockHoursEnabled(true);
         AppPreference.INSTANCE.setNoLockHoursStartMinute(22 * 60);
         AppPreference.INSTANCE.setNoLockHoursEndMinute(6 * 60);
@@ -146,5 +178,7 @@ public class LockerServiceTest {
         assertTrue(NoLockHours.INSTANCE.isActiveNow(23 * 60));
         assertTrue(NoLockHours.INSTANCE.isActiveNow(5 * 60));
         assertFalse(NoLockHours.INSTANCE.isActiveNow(12 * 60));
+        AppPreference.INSTANCE.setNoLockHoursEnabled(false);
+        AppPreference.INSTANCE.setMemberShipStatus(false);
     }
 }

@@ -39,6 +39,7 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void answerSetAfterSetupLetsTheUserResetTheLock() {
+        app.catalog.AppLockManagerTest.install("com.android.packageinstaller", "Package installer");
         SP.instance.setLockscreen_lockType(context, ConstLockScreen.LOCK_TYPE.pin.NUM);
         SP.instance.setLockscreen_lockPassword(context, "2580");
         // The lock tab sends a finished setup without recovery to the recovery screen.
