@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.main.ui.MainActivity;
+import com.syvinor.applock.business.security.PatternLockView;
+import com.syvinor.applock.business.security.PatternSecurityView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +91,34 @@ public class LockScreenSettingActivityTest {
         assertTrue(SP.instance.getLockSettingCompleted(context));
         assertTrue(setup.isFinishing());
         assertTrue(shadowOf(setup).getResultIntent().getBooleanExtra("result", false));
+    }
+
+    /** Draws through the given nodes (1..9, row by row) of a 300 px grid. */
+    static void drawPattern(PatternLockView grid, int... nodes) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length; i++) {
+            float x = ((nodes[i] - 1) % 3) * 100 + 50, y = ((nodes[i] - 1) / 3) * 100 + 50;
+            grid.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void patternFromThePickerIsStoredWithItsGridSize() {
+        LockScreenSettingActivity setup = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get();
+        setup.findViewById(R.id.ll_lock_type_dropdown).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(LockTypeOption.Pattern.ordinal());
+        PatternLockView grid = ((PatternSecurityView) setup.lockScreenView).patternView;
+        drawPattern(grid, 1, 2, 3, 6);
+        drawPattern(grid, 1, 2, 3, 6);
+        assertEquals(ConstLockScreen.LOCK_TYPE.pattern.NUM, SP.instance.getLockscreen_lockType(context));
+        assertEquals("1236", SP.instance.getLockscreen_lockPassword(context));
+        assertEquals(3, SP.instance.getLockscreen_patternSize(context));
+        assertTrue(setup.isFinishing());
     }
 
     @Test

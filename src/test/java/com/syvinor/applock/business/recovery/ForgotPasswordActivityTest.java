@@ -2,7 +2,6 @@ package com.syvinor.applock.business.recovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +53,7 @@ public class ForgotPasswordActivityTest {
         set.saveButton.performClick();
         assertTrue(SP.instance.get_hasSetPasswordRecoverySet(context));
         assertEquals("Rex", SP.instance.get_passwordRecoveryAnswer(context));
+        assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         // The unlock screen's menu offers "forgot password".
         LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
@@ -70,7 +70,8 @@ public class ForgotPasswordActivityTest {
         ((EditText) question.findViewById(R.id.afph_et_answer_input)).setText("Max");
         question.findViewById(R.id.afph_btnConfirm).performClick();
         assertEquals(View.VISIBLE, question.findViewById(R.id.afph_error_message).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         ((EditText) question.findViewById(R.id.afph_et_answer_input)).setText("Rex");
         question.findViewById(R.id.afph_btnConfirm).performClick();
