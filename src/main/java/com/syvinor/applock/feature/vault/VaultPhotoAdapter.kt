@@ -18,7 +18,6 @@ class VaultPhotoAdapter(
 ) : ListAdapter<VaultFile, VaultPhotoAdapter.PhotoViewHolder>(DIFF) {
 
     var isMultiSelectMode: Boolean = false
-        private set
     /**
      * Selection is keyed by file id, not position, so it survives list updates and reordering.
      */
@@ -92,12 +91,9 @@ class VaultPhotoAdapter(
             holder.thumbnail.setImageBitmap(bitmap)
         }
 
-        holder.itemView.setOnClickListener { onItemClick(file) }
-        holder.itemView.setOnLongClickListener {
-            onItemLongClick(file)
-            // Returning true consumes the long press, so the click listener does not also fire.
-            true
-        }
+        holder.itemView.setOnClickListener(VaultItemClickListener(this, file, 0))
+        // The long press consumes the event, so the click listener does not also fire.
+        holder.itemView.setOnLongClickListener(VaultFileLongClickListener(this, file))
     }
 
     companion object {
