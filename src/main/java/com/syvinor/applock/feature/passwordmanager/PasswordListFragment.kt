@@ -170,8 +170,8 @@ class PasswordListFragment : Fragment() {
             renderList(it?.toString().orEmpty().trim(), empty, loading, recycler, fab, countView)
         }
 
-        fab.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
-        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener { (activity as? PasswordManagerFeature)?.showAddEditFragment() }
+        fab.setOnClickListener(PasswordMenuClickListener(1, this))
+        view.findViewById<View>(R.id.fpl_btn_empty_add)?.setOnClickListener(PasswordMenuClickListener(1, this))
 
         val backupCard = view.findViewById<View>(R.id.fpl_backup_card)
         FeatureBackupFragmentHelper.observeBackup(

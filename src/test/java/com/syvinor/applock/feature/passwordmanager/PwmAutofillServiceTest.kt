@@ -28,6 +28,7 @@ import com.syvinor.applock.feature.waitMain
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -68,6 +69,8 @@ class PwmAutofillServiceTest {
         assertEquals("https://login.example.com", entry.url)
         assertEquals("me@example.com", entry.username)
         assertEquals("s3cret", entry.password)
+        // An open password manager hears of the new entry.
+        assertTrue(org.robolectric.Shadows.shadowOf(service.application).broadcastIntents.any { it.action == PasswordEntriesNotifier.ACTION_ENTRIES_CHANGED })
 
         val onSite = fill(service, page("com.android.chrome", "login.example.com", null, null))!!
         val dataset = onSite.datasets.single()

@@ -23,6 +23,7 @@ import android.widget.RemoteViews
 import com.google.gson.Gson
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.passwordmanager.PasswordEntry
+import com.syvinor.applock.feature.passwordmanager.PasswordEntriesNotifier
 
 import app.crypto2.KeystoreCipher
 import autofill.AutofillContextHelper
@@ -236,6 +237,7 @@ class PwmAutofillService : AutofillService() {
                 File(dir, "${System.currentTimeMillis()}.enc").writeBytes(
                     KeystoreCipher.encrypt(gson.toJson(entry))
                 )
+                PasswordEntriesNotifier.notifyEntriesChanged(this@PwmAutofillService)
                 mainHandler.post { callback.onSuccess() }
             } catch (_: Exception) {
                 mainHandler.post { callback.onSuccess() }

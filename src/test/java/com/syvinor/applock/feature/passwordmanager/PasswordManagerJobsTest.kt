@@ -1,0 +1,151 @@
+package com.syvinor.applock.feature.passwordmanager
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.crypto.FakeAndroidKeyStore
+import app.crypto2.KeystoreCipher
+import com.google.gson.Gson
+import com.syvinor.applock.R
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.waitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/** The password manager's jobs as a user runs them: from the tools menu into PasswordManagerFeature. */
+@RunWith(RobolectricTestRunner::class)
+class PasswordManagerJobsTest {
+
+    @Before fun setUp() {
+        FakeAndroidKeyStore.install()
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private lateinit var c: ActivityController<PasswordManagerFeature>
+    private fun screen() = c.get().supportFragmentManager.findFragmentById(R.id.apwm_container)!!
+    private fun v(id: Int): View = screen().requireView().findViewById(id)
+    private fun type(pin: String) = pin.forEach { d ->
+        v(c.get().resources.getIdentifier("fpu_key_$d", "id", c.get().packageName)).performClick()
+    }
+
+    /** Taps the menu entry, sets a new PIN and waits for the list (the entry notice times out). */
+    private fun openUnlocked() {
+        val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.apmm_feature_password_manager).performClick()
+        val next = shadowOf(menu).nextStartedActivity
+        assertEquals(PasswordManagerFeature::class.java.name, next.component!!.className)
+        c = Robolectric.buildActivity(PasswordManagerFeature::class.java, next).setup()
+        waitMain { screen() is PasswordUnlockFragment && v(R.id.fpu_choice_group).visibility == View.VISIBLE }
+        v(R.id.fpu_btn_new_pin).performClick()
+        waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupRequired }
+        type("135790")
+        waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupConfirm }
+        type("135790")
+        waitMain { screen() is PasswordListFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    }
+
+    private fun rows(): RecyclerView = (v(R.id.fpl_recycler) as RecyclerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun add(title: String, user: String, password: String) {
+        v(R.id.fpl_fab).performClick()
+        waitMain { screen() is PasswordAddEditFragment }
+        (v(R.id.fpae_et_title) as EditText).setText(title)
+        (v(R.id.fpae_et_username) as EditText).setText(user)
+        (v(R.id.fpae_et_password) as EditText).setText(password)
+        v(R.id.fpae_btn_save).performClick()
+        waitMain { screen() is PasswordListFragment && c.get().viewModel.entries.value.any { it.title == title } }
+    }
+
+    @Test
+    fun job1_entriesAreAddedSearchedSeenEditedAndDeletedBehindThePin() {
+        openUnlocked()
+        add("Bank", "me", "pw-bank-1")
+        add("Mail", "me@mail", "pw-mail-1")
+        // Stored encrypted with the Keystore cipher, one file per entry.
+        val files = File(c.get().filesDir, "pwm").listFiles()!!
+        assertEquals(2, files.size)
+        assertFalse(files.any { String(it.readBytes()).contains("pw-bank-1") })
+        assertTrue(files.any { KeystoreCipher.decrypt(it.readBytes()).contains("pw-bank-1") })
+
+        (v(R.id.fpl_et_search) as EditText).setText("mai")
+        waitMain { rows().adapter!!.itemCount == 1 }
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitMain { screen() is PasswordDetailFragment }
+        assertEquals("Mail", (v(R.id.fpd_tv_title) as TextView).text.toString())
+
+        v(R.id.fpd_btn_edit).performClick()
+        waitMain { screen() is PasswordAddEditFragment }
+        (v(R.id.fpae_et_title) as EditText).setText("Webmail")
+        v(R.id.fpae_btn_save).performClick()
+        waitMain { screen() is PasswordDetailFragment }
+        waitMain { c.get().viewModel.entries.value.map { it.title }.sorted() == listOf("Bank", "Webmail") }
+
+        v(R.id.fpd_btn_delete).performClick()
+        waitMain { c.get().viewModel.entries.value.map { it.title } == listOf("Bank") }
+        assertEquals(1, File(c.get().filesDir, "pwm").listFiles()!!.size)
+
+        // Leaving the screen locks it again.
+        c.pause().stop()
+        waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.Locked }
+    }
+
+    @Test
+    fun job2_generatorSheetFillsThePasswordField() {
+        openUnlocked()
+        v(R.id.fpl_fab).performClick()
+        waitMain { screen() is PasswordAddEditFragment }
+        v(R.id.fpae_btn_generate).performClick()
+        lateinit var sheet: PasswordGeneratorBottomSheet
+        waitMain { c.get().supportFragmentManager.fragments.filterIsInstance<PasswordGeneratorBottomSheet>().firstOrNull()?.also { sheet = it } != null }
+        // The sheet shows the generated password with a space between characters.
+        val shown = sheet.requireView().findViewById<TextView>(R.id.bspg_tv_password).text.toString().replace(" ", "")
+        assertTrue(shown.length >= 8)
+        sheet.requireView().findViewById<View>(R.id.bspg_btn_use).performClick()
+        waitMain { (v(R.id.fpae_et_password) as EditText).text.toString() == shown }
+    }
+
+    @Test
+    fun job4_autofillSetupIsOfferedAndEntriesSavedElsewhereShowUp() {
+        openUnlocked()
+        v(R.id.fpl_btn_setup_autofill).performClick()
+        val setup = shadowOf(c.get()).nextStartedActivity
+        assertTrue(setup.component?.className == PwmAutofillSetupGuideActivity::class.java.name ||
+            setup.action == android.provider.Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE)
+
+        // The autofill service writes an entry and sends ENTRIES_CHANGED; the open list reloads.
+        val entry = PasswordEntry(title = "shop.example", username = "u", password = "p", url = "https://shop.example")
+        File(c.get().filesDir, "pwm").apply { mkdirs() }.resolve("1.enc").writeBytes(KeystoreCipher.encrypt(Gson().toJson(entry)))
+        PasswordEntriesNotifier.notifyEntriesChanged(c.get())
+        waitMain { rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun job1_freeUseCapShowsTheOfferInsteadOfTheForm() {
+        openUnlocked()
+        val cap = app.valvolio.ProFeatureTaste.tasteLimit("password_manager")
+        repeat(cap) { add("Site $it", "u", "pw-$it") }
+        v(R.id.fpl_fab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is PasswordListFragment)
+        assertEquals(cap, c.get().viewModel.entries.value.size)
+    }
+}
