@@ -1,6 +1,8 @@
 package com.syvinor.applock.feature.passwordmanager
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -121,6 +124,37 @@ class PasswordManagerJobsTest {
         assertTrue(shown.length >= 8)
         sheet.requireView().findViewById<View>(R.id.bspg_btn_use).performClick()
         waitMain { (v(R.id.fpae_et_password) as EditText).text.toString() == shown }
+    }
+
+    @Test
+    fun job3_backupIsExportedEncryptedAndImportedOnAFreshStartWithThePin() {
+        openUnlocked()
+        add("Bank", "me", "pw-bank-1")
+        v(R.id.fpl_backup_card).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bsfb_btn_export).performClick()
+        val create = shadowOf(c.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.action)
+        val backup = File(c.get().cacheDir, "pwm_backup.bin")
+        shadowOf(c.get()).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backup)))
+        waitMain { backup.length() > 0 }
+        assertFalse(String(backup.readBytes()).contains("pw-bank-1"))
+
+        // A fresh start: no PIN and no entries; the unlock screen offers the restore.
+        c.get().getSharedPreferences("pwm_prefs", 0).edit().clear().commit()
+        File(c.get().filesDir, "pwm").deleteRecursively()
+        setUp()
+        c = Robolectric.buildActivity(PasswordManagerFeature::class.java).setup()
+        waitMain { screen() is PasswordUnlockFragment && v(R.id.fpu_choice_group).visibility == View.VISIBLE }
+        v(R.id.fpu_link_restore).performClick()
+        waitMain { v(R.id.fpu_restore_group).visibility == View.VISIBLE && v(R.id.fpu_btn_restore_pick).isEnabled }
+        v(R.id.fpu_btn_restore_pick).performClick()
+        val open = shadowOf(c.get()).nextStartedActivityForResult
+        shadowOf(c.get()).receiveResult(open.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backup)))
+        waitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dfbr_et_pin) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dfbr_et_pin).setText("135790")
+        dialog.findViewById<View>(R.id.dfbr_btn_confirm).performClick()
+        waitMain { c.get().viewModel.entries.value.map { it.password } == listOf("pw-bank-1") }
     }
 
     @Test
