@@ -1,0 +1,147 @@
+package com.syvinor.applock.feature.authenticator
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.crypto.FakeAndroidKeyStore
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
+import com.syvinor.applock.R
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.waitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** The authenticator's jobs as a user runs them: from the tools menu into AuthenticatorFeature. */
+@RunWith(RobolectricTestRunner::class)
+class AuthenticatorJobsTest {
+
+    @Before fun setUp() {
+        FakeAndroidKeyStore.install()
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private lateinit var c: ActivityController<AuthenticatorFeature>
+    private fun screen() = c.get().supportFragmentManager.findFragmentById(R.id.aa_container)!!
+    private fun v(id: Int): View = screen().requireView().findViewById(id)
+    private fun type(pin: String) = pin.forEach { d ->
+        v(c.get().resources.getIdentifier("fau_key_$d", "id", c.get().packageName)).performClick()
+    }
+    private val vm get() = ViewModelProvider(c.get())[AuthenticatorViewModel::class.java]
+
+    private fun openUnlocked() {
+        val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.apmm_feature_authenticator).performClick()
+        val next = shadowOf(menu).nextStartedActivity
+        assertEquals(AuthenticatorFeature::class.java.name, next.component!!.className)
+        c = Robolectric.buildActivity(AuthenticatorFeature::class.java, next).setup()
+        waitMain { screen() is AuthenticatorUnlockFragment && v(R.id.fau_choice_group).visibility == View.VISIBLE }
+        v(R.id.fau_btn_new_pin).performClick()
+        waitMain { v(R.id.fau_pin_group).visibility == View.VISIBLE }
+        type("135790")
+        waitMain { vm.authState.value == AuthenticatorViewModel.AuthState.SetupConfirm }
+        type("135790")
+        waitMain { screen() is AuthenticatorListFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    }
+
+    private fun rows(): RecyclerView = (v(R.id.fal_recycler) as RecyclerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** The add button, then the form by hand. */
+    private fun addByHand(issuer: String, account: String, secret: String) {
+        v(R.id.fal_fab).performClick()
+        waitMain { screen() is AuthenticatorAddFragment }
+        v(R.id.faa_btn_manual).performClick()
+        (v(R.id.faa_et_issuer) as EditText).setText(issuer)
+        (v(R.id.faa_et_account) as EditText).setText(account)
+        (v(R.id.faa_et_secret) as EditText).setText(secret)
+        v(R.id.faa_btn_save).performClick()
+        waitMain { screen() is AuthenticatorListFragment && vm.accounts.value.any { it.first.issuer == issuer } }
+    }
+
+    @Test
+    fun job5_codesAreListedCopiedSearchedAndDeleted() {
+        openUnlocked()
+        addByHand("GitHub", "me", "JBSWY3DPEHPK3PXP")
+        addByHand("Mail", "me@mail", "GEZDGNBVGY3TQOJQ")
+        waitMain { rows().adapter!!.itemCount == 2 }
+        val row = rows().findViewHolderForAdapterPosition(0)!!.itemView
+        val code = row.findViewById<TextView>(R.id.item_auth_code).text.toString().replace(" ", "")
+        assertTrue(code.matches(Regex("\\d{6}")))
+        assertTrue(row.findViewById<OtpTimerRingView>(R.id.item_auth_progress) != null)
+
+        row.performClick()
+        val clip = (c.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(code, clip.getItemAt(0).text.toString())
+
+        (v(R.id.fal_et_search) as EditText).setText("mai")
+        waitMain { rows().adapter!!.itemCount == 1 }
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(options.listView).performItemClick(1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitMain { vm.accounts.value.map { it.first.issuer } == listOf("GitHub") }
+    }
+
+    @Test
+    fun job6_aScannedOtpauthCodeFillsTheFormAndIsSaved() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        openUnlocked()
+        v(R.id.fal_fab).performClick()
+        waitMain { screen() is AuthenticatorAddFragment }
+        val add = screen() as AuthenticatorAddFragment
+        assertEquals(View.VISIBLE, v(R.id.faa_preview).visibility)
+        // No camera here: the decoder's answer is handed on as the analyzer hands it on.
+        val source = Proxy.newProxyInstance(BarcodeSource::class.java.classLoader, arrayOf(BarcodeSource::class.java)) { _, m, _ ->
+            when (m.name) {
+                "getFormat" -> Barcode.FORMAT_QR_CODE
+                "getValueType" -> Barcode.TYPE_TEXT
+                "getRawValue" -> "otpauth://totp/ACME:alice@acme.io?secret=JBSWY3DPEHPK3PXP&issuer=ACME&digits=8&period=60"
+                else -> null
+            }
+        } as BarcodeSource
+        val future = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(c.get())
+        waitMain { future.isDone }
+        QrResultHandler(add, future.get()).invoke(listOf(Barcode(source)))
+        waitMain { (v(R.id.faa_et_secret) as EditText).text.toString() == "JBSWY3DPEHPK3PXP" }
+        assertEquals("ACME", (v(R.id.faa_et_issuer) as EditText).text.toString())
+        assertEquals("alice@acme.io", (v(R.id.faa_et_account) as EditText).text.toString())
+        v(R.id.faa_btn_save).performClick()
+        waitMain { vm.accounts.value.any { it.first.issuer == "ACME" } }
+        val saved = vm.accounts.value.single().first
+        assertEquals(8, saved.digits)
+        assertEquals(60, saved.period)
+    }
+
+    @Test
+    fun job7_freeUseCapShowsTheOfferInsteadOfTheAddScreen() {
+        openUnlocked()
+        val cap = app.valvolio.ProFeatureTaste.tasteLimit("authenticator")
+        repeat(cap) { addByHand("Site $it", "u", "JBSWY3DPEHPK3PX$it".replace(Regex("[01789]"), "A")) }
+        v(R.id.fal_fab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is AuthenticatorListFragment)
+        assertEquals(cap, vm.accounts.value.size)
+    }
+}
