@@ -35,8 +35,7 @@ class AuthenticatorJobsTest {
 
     @Before fun setUp() {
         FakeAndroidKeyStore.install()
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.syvinor.applock.feature.resetViewModelFactory()
     }
 
     private lateinit var c: ActivityController<AuthenticatorFeature>

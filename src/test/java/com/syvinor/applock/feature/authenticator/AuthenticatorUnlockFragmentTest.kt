@@ -19,6 +19,7 @@ class AuthenticatorUnlockFragmentTest {
     @Test
     fun pinIsSetTwiceOnTheKeypadThenUnlocksAndWrongPinShowsAnError() {
         FakeAndroidKeyStore.install()
+        com.syvinor.applock.feature.resetViewModelFactory()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = AuthenticatorUnlockFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.FakeAndroidKeyStore
 import app.crypto2.KeystoreCipher
@@ -35,8 +34,7 @@ class PasswordManagerJobsTest {
 
     @Before fun setUp() {
         FakeAndroidKeyStore.install()
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.syvinor.applock.feature.resetViewModelFactory()
     }
 
     private lateinit var c: ActivityController<PasswordManagerFeature>

@@ -23,6 +23,7 @@ class PasswordUnlockFragmentTest {
     @Test
     fun keypadSetsThePinAndUnlocksOnlyWithIt() {
         FakeAndroidKeyStore.install()
+        com.syvinor.applock.feature.resetViewModelFactory()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = PasswordUnlockFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

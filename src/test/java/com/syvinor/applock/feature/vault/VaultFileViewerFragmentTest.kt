@@ -31,6 +31,7 @@ class VaultFileViewerFragmentTest {
     @Test
     fun restoreButtonPutsTheDocumentBackAndEmptiesTheVault() {
         TestKeyStore.install()
+        com.syvinor.applock.feature.resetViewModelFactory()
         NoMediaStore.install()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val vm = ViewModelProvider(activity)[VaultViewModel::class.java]

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
@@ -35,8 +34,7 @@ class VaultJobsTest {
     @Before fun setUp() {
         TestKeyStore.install()
         NoMediaStore.install()
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.syvinor.applock.feature.resetViewModelFactory()
     }
 
     private fun waitUntil(cond: () -> Boolean) {
@@ -185,7 +183,7 @@ class VaultJobsTest {
         val restored = if (left == "a.txt") "b.txt" else "a.txt"
         assertTrue(File(downloads, restored).exists())
 
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { items(c).adapter!!.itemCount == 1 }
         items(c).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         vaultView(c).findViewById<View>(R.id.fv_btn_delete_selected).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
