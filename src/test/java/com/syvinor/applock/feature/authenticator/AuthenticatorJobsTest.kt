@@ -134,6 +134,28 @@ class AuthenticatorJobsTest {
     }
 
     @Test
+    fun otpauthTextsThatCannotBeAddedLeaveTheFormForHandEntry() {
+        openUnlocked()
+        v(R.id.fal_fab).performClick()
+        waitMain { screen() is AuthenticatorAddFragment }
+        val add = screen() as AuthenticatorAddFragment
+        for (text in listOf("https://example.com/?secret=ABC", "otpauth://totp/ACME:bob?issuer=ACME", "not a uri")) {
+            ScanTask(add, text).run()
+            assertEquals(text, View.VISIBLE, v(R.id.faa_manual_form).visibility)
+            assertEquals(text, "", (v(R.id.faa_et_secret) as EditText).text.toString())
+            assertEquals(null, add.pendingResult)
+        }
+        // A label without "issuer:" names both; the query's issuer wins over the label's.
+        ScanTask(add, "otpauth://totp/solo?secret=JBSWY3DPEHPK3PXP").run()
+        assertEquals("solo", (v(R.id.faa_et_issuer) as EditText).text.toString())
+        assertEquals("solo", (v(R.id.faa_et_account) as EditText).text.toString())
+        assertEquals(30, add.pendingResult!!.period)
+        ScanTask(add, "otpauth://totp/Old:eve?secret=JBSWY3DPEHPK3PXP&issuer=New").run()
+        assertEquals("New", (v(R.id.faa_et_issuer) as EditText).text.toString())
+        assertEquals("eve", (v(R.id.faa_et_account) as EditText).text.toString())
+    }
+
+    @Test
     fun job7_freeUseCapShowsTheOfferInsteadOfTheAddScreen() {
         openUnlocked()
         val cap = app.valvolio.ProFeatureTaste.tasteLimit("authenticator")
