@@ -138,6 +138,34 @@ class VaultJobsTest {
     }
 
     @Test
+    fun job2_aPhotoPickedInTheVaultsPickerIsEncryptedAndShownWithItsThumbnail() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val png = File(app.cacheDir, "holiday.png")
+        png.outputStream().use {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        OnePhotoMediaStore.install(png)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val c = unlockedVault()
+        vaultView(c).findViewById<View>(R.id.fv_fab).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dvat_option_photos).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen(c.get()) is VaultFilePickerFragment)
+        val grid = screen(c.get()).requireView().findViewById<RecyclerView>(R.id.fvfp_recycler)
+        waitUntil { grid.adapter!!.itemCount == 1 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen(c.get()).requireView().findViewById<View>(R.id.fvfp_btn_add).performClick()
+        waitUntil { files(c).size == 1 }
+        val photo = files(c).single()
+        assertTrue(photo.isImage)
+        assertNotNull(c.get().viewModel.decryptThumbnail(photo))
+    }
+
+    @Test
     fun job3_tabsFilterByKindAndAnItemOpensInItsViewer() {
         val c = unlockedVault()
         val png = File(c.get().cacheDir, "pic.png")
