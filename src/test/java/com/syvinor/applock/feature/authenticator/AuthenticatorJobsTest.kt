@@ -156,6 +156,35 @@ class AuthenticatorJobsTest {
     }
 
     @Test
+    fun backupIsExportedEncryptedAndImportedOnAFreshStartWithThePin() {
+        openUnlocked()
+        addByHand("GitHub", "me", "JBSWY3DPEHPK3PXP")
+        v(R.id.fal_backup_card).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bsfb_btn_export).performClick()
+        val create = shadowOf(c.get()).nextStartedActivityForResult
+        val backup = java.io.File(c.get().cacheDir, "auth_backup.bin")
+        shadowOf(c.get()).receiveResult(create.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(backup)))
+        waitMain { backup.length() > 0 }
+        assertTrue(!String(backup.readBytes()).contains("JBSWY3DPEHPK3PXP"))
+
+        c.get().getSharedPreferences("auth_prefs", 0).edit().clear().commit()
+        java.io.File(c.get().filesDir, "totp").deleteRecursively()
+        setUp()
+        c = Robolectric.buildActivity(AuthenticatorFeature::class.java).setup()
+        waitMain { screen() is AuthenticatorUnlockFragment && v(R.id.fau_choice_group).visibility == View.VISIBLE }
+        v(R.id.fau_link_restore).performClick()
+        waitMain { v(R.id.fau_restore_group).visibility == View.VISIBLE && v(R.id.fau_btn_restore_pick).isEnabled }
+        v(R.id.fau_btn_restore_pick).performClick()
+        val open = shadowOf(c.get()).nextStartedActivityForResult
+        shadowOf(c.get()).receiveResult(open.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(backup)))
+        waitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dfbr_et_pin) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dfbr_et_pin).setText("135790")
+        dialog.findViewById<View>(R.id.dfbr_btn_confirm).performClick()
+        waitMain { vm.accounts.value.map { it.first.issuer } == listOf("GitHub") }
+    }
+
+    @Test
     fun job7_freeUseCapShowsTheOfferInsteadOfTheAddScreen() {
         openUnlocked()
         val cap = app.valvolio.ProFeatureTaste.tasteLimit("authenticator")
