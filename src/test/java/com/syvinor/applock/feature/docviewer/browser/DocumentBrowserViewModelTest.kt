@@ -3,6 +3,7 @@ package com.syvinor.applock.feature.docviewer.browser
 import android.app.AppOpsManager
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.syvinor.applock.feature.docviewer.model.DocType
 import com.syvinor.applock.feature.docviewer.model.DocumentMetaStore
 import java.io.File
@@ -52,6 +53,8 @@ class DocumentBrowserViewModelTest {
         ShadowEnvironment.addExternalDir("shared")
         // Public folders live under the shared storage root, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // FileProvider keeps its path roots in a static cache; each test has a new storage root.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         write(Environment.DIRECTORY_DOWNLOADS, "report.pdf", 300, 3_000_000L)
         write(Environment.DIRECTORY_DOWNLOADS, "letter.docx", 100, 1_000_000L)
         write(Environment.DIRECTORY_DOCUMENTS, "budget.xlsx", 200, 2_000_000L)
