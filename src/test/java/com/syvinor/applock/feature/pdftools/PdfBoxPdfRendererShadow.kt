@@ -42,6 +42,18 @@ class PdfBoxPdfRendererShadow {
         renderer = PDFRenderer(document)
     }
 
+    /** The password form (API 35): a wrong or missing password throws as the platform does. */
+    @Implementation(minSdk = 35)
+    protected fun __constructor__(input: ParcelFileDescriptor, params: android.graphics.pdf.LoadParams) {
+        val bytes = FileInputStream(input.fileDescriptor).readBytes()
+        document = try {
+            PDDocument.load(bytes, params.password)
+        } catch (e: InvalidPasswordException) {
+            throw SecurityException("wrong password")
+        }
+        renderer = PDFRenderer(document)
+    }
+
     @Implementation
     fun getPageCount(): Int = document.numberOfPages
 

@@ -82,7 +82,8 @@ class FakeMediaProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val row = rows.getValue(ContentUris.parseId(uri))
+        // A scan of the whole collection (the browser's) finds nothing here.
+        val row = rows[uri.lastPathSegment?.toLongOrNull()] ?: return MatrixCursor(projection ?: emptyArray())
         val cursor = MatrixCursor(projection!!)
         cursor.addRow(projection.map {
             when (it) {

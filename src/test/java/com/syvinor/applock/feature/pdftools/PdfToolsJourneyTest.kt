@@ -1,0 +1,130 @@
+package com.syvinor.applock.feature.pdftools
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.applock.R
+import com.syvinor.applock.feature.docviewer.DocStorage
+import com.syvinor.applock.feature.docviewer.browser.DocumentBrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The PDF tools as the user reaches them: the document browser's "Tools" tab. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PdfBoxPdfRendererShadow::class, PdfBoxPdfRendererShadow.PageShadow::class])
+class PdfToolsJourneyTest {
+
+    private lateinit var media: FakeMediaProvider
+
+    @Before
+    fun setUp() {
+        DocStorage.prepare()
+        media = Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+    }
+
+    private fun tools(documents: Int): DocumentBrowserActivity {
+        val browser = DocStorage.openBrowser()
+        DocStorage.list(browser, documents)
+        browser.binding.bottomTabLayout.getTabAt(1)!!.select()
+        assertEquals(View.VISIBLE, browser.binding.toolsContainer.root.visibility)
+        return browser
+    }
+
+    private fun layout(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 6000)
+    }
+
+    /** Runs the screen [from] started for a result, lets [act] work in it, and hands its result back. */
+    private fun <T : Activity> runForResult(from: Activity, screen: Class<T>, act: (T) -> Unit) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(screen.name, started.intent.component?.className)
+        val activity = Robolectric.buildActivity(screen, started.intent).setup().get()
+        act(activity)
+        shadowOf(from).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+    }
+
+    private fun pick(picker: PdfPickerActivity, vararg names: String) {
+        DocStorage.waitFor { picker.allDocs.isNotEmpty() }
+        val rv = picker.findViewById<RecyclerView>(R.id.rv_files)
+        for (name in names) {
+            layout(rv)
+            rv.findViewHolderForAdapterPosition(picker.allDocs.indexOfFirst { it.name == name })!!.itemView.performClick()
+        }
+        if (names.size > 1) picker.findViewById<View>(R.id.btn_confirm).performClick()
+    }
+
+    /** Accepts the suggested name in the save-as dialog and waits for the saved file. */
+    private fun saveAs(): FakeMediaProvider.Row {
+        DocStorage.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
+        DocStorage.waitFor { media.rows.values.any { it.pending == 0 && it.file.length() > 0 } }
+        return media.rows.values.single()
+    }
+
+    @Test
+    fun mergeTwoPickedPdfsInTheArrangedOrder() {
+        val a = PdfTestFiles.pdf(DocStorage.folder(), "a.pdf", 2, firstWidth = 100f)
+        PdfTestFiles.pdf(DocStorage.folder(), "b.pdf", 1, firstWidth = 300f)
+        val browser = tools(2)
+        browser.binding.toolsContainer.toolMerge.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "a.pdf", "b.pdf") }
+        runForResult(browser, PdfMergeArrangeActivity::class.java) { arrange ->
+            val merge = arrange.findViewById<View>(R.id.btn_merge)
+            DocStorage.waitFor { merge.isEnabled }
+            val sources = arrange.findViewById<RecyclerView>(R.id.rv_sources).also { layout(it) }
+            sources.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_up).performClick() // b first
+            merge.performClick()
+        }
+        val saved = saveAs()
+        assertEquals("a_merged.pdf", saved.name)
+        assertEquals(listOf(300, 100, 101), PdfTestFiles.widths(saved.file))
+        // The sources stay as they were.
+        assertEquals(listOf(100, 101), PdfTestFiles.widths(java.io.File(a.filePath!!)))
+    }
+
+    @Test
+    fun deletePagesPickedInTheEditor() {
+        PdfTestFiles.pdf(DocStorage.folder(), "c.pdf", 3)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolPageDelete.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "c.pdf") }
+        runForResult(browser, PdfPageEditorActivity::class.java) { editor ->
+            val grid = editor.findViewById<RecyclerView>(R.id.rv_pages)
+            DocStorage.waitFor { (grid.adapter?.itemCount ?: 0) == 3 }
+            layout(grid)
+            grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_drop_chip).performClick()
+            editor.findViewById<View>(R.id.btn_cut).performClick()
+        }
+        val saved = saveAs()
+        assertEquals("c_edited.pdf", saved.name)
+        assertEquals(listOf(100, 102), PdfTestFiles.widths(saved.file))
+    }
+
+    @Test
+    fun photosPickedInTheToolsTabBecomeOnePdf() {
+        PdfTestFiles.pdf(DocStorage.folder(), "x.pdf", 1)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolImageToPdf.performClick()
+        val started = shadowOf(browser).nextStartedActivityForResult
+        val photos = listOf(PdfTestFiles.png(browser.cacheDir, "p1.png", 120, 160), PdfTestFiles.png(browser.cacheDir, "p2.png", 200, 100))
+        val result = Intent().apply { clipData = ClipData.newRawUri(null, photos[0]).apply { addItem(ClipData.Item(photos[1])) } }
+        shadowOf(browser).receiveResult(started.intent, Activity.RESULT_OK, result)
+        DocStorage.waitFor { media.rows.values.any { it.pending == 0 && it.file.length() > 0 } }
+        assertEquals(listOf(120, 200), PdfTestFiles.widths(media.rows.values.single().file))
+    }
+}
