@@ -55,6 +55,7 @@ class PdfToolsJourneyTest {
         assertEquals(screen.name, started.intent.component?.className)
         val activity = Robolectric.buildActivity(screen, started.intent).setup().get()
         act(activity)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         shadowOf(from).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
     }
 
@@ -91,7 +92,8 @@ class PdfToolsJourneyTest {
             merge.performClick()
         }
         val saved = saveAs()
-        assertEquals("a_merged.pdf", saved.name)
+        // The name follows the first file in the arranged order; MediaStore adds ".pdf" from the MIME type.
+        assertEquals("b_merged", saved.name)
         assertEquals(listOf(300, 100, 101), PdfTestFiles.widths(saved.file))
         // The sources stay as they were.
         assertEquals(listOf(100, 101), PdfTestFiles.widths(java.io.File(a.filePath!!)))
@@ -109,9 +111,11 @@ class PdfToolsJourneyTest {
             layout(grid)
             grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_drop_chip).performClick()
             editor.findViewById<View>(R.id.btn_cut).performClick()
+            // "Save the changes as a new PDF?"
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
         val saved = saveAs()
-        assertEquals("c_edited.pdf", saved.name)
+        assertEquals("c_edited", saved.name)
         assertEquals(listOf(100, 102), PdfTestFiles.widths(saved.file))
     }
 
