@@ -131,4 +131,31 @@ class PdfToolsJourneyTest {
         DocStorage.waitFor { media.rows.values.any { it.pending == 0 && it.file.length() > 0 } }
         assertEquals(listOf(120, 200), PdfTestFiles.widths(media.rows.values.single().file))
     }
+
+    @Test
+    fun pagesBecomeImagesOnTheResultScreenWhichHandsThemToTheVault() {
+        PdfTestFiles.pdf(DocStorage.folder(), "slides.pdf", 3)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolPdfToImage.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "slides.pdf") }
+        runForResult(browser, PdfPageEditorActivity::class.java) { editor ->
+            val grid = editor.findViewById<RecyclerView>(R.id.rv_pages)
+            DocStorage.waitFor { (grid.adapter?.itemCount ?: 0) == 3 }
+            layout(grid)
+            for (page in listOf(0, 2)) grid.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<View>(R.id.iv_drop_chip).performClick()
+            editor.findViewById<View>(R.id.btn_cut).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        lateinit var next: Intent
+        DocStorage.waitFor {
+            shadowOf(browser).nextStartedActivity?.also { next = it }?.component?.className == PhotoExportResultActivity::class.java.name
+        }
+        assertEquals(listOf("slides_1.jpg", "slides_3.jpg"), next.getStringArrayListExtra("names"))
+
+        val result = Robolectric.buildActivity(PhotoExportResultActivity::class.java, next).setup().get()
+        result.findViewById<View>(R.id.btn_vault).performClick()
+        val vault = shadowOf(result).nextStartedActivityForResult.intent
+        assertEquals(com.syvinor.applock.feature.vault.VaultFeature::class.java.name, vault.component?.className)
+        assertEquals(2, vault.getParcelableArrayListExtra<Uri>(com.syvinor.applock.feature.vault.VaultFeature.EXTRA_IMPORT_URIS)!!.size)
+    }
 }

@@ -1156,6 +1156,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         val action = {
             val message = getString(R.string.SBUA2344).replace("_value_", exported.savedNames.joinToString(", "))
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+            DocumentBrowserAction(this, exported, 0).invoke(); Unit
         }
         if (isResumed) {
             action()
