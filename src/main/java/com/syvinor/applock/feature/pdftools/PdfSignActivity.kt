@@ -356,7 +356,7 @@ class PdfSignActivity : AppCompatActivity() {
             dialog.showWithFixedTextDp()
             return
         }
-        SignatureDialog.show(this) { openSavedSignatures(false) }
+        SignatureDialog.show(this) { drawn -> lifecycleScope.launch { withContext(Dispatchers.IO) { saveSignature(drawn as Bitmap) }; openSavedSignatures(false) } }
     }
 
     fun confirmExit() {

@@ -158,4 +158,42 @@ class PdfToolsJourneyTest {
         assertEquals(com.syvinor.applock.feature.vault.VaultFeature::class.java.name, vault.component?.className)
         assertEquals(2, vault.getParcelableArrayListExtra<Uri>(com.syvinor.applock.feature.vault.VaultFeature.EXTRA_IMPORT_URIS)!!.size)
     }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun drawPlaceAndStampASignature() {
+        PdfTestFiles.pdf(DocStorage.folder(), "form.pdf", 2)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolSign.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "form.pdf") }
+        runForResult(browser, PdfSignActivity::class.java) { sign ->
+            val add = sign.findViewById<View>(R.id.btn_add)
+            DocStorage.waitFor { add.isShown }
+            add.performClick()
+            DocStorage.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val padDialog = ShadowDialog.getLatestDialog()
+            val pad = padDialog.findViewById<SignaturePadView>(R.id.pad)
+            pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            pad.layout(0, 0, 400, 200)
+            touch(pad, android.view.MotionEvent.ACTION_DOWN, 50f, 50f)
+            touch(pad, android.view.MotionEvent.ACTION_MOVE, 150f, 90f)
+            touch(pad, android.view.MotionEvent.ACTION_UP, 150f, 90f)
+            padDialog.findViewById<View>(R.id.btn_done).performClick()
+            // The saved signatures sheet: pick the one just drawn.
+            DocStorage.waitFor { (ShadowDialog.getLatestDialog() as? com.google.android.material.bottomsheet.BottomSheetDialog)?.isShowing == true }
+            val saved = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.ll_saved)
+            assertEquals(1, saved.childCount)
+            saved.getChildAt(0).performClick()
+            sign.findViewById<View>(R.id.btn_done).performClick()
+        }
+        val signed = saveAs()
+        assertEquals("form_signed", signed.name)
+        com.tom_roush.pdfbox.pdmodel.PDDocument.load(signed.file).use { out ->
+            assertEquals(1, out.getPage(0).resources.xObjectNames.count())
+        }
+    }
 }
