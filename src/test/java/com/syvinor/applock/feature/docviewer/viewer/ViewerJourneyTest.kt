@@ -54,6 +54,14 @@ class ViewerJourneyTest {
         assertTrue(viewer.viewModel.isInverted.value)
         viewer.pdfBinding.btnFitVertical.performClick()
         assertEquals(PdfViewerViewModel.FitMode.FIT_HEIGHT, viewer.viewModel.fitMode.value)
+
+        // The header's share button hands a shareable copy to the system chooser.
+        viewer.findViewById<View>(R.id.ahri_ll_right_btn_first).performClick()
+        lateinit var chooser: android.content.Intent
+        DocStorage.waitFor { org.robolectric.Shadows.shadowOf(viewer).nextStartedActivity?.also { chooser = it } != null }
+        val share = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", share.type)
+        assertEquals("report.pdf", share.getStringExtra(android.content.Intent.EXTRA_SUBJECT))
     }
 
     @Test
