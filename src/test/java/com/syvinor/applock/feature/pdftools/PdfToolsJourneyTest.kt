@@ -120,6 +120,26 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    fun rotatePagesPickedInTheEditor() {
+        PdfTestFiles.pdf(DocStorage.folder(), "r.pdf", 2)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolRotate.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "r.pdf") }
+        runForResult(browser, PdfPageEditorActivity::class.java) { editor ->
+            val grid = editor.findViewById<RecyclerView>(R.id.rv_pages)
+            DocStorage.waitFor { (grid.adapter?.itemCount ?: 0) == 2 }
+            layout(grid)
+            val chip = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_drop_chip)
+            repeat(3) { chip.performClick() } // three quarter turns
+            editor.findViewById<View>(R.id.btn_cut).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        val saved = saveAs()
+        assertEquals("r_rotated", saved.name)
+        assertEquals(listOf(0, 270), PdfTestFiles.rotations(saved.file))
+    }
+
+    @Test
     fun photosPickedInTheToolsTabBecomeOnePdf() {
         PdfTestFiles.pdf(DocStorage.folder(), "x.pdf", 1)
         val browser = tools(1)
