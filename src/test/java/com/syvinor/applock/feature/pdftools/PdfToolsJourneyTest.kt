@@ -140,6 +140,24 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    fun splitInTwoAtThePickedPoint() {
+        PdfTestFiles.pdf(DocStorage.folder(), "s.pdf", 3)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolSplit.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "s.pdf") }
+        runForResult(browser, PdfPageEditorActivity::class.java) { editor ->
+            DocStorage.waitFor { (editor.findViewById<RecyclerView>(R.id.rv_pages).adapter?.itemCount ?: 0) == 3 }
+            editor.findViewById<View>(R.id.btn_cut).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        DocStorage.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
+        DocStorage.waitFor { media.rows.values.count { it.pending == 0 && it.file.length() > 0 } == 2 }
+        // The editor proposes the middle: after page 1 of 3.
+        assertEquals(listOf(listOf(100), listOf(101, 102)), media.rows.values.map { PdfTestFiles.widths(it.file) })
+    }
+
+    @Test
     fun photosPickedInTheToolsTabBecomeOnePdf() {
         PdfTestFiles.pdf(DocStorage.folder(), "x.pdf", 1)
         val browser = tools(1)

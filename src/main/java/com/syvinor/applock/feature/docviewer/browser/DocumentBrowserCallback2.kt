@@ -72,6 +72,12 @@ class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private va
                     activity.runAfterToolAd(DocumentBrowserShowDialogAction(activity, doc, kept, keepRest))
                     return
                 }
+                // A split comes back as the page it cuts after: the pages before it, then the rest.
+                val cut = res.data?.getIntExtra("result_cut_after_page", 0) ?: 0
+                if (cut > 0) {
+                    activity.runAfterToolAd(DocumentBrowserShowDialogAction(activity, doc, IntArray(cut) { it }, true))
+                    return
+                }
                 val rotatePages = res.data?.getIntArrayExtra("result_rotated_pages")
                 val rotateDegrees = res.data?.getIntArrayExtra("result_rotated_degrees")
                 // Rotation runs only when pages and degrees pair one-to-one; for example, pages
