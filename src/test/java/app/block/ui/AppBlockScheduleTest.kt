@@ -1,0 +1,86 @@
+package app.block.ui
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import app.applist.BlockScheduleRepository
+import app.applist.MinuteRange
+import app.preferences.AppPreferences2
+import app.nudge2.NudgeState
+import android.app.AppOpsManager
+import android.os.Process
+import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.business.lock.ConstLockScreen
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowAlarmManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.business.appblock.AppBlockAlarmReceiver
+import com.syvinor.applock.business.main.ui.MainActivity
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AppBlockScheduleTest {
+
+    @Before
+    fun setUp() {
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("block-${System.nanoTime()}.realm").build())
+        BlockScheduleRepository.invalidateScheduleCache()
+    }
+
+    companion object {
+        /** A user who set up the lock (PIN, recovery, app list), granted usage access and overlays, and finished the block tab's onboarding. */
+        fun setUpUser() {
+            val app = RuntimeEnvironment.getApplication()
+            AppPreferences2.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.pin.NUM)
+            AppPreferences2.instance.setLockscreen_lockPassword(app, "1234")
+            AppPreferences2.instance.set_hasSetPasswordRecoverySet(app, true)
+            SP.instance.set_hasUserAppList(app, true)
+            SP.instance.setLockSettingCompleted(app, true)
+            AppPreference.appBlockOnboardingDone = true
+            shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED,
+            )
+            ShadowSettings.setCanDrawOverlays(true)
+            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            // The home FAB's coach was seen already.
+            NudgeState.markCompleted(app)
+        }
+    }
+
+    @Test
+    fun blockTab_addRange_storesItAndArmsTheAlarm() {
+        setUpUser()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.am_bottom_navigationview).selectedItemId = R.id.menu_app_block
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.blockTabFragment!!
+        assertEquals(false, fragment.isHidden)
+        fragment.requireView().findViewById<View>(R.id.fab_btn_add_range).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = ShadowDialog.getLatestDialog() as TimeRangeEditor
+        editor.findViewById<View>(R.id.dbtr_btn_save)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MinuteRange(editor.startTime, editor.endTime)), BlockScheduleRepository.getTimeRanges())
+        val rows = fragment.requireView().findViewById<LinearLayout>(R.id.fab_ll_ranges)
+        assertEquals(1, rows.childCount)
+        val am = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarm = shadowOf(am).nextScheduledAlarm
+        assertNotNull(alarm)
+        assertEquals(AppBlockAlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
+    }
+}
