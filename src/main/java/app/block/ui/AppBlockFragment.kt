@@ -801,7 +801,7 @@ class AppBlockFragment : BaseFragment2() {
         }
         card.addView(valueView)
         card.addView(hintView)
-        ioExecutor.execute { updateInsightStats(valueView, hintView) }
+        ioExecutor.execute(app.dispatch2.TaskDispatcher(10, this, valueView, hintView))
         return card
     }
 
