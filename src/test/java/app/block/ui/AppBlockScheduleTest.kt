@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 import app.applist.BlockScheduleRepository
 import app.applist.MinuteRange
+import app.applist.BlockRangeLimits
+import java.util.Calendar
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import app.preferences.AppPreferences2
 import app.nudge2.NudgeState
 import android.app.AppOpsManager
@@ -82,5 +86,28 @@ class AppBlockScheduleTest {
         val alarm = shadowOf(am).nextScheduledAlarm
         assertNotNull(alarm)
         assertEquals(AppBlockAlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun rangeLimit_freeTwo_memberTwelve_andTheAlarmFiresAtTheNextBoundary() {
+        AppPreference.memberShipStatus = false
+        BlockScheduleRepository.replaceAllTimeRanges(listOf(MinuteRange(9 * 60, 10 * 60), MinuteRange(13 * 60, 14 * 60)))
+        assertEquals(2, BlockRangeLimits.maxRanges())
+        assertFalse(BlockRangeLimits.canAddRange(BlockScheduleRepository.getTimeRangeRows().size))
+        // Set here, in the test alone: what a verified purchase would store.
+        AppPreference.memberShipStatus = true
+        assertEquals(12, BlockRangeLimits.maxRanges())
+        assertTrue(BlockRangeLimits.canAddRange(11))
+        assertFalse(BlockRangeLimits.canAddRange(12))
+        AppPreference.memberShipStatus = false
+
+        // The receiver re-arms the alarm at the next start or end after now.
+        setUpUser()
+        val app = RuntimeEnvironment.getApplication()
+        AppBlockAlarmReceiver().onReceive(app, null)
+        val at = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!.triggerAtTime
+        val cal = Calendar.getInstance().apply { timeInMillis = at }
+        assertTrue(cal[Calendar.HOUR_OF_DAY] * 60 + cal[Calendar.MINUTE] in listOf(9 * 60, 10 * 60, 13 * 60, 14 * 60))
+        assertTrue(at > System.currentTimeMillis() && at <= System.currentTimeMillis() + 24 * 3600_000L)
     }
 }
