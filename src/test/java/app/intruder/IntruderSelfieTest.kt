@@ -1,6 +1,7 @@
 package app.intruder
 
 import android.Manifest
+import app.block.ui.AppBlockScheduleTest
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -49,6 +50,8 @@ class IntruderSelfieTest {
 
     @Test
     fun thirdWrongEntry_recordsTheAppAndOpensTheFrontCamera() {
+        // A user with a PIN lock on the app.
+        AppBlockScheduleTest.setUpUser()
         // Intruder photos on, with its prerequisites: a recovery question and the camera permission.
         AppPreference.intruderPhotoMode = true
         AppPreference.intruderChancesAllowedNum = 2
