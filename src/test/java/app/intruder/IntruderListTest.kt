@@ -18,6 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
+import app.block.ui.AppBlockScheduleTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +51,9 @@ class IntruderListTest {
     }
 
     private fun count() = Realm.getDefaultInstance().use { it.where(IntruderInfoRealm::class.java).count() }
+
+    @After
+    fun tearDown() = AppBlockScheduleTest.resetUser()
 
     @Test
     fun list_opensOnePhoto_thatAMemberRevealsSavesAndDeletes() {

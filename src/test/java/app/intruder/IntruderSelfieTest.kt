@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,9 @@ class IntruderSelfieTest {
             Thread.sleep(20)
         }
     }
+
+    @After
+    fun tearDown() = AppBlockScheduleTest.resetUser()
 
     @Test
     fun thirdWrongEntry_recordsTheAppAndOpensTheFrontCamera() {

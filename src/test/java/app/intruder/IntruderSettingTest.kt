@@ -8,6 +8,8 @@ import com.syvinor.applock.business.intruder.IntruderSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import app.block.ui.AppBlockScheduleTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class IntruderSettingTest {
+
+    @After
+    fun tearDown() = AppBlockScheduleTest.resetUser()
 
     @Test
     fun settings_setTheTriesTheAlarmAndTheSelfieSwitch() {

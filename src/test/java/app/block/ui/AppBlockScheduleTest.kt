@@ -28,7 +28,10 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
+import com.syvinor.applock.business.appblock.BlockSurfaceController
+import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +49,34 @@ class AppBlockScheduleTest {
         BlockScheduleRepository.invalidateScheduleCache()
     }
 
+    @After
+    fun tearDown() = resetUser()
+
     companion object {
+        /** Undoes what these tests store: the preferences outlive a test in the same JVM. */
+        fun resetUser() {
+            val app = RuntimeEnvironment.getApplication()
+            AppPreferences2.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.none.NUM)
+            AppPreferences2.instance.setLockscreen_lockPassword(app, "")
+            AppPreferences2.instance.set_hasSetPasswordRecoverySet(app, false)
+            SP.instance.set_hasSetPasswordRecoverySet(app, false)
+            SP.instance.set_hasUserAppList(app, false)
+            SP.instance.setLockSettingCompleted(app, false)
+            AppPreference.appBlockOnboardingDone = false
+            AppPreference.appBlockOnboardingStep = 0
+            AppPreference.introPreferBlockFirst = false
+            AppPreference.memberShipStatus = false
+            AppPreference.appBlockUnlockScreenPolicyPro = ""
+            AppPreference.intruderPhotoMode = false
+            AppPreference.intruderShotMode = true
+            AppPreference.intruderChancesAllowedNum = 3
+            AppPreference.isWrongEntryAlarmEnabled = false
+            BlockSurfaceController.forceDismissBlockSurface()
+            BlockScheduleRepository.invalidateBlockedCache()
+            BlockScheduleRepository.invalidateScheduleCache()
+            LockScreenActivity.setAppInfo("", "")
+        }
+
         /** A user who set up the lock (PIN, recovery, app list), granted usage access and overlays, and finished the block tab's onboarding. */
         fun setUpUser() {
             val app = RuntimeEnvironment.getApplication()

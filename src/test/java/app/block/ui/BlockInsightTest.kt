@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,11 +63,15 @@ class BlockInsightTest {
         return out
     }
 
+    @After
+    fun tearDown() = AppBlockScheduleTest.resetUser()
+
     @Test
     fun blockFirstStart_onboardingCardShowsTheWeekToSave() {
         grantUsageAccess()
         addUsage("com.google.android.youtube", 3 * hour)
         AppPreference.introPreferBlockFirst = true
+        AppPreference.appBlockOnboardingDone = false
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra("extra_start_with_block", true)).setup().get()
         val fragment = activity.blockTabFragment!!

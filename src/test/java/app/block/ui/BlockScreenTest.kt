@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,9 @@ class BlockScreenTest {
         val end = start + if (holdsNow) 60 else 1
         return MinuteRange(start, if (end >= 24 * 60) 0 else end)
     }
+
+    @After
+    fun tearDown() = AppBlockScheduleTest.resetUser()
 
     @Test
     fun blockedAppInRange_getsTheBlockScreen_andTheEventIsCounted() {
