@@ -11,7 +11,6 @@ import app.applist.BlockRangeLimits
 import java.util.Calendar
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import app.preferences.AppPreferences2
 import app.nudge2.NudgeState
 import android.app.AppOpsManager
 import android.os.Process
@@ -56,9 +55,8 @@ class AppBlockScheduleTest {
         /** Undoes what these tests store: the preferences outlive a test in the same JVM. */
         fun resetUser() {
             val app = RuntimeEnvironment.getApplication()
-            AppPreferences2.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.none.NUM)
-            AppPreferences2.instance.setLockscreen_lockPassword(app, "")
-            AppPreferences2.instance.set_hasSetPasswordRecoverySet(app, false)
+            SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.none.NUM)
+            SP.instance.setLockscreen_lockPassword(app, "")
             SP.instance.set_hasSetPasswordRecoverySet(app, false)
             SP.instance.set_hasUserAppList(app, false)
             SP.instance.setLockSettingCompleted(app, false)
@@ -80,9 +78,9 @@ class AppBlockScheduleTest {
         /** A user who set up the lock (PIN, recovery, app list), granted usage access and overlays, and finished the block tab's onboarding. */
         fun setUpUser() {
             val app = RuntimeEnvironment.getApplication()
-            AppPreferences2.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.pin.NUM)
-            AppPreferences2.instance.setLockscreen_lockPassword(app, "1234")
-            AppPreferences2.instance.set_hasSetPasswordRecoverySet(app, true)
+            SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.pin.NUM)
+            SP.instance.setLockscreen_lockPassword(app, "1234")
+            SP.instance.set_hasSetPasswordRecoverySet(app, true)
             SP.instance.set_hasUserAppList(app, true)
             SP.instance.setLockSettingCompleted(app, true)
             AppPreference.appBlockOnboardingDone = true
