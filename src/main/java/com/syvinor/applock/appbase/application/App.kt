@@ -77,6 +77,7 @@ class App : MultiDexApplication() {
     }
 
     FirebaseApp.initializeApp(applicationContext)
+    app.analytics.AnalyticsLogger.connect()
 
     if(BuildMode.mode == BuildMode.AppModeType.DEVELOPE) {
       MobileAds.initialize(applicationContext, "YOUR_ADMOB_TEST_APP_ID")
