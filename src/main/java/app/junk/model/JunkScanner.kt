@@ -348,6 +348,7 @@ object JunkScanner {
         installedApps.clear()
         appNamesHashMap.clear()
         scaningDataList.clear()
+        allJunkList.clear()
         scanDataParentCache.clear()
         // The group tags are assigned again after clear(), so the parents keep their group.
         scanDataParentCache.junkGroupEnum = TrimLevel.CACHE

@@ -39,7 +39,7 @@ class CleanManagerActivity: BaseActivity2(){
 
     private var adInterstitialStateEnum = AdState.Dummy
     private var adNativeBigStateEnum = AdState.Dummy
-    private lateinit var phoneManagerEnum: ResultScreen
+    private var phoneManagerEnum: ResultScreen = ResultScreen.Dummy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,7 +161,8 @@ class CleanManagerActivity: BaseActivity2(){
             ResultScreen.BatteryFinish,
             ResultScreen.MemoryFinish,
             ResultScreen.CoolerFinish,
-            ResultScreen.JunkFinish -> {
+            ResultScreen.JunkFinish,
+            ResultScreen.BatteryAlreadyFinish, ResultScreen.MemoryAlreadyFinish, ResultScreen.CoolerAlreadyFinish, ResultScreen.JunkAlreadyFinish -> {
 
                 if (adNativeBigStateEnum == AdState.Loaded) {
                     if (adInterstitialStateEnum == AdState.Loaded) {
@@ -196,7 +197,8 @@ class CleanManagerActivity: BaseActivity2(){
                 ResultScreen.BatteryFinish,
                 ResultScreen.MemoryFinish,
                 ResultScreen.CoolerFinish,
-                ResultScreen.JunkFinish ->
+                ResultScreen.JunkFinish,
+                ResultScreen.BatteryAlreadyFinish, ResultScreen.MemoryAlreadyFinish, ResultScreen.CoolerAlreadyFinish, ResultScreen.JunkAlreadyFinish ->
                     PhoneManagerFinishFragment().apply {
                         arguments = this@CleanManagerActivity.intent.extras
                     }

@@ -1,0 +1,225 @@
+package com.syvinor.applock.business.phonemanager
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Environment
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.battery.ui.JunkListFragment
+import app.battery.ui.PhoneManagerFinishFragment
+import app.battery.ui.PhoneManagerAlreadyFragment
+import app.junk.model.JunkScanner
+import app.notification.ServiceNotifier
+import app.junk.data.ResultScreen
+import app.junk.model.PhoneManager
+import com.syvinor.applock.R
+import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
+import com.syvinor.applock.feature.waitMain
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
+
+/** Each phone-care tool opened the way the program opens it, from the phone-care menu or the tools' own links. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneCareJobsTest {
+
+    private val app: android.app.Application = RuntimeEnvironment.getApplication()
+    private val clock = TestScheduler()
+
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
+
+    /** Clicks a phone-care menu entry and starts the screen it asks for. */
+    private fun fromMenu(entry: Int): FragmentActivity {
+        val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
+        menu.findViewById<View>(entry).performClick()
+        val next = shadowOf(menu).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    /** Lets the scan's 25 ms ticks and the screens' delays run until [done]. */
+    private fun tick(done: () -> Boolean) {
+        var steps = 0
+        while (!done()) {
+            assertTrue("screen did not move on (${PhoneManager.phoneManagerEnum.value})", steps++ < 4000)
+            clock.advanceTimeBy(25, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        }
+    }
+
+    private fun FragmentActivity.shows(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) }
+
+    private fun storageFile(path: String, bytes: Int): File =
+        File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(bytes)) }
+
+    private fun grantAllFilesAccess() {
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    @Test
+    fun junkClean_scansStorageListsJunkAndDeletesItOnClean() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val apk = storageFile("Download/old.apk", 3000)
+        val log = storageFile("logs/run.log", 1000)
+        val photo = storageFile("Pictures/photo.jpg", 500)
+
+        val clean = fromMenu(R.id.apmm_feature_junk)
+        tick { clean.shows(JunkListFragment::class.java) }
+        assertEquals(ResultScreen.JunkList, PhoneManager.phoneManagerEnum.value)
+        clean.findViewById<View>(R.id.fjl_ast_clean).performClick()
+        tick { clean.shows(PhoneManagerFinishFragment::class.java) }
+
+        assertFalse(apk.exists() || log.exists())
+        assertTrue(photo.exists())
+    }
+
+    @Test
+    fun largeFiles_listsFilesOfTenMegabytesFromTheMenu() {
+        grantAllFilesAccess()
+        val big = File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4").apply {
+            parentFile!!.mkdirs(); java.io.RandomAccessFile(this, "rw").use { it.setLength(12L * 1024 * 1024) }
+        }
+        storageFile("Movies/small.mp4", 2000)
+
+        val screen = fromMenu(R.id.apmm_feature_large_file)
+        val list = screen.findViewById<RecyclerView>(R.id.flf_rv)
+        waitMain { (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertTrue(big.exists())
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun duplicateFiles_groupsCopiesFoundFromTheMenu() {
+        grantAllFilesAccess()
+        val bytes = ByteArray(20000) { (it % 97).toByte() }
+        storageFile("DCIM/a.jpg", 0).writeBytes(bytes)
+        storageFile("DCIM/Copy/a.jpg", 0).writeBytes(bytes)
+
+        val screen = fromMenu(R.id.apmm_feature_duplicate_file)
+        val list = screen.findViewById<RecyclerView>(R.id.fdf_rv)
+        waitMain { (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertTrue(list.adapter!!.itemCount >= 1)
+    }
+
+    @Test
+    fun unusedApps_listsAppsIdleForThirtyDaysAndOpensTheirSettings() {
+        val day = TimeUnit.DAYS.toMillis(1)
+        val now = System.currentTimeMillis()
+        val usm = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        for ((pkg, lastUsed) in listOf("com.example.old" to now - 40 * day, "com.example.daily" to now - day)) {
+            val info = ApplicationInfo().apply { packageName = pkg; name = pkg; flags = 0 }
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
+            shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                .setFirstTimeStamp(lastUsed - 1000).setLastTimeStamp(lastUsed).setLastTimeUsed(lastUsed).build())
+        }
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+
+        val screen = fromMenu(R.id.apmm_feature_unused_apps)
+        val list = screen.findViewById<RecyclerView>(R.id.fua_recycler_view)
+        waitMain { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        screen.findViewById<View>(R.id.fua_btn_bulk_clean).performClick()
+
+        val settings = shadowOf(screen).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.example.old", settings.dataString)
+    }
+
+    /** Presses a button of a home-screen or notification view and returns the activity it asks for. */
+    private fun press(views: android.widget.RemoteViews, button: Int): Intent {
+        val shown = views.apply(app, android.widget.FrameLayout(app))
+        shown.findViewById<View>(button).performClick()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun memoryBoostBatteryAndCooler_runFromTheServiceNotificationToTheirResult() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val notice = ServiceNotifier.getNoti(app)!!.contentView!!
+        for ((button, finish) in listOf(
+            R.id.ll_boost to ResultScreen.MemoryFinish, R.id.ll_battery to ResultScreen.BatteryFinish, R.id.ll_cpu to ResultScreen.CoolerFinish)) {
+            val care = Robolectric.buildActivity(CleanManagerActivity::class.java, press(notice, button)).setup().get()
+            tick { care.shows(PhoneManagerFinishFragment::class.java) }
+            assertEquals(finish, PhoneManager.phoneManagerEnum.value)
+        }
+        // A second boost within five minutes shows the "already done" screen and then its result.
+        val again = Robolectric.buildActivity(CleanManagerActivity::class.java, press(notice, R.id.ll_boost)).setup().get()
+        assertTrue(again.shows(PhoneManagerAlreadyFragment::class.java))
+        tick { again.shows(PhoneManagerFinishFragment::class.java) }
+        assertEquals(ResultScreen.MemoryAlreadyFinish, PhoneManager.phoneManagerEnum.value)
+    }
+
+    @Test
+    fun deviceCareWidget_showsNeverCleanedAndItsJunkButtonUnlocksIntoTheCleaner() {
+        val widgets = android.appwidget.AppWidgetManager.getInstance(app)
+        val id = shadowOf(widgets).createWidget(com.syvinor.applock.widget.DeviceCareWidget::class.java, R.layout.widget_device_care)
+        val shown = shadowOf(widgets).getViewFor(id)
+        assertEquals(app.getString(R.string.SBUA1541), shown.findViewById<android.widget.TextView>(R.id.wdc_tv_days).text.toString())
+
+        shown.findViewById<View>(R.id.wdc_btn_junk).performClick()
+        val unlock = shadowOf(app).nextStartedActivity
+        val lock = Robolectric.buildActivity(com.syvinor.applock.business.lock.LockScreenUnlockActivity::class.java, unlock).setup().get()
+        val next = shadowOf(lock).nextStartedActivity
+
+        assertEquals(CleanManagerActivity::class.java.name, next.component!!.className)
+        assertEquals(ResultScreen.JunkIntro.no, next.getIntExtra(PhoneManagerEnum.name, -1))
+    }
+
+    @Test
+    fun resultCards_anEmptyLargeFileScanOffersOtherToolsThatOpen() {
+        grantAllFilesAccess()
+        val screen = fromMenu(R.id.apmm_feature_large_file)
+        waitMain { screen.shows(com.syvinor.applock.business.phonemanager.largefile.EmptyFinishFragment::class.java) }
+
+        screen.findViewById<View>(R.id.flfef_suggest_item1).performClick()
+
+        val tool = shadowOf(screen).nextStartedActivity
+        assertTrue(tool.component!!.className.startsWith("com.syvinor.applock"))
+    }
+
+    @Test
+    fun junkReminder_theServiceNotificationPostsItWhenJunkPassesTenMegabytes() {
+        val prefs = com.syvinor.applock.appbase.storage.AppPreference
+        prefs.isJunkNotification = true
+        prefs.junkNotiLastTimestamp = System.currentTimeMillis() / 1000 - 3 * 24 * 60 * 60
+        JunkScanner.workerScanSize = 11L * 1024 * 1024
+
+        ServiceNotifier.notificationUpdate(app, false)
+
+        val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        val reminder = manager.allNotifications.map { shadowOf(it.contentIntent) }
+            .single { it.savedIntent.component?.className == CleanManagerActivity::class.java.name }
+        assertEquals(ResultScreen.JunkIntro.no, reminder.savedIntent.getIntExtra(PhoneManagerEnum.name, -1))
+    }
+}
