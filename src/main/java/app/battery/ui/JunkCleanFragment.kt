@@ -126,6 +126,8 @@ class JunkCleanFragment : BaseFragment2() {
             this.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     requireView().findViewById<LottieAnimationView>(R.id.fjc_lottie_junk_app).apply {
+                        // Lottie 6 reports a cancel as an end too; without this the cancel below calls back here.
+                        this.removeAllAnimatorListeners()
                         this.pauseAnimation()
                         this.cancelAnimation()
                         this.clearAnimation()

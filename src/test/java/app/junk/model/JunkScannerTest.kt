@@ -5,12 +5,19 @@ import app.junk.data.ScanState
 import io.reactivex.Single
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowEnvironment
+import java.nio.file.Files
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class JunkScannerTest {
+
+    /** Robolectric's own storage folder is named "external-cache", which the cache rule would match. */
+    @Before
+    fun sdcard() = ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"))
 
     private fun file(path: String, bytes: Int) =
         File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(bytes)) }

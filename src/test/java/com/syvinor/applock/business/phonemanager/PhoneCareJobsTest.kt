@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 
 /** Each phone-care tool opened the way the program opens it, from the phone-care menu or the tools' own links. */
@@ -49,8 +50,23 @@ class PhoneCareJobsTest {
     private val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val clock = TestScheduler()
 
+    /** Screens opened by a test; closed after it, as they share the phone-care state objects. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : FragmentActivity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    /** The cleaners' animations load on the calling thread, so their ends come in step with the clock. */
+    @org.junit.Before
+    fun loadAnimationsInStep() {
+        com.airbnb.lottie.LottieTask.EXECUTOR = java.util.concurrent.Executor { it.run() }
+    }
+
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun close() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        RxJavaPlugins.reset()
+    }
 
     /** Clicks a phone-care menu entry and starts the screen it asks for. */
     private fun fromMenu(entry: Int): FragmentActivity {
@@ -59,7 +75,7 @@ class PhoneCareJobsTest {
         val next = shadowOf(menu).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next.component!!.className) as Class<FragmentActivity>
-        return Robolectric.buildActivity(type, next).setup().get()
+        return open(type, next)
     }
 
     /** Lets the scan's 25 ms ticks and the screens' delays run until [done]. */
@@ -68,8 +84,15 @@ class PhoneCareJobsTest {
         while (!done()) {
             assertTrue("screen did not move on (${PhoneManager.phoneManagerEnum.value})", steps++ < 4000)
             clock.advanceTimeBy(25, TimeUnit.MILLISECONDS)
+            opened.lastOrNull()?.get()?.let { showAnimations((it as android.app.Activity).window.decorView) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
         }
+    }
+
+    /** Robolectric's windows never report themselves visible, so an animation's drawable is shown by hand. */
+    private fun showAnimations(view: View) {
+        if (view is com.airbnb.lottie.LottieAnimationView) view.drawable?.takeIf { !it.isVisible }?.setVisible(true, false)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) showAnimations(view.getChildAt(i))
     }
 
     private fun FragmentActivity.shows(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) }
@@ -78,14 +101,18 @@ class PhoneCareJobsTest {
         File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(bytes)) }
 
     private fun grantAllFilesAccess() {
-        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShadowEnvironment.addExternalDir("sdcard")
+        for (uid in setOf(Process.myUid(), app.applicationInfo.uid)) {
+            shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
+            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        }
     }
 
     @Test
     fun junkClean_scansStorageListsJunkAndDeletesItOnClean() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("sdcard"))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val apk = storageFile("Download/old.apk", 3000)
         val log = storageFile("logs/run.log", 1000)
@@ -169,12 +196,12 @@ class PhoneCareJobsTest {
         val notice = ServiceNotifier.getNoti(app)!!.contentView!!
         for ((button, finish) in listOf(
             R.id.ll_boost to ResultScreen.MemoryFinish, R.id.ll_battery to ResultScreen.BatteryFinish, R.id.ll_cpu to ResultScreen.CoolerFinish)) {
-            val care = Robolectric.buildActivity(CleanManagerActivity::class.java, press(notice, button)).setup().get()
+            val care = open(CleanManagerActivity::class.java, press(notice, button))
             tick { care.shows(PhoneManagerFinishFragment::class.java) }
             assertEquals(finish, PhoneManager.phoneManagerEnum.value)
         }
         // A second boost within five minutes shows the "already done" screen and then its result.
-        val again = Robolectric.buildActivity(CleanManagerActivity::class.java, press(notice, R.id.ll_boost)).setup().get()
+        val again = open(CleanManagerActivity::class.java, press(notice, R.id.ll_boost))
         assertTrue(again.shows(PhoneManagerAlreadyFragment::class.java))
         tick { again.shows(PhoneManagerFinishFragment::class.java) }
         assertEquals(ResultScreen.MemoryAlreadyFinish, PhoneManager.phoneManagerEnum.value)
@@ -189,7 +216,7 @@ class PhoneCareJobsTest {
 
         shown.findViewById<View>(R.id.wdc_btn_junk).performClick()
         val unlock = shadowOf(app).nextStartedActivity
-        val lock = Robolectric.buildActivity(com.syvinor.applock.business.lock.LockScreenUnlockActivity::class.java, unlock).setup().get()
+        val lock = Robolectric.buildActivity(com.syvinor.applock.business.lock.LockScreenUnlockActivity::class.java, unlock).create().get()
         val next = shadowOf(lock).nextStartedActivity
 
         assertEquals(CleanManagerActivity::class.java.name, next.component!!.className)
@@ -218,7 +245,7 @@ class PhoneCareJobsTest {
         ServiceNotifier.notificationUpdate(app, false)
 
         val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
-        val reminder = manager.allNotifications.map { shadowOf(it.contentIntent) }
+        val reminder = manager.allNotifications.mapNotNull { it.contentIntent }.map { shadowOf(it) }
             .single { it.savedIntent.component?.className == CleanManagerActivity::class.java.name }
         assertEquals(ResultScreen.JunkIntro.no, reminder.savedIntent.getIntExtra(PhoneManagerEnum.name, -1))
     }
