@@ -20,11 +20,12 @@ import app.battery.ui.PhoneManagerAlreadyFragment
 import app.junk.model.JunkScanner
 import app.notification.ServiceNotifier
 import app.junk.data.ResultScreen
+import ad.interstitial.InterstitialAdManager
+import app.ads.nativead.NativeAdController
 import app.junk.model.PhoneManager
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
-import com.syvinor.applock.feature.waitMain
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.io.File
@@ -82,10 +83,20 @@ class PhoneCareJobsTest {
     private fun tick(done: () -> Boolean) {
         var steps = 0
         while (!done()) {
-            assertTrue("screen did not move on (${PhoneManager.phoneManagerEnum.value})", steps++ < 4000)
+            assertTrue("screen did not move on (${PhoneManager.phoneManagerEnum.value} ${InterstitialAdManager.adStateEnum.value} ${NativeAdController.adStateEnum.value})", steps++ < 4000)
             clock.advanceTimeBy(25, TimeUnit.MILLISECONDS)
             opened.lastOrNull()?.get()?.let { showAnimations((it as android.app.Activity).window.decorView) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        }
+    }
+
+    /** Runs the main looper with its clock moving (the screens post delayed steps) while IO work finishes. */
+    private fun waitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out on ${opened.lastOrNull()?.get()?.let { (it as FragmentActivity).supportFragmentManager.fragments }}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
         }
     }
 
@@ -193,12 +204,15 @@ class PhoneCareJobsTest {
     @Test
     fun memoryBoostBatteryAndCooler_runFromTheServiceNotificationToTheirResult() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // A member gets no ads, so no AdMob request (which nobody answers here) holds up the results.
+        com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
         val notice = ServiceNotifier.getNoti(app)!!.contentView!!
         for ((button, finish) in listOf(
             R.id.ll_boost to ResultScreen.MemoryFinish, R.id.ll_battery to ResultScreen.BatteryFinish, R.id.ll_cpu to ResultScreen.CoolerFinish)) {
             val care = open(CleanManagerActivity::class.java, press(notice, button))
             tick { care.shows(PhoneManagerFinishFragment::class.java) }
             assertEquals(finish, PhoneManager.phoneManagerEnum.value)
+            opened.removeAt(opened.size - 1).pause().stop().destroy()
         }
         // A second boost within five minutes shows the "already done" screen and then its result.
         val again = open(CleanManagerActivity::class.java, press(notice, R.id.ll_boost))
@@ -225,6 +239,7 @@ class PhoneCareJobsTest {
 
     @Test
     fun resultCards_anEmptyLargeFileScanOffersOtherToolsThatOpen() {
+        com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
         grantAllFilesAccess()
         val screen = fromMenu(R.id.apmm_feature_large_file)
         waitMain { screen.shows(com.syvinor.applock.business.phonemanager.largefile.EmptyFinishFragment::class.java) }
