@@ -95,6 +95,7 @@ class PhoneCareJobsTest {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
             assertTrue("timed out on ${opened.lastOrNull()?.get()?.let { (it as FragmentActivity).supportFragmentManager.fragments }}", System.currentTimeMillis() < end)
+            opened.lastOrNull()?.get()?.let { showAnimations((it as android.app.Activity).window.decorView) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
         }
@@ -140,27 +141,38 @@ class PhoneCareJobsTest {
     }
 
     @Test
-    fun largeFiles_listsFilesOfTenMegabytesFromTheMenu() {
+    fun largeFiles_listsDeletesAndEndsOnResultCardsThatOpenOtherTools() {
         grantAllFilesAccess()
+        com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
         val big = File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4").apply {
             parentFile!!.mkdirs(); java.io.RandomAccessFile(this, "rw").use { it.setLength(12L * 1024 * 1024) }
         }
-        storageFile("Movies/small.mp4", 2000)
+        val small = storageFile("Movies/small.mp4", 2000)
 
         val screen = fromMenu(R.id.apmm_feature_large_file)
         val list = screen.findViewById<RecyclerView>(R.id.flf_rv)
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
-
-        assertTrue(big.exists())
         assertEquals(1, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.flf_btn_delete).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.dlfd_btn_delete).performClick()
+        waitMain { screen.shows(com.syvinor.applock.business.phonemanager.ui.PhoneManagerFinishFragment::class.java) }
+        assertFalse(big.exists())
+        assertTrue(small.exists())
+
+        // The result screen suggests other tools; a suggestion opens one.
+        screen.findViewById<View>(R.id.fpmf_suggest_item1).performClick()
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.startsWith("com.syvinor.applock"))
     }
 
     @Test
     fun duplicateFiles_groupsCopiesFoundFromTheMenu() {
         grantAllFilesAccess()
         val bytes = ByteArray(20000) { (it % 97).toByte() }
-        storageFile("DCIM/a.jpg", 0).writeBytes(bytes)
-        storageFile("DCIM/Copy/a.jpg", 0).writeBytes(bytes)
+        storageFile("WhatsApp/Media/a.jpg", 0).writeBytes(bytes)
+        storageFile("WhatsApp/Media/Sent/a.jpg", 0).writeBytes(bytes)
 
         val screen = fromMenu(R.id.apmm_feature_duplicate_file)
         val list = screen.findViewById<RecyclerView>(R.id.fdf_rv)
@@ -235,19 +247,6 @@ class PhoneCareJobsTest {
 
         assertEquals(CleanManagerActivity::class.java.name, next.component!!.className)
         assertEquals(ResultScreen.JunkIntro.no, next.getIntExtra(PhoneManagerEnum.name, -1))
-    }
-
-    @Test
-    fun resultCards_anEmptyLargeFileScanOffersOtherToolsThatOpen() {
-        com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
-        grantAllFilesAccess()
-        val screen = fromMenu(R.id.apmm_feature_large_file)
-        waitMain { screen.shows(com.syvinor.applock.business.phonemanager.largefile.EmptyFinishFragment::class.java) }
-
-        screen.findViewById<View>(R.id.flfef_suggest_item1).performClick()
-
-        val tool = shadowOf(screen).nextStartedActivity
-        assertTrue(tool.component!!.className.startsWith("com.syvinor.applock"))
     }
 
     @Test

@@ -113,7 +113,7 @@ class LargeFileFragment :
 
 
         // Setup RecyclerView
-        adapter = LargeFileAdapter { showFilterMenu() }
+        adapter = LargeFileAdapter(LargeFileFragmentAction(this, 0))
         rvFiles.layoutManager = LinearLayoutManager(requireContext())
         rvFiles.adapter = adapter
 
