@@ -58,6 +58,8 @@ class PhoneCareJobsTest {
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
     /** The cleaners' animations load on the calling thread, so their ends come in step with the clock. */
+    private val lottieExecutor = com.airbnb.lottie.LottieTask.EXECUTOR
+
     @org.junit.Before
     fun loadAnimationsInStep() {
         com.airbnb.lottie.LottieTask.EXECUTOR = java.util.concurrent.Executor { it.run() }
@@ -67,6 +69,7 @@ class PhoneCareJobsTest {
     fun close() {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         RxJavaPlugins.reset()
+        com.airbnb.lottie.LottieTask.EXECUTOR = lottieExecutor
     }
 
     /** Clicks a phone-care menu entry and starts the screen it asks for. */
@@ -261,6 +264,8 @@ class PhoneCareJobsTest {
         val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
         val reminder = manager.allNotifications.mapNotNull { it.contentIntent }.map { shadowOf(it) }
             .single { it.savedIntent.component?.className == CleanManagerActivity::class.java.name }
-        assertEquals(ResultScreen.JunkIntro.no, reminder.savedIntent.getIntExtra(PhoneManagerEnum.name, -1))
+        // Read as the clean manager reads it: the ResultScreen key first, then the PhoneManagerEnum one.
+        val intent = reminder.savedIntent
+        assertEquals(ResultScreen.JunkIntro.no, intent.getIntExtra(ResultScreen.name, intent.getIntExtra(PhoneManagerEnum.name, -1)))
     }
 }
