@@ -86,6 +86,11 @@ public class MainScreenTest {
         assertTrue(names.toString(), names.contains("Mail"));
         assertEquals(lockTab.mainAdapter.getItemCount(), list.getAdapter().getItemCount());
 
+        // The phone-care button opens the tools menu.
+        lockTab.requireView().findViewById(R.id.fm_fab_phone_manager).performClick();
+        assertEquals(PhoneManageMenuActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         // The drawer's tool entries open their screens once the lock setup is done.
         int[] drawer = {R.id.lsmmi_constraintlayout_intruder_selfie, R.id.lsmmi_constraintlayout_fake_icon,
                 R.id.lsmmi_constraintlayout_phone_manager, R.id.lsmmi_constraintlayout_tool_manager,

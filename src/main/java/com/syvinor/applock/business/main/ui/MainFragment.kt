@@ -56,7 +56,6 @@ import app.config.RemoteConfigReader
 import app.dialog3.BatteryOptimizationDialog
 import app.dialog3.RequiredAppsDialog
 import app.dialog3.SearchAppDialog
-import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
 import app.dialog3.TwoButtonFingerprintDialog
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -162,7 +161,7 @@ class MainFragment : BaseFragment2() {
         }
 
         rootView.findViewById<FloatingActionButton>(R.id.fm_fab_phone_manager)?.setOnClickListener {
-            startActivity(Intent(baseActivity, CleanManagerActivity::class.java))
+            startActivity(Intent(baseActivity, PhoneManageMenuActivity::class.java))
         }
 
         rootView.findViewById<FrameLayout>(R.id.fm_fl_search)?.setOnClickListener {
