@@ -2,6 +2,7 @@ package com.syvinor.applock.appbase.storage
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.config.RemoteConfigReader
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,8 @@ class AppPreferenceTest {
         val app = RuntimeEnvironment.getApplication()
         PreferenceHolder.setContext(app)
         prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        // App's start has already stored remote-config values here; begin from an empty file.
+        prefs.edit().clear().commit()
     }
 
     // Delegates write on a background thread, so wait until the value lands.
@@ -62,7 +65,8 @@ class AppPreferenceTest {
         assertEquals(-1, AppPreference.intruderPhotoPromptDecision)
         assertEquals("AA", AppPreference.countryCodeByIp)
         assertEquals(540, AppPreference.noLockHoursStartMinute)
-        assertEquals(604800L, AppPreference.firstAdTargetTimestamp)
+        // App's start takes this one from remote config, over the default 604800.
+        assertEquals(RemoteConfigReader.remoteConfig.getLong("first_mediation_sec"), AppPreference.firstAdTargetTimestamp)
         assertTrue(AppPreference.isShowForegroundNotification())
         assertEquals("SBUA0118", AppPreference.passwordRecoveryQuestionResourceName)
     }
