@@ -1,5 +1,6 @@
 package com.syvinor.applock.appbase.application
 
+import app.analytics.AnalyticsLogger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -77,6 +78,7 @@ class App : MultiDexApplication() {
     }
 
     FirebaseApp.initializeApp(applicationContext)
+    AnalyticsLogger.connect()
 
     if(BuildMode.mode == BuildMode.AppModeType.DEVELOPE) {
       MobileAds.initialize(applicationContext, "YOUR_ADMOB_TEST_APP_ID")

@@ -1,0 +1,116 @@
+package com.syvinor.applock.business.setting
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import app.jalnobex.NoLockHours
+import app.jalnobex.RelockTimer
+import app.promo.ProPromoBottomSheet
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.business.main.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun unpaidAgain() {
+        AppPreference.memberShipStatus = false
+    }
+
+    /** Home with lock setup finished, then its toolbar's settings item. */
+    private fun openSettingsFromHome(): SettingActivity {
+        // Every device has a package installer; the settings' uninstall guard looks for it.
+        shadowOf(app.packageManager).installPackage(
+            PackageInfo().apply { packageName = "com.google.android.packageinstaller"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.packageinstaller" } }
+        )
+        SP.instance.set_hasUserAppList(app, true)
+        SP.instance.setLockSettingCompleted(app, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(main).clickMenuItem(R.id.msm_setting))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(SettingActivity::class.java, next).setup().get()
+    }
+
+    private fun click(view: View?) {
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun relockDelaySaveIsForMembersAndAnUnpaidSaveShowsThePromoSheet() {
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_relock_period_on))
+        val sheet = ShadowDialog.getLatestDialog() as RelockDelaySheet
+        click(sheet.findViewById(R.id.drds_btn_save))
+        assertFalse(sheet.isShowing)
+        assertEquals(0, AppPreference.getReLockDelayMinutes())
+        assertFalse(RelockTimer.isEnabled)
+        assertNotNull(settings.supportFragmentManager.findFragmentByTag("ProPromoBottomSheet") as? ProPromoBottomSheet)
+    }
+
+    @Test
+    fun aMemberSavesTheRelockDelayAndTheRowShowsIt() {
+        AppPreference.memberShipStatus = true // set by the test alone
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_relock_period_on))
+        val sheet = ShadowDialog.getLatestDialog() as RelockDelaySheet
+        assertEquals(30, sheet.delayMinutes) // nothing stored yet: the default
+        sheet.delayMinutes = 90
+        click(sheet.findViewById(R.id.drds_btn_save))
+        assertEquals(90, AppPreference.getReLockDelayMinutes())
+        assertTrue(RelockTimer.isEnabled)
+        val label = settings.findViewById<TextView>(R.id.tv_relock_period_on_label).text.toString()
+        assertTrue(label, label.contains("1") && label.contains("30"))
+
+        click(settings.findViewById(R.id.rl_relock_period_off))
+        assertEquals(0, AppPreference.getReLockDelayMinutes())
+        assertFalse(RelockTimer.isEnabled)
+    }
+
+    @Test
+    fun aMemberSetsNoLockHoursAcrossMidnight() {
+        AppPreference.memberShipStatus = true // set by the test alone
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_no_lock_hours))
+        val sheet = ShadowDialog.getLatestDialog() as NoLockHoursSheet
+        click(sheet.findViewById(R.id.dnlh_rl_start))
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(22, 0)
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        sheet.endMinute = 6 * 60
+        click(sheet.findViewById(R.id.dnlh_btn_save))
+
+        assertEquals(22 * 60, AppPreference.getNoLockHoursStartMinute())
+        assertTrue(NoLockHours.isEnabled)
+        assertTrue(NoLockHours.isActiveNow(23 * 60 + 30))
+        assertTrue(NoLockHours.isActiveNow(5 * 60 + 59))
+        assertFalse(NoLockHours.isActiveNow(6 * 60))
+        assertFalse(NoLockHours.isActiveNow(12 * 60))
+
+        // Without membership the stored window no longer counts.
+        AppPreference.memberShipStatus = false
+        assertFalse(NoLockHours.isActiveNow(23 * 60 + 30))
+    }
+}
