@@ -12,11 +12,12 @@ import app.promo.ProPromoBottomSheet
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.billing.BillingManager
 import com.syvinor.applock.business.main.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +68,13 @@ class SettingJobsTest {
         assertFalse(sheet.isShowing)
         assertEquals(0, AppPreference.getReLockDelayMinutes())
         assertFalse(RelockTimer.isEnabled)
-        assertNotNull(settings.supportFragmentManager.findFragmentByTag("ProPromoBottomSheet") as? ProPromoBottomSheet)
+        // The relock-delay promo takes its place; closing it ends the purchase session.
+        val promo = settings.supportFragmentManager.findFragmentByTag("ProPromoBottomSheet") as ProPromoBottomSheet
+        assertEquals(app.getString(R.string.pro_promo_feature_relock_delay_title),
+            promo.requireView().findViewById<TextView>(R.id.pro_promo_v2_tv_title).text.toString())
+        click(promo.requireView().findViewById(R.id.pro_promo_v2_btn_close))
+        assertNull(settings.supportFragmentManager.findFragmentByTag("ProPromoBottomSheet"))
+        assertFalse(BillingManager.membershipUiActive)
     }
 
     @Test
