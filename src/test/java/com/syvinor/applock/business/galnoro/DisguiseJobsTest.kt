@@ -1,0 +1,107 @@
+package com.syvinor.applock.business.galnoro
+
+import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.AppLockManager
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.appcommon.realm.UserAppRealm
+import com.syvinor.applock.business.briroria.BriroRiaActivateActivity
+import com.syvinor.applock.business.briroria.BriroRiaSettingActivity
+import com.syvinor.applock.business.main.ui.MainActivity
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DisguiseJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun home(): MainActivity {
+        SP.instance.set_hasUserAppList(app, true)
+        SP.instance.setLockSettingCompleted(app, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        shadowOf(main).clearNextStartedActivities()
+        return main
+    }
+
+    private fun click(view: View?) {
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun launcherEntry(): String =
+        app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
+
+    @Test
+    fun fakeIconFromTheDrawerSwapsTheLauncherEntryAndBack() {
+        val main = home()
+        click(main.findViewById(R.id.lsmmi_constraintlayout_fake_icon))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(GalnoRoSettingActivity::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(GalnoRoSettingActivity::class.java, next).setup().get()
+
+        click(screen.findViewById(R.id.fisa_iv_btnFake))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fisa_iv_fake_checked).visibility)
+        assertTrue(SP.instance.get_isGalnoRo(app))
+        val pm = app.packageManager
+        fun state(alias: String) = pm.getComponentEnabledSetting(ComponentName(app.packageName, "${app.packageName}.intro.$alias"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_fake"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("IntroBlankActivity_default"))
+
+        click(screen.findViewById(R.id.fisa_iv_btnDefault))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fisa_iv_default_checked).visibility)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_default"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("IntroBlankActivity_fake"))
+    }
+
+    @Test
+    fun fakePopupFromTheDrawerFirstActivatesThenSetsItPerLockedApp() {
+        // With nothing locked the drawer item only explains; a locked chat app opens the flow.
+        val main = home()
+        click(main.findViewById(R.id.lsmmi_constraintlayout_disguise))
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.chat"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.chat"; name = "Chat" }
+        })
+        Realm.getDefaultInstance().use { realm ->
+            realm.beginTransaction()
+            realm.insertOrUpdate(UserAppRealm().apply { setAppPackage("com.example.chat"); setAppName("Chat"); setPopupOn(true) })
+            realm.commitTransaction()
+        }
+        AppLockManager.refreshLockedSize()
+        click(main.findViewById(R.id.lsmmi_constraintlayout_disguise))
+        assertEquals(BriroRiaActivateActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        SP.instance.setBriroRiaTutorial_Done(app, true)
+        click(main.findViewById(R.id.lsmmi_constraintlayout_disguise))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(BriroRiaSettingActivity::class.java.name, next.component!!.className)
+        val setting = Robolectric.buildActivity(BriroRiaSettingActivity::class.java, next).setup().get()
+        val list = setting.findViewById<RecyclerView>(R.id.dlsa_rv_appList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = list.getChildAt(0)
+        assertEquals("Chat", row.findViewById<TextView>(R.id.app_name).text.toString())
+        click(row.findViewById<CheckBox>(R.id.dlsi_cb_btnCheck))
+        Realm.getDefaultInstance().use { realm ->
+            assertTrue(realm.where(UserAppRealm::class.java).equalTo("appPackage", "com.example.chat").findFirst()!!.isDisguiseOn())
+        }
+    }
+}
