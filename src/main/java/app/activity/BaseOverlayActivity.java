@@ -40,7 +40,7 @@ import io.realm.Sort;
 
 import java.util.Locale;
 
-public abstract class BaseOverlayActivity extends ActivityBase {
+public abstract class BaseOverlayActivity extends base.WindowStyleHost {
     //static
     public static StringResourceRealm cachedStringResource = null;
 

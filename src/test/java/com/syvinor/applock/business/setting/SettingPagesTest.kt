@@ -1,0 +1,106 @@
+package com.syvinor.applock.business.setting
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.webkit.WebView
+import app.legal.PrivacyPolicyFragment
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.fragmentholder.FragmentHolderActivity
+import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.business.feedback.FeedbackSheet
+import com.syvinor.applock.business.main.ui.MainActivity
+import com.syvinor.applock.business.privacypolicy.PolicyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The pages the settings screen opens: feedback, rate us, privacy policy and terms. */
+@RunWith(RobolectricTestRunner::class)
+class SettingPagesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openSettingsFromHome(): SettingActivity {
+        // Every device has a package installer; the settings' uninstall guard looks for it.
+        shadowOf(app.packageManager).installPackage(
+            PackageInfo().apply { packageName = "com.google.android.packageinstaller"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.packageinstaller" } }
+        )
+        SP.instance.set_hasUserAppList(app, true)
+        SP.instance.setLockSettingCompleted(app, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        shadowOf(main).clearNextStartedActivities()
+        assertTrue(shadowOf(main).clickMenuItem(R.id.msm_setting))
+        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun click(view: View?) {
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun feedbackOpensAMailWithTheDiagnosticsAndThanksOnClose() {
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_feedback))
+        val sheet = settings.supportFragmentManager.findFragmentByTag(FeedbackSheet.TAG) as FeedbackSheet
+        click(sheet.requireView().findViewById(R.id.vff_btn_mail))
+        val chooser = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.data.toString().startsWith("mailto:support@mail.example?subject="))
+        assertTrue(mail.data.toString().contains("19.2.1"))
+
+        val before = AppPreference.feedbackSubmitCount
+        click(sheet.requireView().findViewById(R.id.vff_btn_close))
+        assertEquals(before + 1, AppPreference.feedbackSubmitCount)
+        val thanks = ShadowDialog.getLatestDialog()
+        assertTrue(thanks.isShowing)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(!thanks.isShowing)
+    }
+
+    @Test
+    fun rateUsOpensTheStorePage() {
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_rate))
+        val store = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=" + app.packageName, store.dataString)
+    }
+
+    @Test
+    fun termsRowOpensThePolicyPagesAndThePrivacyPageLoads() {
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_term))
+        val policyIntent = shadowOf(settings).nextStartedActivity
+        assertEquals(PolicyActivity::class.java.name, policyIntent.component!!.className)
+        val policy = Robolectric.buildActivity(PolicyActivity::class.java, policyIntent).setup().get()
+        ShadowLooper.idleMainLooper()
+        click(policy.findViewById(R.id.pa_ast_privacy))
+        val holderIntent = shadowOf(policy).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, holderIntent.component!!.className)
+        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, holderIntent).setup().get()
+        assertTrue(holder.fragment is PrivacyPolicyFragment)
+        val web = findWebView(holder.window.decorView)!!
+        assertEquals("https://www.vendor.example/privacy", shadowOf(web).lastLoadedUrl)
+    }
+
+    private fun findWebView(v: View): WebView? {
+        if (v is WebView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
+        return null
+    }
+}
