@@ -1,16 +1,15 @@
 package com.syvinor.applock.billing
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
+import app.billing.RestoreBillingListener
+import app.billing.RestoreManager
+import com.android.billingclient.api.BillingClient
 import android.widget.TextView
-import com.syvinor.applock.business.setting.SettingActivity
+import com.syvinor.applock.business.setting.HomeWithSetupDone
 import org.junit.Assert.assertTrue
 import ads.AdPlans
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.appbase.storage.SP
-import com.syvinor.applock.business.main.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,13 +26,7 @@ class MembershipJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun homeWithSetupDone(): MainActivity {
-        SP.instance.set_hasUserAppList(app, true)
-        SP.instance.setLockSettingCompleted(app, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return main
-    }
+    private fun homeWithSetupDone() = HomeWithSetupDone.open()
 
     private fun click(view: View?) {
         view!!.performClick()
@@ -46,13 +39,7 @@ class MembershipJobsTest {
 
     @Test
     fun restoreFromSettingsReportsAFailureWhenTheStoreNeverAnswers() {
-        // Every device has a package installer; the settings' uninstall guard looks for it.
-        shadowOf(app.packageManager).installPackage(
-            PackageInfo().apply { packageName = "com.google.android.packageinstaller"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.packageinstaller" } }
-        )
-        val main = homeWithSetupDone()
-        assertTrue(shadowOf(main).clickMenuItem(R.id.msm_setting))
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val settings = HomeWithSetupDone.openSettings()
         click(settings.findViewById(R.id.rl_restore_purchase))
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
         assertEquals(listOf(app.getString(R.string.SBUA2380), app.getString(R.string.SBUA2383)), toasts())
@@ -82,5 +69,28 @@ class MembershipJobsTest {
         assertFalse(AppPreference.memberShipStatus)
         controller.pause().stop().destroy()
         assertFalse(BillingManager.membershipUiActive)
+    }
+
+    @Test
+    fun theBackgroundRecheckKeepsAMembershipThroughStoreFailuresAndEndsItOnNotOwned() {
+        AppPreference.memberShipStatus = true // set by the test alone
+        AppPreference.memberShipExpirationDate = System.currentTimeMillis() + 86_400_000L
+        AppPreference.clearMembershipEmptyObservation()
+        // LockerService connects the restore check; BillingWorker and the lock monitor raise the flag.
+        RestoreManager.connect()
+        BillingManager.isBillingResultCheck.value = true
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, BillingManager.isBillingResultCheck.value)
+        assertTrue(AppPreference.memberShipStatus)
+
+        // An empty owned list revokes only after six hours of such answers; "not owned" at once.
+        val check = RestoreBillingListener()
+        check.onOwned(emptyList())
+        assertTrue(AppPreference.memberShipStatus)
+        check.onErr(BillingClient.BillingResponseCode.ITEM_NOT_OWNED)
+        assertFalse(AppPreference.memberShipStatus)
+        assertEquals(0L, AppPreference.memberShipExpirationDate)
+        RestoreManager.disconnect()
+        AppPreference.clearMembershipEmptyObservation()
     }
 }

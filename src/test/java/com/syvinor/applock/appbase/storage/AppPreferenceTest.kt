@@ -2,7 +2,7 @@ package com.syvinor.applock.appbase.storage
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import app.config.RemoteConfigReader
+import preference.delegate.ClearableProperty
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +24,12 @@ class AppPreferenceTest {
         val app = RuntimeEnvironment.getApplication()
         PreferenceHolder.setContext(app)
         prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        // App's start has already stored remote-config values here; begin from an empty file.
+        // App's start (and earlier tests) stored values here and in the holder's memory; begin empty.
         prefs.edit().clear().commit()
+        AppPreference::class.java.declaredFields.forEach { f ->
+            f.isAccessible = true
+            (f.get(AppPreference) as? ClearableProperty)?.clearCache()
+        }
     }
 
     // Delegates write on a background thread, so wait until the value lands.
@@ -65,8 +69,7 @@ class AppPreferenceTest {
         assertEquals(-1, AppPreference.intruderPhotoPromptDecision)
         assertEquals("AA", AppPreference.countryCodeByIp)
         assertEquals(540, AppPreference.noLockHoursStartMinute)
-        // App's start takes this one from remote config, over the default 604800.
-        assertEquals(RemoteConfigReader.remoteConfig.getLong("first_mediation_sec"), AppPreference.firstAdTargetTimestamp)
+        assertEquals(604800L, AppPreference.firstAdTargetTimestamp)
         assertTrue(AppPreference.isShowForegroundNotification())
         assertEquals("SBUA0118", AppPreference.passwordRecoveryQuestionResourceName)
     }

@@ -1,6 +1,9 @@
 package com.syvinor.applock.business.galnoro
 
 import android.content.ComponentName
+import android.content.Intent
+import app.disguise.BriroRiaDialog
+import app.disguise.UnlockCallback
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -15,7 +18,9 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.briroria.BriroRiaActivateActivity
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity
 import com.syvinor.applock.business.main.ui.MainActivity
+import com.syvinor.applock.business.setting.HomeWithSetupDone
 import io.realm.Realm
+import app.preferences.AppPreferences2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,14 +36,7 @@ class DisguiseJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun home(): MainActivity {
-        SP.instance.set_hasUserAppList(app, true)
-        SP.instance.setLockSettingCompleted(app, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        shadowOf(main).clearNextStartedActivities()
-        return main
-    }
+    private fun home(): MainActivity = HomeWithSetupDone.open()
 
     private fun click(view: View?) {
         view!!.performClick()
@@ -50,6 +48,7 @@ class DisguiseJobsTest {
 
     @Test
     fun fakeIconFromTheDrawerSwapsTheLauncherEntryAndBack() {
+        AppPreferences2.instance.set_isGalnoRo(app, false)
         val main = home()
         click(main.findViewById(R.id.lsmmi_constraintlayout_fake_icon))
         val next = shadowOf(main).nextStartedActivity
@@ -58,7 +57,7 @@ class DisguiseJobsTest {
 
         click(screen.findViewById(R.id.fisa_iv_btnFake))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fisa_iv_fake_checked).visibility)
-        assertTrue(SP.instance.get_isGalnoRo(app))
+        assertTrue(screen.isGalnoRo)
         val pm = app.packageManager
         fun state(alias: String) = pm.getComponentEnabledSetting(ComponentName(app.packageName, "${app.packageName}.intro.$alias"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_fake"))
@@ -73,7 +72,9 @@ class DisguiseJobsTest {
     @Test
     fun fakePopupFromTheDrawerFirstActivatesThenSetsItPerLockedApp() {
         // With nothing locked the drawer item only explains; a locked chat app opens the flow.
+        SP.instance.setBriroRiaTutorial_Done(app, false)
         val main = home()
+        AppLockManager.refreshLockedSize()
         click(main.findViewById(R.id.lsmmi_constraintlayout_disguise))
         assertEquals(null, shadowOf(main).nextStartedActivity)
 
@@ -103,5 +104,25 @@ class DisguiseJobsTest {
         Realm.getDefaultInstance().use { realm ->
             assertTrue(realm.where(UserAppRealm::class.java).equalTo("appPackage", "com.example.chat").findFirst()!!.isDisguiseOn())
         }
+    }
+
+    @Test
+    fun theFakePopupOverALockedAppLeadsToTheLockOnlyOnALongPress() {
+        val calls = ArrayList<String>()
+        val listener = object : UnlockCallback {
+            override fun onUnlock(appPackageName: String, appName: String) { calls += "unlock $appPackageName $appName" }
+            override fun onClose() { calls += "close" }
+        }
+        val popup = BriroRiaDialog(app, listener, "com.example.chat", "Chat")
+        popup.show()
+        ShadowLooper.idleMainLooper()
+        assertTrue(popup.findViewById<TextView>(R.id.dsobo_tv_message).text.contains("Chat"))
+
+        click(popup.findViewById(R.id.dsobo_tv_btnOK))
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(app).nextStartedActivity.categories.single())
+        val body = popup.findViewById<View>(R.id.dsobo_ll)
+        body.performLongClick()
+        body.performLongClick() // the long press works once
+        assertEquals(listOf("close", "unlock com.example.chat Chat"), calls)
     }
 }

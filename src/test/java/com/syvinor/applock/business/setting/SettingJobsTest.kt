@@ -2,8 +2,6 @@ package com.syvinor.applock.business.setting
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import app.jalnobex.NoLockHours
@@ -11,9 +9,7 @@ import app.jalnobex.RelockTimer
 import app.promo.ProPromoBottomSheet
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.billing.BillingManager
-import com.syvinor.applock.business.main.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,23 +32,10 @@ class SettingJobsTest {
     @After
     fun unpaidAgain() {
         AppPreference.memberShipStatus = false
+        AppPreference.isNoLockHoursEnabled = false
     }
 
-    /** Home with lock setup finished, then its toolbar's settings item. */
-    private fun openSettingsFromHome(): SettingActivity {
-        // Every device has a package installer; the settings' uninstall guard looks for it.
-        shadowOf(app.packageManager).installPackage(
-            PackageInfo().apply { packageName = "com.google.android.packageinstaller"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.packageinstaller" } }
-        )
-        SP.instance.set_hasUserAppList(app, true)
-        SP.instance.setLockSettingCompleted(app, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        assertTrue(shadowOf(main).clickMenuItem(R.id.msm_setting))
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(SettingActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(SettingActivity::class.java, next).setup().get()
-    }
+    private fun openSettingsFromHome(): SettingActivity = HomeWithSetupDone.openSettings()
 
     private fun click(view: View?) {
         view!!.performClick()

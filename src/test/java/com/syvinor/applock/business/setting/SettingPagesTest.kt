@@ -1,17 +1,13 @@
 package com.syvinor.applock.business.setting
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import android.webkit.WebView
 import app.legal.PrivacyPolicyFragment
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.fragmentholder.FragmentHolderActivity
 import com.syvinor.applock.appbase.storage.AppPreference
-import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.business.feedback.FeedbackSheet
-import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.privacypolicy.PolicyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,19 +27,7 @@ class SettingPagesTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openSettingsFromHome(): SettingActivity {
-        // Every device has a package installer; the settings' uninstall guard looks for it.
-        shadowOf(app.packageManager).installPackage(
-            PackageInfo().apply { packageName = "com.google.android.packageinstaller"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.packageinstaller" } }
-        )
-        SP.instance.set_hasUserAppList(app, true)
-        SP.instance.setLockSettingCompleted(app, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        shadowOf(main).clearNextStartedActivities()
-        assertTrue(shadowOf(main).clickMenuItem(R.id.msm_setting))
-        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
+    private fun openSettingsFromHome(): SettingActivity = HomeWithSetupDone.openSettings()
 
     private fun click(view: View?) {
         view!!.performClick()
