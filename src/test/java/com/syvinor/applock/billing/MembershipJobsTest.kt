@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import ads.AdPlans
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -36,6 +37,9 @@ class MembershipJobsTest {
     private fun toasts(): List<String> = shadowOf(app).shownToasts.map {
         it.view!!.findViewById<TextView>(R.id.at_ast).text.toString()
     }
+
+    @After
+    fun leaveHome() = HomeWithSetupDone.leave()
 
     @Test
     fun restoreFromSettingsReportsAFailureWhenTheStoreNeverAnswers() {

@@ -21,6 +21,7 @@ import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.setting.HomeWithSetupDone
 import io.realm.Realm
 import app.preferences.AppPreferences2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +46,9 @@ class DisguiseJobsTest {
 
     private fun launcherEntry(): String =
         app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
+
+    @After
+    fun leaveHome() = HomeWithSetupDone.leave()
 
     @Test
     fun fakeIconFromTheDrawerSwapsTheLauncherEntryAndBack() {

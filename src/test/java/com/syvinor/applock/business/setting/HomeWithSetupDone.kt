@@ -39,6 +39,11 @@ internal object HomeWithSetupDone {
         return main
     }
 
+    /** SP keeps one SharedPreferences across tests: later tests start as a fresh install again. */
+    fun leave() {
+        SP.instance.clear(RuntimeEnvironment.getApplication())
+    }
+
     /** Home's toolbar settings item. */
     fun openSettings(): SettingActivity {
         val main = open()

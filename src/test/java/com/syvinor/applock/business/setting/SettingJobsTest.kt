@@ -31,6 +31,7 @@ class SettingJobsTest {
 
     @After
     fun unpaidAgain() {
+        HomeWithSetupDone.leave()
         AppPreference.memberShipStatus = false
         AppPreference.isNoLockHoursEnabled = false
     }
@@ -102,5 +103,21 @@ class SettingJobsTest {
         // Without membership the stored window no longer counts.
         AppPreference.memberShipStatus = false
         assertFalse(NoLockHours.isActiveNow(23 * 60 + 30))
+    }
+
+    @Test
+    fun switchRowsStoreHidePatternAndVibration() {
+        AppPreference.isPatternVisible = true
+        AppPreference.isLockTouchVibrate = true
+        AppPreference.isLockWrongVibrate = true
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.sf_rl_pattern_hide))
+        click(settings.findViewById(R.id.sf_rl_touch_vibrate))
+        click(settings.findViewById(R.id.sf_rl_wrong_vibrate))
+        assertFalse(AppPreference.isPatternVisible)
+        assertFalse(AppPreference.isLockTouchVibrate)
+        assertFalse(AppPreference.isLockWrongVibrate)
+        click(settings.findViewById(R.id.sf_rl_pattern_hide))
+        assertTrue(AppPreference.isPatternVisible)
     }
 }

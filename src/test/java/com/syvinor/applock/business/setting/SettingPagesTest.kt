@@ -9,7 +9,9 @@ import com.syvinor.applock.appbase.fragmentholder.FragmentHolderActivity
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.feedback.FeedbackSheet
 import com.syvinor.applock.business.privacypolicy.PolicyActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,9 @@ class SettingPagesTest {
         view!!.performClick()
         ShadowLooper.idleMainLooper()
     }
+
+    @After
+    fun leaveHome() = HomeWithSetupDone.leave()
 
     @Test
     fun feedbackOpensAMailWithTheDiagnosticsAndThanksOnClose() {
@@ -73,6 +78,9 @@ class SettingPagesTest {
         assertEquals(PolicyActivity::class.java.name, policyIntent.component!!.className)
         val policy = Robolectric.buildActivity(PolicyActivity::class.java, policyIntent).setup().get()
         ShadowLooper.idleMainLooper()
+        // The consent server answers nothing here, so no form loaded and the GDPR row shows none.
+        click(policy.findViewById(R.id.pa_ast_gdpr))
+        assertNull(policy.consentForm)
         click(policy.findViewById(R.id.pa_ast_privacy))
         val holderIntent = shadowOf(policy).nextStartedActivity
         assertEquals(FragmentHolderActivity::class.java.name, holderIntent.component!!.className)
