@@ -2,6 +2,7 @@ package com.syvinor.applock.appbase.storage
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import preference.delegate.ClearableProperty
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,12 @@ class AppPreferenceTest {
         val app = RuntimeEnvironment.getApplication()
         PreferenceHolder.setContext(app)
         prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        // App's start (and earlier tests) stored values here and in the holder's memory; begin empty.
+        prefs.edit().clear().commit()
+        AppPreference::class.java.declaredFields.forEach { f ->
+            f.isAccessible = true
+            (f.get(AppPreference) as? ClearableProperty)?.clearCache()
+        }
     }
 
     // Delegates write on a background thread, so wait until the value lands.
