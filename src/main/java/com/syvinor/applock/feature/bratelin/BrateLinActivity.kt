@@ -270,7 +270,6 @@ class BrateLinActivity : SmartHubBaseActivity() {
     ) {
         // Marking the task finished means a later back press exits without confirmation.
         finished = true
-        ProFeatureTaste.recordBrateLinUse()
         TaskDialogHelper.taskFinished(this)
         // 替换 scanFragment 为 finish Fragment
         supportFragmentManager.beginTransaction()
