@@ -37,7 +37,7 @@ public class AppListWorkerTest {
 
     @Test
     public void serviceSchedulesTheRefreshAndTheRefreshStoresNewApps() throws Exception {
-        com.syvinor.applock.business.locker.LockerServiceTest.ensureWorkManager(app);
+        com.syvinor.applock.appcommon.remote.WorkHostKt.startWorkManager(app);
         Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         List<WorkInfo> scheduled = WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork(AppListWorkerPeriod.class.getName()).get();

@@ -41,18 +41,9 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 public class LockerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** WorkManager as its start-up provider starts it on a device; kept if a provider already did. */
-    public static void ensureWorkManager(android.content.Context context) {
-        try {
-            androidx.work.WorkManager.getInstance(context);
-        } catch (IllegalStateException notStarted) {
-            androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
-        }
-    }
-
     @Before
     public void lockIsSetUp() {
-        ensureWorkManager(app);
+        com.syvinor.applock.appcommon.remote.WorkHostKt.startWorkManager(app);
         com.syvinor.applock.business.lock.LockScreenSettingActivityTest.freshPrefs();
         SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.password.NUM);
         SP.instance.setLockscreen_lockPassword(app, "secret");

@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.docviewer.worker
 
+import com.syvinor.applock.appcommon.remote.startWorkManager
 import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -79,6 +80,7 @@ class DocFileWatcherWorkerTest {
         assertEquals(0, notifications.allNotifications.size)
 
         AppPreference.docWatcherLastScanTimestamp = 1_000L
+        startWorkManager(context)
         NudgeSettings(context).enableAll()
         run()
         val shown = notifications.allNotifications.single()
