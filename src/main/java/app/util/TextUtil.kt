@@ -47,7 +47,7 @@ object TextUtil {
     /**
      * Only the single verb i2 is added as a rule; i and i1 are the width and height.
      */
-    fun createLayoutParams(i: Int, i1: Int, i2: Int): RelativeLayout.LayoutParams {
+    @JvmStatic fun createLayoutParams(i: Int, i1: Int, i2: Int): RelativeLayout.LayoutParams {
         val layoutParams = RelativeLayout.LayoutParams(i, i1)
         layoutParams.addRule(i2)
         return layoutParams
@@ -119,7 +119,7 @@ object TextUtil {
         return sb.toString()
     }
 
-    fun appendThreeStrings(s: String, s1: String, s2: String, sb: StringBuilder): String {
+    @JvmStatic fun appendThreeStrings(s: String, s1: String, s2: String, sb: StringBuilder): String {
         sb.append(s)
         sb.append(s1)
         sb.append(s2)
@@ -181,9 +181,9 @@ object TextUtil {
     /**
      * Each call logs first and then returns a new empty map.
      */
-    fun logAndCreateMap(s: String, s1: String): HashMap<Any?, Any?> {
+    @JvmStatic fun logAndCreateMap(s: String, s1: String): HashMap<String, Any?> {
         LogUtil.write_Log(s, s1)
-        val result = HashMap<Any?, Any?>()
+        val result = HashMap<String, Any?>()
         return result
     }
 }
