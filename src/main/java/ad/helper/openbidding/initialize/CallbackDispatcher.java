@@ -7,13 +7,13 @@ import com.prilatec.sdk.arpm.ARPMLabel;
 
 import org.json.JSONObject;
 
-import functions.ObjectConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes one callback value by route code. Code 0 initializes an adapter and 2 handles ad data.
  * Every code other than 0 through 5 goes to the last branch.
  */
-public final class CallbackDispatcher implements ObjectConsumer {
+public final class CallbackDispatcher implements Consumer<Object> {
   public final int route;
 
   public CallbackDispatcher(int i) {
