@@ -27,9 +27,7 @@ object DocStorage {
         // FileProvider keeps its path roots in a static cache; each test has a new storage root.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
-        // The view-model factory keeps the first test's Application in a static field.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        com.syvinor.applock.feature.resetViewModelFactory()
         allowAllFiles(allFilesAccess)
     }
 
