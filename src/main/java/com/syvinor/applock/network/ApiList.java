@@ -1,5 +1,7 @@
 package com.syvinor.applock.network;
 
+import app.language.api.LanguageItem;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public interface ApiList {
 	Call<List<JsonObject>> getAdListHouse(@Path("version_code") String version_code, @Path("country_code") String country_code);
 
 	@GET("/api/getMultilingual.json")
-	public Call<ArrayList<Object>> getMultilingual();
+	public Call<ArrayList<LanguageItem>> getMultilingual();
 
 	@GET("/api/getVersionCode.json")
 	public Call<Long> getVersionCode();

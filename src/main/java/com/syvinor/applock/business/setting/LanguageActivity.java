@@ -24,7 +24,7 @@ import com.syvinor.applock.appbase.language.LanguageService;
 import com.syvinor.applock.appbase.stringresource.StringResourceRealm;
 import com.syvinor.applock.appcommon.realm.SettingRealm;
 
-import app.lock.core.base.activity.BaseActivity;
+import app.activity.BaseOverlayActivity;
 import app.lock.core.base.model.LanguageInfo;
 import app.strings.StringResources;
 import app.setting.click.LanguageBackListener;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Lists the languages supplied by LanguageService and checks the current one. Picking a different
  * language saves it, downloads its strings and restarts the app.
  */
-public class LanguageActivity extends BaseActivity {
+public class LanguageActivity extends BaseOverlayActivity {
 
     public LanguageService languageService;
 
@@ -83,7 +83,12 @@ public class LanguageActivity extends BaseActivity {
         return row;
     }
 
-    public Handler serviceHandler = new Handler() {
+    /** The service's list handler; the overlay's close listener reaches the screen through it. */
+    public class LanguageHandler extends Handler {
+        public final LanguageActivity activity = LanguageActivity.this;
+    }
+
+    public Handler serviceHandler = new LanguageHandler() {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message message) {

@@ -8,21 +8,22 @@ import android.os.Message;
 
 import app.language.api.LanguageCallback;
 import app.language.api.LanguageItem;
-import app.shared.core.base.preference.GlobalPreferenceHolder;
+import app.lock.core.base.model.LanguageInfo;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import app.strings.StringResources;
 import app.locale.LocaleService;
 import app.locale2.LocaleMapper;
 import app.lock.applist.LockServiceController;
-import app.ads.ApiClient;
 import app.format.DateFormatter;
 import app.format.NumberFormatter;
 import app.format.PercentFormatter;
-import util.locale.LocaleHolder;
+import androidbase.constant.COUNTRY;
 import app.log.LogUtil;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.stringresource.StringResourceRealm;
 import com.syvinor.applock.appcommon.realm.SettingRealm;
+import com.syvinor.applock.network.RetrofitApi;
 
 import io.realm.Realm;
 
@@ -79,7 +80,7 @@ public class LanguageService
 //==========================================================================================================================================
     // running string resource download; null while no download is in progress
     public Thread downloadThread = null;
-    public void downloadStringResource(final LanguageItem _languageInfo, final Handler _handler) {
+    public void downloadStringResource(final LanguageInfo _languageInfo, final Handler _handler) {
         // Only one download runs at a time. A call made while one is running returns without
         // notifying its handler.
         if(null != downloadThread) {
@@ -175,7 +176,7 @@ public class LanguageService
                     }
 
                     // foreground notification
-                    GlobalPreferenceHolder preferenceHolder = GlobalPreferenceHolder.INSTANCE;
+                    AppPreference preferenceHolder = AppPreference.INSTANCE;
                     if (preferenceHolder.isShowForegroundNotification()) {
                         try {
                             LockServiceController.INSTANCE.startServiceLanguage();
@@ -185,8 +186,8 @@ public class LanguageService
                     }
 
                     // reset cached locale data
-                    LocaleHolder.countryNameMap = null;
-                    LocaleHolder.userLang = null;
+                    COUNTRY.countryNameMap = null;
+                    COUNTRY.userLang = null;
 
                     //update StringResource
                     StringResources stringResources = StringResources.instance;
@@ -276,7 +277,7 @@ public class LanguageService
         else {
             // The request time is stamped when the call is enqueued, not when it responds, so the
             // 3 h window starts from the request.
-            ApiClient.instance.getApi().getMultilingual().enqueue(new LanguageCallback(LanguageService.this, _handler));
+            RetrofitApi.instance.getApi().getMultilingual().enqueue(new LanguageCallback(LanguageService.this, _handler));
 
             languageList_reqTime = System.currentTimeMillis();
         }

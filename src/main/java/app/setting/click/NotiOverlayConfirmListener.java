@@ -23,7 +23,7 @@ public final class NotiOverlayConfirmListener implements View.OnClickListener {
         SwitchCompat notiSwitch = (SwitchCompat) this.activity.findViewById(R.id.nsa_sc_noti);
         // Restores the activity's own listener so later toggles are handled again. The preference
         // is not changed here.
-        notiSwitch.setOnCheckedChangeListener(this.activity.checkedChangeListener);
+        notiSwitch.setOnCheckedChangeListener(this.activity.notiCheckListener);
         this.activity.hideOverlayButtonTwo();
     }
 }
