@@ -100,6 +100,27 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    fun twoPdfsSelectedInTheListAreCountedAndMerged() {
+        PdfTestFiles.pdf(DocStorage.folder(), "a.pdf", 2, firstWidth = 100f)
+        PdfTestFiles.pdf(DocStorage.folder(), "b.pdf", 1, firstWidth = 300f)
+        val browser = DocStorage.openBrowser()
+        val rv = DocStorage.list(browser, 2)
+        DocStorage.row(rv, "a.pdf").performLongClick()
+        assertEquals(false, browser.binding.btnActionMerge.isEnabled)
+        DocStorage.row(rv, "b.pdf").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("2 selected", browser.binding.tvSelectCount.text.toString())
+        assertEquals(true, browser.binding.btnActionMerge.isEnabled)
+        browser.binding.btnActionMerge.performClick()
+        runForResult(browser, PdfMergeArrangeActivity::class.java) { arrange ->
+            val merge = arrange.findViewById<View>(R.id.btn_merge)
+            DocStorage.waitFor { merge.isEnabled }
+            merge.performClick()
+        }
+        assertEquals(listOf(100, 101, 300), PdfTestFiles.widths(saveAs().file).sorted())
+    }
+
+    @Test
     fun deletePagesPickedInTheEditor() {
         PdfTestFiles.pdf(DocStorage.folder(), "c.pdf", 3)
         val browser = tools(1)

@@ -486,7 +486,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             }
         }
 
-        observeViewModel()
+        lifecycleScope.launch { observeViewModel() }
 
         // Members get no entry ad. The widget promo and the entry interstitial exclude each other.
         // The promo wins when it is owed, or when the remote frequency is 0 or less and the promo
@@ -983,23 +983,6 @@ class DocumentBrowserActivity : AppCompatActivity() {
                 ContextCompat.getColor(this, if (selected) R.color.doc_text_primary else R.color.doc_text_muted),
             )
             label.typeface = Typeface.create("sans-serif", if (selected) Typeface.BOLD else Typeface.NORMAL)
-        }
-    }
-
-    private fun observeViewModel() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.typeCounts.collect { bindFileCount() } }
-                launch { viewModel.activeDocType.collect { bindFileCount() } }
-                launch { viewModel.bottomMode.collect { updateBottomModeTabs() } }
-                launch {
-                    viewModel.isMultiSelect.collect { multi ->
-                        binding.headerMultiselect.visibility = if (multi) View.VISIBLE else View.GONE
-                        binding.headerNormal.visibility = if (multi) View.GONE else View.VISIBLE
-                        bindMergeEnabled()
-                    }
-                }
-            }
         }
     }
 

@@ -12,4 +12,6 @@ internal fun DocumentBrowserActivity.launchObservers(scope: kotlinx.coroutines.C
     scope.launch { observeBottomMode() }
     scope.launch { observeMultiSelect() }
     scope.launch { observeSelectedIds() }
+    scope.launch { viewModel.activeDocType.collect { bindFileCount() } }
+    scope.launch { viewModel.bottomMode.collect { updateBottomModeTabs() } }
 }
