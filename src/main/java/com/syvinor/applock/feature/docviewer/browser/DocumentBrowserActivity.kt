@@ -1237,7 +1237,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
                     this,
                     supportFragmentManager,
                     WidgetType.DocViewer,
-                ) { ProPromoManager.onAdFlowFinished(this) }
+                ) { !isFinishing && !isDestroyed }
             }
             return
         }
