@@ -385,9 +385,9 @@ class DocumentBrowserActivity : AppCompatActivity() {
             val selected = viewModel.selectedDocuments
             if (selected.isEmpty()) return@setOnClickListener
             AlertDialog.Builder(this)
-                .setMessage(getString(R.string.SBUA2279))
+                .setMessage(getString(R.string.SBUA1320))
                 .setNegativeButton(getString(R.string.SBUA0240), null)
-                .setPositiveButton(getString(R.string.SBUA0241)) { _, _ ->
+                .setPositiveButton(getString(R.string.SBUA0010)) { _, _ ->
                     performDelete(selected)
                 }
                 .create().showWithFixedTextDp()

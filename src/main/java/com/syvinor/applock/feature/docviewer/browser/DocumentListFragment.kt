@@ -152,6 +152,7 @@ class DocumentListFragment : Fragment() {
                                 }
                                 is DocumentBrowserViewModel.DocBrowserUiState.Empty -> {
                                     binding.swipeRefresh.isRefreshing = false
+                                    adapter.submitList(emptyList())
                                     binding.apply {
                                         emptyView.isVisible = true
                                         tvEmptyMessage.text = emptyMessage(mode)

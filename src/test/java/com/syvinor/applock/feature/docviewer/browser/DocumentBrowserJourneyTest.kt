@@ -6,7 +6,12 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import android.os.Looper
 import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import com.syvinor.applock.appbase.storage.AppPreference
+import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 import com.syvinor.applock.R
 import com.syvinor.applock.business.lock.LockScreenUnlockActivity
 import com.syvinor.applock.feature.docviewer.DocStorage
@@ -16,6 +21,7 @@ import com.syvinor.applock.feature.docviewer.viewer.DocxViewerActivity
 import com.syvinor.applock.feature.docviewer.viewer.PdfViewerActivity
 import com.syvinor.applock.widget.DocViewerWidget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +54,8 @@ class DocumentBrowserJourneyTest {
         DocStorage.row(rv, "report.pdf").performLongClick()
         DocStorage.row(rv, "letter.docx").performClick()
         assertEquals(2, browser.viewModel.selectedDocuments.size)
+        assertEquals("2 selected", browser.binding.tvSelectCount.text.toString())
+        assertFalse(browser.binding.btnActionMerge.isEnabled) // a Word file is among them
         browser.binding.btnActionShare.performClick()
         val chooser = shadowOf(browser).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -59,6 +67,41 @@ class DocumentBrowserJourneyTest {
         assertEquals(PdfViewerActivity::class.java.name, shadowOf(browser).nextStartedActivity.component?.className)
         DocStorage.row(rv, "letter.docx").performClick()
         assertEquals(DocxViewerActivity::class.java.name, shadowOf(browser).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun deleteAsksAboutTheSelectedFilesAndASearchWithoutMatchShowsTheEmptyState() {
+        DocStorage.prepare()
+        val report = DocStorage.file("report.pdf", 300, 3_000_000L)
+        DocStorage.file("letter.docx", 100, 1_000_000L)
+        val browser = DocStorage.openBrowser()
+        val rv = DocStorage.list(browser, 2)
+        DocStorage.row(rv, "report.pdf").performLongClick()
+        browser.binding.btnActionDelete.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("The selected files will be deleted from your device.", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Delete", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        DocStorage.waitFor { DocStorage.names(rv) == listOf("letter.docx") }
+        assertFalse(report.exists())
+
+        browser.binding.btnHeaderSearch.performClick()
+        browser.binding.searchView.setQuery("invoice", false)
+        val page = browser.supportFragmentManager.fragments.filterIsInstance<DocumentListFragment>().first { it.docType == null }
+        DocStorage.waitFor { DocStorage.names(rv).isEmpty() }
+        assertEquals(View.VISIBLE, page.binding.emptyView.visibility)
+        assertEquals("No documents", page.binding.tvEmptyMessage.text.toString())
+    }
+
+    /** From the fourth entry on, the owed widget promo is scheduled; it asks whether the screen is still there. */
+    @Test
+    fun fiveEntriesInARowShowTheWidgetPromoWithoutACrash() {
+        DocStorage.prepare()
+        repeat(5) {
+            DocStorage.openBrowser()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
+        assertTrue(AppPreference.widgetPromoLastShownMs > 0L)
     }
 
     @Test
