@@ -158,6 +158,7 @@ class LockerService : LocaleAwareService() {
             ForegroundLockMonitor.connect()
             RestoreManager.connect()
             HelperWorker.enqueueSelf()
+            com.syvinor.applock.feature.docviewer.worker.DocFileWatcherWorker.enqueueSelf()
             JunkScanWorker.enqueueSelf()
             BillingWorker.enqueueSelf()
             RemoteConfigWorker.enqueueSelf()

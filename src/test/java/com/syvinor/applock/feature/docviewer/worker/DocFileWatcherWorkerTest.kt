@@ -8,7 +8,11 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import android.os.Looper
 import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.syvinor.applock.business.locker.LockerService
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -30,8 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The new-documents check. Nothing in the program schedules it (enqueueSelf has no caller), so it
- * runs here as WorkManager would run it.
+ * The new-documents check. The lock service's start schedules it; it runs here as WorkManager
+ * would run it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocFileWatcherWorkerTest {
@@ -67,24 +71,29 @@ class DocFileWatcherWorkerTest {
         val context = RuntimeEnvironment.getApplication()
         val media = Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        startWorkManager(context)
+        Robolectric.buildService(LockerService::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val scheduled = WorkManager.getInstance(context).getWorkInfosForUniqueWork("DocFileWatcherWorker").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), scheduled.map { it.state })
+        val before = notifications.allNotifications.size // the service's own
 
         // The first run only sets the baseline.
         assertEquals(ListenableWorker.Result.success(), run())
         val baseline = AppPreference.docWatcherLastScanTimestamp
         assertTrue(baseline > 0L)
-        assertEquals(0, notifications.allNotifications.size)
+        assertEquals(before, notifications.allNotifications.size)
 
         AppPreference.docWatcherLastScanTimestamp = 1_000L
         run() // push notifications are off by default
         assertEquals("1000", media.lastArgs!!.last())
-        assertEquals(0, notifications.allNotifications.size)
+        assertEquals(before, notifications.allNotifications.size)
 
         AppPreference.docWatcherLastScanTimestamp = 1_000L
-        startWorkManager(context)
         NudgeSettings(context).enableAll()
         run()
-        val shown = notifications.allNotifications.single()
-        assertEquals("minutes.docx", shown.extras.getString("android.text"))
+        assertEquals(before + 1, notifications.allNotifications.size)
+        val shown = notifications.allNotifications.single { it.extras.getString("android.text") == "minutes.docx" }
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(LockScreenUnlockActivity::class.java.name, tap.component?.className)
         assertTrue(AppPreference.docWatcherLastScanTimestamp > 1_000L)
