@@ -385,9 +385,9 @@ class DocumentBrowserActivity : AppCompatActivity() {
             val selected = viewModel.selectedDocuments
             if (selected.isEmpty()) return@setOnClickListener
             AlertDialog.Builder(this)
-                .setMessage(getString(R.string.SBUA2279))
+                .setMessage(getString(R.string.SBUA1320))
                 .setNegativeButton(getString(R.string.SBUA0240), null)
-                .setPositiveButton(getString(R.string.SBUA0241)) { _, _ ->
+                .setPositiveButton(getString(R.string.SBUA0010)) { _, _ ->
                     performDelete(selected)
                 }
                 .create().showWithFixedTextDp()
@@ -486,7 +486,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
             }
         }
 
-        observeViewModel()
+        lifecycleScope.launch { observeViewModel() }
 
         // Members get no entry ad. The widget promo and the entry interstitial exclude each other.
         // The promo wins when it is owed, or when the remote frequency is 0 or less and the promo
@@ -986,23 +986,6 @@ class DocumentBrowserActivity : AppCompatActivity() {
         }
     }
 
-    private fun observeViewModel() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.typeCounts.collect { bindFileCount() } }
-                launch { viewModel.activeDocType.collect { bindFileCount() } }
-                launch { viewModel.bottomMode.collect { updateBottomModeTabs() } }
-                launch {
-                    viewModel.isMultiSelect.collect { multi ->
-                        binding.headerMultiselect.visibility = if (multi) View.VISIBLE else View.GONE
-                        binding.headerNormal.visibility = if (multi) View.GONE else View.VISIBLE
-                        bindMergeEnabled()
-                    }
-                }
-            }
-        }
-    }
-
     /**
      * The pending sign document is stored in the picker's result format so onCreate can read it
      * back with documentsOf.
@@ -1254,7 +1237,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
                     this,
                     supportFragmentManager,
                     WidgetType.DocViewer,
-                ) { ProPromoManager.onAdFlowFinished(this) }
+                ) { !isFinishing && !isDestroyed }
             }
             return
         }
