@@ -94,9 +94,11 @@ class JunkCleanAdapter(private val context: Context,
         holder.jclgv_accb_size.text = "${NumberFormatter.withFormat(
                 PhoneManager.getFileSize(junkItem.size), 2)}${
                 PhoneManager.getFileSizeUnitRes(junkItem.size)}"
-        // The checked-change listener is attached in init, so setting isChecked here fires it
-        // whenever the bound state differs from what the recycled view showed.
+        // The listener is taken off while the bound state is set, so binding (inside a layout
+        // pass) does not fire it; only a user's tap on the checkbox does.
+        holder.jclgv_accb_size.setOnCheckedChangeListener(null)
         holder.jclgv_accb_size.isChecked = junkItem.isChecked
+        holder.jclgv_accb_size.setOnCheckedChangeListener(onCheckedChangeListener)
         val resources = context.resources
         // The fold or unfold icon sits at the end of the name and follows isExpanded.
         holder.jclgv_ast_name.setCompoundDrawablesWithIntrinsicBounds(null, null, ImageUtils.getDrawableByResourcesId(
@@ -112,8 +114,10 @@ class JunkCleanAdapter(private val context: Context,
         holder.jclcv_accb_size.text = "${NumberFormatter.withFormat(
                 PhoneManager.getFileSize(junkItem.size), 2)}${
                 PhoneManager.getFileSizeUnitRes(junkItem.size)}"
-        // This fires onCheckedChangeListener on a state change, the same as in the group binding.
+        // Set without the listener, as in the group binding.
+        holder.jclcv_accb_size.setOnCheckedChangeListener(null)
         holder.jclcv_accb_size.isChecked = junkItem.isChecked
+        holder.jclcv_accb_size.setOnCheckedChangeListener(onCheckedChangeListener)
         try {
             // The icon is read from the target package's own resources. An uninstalled or unknown
             // package throws and falls to the file icon below.
