@@ -11,6 +11,8 @@ import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.junk.JunkScanner
+import app.junk.data.ResultScreen
+import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
 import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
 import app.phonemanager.JunkNotifier
 import com.syvinor.applock.R
@@ -95,6 +97,14 @@ object PhoneManagerNotifier {
 
         rv.setOnClickPendingIntent(R.id.ll_health,
             unlockPendingIntent(context, 9203, UnlockIntents.TARGET_HEALTH))
+
+        // Boost, battery and cooler open the clean manager on their own screen, as ServiceNotifier
+        // does; each screen's number is its request code.
+        for ((button, screen) in listOf(R.id.ll_boost to ResultScreen.MemoryIntro, R.id.ll_battery to ResultScreen.Battery, R.id.ll_cpu to ResultScreen.Cooler)) {
+            val careIntent = Intent(context, CleanManagerActivity::class.java).putExtra(ResultScreen.name, screen.no)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            rv.setOnClickPendingIntent(button, PendingIntent.getActivity(context, screen.no, careIntent, mutableFlags or PendingIntent.FLAG_UPDATE_CURRENT))
+        }
 
         val toolIntent = UnlockIntents.buildDocViewerUnlockIntent(context, UnlockIntents.ENTRY_SOURCE_CUSTOM_NOTI)
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)

@@ -22,7 +22,7 @@ import app.device.monitor.DeviceStatus
 import app.junk.data.Duration
 import app.junk.data.PriorityLevel
 import app.junk.data.ResultScreen
-import app.junk.model.JunkScanner
+import app.junk.JunkScanner
 import app.notification.phonemanager.PhoneManagerNotifier
 import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
