@@ -93,7 +93,8 @@ class LannoNexFragment : Fragment() {
             binding!!.fuaBtnBulkClean,
             R.drawable.bg_cleanup_primary_cta_primary,
         )
-        binding!!.fuaBtnBulkClean.setOnClickListener { bulkClean() }
+        // The bulk clean first shows the maker's delete guide, then opens each app's settings.
+        binding!!.fuaBtnBulkClean.setOnClickListener(LannoNexClickListener(this, 1))
 
         binding!!.fuaBtnGrantPermission.setOnClickListener {
             usageAccessLauncher.launch(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
