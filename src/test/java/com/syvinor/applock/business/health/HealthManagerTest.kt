@@ -25,6 +25,7 @@ class HealthManagerTest {
         val hub = Robolectric.buildActivity(HealthManagerActivity::class.java).setup().get()
         val entry = hub.findViewById<View>(R.id.fhm_ast_blood_pressure)
         assertEquals(View.VISIBLE, entry.visibility)
+        assertEquals(app.getString(R.string.pmm_feature_blood_pressure), (entry as android.widget.TextView).text.toString())
         entry.performClick()
         assertEquals(BloodPressureMeasureActivity::class.java.name, shadowOf(hub).nextStartedActivity.component?.className)
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.battery.ui.JunkListFragment
 import app.battery.ui.PhoneManagerFinishFragment
 import app.battery.ui.PhoneManagerAlreadyFragment
-import app.junk.model.JunkScanner
+import app.junk.JunkScanner
 import app.notification.ServiceNotifier
 import app.junk.data.ResultScreen
 import ad.interstitial.InterstitialAdManager
@@ -136,11 +136,17 @@ class PhoneCareJobsTest {
         val clean = fromMenu(R.id.apmm_feature_junk)
         tick { clean.shows(JunkListFragment::class.java) }
         assertEquals(ResultScreen.JunkList, PhoneManager.phoneManagerEnum.value)
+        // A tap on the log's row deselects it; the list rebinds in its next layout.
+        val rows = clean.findViewById<RecyclerView>(R.id.fjl_rv)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .mapNotNull { it.findViewById<android.widget.TextView>(R.id.jclcv_ast_name) }
+            .single { it.text == "run.log" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         clean.findViewById<View>(R.id.fjl_ast_clean).performClick()
         tick { clean.shows(PhoneManagerFinishFragment::class.java) }
 
-        assertFalse(apk.exists() || log.exists())
-        assertTrue(photo.exists())
+        assertFalse(apk.exists())
+        assertTrue(log.exists() && photo.exists())
     }
 
     @Test
@@ -202,7 +208,14 @@ class PhoneCareJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.fua_recycler_view)
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+        // On a Xiaomi phone the bulk clean first shows that maker's delete guide; closing it opens the settings.
+        org.robolectric.shadows.ShadowBuild.setBrand("Redmi")
         screen.findViewById<View>(R.id.fua_btn_bulk_clean).performClick()
+        val guide = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.SBUA1169), guide.findViewById<android.widget.TextView>(R.id.ddg_tv_step1).text.toString())
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        guide.findViewById<View>(R.id.ddg_btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val settings = shadowOf(screen).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
@@ -221,7 +234,7 @@ class PhoneCareJobsTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // A member gets no ads, so no AdMob request (which nobody answers here) holds up the results.
         com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
-        val notice = ServiceNotifier.getNoti(app)!!.contentView!!
+        val notice = notification.PhoneManagerNotifier.createNotification(app).contentView!!
         for ((button, finish) in listOf(
             R.id.ll_boost to ResultScreen.MemoryFinish, R.id.ll_battery to ResultScreen.BatteryFinish, R.id.ll_cpu to ResultScreen.CoolerFinish)) {
             val care = open(CleanManagerActivity::class.java, press(notice, button))
@@ -242,6 +255,7 @@ class PhoneCareJobsTest {
         val id = shadowOf(widgets).createWidget(com.syvinor.applock.widget.DeviceCareWidget::class.java, R.layout.widget_device_care)
         val shown = shadowOf(widgets).getViewFor(id)
         assertEquals(app.getString(R.string.SBUA1541), shown.findViewById<android.widget.TextView>(R.id.wdc_tv_days).text.toString())
+        assertEquals(app.getString(R.string.pmm_feature_junk), shown.findViewById<android.widget.TextView>(R.id.wdc_btn_junk).text.toString())
 
         shown.findViewById<View>(R.id.wdc_btn_junk).performClick()
         val unlock = shadowOf(app).nextStartedActivity
@@ -250,6 +264,19 @@ class PhoneCareJobsTest {
 
         assertEquals(CleanManagerActivity::class.java.name, next.component!!.className)
         assertEquals(ResultScreen.JunkIntro.no, next.getIntExtra(PhoneManagerEnum.name, -1))
+    }
+
+    @Test
+    fun allInOneWidget_showsEachToolByNameAndItsHealthEntryUnlocksIntoTheHub() {
+        val widgets = android.appwidget.AppWidgetManager.getInstance(app)
+        val id = shadowOf(widgets).createWidget(com.syvinor.applock.widget.AllInOneWidget::class.java, R.layout.widget_all_in_one)
+        val shown = shadowOf(widgets).getViewFor(id) as android.view.ViewGroup
+        val names = (0 until shown.childCount).map { ((shown.getChildAt(it) as android.view.ViewGroup).getChildAt(1) as android.widget.TextView).text.toString() }
+        assertEquals(10, names.filter { it.isNotBlank() }.distinct().size)
+
+        shown.findViewById<View>(R.id.w_ll_health).performClick()
+        val lock = Robolectric.buildActivity(com.syvinor.applock.business.lock.LockScreenUnlockActivity::class.java, shadowOf(app).nextStartedActivity).create().get()
+        assertEquals(com.syvinor.applock.business.health.ui.HealthManagerActivity::class.java.name, shadowOf(lock).nextStartedActivity.component!!.className)
     }
 
     @Test

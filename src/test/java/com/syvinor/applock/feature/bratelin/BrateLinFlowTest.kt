@@ -131,8 +131,11 @@ class BrateLinFlowTest {
         assertTrue(copy.length() < before)
         assertEquals(before, original.length())
         assertEquals(1, ProFeatureTaste.brateLinUses())
+        // The finish shows the bytes saved, and beside the count the copies' size now.
+        assertEquals(com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil.formatSize(before - copy.length()),
+            activity.findViewById<TextView>(R.id.cleanup_finish_txt_result).text.toString())
         val count = activity.findViewById<TextView>(R.id.fssf_txt_file_count).text.toString()
-        assertTrue(count, count.contains("1"))
+        assertEquals("1 files compressed, now ${com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil.formatSize(copy.length())} in total", count)
     }
 
     @Test
