@@ -2,6 +2,7 @@ package com.syvinor.applock.business.galnoro;
 
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,13 +22,26 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.applock.R;
+import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.intro.IntroBlankActivity;
 
 import ad.mediation.AdRectLoader;
 import ads.rect.callback.AdRectManager;
+import androidbase.analytics.EventNames;
+import app.ads.banner.AdZoneResolver;
+import app.ads.banner.RewardAdController;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsLogger;
+import app.galnoro.GalnoRoPreset;
+import app.galnoro.GalnoRoPresetAdapter;
+import app.galnoro.GalnoRoPresetManager;
+import app.locale2.AppLocales;
+import app.toast.ToastHelper;
 import app.preferences.AppPreferences2;
 import app.strings.StringResources;
 import app.galnoro.listeners.GalnoRoAdLoadListener;
@@ -39,7 +53,10 @@ import app.galnoro.listeners.GalnoRoSettingBackListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
 
 public class GalnoRoSettingActivity extends AppCompatActivity {
     public String fakeActivityName = "";
@@ -51,10 +68,26 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
 
     public AdRectLoader adRect;
 
+    // Fake-icon presets: the default applies at once, the others after a rewarded video.
+    public String selectedPresetId = GalnoRoPreset.ID_DEFAULT;
+    private String pendingPresetId = null;
+    public GalnoRoPresetAdapter presetAdapter;
+    public RewardAdController rewardLoader;
+    private PresetRewardDialog rewardDialog;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(AppLocales.wrap(newBase));
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fake_icon_setting_activity);
+
+        // Runs before currentPresetId so the id read reflects the migrated state.
+        GalnoRoPresetManager.INSTANCE.migrateLegacyStateIfNeeded(this);
+        selectedPresetId = GalnoRoPresetManager.INSTANCE.currentPresetId(this);
 
         isGalnoRo = AppPreferences2.instance.get_isGalnoRo(this);
 
@@ -123,6 +156,40 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.fisa_iv_btnFake)).setOnClickListener(iconClickListener);
         ((ImageView) findViewById(R.id.fisa_iv_btnDefault)).setOnClickListener(iconClickListener);
 
+        presetAdapter = new GalnoRoPresetAdapter(preset -> {
+            if (preset.isDefault()) {
+                applyPreset(preset.getId(), "direct");
+                return Unit.INSTANCE;
+            }
+            // Only one confirmation dialog is kept open at a time.
+            if (rewardDialog != null) rewardDialog.dismiss();
+            rewardDialog = PresetRewardDialog.Companion.show(this, GalnoRoPresetManager.INSTANCE.findById(selectedPresetId), preset, () -> {
+                // Set before the ad is shown, because both the earned store and onResume read it.
+                pendingPresetId = preset.getId();
+                if (rewardLoader != null) rewardLoader.show(shown -> Unit.INSTANCE);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        presetAdapter.setSelectedId(selectedPresetId);
+        RecyclerView presetRecyclerView = findViewById(R.id.fisa_rv_presets);
+        presetRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        presetRecyclerView.setAdapter(presetAdapter);
+        refreshPresetInfo();
+
+        // A reward earned while this screen was gone was stored with its preset id: apply it once.
+        String earned = AppPreference.INSTANCE.getGalnoRoRewardEarnedPreset();
+        if (!earned.isEmpty()) {
+            AppPreference.INSTANCE.setGalnoRoRewardEarnedPreset("");
+            if (!earned.equals(selectedPresetId)) applyPreset(earned, "earned");
+        }
+        rewardLoader = new RewardAdController(this, AdZoneResolver.rewardGalnoRo(this),
+                RewardAdController.DEFAULT_WAIT_TIMEOUT_MS, () -> {
+                    AppPreference.INSTANCE.setGalnoRoRewardEarnedPreset(pendingPresetId != null ? pendingPresetId : "");
+                    return Unit.INSTANCE;
+                });
+        if (rewardLoader.isActive()) rewardLoader.preload();
+
         AppPreferences2 appPreferences2 = AppPreferences2.instance;
         // The flag is written as soon as the overlay is shown, not when it is dismissed. Leaving
         // the screen without tapping the button still counts as shown.
@@ -158,6 +225,40 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
         if (adRect != null) {
             adRect.onResume();
         }
+        // Back from the reward video: the pending preset applies only if the reward was earned.
+        String targetId = pendingPresetId;
+        if (targetId == null) return;
+        pendingPresetId = null;
+        if (rewardLoader != null && rewardLoader.consumeEarned()) {
+            AppPreference.INSTANCE.setGalnoRoRewardEarnedPreset("");
+            applyPreset(targetId, "earned");
+        } else {
+            ToastHelper.show(StringResources.instance.getStringValue(this, R.string.SBUA2410));
+        }
+    }
+
+    private void applyPreset(String presetId, String how) {
+        // When the manager rejects the id, selection, UI and analytics all stay unchanged.
+        if (!GalnoRoPresetManager.INSTANCE.applyPreset(this, presetId)) return;
+        selectedPresetId = presetId;
+        presetAdapter.setSelectedId(presetId);
+        if (rewardDialog != null && rewardDialog.isShowing()) rewardDialog.dismiss();
+        // The default/fake pair above follows the preset, so its buttons switch from the new state.
+        isGalnoRo = !GalnoRoPreset.ID_DEFAULT.equals(presetId);
+        findViewById(R.id.fisa_iv_fake_checked).setVisibility(isGalnoRo ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fisa_iv_default_checked).setVisibility(isGalnoRo ? View.GONE : View.VISIBLE);
+        refreshPresetInfo();
+        AnalyticsLogger.INSTANCE.logEvent(new AnalyticsEvent("v1_fake_icon_select_" + presetId));
+        AnalyticsLogger.INSTANCE.logEvent(new AnalyticsEvent(EventNames.v2_galnoro_reward_applied.name(),
+                Collections.singletonMap("how", how)));
+    }
+
+    private void refreshPresetInfo() {
+        GalnoRoPreset preset = GalnoRoPresetManager.INSTANCE.findById(selectedPresetId);
+        if (preset == null) return;
+        ((AutoSetText) findViewById(R.id.fisa_tv_message)).setText(
+                StringResources.instance.getStringValue(this, R.string.SBUA0076));
+        findViewById(R.id.fisa_tv_launcher_hint).setVisibility(preset.isDefault() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -179,6 +280,12 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rewardDialog != null && rewardDialog.isShowing()) rewardDialog.dismiss();
+        rewardDialog = null;
+        if (rewardLoader != null) {
+            rewardLoader.destroy();
+            rewardLoader = null;
+        }
         if (adRect != null) {
             adRect.destroyAd();
         }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.prilatec.sdk.BMAdInfo
 import app.catalog.AppLockManager
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.SP
@@ -30,7 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DisguiseJobsTest {
@@ -44,8 +47,10 @@ class DisguiseJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun launcherEntry(): String =
-        app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
+    /** What the launcher lists for this app: only the enabled alias. */
+    private fun launcherEntries(): List<String> = app.packageManager.queryIntentActivities(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
+    ).map { it.activityInfo.name }
 
     @After
     fun leaveHome() = HomeWithSetupDone.leave()
@@ -66,11 +71,45 @@ class DisguiseJobsTest {
         fun state(alias: String) = pm.getComponentEnabledSetting(ComponentName(app.packageName, "${app.packageName}.intro.$alias"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_fake"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("IntroBlankActivity_default"))
+        assertEquals(listOf("${app.packageName}.intro.IntroBlankActivity_fake"), launcherEntries())
 
         click(screen.findViewById(R.id.fisa_iv_btnDefault))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fisa_iv_default_checked).visibility)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_default"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("IntroBlankActivity_fake"))
+        assertEquals(listOf("${app.packageName}.intro.IntroBlankActivity_default"), launcherEntries())
+    }
+
+    @Test
+    fun aPresetFromTheListChangesTheLauncherIconAndNameAfterItsRewardVideo() {
+        val controller = Robolectric.buildActivity(GalnoRoSettingActivity::class.java).setup()
+        val screen = controller.get()
+        val list = screen.findViewById<RecyclerView>(R.id.fisa_rv_presets)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        fun pickClockAndWatch() {
+            click(list.getChildAt(2))
+            val dialog = ShadowDialog.getLatestDialog() as PresetRewardDialog
+            assertEquals("Clock", dialog.findViewById<TextView>(R.id.dfir_tv_title).text.toString())
+            click(dialog.findViewById(R.id.dfir_btn_confirm))
+        }
+        // No ad fills: back on the screen nothing changes and the user is told the video failed.
+        pickClockAndWatch()
+        controller.pause().resume()
+        assertEquals(app.getString(R.string.SBUA2410),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.at_ast).text.toString())
+        assertEquals(listOf("${app.packageName}.intro.IntroBlankActivity_default"), launcherEntries())
+
+        // The video is watched to its end, then closes: the clock icon and name replace the app's.
+        pickClockAndWatch()
+        screen.rewardLoader!!.rewardListener.onCompleteAd(BMAdInfo("bidmad", "reward", null, "zone"))
+        controller.pause().resume()
+        val launcher = app.packageManager.queryIntentActivities(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0).single()
+        assertEquals("${app.packageName}.intro.IntroBlankActivity_clock", launcher.activityInfo.name)
+        assertEquals("Clock", launcher.loadLabel(app.packageManager).toString())
+        assertEquals(R.mipmap.ic_launcher_fake_clock, launcher.activityInfo.icon)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById<View>(R.id.ifip_iv_checked).visibility)
     }
 
     @Test
