@@ -41,8 +41,12 @@ public class StartProgram {
         System.out.println("App: " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity last = null;
         for (int step = 0; intent != null && step < 10; step++) {
+            // The launcher entry is an activity-alias: start the activity it stands for.
+            String target = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).targetActivity;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                    Class.forName(target != null ? target : intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent);
             Activity activity = controller.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen " + (step + 1) + ": " + activity.getClass().getName());

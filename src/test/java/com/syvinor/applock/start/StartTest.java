@@ -38,7 +38,10 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(IntroBlankActivity.class.getName(), launch.getComponent().getClassName());
+        // The launcher entry is the enabled alias of IntroBlankActivity (the default icon on a fresh install).
+        assertEquals(IntroBlankActivity.class.getName() + "_default", launch.getComponent().getClassName());
+        assertEquals(IntroBlankActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo.targetActivity);
         assertEquals(IntroSplashActivity.class.getName(), next(IntroBlankActivity.class).getComponent().getClassName());
     }
 
