@@ -1,6 +1,11 @@
 package app.campaign
 
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
+import app.config.RemoteConfigReader
+import com.syvinor.applock.appbase.storage.AppPreference
+import lockscreen.ProBannerHelper
 import app.valvolio.ProFeatureTaste
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.campaign.LockScreenBannerCampaignType
@@ -33,6 +38,37 @@ class CampaignJobsTest {
         assertEquals("lockscreen_banner", next.getStringExtra(MemberShipActivity.EXTRA_PURCHASE_SOURCE))
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertTrue(closed)
+    }
+
+    @Test
+    fun theLockScreenBannerShowsTheHighestCampaignInItsTurnWithinItsCap() {
+        RemoteConfigReader.remoteConfig.setDefaultsAsync(mapOf(
+            "lockscreen_bottom_banner_enabled" to true,
+            "lockscreen_bottom_banner_campaigns" to """[
+                {"id":"hub","type":"feature","priority":9,"max_impressions":1,"cooldown_hours":0,
+                 "destination":"smart_hub","title":{"default":"Phone care"}},
+                {"id":"pro","type":"pro","priority":1,"frequency":2,"cooldown_hours":0}]"""))
+        try {
+            val root = LayoutInflater.from(app).inflate(R.layout.activity_lock_screen, null)
+            fun shown(): String? {
+                ProBannerHelper.applyBottomBanner(root) {}
+                return root.findViewById<TextView>(R.id.dls_tv_pro_banner_title)?.text?.toString()
+            }
+            assertEquals("Phone care", shown())
+            // The feature's one impression is spent; Pro shows on every second lock screen.
+            assertEquals(app.getString(R.string.SBUA1437), shown())
+            assertNull(shown())
+            AppPreference.memberShipStatus = true
+            assertNull(shown())
+            AppPreference.memberShipStatus = false
+            assertEquals(app.getString(R.string.SBUA1437), shown())
+            ProBannerHelper.stop(root)
+            assertEquals(View.GONE, root.findViewById<View>(R.id.dls_ll_pro_banner).visibility)
+            assertNull(root.findViewById<View>(R.id.dls_tv_pro_banner_title))
+        } finally {
+            RemoteConfigReader.remoteConfig.setDefaultsAsync(
+                mapOf("lockscreen_bottom_banner_enabled" to false, "lockscreen_bottom_banner_campaigns" to ""))
+        }
     }
 
     @Test
