@@ -40,6 +40,7 @@ public final class GalnoRoChoiceListener
         LogUtil.debug("packageName : com.syvinor.applock / activeName : " + activity.fakeActivityName);
         activity.enableActivityToChangeAppIconAndName(activity.fakeActivityName);
         activity.disableActivity(localArrayList);
+        activity.leavePresets();
       }
       break;
     case R.id.fisa_iv_btnDefault: 
@@ -55,6 +56,7 @@ public final class GalnoRoChoiceListener
         localArrayList.add(activity.fakeActivityName);
         activity.enableActivityToChangeAppIconAndName(activity.defaultActivityName);
         activity.disableActivity(localArrayList);
+        activity.leavePresets();
       }
       break;
     }

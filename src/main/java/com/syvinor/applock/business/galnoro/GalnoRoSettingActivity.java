@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
+import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.intro.IntroBlankActivity;
 
@@ -158,6 +159,8 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
 
         presetAdapter = new GalnoRoPresetAdapter(preset -> {
             if (preset.isDefault()) {
+                // The fake icon of the pair above goes off the same way its Default button does.
+                if (isGalnoRo) iconClickListener.onClick(findViewById(R.id.fisa_iv_btnDefault));
                 applyPreset(preset.getId(), "direct");
                 return Unit.INSTANCE;
             }
@@ -251,6 +254,23 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
         AnalyticsLogger.INSTANCE.logEvent(new AnalyticsEvent("v1_fake_icon_select_" + presetId));
         AnalyticsLogger.INSTANCE.logEvent(new AnalyticsEvent(EventNames.v2_galnoro_reward_applied.name(),
                 Collections.singletonMap("how", how)));
+    }
+
+    /**
+     * The default/fake pair above the list takes over from a preset: the preset aliases go off and
+     * the list marks the default again.
+     */
+    public void leavePresets() {
+        List<String> aliases = new ArrayList<>();
+        for (GalnoRoPreset preset : GalnoRoPresetManager.INSTANCE.getAllPresets()) {
+            if (!preset.isDefault()) aliases.add(preset.getComponentClassName());
+        }
+        disableActivity(aliases);
+        SP.instance.setGalnoRoPresetId(this, GalnoRoPreset.ID_DEFAULT);
+        AppPreference.INSTANCE.setGalnoRoPresetId(GalnoRoPreset.ID_DEFAULT);
+        selectedPresetId = GalnoRoPreset.ID_DEFAULT;
+        presetAdapter.setSelectedId(selectedPresetId);
+        refreshPresetInfo();
     }
 
     private void refreshPresetInfo() {

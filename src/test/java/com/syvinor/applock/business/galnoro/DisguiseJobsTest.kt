@@ -110,6 +110,10 @@ class DisguiseJobsTest {
         assertEquals(R.mipmap.ic_launcher_fake_clock, launcher.activityInfo.icon)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById<View>(R.id.ifip_iv_checked).visibility)
+
+        // The Default of the default/fake pair above the list brings the real entry back alone.
+        click(screen.findViewById(R.id.fisa_iv_btnDefault))
+        assertEquals(listOf("${app.packageName}.intro.IntroBlankActivity_default"), launcherEntries())
     }
 
     @Test
