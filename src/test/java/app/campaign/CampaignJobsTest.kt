@@ -2,6 +2,7 @@ package app.campaign
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.config.RemoteConfigReader
 import com.syvinor.applock.appbase.storage.AppPreference
@@ -50,11 +51,14 @@ class CampaignJobsTest {
                 {"id":"pro","type":"pro","priority":1,"frequency":2,"cooldown_hours":0}]"""))
         try {
             val root = LayoutInflater.from(app).inflate(R.layout.activity_lock_screen, null)
+            var tapped: Any? = null
             fun shown(): String? {
-                ProBannerHelper.applyBottomBanner(root) {}
+                ProBannerHelper.applyBottomBanner(root) { tapped = it }
                 return root.findViewById<TextView>(R.id.dls_tv_pro_banner_title)?.text?.toString()
             }
             assertEquals("Phone care", shown())
+            root.findViewById<ViewGroup>(R.id.dls_ll_pro_banner).getChildAt(0).performClick()
+            assertEquals("smart_hub", (tapped as LockScreenBannerCampaign).destination)
             // The feature's one impression is spent; Pro shows on every second lock screen.
             assertEquals(app.getString(R.string.SBUA1437), shown())
             assertNull(shown())
@@ -68,6 +72,7 @@ class CampaignJobsTest {
         } finally {
             RemoteConfigReader.remoteConfig.setDefaultsAsync(
                 mapOf("lockscreen_bottom_banner_enabled" to false, "lockscreen_bottom_banner_campaigns" to ""))
+            RemoteConfigReader.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         }
     }
 

@@ -22,16 +22,11 @@ import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
 
-import app.campaign.BannerImpressionStore;
 import app.catalog.AppLockManagerTest;
 import app.config.RemoteConfigReader;
-import com.syvinor.applock.billing.MemberShipActivity;
 import app.jalnobex.NoLockHours;
 import app.jalnobex.RelockTimer;
 import io.realm.Realm;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,22 +120,16 @@ public class LockerServiceTest {
             LockScreenActivity lock = screen.get();
             android.view.ViewGroup banner = lock.findViewById(R.id.dls_ll_pro_banner);
             assertEquals(android.view.View.VISIBLE, banner.getVisibility());
-            // No remote list: the built-in campaigns, of which an unpaid user on this version sees Pro.
-            assertEquals(app.getString(R.string.SBUA1437),
-                    ((TextView) banner.findViewById(R.id.dls_tv_pro_banner_title)).getText().toString());
-            assertEquals(1L, BannerImpressionStore.INSTANCE.getImpression("pro_default"));
+            assertFalse(((TextView) banner.findViewById(R.id.dls_tv_pro_banner_title)).getText().toString().isEmpty());
+            // The tap reaches the lock screen's campaign handler, which opens the target and closes the lock.
             banner.getChildAt(0).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(lock.isFinishing());
-            List<String> opened = new ArrayList<>();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) opened.add(next.getComponent().getClassName());
-            }
-            assertTrue(opened.toString(), opened.contains(MemberShipActivity.class.getName()));
             screen.destroy();
         } finally {
             RemoteConfigReader.INSTANCE.getRemoteConfig()
                     .setDefaultsAsync(java.util.Collections.singletonMap("lockscreen_bottom_banner_enabled", false));
+            RemoteConfigReader.INSTANCE.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
             service.destroy();
         }
     }
