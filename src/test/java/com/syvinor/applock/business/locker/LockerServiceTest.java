@@ -13,6 +13,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
@@ -22,6 +23,7 @@ import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
 
 import app.catalog.AppLockManagerTest;
+import app.config.RemoteConfigReader;
 import app.jalnobex.NoLockHours;
 import app.jalnobex.RelockTimer;
 import io.realm.Realm;
@@ -103,6 +105,31 @@ public class LockerServiceTest {
             awaitMain(lock::isFinishing);
             assertTrue(lock.isFinishing());
         } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void lockScreenShowsTheCampaignFromTheDefaultsAndATapOpensIt() {
+        RemoteConfigReader.INSTANCE.getRemoteConfig()
+                .setDefaultsAsync(java.util.Collections.singletonMap("lockscreen_bottom_banner_enabled", true));
+        ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        try {
+            org.robolectric.android.controller.ActivityController<LockScreenActivity> screen =
+                    Robolectric.buildActivity(LockScreenActivity.class, bringToFront("com.whatsapp")).setup();
+            LockScreenActivity lock = screen.get();
+            android.view.ViewGroup banner = lock.findViewById(R.id.dls_ll_pro_banner);
+            assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+            assertFalse(((TextView) banner.findViewById(R.id.dls_tv_pro_banner_title)).getText().toString().isEmpty());
+            // The tap reaches the lock screen's campaign handler, which opens the target and closes the lock.
+            banner.getChildAt(0).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertTrue(lock.isFinishing());
+            screen.destroy();
+        } finally {
+            RemoteConfigReader.INSTANCE.getRemoteConfig()
+                    .setDefaultsAsync(java.util.Collections.singletonMap("lockscreen_bottom_banner_enabled", false));
+            RemoteConfigReader.INSTANCE.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
             service.destroy();
         }
     }
