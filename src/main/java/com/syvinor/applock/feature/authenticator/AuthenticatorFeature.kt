@@ -166,14 +166,9 @@ class AuthenticatorFeature : BaseActivity() {
             // Collection restarts on every start, so Success can arrive repeatedly. The show and
             // maybe calls each guard against repeats.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.authState.collect { state ->
-                    // Once unlocked, reveal the list and run the one-shot entry ad and promo
-                    if (state == AuthenticatorViewModel.AuthState.Unlocked) {
-                        showListFragment()
-                        maybeShowEntryAd()
-                        maybeShowEntryPromo()
-                    }
-                }
+                // Unlocked reveals the list and runs the one-shot entry ad and promo; every other
+                // state (locked on stop, setup) shows the unlock screen.
+                viewModel.authState.collect(AuthenticatorStateCollector(this@AuthenticatorFeature))
             }
         }
     }

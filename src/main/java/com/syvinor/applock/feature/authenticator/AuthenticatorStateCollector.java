@@ -38,7 +38,10 @@ public final class AuthenticatorStateCollector implements kotlinx.coroutines.flo
         else {
             // Every other listed state shows the unlock screen. An unlisted state subtype throws,
             // so a new state must be added here.
-            if (!(state instanceof AuthenticatorStateIdle) && !(state instanceof IdleState) && !(state instanceof AuthenticatorStateBusy) && !(state instanceof SetPinState) && !(state instanceof AuthenticatorStateNone)) {
+            if (!(state instanceof AuthenticatorStateIdle) && !(state instanceof IdleState) && !(state instanceof AuthenticatorStateBusy) && !(state instanceof SetPinState) && !(state instanceof AuthenticatorStateNone)
+                    && !(state instanceof AuthenticatorViewModel.AuthState.Locked) && !(state instanceof AuthenticatorViewModel.AuthState.SetupChoice)
+                    && !(state instanceof AuthenticatorViewModel.AuthState.SetupPin) && !(state instanceof AuthenticatorViewModel.AuthState.SetupConfirm)
+                    && !(state instanceof AuthenticatorViewModel.AuthState.RestoreBackup)) {
                 throw new NoWhenBranchMatchedException();
             }
             this.feature.showUnlockFragment();

@@ -104,6 +104,17 @@ class AuthenticatorJobsTest {
     }
 
     @Test
+    fun leavingAndComingBackAsksForThePinThenShowsTheAccounts() {
+        openUnlocked()
+        addByHand("GitHub", "me", "JBSWY3DPEHPK3PXP")
+        c.pause().stop()
+        c.start().resume()
+        waitMain { screen() is AuthenticatorUnlockFragment && v(R.id.fau_pin_group).visibility == View.VISIBLE }
+        type("135790")
+        waitMain { screen() is AuthenticatorListFragment && rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
     fun job6_aScannedOtpauthCodeFillsTheFormAndIsSaved() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         openUnlocked()
