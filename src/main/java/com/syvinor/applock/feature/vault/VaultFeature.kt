@@ -148,6 +148,9 @@ class VaultFeature : BaseActivity() {
     fun observeImportResult(previousEventId: Long) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // A succeeded import of handed-over documents returns the encrypted URIs to the
+                // caller (which deletes its plain originals) and finishes.
+                launch { viewModel.encryptEvents.collect(EncryptResultCollector(previousEventId, this@VaultFeature)) }
                 viewModel.encryptState.collect { result ->
                     if (result.eventId == previousEventId) return@collect
                     showVaultFragment()

@@ -107,6 +107,10 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
     private val _restoreState = MutableStateFlow<VaultUiState>(VaultIdleState)
     val restoreState: StateFlow<VaultUiState> = _restoreState
 
+    /** One Succeeded event per batch that encrypted at least one file (see EncryptResultCollector). */
+    private val _encryptEvents = MutableSharedFlow<EncryptEvent>()
+    val encryptEvents: SharedFlow<EncryptEvent> = _encryptEvents
+
     private var pendingPin: String? = null
     private val succeededEncryptUris = mutableListOf<Uri>()
     private var resetFilterOnNextPublish = false
@@ -248,6 +252,7 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
             }
             _fileState.value = FileState.LoadedFiles(withContext(Dispatchers.IO) { readIndex() })
             _encryptState.value = EncryptState.Finished(source, eventId, success, failed, skipped)
+            if (success > 0) _encryptEvents.emit(EncryptEvent.Succeeded(source, eventId))
         }
     }
 

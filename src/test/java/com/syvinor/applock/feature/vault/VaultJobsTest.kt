@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.docviewer.DocStorage
 import com.syvinor.applock.feature.docviewer.viewer.PdfViewerActivity
 import com.syvinor.applock.feature.pdftools.VaultImportFlow
 import org.junit.Assert.assertEquals
@@ -35,6 +36,9 @@ class VaultJobsTest {
         TestKeyStore.install()
         NoMediaStore.install()
         com.syvinor.applock.feature.resetViewModelFactory()
+        // FileProvider keeps its path roots in a static cache; each test has a new storage root.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     private fun waitUntil(cond: () -> Boolean) {
@@ -232,5 +236,30 @@ class VaultJobsTest {
         assertEquals("scan.pdf", files(c).single().originalName)
         // Files handed over show the import prompt instead of the entry interstitial.
         assertTrue(c.get().adNoticeDialog == null)
+    }
+
+    @Test
+    fun job5_aDocumentMovedFromTheBrowserLeavesOnlyTheEncryptedCopy() {
+        DocStorage.prepare()
+        val doc = DocStorage.file("report.pdf", 300, 3_000_000L)
+        val browser = DocStorage.openBrowser()
+        val rv = DocStorage.list(browser, 1)
+        DocStorage.row(rv, "report.pdf").findViewById<View>(R.id.btn_more).performClick()
+        // The row's menu is a popup window whose list holds the menu items.
+        fun lists(v: View): List<android.widget.ListView> = if (v is android.widget.ListView) listOf(v)
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
+        val menu = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(browser.windowManager)
+            .views.flatMap(::lists).last()
+        val at = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.action_vault }
+        menu.performItemClick(null, at, 0)
+        val start = shadowOf(browser).nextStartedActivityForResult
+        val c = Robolectric.buildActivity(VaultFeature::class.java, start.intent).setup()
+        type(c.get(), "123456")
+        type(c.get(), "123456")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dvac_btn_confirm).performClick()
+        waitUntil { c.get().isFinishing }
+        assertEquals(1, files(c).size)
+        shadowOf(browser).receiveResult(start.intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+        waitUntil { !doc.exists() }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 
@@ -22,11 +22,11 @@ public final class EncryptResultCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public Object emit(Object obj, Continuation2 continuation) {
-        return emit((VaultViewModel.EncryptEvent) obj, (Continuation2<? super Unit>) continuation);
+    public Object emit(Object obj, Continuation continuation) {
+        return emit((VaultViewModel.EncryptEvent) obj, (Continuation<? super Unit>) continuation);
     }
 
-    public final Object emit(VaultViewModel.EncryptEvent encryptEvent, Continuation2<? super Unit> continuation) {
+    public final Object emit(VaultViewModel.EncryptEvent encryptEvent, Continuation<? super Unit> continuation) {
         // Only a Succeeded event with DOCUMENT source gets past these checks.
         if (!(encryptEvent instanceof VaultViewModel.EncryptEvent.Succeeded)) {
             return Unit.INSTANCE;
