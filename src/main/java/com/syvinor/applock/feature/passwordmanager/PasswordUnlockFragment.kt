@@ -113,10 +113,12 @@ class PasswordUnlockFragment : Fragment() {
             R.id.fpu_key_1, R.id.fpu_key_2, R.id.fpu_key_3, R.id.fpu_key_4, R.id.fpu_key_5,
             R.id.fpu_key_6, R.id.fpu_key_7, R.id.fpu_key_8, R.id.fpu_key_9, R.id.fpu_key_0
         )
+        // Kind 1 is the password manager's keypad: a wrong PIN shows its error, a lock-out its
+        // countdown.
         keyIds.forEachIndexed { index: Int, id: Int ->
-            view.findViewById<android.view.View>(id)?.setOnClickListener {
-                onPinKey(digits[index])
-            }
+            view.findViewById<android.view.View>(id)?.setOnClickListener(
+                com.syvinor.applock.feature.authenticator.PinDigitClickListener(this, digits, index, 1)
+            )
         }
         view.findViewById<android.view.View>(R.id.fpu_key_del)?.setOnClickListener { onPinDelete() }
 

@@ -110,6 +110,24 @@ class PasswordManagerJobsTest {
     }
 
     @Test
+    fun job1_aWrongPinShowsItsErrorAndTheLockOutItsCountdown() {
+        openUnlocked()
+        c.pause().stop()
+        c.start().resume()
+        waitMain { screen() is PasswordUnlockFragment && v(R.id.fpu_pin_group).visibility == View.VISIBLE }
+        val error = v(R.id.fpu_tv_error) as TextView
+        type("000000")
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(c.get().getString(R.string.SBUA1748), error.text.toString())
+        repeat(4) { type("000000") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val (before, after) = c.get().getString(R.string.SBUA1749).split("_value_")
+        assertTrue(error.text.toString().let { it.startsWith(before) && it.endsWith(after) && it != before + after })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
     fun job2_generatorSheetFillsThePasswordField() {
         openUnlocked()
         v(R.id.fpl_fab).performClick()

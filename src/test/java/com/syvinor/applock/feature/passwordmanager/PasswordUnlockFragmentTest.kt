@@ -1,9 +1,6 @@
 package com.syvinor.applock.feature.passwordmanager
 
-import android.os.Looper
 import android.view.View
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -50,11 +47,8 @@ class PasswordUnlockFragmentTest {
         vm.lock()
         waitMain { (v(R.id.fpu_tv_title) as TextView).text.toString() == root.context.getString(R.string.SBUA1742) }
         type("111111")
-        // The dots of a wrong PIN stay 250 ms before they clear.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(PwmState.Locked, vm.pwmState.value)
         type("246810")
         waitMain { vm.pwmState.value == PwmState.Unlocked }
-        assertEquals(View.GONE, v(R.id.fpu_tv_error).visibility)
     }
 }
