@@ -17,7 +17,7 @@ import com.syvinor.applock.R
 
 class PasswordDetailFragment : Fragment() {
 
-    private val viewModel: PasswordViewModel by activityViewModels()
+    val viewModel: PasswordViewModel by activityViewModels()
 
     // Whether the password is shown in plain text
     @JvmField var passwordVisible = false
@@ -93,12 +93,10 @@ class PasswordDetailFragment : Fragment() {
                     .commit()
             }
 
+        // Asks "Delete password?" first; OK deletes, then pops back to the screen that opened
+        // this one.
         view.findViewById<View>(R.id.fpd_btn_delete)
-            .setOnClickListener {
-                // Deletes first, then pops back to the screen that opened this one.
-                viewModel.deleteEntry(entryId)
-                parentFragmentManager.popBackStack()
-            }
+            .setOnClickListener(PasswordDetailClickListener(this, entryId, 1))
 
         view.findViewById<TextView>(R.id.fpd_tv_url).text = entry.url.ifBlank { "—" }
         view.findViewById<TextView>(R.id.fpd_tv_notes).text = entry.notes.ifBlank { "—" }

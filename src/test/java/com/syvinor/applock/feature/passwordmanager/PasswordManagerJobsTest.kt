@@ -101,6 +101,10 @@ class PasswordManagerJobsTest {
         waitMain { c.get().viewModel.entries.value.map { it.title }.sorted() == listOf("Bank", "Webmail") }
 
         v(R.id.fpd_btn_delete).performClick()
+        val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(c.get().getString(R.string.SBUA1764), ask.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(2, c.get().viewModel.entries.value.size)
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitMain { c.get().viewModel.entries.value.map { it.title } == listOf("Bank") }
         assertEquals(1, File(c.get().filesDir, "pwm").listFiles()!!.size)
 

@@ -19,7 +19,7 @@ public final class DeleteEntryDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         PasswordDetailFragment.Companion companion = PasswordDetailFragment.Companion;
         PasswordDetailFragment passwordDetailFragment = this.fragment;
-        ((PasswordViewModel) passwordDetailFragment.viewModelLazy.getValue()).deleteEntry(this.entryId);
+        passwordDetailFragment.getViewModel().deleteEntry(this.entryId);
         passwordDetailFragment.getParentFragmentManager().popBackStack();
     }
 }
