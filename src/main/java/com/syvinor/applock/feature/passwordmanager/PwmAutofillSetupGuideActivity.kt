@@ -30,10 +30,10 @@ class PwmAutofillSetupGuideActivity : AppCompatActivity() {
         )
 
         findViewById<View>(R.id.activity_permission_close)
-            .setOnClickListener { finish() }
+            .setOnClickListener(AutofillGuideClickListener(this, 1))
 
-        // Tapping anywhere on the root also dismisses the guide, not only the close button.
+        // Tapping anywhere else on the guide opens the autofill provider picker, then closes it.
         findViewById<View>(R.id.activity_permission_root)
-            .setOnClickListener { finish() }
+            .setOnClickListener(AutofillGuideClickListener(this, 0))
     }
 }

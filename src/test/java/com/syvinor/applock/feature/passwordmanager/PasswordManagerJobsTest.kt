@@ -193,6 +193,15 @@ class PasswordManagerJobsTest {
     }
 
     @Test
+    fun job4_theMakersAutofillGuideOpensTheProviderPicker() {
+        // What the setup button starts on Samsung, Xiaomi, Oppo and Vivo: a tap on the guide.
+        val guide = Robolectric.buildActivity(PwmAutofillSetupGuideActivity::class.java).setup().get()
+        guide.findViewById<View>(R.id.activity_permission_root).performClick()
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE, shadowOf(guide).nextStartedActivity.action)
+        assertTrue(guide.isFinishing)
+    }
+
+    @Test
     fun job1_freeUseCapShowsTheOfferInsteadOfTheForm() {
         openUnlocked()
         val cap = app.valvolio.ProFeatureTaste.tasteLimit("password_manager")
