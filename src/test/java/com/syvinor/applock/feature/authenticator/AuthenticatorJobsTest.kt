@@ -122,6 +122,10 @@ class AuthenticatorJobsTest {
         waitMain { screen() is AuthenticatorAddFragment }
         val add = screen() as AuthenticatorAddFragment
         assertEquals(View.VISIBLE, v(R.id.faa_preview).visibility)
+        // The analyzer's scanner starts once ML Kit's start-up provider (declared in the manifest)
+        // has run; the system starts it with the process, Robolectric when it is first asked for.
+        c.get().contentResolver.acquireContentProviderClient("${c.get().packageName}.mlkitinitprovider")!!.close()
+        com.google.mlkit.vision.barcode.BarcodeScanning.getClient().close()
         // No camera here: the decoder's answer is handed on as the analyzer hands it on.
         val source = Proxy.newProxyInstance(BarcodeSource::class.java.classLoader, arrayOf(BarcodeSource::class.java)) { _, m, _ ->
             when (m.name) {
