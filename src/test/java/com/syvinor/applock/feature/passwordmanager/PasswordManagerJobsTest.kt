@@ -101,12 +101,34 @@ class PasswordManagerJobsTest {
         waitMain { c.get().viewModel.entries.value.map { it.title }.sorted() == listOf("Bank", "Webmail") }
 
         v(R.id.fpd_btn_delete).performClick()
+        val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(c.get().getString(R.string.SBUA1764), ask.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(2, c.get().viewModel.entries.value.size)
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitMain { c.get().viewModel.entries.value.map { it.title } == listOf("Bank") }
         assertEquals(1, File(c.get().filesDir, "pwm").listFiles()!!.size)
 
         // Leaving the screen locks it again.
         c.pause().stop()
         waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.Locked }
+    }
+
+    @Test
+    fun job1_aWrongPinShowsItsErrorAndTheLockOutItsCountdown() {
+        openUnlocked()
+        c.pause().stop()
+        c.start().resume()
+        waitMain { screen() is PasswordUnlockFragment && v(R.id.fpu_pin_group).visibility == View.VISIBLE }
+        val error = v(R.id.fpu_tv_error) as TextView
+        type("000000")
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(c.get().getString(R.string.SBUA1748), error.text.toString())
+        repeat(4) { type("000000") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val (before, after) = c.get().getString(R.string.SBUA1749).split("_value_")
+        assertTrue(error.text.toString().let { it.startsWith(before) && it.endsWith(after) && it != before + after })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(View.GONE, error.visibility)
     }
 
     @Test
@@ -168,6 +190,15 @@ class PasswordManagerJobsTest {
         File(c.get().filesDir, "pwm").apply { mkdirs() }.resolve("1.enc").writeBytes(KeystoreCipher.encrypt(Gson().toJson(entry)))
         PasswordEntriesNotifier.notifyEntriesChanged(c.get())
         waitMain { rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun job4_theMakersAutofillGuideOpensTheProviderPicker() {
+        // What the setup button starts on Samsung, Xiaomi, Oppo and Vivo: a tap on the guide.
+        val guide = Robolectric.buildActivity(PwmAutofillSetupGuideActivity::class.java).setup().get()
+        guide.findViewById<View>(R.id.activity_permission_root).performClick()
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE, shadowOf(guide).nextStartedActivity.action)
+        assertTrue(guide.isFinishing)
     }
 
     @Test
