@@ -23,6 +23,7 @@ import app.jalnobex.NoLockHours
 import app.jalnobex.RecentAppsRemapper
 import app.jalnobex.RelockTimer
 import app.biometric.BiometricHelper
+import app.settings.handlers.SettingLambdaFunction
 import blocksetup.AppBlockSetup
 import com.google.android.ump.UserMessagingPlatform
 import com.syvinor.applock.R
@@ -527,7 +528,7 @@ object ForegroundLockMonitor {
         foregroundPackage.observable.distinctUntilChanged()
             .subscribeOn(SchedulerFactory.io())
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe { checkForegroundLock() }
+            .subscribe { SettingLambdaFunction(28).invoke(it) }
             .addTo(subscriptions)
         subscriptions.add(
             ReactiveFlow.interval(1500L, TimeUnit.MILLISECONDS)
@@ -837,7 +838,7 @@ object ForegroundLockMonitor {
         pollSubscription =
             ReactiveFlow.interval(periodMs, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerFactory.io())
-                .subscribe { pollForeground() }
+                .subscribe { SettingLambdaFunction(27).invoke(it) }
     }
 
     fun onDisguiseUnlockRequested(packageName: String, appName: String) {
