@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.RelativeLayout
 import app.callback.ActionCallback
 import app.lock.security.SecurityController
@@ -18,8 +19,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
 /**
- * Runs the unlock step of one block screen: fingerprint first, with PIN or pattern as the
- * fallback, in the screen's security area. release() ends it.
+ * Runs the unlock step of one block screen: fingerprint first, with PIN, pattern or password as
+ * the fallback, in the screen's security area. release() ends it.
  */
 class BlockScreenSecurityController(
     val context: Context,
@@ -64,20 +65,24 @@ class BlockScreenSecurityController(
         onUnlocked()
     }
 
-    /** Switches from fingerprint to the PIN or pattern the user set as the lock type. */
+    /** Switches from fingerprint to the PIN, pattern or password the user set as the lock type. */
     fun showPinOrPatternFromFingerprint() {
         if (released) return
         val lockType = AppPreferences2.instance.getLockscreen_lockType(context)
-        showSecurity(if (lockType == SecurityType.Pattern.no) SecurityChromeMode.Pattern else SecurityChromeMode.Pin)
+        // As on the lock screen, a password keeps the PIN chrome and raises the keyboard.
+        val password = lockType == SecurityType.Password.no
+        if (password) window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        showSecurity(if (lockType == SecurityType.Pattern.no) SecurityChromeMode.Pattern else SecurityChromeMode.Pin, password)
     }
 
-    private fun showSecurity(mode: SecurityChromeMode) {
+    private fun showSecurity(mode: SecurityChromeMode, password: Boolean = false) {
         val area = rootView.findViewById<RelativeLayout>(R.id.lbs_rl_security_area) ?: return
         area.removeAllViews()
         SecurityController.ready()
         when (mode) {
             SecurityChromeMode.Pattern -> SecurityController.addSecurityPattern(context, area, false)
-            SecurityChromeMode.Pin -> SecurityController.addSecurityPin(context, area, false)
+            SecurityChromeMode.Pin -> if (password) SecurityController.addSecurityPassword(context, area, false)
+                else SecurityController.addSecurityPin(context, area, false)
             else -> SecurityController.addSecurityFingerPrint(context, area, false)
         }
         overflowMenu.bind(mode)
