@@ -13,6 +13,7 @@ import app.applist.BlockSurfacePrewarmer
 import app.applist.ScheduleRanges
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
+import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.billing.MemberShipActivity
 import com.syvinor.applock.business.appblock.ui.AppBlockView
 import lockscreen.AdRectAdapter
@@ -39,15 +40,16 @@ class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: 
                     // Nothing is read or updated once the view has stopped showing.
                     if (!isShowing) return
 
-                    val appName = owner.appName
-                    // An empty app name falls back to the package name.
-                    val appLabel = appName.ifEmpty { pkg }
+                    // The stats texts show the time now, in the 12-hour form of the schedule rows.
+                    val sr = SRMapper.instance
+                    val now = ScheduleRanges.formatMinuteOfDay12h(ScheduleRanges.currentMinuteOfDay(),
+                        sr.getStringValue(context, R.string.SBUA2012), sr.getStringValue(context, R.string.SBUA2013))
 
                     val ranges = BlockScheduleRepository.getTimeRanges()
                     val isInFocus = ScheduleRanges.isInScheduleNow(ranges)
 
                     val stats = BlockScheduleRepository.loadBlockScreenStats()
-                    owner.updateStats(isInFocus, appLabel, ranges, stats)
+                    owner.updateStats(isInFocus, now, ranges, stats)
 
                     val imageViewIcon = rootView.findViewById<AppCompatImageView>(R.id.lla_image_view_icon)
                     if (imageViewIcon != null) {
