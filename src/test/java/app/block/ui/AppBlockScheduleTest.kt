@@ -22,6 +22,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.appblock.AppBlockAlarmReceiver
+import com.syvinor.applock.business.appblock.ui.AppBlockTimeRangesSettingActivity
+import com.syvinor.applock.business.setting.HomeWithSetupDone
 import com.syvinor.applock.business.main.ui.MainActivity
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -114,6 +116,21 @@ class AppBlockScheduleTest {
         val alarm = shadowOf(am).nextScheduledAlarm
         assertNotNull(alarm)
         assertEquals(AppBlockAlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun settings_blockRows_openThePolicySheetAndTheTimeRangesScreen() {
+        setUpUser()
+        val settings = HomeWithSetupDone.openSettings()
+        settings.findViewById<View>(R.id.abs_row_unlock_screen).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is UnlockPolicySheet && ShadowDialog.getLatestDialog().isShowing)
+
+        settings.findViewById<View>(R.id.abs_row_time_ranges).performClick()
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(AppBlockTimeRangesSettingActivity::class.java.name, next.component!!.className)
+        Robolectric.buildActivity(AppBlockTimeRangesSettingActivity::class.java, next).setup()
+        HomeWithSetupDone.leave()
     }
 
     @Test

@@ -1,7 +1,23 @@
 package app.block.ui
 
 import android.app.Notification
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.SP
+import com.syvinor.applock.appcommon.realm.UserAppRealm
+import com.syvinor.applock.appcommon.remote.startWorkManager
+import com.syvinor.applock.business.lock.ConstLockScreen
+import com.syvinor.applock.business.lock.FingerPrintHelperActivity
+import com.syvinor.applock.business.locker.ForegroundLockMonitor
+import com.syvinor.applock.business.locker.LockerService
+import com.syvinor.applock.business.locker.ui.LockScreenActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowUsageStatsManager
 import com.syvinor.applock.business.appblock.AppBlockNotificationListener
 import org.robolectric.Robolectric
 import app.applist.BlockScheduleRepository
@@ -69,6 +85,104 @@ class BlockScreenTest {
         // An app not on the block list dismisses it.
         BlockSurfaceController.onForegroundPackage("com.example.notes")
         assertFalse(dialog.isShowing)
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The user's lock is a password. */
+    private fun passwordLock() {
+        SP.instance.setLockscreen_lockType(app, ConstLockScreen.LOCK_TYPE.password.NUM)
+        SP.instance.setLockscreen_lockPassword(app, "secret")
+    }
+
+    /** Runs the main thread until [done], while the lock service's own threads hand things on. */
+    private fun awaitMain(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Reports the app as resumed now and runs one poll of the lock service's monitor (as LockerServiceTest). */
+    private fun bringToFront(pkg: String, covered: () -> Boolean) {
+        shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent(
+            ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass("$pkg.Main")
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build()
+        )
+        ForegroundLockMonitor.pollForeground()
+        awaitMain(covered)
+    }
+
+    private fun blockScreenFor(label: String) =
+        (ShadowDialog.getLatestDialog() as? BlockScreenDialog)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(R.id.llah_tv_title)?.text?.toString() == label
+
+    @Test
+    fun theLockService_coversABlockedApp_lockedOrNot_insideItsRange() {
+        startWorkManager(app)
+        passwordLock()
+        BlockScheduleRepository.replaceAllTimeRanges(listOf(rangeAround(true)))
+        BlockScheduleRepository.setAppBlocked("com.example.tube", "Tube", true)
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { it.insertOrUpdate(UserAppRealm().setAppPackage("com.example.tube").setAppName("Tube").setPopupOn(true)) }
+        }
+        ForegroundLockMonitor.clearAppPackageNameCurrent()
+        val service = Robolectric.buildService(LockerService::class.java).create().startCommand(0, 1)
+        try {
+            // Blocked, not locked: the block screen.
+            bringToFront("com.example.game") { blockScreenFor("Game") }
+            assertTrue(blockScreenFor("Game"))
+            // Not blocked: let through.
+            bringToFront("com.example.notes") { !ShadowDialog.getLatestDialog().isShowing }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+            // Blocked and locked: the lock screen first, then the block screen.
+            bringToFront("com.example.tube") { shadowOf(app).peekNextStartedActivity() != null }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            val cover = shadowOf(app).nextStartedActivity
+            assertEquals(LockScreenActivity::class.java.name, cover.component!!.className)
+            val lock = Robolectric.buildActivity(LockScreenActivity::class.java, cover).setup().get()
+            lock.findViewById<EditText>(R.id.lsp_et_password).setText("secret")
+            lock.findViewById<View>(R.id.lsp_btn_ok).performClick()
+            awaitMain { blockScreenFor("Tube") }
+            assertTrue(blockScreenFor("Tube"))
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun unlockButton_leadsToTheUnlockStep_andThePasswordLetsTheAppThroughForTheGap() {
+        passwordLock()
+        AppPreference.memberShipStatus = true // set by the test alone: no unlock ad, the policy is the user's
+        AppPreference.setAppBlockUnlockScreenPolicyPro("once_per_gap")
+        BlockScheduleRepository.replaceAllTimeRanges(listOf(rangeAround(false)))
+        BlockSurfaceController.onForegroundPackage("com.example.game")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as BlockScreenDialog
+        // Free time: the texts tell the time now.
+        val now = ScheduleRanges.formatMinuteOfDay12h(ScheduleRanges.currentMinuteOfDay(), app.getString(R.string.SBUA2012), app.getString(R.string.SBUA2013))
+        assertTrue(dialog.findViewById<TextView>(R.id.lbs_tv_subhead).text.contains(now))
+
+        dialog.findViewById<View>(R.id.lbs_btn_unlock).performClick()
+        // Fingerprint first: its helper screen opens.
+        val helper = shadowOf(app).nextStartedActivity
+        assertEquals(FingerPrintHelperActivity::class.java.name, helper.component!!.className)
+        Robolectric.buildActivity(FingerPrintHelperActivity::class.java, helper).setup()
+        // Another way: the password the user set.
+        dialog.findViewById<View>(R.id.lsf_tv_change_unlock).performClick()
+        val field = dialog.findViewById<EditText>(R.id.lsp_et_password)
+        field.setText("1234")
+        dialog.findViewById<View>(R.id.lsp_btn_ok).performClick()
+        assertTrue(dialog.isShowing)
+        field.setText("secret")
+        dialog.findViewById<View>(R.id.lsp_btn_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        // Once per gap: the app stays open until the next range starts.
+        BlockSurfaceController.onForegroundPackage("com.example.game")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
