@@ -363,8 +363,8 @@ public class LockScreenDialog extends Dialog {
         this.moreButton.setVisibility(0);
         findViewById(R.id.ahd_iv_left_btn).setVisibility(0);
         ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(getContext().getResources().getDrawable(R.drawable.applock_icon));
-        findViewById(2131296368).setBackground(null);
-        findViewById(2131296368).setOnClickListener(new ResetLockClickListener(this));
+        findViewById(R.id.ahd_ll_left_btn).setBackground(null);
+        findViewById(R.id.ahd_ll_left_btn).setOnClickListener(new ResetLockClickListener(this));
         this.titleText.setTextColor(getContext().getResources().getColor(R.color.white));
         this.moreButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.appbar_more_ic_white));
         if (!AppPreference.INSTANCE.getMemberShipStatus()) {
@@ -493,7 +493,7 @@ public class LockScreenDialog extends Dialog {
             ImageView imageView = this.moreButton;
             imageView.setImageDrawable(this.context.getApplicationContext().getResources().getDrawable(R.drawable.appbar_more_ic_blue));
             ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(getContext().getResources().getDrawable(R.drawable.back_silver_icon));
-            findViewById(2131296368).setBackground(getContext().getResources().getDrawable(R.drawable.button_effect_pressed_white));
+            findViewById(R.id.ahd_ll_left_btn).setBackground(getContext().getResources().getDrawable(R.drawable.button_effect_pressed_white));
             StringResources.instance.set(this.titleText, R.string.SBUA0001);
             AutoSetText autoSetText = this.titleText;
             autoSetText.setCompoundDrawablesWithIntrinsicBounds(autoSetText.getContext().getResources().getDrawable(R.drawable.applock_icon, this.titleText.getContext().getTheme()), (Drawable) null, (Drawable) null, (Drawable) null);

@@ -22,8 +22,8 @@ public final class ResetLockClickListener implements View.OnClickListener {
         if (dialog.isSetupMode) {
             dialog.titleText.setTextColor(dialog.getContext().getResources().getColor(R.color.white));
             dialog.moreButton.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.appbar_more_ic_white));
-            ((ImageView) dialog.findViewById(R.id.iv_appBarIcon)).setImageDrawable(dialog.context.getApplicationContext().getResources().getDrawable(R.drawable.applock_icon));
-            dialog.findViewById(R.id.appbar).setBackground(null);
+            ((ImageView) dialog.findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(dialog.context.getApplicationContext().getResources().getDrawable(R.drawable.applock_icon));
+            dialog.findViewById(R.id.ahd_ll_left_btn).setBackground(null);
             // The lock type is reloaded from preferences, so changes made in setup take effect.
             dialog.lockType = AppPreferences2.instance.getLockscreen_lockType(dialog.getContext());
             // Cleared before setupSecurityView, so it builds the normal view rather than the setup

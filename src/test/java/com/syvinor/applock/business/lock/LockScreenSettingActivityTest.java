@@ -59,7 +59,7 @@ public class LockScreenSettingActivityTest {
         freshPrefs();
     }
 
-    static void typePin(View keypad, String pin) {
+    public static void typePin(View keypad, String pin) {
         int[] keys = {R.id.tv_pw_0, R.id.tv_pw_1, R.id.tv_pw_2, R.id.tv_pw_3, R.id.tv_pw_4,
                 R.id.tv_pw_5, R.id.tv_pw_6, R.id.tv_pw_7, R.id.tv_pw_8, R.id.tv_pw_9};
         for (char c : pin.toCharArray()) keypad.findViewById(keys[c - '0']).performClick();
@@ -94,7 +94,7 @@ public class LockScreenSettingActivityTest {
     }
 
     /** Draws through the given nodes (1..9, row by row) of a 300 px grid. */
-    static void drawPattern(PatternLockView grid, int... nodes) {
+    public static void drawPattern(PatternLockView grid, int... nodes) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 300, 300);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syvinor.applock.business.lock.LockScreenSettingActivityTest.drawPattern;
+import static com.syvinor.applock.business.lock.LockScreenSettingActivityTest.typePin;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -20,6 +22,10 @@ import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
+import com.syvinor.applock.business.security.PatternLockView;
+
+import app.lock.applist.LockScreenDialog;
+import app.pin.view.PatternSecurityView;
 
 import app.catalog.AppLockManagerTest;
 import app.jalnobex.NoLockHours;
@@ -59,6 +65,8 @@ public class LockerServiceTest {
             realm.commitTransaction();
         }
         ForegroundLockMonitor.INSTANCE.clearAppPackageNameCurrent();
+        // An unlock in an earlier test leaves its app as the one just let through.
+        ForegroundLockMonitor.INSTANCE.setSettingsPackage("com.android.settings");
     }
 
     /** Reports the app as resumed now and runs one poll and check of the monitor. */
@@ -171,5 +179,81 @@ public class LockerServiceTest {
         assertFalse(NoLockHours.INSTANCE.isActiveNow(12 * 60));
         AppPreference.INSTANCE.setNoLockHoursEnabled(false);
         AppPreference.INSTANCE.setMemberShipStatus(false);
+    }
+
+    /** The service as the app starts it, with a PIN or pattern lock set, covers the app with the overlay. */
+    private LockScreenDialog overlayFor(ConstLockScreen.LOCK_TYPE type, String secret) {
+        SP.instance.setLockscreen_lockType(app, type.NUM);
+        SP.instance.setLockscreen_lockPassword(app, secret);
+        assertNull(bringToFront("com.whatsapp"));
+        LockScreenDialog lock = (LockScreenDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(lock.isShowing());
+        assertEquals("com.whatsapp", lock.packageName);
+        return lock;
+    }
+
+    private ServiceController<LockerService> startService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockerService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(LockerService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pinOverlayRefusesAWrongPinAndOpensOnTheRightOne() {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pin, "2580");
+            int chances = lock.intruderChancesLeft;
+            typePin(lock.securityView, "1111");
+            assertTrue(lock.isShowing());
+            assertEquals(chances - 1, lock.intruderChancesLeft);
+            typePin(lock.securityView, "2580");
+            assertFalse(lock.isShowing());
+            assertEquals("com.whatsapp", ForegroundLockMonitor.INSTANCE.getSettingsPackage());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void patternOverlayRefusesAWrongPatternAndOpensOnTheRightOne() {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pattern, "1236");
+            PatternLockView grid = ((PatternSecurityView) lock.securityView).patternView;
+            drawPattern(grid, 1, 2, 3);
+            assertTrue(lock.isShowing());
+            drawPattern(grid, 1, 2, 3, 6);
+            assertFalse(lock.isShowing());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void dontLockThisAppFromTheOverlayUnlocksTheAppForGood() {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pin, "2580");
+            int dontLock = lock.menuItems.indexOf(app.getString(R.string.SBUA0183));
+            lock.findViewById(R.id.ahd_ll_right_btn).performClick();
+            lock.menuList.performItemClick(null, dontLock, 0);
+            assertTrue(lock.isSetupMode);
+            // The header's back button leaves that mode; the menu enters it again.
+            lock.findViewById(R.id.ahd_ll_left_btn).performClick();
+            assertFalse(lock.isSetupMode);
+            lock.findViewById(R.id.ahd_ll_right_btn).performClick();
+            lock.menuList.performItemClick(null, dontLock, 0);
+            typePin(lock.securityView, "2580");
+
+            assertFalse(lock.isShowing());
+            android.widget.TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.at_ast);
+            assertEquals(app.getString(R.string.SBUA0186), toast.getText().toString());
+            try (Realm realm = Realm.getDefaultInstance()) {
+                assertFalse(realm.where(UserAppRealm.class).equalTo("appPackage", "com.whatsapp").findFirst().isPopupOn());
+            }
+        } finally {
+            service.destroy();
+        }
     }
 }
