@@ -1,6 +1,7 @@
 package com.syvinor.applock.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.applock.R;
+import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.main.ui.MainActivity;
 import com.syvinor.applock.business.main.ui.MainFragment;
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity;
 import com.syvinor.applock.intro.IntroSplashActivity;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +60,8 @@ public class MainScreenTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
-    @Test
-    public void mainActivityOpensOnTheLockTabListingInstalledApps() throws Exception {
+    /** The main screen after the splash has stored three installed apps and the lock is set up. */
+    private static MainActivity openMainWithThreeApps() {
         installLauncherApp("com.example.chat", "Chat");
         installLauncherApp("com.example.photos", "Photos");
         installLauncherApp("com.example.mail", "Mail");
@@ -69,13 +73,23 @@ public class MainScreenTest {
         SP.instance.setLockSettingCompleted(app, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        return main;
+    }
 
-        MainFragment lockTab = main.getLockTabFragment();
-        assertNotNull(lockTab);
-        assertTrue(lockTab.isVisible());
+    private static RecyclerView laidOutList(MainFragment lockTab) {
         RecyclerView list = lockTab.requireView().findViewById(R.id.fm_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void mainActivityOpensOnTheLockTabListingInstalledApps() throws Exception {
+        MainActivity main = openMainWithThreeApps();
+        MainFragment lockTab = main.getLockTabFragment();
+        assertNotNull(lockTab);
+        assertTrue(lockTab.isVisible());
+        RecyclerView list = laidOutList(lockTab);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.vmi_tv_app_name);
@@ -127,5 +141,45 @@ public class MainScreenTest {
             assertNotNull(started.getComponent().getClassName(),
                     menu.getPackageManager().resolveActivity(started, 0));
         }
+    }
+
+    @Test
+    public void aTapOnARowLocksItsAppAndASecondTapUnlocksIt() {
+        MainFragment lockTab = openMainWithThreeApps().getLockTabFragment();
+        for (int round = 0; round < 2; round++) {
+            boolean wasLocked = isLocked("com.example.chat");
+            chatRow(lockTab).findViewById(R.id.vmi_constraintlayout_main).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(!wasLocked, isLocked("com.example.chat"));
+            assertEquals(wasLocked ? R.drawable.unlock_icon : R.drawable.lock_icon,
+                    shadowOf(chatRow(lockTab).findViewById(R.id.vmi_iv_lock).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    private static View chatRow(MainFragment lockTab) {
+        RecyclerView list = laidOutList(lockTab);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.vmi_tv_app_name);
+            if ("Chat".contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no Chat row");
+    }
+
+    private static boolean isLocked(String pkg) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(UserAppRealm.class).equalTo("appPackage", pkg).findFirst().isPopupOn();
+        }
+    }
+
+    @Test
+    public void theBatteryGuideButtonAsksForTheExemption() {
+        MainActivity main = openMainWithThreeApps();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.dialog_battery_optimization_tv_ok).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertEquals("package:" + main.getPackageName(), asked.getDataString());
+        assertFalse(guide.isShowing());
     }
 }

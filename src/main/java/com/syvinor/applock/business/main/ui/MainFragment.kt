@@ -66,6 +66,10 @@ import io.realm.Realm
 import io.realm.Sort
 import app.catalog.AppLockManager
 import app.power.PowerSaveHelper
+import app.recycler.RecyclerViewHelper
+import com.syvinor.applock.business.permission.ui.PermissionBatteryOptimizationDescriptionActivity
+import com.syvinor.applock.device.DeviceGroup
+import com.syvinor.applock.device.DeviceGroupProvider
 import app.ui.textsizing.TextSizeHelper
 
 /**
@@ -648,7 +652,15 @@ class MainFragment : BaseFragment2() {
         // Any earlier instance is dismissed first so at most one battery dialog is open.
         batteryOptimizationDialog?.dismiss()
         batteryOptimizationDialog = null
-        val dialog = BatteryOptimizationDialog(baseActivity) { dismissBatteryOptimizationDialog() }
+        // The button asks for the exemption (case 5 of home's click dispatcher); Xiaomi also gets
+        // its guide.
+        val dialog = BatteryOptimizationDialog(baseActivity) {
+            PowerSaveHelper.requestIgnoreBatteryOptimizations(baseActivity)
+            dismissBatteryOptimizationDialog()
+            if (DeviceGroup.XIAOMI == DeviceGroupProvider.deviceGroup) {
+                (baseActivity as MainActivity).showPermissionDescription(PermissionBatteryOptimizationDescriptionActivity::class.java)
+            }
+        }
         dialog.show()
         batteryOptimizationDialog = dialog
     }
@@ -663,7 +675,31 @@ class MainFragment : BaseFragment2() {
      */
     val appList = mutableListOf<UserAppRealm>()
 
-    private val adapterListener = View.OnClickListener { AppLockManager.refreshLockedSize() }
+    /**
+     * A tap on a row, its icon or its name turns that app's lock on or off, in the list, the row and
+     * Realm (case 6 of home's click dispatcher); the two Google assistant apps share one state.
+     */
+    private val adapterListener = View.OnClickListener { v ->
+        if (v.id != R.id.vmi_constraintlayout_main && v.id != R.id.vmi_imageview_app_icon && v.id != R.id.vmi_tv_app_name) {
+            return@OnClickListener
+        }
+        val pos = RecyclerViewHelper.getViewHolder(v)?.adapterPosition ?: return@OnClickListener
+        if (appList.size <= pos) return@OnClickListener
+        val popupOn = !appList[pos].isPopupOn
+        val paired = setOf("com.google.android.apps.bard", "com.google.android.googlequicksearchbox")
+        appList.forEachIndexed { i, app ->
+            if (i == pos || (appList[pos].appPackage in paired && app.appPackage in paired)) {
+                app.setPopupOn(popupOn)
+                mainAdapter.setSelectedPosition(i, popupOn)
+                Realm.getDefaultInstance().use { realm ->
+                    realm.beginTransaction()
+                    realm.insertOrUpdate(app)
+                    realm.commitTransaction()
+                }
+            }
+        }
+        AppLockManager.refreshLockedSize()
+    }
 
     /**
      * 저장공간 사용률이 원격 설정 임계값 이상이면 저장공간 부족 nudge 를 bottom sheet 로 노출.
