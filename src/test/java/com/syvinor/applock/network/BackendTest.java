@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import backend.LocalBackend;
@@ -14,6 +17,8 @@ import backend.LocalBackend;
 import com.syvinor.applock.ad.AdOptionRealm;
 import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appcommon.realm.DefaultLockRealm;
+import com.syvinor.applock.appcommon.remote.WorkHostKt;
+import com.syvinor.applock.business.locker.LockerService;
 import com.syvinor.applock.business.lock.CheckUpdateTargetWorker;
 import com.syvinor.applock.business.lock.GetAdListHouseWorker;
 import com.syvinor.applock.business.lock.GetAdListWorker;
@@ -30,6 +35,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,10 +85,21 @@ public class BackendTest {
         assertEquals(null, lockRule("com.whatsapp"));
     }
 
+    /** Runs the worker that is stored under this unique name, as WorkManager does when it is due. */
+    static void runStoredWork(Context context, String uniqueName) throws Exception {
+        WorkInfo info = WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueName).get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        String worker = info.getTags().stream().filter(tag -> tag.endsWith("Worker")).findFirst().get();
+        ((Worker) Class.forName(worker).getConstructor(Context.class, WorkerParameters.class)
+                .newInstance(context, params())).doWork();
+    }
+
     @Test
-    public void adListWorkerMirrorsTheServersAdOptions() throws Exception {
+    public void serviceStartSchedulesTheAdListWorkersWhichMirrorTheServersAds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new GetAdListWorker(context, params()).doWork();
+        WorkHostKt.startWorkManager(context);
+        Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        runStoredWork(context, GetAdListWorker.class.getName());
         await(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
                 return realm.where(AdOptionRealm.class).findAll().size() == 2;
@@ -93,7 +110,7 @@ public class BackendTest {
             assertNotNull(interstitial);
             assertEquals(31, interstitial.getAd_type());
         }
-        new GetAdListHouseWorker(context, params()).doWork();
+        runStoredWork(context, GetAdListHouseWorker.class.getName());
         await(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
                 return realm.where(HouseAdRealm.class).equalTo("adType", 1).findFirst() != null;
@@ -109,7 +126,9 @@ public class BackendTest {
     public void updateTargetWorkerStoresVersionAndConsentAnswers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppPreference.INSTANCE.setUpdateTarget(false);
-        new CheckUpdateTargetWorker(context, params()).doWork();
+        WorkHostKt.startWorkManager(context);
+        Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        runStoredWork(context, CheckUpdateTargetWorker.class.getName());
         await(() -> AppPreference.INSTANCE.getUpdateTarget() && AppPreference.INSTANCE.isGdprUser());
     }
 }

@@ -139,9 +139,9 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
             // connection.
             WorkManager.getInstance(App.instance.applicationContext)
                 .enqueueUniquePeriodicWork(
-                    GetAdListWorker::class.java.name,
+                    GetAdListHouseWorker::class.java.name,
                     ExistingPeriodicWorkPolicy.KEEP,
-                    PeriodicWorkRequest.Builder(GetAdListWorker::class.java,
+                    PeriodicWorkRequest.Builder(GetAdListHouseWorker::class.java,
                         repeatInterval, TimeUnit.MINUTES,
                         flexInterval, TimeUnit.MINUTES)
                         .setConstraints(Constraints.Builder()

@@ -17,6 +17,9 @@ import com.syvinor.applock.appcommon.remote.RemoteConfigWorker
 import com.syvinor.applock.billing.BillingWorker
 import com.syvinor.applock.business.applist.AppListWorkerPeriod
 import com.syvinor.applock.business.clean.workers.JunkScanWorker
+import com.syvinor.applock.business.lock.CheckUpdateTargetWorker
+import com.syvinor.applock.business.lock.GetAdListHouseWorker
+import com.syvinor.applock.business.lock.GetAdListWorker
 import com.syvinor.applock.business.lock.HelperWorker
 import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.nudge.NudgeBroadcastReceiver
@@ -162,6 +165,9 @@ class LockerService : LocaleAwareService() {
             BillingWorker.enqueueSelf()
             RemoteConfigWorker.enqueueSelf()
             AppListWorkerPeriod.enqueueSelf()
+            GetAdListWorker.enqueueSelf()
+            GetAdListHouseWorker.enqueueSelf()
+            CheckUpdateTargetWorker.enqueueSelf()
 
             // Unregistering before re-registering keeps repeated start commands from stacking
             // duplicate registrations.
