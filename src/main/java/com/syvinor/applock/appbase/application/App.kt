@@ -1,10 +1,14 @@
 package com.syvinor.applock.appbase.application
 
+import ad.helper.openbidding.BidmadCommon
 import app.analytics.AnalyticsLogger
+import app.applist.TaskRunner
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
 import androidx.multidex.MultiDexApplication
 import app.applock.lockrules.LockRuleManager
 import app.format.DateFormatter
@@ -86,6 +90,8 @@ class App : MultiDexApplication() {
     else {
       MobileAds.initialize(applicationContext, "YOUR_ADMOB_APP_ID")
     }
+    // Bidmad's loads wait at AdReadyGate until its initialisation reports back (TaskRunner(1) opens it).
+    BidmadCommon.initializeSdk(applicationContext) { Handler(Looper.getMainLooper()).post(TaskRunner(1)) }
 
     // Drops any earlier registration so the receiver is never registered twice. On first launch
     // this throws because nothing is registered yet, and the error is only logged.
