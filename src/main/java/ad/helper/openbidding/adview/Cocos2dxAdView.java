@@ -2,6 +2,7 @@ package ad.helper.openbidding.adview;
 
 import ad.helper.openbidding.OBHLog;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -46,6 +47,14 @@ public class Cocos2dxAdView extends BaseAdView {
      */
     public Cocos2dxAdView(String zoneid) {
         super(zoneid);
+    }
+
+    /** The host hands over its activity after getInstance: the ad object and the listener that
+     * answers the host are made then. */
+    @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        makeAdView();
     }
 
 

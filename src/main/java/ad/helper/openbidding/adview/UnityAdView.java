@@ -47,6 +47,14 @@ public class UnityAdView extends BaseAdView {
 
 	public UnityAdView(String zoneId) { super(zoneId); }
 
+	/** The host hands over its activity after getInstance: the ad object and the listener that
+	 * answers the host are made then. */
+	@Override
+	public void setActivity(Activity activity) {
+		super.setActivity(activity);
+		makeAdView();
+	}
+
 	private ViewTreeObserver.OnGlobalLayoutListener attachObserver = null;
 	private RelativeLayout relativeLayout;
 	/**

@@ -3,6 +3,7 @@ package ad.helper.openbidding.interstitial;
 import ad.helper.openbidding.OBHLog;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.prilatec.sdk.BMAdError;
@@ -33,6 +34,14 @@ public class Cocos2dxInterstitial extends BaseInterstitial {
 
 	public Cocos2dxInterstitial(String zoneid) {
 		super(zoneid);
+	}
+
+	/** The host hands over its activity after getInstance: the ad object and the listener that
+	 * answers the host are made then. */
+	@Override
+	public void setActivity(Activity activity) {
+		super.setActivity(activity);
+		makeInterstitial();
 	}
 
 	/**

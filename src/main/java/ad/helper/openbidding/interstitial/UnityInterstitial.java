@@ -34,6 +34,14 @@ public class UnityInterstitial extends BaseInterstitial {
 		super(zoneid);
 	}
 
+	/** The host hands over its activity after getInstance: the ad object and the listener that
+	 * answers the host are made then. */
+	@Override
+	public void setActivity(Activity activity) {
+		super.setActivity(activity);
+		makeInterstitial();
+	}
+
 	/**
 	 * The listener goes directly on the module, so auto-reload is handled here rather than in the
 	 * base wrapper.

@@ -3,6 +3,7 @@ package ad.helper.openbidding.reward;
 import ad.helper.openbidding.OBHLog;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.prilatec.sdk.BMAdError;
@@ -19,6 +20,14 @@ public class Cocos2dxReward extends BaseReward {
 
     public Cocos2dxReward(String zoneId) {
         super(zoneId);
+    }
+
+    /** The host hands over its activity after getInstance: the ad object and the listener that
+     * answers the host are made then. */
+    @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        makeReward();
     }
 
     /**

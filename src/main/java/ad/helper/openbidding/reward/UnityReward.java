@@ -40,6 +40,14 @@ public class UnityReward extends BaseReward {
         super(zoneId);
     }
 
+    /** The host hands over its activity after getInstance: the ad object and the listener that
+     * answers the host are made then. */
+    @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        makeReward();
+    }
+
     private void makeReward() {
         OBHLog.write(LOG_TAG, "UnityReward - makeReward Start ");
         setObject();

@@ -2,6 +2,8 @@ package ad.helper.openbidding.reward;
 
 import ad.helper.openbidding.OBHLog;
 
+import android.app.Activity;
+
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.BMAdInfo;
 import com.prilatec.sdk.reward.RewardListener;
@@ -33,6 +35,14 @@ public class UnrealReward extends BaseReward {
     public UnrealReward(String zoneId, String unrealId) {
         super(zoneId);
         mUnrealId = unrealId;
+    }
+
+    /** The host hands over its activity after getInstance: the ad object and the listener that
+     * answers the host are made then. */
+    @Override
+    public void setActivity(Activity activity) {
+        super.setActivity(activity);
+        makeReward();
     }
 
     private void makeReward() {
