@@ -23,7 +23,6 @@ class RemoteConfigManagerTest {
         assertEquals(7L, AppPreference.maxViewHouseCtr)
         assertTrue(AppPreference.eeaOpen)
         assertEquals(3600L, AppPreference.firstAdTargetTimestamp)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
-            mapOf("max_view_house_ctr" to "", "is_eea_open" to "", "first_mediation_sec" to ""))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.syvinor.applock.R.xml.remote_config_defaults)
     }
 }

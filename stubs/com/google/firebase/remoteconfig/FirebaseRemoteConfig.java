@@ -10,7 +10,6 @@ import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -35,7 +34,9 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> setDefaultsAsync(int resourceId) {
         try {
-            Context context = FirebaseApp.getInstance().getApplicationContext();
+            // This build has no google-services values, so no default FirebaseApp is ever made:
+            // the defaults are read from the running application's resources.
+            Context context = android.app.ActivityThread.currentApplication();
             XmlResourceParser parser = context.getResources().getXml(resourceId);
             String tag = null;
             String key = null;

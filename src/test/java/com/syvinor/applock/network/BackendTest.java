@@ -86,7 +86,7 @@ public class BackendTest {
     }
 
     /** Runs the worker that is stored under this unique name, as WorkManager does when it is due. */
-    static void runStoredWork(Context context, String uniqueName) throws Exception {
+    public static void runStoredWork(Context context, String uniqueName) throws Exception {
         WorkInfo info = WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueName).get().get(0);
         assertEquals(WorkInfo.State.ENQUEUED, info.getState());
         String worker = info.getTags().stream().filter(tag -> tag.endsWith("Worker")).findFirst().get();

@@ -36,10 +36,12 @@ class NudgePolicyTest {
             "nudge_daily_max_count_new_user" to 2L, "nudge_cooldown_low_storage_days" to 3L,
             "nudge_cooldown_cleanup_push_days" to 0L, "nudge_same_type_cooldown_days" to 0L,
             "nudge_low_storage_threshold_percent" to 101L, "nudge_app_deleted_enabled" to true,
-            "nudge_cooldown_app_deleted_days" to 0L, "nudge_allowed_hour_start" to 0L, "nudge_allowed_hour_end" to 23L)
+            "nudge_cooldown_app_deleted_days" to 0L, "nudge_allowed_hour_start" to 0L, "nudge_allowed_hour_end" to 23L,
+            "nudge_monthly_report_enabled" to false)
 
     @Before fun config() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values)
+        // through the reader, which loads the in-app defaults when first used; these values go over them
+        RemoteConfigReader.remoteConfig.setDefaultsAsync(values)
         // a local hour outside the 01:00-04:59 quiet time
         val utcHour = ((System.currentTimeMillis() / 3_600_000L) % 24).toInt()
         TimeZone.setDefault(SimpleTimeZone((12 - utcHour) * 3_600_000, "noon"))
@@ -47,7 +49,7 @@ class NudgePolicyTest {
 
     @After fun restore() {
         TimeZone.setDefault(zone)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values.mapValues { "" })
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.syvinor.applock.R.xml.remote_config_defaults)
     }
 
     @Test
