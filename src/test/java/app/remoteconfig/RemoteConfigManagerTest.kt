@@ -1,10 +1,12 @@
 package app.remoteconfig
 
+import app.config.RemoteConfigReader
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syvinor.applock.appbase.storage.AppPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONArray
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -24,5 +26,14 @@ class RemoteConfigManagerTest {
         assertTrue(AppPreference.eeaOpen)
         assertEquals(3600L, AppPreference.firstAdTargetTimestamp)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.syvinor.applock.R.xml.remote_config_defaults)
+    }
+
+    @Test
+    fun inAppDefaultsHoldTheLockScreenCampaignsAsTheReaderParsesThem() {
+        val raw = RemoteConfigReader.getString("lockscreen_bottom_banner_campaigns")
+        val campaigns = RemoteConfigReader.getLockScreenBottomBannerCampaigns()
+        assertEquals(JSONArray(raw).length(), campaigns.size)
+        // the membership promo is one the lock screen can show on any app version
+        assertTrue(campaigns.any { it.type == "pro" && it.deepAction == "membership" && it.enabled && it.minAppVersion == 0 })
     }
 }
