@@ -22,6 +22,7 @@ import com.syvinor.applock.business.lock.GetAdListHouseWorker
 import com.syvinor.applock.business.lock.GetAdListWorker
 import com.syvinor.applock.business.lock.HelperWorker
 import com.syvinor.applock.business.lock.LockServiceManager
+import com.syvinor.applock.feature.docviewer.worker.DocFileWatcherWorker
 import com.syvinor.applock.nudge.NudgeBroadcastReceiver
 
 import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
@@ -161,7 +162,7 @@ class LockerService : LocaleAwareService() {
             ForegroundLockMonitor.connect()
             RestoreManager.connect()
             HelperWorker.enqueueSelf()
-            com.syvinor.applock.feature.docviewer.worker.DocFileWatcherWorker.enqueueSelf()
+            DocFileWatcherWorker.enqueueSelf()
             JunkScanWorker.enqueueSelf()
             BillingWorker.enqueueSelf()
             RemoteConfigWorker.enqueueSelf()
