@@ -29,7 +29,6 @@ import app.lock.applist.LockScreenDialog;
 import app.pin.view.PatternSecurityView;
 
 import app.catalog.AppLockManagerTest;
-import app.config.RemoteConfigReader;
 import app.jalnobex.NoLockHours;
 import app.jalnobex.RelockTimer;
 import io.realm.Realm;
@@ -119,8 +118,6 @@ public class LockerServiceTest {
 
     @Test
     public void lockScreenShowsTheCampaignFromTheDefaultsAndATapOpensIt() {
-        RemoteConfigReader.INSTANCE.getRemoteConfig()
-                .setDefaultsAsync(java.util.Collections.singletonMap("lockscreen_bottom_banner_enabled", true));
         ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         try {
             org.robolectric.android.controller.ActivityController<LockScreenActivity> screen =
@@ -135,9 +132,6 @@ public class LockerServiceTest {
             assertTrue(lock.isFinishing());
             screen.destroy();
         } finally {
-            RemoteConfigReader.INSTANCE.getRemoteConfig()
-                    .setDefaultsAsync(java.util.Collections.singletonMap("lockscreen_bottom_banner_enabled", false));
-            RemoteConfigReader.INSTANCE.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults);
             service.destroy();
         }
     }
