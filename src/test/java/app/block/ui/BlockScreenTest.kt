@@ -1,6 +1,9 @@
 package app.block.ui
 
 import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.os.Looper
@@ -146,6 +149,15 @@ class BlockScreenTest {
             lock.findViewById<EditText>(R.id.lsp_et_password).setText("secret")
             lock.findViewById<View>(R.id.lsp_btn_ok).performClick()
             awaitMain { blockScreenFor("Tube") }
+            assertTrue(blockScreenFor("Tube"))
+
+            // Home, then the same app again inside the range: the block screen covers it again.
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.example.home", "com.example.home.Main"))
+            shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.example.home", "com.example.home.Main"),
+                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME) })
+            bringToFront("com.example.home") { !blockScreenFor("Tube") }
+            assertFalse(blockScreenFor("Tube"))
+            bringToFront("com.example.tube") { blockScreenFor("Tube") }
             assertTrue(blockScreenFor("Tube"))
         } finally {
             service.destroy()

@@ -790,7 +790,10 @@ object ForegroundLockMonitor {
             )
             return
         }
+        // No lock over the app just let through: the block screen still gets its turn.
         if (passwordWithoutBiometric && popupClosed.value && settingsPackage == pkg) {
+            lockPendingPackage = ""
+            BlockSurfaceController.onForegroundPackage(pkg)
             return
         }
         if (popupClosed.value && SettingsFamilyChecker.isSettingsFamilyPackage(pkg) &&
