@@ -410,6 +410,7 @@ class AppBlockFragment : BaseFragment2() {
         mainShell.visibility = View.VISIBLE
         if (this::smartHubFab.isInitialized) smartHubFab.show()
         if (this::mainHeaderHost.isInitialized) bindMainHeader(mainHeaderHost)
+        uiHandler.post(ScreenTask(this, 10))
     }
 
     fun hideInsightShimmer() {

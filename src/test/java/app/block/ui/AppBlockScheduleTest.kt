@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.applist.BlockScheduleRepository
 import app.applist.MinuteRange
 import app.applist.BlockRangeLimits
@@ -116,6 +117,22 @@ class AppBlockScheduleTest {
         val alarm = shadowOf(am).nextScheduledAlarm
         assertNotNull(alarm)
         assertEquals(AppBlockAlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun blockTab_listsTheStoredRanges_onFirstShowAndAfterARestart() {
+        setUpUser()
+        BlockScheduleRepository.replaceAllTimeRanges(listOf(MinuteRange(9 * 60, 10 * 60)))
+        repeat(2) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            main.get().findViewById<BottomNavigationView>(R.id.am_bottom_navigationview).selectedItemId = R.id.menu_app_block
+            shadowOf(Looper.getMainLooper()).idle()
+            val tab = main.get().blockTabFragment!!.requireView()
+            assertEquals(1, tab.findViewById<LinearLayout>(R.id.fab_ll_ranges).childCount)
+            assertEquals(View.GONE, tab.findViewById<View>(R.id.fab_tv_schedule_empty).visibility)
+            assertEquals(main.get().getString(R.string.SBUA0010), tab.findViewById<TextView>(R.id.ibtc_btn_delete).text.toString())
+            main.pause().stop().destroy()
+        }
     }
 
     @Test
