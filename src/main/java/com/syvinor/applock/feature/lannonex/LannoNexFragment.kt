@@ -132,6 +132,7 @@ class LannoNexFragment : Fragment() {
                             binding!!.fuaLlContent.visibility = View.VISIBLE
                             binding!!.fuaLlBottomBar.visibility = View.VISIBLE
                             adapter.submitList(state.apps)
+                            onSelectionChanged(state.apps.size)
                         }
                         else -> {}
                     }

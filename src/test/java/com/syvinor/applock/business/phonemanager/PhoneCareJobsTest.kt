@@ -191,7 +191,7 @@ class PhoneCareJobsTest {
     }
 
     @Test
-    fun unusedApps_listsAppsIdleForThirtyDaysAndOpensTheirSettings() {
+    fun unusedApps_listsAppsIdleForThirtyDaysCountsThemOnTheButtonAndOpensTheirSettings() {
         val day = TimeUnit.DAYS.toMillis(1)
         val now = System.currentTimeMillis()
         val usm = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
@@ -208,12 +208,16 @@ class PhoneCareJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.fua_recycler_view)
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+        val bulkClean = screen.findViewById<android.widget.TextView>(R.id.fua_btn_bulk_clean)
+        assertEquals("Uninstall 1 apps", bulkClean.text.toString())
+        assertTrue(bulkClean.isEnabled)
         // On a Xiaomi phone the bulk clean first shows that maker's delete guide; closing it opens the settings.
         org.robolectric.shadows.ShadowBuild.setBrand("Redmi")
         screen.findViewById<View>(R.id.fua_btn_bulk_clean).performClick()
         val guide = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.SBUA1169), guide.findViewById<android.widget.TextView>(R.id.ddg_tv_step1).text.toString())
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertEquals("OK", guide.findViewById<android.widget.TextView>(R.id.ddg_btn_confirm).text.toString())
         guide.findViewById<View>(R.id.ddg_btn_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
