@@ -93,6 +93,30 @@ class DocumentBrowserJourneyTest {
         assertEquals("No documents", page.binding.tvEmptyMessage.text.toString())
     }
 
+    @Test
+    fun theBrowserOpensWithOneLabelledHeaderAndShowsSearchAndMultiSelectWhenAsked() {
+        DocStorage.prepare()
+        DocStorage.file("report.pdf", 300, 3_000_000L)
+        val browser = DocStorage.openBrowser()
+        val b = browser.binding
+        val rv = DocStorage.list(browser, 1)
+        assertEquals(View.VISIBLE, b.headerNormal.visibility)
+        for (hidden in listOf(b.headerSearch, b.headerMultiselect, b.barMultiselect, b.permissionOverlay, b.toolsContainer.root)) {
+            assertEquals(View.GONE, hidden.visibility)
+        }
+
+        b.btnHeaderSearch.performClick()
+        assertEquals(View.VISIBLE, b.headerSearch.visibility)
+        assertEquals(View.GONE, b.headerNormal.visibility)
+        b.btnSearchBack.performClick()
+
+        DocStorage.row(rv, "report.pdf").performLongClick()
+        DocStorage.waitFor { b.barMultiselect.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, b.headerMultiselect.visibility)
+        assertEquals(listOf("Merge", "Share", "Delete", "Select all"),
+            listOf(b.btnActionMerge, b.btnActionShare, b.btnActionDelete, b.btnSelectAll).map { it.text.toString() })
+    }
+
     /** From the fourth entry on, the owed widget promo is scheduled; it asks whether the screen is still there. */
     @Test
     fun fiveEntriesInARowShowTheWidgetPromoWithoutACrash() {
