@@ -7,8 +7,10 @@ import app.disguise.UnlockCallback
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prilatec.sdk.BMAdInfo
@@ -78,6 +80,20 @@ class DisguiseJobsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("IntroBlankActivity_default"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("IntroBlankActivity_fake"))
         assertEquals(listOf("${app.packageName}.intro.IntroBlankActivity_default"), launcherEntries())
+    }
+
+    @Test
+    fun supportUsFromTheMenuPinsAShortcutOfTheAppIcon() {
+        AppPreferences2.instance.set_isGalnoRo(app, false)
+        val screen = Robolectric.buildActivity(GalnoRoSettingActivity::class.java).setup().get()
+        click(screen.findViewById(R.id.ahri_ll_right_btn_second))
+        val menu = screen.findViewById<ListView>(R.id.fisa_lv_appbar_menu)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
+        assertEquals("Support us", (menu.getChildAt(0) as TextView).text.toString())
+        menu.performItemClick(menu.getChildAt(0), 0, 0)
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals(app.getString(R.string.SBUA0001), pinned.shortLabel.toString())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.fisa_fl_appbar_menu).visibility)
     }
 
     @Test
