@@ -125,7 +125,10 @@ public class LockerServiceTest {
             LockScreenActivity lock = screen.get();
             android.view.ViewGroup banner = lock.findViewById(R.id.dls_ll_pro_banner);
             assertEquals(android.view.View.VISIBLE, banner.getVisibility());
-            assertFalse(((TextView) banner.findViewById(R.id.dls_tv_pro_banner_title)).getText().toString().isEmpty());
+            // From this version (193) on, the storage-shrink campaign outranks Pro, with its own texts.
+            assertEquals("Running out of space?", ((TextView) banner.findViewById(R.id.dls_tv_pro_banner_title)).getText().toString());
+            assertEquals("Shrink photos and videos without deleting them.",
+                    ((TextView) banner.findViewById(R.id.dls_tv_pro_banner_subtitle)).getText().toString());
             // The tap reaches the lock screen's campaign handler, which opens the target and closes the lock.
             banner.getChildAt(0).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
