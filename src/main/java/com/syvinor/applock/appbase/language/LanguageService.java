@@ -21,6 +21,7 @@ import androidbase.constant.COUNTRY;
 import app.log.LogUtil;
 
 import com.syvinor.applock.R;
+import com.syvinor.applock.appbase.stringresource.SRMapper;
 import com.syvinor.applock.appbase.stringresource.StringResourceRealm;
 import com.syvinor.applock.appcommon.realm.SettingRealm;
 import com.syvinor.applock.network.RetrofitApi;
@@ -104,7 +105,6 @@ public class LanguageService
                     conn.setDoInput(true);
                     conn.setUseCaches(true);
                     conn.setAllowUserInteraction(true);
-                    conn.setChunkedStreamingMode(1);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Content-type", "application/json; charset=UTF-8");
 
@@ -191,9 +191,10 @@ public class LanguageService
 
                     //update StringResource
                     StringResources stringResources = StringResources.instance;
-                    // destroy drops the cached strings; the read that follows runs on this
-                    // download thread.
+                    // destroy drops the cached strings (SRMapper's too); the read that follows runs
+                    // on this download thread.
                     stringResources.destroy();
+                    SRMapper.instance.destroy();
                     stringResources.getStringValue(LanguageService.this, R.string.SBUA0025);
 
                     //update formatter
