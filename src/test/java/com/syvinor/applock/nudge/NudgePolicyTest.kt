@@ -103,9 +103,30 @@ class NudgePolicyTest {
         assertTrue(item is NudgeItem.AppDeleted)
         assertEquals(DisplayStyle.BOTTOM_SHEET, style)
 
-        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        val activity = screen.get()
         NudgeController.show(activity, item, style)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("NudgeBottomSheet") != null)
+        screen.pause()  // the app's ActivityTracker counts resumed screens for the whole run
+    }
+
+    @Test
+    fun withAScreenOfTheAppInFrontNoPushPostsAndAnUninstallNudgeShowsOnIt() {
+        startWorkManager(app)
+        AppPreference.nudgeActivatedTimestamp = 0L
+        NudgeSettings(app).enableAll()
+        val screen = org.robolectric.Robolectric.buildActivity(com.syvinor.applock.business.setting.NotificationSettingActivity::class.java).setup()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        NudgePeriodicWorker(app, BackendTest.params()).doWork()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+
+        val removed = android.content.Intent(android.content.Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.old"))
+        NudgeBroadcastReceiver().onReceive(app, removed)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("NudgeBottomSheet") != null)
+        assertEquals(null, NudgeHistory(app).getPendingNudge())
+        screen.pause()
     }
 }

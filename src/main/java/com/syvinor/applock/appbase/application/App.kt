@@ -27,6 +27,7 @@ import com.amazon.device.ads.AdRegistration
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.syvinor.applock.appcommon.realm.SettingRealm
+import com.syvinor.applock.nudge.ActivityTracker
 import com.bumptech.glide.Glide
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
@@ -59,6 +60,8 @@ class App : MultiDexApplication() {
     // throws.
     instance = this
     PreferenceHolder.setContext(applicationContext)
+    // Tracks the resumed screen: pushes skip while one is in front, in-app nudges show on it
+    ActivityTracker.init(this)
 
     // Fold a standalone fingerprint lock type into the combined lock settings, once
     val preferences = AppPreferences2.instance
