@@ -169,6 +169,24 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
         binding.llKeepRest.visibility = if (mode == PdfPageEditorActivity.EditorMode.EXTRACT) View.VISIBLE else View.GONE
         binding.ivKeepRest.isSelected = keepRest
         binding.btnCut.isEnabled = mode == PdfPageEditorActivity.EditorMode.SPLIT || marked > 0
+        // The words follow what the click listener's mode 1 and page action do in this mode.
+        val onPage = currentPage in removedPages
+        binding.btnClearSelection.text = getString(
+            when (mode) {
+                PdfPageEditorActivity.EditorMode.ROTATE -> R.string.SBUA2280
+                PdfPageEditorActivity.EditorMode.DELETE ->
+                    if (marked == document?.pageCount) R.string.SBUA1505 else R.string.SBUA1504
+                else -> R.string.SBUA1505
+            }
+        )
+        binding.btnPreviewAction.text = getString(
+            when (mode) {
+                PdfPageEditorActivity.EditorMode.SPLIT -> R.string.pdf_editor_split_after_page
+                PdfPageEditorActivity.EditorMode.ROTATE -> R.string.doc_item_open
+                PdfPageEditorActivity.EditorMode.DELETE -> if (onPage) R.string.SBUA2305 else R.string.SBUA2304
+                else -> if (onPage) R.string.SBUA2336 else R.string.SBUA2335
+            }
+        )
     }
 
     fun updateTitle() {
