@@ -32,6 +32,9 @@ class GalnoRoPresetManagerTest {
 
     @Test
     fun choosingAPresetEnablesOnlyItsLauncherAlias() {
+        // Migrated on an earlier visit of the screen: here the migration's own write of the default id
+        // (AppPreference writes on a thread of its own) could land after the pick.
+        SP.instance.setGalnoRoPresetMigrated(context, true)
         assertTrue(GalnoRoPresetManager.applyPreset(context, "clock"))
 
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, aliasState("clock"))
