@@ -13,7 +13,9 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** Job 4: the lock service finds the app in front and covers a locked app until the secret is given. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class LockerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -88,6 +91,29 @@ public class LockerServiceTest {
         }
     }
 
+    private org.robolectric.android.controller.ActivityController<LockScreenActivity> screen;
+
+    @org.junit.After
+    public void closeScreen() {
+        if (screen != null) screen.destroy();
+    }
+
+    /** Lays a window out at the phone size its test runs at (411 x 891 dp). */
+    public static void layOut(View window) {
+        View root = window.getRootView();
+        float density = root.getResources().getDisplayMetrics().density;
+        int w = Math.round(411 * density), h = Math.round(891 * density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
+    /** The view shows, has a height and lies wholly inside the laid-out window. */
+    public static void assertOnScreen(View view) {
+        Rect r = new Rect();
+        assertTrue(view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(r));
+        assertTrue(r.top >= 0 && r.bottom <= view.getRootView().getHeight() && r.height() == view.getHeight());
+    }
+
     @Test
     public void lockedAppInFrontIsCoveredUntilTheRightPassword() throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
@@ -98,19 +124,126 @@ public class LockerServiceTest {
             assertEquals(LockScreenActivity.class.getName(), cover.getComponent().getClassName());
             assertEquals("com.whatsapp", LockScreenActivity.Companion.getAppPackageName());
 
-            LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, cover).setup().get();
+            screen = Robolectric.buildActivity(LockScreenActivity.class, cover).setup();
+            LockScreenActivity lock = screen.get();
+            layOut(lock.getWindow().getDecorView());
             int chances = lock.getIntruderChancesAllowedNum();
             EditText field = lock.findViewById(R.id.lsp_et_password);
+            TextView ok = lock.findViewById(R.id.lsp_btn_ok);
+            assertOnScreen(field);
+            assertOnScreen(ok);
+            assertOnScreen(lock.findViewById(R.id.lsp_iv_eye));
+            assertEquals("OK", ok.getText().toString());
+            // Lock mode shows its own header row only: the app's name and one menu button.
+            assertEquals("WhatsApp", ((TextView) lock.findViewById(R.id.llah_tv_title)).getText().toString());
+            assertOnScreen(lock.findViewById(R.id.llah_ll_right_btn));
+            assertFalse(lock.findViewById(R.id.luah_ll_left_btn).isShown());
+            assertFalse(lock.findViewById(R.id.luah_ll_right_btn).isShown());
             field.setText("wrong");
-            lock.findViewById(R.id.lsp_btn_ok).performClick();
+            ok.performClick();
             awaitMain(() -> lock.getIntruderChancesAllowedNum() == chances - 1);
             assertEquals(chances - 1, lock.getIntruderChancesAllowedNum());
             assertFalse(lock.isFinishing());
 
             field.setText("secret");
-            lock.findViewById(R.id.lsp_btn_ok).performClick();
+            ok.performClick();
             awaitMain(lock::isFinishing);
             assertTrue(lock.isFinishing());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** A locked system settings app (device care) is covered by the lock screen activity whatever the lock type. */
+    private org.robolectric.android.controller.ActivityController<LockScreenActivity> coverDeviceCare(
+            ConstLockScreen.LOCK_TYPE type, String secret) {
+        SP.instance.setLockscreen_lockType(app, type.NUM);
+        SP.instance.setLockscreen_lockPassword(app, secret);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new UserAppRealm().setAppPackage("com.samsung.android.lool").setAppName("Device care").setPopupOn(true));
+            realm.commitTransaction();
+        }
+        screen = Robolectric.buildActivity(LockScreenActivity.class, bringToFront("com.samsung.android.lool")).setup();
+        layOut(screen.get().getWindow().getDecorView());
+        return screen;
+    }
+
+    private static void tap(LockScreenActivity lock, int... ids) {
+        for (int id : ids) {
+            assertOnScreen(lock.findViewById(id));
+            lock.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pinOnTheLockScreenRefusesAWrongPinAndOpensOnTheRightOne() throws Exception {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenActivity lock = coverDeviceCare(ConstLockScreen.LOCK_TYPE.pin, "2580").get();
+            int chances = lock.getIntruderChancesAllowedNum();
+            tap(lock, R.id.lspn_tv_pw_1, R.id.lspn_tv_pw_1, R.id.lspn_tv_pw_1, R.id.lspn_tv_pw_1);
+            awaitMain(() -> lock.getIntruderChancesAllowedNum() == chances - 1);
+            assertEquals(chances - 1, lock.getIntruderChancesAllowedNum());
+            assertFalse(lock.isFinishing());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            tap(lock, R.id.lspn_tv_pw_2, R.id.lspn_tv_pw_5, R.id.lspn_tv_pw_8, R.id.lspn_tv_pw_0);
+            awaitMain(lock::isFinishing);
+            assertTrue(lock.isFinishing());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void patternOnTheLockScreenRefusesAWrongPatternAndOpensOnTheRightOne() throws Exception {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenActivity lock = coverDeviceCare(ConstLockScreen.LOCK_TYPE.pattern, "1236").get();
+            PatternLockView grid = lock.findViewById(R.id.lspv_pattern_view);
+            assertOnScreen(grid);
+            assertTrue(grid.getWidth() >= grid.getHeight());
+            int chances = lock.getIntruderChancesAllowedNum();
+            drawPattern(grid, 1, 2, 3, 5);
+            awaitMain(() -> lock.getIntruderChancesAllowedNum() == chances - 1);
+            assertEquals(chances - 1, lock.getIntruderChancesAllowedNum());
+            assertFalse(lock.isFinishing());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            drawPattern(grid, 1, 2, 3, 6);
+            awaitMain(lock::isFinishing);
+            assertTrue(lock.isFinishing());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void dontLockFromTheLockScreenShowsItsOwnHeaderAndBackReturns() {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenActivity lock = coverDeviceCare(ConstLockScreen.LOCK_TYPE.pin, "2580").get();
+            tap(lock, R.id.llah_ll_right_btn);
+            androidx.recyclerview.widget.RecyclerView menu = lock.findViewById(R.id.dls_recyclerview_menu);
+            layOut(lock.getWindow().getDecorView());
+            View dontLock = null;
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView row = menu.getChildAt(i).findViewById(R.id.lami_textview);
+                if (app.getString(R.string.SBUA0183).equals(row.getText().toString())) dontLock = menu.getChildAt(i);
+            }
+            assertOnScreen(dontLock);
+            dontLock.performClick();
+            layOut(lock.getWindow().getDecorView());
+            // Only the "Don't lock" row shows: its back button and title, not the Go Pro pill or the app's name.
+            assertEquals(app.getString(R.string.SBUA0184), ((TextView) lock.findViewById(R.id.lua_tv_title)).getText().toString());
+            assertOnScreen(lock.findViewById(R.id.lua_tv_title));
+            assertFalse(lock.findViewById(R.id.llah_pro_pill).isShown());
+            assertFalse(lock.findViewById(R.id.llah_tv_title).isShown());
+            assertOnScreen(lock.findViewById(R.id.lspn_tv_pw_0));
+            tap(lock, R.id.luah_ll_left_btn);
+            layOut(lock.getWindow().getDecorView());
+            assertOnScreen(lock.findViewById(R.id.llah_tv_title));
+            assertFalse(lock.findViewById(R.id.lua_tv_title).isShown());
         } finally {
             service.destroy();
         }
@@ -133,7 +266,6 @@ public class LockerServiceTest {
             banner.getChildAt(0).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             assertTrue(lock.isFinishing());
-            screen.destroy();
         } finally {
             service.destroy();
         }
