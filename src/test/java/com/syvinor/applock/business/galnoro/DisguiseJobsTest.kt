@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
@@ -19,7 +20,9 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.SP
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import com.syvinor.applock.business.briroria.BriroRiaActivateActivity
+import com.syvinor.applock.business.briroria.BriroRiaScreenActivity
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity
+import com.syvinor.applock.business.locker.LockerServiceTest
 import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.setting.HomeWithSetupDone
 import io.realm.Realm
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DisguiseJobsTest {
@@ -170,6 +175,32 @@ class DisguiseJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theTutorialShowsAFakePopupThatOpensTheSettingsOnALongPress() {
+        val activate = Robolectric.buildActivity(BriroRiaActivateActivity::class.java).setup().get()
+        click(activate.findViewById(R.id.dlaa_tv_btnActivate))
+        val tutorial = Robolectric.buildActivity(BriroRiaScreenActivity::class.java, shadowOf(activate).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        LockerServiceTest.layOut(tutorial.window.decorView)
+        val words = listOf(R.id.dsobo_tv_message to R.string.disguise_tutorial_message, R.id.dsobo_tv_btnOK to R.string.ok,
+            R.id.dlsa_tv_notification to R.string.disguise_tutorial_hint)
+        for ((id, text) in words) {
+            LockerServiceTest.assertOnScreen(tutorial.findViewById(id))
+            assertEquals(app.getString(text), tutorial.findViewById<TextView>(id).text.toString())
+        }
+        // A plain tap says the press was too short; the long press opens the disguise settings.
+        val message = tutorial.findViewById<TextView>(R.id.dlsa_tv_message)
+        val popup = tutorial.findViewById<View>(R.id.dsobo_ll)
+        popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertEquals(View.VISIBLE, message.visibility)
+        assertEquals(app.getString(R.string.SBUA0066), message.text.toString())
+        popup.performLongClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(BriroRiaSettingActivity::class.java.name, shadowOf(tutorial).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theFakePopupOverALockedAppLeadsToTheLockOnlyOnALongPress() {
         val calls = ArrayList<String>()
         val listener = object : UnlockCallback {
@@ -180,6 +211,9 @@ class DisguiseJobsTest {
         popup.show()
         ShadowLooper.idleMainLooper()
         assertTrue(popup.findViewById<TextView>(R.id.dsobo_tv_message).text.contains("Chat"))
+        LockerServiceTest.layOut(popup.window!!.decorView)
+        LockerServiceTest.assertOnScreen(popup.findViewById(R.id.dsobo_tv_btnOK))
+        assertEquals("OK", popup.findViewById<TextView>(R.id.dsobo_tv_btnOK).text.toString())
 
         click(popup.findViewById(R.id.dsobo_tv_btnOK))
         assertEquals(Intent.CATEGORY_HOME, shadowOf(app).nextStartedActivity.categories.single())

@@ -279,7 +279,13 @@ public class LockerServiceTest {
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:org.example.diary")));
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            prompt.findViewById(R.id.nnobtwt_tv_right_btn).performClick();
+            layOut(prompt.getWindow().getDecorView());
+            TextView later = prompt.findViewById(R.id.nnobtwt_tv_left_btn), lockNow = prompt.findViewById(R.id.nnobtwt_tv_right_btn);
+            assertOnScreen(later);
+            assertOnScreen(lockNow);
+            assertEquals("Later", later.getText().toString());
+            assertEquals("Lock now", lockNow.getText().toString());
+            lockNow.performClick();
             try (Realm realm = Realm.getDefaultInstance()) {
                 assertTrue(realm.where(UserAppRealm.class).equalTo("appPackage", "org.example.diary").findFirst().isPopupOn());
             }

@@ -17,6 +17,7 @@ import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.lock.LockScreenSettingActivity;
 import com.syvinor.applock.business.lock.LockScreenUnlockActivity;
+import com.syvinor.applock.business.locker.LockerServiceTest;
 import com.syvinor.applock.business.main.ui.MainActivity;
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity;
 
@@ -37,6 +38,7 @@ public class ForgotPasswordActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void answerSetAfterSetupLetsTheUserResetTheLock() {
         app.catalog.AppLockManagerTest.install("com.android.packageinstaller", "Package installer");
         SP.instance.setLockscreen_lockType(context, ConstLockScreen.LOCK_TYPE.pin.NUM);
@@ -68,8 +70,12 @@ public class ForgotPasswordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View question = activity.fragment.requireView();
         ((EditText) question.findViewById(R.id.afph_et_answer_input)).setText("Max");
+        android.widget.TextView error = question.findViewById(R.id.afph_error_message);
+        assertEquals(View.GONE, error.getVisibility());
         question.findViewById(R.id.afph_btnConfirm).performClick();
-        assertEquals(View.VISIBLE, question.findViewById(R.id.afph_error_message).getVisibility());
+        LockerServiceTest.layOut(question);
+        LockerServiceTest.assertOnScreen(error);
+        assertEquals(context.getString(R.string.SBUA0182), error.getText().toString());
         assertFalse(activity.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
