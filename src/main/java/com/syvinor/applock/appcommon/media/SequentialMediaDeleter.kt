@@ -48,6 +48,15 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
         deleteFiles()
     }
 
+    fun deleteUris(uris: List<Uri>) {
+        pendingFiles.clear()
+        pendingUris.clear()
+        pendingUris.addAll(uris)
+        doneFiles = 0
+        doneUris = 0
+        deleteUris()
+    }
+
     /** Deletes the remaining files; those only the user may delete wait for the uri phase. */
     fun deleteFiles() {
         phase = DeletePhase.FILE

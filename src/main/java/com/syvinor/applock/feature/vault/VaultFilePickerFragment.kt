@@ -88,7 +88,10 @@ class VaultFilePickerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mediaDeleter = SequentialMediaDeleter(this) { viewModelDelegate.onMediaDeleted() }
+        mediaDeleter = SequentialMediaDeleter(this) {
+            viewModelDelegate.onMediaDeleted()
+            triggerVaultProPromoIfNeeded(pendingCount, popBackStackWithAd(true))
+        }
 
         // A missing argument falls back to MEDIA_ALL, the same default used by requiredPermissions
         // and queryMediaFiles.
@@ -134,13 +137,18 @@ class VaultFilePickerFragment : Fragment() {
                     when (state) {
                         is VaultViewModel.EncryptState.Done -> {
                             Toast.makeText(requireContext(), "Encryption complete!", Toast.LENGTH_SHORT).show()
+                            val uris = viewModelDelegate.consumeSucceededEncryptUris()
+                            // Clears the handled result so a restarted collection does not act on
+                            // it twice if the flow re-emits it.
+                            viewModelDelegate.resetState()
+                            // The originals of the hidden media are deleted from the gallery; the
+                            // picker stays until that request is answered, and the deleter's
+                            // callback then pops it.
+                            if (uris.isNotEmpty()) return@collect mediaDeleter.deleteUris(uris)
                             // The pop comes first because its result tells the promo step whether
                             // an ad took over.
                             val adShown = popBackStackWithAd(true)
                             triggerVaultProPromoIfNeeded(pendingCount, adShown)
-                            // Clears the handled result so a restarted collection does not act on
-                            // it twice if the flow re-emits it.
-                            viewModelDelegate.resetState()
                         }
                         is VaultViewModel.EncryptState.Error -> {
                             Toast.makeText(requireContext(), "Error: ${state.msg}", Toast.LENGTH_LONG).show()

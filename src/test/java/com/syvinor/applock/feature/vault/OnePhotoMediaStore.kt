@@ -1,10 +1,14 @@
 package com.syvinor.applock.feature.vault
 
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
@@ -33,11 +37,21 @@ class OnePhotoMediaStore : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    /** The system's delete request: records the uris asked for and answers with its approval prompt. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
+        @Suppress("DEPRECATION")
+        val clip = extras!!.keySet().map { extras.get(it) }.filterIsInstance<ClipData>().single()
+        deleteAsked += (0 until clip.itemCount).map { clip.getItemAt(it).uri }
+        val prompt = PendingIntent.getActivity(context, 0, Intent("delete-prompt"), PendingIntent.FLAG_IMMUTABLE)
+        return Bundle().apply { putParcelable("result", prompt) }
+    }
 
     companion object {
         lateinit var photo: File
+        val deleteAsked = mutableListOf<Uri>()
         fun install(png: File) {
             photo = png
+            deleteAsked.clear()
             Robolectric.setupContentProvider(OnePhotoMediaStore::class.java, MediaStore.AUTHORITY)
         }
     }

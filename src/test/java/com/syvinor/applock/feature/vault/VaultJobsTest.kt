@@ -167,6 +167,13 @@ class VaultJobsTest {
         val photo = files(c).single()
         assertTrue(photo.isImage)
         assertNotNull(c.get().viewModel.decryptThumbnail(photo))
+        // The original is asked to be deleted from the gallery: the system's approval prompt opens.
+        waitUntil { shadowOf(c.get()).lastIntentSenderRequest != null }
+        assertEquals(listOf(Uri.parse("content://media/external/images/media/1")), OnePhotoMediaStore.deleteAsked)
+        // The user allows it; the picker closes on the vault, which lists the photo.
+        c.get().activityResultRegistry.dispatchResult(shadowOf(c.get()).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        waitUntil { screen(c.get()) is VaultFragment }
+        waitUntil { items(c).adapter!!.itemCount == 1 }
     }
 
     @Test
