@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -64,6 +65,19 @@ class PasswordManagerJobsTest {
     private fun rows(): RecyclerView = (v(R.id.fpl_recycler) as RecyclerView).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
+    }
+
+    /** Lays the window out at a phone's size; a view a user reads is shown, has a height and lies on screen. */
+    private fun onScreen(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val d = c.get().resources.displayMetrics.density
+        val h = (891 * d).toInt()
+        c.get().window.decorView.rootView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec((411 * d).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= h
     }
 
     private fun add(title: String, user: String, password: String) {
@@ -111,6 +125,24 @@ class PasswordManagerJobsTest {
         // Leaving the screen locks it again.
         c.pause().stop()
         waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.Locked }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun job1_theListShowsItsEmptyViewThenTwoEntriesAtOnceWithOneAddButton() {
+        openUnlocked()
+        val emptyText = (v(R.id.fpl_empty) as android.view.ViewGroup).getChildAt(0) as TextView
+        assertTrue(onScreen(emptyText) && onScreen(v(R.id.fpl_btn_empty_add)))
+        assertEquals(c.get().getString(R.string.pwm_empty), emptyText.text.toString())
+        add("Bank", "me", "pw-bank-1")
+        add("Mail", "me@mail", "pw-mail-1")
+        val search = v(R.id.fpl_et_search) as EditText
+        assertTrue(onScreen(search) && onScreen(v(R.id.fpl_fab)))
+        assertEquals(c.get().getString(R.string.doc_search_hint), search.hint.toString())
+        assertFalse(v(R.id.fpl_btn_empty_add).isShown)
+        val rows = v(R.id.fpl_recycler) as RecyclerView
+        assertEquals(2, rows.childCount)
+        (0 until 2).forEach { assertTrue(onScreen(rows.getChildAt(it).findViewById(R.id.item_pwm_title))) }
     }
 
     @Test
