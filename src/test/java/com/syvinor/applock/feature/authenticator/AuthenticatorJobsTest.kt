@@ -17,6 +17,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.feature.waitMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -67,6 +69,19 @@ class AuthenticatorJobsTest {
         layout(0, 0, 1080, 1920)
     }
 
+    /** Lays the window out at a phone's size; a view a user reads is shown, has a height and lies on screen. */
+    private fun onScreen(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        val d = c.get().resources.displayMetrics.density
+        val h = (891 * d).toInt()
+        c.get().window.decorView.rootView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec((411 * d).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= h
+    }
+
     /** The add button, then the form by hand. */
     private fun addByHand(issuer: String, account: String, secret: String) {
         v(R.id.fal_fab).performClick()
@@ -101,6 +116,38 @@ class AuthenticatorJobsTest {
         shadowOf(options.listView).performItemClick(1)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitMain { vm.accounts.value.map { it.first.issuer } == listOf("GitHub") }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun job5_theEmptyListLeadsToTheManualFormWhoseAccountIsListedWithItsRing() {
+        openUnlocked()
+        val emptyText = (v(R.id.fal_empty_onboarding) as android.view.ViewGroup).getChildAt(0) as TextView
+        assertTrue(onScreen(emptyText) && onScreen(v(R.id.fal_btn_add_empty)) && onScreen(v(R.id.fal_fab)))
+        assertEquals(c.get().getString(R.string.auth_empty), emptyText.text.toString())
+        assertFalse(v(R.id.fal_et_search).isShown)
+        v(R.id.fal_btn_add_empty).performClick()
+        waitMain { screen() is AuthenticatorAddFragment }
+        assertFalse(v(R.id.faa_et_secret).isShown)
+        v(R.id.faa_btn_manual).performClick()
+        val hints = listOf(R.id.faa_et_issuer to R.string.auth_issuer_hint, R.id.faa_et_account to R.string.auth_account_hint,
+            R.id.faa_et_secret to R.string.auth_secret_hint)
+        for ((id, hint) in hints) {
+            assertTrue(onScreen(v(id)))
+            assertEquals(c.get().getString(hint), (v(id) as EditText).hint.toString())
+        }
+        (v(R.id.faa_et_issuer) as EditText).setText("GitHub")
+        (v(R.id.faa_et_account) as EditText).setText("me")
+        (v(R.id.faa_et_secret) as EditText).setText("JBSWY3DPEHPK3PXP")
+        assertTrue(onScreen(v(R.id.faa_btn_save)))
+        v(R.id.faa_btn_save).performClick()
+        waitMain { screen() is AuthenticatorListFragment && vm.accounts.value.size == 1 }
+        val search = v(R.id.fal_et_search) as EditText
+        assertTrue(onScreen(search))
+        assertEquals(c.get().getString(R.string.doc_search_hint), search.hint.toString())
+        assertFalse(v(R.id.fal_btn_add_empty).isShown)
+        val row = (v(R.id.fal_recycler) as RecyclerView).getChildAt(0)
+        assertTrue(onScreen(row.findViewById(R.id.item_auth_code)) && onScreen(row.findViewById(R.id.item_auth_progress)))
     }
 
     @Test
