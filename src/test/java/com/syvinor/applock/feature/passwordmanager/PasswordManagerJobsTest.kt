@@ -129,7 +129,7 @@ class PasswordManagerJobsTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun job1_theListShowsItsEmptyViewThenTwoEntriesAtOnceWithOneAddButton() {
+    fun job1_theListShowsItsEmptyViewThenTwoEntriesAtOnceWithOneAddButtonAndADetailOnScreen() {
         openUnlocked()
         val emptyText = (v(R.id.fpl_empty) as android.view.ViewGroup).getChildAt(0) as TextView
         assertTrue(onScreen(emptyText) && onScreen(v(R.id.fpl_btn_empty_add)))
@@ -143,6 +143,9 @@ class PasswordManagerJobsTest {
         val rows = v(R.id.fpl_recycler) as RecyclerView
         assertEquals(2, rows.childCount)
         (0 until 2).forEach { assertTrue(onScreen(rows.getChildAt(it).findViewById(R.id.item_pwm_title))) }
+        rows.getChildAt(0).performClick()
+        waitMain { screen() is PasswordDetailFragment }
+        assertTrue(onScreen(v(R.id.fpd_avatar_letter)) && onScreen(v(R.id.fpd_copy_username)) && onScreen(v(R.id.fpd_btn_delete)))
     }
 
     @Test
