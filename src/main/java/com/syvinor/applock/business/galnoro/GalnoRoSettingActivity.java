@@ -355,7 +355,8 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
                                     .build();
                 }
 
-
+                // An earlier switch disabled this id (below); a disabled id can't be pinned again.
+                shortcutManager.enableShortcuts(Arrays.asList(pinShortcutInfo.getId()));
 
                 Intent pinnedShortcutCallbackIntent =
                         shortcutManager.createShortcutResultIntent(pinShortcutInfo);
