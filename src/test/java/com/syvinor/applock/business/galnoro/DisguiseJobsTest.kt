@@ -22,6 +22,7 @@ import com.syvinor.applock.business.briroria.BriroRiaActivateActivity
 import com.syvinor.applock.business.briroria.BriroRiaSettingActivity
 import com.syvinor.applock.business.main.ui.MainActivity
 import com.syvinor.applock.business.setting.HomeWithSetupDone
+import com.syvinor.applock.business.setting.PhoneScreen
 import io.realm.Realm
 import app.preferences.AppPreferences2
 import org.junit.After
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -83,17 +85,28 @@ class DisguiseJobsTest {
     }
 
     @Test
-    fun supportUsFromTheMenuPinsAShortcutOfTheAppIcon() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun supportUsPinsTheChosenIconOnEverySwitchBetweenFakeAndDefault() {
         AppPreferences2.instance.set_isGalnoRo(app, false)
         val screen = Robolectric.buildActivity(GalnoRoSettingActivity::class.java).setup().get()
-        click(screen.findViewById(R.id.ahri_ll_right_btn_second))
-        val menu = screen.findViewById<ListView>(R.id.fisa_lv_appbar_menu)
-        menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
-        assertEquals("Support us", (menu.getChildAt(0) as TextView).text.toString())
-        menu.performItemClick(menu.getChildAt(0), 0, 0)
-        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
-        assertEquals(app.getString(R.string.SBUA0001), pinned.shortLabel.toString())
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.fisa_fl_appbar_menu).visibility)
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        fun supportUs(): Set<String> {
+            click(screen.findViewById(R.id.ahri_ll_right_btn_second))
+            PhoneScreen.layOut(screen)
+            val menu = screen.findViewById<ListView>(R.id.fisa_lv_appbar_menu)
+            PhoneScreen.assertShown(menu.getChildAt(0), "Support us")
+            menu.performItemClick(menu.getChildAt(0), 0, 0)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.fisa_fl_appbar_menu).visibility)
+            return shortcuts.pinnedShortcuts.map { it.shortLabel.toString() }.toSet()
+        }
+        assertEquals(setOf("App Lock"), supportUs())
+        click(screen.findViewById(R.id.fisa_iv_btnFake))
+        assertEquals(setOf("App Lock", "Calculator"), supportUs())
+        // Back to the default: the fake one's pin had disabled its id; it is enabled and pinned again.
+        click(screen.findViewById(R.id.fisa_iv_btnDefault))
+        assertEquals(setOf("App Lock", "Calculator"), supportUs())
+        click(screen.findViewById(R.id.fisa_iv_btnFake))
+        assertEquals(setOf("App Lock", "Calculator"), supportUs())
     }
 
     @Test

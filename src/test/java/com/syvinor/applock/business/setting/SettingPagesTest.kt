@@ -1,6 +1,7 @@
 package com.syvinor.applock.business.setting
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import app.legal.PrivacyPolicyFragment
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -40,9 +42,22 @@ class SettingPagesTest {
     fun leaveHome() = HomeWithSetupDone.leave()
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun feedbackOpensAMailWithTheDiagnosticsAndThanksOnClose() {
         val settings = openSettingsFromHome()
-        click(settings.findViewById(R.id.rl_feedback))
+        // On a phone every row the screen taps shows its word, on screen or in the scrolling list.
+        PhoneScreen.layOut(settings)
+        mapOf(R.id.rl_reset_password to "Change lock", R.id.sf_rl_security_question to "Security question",
+            R.id.sf_rl_pattern_hide to "Hide pattern", R.id.rl_lock_background to "Lock screen background",
+            R.id.rl_re_lock_screen to "Lock again after the screen turns off", R.id.rl_relock_period_off to "No re-lock delay",
+            R.id.rl_relock_period_on to "Re-lock delay", R.id.rl_no_lock_hours to "No-lock hours",
+            R.id.ll_lock_when_delete to "Uninstall lock", R.id.rl_intruder to "Intruder Selfie",
+            R.id.rl_fake_icon to "Fake icon", R.id.rl_nudge_push to "Reminder notifications",
+            R.id.rl_restore_purchase to "Restore purchases", R.id.rl_share to "Share", R.id.rl_term to "Privacy Policy",
+        ).forEach { (id, word) -> PhoneScreen.assertShown(settings.findViewById(id), word) }
+        val row = PhoneScreen.rowOf(settings, "Feedback")
+        assertEquals(R.id.rl_feedback, row.id)
+        click(row)
         val sheet = settings.supportFragmentManager.findFragmentByTag(FeedbackSheet.TAG) as FeedbackSheet
         click(sheet.requireView().findViewById(R.id.vff_btn_mail))
         val chooser = shadowOf(settings).nextStartedActivity
@@ -50,7 +65,7 @@ class SettingPagesTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.data.toString().startsWith("mailto:support@mail.example?subject="))
-        assertTrue(mail.data.toString().contains("19.2.1"))
+        assertTrue(Uri.decode(mail.data.toString()).contains("\nApp version: 19.2.1 (193)\n"))
 
         val before = AppPreference.feedbackSubmitCount
         click(sheet.requireView().findViewById(R.id.vff_btn_close))
