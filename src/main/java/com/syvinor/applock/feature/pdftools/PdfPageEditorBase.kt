@@ -113,12 +113,13 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
         adapter = grid
         binding.rvPages.layoutManager = GridLayoutManager(this, grid.spanCount)
         binding.rvPages.adapter = grid
-        refreshUi()
+        refreshPageIndicator()
         updateTitle()
     }
 
     /** Opens the preview carousel at [page]. */
     fun openPage(page: Int) {
+        previewDocument = document
         PdfPageEditorCallback(this as PdfPageEditorActivity, 2).invoke(page)
     }
 
@@ -132,6 +133,8 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
         binding.tvPreviewPosition.text = getString(R.string.SBUA2312)
             .replace("_value1_", (currentPage + 1).toString())
             .replace("_value2_", count.toString())
+        // The page action's word follows the page now shown.
+        refreshUi()
     }
 
     fun hidePreview() {
