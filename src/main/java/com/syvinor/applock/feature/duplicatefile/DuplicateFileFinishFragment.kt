@@ -92,7 +92,7 @@ class DuplicateFileFinishFragment : BaseFragment2() {
                 crossSellButton = rootView.findViewById<TextView>(R.id.fdff_btn_cross_sell),
                 cleanAgainButton = rootView.findViewById<TextView>(R.id.fdff_btn_clean_again),
             ),
-            onCleanAgain = { /* no-op */ },
+            onCleanAgain = { (activity as? DuplicateFileFeature)?.restartScanning() },
             onCrossSell = { startActivity(it.buildIntent(requireContext())) },
         )
 
