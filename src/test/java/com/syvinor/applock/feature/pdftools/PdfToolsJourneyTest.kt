@@ -12,6 +12,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.DocStorage
 import com.syvinor.applock.feature.docviewer.browser.DocumentBrowserActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,6 +159,52 @@ class PdfToolsJourneyTest {
         val saved = saveAs()
         assertEquals("r_rotated", saved.name)
         assertEquals(listOf(0, 270), PdfTestFiles.rotations(saved.file))
+    }
+
+    /** Lays the screen out at the phone size of the test's qualifiers and returns its root. */
+    private fun phone(activity: Activity): View {
+        val root = activity.window.decorView.rootView
+        val px = activity.resources.displayMetrics.density
+        root.measure(View.MeasureSpec.makeMeasureSpec((411 * px).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((891 * px).toInt(), View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        return root
+    }
+
+    /** The view [id] is shown, has a height, lies on screen and reads [word]. */
+    private fun shows(activity: Activity, id: Int, word: String): View {
+        val view = activity.findViewById<android.widget.TextView>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        assertTrue(view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= phone(activity).height)
+        assertEquals(word, view.text.toString())
+        return view
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theEditorOpensAPageFromOpenAndLeavesOnOneBackPress() {
+        PdfTestFiles.pdf(DocStorage.folder(), "o.pdf", 2)
+        val browser = tools(1)
+        browser.binding.toolsContainer.toolRotate.performClick()
+        runForResult(browser, PdfPickerActivity::class.java) { pick(it, "o.pdf") }
+        runForResult(browser, PdfPageEditorActivity::class.java) { editor ->
+            DocStorage.waitFor { (editor.findViewById<RecyclerView>(R.id.rv_pages).adapter?.itemCount ?: 0) == 2 }
+            phone(editor)
+            assertEquals(View.GONE, editor.findViewById<View>(R.id.fl_preview).visibility)
+            shows(editor, R.id.tv_guide, "Tap a page to see it full size.")
+            shows(editor, R.id.btn_guide_dismiss, "Got it").performClick()
+            assertEquals(View.GONE, editor.findViewById<View>(R.id.ll_guide).visibility)
+
+            shows(editor, R.id.btn_preview_action, "Open").performClick()
+            phone(editor)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(2, editor.findViewById<RecyclerView>(R.id.rv_preview).adapter!!.itemCount)
+            shows(editor, R.id.tv_preview_position, "Page 1 of 2")
+            editor.findViewById<View>(R.id.btn_preview_close).performClick()
+            assertEquals(View.GONE, editor.findViewById<View>(R.id.fl_preview).visibility)
+
+            editor.onBackPressedDispatcher.onBackPressed()
+            assertTrue(editor.isFinishing)
+        }
     }
 
     @Test
