@@ -171,9 +171,41 @@ class PhoneCareJobsTest {
         assertFalse(big.exists())
         assertTrue(small.exists())
 
+        assertEquals("Run Large Files again", screen.findViewById<android.widget.TextView>(R.id.fpmf_btn_clean_again).text.toString())
         // The result screen suggests other tools; a suggestion opens one.
         screen.findViewById<View>(R.id.fpmf_suggest_item1).performClick()
         assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.startsWith("com.syvinor.applock"))
+    }
+
+    /** Lays [view] out [widthDp] wide (and [heightDp] high, or as high as it wants) and returns it. */
+    private fun lay(view: View, widthDp: Int, heightDp: Int?): View {
+        val px = app.resources.displayMetrics.density
+        view.measure(View.MeasureSpec.makeMeasureSpec((widthDp * px).toInt(), View.MeasureSpec.EXACTLY),
+            if (heightDp == null) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) else View.MeasureSpec.makeMeasureSpec((heightDp * px).toInt(), View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return view
+    }
+
+    /** The text [id] of [screen], laid out at a phone's size, is shown on screen with a height and reads [word]. */
+    private fun readsOnPhone(screen: FragmentActivity, id: Int, word: String) {
+        val root = lay(screen.window.decorView.rootView, 411, 891)
+        val text = screen.findViewById<android.widget.TextView>(id)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        assertTrue(text.isShown && text.height > 0 && at[1] + text.height <= root.height)
+        assertEquals(word, text.text.toString())
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun largeFilesAndDuplicates_withNothingToFindSaySo() {
+        grantAllFilesAccess()
+        val large = fromMenu(R.id.apmm_feature_large_file)
+        waitMain { large.findViewById<View>(R.id.flf_layout_empty).isShown }
+        readsOnPhone(large, R.id.isec_tv_title, "No large files found")
+
+        val duplicates = fromMenu(R.id.apmm_feature_duplicate_file)
+        waitMain { duplicates.findViewById<View>(R.id.fdf_layout_empty).isShown }
+        readsOnPhone(duplicates, R.id.isec_tv_title, "No duplicate files found")
     }
 
     @Test
@@ -251,6 +283,22 @@ class PhoneCareJobsTest {
         assertTrue(again.shows(PhoneManagerAlreadyFragment::class.java))
         tick { again.shows(PhoneManagerFinishFragment::class.java) }
         assertEquals(ResultScreen.MemoryAlreadyFinish, PhoneManager.phoneManagerEnum.value)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun serviceNotification_collapsedShowsEveryEntrysWordWithinItsHeight() {
+        val shown = lay(notification.PhoneManagerNotifier.createNotification(app).contentView!!.apply(app, android.widget.FrameLayout(app)), 347, null)
+        // A collapsed notification is at most 64 dp high.
+        assertTrue(shown.height <= 64 * app.resources.displayMetrics.density)
+        val words = listOf(R.id.ll_junk, R.id.ll_boost, R.id.ll_battery, R.id.ll_cpu, R.id.ll_lock, R.id.ll_folder_clean, R.id.ll_health, R.id.ll_tool).map { entry ->
+            val group = shown.findViewById<android.view.ViewGroup>(entry)
+            val word = (0 until group.childCount).map { group.getChildAt(it) }.filterIsInstance<android.widget.TextView>().last()
+            // The word fits its entry: lines break only between words.
+            (0 until word.layout.lineCount - 1).forEach { assertTrue(word.text[word.layout.getLineEnd(it) - 1].isWhitespace()) }
+            word.text.toString()
+        }
+        assertEquals(listOf("Junk", "Phone Boost", "Battery", "CPU", "App lock", "Large files", "Health manager", "Documents"), words)
     }
 
     @Test
