@@ -62,6 +62,23 @@ class SettingJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun theWidgetRowOpensThePromoWhoseAddReadsOnItsButton() {
+        val settings = openSettingsFromHome()
+        click(settings.findViewById(R.id.rl_widget))
+        val window = ShadowDialog.getLatestDialog().window!!.decorView
+        val px = app.resources.displayMetrics.density
+        window.measure(View.MeasureSpec.makeMeasureSpec((411 * px).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((891 * px).toInt(), View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, window.measuredWidth, window.measuredHeight)
+        val add = window.findViewById<TextView>(R.id.wpbs_btn_add)
+        val at = IntArray(2).also { add.getLocationInWindow(it) }
+        assertTrue(add.isShown && add.height > 0 && at[1] + add.height <= window.height)
+        assertEquals("Add a widget", add.text.toString())
+        // The word stands out from the button it sits on.
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(add.currentTextColor, add.backgroundTintList!!.getColorForState(add.drawableState, 0)) >= 3.0)
+    }
+
+    @Test
     fun aMemberSavesTheRelockDelayAndTheRowShowsIt() {
         AppPreference.memberShipStatus = true // set by the test alone
         val settings = openSettingsFromHome()
