@@ -259,6 +259,7 @@ class PdfSignActivity : AppCompatActivity() {
     }
 
     fun startSigning(doc: PdfDocumentRenderer) {
+        binding.progress.visibility = View.GONE
         binding.llContent.visibility = View.VISIBLE
         binding.llActions.visibility = View.VISIBLE
         val guidePrefs = getSharedPreferences("pdf_sign_guide", Context.MODE_PRIVATE)

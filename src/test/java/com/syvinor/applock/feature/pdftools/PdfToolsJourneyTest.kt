@@ -271,15 +271,22 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun drawPlaceAndStampASignature() {
         PdfTestFiles.pdf(DocStorage.folder(), "form.pdf", 2)
         val browser = tools(1)
         browser.binding.toolsContainer.toolSign.performClick()
         runForResult(browser, PdfPickerActivity::class.java) { pick(it, "form.pdf") }
         runForResult(browser, PdfSignActivity::class.java) { sign ->
-            val add = sign.findViewById<View>(R.id.btn_add)
-            DocStorage.waitFor { add.isShown }
-            add.performClick()
+            DocStorage.waitFor { sign.findViewById<View>(R.id.btn_add).isShown }
+            phone(sign)
+            assertEquals(View.GONE, sign.findViewById<View>(R.id.progress).visibility)
+            val guide = shows(sign, R.id.tv_guide, "Tap Add signature, then drag it into place. Drag the corner to resize it.")
+            shows(sign, R.id.btn_guide_dismiss, "Got it").performClick()
+            assertTrue(!guide.isShown && !sign.findViewById<View>(R.id.btn_guide_dismiss).isShown)
+            shows(sign, R.id.tv_position, "Page 1 of 2")
+            assertTrue(sign.findViewById<View>(R.id.fl_page_area).height > 0)
+            shows(sign, R.id.btn_add, "Add signature").performClick()
             DocStorage.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             val padDialog = ShadowDialog.getLatestDialog()
             val pad = padDialog.findViewById<SignaturePadView>(R.id.pad)
@@ -294,7 +301,8 @@ class PdfToolsJourneyTest {
             val saved = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.ll_saved)
             assertEquals(1, saved.childCount)
             saved.getChildAt(0).performClick()
-            sign.findViewById<View>(R.id.btn_done).performClick()
+            phone(sign)
+            shows(sign, R.id.btn_done, "Done").performClick()
         }
         val signed = saveAs()
         assertEquals("form_signed", signed.name)
