@@ -15,6 +15,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.onPhoneScreen
 import com.syvinor.applock.feature.waitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,18 +70,7 @@ class AuthenticatorJobsTest {
         layout(0, 0, 1080, 1920)
     }
 
-    /** Lays the window out at a phone's size; a view a user reads is shown, has a height and lies on screen. */
-    private fun onScreen(view: View): Boolean {
-        shadowOf(Looper.getMainLooper()).idle()
-        val d = c.get().resources.displayMetrics.density
-        val h = (891 * d).toInt()
-        c.get().window.decorView.rootView.apply {
-            measure(View.MeasureSpec.makeMeasureSpec((411 * d).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-            layout(0, 0, measuredWidth, measuredHeight)
-        }
-        val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        return view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= h
-    }
+    private fun onScreen(view: View): Boolean = onPhoneScreen(c.get(), view)
 
     /** The add button, then the form by hand. */
     private fun addByHand(issuer: String, account: String, secret: String) {

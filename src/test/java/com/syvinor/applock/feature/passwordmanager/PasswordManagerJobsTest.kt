@@ -13,6 +13,7 @@ import app.crypto2.KeystoreCipher
 import com.google.gson.Gson
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
+import com.syvinor.applock.feature.onPhoneScreen
 import com.syvinor.applock.feature.waitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,18 +68,7 @@ class PasswordManagerJobsTest {
         layout(0, 0, 1080, 1920)
     }
 
-    /** Lays the window out at a phone's size; a view a user reads is shown, has a height and lies on screen. */
-    private fun onScreen(view: View): Boolean {
-        shadowOf(Looper.getMainLooper()).idle()
-        val d = c.get().resources.displayMetrics.density
-        val h = (891 * d).toInt()
-        c.get().window.decorView.rootView.apply {
-            measure(View.MeasureSpec.makeMeasureSpec((411 * d).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-            layout(0, 0, measuredWidth, measuredHeight)
-        }
-        val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        return view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= h
-    }
+    private fun onScreen(view: View): Boolean = onPhoneScreen(c.get(), view)
 
     private fun add(title: String, user: String, password: String) {
         v(R.id.fpl_fab).performClick()
