@@ -354,6 +354,13 @@ public class LockerServiceTest {
         return lock;
     }
 
+    /** Lays the overlay out at phone size and checks its entry area and the given controls show on screen. */
+    private static void assertOverlayShows(LockScreenDialog lock, int... ids) {
+        layOut(lock.getWindow().getDecorView());
+        assertOnScreen(lock.securityView);
+        for (int id : ids) assertOnScreen(lock.findViewById(id));
+    }
+
     private ServiceController<LockerService> startService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LockerService.class.getName(), started.getComponent().getClassName());
@@ -365,6 +372,7 @@ public class LockerServiceTest {
         ServiceController<LockerService> service = startService();
         try {
             LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pin, "2580");
+            assertOverlayShows(lock, R.id.tv_title, R.id.v_pw_4, R.id.tv_pw_1, R.id.tv_pw_2, R.id.tv_pw_5, R.id.tv_pw_8, R.id.tv_pw_0, R.id.btnClosePopup);
             int chances = lock.intruderChancesLeft;
             typePin(lock.securityView, "1111");
             assertTrue(lock.isShowing());
@@ -383,6 +391,7 @@ public class LockerServiceTest {
         try {
             LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pattern, "1236");
             PatternLockView grid = ((PatternSecurityView) lock.securityView).patternView;
+            assertOverlayShows(lock, R.id.tv_title, R.id.sspv_pattern_view);
             drawPattern(grid, 1, 2, 3);
             assertTrue(lock.isShowing());
             drawPattern(grid, 1, 2, 3, 6);
@@ -398,9 +407,14 @@ public class LockerServiceTest {
         try {
             LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pin, "2580");
             int dontLock = lock.menuItems.indexOf(app.getString(R.string.SBUA0183));
+            assertOverlayShows(lock, R.id.rl_lock_screen_area_ad_and_icon, R.id.ahd_iv_right_btn);
             lock.findViewById(R.id.ahd_ll_right_btn).performClick();
             lock.menuList.performItemClick(null, dontLock, 0);
             assertTrue(lock.isSetupMode);
+            // Only the "Don't lock" look shows: the app bar reads App Lock with a back button, the ad and icon row is hidden.
+            assertOverlayShows(lock, R.id.ahd_iv_left_btn, R.id.ahd_tv_title, R.id.tv_pw_2, R.id.v_pw_4);
+            assertEquals(app.getString(R.string.SBUA0001), ((TextView) lock.findViewById(R.id.ahd_tv_title)).getText().toString());
+            assertFalse(lock.findViewById(R.id.rl_lock_screen_area_ad_and_icon).isShown());
             // The header's back button leaves that mode; the menu enters it again.
             lock.findViewById(R.id.ahd_ll_left_btn).performClick();
             assertFalse(lock.isSetupMode);
