@@ -18,6 +18,7 @@ import com.syvinor.applock.business.lock.ConstLockScreen
 import com.syvinor.applock.business.lock.FingerPrintHelperActivity
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.locker.LockerService
+import com.syvinor.applock.business.locker.LockerServiceTest
 import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowUsageStatsManager
@@ -40,6 +41,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
@@ -165,6 +167,7 @@ class BlockScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun unlockButton_leadsToTheUnlockStep_andThePasswordLetsTheAppThroughForTheGap() {
         passwordLock()
         AppPreference.memberShipStatus = true // set by the test alone: no unlock ad, the policy is the user's
@@ -177,14 +180,24 @@ class BlockScreenTest {
         val now = ScheduleRanges.formatMinuteOfDay12h(ScheduleRanges.currentMinuteOfDay(), app.getString(R.string.SBUA2012), app.getString(R.string.SBUA2013))
         assertTrue(dialog.findViewById<TextView>(R.id.lbs_tv_subhead).text.contains(now))
 
-        dialog.findViewById<View>(R.id.lbs_btn_unlock).performClick()
+        // At a phone's size the Continue button shows below the scrolling sections.
+        LockerServiceTest.layOut(dialog.window!!.decorView)
+        val unlock = dialog.findViewById<TextView>(R.id.lbs_btn_unlock)
+        LockerServiceTest.assertOnScreen(unlock)
+        assertEquals("Continue", unlock.text.toString())
+        unlock.performClick()
         // Fingerprint first: its helper screen opens.
         val helper = shadowOf(app).nextStartedActivity
         assertEquals(FingerPrintHelperActivity::class.java.name, helper.component!!.className)
         Robolectric.buildActivity(FingerPrintHelperActivity::class.java, helper).setup()
         // Another way: the password the user set.
+        LockerServiceTest.layOut(dialog.window!!.decorView)
+        LockerServiceTest.assertOnScreen(dialog.findViewById(R.id.lsf_tv_change_unlock))
         dialog.findViewById<View>(R.id.lsf_tv_change_unlock).performClick()
         val field = dialog.findViewById<EditText>(R.id.lsp_et_password)
+        LockerServiceTest.layOut(dialog.window!!.decorView)
+        LockerServiceTest.assertOnScreen(field)
+        LockerServiceTest.assertOnScreen(dialog.findViewById(R.id.lsp_btn_ok))
         field.setText("1234")
         dialog.findViewById<View>(R.id.lsp_btn_ok).performClick()
         assertTrue(dialog.isShowing)
