@@ -150,6 +150,7 @@ class DisguiseJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun fakePopupFromTheDrawerFirstActivatesThenSetsItPerLockedApp() {
         // With nothing locked the drawer item only explains; a locked chat app opens the flow.
         SP.instance.setBriroRiaTutorial_Done(app, false)
@@ -176,10 +177,15 @@ class DisguiseJobsTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(BriroRiaSettingActivity::class.java.name, next.component!!.className)
         val setting = Robolectric.buildActivity(BriroRiaSettingActivity::class.java, next).setup().get()
-        val list = setting.findViewById<RecyclerView>(R.id.dlsa_rv_appList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val row = list.getChildAt(0)
-        assertEquals("Chat", row.findViewById<TextView>(R.id.app_name).text.toString())
+        PhoneScreen.layOut(setting)
+        PhoneScreen.assertShown(setting.findViewById(R.id.ahri_tv_title), "Disguise lock")
+        // The app's row shows its icon, its name and its check box, on screen.
+        val row = setting.findViewById<RecyclerView>(R.id.dlsa_rv_appList).getChildAt(0)
+        PhoneScreen.assertShown(row, "Chat")
+        for (id in listOf(R.id.app_icon, R.id.dlsi_cb_btnCheck)) {
+            val view = row.findViewById<View>(id)
+            assertTrue(view.isShown && view.height > 0 && view.right <= row.width)
+        }
         click(row.findViewById<CheckBox>(R.id.dlsi_cb_btnCheck))
         Realm.getDefaultInstance().use { realm ->
             assertTrue(realm.where(UserAppRealm::class.java).equalTo("appPackage", "com.example.chat").findFirst()!!.isDisguiseOn())
@@ -190,6 +196,8 @@ class DisguiseJobsTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun theTutorialShowsAFakePopupThatOpensTheSettingsOnALongPress() {
         val activate = Robolectric.buildActivity(BriroRiaActivateActivity::class.java).setup().get()
+        PhoneScreen.layOut(activate)
+        PhoneScreen.assertShown(activate.findViewById(R.id.dlaa_tv_btnActivate), "Start")
         click(activate.findViewById(R.id.dlaa_tv_btnActivate))
         val tutorial = Robolectric.buildActivity(BriroRiaScreenActivity::class.java, shadowOf(activate).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
