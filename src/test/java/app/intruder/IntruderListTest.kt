@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +56,34 @@ class IntruderListTest {
     @After
     fun tearDown() = AppBlockScheduleTest.resetUser()
 
+    /** Lays the window out at 411x891 dp and checks each view has a size, lies on screen and shows its word. */
+    private fun assertOnScreen(activity: android.app.Activity, vararg ids: Int, within: View? = null) {
+        val root = activity.window.decorView.rootView
+        val d = activity.resources.displayMetrics.density
+        root.measure(View.MeasureSpec.makeMeasureSpec((411 * d).toInt(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec((891 * d).toInt(), View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        for (id in ids) {
+            val v = (within ?: root).findViewById<View>(id)
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            val name = activity.resources.getResourceEntryName(id)
+            assertTrue(name, v.isShown && v.width > 0 && v.height > 0 && at[1] >= 0 && at[1] + v.height <= root.height)
+            if (v is TextView) assertTrue(name, v.text.isNotEmpty())
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun list_opensOnePhoto_thatAMemberRevealsSavesAndDeletes() {
         val (seq, photo) = record("com.whatsapp", "WhatsApp")
         val list = Robolectric.buildActivity(IntruderListActivity::class.java).setup().get()
         val grid = list.findViewById<RecyclerView>(R.id.miac_rv_intruderList)
         assertEquals(1, grid.adapter!!.itemCount)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertOnScreen(list, R.id.ahri_ll_left_btn, R.id.ahri_tv_title, R.id.ahri_ll_right_btn_second, R.id.miac_rl_photo_cta)
+        val row = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        assertOnScreen(list, R.id.mispii_iv_intruder, R.id.mispii_tv_appname, R.id.mispii_tv_datetime, within = row)
+        assertEquals("WhatsApp", row.findViewById<TextView>(R.id.mispii_tv_appname).text.toString())
+        row.performClick()
         val open = shadowOf(list).nextStartedActivity
         assertEquals(IntruderOneActivity::class.java.name, open.component!!.className)
 
@@ -70,9 +91,12 @@ class IntruderListTest {
         AppPreference.memberShipStatus = true
         val one = Robolectric.buildActivity(IntruderOneActivity::class.java, open).setup().get()
         assertEquals("WhatsApp", one.findViewById<TextView>(R.id.ioa_tv_appname).text.toString())
+        assertOnScreen(one, R.id.ahri_ll_left_btn, R.id.ahri_ll_right_btn_second, R.id.ioa_iv_intruder, R.id.ioa_tv_reveal,
+            R.id.ioa_tv_appname, R.id.ioa_tv_datetime)
         one.findViewById<View>(R.id.ioa_tv_reveal).performClick()
         val save = one.findViewById<View>(R.id.ioa_tv_save)
         assertEquals(View.VISIBLE, save.visibility)
+        assertOnScreen(one, R.id.ioa_tv_save)
         save.performClick()
         val insert = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
@@ -80,6 +104,7 @@ class IntruderListTest {
         AppPreference.memberShipStatus = false
 
         one.findViewById<View>(R.id.ahri_ll_right_btn_second).performClick()
+        assertOnScreen(one, R.id.aobtwt_tv_message, R.id.aobtwt_tv_right_btn)
         one.findViewById<View>(R.id.aobtwt_tv_right_btn).performClick()
         assertTrue(one.isFinishing)
         assertEquals(0L, count())
