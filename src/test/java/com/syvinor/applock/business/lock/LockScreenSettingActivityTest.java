@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.SP;
@@ -26,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+
+import static com.syvinor.applock.business.locker.LockerServiceTest.assertOnScreen;
+import static com.syvinor.applock.business.locker.LockerServiceTest.layOut;
 
 /** Job 2: the lock type and secret are chosen on the setup screen the lock tab opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,7 @@ public class LockScreenSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void lockButtonOpensSetupAndAConfirmedPinIsStored() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +87,17 @@ public class LockScreenSettingActivityTest {
         assertEquals(LockScreenSettingActivity.class.getName(), next.getComponent().getClassName());
 
         LockScreenSettingActivity setup = Robolectric.buildActivity(LockScreenSettingActivity.class, next).setup().get();
+        layOut(setup.getWindow().getDecorView());
+        TextView title = setup.findViewById(R.id.tv_title);
+        assertEquals("Enter your PIN", title.getText().toString());
+        assertEquals("4-digit PIN", ((TextView) setup.findViewById(R.id.tv_lock_type)).getText().toString());
+        for (int id : new int[]{R.id.tv_title, R.id.tv_subtitle, R.id.ahd_iv_left_btn, R.id.ll_lock_type_dropdown,
+                R.id.tv_pw_1, R.id.tv_pw_0, R.id.ll_pw_back}) assertOnScreen(setup.findViewById(id));
         typePin(setup.lockScreenView, "1234");
+        layOut(setup.getWindow().getDecorView());
+        assertEquals("Enter the PIN again to confirm", title.getText().toString());
+        assertOnScreen(title);
+        assertOnScreen(setup.findViewById(R.id.fl_reset_area));
         assertEquals(View.VISIBLE, setup.findViewById(R.id.fl_reset_area).getVisibility());
         typePin(setup.lockScreenView, "1234");
 
