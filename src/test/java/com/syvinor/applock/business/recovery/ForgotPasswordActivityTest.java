@@ -20,6 +20,7 @@ import com.syvinor.applock.business.lock.LockScreenUnlockActivity;
 import com.syvinor.applock.business.locker.LockerServiceTest;
 import com.syvinor.applock.business.main.ui.MainActivity;
 import com.syvinor.applock.business.setting.PasswordRecoverSetActivity;
+import com.syvinor.applock.business.setting.PhoneScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,10 @@ public class ForgotPasswordActivityTest {
 
         PasswordRecoverSetActivity set = Robolectric.buildActivity(PasswordRecoverSetActivity.class, recoverySet).setup().get();
         set.answerEdit.setText("  Rex ");
+        PhoneScreen.INSTANCE.layOut(set);
+        PhoneScreen.INSTANCE.assertShown(set.answerEdit, "  Rex ");
+        PhoneScreen.INSTANCE.assertShown(set.saveButton, "Save");
+        PhoneScreen.INSTANCE.assertShown(set.skipButton, "Later");
         set.saveButton.performClick();
         assertTrue(SP.instance.get_hasSetPasswordRecoverySet(context));
         assertEquals("Rex", SP.instance.get_passwordRecoveryAnswer(context));

@@ -77,6 +77,28 @@ class SettingPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun securityQuestionRowOpensTheFormAndSaveKeepsTheAnswer() {
+        val settings = openSettingsFromHome()
+        click(PhoneScreen.rowOf(settings, "Security question"))
+        val intent = shadowOf(settings).nextStartedActivity
+        val set = Robolectric.buildActivity(PasswordRecoverSetActivity::class.java, intent).setup().get()
+        set.answerEdit.setText("Rex")
+        PhoneScreen.layOut(set)
+        PhoneScreen.assertShown(set.findViewById(R.id.ahd_tv_title), "Security question")
+        PhoneScreen.assertShown(set.answerEdit, "Rex")
+        PhoneScreen.assertShown(set.totalCharacterText, "3/30")
+        PhoneScreen.assertShown(set.saveButton, "Save")
+        // The field spans the form and Save sits below it and its counter.
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(set.answerEdit.width > set.window.decorView.width * 3 / 4 && y(set.saveButton) > y(set.totalCharacterText))
+        assertEquals(View.INVISIBLE, set.skipButton.visibility)
+        click(set.saveButton)
+        assertEquals("Rex", com.syvinor.applock.appbase.storage.SP.instance.get_passwordRecoveryAnswer(app))
+        assertTrue(set.isFinishing)
+    }
+
+    @Test
     fun rateUsOpensTheStorePage() {
         val settings = openSettingsFromHome()
         click(settings.findViewById(R.id.rl_rate))
