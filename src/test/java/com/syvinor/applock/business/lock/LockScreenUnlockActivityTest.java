@@ -5,6 +5,8 @@ import static com.syvinor.applock.business.lock.LockScreenSettingActivityTest.ty
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static com.syvinor.applock.feature.PhoneScreenKt.onPhoneScreen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvinor.applock.R;
 
 import com.syvinor.applock.appbase.storage.SP;
 import com.syvinor.applock.business.main.ui.MainActivity;
+import com.syvinor.applock.business.recovery.ForgotPasswordActivity;
 import com.syvinor.applock.intro.IntroSplashActivity;
 
 import app.biometric.FingerprintLockView;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
@@ -96,6 +102,34 @@ public class LockScreenUnlockActivityTest {
         lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
         assertFalse(lock.biometricAvailable);
         assertTrue(lock.securityView instanceof PinKeypadView);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneThePromptSitsAboveTheKeysAndTheMoreButtonOpensForgotPassword() {
+        setLock(context, ConstLockScreen.LOCK_TYPE.pin, "2580");
+        SP.instance.set_passwordRecoveryAnswer(context, "Rex");
+        LockScreenUnlockActivity lock = Robolectric.buildActivity(LockScreenUnlockActivity.class).setup().get();
+        TextView prompt = lock.findViewById(R.id.tv_title);
+        assertTrue(onPhoneScreen(lock, prompt));
+        assertEquals("Enter your PIN", prompt.getText().toString());
+        assertSame(lock.findViewById(R.id.ll_title_area), prompt.getParent());
+        int[] promptAt = new int[2], keysAt = new int[2];
+        prompt.getLocationOnScreen(promptAt);
+        lock.securityView.getLocationOnScreen(keysAt);
+        assertTrue(promptAt[1] + prompt.getHeight() <= keysAt[1]);
+        assertTrue(onPhoneScreen(lock, lock.findViewById(R.id.ahd_tv_title)));
+
+        View more = lock.findViewById(R.id.ahd_ll_right_btn);
+        assertTrue(onPhoneScreen(lock, lock.findViewById(R.id.ahd_iv_right_btn)));
+        assertSame(more, lock.findViewById(R.id.ahd_iv_right_btn).getParent());
+        more.performClick();
+        ListView menu = lock.findViewById(R.id.lsua_lv_appbar_menu);
+        assertTrue(onPhoneScreen(lock, menu));
+        TextView row = (TextView) menu.getChildAt(0);
+        assertEquals("Forgot password", row.getText().toString());
+        menu.performItemClick(row, 0, 0);
+        assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -240,6 +240,8 @@ public class LockerServiceTest {
             assertFalse(lock.findViewById(R.id.llah_pro_pill).isShown());
             assertFalse(lock.findViewById(R.id.llah_tv_title).isShown());
             assertOnScreen(lock.findViewById(R.id.lspn_tv_pw_0));
+            // With the dark layer hidden, the screen's own light backdrop covers the app behind.
+            assertEquals(android.graphics.PixelFormat.OPAQUE, lock.findViewById(R.id.dls_rl_root).getBackground().getOpacity());
             tap(lock, R.id.luah_ll_left_btn);
             layOut(lock.getWindow().getDecorView());
             assertOnScreen(lock.findViewById(R.id.llah_tv_title));
@@ -285,6 +287,11 @@ public class LockerServiceTest {
             assertOnScreen(lockNow);
             assertEquals("Later", later.getText().toString());
             assertEquals("Lock now", lockNow.getText().toString());
+            // A panel of its own holds the name, the message and both buttons, over whatever app is in front.
+            View panel = prompt.findViewById(R.id.nnobtwt_ll);
+            assertEquals(android.graphics.PixelFormat.OPAQUE, panel.getBackground().getOpacity());
+            assertOnScreen(prompt.findViewById(R.id.nnobtwt_tv_message));
+            assertTrue(((android.view.ViewGroup) panel).indexOfChild((View) lockNow.getParent()) >= 0);
             lockNow.performClick();
             try (Realm realm = Realm.getDefaultInstance()) {
                 assertTrue(realm.where(UserAppRealm.class).equalTo("appPackage", "org.example.diary").findFirst().isPopupOn());
