@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.DocStorage
 import com.syvinor.applock.feature.docviewer.browser.DocumentBrowserActivity
+import com.syvinor.applock.feature.onPhoneScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,7 +68,14 @@ class PdfToolsJourneyTest {
             layout(rv)
             rv.findViewHolderForAdapterPosition(picker.allDocs.indexOfFirst { it.name == name })!!.itemView.performClick()
         }
-        if (names.size > 1) picker.findViewById<View>(R.id.btn_confirm).performClick()
+        if (names.size > 1) {
+            // The header (title above the list) and Merge inside the confirm bar, at the phone size.
+            val title = IntArray(2).also { shows(picker, R.id.tv_title, "Merge PDF").getLocationInWindow(it) }
+            assertTrue(title[1] < IntArray(2).also { rv.getLocationInWindow(it) }[1])
+            val merge = shows(picker, R.id.btn_confirm, "Merge")
+            assertTrue(merge.parent === picker.findViewById(R.id.ll_confirm_bar))
+            merge.performClick()
+        }
     }
 
     /** Accepts the suggested name in the save-as dialog and waits for the saved file. */
@@ -79,6 +87,7 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun mergeTwoPickedPdfsInTheArrangedOrder() {
         val a = PdfTestFiles.pdf(DocStorage.folder(), "a.pdf", 2, firstWidth = 100f)
         PdfTestFiles.pdf(DocStorage.folder(), "b.pdf", 1, firstWidth = 300f)
@@ -88,6 +97,7 @@ class PdfToolsJourneyTest {
         runForResult(browser, PdfMergeArrangeActivity::class.java) { arrange ->
             val merge = arrange.findViewById<View>(R.id.btn_merge)
             DocStorage.waitFor { merge.isEnabled }
+            assertTrue(onPhoneScreen(arrange, arrange.findViewById(R.id.ll_back)))
             val sources = arrange.findViewById<RecyclerView>(R.id.rv_sources).also { layout(it) }
             sources.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_up).performClick() // b first
             merge.performClick()
