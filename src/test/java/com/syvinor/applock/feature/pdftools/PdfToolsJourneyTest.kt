@@ -98,7 +98,10 @@ class PdfToolsJourneyTest {
             val merge = arrange.findViewById<View>(R.id.btn_merge)
             DocStorage.waitFor { merge.isEnabled }
             assertTrue(onPhoneScreen(arrange, arrange.findViewById(R.id.ll_back)))
-            val sources = arrange.findViewById<RecyclerView>(R.id.rv_sources).also { layout(it) }
+            val sources = arrange.findViewById<RecyclerView>(R.id.rv_sources)
+            // Both picked files show whole in the list the screen sizes to its rows.
+            assertTrue(sources.findViewHolderForAdapterPosition(1)!!.itemView.let { it.top >= 0 && it.bottom <= sources.height })
+            layout(sources)
             sources.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_up).performClick() // b first
             merge.performClick()
         }
