@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.UsageStatsBinding
 import com.google.android.material.tabs.TabLayout
 import com.syvinor.applock.R
+import com.syvinor.applock.widget.UsageStatsWidget
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
@@ -110,11 +111,17 @@ class UsageStatsFragment : Fragment() {
                             binding!!.fusLlEmpty.visibility = View.GONE
                             binding!!.fusRecyclerView.visibility = View.GONE
                         }
-                        is UsageStatsViewModel.UiState.Success -> {
+                        is UsageStatsViewModel.UiState.Loaded -> {
                             binding!!.fusProgress.visibility = View.GONE
                             binding!!.fusLlEmpty.visibility = View.GONE
                             binding!!.fusRecyclerView.visibility = View.VISIBLE
+                            // The maximum is set before submitList, so rows bound from the new list use it.
+                            adapter.maxUsageMs = state.maxUsageMs
                             adapter.submitList(state.items)
+                            // Refresh the widget when the today-tab data was reloaded.
+                            if (viewModel.tab.value == UsageStatsViewModel.Tab.TODAY) {
+                                UsageStatsWidget.refreshAll(requireContext().applicationContext)
+                            }
                         }
                         is UsageStatsViewModel.UiState.PermissionDenied -> Unit
                     }

@@ -68,7 +68,8 @@ class UsageStatsViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             val state = try {
                 val items = withContext(Dispatchers.IO) { loadItems(tab, System.currentTimeMillis()) }
-                if (items.isEmpty()) UiState.Empty else UiState.Success(items)
+                if (items.isEmpty()) UiState.Empty
+                else UiState.Loaded(items, items.maxOf { (it as UsageItem.AppUsage).stat.usageTimeMs })
             } catch (e: Exception) {
                 UiState.Error(e.message)
             }

@@ -3,7 +3,9 @@ package com.syvinor.applock.business.setting
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import app.jalnobex.NoLockHours
 import app.jalnobex.RelockTimer
 import app.promo.ProPromoBottomSheet
@@ -85,12 +87,14 @@ class SettingJobsTest {
         click(settings.findViewById(R.id.rl_relock_period_on))
         val sheet = ShadowDialog.getLatestDialog() as RelockDelaySheet
         assertEquals(30, sheet.delayMinutes) // nothing stored yet: the default
-        sheet.delayMinutes = 90
+        // The slider dragged to its end gives the longest delay, 3 h.
+        val slider = sheet.findViewById<SeekBar>(R.id.drds_seekbar)!!
+        shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, slider.max, true)
         click(sheet.findViewById(R.id.drds_btn_save))
-        assertEquals(90, AppPreference.getReLockDelayMinutes())
+        assertEquals(180, AppPreference.getReLockDelayMinutes())
         assertTrue(RelockTimer.isEnabled)
         val label = settings.findViewById<TextView>(R.id.tv_relock_period_on_label).text.toString()
-        assertTrue(label, label.contains("1") && label.contains("30"))
+        assertTrue(label, label.contains("3"))
 
         click(settings.findViewById(R.id.rl_relock_period_off))
         assertEquals(0, AppPreference.getReLockDelayMinutes())
@@ -120,6 +124,19 @@ class SettingJobsTest {
         // Without membership the stored window no longer counts.
         AppPreference.memberShipStatus = false
         assertFalse(NoLockHours.isActiveNow(23 * 60 + 30))
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun fingerprintThatCantBeUsedSnapsBackAndTheNoticeSaysWhy() {
+        val settings = openSettingsFromHome()
+        val switch = settings.findViewById<SwitchCompat>(R.id.sf_sc_finger)
+        click(switch)
+        assertFalse(switch.isChecked)
+        PhoneScreen.layOut(settings)
+        PhoneScreen.assertShown(settings.findViewById(R.id.aobo_tv_message), app.getString(R.string.SBUA0047))
+        click(settings.findViewById(R.id.aobo_tv_btn))
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.aobo_ll).visibility)
     }
 
     @Test

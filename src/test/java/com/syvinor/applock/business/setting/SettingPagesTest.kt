@@ -108,6 +108,7 @@ class SettingPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun termsRowOpensThePolicyPagesAndThePrivacyPageLoads() {
         val settings = openSettingsFromHome()
         click(settings.findViewById(R.id.rl_term))
@@ -125,6 +126,14 @@ class SettingPagesTest {
         assertTrue(holder.fragment is PrivacyPolicyFragment)
         val web = findWebView(holder.window.decorView)!!
         assertEquals("https://www.vendor.example/privacy", shadowOf(web).lastLoadedUrl)
+        // Each page reads its title on its header and gives the text the rest of the screen.
+        for ((link, title) in listOf(R.id.pa_ast_privacy to "Privacy Policy", R.id.pa_ast_terms to "Terms of Service")) {
+            click(policy.findViewById(link))
+            val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(policy).nextStartedActivity).setup().get()
+            PhoneScreen.layOut(page)
+            PhoneScreen.assertShown(page.findViewById(R.id.ahd_tv_title), title)
+            assertTrue(findWebView(page.window.decorView)!!.measuredHeight > page.window.decorView.height / 2)
+        }
     }
 
     private fun findWebView(v: View): WebView? {

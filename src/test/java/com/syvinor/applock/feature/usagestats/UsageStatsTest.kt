@@ -9,10 +9,12 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.syvinor.applock.R
+import com.syvinor.applock.feature.onPhoneScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -68,10 +71,11 @@ class UsageStatsTest {
         items.map { (it as UsageItem.AppUsage).stat.let { s -> s.packageName to s.usageTimeMs } }
 
     @Test
-    fun fragment_withUsageAccess_listsAppsMostUsedFirst() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun fragment_withUsageAccess_listsAppsMostUsedFirst_barsFollowTimes() {
         grantUsageAccess()
-        addDaily("com.example.game", 0, 10 * min)
-        addDaily("com.example.chat", 0, 45 * min)
+        addDaily("com.example.game", 0, 120 * min)
+        addDaily("com.example.chat", 0, 540 * min)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, UsageStatsFragment.newInstance()).commitNow()
@@ -86,6 +90,10 @@ class UsageStatsTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.fus_ll_permission).visibility)
         val adapter = list.adapter as UsageStatsAdapter
         assertEquals("com.example.chat", (adapter.currentList[0] as UsageItem.AppUsage).stat.packageName)
+        onPhoneScreen(activity, list)
+        // The longest time fills its bar; 2 h of 9 h fills 222 of 1000.
+        val bars = (0..1).map { list.getChildAt(it).findViewById<ProgressBar>(R.id.iau_progress).progress }
+        assertEquals(listOf(1000, 222), bars)
     }
 
     @Test
