@@ -38,7 +38,7 @@ class ResultCallback(private val mode: Int, private val target: Fragment) : Acti
                 confirmView.findViewById<View>(R.id.dvac_btn_cancel)
                     ?.setOnClickListener { dialog.dismiss() }
                 confirmView.findViewById<View>(R.id.dvac_btn_confirm)
-                    ?.setOnClickListener { dialog.dismiss(); fragment.viewModel.importFiles(uris) }
+                    ?.setOnClickListener { dialog.dismiss(); fragment.pendingRefresh = true; fragment.viewModel.importFiles(uris) }
                 dialog.show()
             }
         } else {

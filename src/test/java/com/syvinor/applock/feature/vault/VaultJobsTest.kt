@@ -35,6 +35,7 @@ class VaultJobsTest {
     @Before fun setUp() {
         TestKeyStore.install()
         NoMediaStore.install()
+        PickedDocuments.install()
         com.syvinor.applock.feature.resetViewModelFactory()
         // FileProvider keeps its path roots in a static cache; each test has a new storage root.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
@@ -96,8 +97,8 @@ class VaultJobsTest {
         val picker = shadowOf(c.get()).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         val result = Intent().apply {
-            clipData = android.content.ClipData.newRawUri("", Uri.fromFile(src[0]))
-            src.drop(1).forEach { clipData!!.addItem(android.content.ClipData.Item(Uri.fromFile(it))) }
+            clipData = android.content.ClipData.newRawUri("", PickedDocuments.uri(src[0]))
+            src.drop(1).forEach { clipData!!.addItem(android.content.ClipData.Item(PickedDocuments.uri(it))) }
         }
         shadowOf(c.get()).receiveResult(picker.intent, Activity.RESULT_OK, result)
         shadowOf(Looper.getMainLooper()).idle()
@@ -130,14 +131,15 @@ class VaultJobsTest {
     }
 
     @Test
-    fun job2_documentsPickedFromTheAddButtonAreEncryptedAndListed() {
+    fun job2_documentsPickedFromTheAddButtonAreEncryptedListedAndGoneFromTheirFolder() {
         val c = unlockedVault()
-        val src = File(c.get().cacheDir, "notes.txt").apply { writeText("plain notes") }
-        importDocuments(c, src)
-        val hidden = files(c).single()
-        assertEquals("notes.txt", hidden.originalName)
-        assertFalse(String(hidden.encryptedFile.readBytes()).contains("plain notes"))
-        assertEquals(1, items(c).adapter!!.itemCount)
+        val notes = File(c.get().cacheDir, "notes.txt").apply { writeText("plain notes") }
+        val memo = File(c.get().cacheDir, "memo.txt").apply { writeText("memo") }
+        importDocuments(c, notes, memo)
+        assertEquals(setOf("notes.txt", "memo.txt"), files(c).map { it.originalName }.toSet())
+        assertFalse(files(c).any { String(it.encryptedFile.readBytes()).contains("plain notes") })
+        waitUntil { !notes.exists() && !memo.exists() }
+        assertEquals(2, items(c).adapter!!.itemCount)
         assertNotNull(vaultView(c).findViewById<TextView>(R.id.fv_tv_count).text)
     }
 
