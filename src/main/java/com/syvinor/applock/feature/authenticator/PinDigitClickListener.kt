@@ -194,7 +194,7 @@ class PinDigitClickListener(
                     }
                 } else {
                     val set = vm.setPin(enteredPin)
-                    if (pwmState is PasswordViewModel.PwmState.SetupRequired && !set) {
+                    if (pwmState is PasswordViewModel.PwmState.SetupConfirm && !set) {
                         val msg = fragment.getString(R.string.SBUA1750)
                         fragment.showError(msg)
                     }

@@ -46,8 +46,8 @@ class PasswordManagerJobsTest {
         v(c.get().resources.getIdentifier("fpu_key_$d", "id", c.get().packageName)).performClick()
     }
 
-    /** Taps the menu entry, sets a new PIN and waits for the list (the entry notice times out). */
-    private fun openUnlocked() {
+    /** Taps the menu entry and chooses a new PIN: the keypad asks for it. */
+    private fun openPinSetup() {
         val menu = Robolectric.buildActivity(PhoneManageMenuActivity::class.java).setup().get()
         menu.findViewById<View>(R.id.apmm_feature_password_manager).performClick()
         val next = shadowOf(menu).nextStartedActivity
@@ -56,6 +56,11 @@ class PasswordManagerJobsTest {
         waitMain { screen() is PasswordUnlockFragment && v(R.id.fpu_choice_group).visibility == View.VISIBLE }
         v(R.id.fpu_btn_new_pin).performClick()
         waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupRequired }
+    }
+
+    /** Sets a new PIN and waits for the list (the entry notice times out). */
+    private fun openUnlocked() {
+        openPinSetup()
         type("135790")
         waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupConfirm }
         type("135790")
@@ -154,6 +159,25 @@ class PasswordManagerJobsTest {
         assertTrue(error.text.toString().let { it.startsWith(before) && it.endsWith(after) && it != before + after })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun job1_aMismatchedConfirmPinShowsItsMessageAndSetupStartsAgain() {
+        openPinSetup()
+        type("135790")
+        waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupConfirm }
+        type("975310")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PasswordViewModel.PwmState.SetupRequired, c.get().viewModel.pwmState.value)
+        val error = v(R.id.fpu_tv_error) as TextView
+        assertTrue(onScreen(error))
+        assertEquals(c.get().getString(R.string.SBUA1750), error.text.toString())
+        assertEquals(c.get().getString(R.string.SBUA1744), (v(R.id.fpu_tv_title) as TextView).text.toString())
+        type("135790")
+        waitMain { c.get().viewModel.pwmState.value == PasswordViewModel.PwmState.SetupConfirm }
+        type("135790")
+        waitMain { screen() is PasswordListFragment }
     }
 
     @Test
