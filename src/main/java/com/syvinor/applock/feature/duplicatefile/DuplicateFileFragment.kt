@@ -124,6 +124,7 @@ class DuplicateFileFragment : Fragment() {
         adapter = DuplicateFileAdapter(
             { group, file ->
                 viewModel.toggleSelect(group, file)
+                adapter.notifyDataSetChanged()
             },
             DuplicateFileActionFunction(this, 1),
         )
@@ -132,8 +133,8 @@ class DuplicateFileFragment : Fragment() {
         // Lề đáy cho vùng list.
         BottomInsetBinder.bindBottomInset(layoutList)
         btnDelete.setOnClickListener { showDeleteDialog() }
-        btnSelectAll.setOnClickListener { viewModel.selectAllDuplicates() }
-        btnDeselectAll.setOnClickListener { viewModel.deselectAllDuplicates() }
+        btnSelectAll.setOnClickListener { viewModel.selectAllDuplicates(); adapter.notifyDataSetChanged() }
+        btnDeselectAll.setOnClickListener { viewModel.deselectAllDuplicates(); adapter.notifyDataSetChanged() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

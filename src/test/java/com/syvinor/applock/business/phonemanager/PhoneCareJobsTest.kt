@@ -26,6 +26,7 @@ import app.junk.model.PhoneManager
 import com.syvinor.applock.R
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
+import com.syvinor.applock.feature.onPhoneScreen
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.io.File
@@ -125,6 +126,7 @@ class PhoneCareJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun junkClean_scansStorageListsJunkAndDeletesItOnClean() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("sdcard"))
@@ -136,11 +138,25 @@ class PhoneCareJobsTest {
         val clean = fromMenu(R.id.apmm_feature_junk)
         tick { clean.shows(JunkListFragment::class.java) }
         assertEquals(ResultScreen.JunkList, PhoneManager.phoneManagerEnum.value)
-        // A tap on the log's row deselects it; the list rebinds in its next layout.
-        val rows = clean.findViewById<RecyclerView>(R.id.fjl_rv)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .mapNotNull { it.findViewById<android.widget.TextView>(R.id.jclcv_ast_name) }
-            .single { it.text == "run.log" }.performClick()
+        // The groups open expanded: a tap on a group's row folds its files away, a second shows them again.
+        val list = clean.findViewById<RecyclerView>(R.id.fjl_rv)
+        fun rows(): List<View> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            onPhoneScreen(clean, list)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        fun files() = rows().count { it.findViewById<View>(R.id.jcliv_constraint_layout) != null }
+        val all = files()
+        val group = rows().first().findViewById<View>(R.id.jclgv_constraint_layout)
+        assertTrue(onPhoneScreen(clean, group))
+        group.performClick()
+        assertTrue(files() < all)
+        rows().first().findViewById<View>(R.id.jclgv_constraint_layout).performClick()
+        assertEquals(all, files())
+        // A tap on the log's row deselects it.
+        val logRow = rows().single { it.findViewById<android.widget.TextView>(R.id.jclcv_ast_name)?.text == "run.log" }
+        assertTrue(onPhoneScreen(clean, logRow))
+        logRow.findViewById<View>(R.id.jcliv_constraint_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         clean.findViewById<View>(R.id.fjl_ast_clean).performClick()
         tick { clean.shows(PhoneManagerFinishFragment::class.java) }
@@ -150,26 +166,31 @@ class PhoneCareJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun largeFiles_listsDeletesAndEndsOnResultCardsThatOpenOtherTools() {
         grantAllFilesAccess()
         com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
-        val big = File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4").apply {
-            parentFile!!.mkdirs(); java.io.RandomAccessFile(this, "rw").use { it.setLength(12L * 1024 * 1024) }
+        val (big, kept) = listOf("trip.mp4", "talk.mp4").map { name ->
+            File(Environment.getExternalStorageDirectory(), "Movies/$name").apply {
+                parentFile!!.mkdirs(); java.io.RandomAccessFile(this, "rw").use { it.setLength(12L * 1024 * 1024) }
+            }
         }
         val small = storageFile("Movies/small.mp4", 2000)
 
         val screen = fromMenu(R.id.apmm_feature_large_file)
         val list = screen.findViewById<RecyclerView>(R.id.flf_rv)
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, list.adapter!!.itemCount)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(2, list.adapter!!.itemCount)
+        // Both files show on the phone's screen at once.
+        onPhoneScreen(screen, list)
+        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertTrue(rows.all { onPhoneScreen(screen, it) })
+        rows.single { it.findViewById<android.widget.TextView>(R.id.ilf_tv_name).text == big.name }.performClick()
         screen.findViewById<View>(R.id.flf_btn_delete).performClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.dlfd_btn_delete).performClick()
         waitMain { screen.shows(com.syvinor.applock.business.phonemanager.ui.PhoneManagerFinishFragment::class.java) }
         assertFalse(big.exists())
-        assertTrue(small.exists())
+        assertTrue(kept.exists() && small.exists())
 
         assertEquals("Run Large Files again", screen.findViewById<android.widget.TextView>(R.id.fpmf_btn_clean_again).text.toString())
         // The result screen suggests other tools; a suggestion opens one.
@@ -209,7 +230,8 @@ class PhoneCareJobsTest {
     }
 
     @Test
-    fun duplicateFiles_groupsCopiesFoundFromTheMenu() {
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun duplicateFiles_groupsCopiesFoundFromTheMenuAndTheirMarksFollowSelectAll() {
         grantAllFilesAccess()
         val bytes = ByteArray(20000) { (it % 97).toByte() }
         storageFile("WhatsApp/Media/a.jpg", 0).writeBytes(bytes)
@@ -220,6 +242,16 @@ class PhoneCareJobsTest {
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
 
         assertTrue(list.adapter!!.itemCount >= 1)
+        // The copy's mark follows Deselect all and Select all.
+        fun marks(): List<Int> {
+            onPhoneScreen(screen, list)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.idfi_iv_check) }
+                .filter { it.isShown }.map { shadowOf(it.drawable).createdFromResId }
+        }
+        screen.findViewById<View>(R.id.fdf_btn_deselect_all).performClick()
+        assertEquals(listOf(R.drawable.ic_lf_unchecked), marks())
+        screen.findViewById<View>(R.id.fdf_btn_select_all).performClick()
+        assertEquals(listOf(R.drawable.ic_lf_checked), marks())
     }
 
     @Test
@@ -266,6 +298,7 @@ class PhoneCareJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun memoryBoostBatteryAndCooler_runFromTheServiceNotificationToTheirResult() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // A member gets no ads, so no AdMob request (which nobody answers here) holds up the results.
@@ -274,6 +307,9 @@ class PhoneCareJobsTest {
         for ((button, finish) in listOf(
             R.id.ll_boost to ResultScreen.MemoryFinish, R.id.ll_battery to ResultScreen.BatteryFinish, R.id.ll_cpu to ResultScreen.CoolerFinish)) {
             val care = open(CleanManagerActivity::class.java, press(notice, button))
+            // The screen's title sits on top, in the app bar the screen colours.
+            val bar = care.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+            assertTrue(onPhoneScreen(care, bar) && bar.parent === care.findViewById(R.id.appbar) && !bar.title.isNullOrEmpty())
             tick { care.shows(PhoneManagerFinishFragment::class.java) }
             assertEquals(finish, PhoneManager.phoneManagerEnum.value)
             opened.removeAt(opened.size - 1).pause().stop().destroy()
@@ -287,8 +323,10 @@ class PhoneCareJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun serviceNotification_collapsedShowsEveryEntrysWordWithinItsHeight() {
-        val shown = lay(notification.PhoneManagerNotifier.createNotification(app).contentView!!.apply(app, android.widget.FrameLayout(app)), 347, null)
+        // The system's decorated template leaves the custom view about 271 dp of the phone's width; text is measured in real fonts.
+        val shown = lay(notification.PhoneManagerNotifier.createNotification(app).contentView!!.apply(app, android.widget.FrameLayout(app)), 271, null)
         // A collapsed notification is at most 64 dp high.
         assertTrue(shown.height <= 64 * app.resources.displayMetrics.density)
         val words = listOf(R.id.ll_junk, R.id.ll_boost, R.id.ll_battery, R.id.ll_cpu, R.id.ll_lock, R.id.ll_folder_clean, R.id.ll_health, R.id.ll_tool).map { entry ->
