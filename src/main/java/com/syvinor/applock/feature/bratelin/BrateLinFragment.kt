@@ -122,7 +122,8 @@ class BrateLinFragment : Fragment() {
         }
 
         adapter = BrateLinAdapter(
-            onToggle = { viewModel.toggleSelection((it as ShrinkCandidate).file.absolutePath) },
+            // Ready holds the same summary, so the state flow sends nothing new: the rows and Compress are redrawn here.
+            onToggle = { viewModel.toggleSelection((it as ShrinkCandidate).file.absolutePath); refreshList() },
             onPreview = { c ->
                 val candidate = c as ShrinkCandidate
                 // Opens the file in the system viewer; nothing happens without a content URI or a viewer.

@@ -105,37 +105,9 @@ class LannoNexFragment : Fragment() {
             // current state on return.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
-                    when (state) {
-                        is LannoNexViewModel.UiState.Idle -> { }
-                        is LannoNexViewModel.UiState.Loading -> {
-                            binding!!.fuaLlPermission.visibility = View.GONE
-                            binding!!.fuaShimmer.visibility = View.VISIBLE
-                            binding!!.fuaShimmer.startShimmer()
-                            binding!!.fuaLlContent.visibility = View.GONE
-                            binding!!.fuaLlEmpty.visibility = View.GONE
-                            binding!!.fuaLlBottomBar.visibility = View.GONE
-                        }
-                        is LannoNexViewModel.UiState.Empty -> {
-                            binding!!.fuaLlPermission.visibility = View.GONE
-                            binding!!.fuaShimmer.stopShimmer()
-                            binding!!.fuaShimmer.visibility = View.GONE
-                            binding!!.fuaLlContent.visibility = View.GONE
-                            binding!!.fuaLlBottomBar.visibility = View.GONE
-                            binding!!.fuaLlEmpty.visibility = View.VISIBLE
-                            playEmptyResultAnimation()
-                        }
-                        is LannoNexViewModel.UiState.Success -> {
-                            binding!!.fuaLlPermission.visibility = View.GONE
-                            binding!!.fuaShimmer.stopShimmer()
-                            binding!!.fuaShimmer.visibility = View.GONE
-                            binding!!.fuaLlEmpty.visibility = View.GONE
-                            binding!!.fuaLlContent.visibility = View.VISIBLE
-                            binding!!.fuaLlBottomBar.visibility = View.VISIBLE
-                            adapter.submitList(state.apps)
-                            onSelectionChanged(state.apps.size)
-                        }
-                        else -> {}
-                    }
+                    LannoNexStateCollector(this@LannoNexFragment).emit(state)
+                    // The bulk button counts the apps it will uninstall.
+                    if (state is LannoNexViewModel.UiState.Success) onSelectionChanged(state.apps.size)
                 }
             }
         }

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog3.LockedSuccessSheet
 import app.bratelin.model.ShrinkCandidate
 import app.valvolio.ProFeatureTaste
+import app.cleanup.ui.FeatureCatalog
+import com.syvinor.applock.feature.onPhoneScreen
+import org.robolectric.annotation.Config
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
@@ -94,6 +97,7 @@ class BrateLinFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun menuEntryScansPicksALevelAndKeepsBothCopies() {
         val original = photo("IMG_1.jpg")
         val before = original.length()
@@ -111,15 +115,22 @@ class BrateLinFlowTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ssom_row_keep).performClick()
         assertEquals(ShrinkOutputMode.KEEP_BOTH, BrateLinPrefs.outputMode)
 
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1080, 1920)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        activity.findViewById<View>(R.id.fss_btn_compress).performClick()
+        // At a phone's size the header and tabs sit on top, the row (a small thumbnail) below them, Compress at the bottom.
+        assertTrue(onPhoneScreen(activity, activity.findViewById(R.id.fss_btn_back)))
+        assertTrue(onPhoneScreen(activity, activity.findViewById(R.id.fss_tabs)))
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(onPhoneScreen(activity, row))
+        row.performClick()
+        val compress = activity.findViewById<TextView>(R.id.fss_btn_compress)
+        assertTrue(onPhoneScreen(activity, compress))
+        assertEquals("Compress (1)", compress.text.toString())
+        compress.performClick()
 
         // The quality sheet probes every level, then the user picks MAXIMUM and starts.
         val sheet = ShadowDialog.getLatestDialog()
         val start = sheet.findViewById<View>(R.id.ssqs_btn_compress)
         runUntil { start.isEnabled }
+        assertEquals("Maximum", sheet.findViewById<TextView>(R.id.ssqs_pill_maximum).text.toString())
         sheet.findViewById<View>(R.id.ssqs_pill_maximum).performClick()
         start.performClick()
         assertEquals(ShrinkCompressionLevel.MAXIMUM, BrateLinPrefs.compressionLevel)
@@ -136,6 +147,16 @@ class BrateLinFlowTest {
             activity.findViewById<TextView>(R.id.cleanup_finish_txt_result).text.toString())
         val count = activity.findViewById<TextView>(R.id.fssf_txt_file_count).text.toString()
         assertEquals("1 files compressed, now ${com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil.formatSize(copy.length())} in total", count)
+
+        // The first suggestion row holds its tool's name on screen; tapping the row opens that tool.
+        val name = activity.findViewById<TextView>(R.id.fssf_suggest_name1)
+        assertTrue(onPhoneScreen(activity, name))
+        val tool = FeatureCatalog.getAll().first { activity.getString(it.nameRes) == name.text.toString() }
+        val suggestion = activity.findViewById<View>(R.id.fssf_suggest_item1)
+        assertTrue(generateSequence(name.parent) { it.parent }.contains(suggestion as android.view.ViewParent))
+        shadowOf(activity).clearNextStartedActivities()
+        suggestion.performClick()
+        assertEquals(tool.buildIntent(activity).component, shadowOf(activity).nextStartedActivity.component)
     }
 
     @Test
