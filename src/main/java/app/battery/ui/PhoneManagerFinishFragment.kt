@@ -22,6 +22,7 @@ import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
 import app.strings.StringResources
 import com.syvinor.applock.R
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 
 class PhoneManagerFinishFragment : BaseFragment2() {
@@ -131,6 +132,8 @@ class PhoneManagerFinishFragment : BaseFragment2() {
         animationFadeIn = AnimationUtils.loadAnimation(baseActivity, R.anim.fade_in).apply {
             this.setAnimationListener(fadeInListener)
         }
+        // The shared layout leaves the check without an image; this result's intro shows it.
+        (fpmf_iv_check as ImageView).setImageResource(R.drawable.avd_done_checkmark)
         fpmf_iv_check.setAnimation(animationFadeIn)
         animationFadeOut = AnimationUtils.loadAnimation(baseActivity, R.anim.fade_out).apply {
             this.setAnimationListener(fadeOutListener)

@@ -173,6 +173,7 @@ class PhoneCareJobsTest {
 
         assertEquals("Run Large Files again", screen.findViewById<android.widget.TextView>(R.id.fpmf_btn_clean_again).text.toString())
         // The result screen suggests other tools; a suggestion opens one.
+        assertTrue(screen.findViewById<View>(R.id.fpmf_suggest_item1).isShown)
         screen.findViewById<View>(R.id.fpmf_suggest_item1).performClick()
         assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.startsWith("com.syvinor.applock"))
     }
@@ -276,6 +277,8 @@ class PhoneCareJobsTest {
             val care = open(CleanManagerActivity::class.java, press(notice, button))
             tick { care.shows(PhoneManagerFinishFragment::class.java) }
             assertEquals(finish, PhoneManager.phoneManagerEnum.value)
+            // This result fills no cross-sell or suggestion, so none of them shows blank.
+            assertFalse(listOf(R.id.fpmf_card_cross_sell, R.id.fpmf_btn_clean_again, R.id.fpmf_suggest_item1).any { care.findViewById<View>(it).isShown })
             opened.removeAt(opened.size - 1).pause().stop().destroy()
         }
         // A second boost within five minutes shows the "already done" screen and then its result.

@@ -129,6 +129,11 @@ class PhoneManagerFinishFragment: BaseFragment2() {
             { (activity as? LargeFileActivity)?.restartCleaning() ?: baseActivity.finish() },
             { startActivity(it.buildIntent(baseActivity)) }
         )
+        // The layout, shared with the cleaners' result (app.battery.ui), starts these hidden; this
+        // result fills them, so shows them.
+        for (id in intArrayOf(R.id.cleanup_finish_txt_result, R.id.fpmf_card_cross_sell, R.id.fpmf_btn_clean_again)) {
+            rootView.findViewById<View>(id)?.visibility = View.VISIBLE
+        }
         // Passed as excludeNameRes so the header's feature is not repeated among the suggestions.
         val crossSellNameRes = headerResult.nameRes
 
@@ -140,7 +145,7 @@ class PhoneManagerFinishFragment: BaseFragment2() {
         )
 
         // Rows beyond the number of suggestions, or rows whose container is missing, are left
-        // unbound.
+        // unbound and stay hidden.
         fun bindSuggestion(index: Int, container: LinearLayout?, icon: ImageView?, name: TextView?, desc: TextView?) {
             val f = suggestions.getOrNull(index) ?: return
             if (container == null) return
@@ -149,6 +154,7 @@ class PhoneManagerFinishFragment: BaseFragment2() {
             desc?.text = SRMapper.instance.getStringValue(baseActivity, f.descRes)
             // this is the fragment; the local function has no receiver of its own.
             container.setOnClickListener(ActionClickListener(this, f, 3))
+            container.visibility = View.VISIBLE
         }
 
         bindSuggestion(0,
