@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 3: this app asks for its own lock on launch, once the lock is set up. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +130,24 @@ public class LockScreenUnlockActivityTest {
         more.performClick();
         ListView menu = lock.findViewById(R.id.lsua_lv_appbar_menu);
         assertTrue(onPhoneScreen(lock, menu));
+        View five = lock.securityView.findViewById(R.id.tv_pw_5);
+        assertTrue(onPhoneScreen(lock, five));
+        tap(lock, five);
+        assertEquals("5", ((PinKeypadView) lock.securityView).enteredPin);
         TextView row = (TextView) menu.getChildAt(0);
         assertEquals("Forgot password", row.getText().toString());
-        menu.performItemClick(row, 0, 0);
+        tap(lock, row);
         assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap on the middle of [view], through the window as a user's touch goes. */
+    private static void tap(LockScreenUnlockActivity lock, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            lock.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     @Test
