@@ -696,6 +696,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
         binding.toolsContainer.root.visibility = if (showTools) View.VISIBLE else View.GONE
         binding.tabLayout.visibility = if (!showTools) View.VISIBLE else View.GONE
         binding.llModeRow.visibility = if (!showTools) View.VISIBLE else View.GONE
+        binding.tvFileCount.visibility = if (!showTools) View.VISIBLE else View.GONE
         binding.btnHeaderSearch.visibility = if (!showTools) View.VISIBLE else View.GONE
         binding.btnHeaderSelect.visibility = if (!showTools) View.VISIBLE else View.GONE
         binding.btnHeaderSort.visibility = if (!showTools) View.VISIBLE else View.GONE

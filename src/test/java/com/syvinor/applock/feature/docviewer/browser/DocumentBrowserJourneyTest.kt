@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /** The document browser as the user reaches it from the home menu, a widget or the lock screen. */
@@ -94,6 +95,7 @@ class DocumentBrowserJourneyTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBrowserOpensWithOneLabelledHeaderAndShowsSearchAndMultiSelectWhenAsked() {
         DocStorage.prepare()
         DocStorage.file("report.pdf", 300, 3_000_000L)
@@ -108,7 +110,14 @@ class DocumentBrowserJourneyTest {
         b.btnHeaderSearch.performClick()
         assertEquals(View.VISIBLE, b.headerSearch.visibility)
         assertEquals(View.GONE, b.headerNormal.visibility)
+        // The search field shows at the first tap, not folded behind a magnifier.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(b.searchView.findViewById<View>(androidx.appcompat.R.id.search_src_text).width > 0)
         b.btnSearchBack.performClick()
+        b.bottomTabLayout.getTabAt(1)!!.select() // Tools: no file count under the tools
+        assertEquals(View.GONE, b.tvFileCount.visibility)
+        b.bottomTabLayout.getTabAt(0)!!.select()
+        assertEquals(View.VISIBLE, b.tvFileCount.visibility)
 
         DocStorage.row(rv, "report.pdf").performLongClick()
         DocStorage.waitFor { b.barMultiselect.visibility == View.VISIBLE }
