@@ -52,6 +52,7 @@ class BrateLinFinishFragment : BaseFragment2() {
         name?.text = SRMapper.instance.getStringValue(requireBaseActivity(), feature.nameRes)
         desc?.text = SRMapper.instance.getStringValue(requireBaseActivity(), feature.descRes)
         root.setOnClickListener { startActivity(feature.buildIntent(requireBaseActivity())) }
+        root.visibility = View.VISIBLE
     }
 
     /**
@@ -162,7 +163,7 @@ class BrateLinFinishFragment : BaseFragment2() {
         )
 
         // There are four fixed rows. When fewer suggestions exist, the remaining rows keep their
-        // layout defaults.
+        // layout defaults (the fourth hidden).
         bindSuggestion(suggestions.getOrNull(0), rootView.findViewById(R.id.fssf_suggest_item1), rootView.findViewById(R.id.fssf_suggest_icon1), rootView.findViewById(R.id.fssf_suggest_name1), rootView.findViewById(R.id.fssf_suggest_desc1))
         bindSuggestion(suggestions.getOrNull(1), rootView.findViewById(R.id.fssf_suggest_item2), rootView.findViewById(R.id.fssf_suggest_icon2), rootView.findViewById(R.id.fssf_suggest_name2), rootView.findViewById(R.id.fssf_suggest_desc2))
         bindSuggestion(suggestions.getOrNull(2), rootView.findViewById(R.id.fssf_suggest_item3), rootView.findViewById(R.id.fssf_suggest_icon3), rootView.findViewById(R.id.fssf_suggest_name3), rootView.findViewById(R.id.fssf_suggest_desc3))

@@ -99,7 +99,7 @@ class DuplicateFileFinishFragment : BaseFragment2() {
         // ── 추천 기능 4개 ──
         val allFeatures = FeatureCatalog.buildSuggestions(requireContext(), R.string.SBUA1483, coloredFeature.nameRes)
 
-        // Slots beyond the catalog's list length receive null and stay unbound.
+        // Slots beyond the catalog's list length receive null and stay unbound (the fourth hidden).
         bindSuggestion(allFeatures.getOrNull(0), rootView.findViewById<LinearLayout>(R.id.fdff_suggest_item1), rootView.findViewById<ImageView>(R.id.fdff_suggest_icon1), rootView.findViewById<TextView>(R.id.fdff_suggest_name1), rootView.findViewById<TextView>(R.id.fdff_suggest_desc1))
         bindSuggestion(allFeatures.getOrNull(1), rootView.findViewById<LinearLayout>(R.id.fdff_suggest_item2), rootView.findViewById<ImageView>(R.id.fdff_suggest_icon2), rootView.findViewById<TextView>(R.id.fdff_suggest_name2), rootView.findViewById<TextView>(R.id.fdff_suggest_desc2))
         bindSuggestion(allFeatures.getOrNull(2), rootView.findViewById<LinearLayout>(R.id.fdff_suggest_item3), rootView.findViewById<ImageView>(R.id.fdff_suggest_icon3), rootView.findViewById<TextView>(R.id.fdff_suggest_name3), rootView.findViewById<TextView>(R.id.fdff_suggest_desc3))
@@ -127,6 +127,7 @@ class DuplicateFileFinishFragment : BaseFragment2() {
         item.setOnClickListener {
             startActivity(feature.buildIntent(requireContext()))
         }
+        item.visibility = View.VISIBLE
     }
 
     /**

@@ -255,7 +255,16 @@ class PhoneCareJobsTest {
         assertEquals(listOf(R.drawable.ic_lf_checked), marks())
     }
 
+    /** [screen]'s title shows on its bar and reads on the bar's colour (4.5:1 at least). */
+    private fun titleReads(screen: FragmentActivity) {
+        val bar = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        val title = (0 until bar.childCount).map { bar.getChildAt(it) }.single { it is android.widget.TextView && it.text == bar.title } as android.widget.TextView
+        val fill = (screen.findViewById<View>(R.id.appbar).background as com.google.android.material.shape.MaterialShapeDrawable).fillColor!!.defaultColor
+        assertTrue(onPhoneScreen(screen, title) && androidx.core.graphics.ColorUtils.calculateContrast(title.currentTextColor, fill) >= 4.5)
+    }
+
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun unusedApps_listsAppsIdleForThirtyDaysCountsThemOnTheButtonAndOpensTheirSettings() {
         val day = TimeUnit.DAYS.toMillis(1)
         val now = System.currentTimeMillis()
@@ -270,6 +279,9 @@ class PhoneCareJobsTest {
             AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
 
         val screen = fromMenu(R.id.apmm_feature_unused_apps)
+        // The titles "Unused Apps" and "All tools" (the menu) read on their bars.
+        titleReads(screen)
+        titleReads(open(PhoneManageMenuActivity::class.java, Intent()))
         val list = screen.findViewById<RecyclerView>(R.id.fua_recycler_view)
         waitMain { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)

@@ -148,6 +148,8 @@ class BrateLinFlowTest {
         val count = activity.findViewById<TextView>(R.id.fssf_txt_file_count).text.toString()
         assertEquals("1 files compressed, now ${com.syvinor.applock.feature.duplicatefile.DuplicateFileUtil.formatSize(copy.length())} in total", count)
 
+        // A fourth row shows only when a fourth suggestion fills it (three without a camera).
+        assertEquals(activity.findViewById<TextView>(R.id.fssf_suggest_name4).text.isNotEmpty(), activity.findViewById<View>(R.id.fssf_suggest_item4).isShown)
         // The first suggestion row holds its tool's name on screen; tapping the row opens that tool.
         val name = activity.findViewById<TextView>(R.id.fssf_suggest_name1)
         assertTrue(onPhoneScreen(activity, name))

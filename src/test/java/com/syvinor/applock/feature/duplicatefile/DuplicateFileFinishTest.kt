@@ -31,6 +31,8 @@ class DuplicateFileFinishTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(onPhoneScreen(screen, screen.findViewById(R.id.cleanup_finish_txt_result)))
+        // A fourth row shows only when a fourth suggestion fills it (three without a camera).
+        assertEquals(screen.findViewById<TextView>(R.id.fdff_suggest_name4).text.isNotEmpty(), screen.findViewById<View>(R.id.fdff_suggest_item4).isShown)
         val name = screen.findViewById<TextView>(R.id.fdff_suggest_name2)
         assertTrue(onPhoneScreen(screen, name))
         val tool = FeatureCatalog.getAll().first { screen.getString(it.nameRes) == name.text.toString() }
