@@ -26,8 +26,9 @@ internal class UsageStatsAdapter : ListAdapter<UsageItem, RecyclerView.ViewHolde
         private const val TYPE_APP      = 2
     }
 
-    /** Global max milliseconds used as the progress-bar denominator. */
+    /** Global max milliseconds used as the progress-bar denominator; a new max redraws the rows shown. */
     var maxUsageMs: Long = 1L
+        set(value) { if (field != value) { field = value; notifyItemRangeChanged(0, itemCount) } }
 
     /**
      * The when has no else branch, so a new UsageItem subtype also needs a branch here and in
@@ -108,8 +109,8 @@ internal class UsageStatsAdapter : ListAdapter<UsageItem, RecyclerView.ViewHolde
          */
         override fun areContentsTheSame(old: UsageItem, new: UsageItem): Boolean {
             if (old.javaClass != new.javaClass) return false
-            // AppUsage rows compare only package and usage time. A change to icon, name,
-            // displayTime or maxUsageMs alone does not rebind the row.
+            // AppUsage rows compare only package and usage time. A change to icon, name or
+            // displayTime alone does not rebind the row; a new maxUsageMs rebinds all in its setter.
             return when (old) {
                 is UsageItem.SectionHeader  -> old == new
                 is UsageItem.SecurityService -> old.appName == (new as UsageItem.SecurityService).appName

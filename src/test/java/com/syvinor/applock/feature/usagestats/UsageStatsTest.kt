@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.RuntimeEnvironment
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.onPhoneScreen
@@ -41,7 +42,7 @@ class UsageStatsTest {
 
     @Before
     fun installApps() {
-        for (pkg in listOf("com.example.chat", "com.example.game")) {
+        for (pkg in listOf("com.example.chat", "com.example.game", "com.example.maps", "com.example.video")) {
             val info = ApplicationInfo().apply { packageName = pkg; name = pkg; flags = 0 }
             shadowOf(app.packageManager).installPackage(
                 PackageInfo().apply { packageName = pkg; applicationInfo = info },
@@ -72,19 +73,24 @@ class UsageStatsTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun fragment_withUsageAccess_listsAppsMostUsedFirst_barsFollowTimes() {
+    fun fragment_withUsageAccess_listsAppsMostUsedFirst_barsFollowTimesOnEachTab() {
         grantUsageAccess()
         addDaily("com.example.game", 0, 120 * min)
         addDaily("com.example.chat", 0, 540 * min)
+        addDaily("com.example.maps", 3, 720 * min)
+        addDaily("com.example.video", 20, 1440 * min)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, UsageStatsFragment.newInstance()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.fus_recycler_view)
-        val deadline = System.currentTimeMillis() + 5_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        fun settle(shown: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 5_000
+            while (!shown() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
         }
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.fus_ll_permission).visibility)
@@ -94,6 +100,18 @@ class UsageStatsTest {
         // The longest time fills its bar; 2 h of 9 h fills 222 of 1000.
         val bars = (0..1).map { list.getChildAt(it).findViewById<ProgressBar>(R.id.iau_progress).progress }
         assertEquals(listOf(1000, 222), bars)
+        // On each tab the longest time fills its bar and the rows already shown follow it: 7 days
+        // maps 12 h, chat 9 h, game 2 h; 30 days video 24 h ahead of those; then back to today.
+        // One stat per app and period: the shadow's stored stats are summed in place.
+        val tabs = activity.findViewById<TabLayout>(R.id.fus_tab_layout)
+        for ((tab, want) in listOf(1 to listOf(1000, 750, 166), 2 to listOf(1000, 500, 375, 83),
+                1 to listOf(1000, 750, 166), 0 to listOf(1000, 222))) {
+            tabs.getTabAt(tab)!!.view.performClick()
+            settle { adapter.currentList.size == want.size }
+            onPhoneScreen(activity, list)
+            assertEquals(want, want.indices.map {
+                list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ProgressBar>(R.id.iau_progress).progress })
+        }
     }
 
     @Test
