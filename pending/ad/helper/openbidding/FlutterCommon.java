@@ -161,7 +161,7 @@ public class FlutterCommon {
                                 result.error("s1", "s2", "");
                                 break;
                             }
-                            result.success(mAct);
+                            result.success(mAct.toString());
                             break;
                         default:
                             result.notImplemented();
