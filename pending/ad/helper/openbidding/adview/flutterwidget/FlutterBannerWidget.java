@@ -107,6 +107,7 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
     @Override
     public void dispose() {
         removeBanner();
+        mChannel.setMethodCallHandler(null);
     }
 
     @Override
