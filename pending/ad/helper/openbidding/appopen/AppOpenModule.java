@@ -237,6 +237,9 @@ public class AppOpenModule {
 
         if (isRefreshAD()) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen AD Expired");
+            if (isLoaded()) {
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            }
 
             if (mAppOpenListener != null) {
                 // loadedAdInfo may be null here if nothing was loaded or the ad was already shown.
