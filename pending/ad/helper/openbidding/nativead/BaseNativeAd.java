@@ -101,17 +101,17 @@ public class BaseNativeAd {
         mNativeAd.setNativeListener(new NativeListener() {
             @Override
             public void onLoadAd(BMAdInfo bmAdInfo) {
-                nativeListener.onLoadAd(bmAdInfo);
+                if (nativeListener != null) nativeListener.onLoadAd(bmAdInfo);
             }
 
             @Override
             public void onLoadFailAd(BMAdError bmAdError) {
-                nativeListener.onLoadFailAd(bmAdError);
+                if (nativeListener != null) nativeListener.onLoadFailAd(bmAdError);
             }
 
             @Override
             public void onClickAd(BMAdInfo bmAdInfo) {
-                nativeListener.onClickAd(bmAdInfo);
+                if (nativeListener != null) nativeListener.onClickAd(bmAdInfo);
             }
         });
     }
