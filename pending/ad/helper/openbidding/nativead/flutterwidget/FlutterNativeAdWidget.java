@@ -108,7 +108,9 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
                         double dpWidth = 0;
                         double dpHeight = 0;
                         if(mNativeAd != null){
-                            bmAdInfo.getBannerAdSize();
+                            if (bmAdInfo != null) {
+                                bmAdInfo.getBannerAdSize();
+                            }
                             Size size = new Size(0, 0);
                             // A 0x0 size makes getNativeAdViewSize use the measured or laid-out
                             // pixel size.
@@ -216,7 +218,10 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
 
     @Override
     public void dispose() {
-        removeView();
+        mChannel.setMethodCallHandler(null);
+        if (containerLayout != null) {
+            removeView();
+        }
     }
 
     /**
@@ -333,8 +338,8 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
     }
 
     /**
-     * containerLayout exists only after makeNativeAd, so calling this earlier (including from
-     * dispose) throws.
+     * containerLayout exists only after makeNativeAd, so calling this earlier throws. dispose
+     * skips it in that case.
      */
     public void removeView(){
         removeNativeAdView();
