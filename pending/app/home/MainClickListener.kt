@@ -257,8 +257,8 @@ class MainClickListener(
                     val holder: RecyclerView.ViewHolder =
                         RecyclerViewHelper.getViewHolder(v) ?: return
                     val pos = holder.adapterPosition
-                    // A position at or past the end of f.appList is ignored.
-                    if (f.appList.size <= pos) return
+                    // A negative position or one at or past the end of f.appList is ignored.
+                    if (pos < 0 || f.appList.size <= pos) return
                     val realmApp = f.appList[pos]
                     val wasPopupOn = realmApp.isPopupOn
                     val popupOn =

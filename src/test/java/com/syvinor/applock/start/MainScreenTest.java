@@ -156,6 +156,16 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void aTapWhileTheListReloadsChangesNothing() {
+        MainFragment lockTab = openMainWithThreeApps().getLockTabFragment();
+        boolean wasLocked = isLocked("com.example.chat");
+        View row = chatRow(lockTab);
+        lockTab.mainAdapter.setItems(lockTab.getAppList());
+        row.findViewById(R.id.vmi_constraintlayout_main).performClick();
+        assertEquals(wasLocked, isLocked("com.example.chat"));
+    }
+
     private static View chatRow(MainFragment lockTab) {
         RecyclerView list = laidOutList(lockTab);
         for (int i = 0; i < list.getChildCount(); i++) {

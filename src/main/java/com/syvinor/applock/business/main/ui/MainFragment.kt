@@ -684,7 +684,7 @@ class MainFragment : BaseFragment2() {
             return@OnClickListener
         }
         val pos = RecyclerViewHelper.getViewHolder(v)?.adapterPosition ?: return@OnClickListener
-        if (appList.size <= pos) return@OnClickListener
+        if (pos < 0 || appList.size <= pos) return@OnClickListener
         val popupOn = !appList[pos].isPopupOn
         val paired = setOf("com.google.android.apps.bard", "com.google.android.googlequicksearchbox")
         appList.forEachIndexed { i, app ->
