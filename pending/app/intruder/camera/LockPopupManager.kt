@@ -331,10 +331,11 @@ object LockPopupManager {
         }
 
         if(disguiseDialog?.isShowing == true) {
+            val dialogToClose = disguiseDialog
             // The disguise dialog is dismissed 500 ms later than the lock dialog.
             Handler(context.mainLooper).postDelayed({
-                disguiseDialog?.dismiss()
-                disguiseDialog = null
+                dialogToClose?.dismiss()
+                if(disguiseDialog === dialogToClose) disguiseDialog = null
             }, 500)
         }
     }

@@ -316,9 +316,10 @@ class LockService : LocaleService() {
             }
         }
         if (popupDialog != null && popupDialog!!.isShowing) {
+            val dialogToClose = popupDialog
             Handler(mainLooper).postDelayed({
-                popupDialog?.dismiss()
-                popupDialog = null
+                dialogToClose?.dismiss()
+                if (popupDialog === dialogToClose) popupDialog = null
             }, 500)
         }
     }

@@ -424,10 +424,11 @@ object ForegroundLockMonitor {
             }
         }
         if (overlayDialog?.isShowing == true) {
-            // The disguise overlay closes 500 ms later.
+            val dialogToClose = overlayDialog
+            // The disguise overlay closes 500 ms later; one shown meanwhile for the next app stays.
             Handler(context.mainLooper).postDelayed({
-                overlayDialog?.dismiss()
-                overlayDialog = null
+                dialogToClose?.dismiss()
+                if (overlayDialog === dialogToClose) overlayDialog = null
             }, 500L)
         }
     }

@@ -409,6 +409,31 @@ public class LockerServiceTest {
     }
 
     @Test
+    public void aDisguisedAppOpenedJustAfterTheLastPopupClosedKeepsItsPopup() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new UserAppRealm().setAppPackage("com.whatsapp").setAppName("WhatsApp").setPopupOn(true).setDisguiseOn(true));
+            realm.insertOrUpdate(new UserAppRealm().setAppPackage("org.example.notes").setAppName("Notes").setPopupOn(true).setDisguiseOn(true));
+            realm.commitTransaction();
+        }
+        ServiceController<LockerService> service = startService();
+        try {
+            bringToFront("com.whatsapp");
+            app.disguise.BriroRiaDialog first = ForegroundLockMonitor.INSTANCE.getOverlayDialog();
+            // Leaving it (home, an unlock) closes its popup half a second later; the next app comes first.
+            ForegroundLockMonitor.INSTANCE.closePopup();
+            bringToFront("org.example.notes");
+            app.disguise.BriroRiaDialog second = ForegroundLockMonitor.INSTANCE.getOverlayDialog();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertFalse(first.isShowing());
+            assertTrue(second != first && second.isShowing());
+            second.dismiss();
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void dontLockThisAppFromTheOverlayUnlocksTheAppForGood() {
         ServiceController<LockerService> service = startService();
         try {
