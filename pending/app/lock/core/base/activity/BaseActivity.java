@@ -189,7 +189,7 @@ public abstract class BaseActivity extends ActivityBase {
         refreshStringResource();
         StringResourceRealm defaultStringResource = getStringResource();
         String localeCode;
-        if (defaultStringResource != null || this instanceof IntroSplashActivity) {
+        if (defaultStringResource != null) {
             localeCode = defaultStringResource.getLocale().replaceAll("-", "_").split("_")[0].toLowerCase();
         } else {
             localeCode = this.getResources().getConfiguration().locale.toString().replaceAll("_", "-");
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends ActivityBase {
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startMain.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        startMain.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         PendingIntent pi = PendingIntent.getActivity(this, 0, startMain, 0);
         try {
             pi.send();
