@@ -7,6 +7,7 @@ import android.util.Xml
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import org.xmlpull.v1.XmlPullParserException
 import vectorxml.VectorXmlParser
@@ -14,11 +15,12 @@ import vectorxml.VectorXmlUtils
 
 @Composable
 fun ImageVector.Companion.vectorResource(id: Int): ImageVector {
+  val configuration = LocalConfiguration.current
   val context = LocalContext.current
   val res = context.resources
   val theme = context.theme
-  // Cached by id only, so a theme or configuration change alone does not rebuild the vector.
-  return remember(id) { vectorResource(theme, res, id) }
+  // Cached by id, theme, resources and configuration, so any of them changing rebuilds the vector.
+  return remember(id, theme, res, configuration) { vectorResource(theme, res, id) }
 }
 
 @Throws(XmlPullParserException::class)
