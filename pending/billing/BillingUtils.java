@@ -211,7 +211,7 @@ public abstract class BillingUtils implements g2_2 {
         short s4 = (short) (((s3 & 0xaaaa) >> 1) | ((s3 & 0x5555) << 1));
         // Any i other than 12 shifts by 3. For example, s = 0x0002 reverses to 0x4000, and with i
         // = 12 the result is 0x0400.
-        return i == 12 ? (short) (s4 >> 4) : (short) (s4 >> 3);
+        return i == 12 ? (short) ((s4 & 0xffff) >> 4) : (short) ((s4 & 0xffff) >> 3);
     }
 
     /**
@@ -354,10 +354,9 @@ public abstract class BillingUtils implements g2_2 {
                     z = false;
                 }
             }
-            return z;
+            return file.delete() && z;
         }
-        file.delete();
-        return true;
+        return file.delete();
     }
 
     /**
