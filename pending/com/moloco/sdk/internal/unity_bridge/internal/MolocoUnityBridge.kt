@@ -106,9 +106,10 @@ internal class MolocoUnityBridge {
         callback: MolocoUnityLoadCallback
     ) {
         // A cached ad that is already loaded answers success without a new request, and the
-        // freshly created ad is not loaded or cached.
+        // freshly created ad is destroyed unused.
         cache[adUnitId]?.let {
             if (it.isLoaded) {
+                ad.destroy()
                 handler.post { notifyLoadSucceeded(callback, adUnitId) }
                 return
             }
