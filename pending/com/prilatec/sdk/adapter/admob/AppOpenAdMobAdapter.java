@@ -147,6 +147,7 @@ public class AppOpenAdMobAdapter extends AppOpenBidmad {
                     mAppOpen.showFailed(error);
                 } catch (NoSuchMethodError e){
                     e.printStackTrace();
+                    mAppOpen.showFailed(adError.getMessage());
                 }
             }
 

@@ -108,14 +108,13 @@ public class InterstitialAdManagerAdapter extends InterstitialBidmad {
             LogUtil.write_Log(AD_TAG, "onAdFailedToShowFullScreenContent");
             // tolerate a missing getCode() at runtime
             try {
-                // If getCode() is absent at runtime, the error is only printed and showFailed is
-                // not called.
                 StringBuilder sb = new StringBuilder();
                 sb.append(adError.getMessage()).append("["+adError.getCode()+"]");
                 String error = sb.toString();
                 InterstitialAdManagerAdapter.this.mInterstitial.showFailed(error);
             } catch (NoSuchMethodError e){
                 e.printStackTrace();
+                InterstitialAdManagerAdapter.this.mInterstitial.showFailed(adError.getMessage());
             }
         }
         @Override

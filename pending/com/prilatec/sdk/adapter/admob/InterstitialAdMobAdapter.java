@@ -110,14 +110,13 @@ public class InterstitialAdMobAdapter extends InterstitialBidmad {
             LogUtil.write_Log(AD_TAG, "The ad failed to show");
             // tolerate a missing getCode() at runtime
             try {
-                // If getCode() is absent at runtime, the error is only printed and showFailed is
-                // not called.
                 StringBuilder sb = new StringBuilder();
                 sb.append(adError.getMessage()).append("["+adError.getCode()+"]");
                 String error = sb.toString();
                 InterstitialAdMobAdapter.this.mInterstitial.showFailed(error);
             } catch (NoSuchMethodError e){
                 e.printStackTrace();
+                InterstitialAdMobAdapter.this.mInterstitial.showFailed(adError.getMessage());
             }
         }
         @Override

@@ -82,13 +82,13 @@ public class RewardAdManagerAdapter extends RewardBidmad {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onAdFailedToShowFullScreenContent");
-                    // A NoSuchMethodError here is only printed, so the callback does not crash
-                    // when a called method is absent at runtime.
+                    // A missing getCode() at runtime still reports the failure, by message only.
                     try {
                         String adErrorMessage = adError.getMessage() + "[" + adError.getCode() + "]";
                         mReward.showFailed(adErrorMessage, adEntry);
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
+                        mReward.showFailed(adError.getMessage(), adEntry);
                     }
                 }
 

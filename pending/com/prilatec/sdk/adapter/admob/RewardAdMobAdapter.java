@@ -136,13 +136,13 @@ public class RewardAdMobAdapter extends RewardBidmad {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     LogUtil.write_Log(AD_TAG, "onAdFailedToShowFullScreenContent");
-                    // A NoSuchMethodError here is only printed, so a method absent at runtime does
-                    // not crash the callback.
+                    // A missing getCode() at runtime still reports the failure, by message only.
                     try {
                         String adErrorMessage = adError.getMessage() + "[" + adError.getCode() + "]";
                         mReward.showFailed(adErrorMessage, adEntry);
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
+                        mReward.showFailed(adError.getMessage(), adEntry);
                     }
                 }
 
