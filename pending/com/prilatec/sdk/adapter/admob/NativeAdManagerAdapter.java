@@ -79,12 +79,21 @@ public class NativeAdManagerAdapter extends NativeAdBidmad {
         ViewParent rootView2 = mNativeAd.getNativeAdInnerContainer().getParent();
         if (rootView2 != null) {
             ((ViewGroup) rootView2).removeView(mNativeAd.getNativeAdInnerContainer());
+            if (rootView2 instanceof NativeAdView && rootView2.getParent() == mNativeAd.getNativeAdContainer()) {
+                mNativeAd.getNativeAdContainer().removeView((View) rootView2);
+            }
         }
         admanagerNativeAdView.addView(mNativeAd.getNativeAdInnerContainer());
 
         admanagerNativeAd = new AdLoader.Builder(mNativeAd.getContext(), mAdEntry.getAdcode()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+                if (admanagerNativeAd == null) {
+                    if (ad != null) {
+                        ad.destroy();
+                    }
+                    return;
+                }
                 // A null ad, or one delivered while the loader still reports loading, is not shown
                 // and is reported as a load failure.
                 if ((ad != null) && (!admanagerNativeAd.isLoading())) {
@@ -106,9 +115,9 @@ public class NativeAdManagerAdapter extends NativeAdBidmad {
                         LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native Video AD Not loaded.");
                     }
                     // The MediaView takes the custom view's slot at the same index with the same
-                    // layout params, so the layout stays put. mCustomView must already have a
-                    // ViewGroup parent, or the cast or indexOfChild fails.
-                    if (null != mCustomView) {
+                    // layout params, so the layout stays put. A custom view with no ViewGroup
+                    // parent (already taken by another load's MediaView) gets none.
+                    if (null != mCustomView && mCustomView.getParent() instanceof ViewGroup) {
                         com.google.android.gms.ads.nativead.MediaView bMediaView = new com.google.android.gms.ads.nativead.MediaView(mNativeAd.getContext());
                         bMediaView.setLayoutParams(mCustomView.getLayoutParams());
                         ViewGroup mediaParent = (ViewGroup) mCustomView.getParent();
