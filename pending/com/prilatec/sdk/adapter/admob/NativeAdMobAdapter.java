@@ -85,6 +85,9 @@ public class NativeAdMobAdapter extends NativeAdBidmad {
         ViewParent rootView = mNativeAd.getNativeAdInnerContainer().getParent();
         if (rootView != null) {
             ((ViewGroup) rootView).removeView(mNativeAd.getNativeAdInnerContainer());
+            if (rootView instanceof NativeAdView) {
+                mNativeAd.getNativeAdContainer().removeView((View) rootView);
+            }
         }
         admobNativeAdView.addView(mNativeAd.getNativeAdInnerContainer());
 
@@ -97,6 +100,12 @@ public class NativeAdMobAdapter extends NativeAdBidmad {
         admobNativeAd = new AdLoader.Builder(mNativeAd.getContext(), mAdEntry.getAdcode()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+                if (admobNativeAd == null) {
+                    if (ad != null) {
+                        ad.destroy();
+                    }
+                    return;
+                }
                 // A null ad, or one delivered while the loader is still loading, is reported as a
                 // failure, with AD_TAG as the argument.
                 if ((ad != null) && (!admobNativeAd.isLoading())) {
@@ -119,9 +128,9 @@ public class NativeAdMobAdapter extends NativeAdBidmad {
                         LogUtil.write_Log(AD_TAG, "native Video AD Not loaded.");
                     }
                     // The MediaView replaces the custom view at the same index with the same
-                    // layout params and gets its own generated id. mCustomView must have a
-                    // ViewGroup parent.
-                    if (null != mCustomView) {
+                    // layout params and gets its own generated id. A custom view with no ViewGroup
+                    // parent (already taken by another load's MediaView) gets none.
+                    if (null != mCustomView && mCustomView.getParent() instanceof ViewGroup) {
                         com.google.android.gms.ads.nativead.MediaView bMediaView = new com.google.android.gms.ads.nativead.MediaView(mNativeAd.getContext());
                         bMediaView.setLayoutParams(mCustomView.getLayoutParams());
                         ViewGroup mediaParent = (ViewGroup) mCustomView.getParent();
