@@ -197,6 +197,7 @@ public class AppOpenModule {
         mAdinfo.setObhversion(adinfo.getObhversion());
 
         mAdList = list;
+        nFailCount = 0;
         mAdinfo = mAdList.get(nFailCount);
         callAdNetwork(mAdinfo.getAdtype());
     }
