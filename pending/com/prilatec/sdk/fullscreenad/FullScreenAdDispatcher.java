@@ -3,6 +3,8 @@ package com.prilatec.sdk.fullscreenad;
 import app.util.TextUtil;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.BMAdError;
@@ -158,22 +160,20 @@ public class FullScreenAdDispatcher {
 
                     @Override
                     public void onCloseAd(BMAdInfo info) {
-                        // destroy is delayed 2000 ms on a separate thread, so callbacks the module
-                        // sends shortly after close still reach the listener. An interrupt ends
-                        // that thread with a RuntimeException, and destroy is then skipped.
+                        // destroy is delayed 2000 ms on the main thread, so callbacks the module
+                        // sends shortly after close still reach the listener. It is skipped if
+                        // another listener has been set in the meantime.
                         listener.onCloseAd(info);
+                        final RewardListener self = this;
                         // release listeners after a short delay
-                        new Thread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    Thread.sleep(2000);
-                                } catch (InterruptedException e) {
-                                    throw new RuntimeException(e);
+                                if (mRewardListener == self) {
+                                    FullScreenAdDispatcher.this.destroy();
                                 }
-                                FullScreenAdDispatcher.this.destroy();
                             }
-                        }).start();
+                        }, 2000);
 
                     }
 
