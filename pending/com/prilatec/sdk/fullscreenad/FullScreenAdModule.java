@@ -114,6 +114,12 @@ public class FullScreenAdModule {
             }
         } catch (Exception e) {
             LogUtil.write_Log(getClass().getSimpleName(), "load error : " + e.getMessage());
+            if (loadStatus.equals(ADS.LOADSTATUS.LOADING.getName())) {
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                if (mFullScreenAdListener != null) {
+                    mFullScreenAdListener.onLoadFailAd(new BMAdError(113).printMsg(null, e.getMessage()));
+                }
+            }
         }
 
     }
