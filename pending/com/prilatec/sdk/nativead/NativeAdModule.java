@@ -432,7 +432,7 @@ public class NativeAdModule extends FrameLayout {
             ImageView imageView = new ImageView(getContext());
             imageView.setLayoutParams(layoutParam);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(getHouseIconImage());
+            getIconImage().setImageResource(getHouseIconImage());
         }
         if (getMainImage() != null) {
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -440,7 +440,7 @@ public class NativeAdModule extends FrameLayout {
             imageView.setLayoutParams(layoutParam);
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(getHouseMainImage());
+            getMainImage().setImageResource(getHouseMainImage());
         }
 
         LogUtil.write_Log("", "getAdCallToAction() : " + getAdCallToAction());
