@@ -26,8 +26,8 @@ public class GoogleGDPRConsent {
     private GoogleGDPRListener mListener;
 
     /**
-     * Keeps whichever Activity first reached getInstance. Later calls return that instance
-     * whatever Activity they pass.
+     * Created by the first getInstance call. Later calls return that instance and point it at
+     * the Activity they pass.
      */
     private static GoogleGDPRConsent sharedInstance = null;
 
@@ -43,6 +43,7 @@ public class GoogleGDPRConsent {
         if (sharedInstance == null) {
             sharedInstance = new GoogleGDPRConsent(activity);
         }
+        sharedInstance.mActivity = activity;
         return sharedInstance;
     }
 
@@ -277,6 +278,7 @@ public class GoogleGDPRConsent {
                         new ConsentForm.OnConsentFormDismissedListener() {
                             @Override
                             public void onConsentFormDismissed(FormError formError) {
+                                mConsentForm = null;
                                 if (formError != null) {
                                     mListener.onConsentFormDismissed(formError);
                                     return;
