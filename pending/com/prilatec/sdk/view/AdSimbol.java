@@ -104,10 +104,10 @@ public class AdSimbol {
                 UITransfer.dpToPx(context, size),
                 UITransfer.dpToPx(context, size));
         imageParams.setMargins(
-                (int) UITransfer.getPxToDp(context, marginLeft),
-                (int) UITransfer.getPxToDp(context, marginTop),
-                (int) UITransfer.getPxToDp(context, marginRight),
-                (int) UITransfer.getPxToDp(context, marginBottom));
+                (int) UITransfer.dpToPx(context, marginLeft),
+                (int) UITransfer.dpToPx(context, marginTop),
+                (int) UITransfer.dpToPx(context, marginRight),
+                (int) UITransfer.dpToPx(context, marginBottom));
 
         setLayoutAlign(imageParams,position);
         attachedImageView.setLayoutParams(imageParams);
@@ -155,10 +155,10 @@ public class AdSimbol {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         imageParams.setMargins(
-                (int) UITransfer.getPxToDp(context, marginLeft),
-                (int) UITransfer.getPxToDp(context, marginTop),
-                (int) UITransfer.getPxToDp(context, marginRight),
-                (int) UITransfer.getPxToDp(context, marginBottom));
+                (int) UITransfer.dpToPx(context, marginLeft),
+                (int) UITransfer.dpToPx(context, marginTop),
+                (int) UITransfer.dpToPx(context, marginRight),
+                (int) UITransfer.dpToPx(context, marginBottom));
         setLayoutAlign(imageParams,position);
 
         FrameLayout fl = new FrameLayout(context);
