@@ -171,9 +171,9 @@ class GalnoRoSettingActivity : WindowStyleHost() {
 
     private fun dismissRewardDialog() {
         val dialog = rewardDialog
-        // Dismisses only a showing dialog on a live activity. The reference is dropped in every
+        // Dismisses only a showing dialog. The reference is dropped in every
         // case.
-        if (dialog != null && dialog.isShowing && !isFinishing && !isDestroyed) {
+        if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
         }
         rewardDialog = null
