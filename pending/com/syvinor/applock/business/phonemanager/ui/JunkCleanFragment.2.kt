@@ -36,6 +36,7 @@ class JunkCleanFragment : BaseFragment2() {
      * Stops deletion from starting twice when the view is recreated on the same fragment instance.
      */
     private var deleteStarted = false
+    private var deleteResult: JunkDeleteResult? = null
 
     private val scanDataList = ArrayList<JunkItem>()
     lateinit var progressSpinner: CircularProgressIndicator
@@ -165,12 +166,17 @@ class JunkCleanFragment : BaseFragment2() {
         sizeText = rootView.findViewById(R.id.fjc_ast_size)
         val totalSizeStr = rootView.findViewById<AutoSetText>(R.id.fjc_txt_message)
         progressSpinner.show()
-        if (deleteStarted) return
+        if (deleteStarted) {
+            deleteResult?.let { handleDeleteResult(it) }
+            return
+        }
         deleteStarted = true
-        // The deletion is tied to the view lifecycle and is cancelled with it. handleDeleteResult
-        // also checks isAdded.
-        viewLifecycleOwner.lifecycleScope.launch {
-            handleDeleteResult(JunkDeleteRunner.delete(scanDataList))
+        // The deletion is tied to the fragment lifecycle and its result is kept, so a recreated
+        // view replays it. handleDeleteResult also checks isAdded.
+        lifecycleScope.launch {
+            val result = JunkDeleteRunner.delete(scanDataList)
+            deleteResult = result
+            if (view != null) handleDeleteResult(result)
         }
     }
     companion object {
