@@ -17,8 +17,8 @@ import app.junk.data.ScanState as ScanStateEnum
 class PhoneManagerAlreadyFragment : BaseFragment2() {
 
     /**
-     * Stays true for this instance's lifetime, so bind runs at most once even if onViewCreated is
-     * called again.
+     * Stays true until the view is destroyed, so bind runs at most once per view even if
+     * onViewCreated is called again.
      */
     var bound = false
 
@@ -50,6 +50,11 @@ class PhoneManagerAlreadyFragment : BaseFragment2() {
             lifecycleOwner   = viewLifecycleOwner,
             onAvdFinishedCb  = EmptyScanCallback(this, 0)
         )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bound = false
     }
 
     override fun onDestroy() {
