@@ -80,8 +80,9 @@ class ScanUpdateHandler(
                             // of 0.
                             if (progress < (fragment.progressBar.max - 1).coerceAtLeast(0)) {
                                 fragment.progressBar.setProgress(progress + 1, true)
-                                if (fragment.packageNameText.text.isNullOrBlank()) {
-                                    when (fragment.packageNameText.text) {
+                                val label = fragment.packageNameText.text?.toString()
+                                if (label.isNullOrBlank() || label == "Scanning.  " || label == "Scanning . " || label == "Scanning  .") {
+                                    when (label) {
                                         "Scanning.  " -> fragment.packageNameText.text = "Scanning . "
                                         "Scanning . " -> fragment.packageNameText.text = "Scanning  ."
                                         else -> fragment.packageNameText.text = "Scanning.  "
