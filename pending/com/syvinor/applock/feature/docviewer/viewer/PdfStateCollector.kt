@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class PdfStateCollector(private val activity: PdfViewerActivity) : FlowCollector<UiState> {
     override suspend fun emit(value: UiState) {
         when (value) {
-            is InitialUiState -> activity.showEmptyState()
+            is Idle -> activity.showEmptyState()
 
             is UiState.Loading -> {
                 activity.pdfBinding.emptyState.visibility = View.GONE
