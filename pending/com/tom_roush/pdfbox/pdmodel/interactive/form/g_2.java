@@ -92,7 +92,7 @@ public final class g_2
                             {
                                 // Leftover width is shared among the gaps: 200 minus 170 over 4
                                 // segments gives 10 pt per gap.
-                                wordSpacing = (c - line.b) / (line.a.size() - 1);
+                                wordSpacing = line.a.size() > 1 ? (c - line.b) / (line.a.size() - 1) : 0;
                             }
                             break;
                         default:
