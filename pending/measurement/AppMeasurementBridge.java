@@ -172,7 +172,7 @@ public final class AppMeasurementBridge extends MeasurementBridge {
 
     @Override
     public final String zzi() {
-        return measurement.zzag();
+        return measurement.zzaj();
     }
 
     @Override
