@@ -13,8 +13,8 @@ public class AdFreeInformation {
 
     private Context mContext;
     /**
-     * Lazily created singleton; the context from the first getInstance call is kept and later
-     * contexts are ignored.
+     * Lazily created singleton; the application context of the first getInstance call is kept
+     * and later contexts are ignored.
      */
     private static AdFreeInformation adFreeInformation;
     private static int STATUS = 1;
@@ -24,7 +24,7 @@ public class AdFreeInformation {
     public static final int STATUS_AD_BLOCK = 0;
 
     private AdFreeInformation(Context mContext) {
-        this.mContext = mContext;
+        this.mContext = mContext.getApplicationContext();
     }
 
     public static AdFreeInformation getInstance(Context context) {
@@ -78,7 +78,10 @@ public class AdFreeInformation {
                 public void onChanged(boolean isFrequencyStatus) {
                     // The field is read when the change fires, so the most recently stored
                     // listener receives it.
-                    AdFreeInformation.this.mListener.onAdStatus(isFrequencyStatus);
+                    AdFreeEventListener listener = AdFreeInformation.this.mListener;
+                    if (listener != null) {
+                        listener.onAdStatus(isFrequencyStatus);
+                    }
                 }
             });
         }
