@@ -329,7 +329,7 @@ public class Cocos2dxAdView extends BaseAdView {
     /**
      * Returns true only on API 28 or higher when the window reports a cutout with at least one
      * bounding rect. It also stores the safe insets in pixels. The default mode sets all four
-     * insets. Short-edges mode leaves coBottom at its earlier value. Other modes change nothing.
+     * insets. Short-edges mode sets all four as well. Other modes change nothing.
      * Root insets are null until the decor view is attached, so this returns false then.
      */
     private boolean isDisplayToCutout() {
@@ -354,6 +354,7 @@ public class Cocos2dxAdView extends BaseAdView {
                 break;
             case 1: // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 coTop = cutout.getSafeInsetTop();
+                coBottom = cutout.getSafeInsetBottom();
                 coLeft = cutout.getSafeInsetLeft();
                 coRight = cutout.getSafeInsetRight();
                 break;

@@ -217,8 +217,8 @@ public class UnityAdView extends BaseAdView {
 					List<Rect> rects = cutout.getBoundingRects();
 					int cutoutMode = window.getAttributes().layoutInDisplayCutoutMode;
 
-					// In DEFAULT mode all four safe insets are stored. SHORT_EDGES leaves coBottom
-					// at its earlier value. Any other mode stores nothing, yet true is still
+					// In DEFAULT mode all four safe insets are stored. SHORT_EDGES stores all four
+					// as well. Any other mode stores nothing, yet true is still
 					// returned when bounding rects exist.
 					if (cutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT) {
 						coTop = cutout.getSafeInsetTop();
@@ -227,6 +227,7 @@ public class UnityAdView extends BaseAdView {
 						coRight = cutout.getSafeInsetRight();
 					} else if(cutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
 						coTop = cutout.getSafeInsetTop();
+						coBottom = cutout.getSafeInsetBottom();
 						coLeft = cutout.getSafeInsetLeft();
 						coRight = cutout.getSafeInsetRight();
 					}
@@ -251,6 +252,7 @@ public class UnityAdView extends BaseAdView {
 				if (mBanner != null) {
 					mBanner.setFullBanner(false);
 					mBanner.load();
+					removeUnityAdView();
 					relativeLayout = new RelativeLayout(mContext);
 					setCutOutLayout();
 				}
@@ -349,6 +351,7 @@ public class UnityAdView extends BaseAdView {
 	 */
 	private void replaceXY() {
 		if(mBanner != null) {
+			removeUnityAdView();
 			relativeLayout = new RelativeLayout(mContext);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			ViewGroup.MarginLayoutParams bannerParams = TextUtil.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -370,6 +373,7 @@ public class UnityAdView extends BaseAdView {
 	 */
 	private void replaceY() {
 		if(mBanner != null) {
+			removeUnityAdView();
 			relativeLayout = new RelativeLayout(mContext);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,8 @@
 package ad.helper.openbidding.interstitial
 
 import android.app.Activity
+import android.view.ViewGroup
+import ad.helper.openbidding.adview.UnityAdView
 import ad.helper.openbidding.reward.UnityReward
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -26,5 +28,12 @@ class UnityGlueTest {
         val sent = UnityPlayer.sentMessages.map { it.toList() }
         assertEquals(listOf("BidmadManager", "OnInterstitialLoadFail", "zone-i+[code: 100]"), sent[0].map { it.substringBefore("[message") })
         assertEquals(listOf("BidmadManager", "OnRewardLoadFail", "zone-r+[code: 100]"), sent[1].map { it.substringBefore("[message") })
+    }
+
+    @Test
+    fun aSecondBannerLoadMovesTheBannerInsteadOfCrashing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UnityAdView.getInstance("zone-b").apply { setActivity(activity); loadWithY(); loadWithY() }
+        assertEquals(1, activity.findViewById<ViewGroup>(android.R.id.content).childCount)
     }
 }
