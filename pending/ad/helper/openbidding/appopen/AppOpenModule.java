@@ -113,8 +113,6 @@ public class AppOpenModule {
                 }
             }
         });
-        // This overwrites any version set through setObhVersion().
-        mAdinfo.setObhversion(Constant.getSDKVersion());
         mBidmadAppopen.load(mAdinfo,_list);
     }
 
@@ -194,6 +192,12 @@ public class AppOpenModule {
             }
         } catch (Exception e) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen load error : " + e.toString());
+            if (loadStatus.equals(ADS.LOADSTATUS.LOADING.getName())) {
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                if (mAppOpenListener != null) {
+                    mAppOpenListener.onLoadFailAd(new BMAdError(113).printMsg(null, e.toString()));
+                }
+            }
         }
     }
 
@@ -221,7 +225,7 @@ public class AppOpenModule {
         }
     }
 
-    public void setAdInfo(String adInfo) { mAdinfo = new AdEntry(adInfo); }
+    public void setAdInfo(String adInfo) { mAdinfo = new AdEntry(adInfo); mAdinfo.setObhversion(Constant.getSDKVersion()); }
 
     public void setAppOpenListener(AppOpenListener mListener) { this.mAppOpenListener = mListener; }
 

@@ -85,6 +85,12 @@ public class InterstitialModule  extends RelativeLayout {
             }
         } catch (Exception e) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseInterstitial load error : " + e.toString());
+            if (loadStatus.equals(ADS.LOADSTATUS.LOADING.getName())) {
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                if (InterstitialListener != null) {
+                    InterstitialListener.onLoadFailAd(new BMAdError(113).printMsg(null, e.toString()));
+                }
+            }
         }
     }
 
@@ -151,7 +157,6 @@ public class InterstitialModule  extends RelativeLayout {
                 }
             }
         });
-        mAdinfo.setObhversion(Constant.getSDKVersion());
         mBidmadInterstitial.load(mAdinfo, mobileServingArray);
     }
 
@@ -207,5 +212,6 @@ public class InterstitialModule  extends RelativeLayout {
     public void setAdInfo(String adInfo) {
         // Replaces the entry, so any version set earlier is lost. Call setObhVersion after this.
         mAdinfo = new AdEntry(adInfo);
+        mAdinfo.setObhversion(Constant.getSDKVersion());
     }
 }

@@ -108,8 +108,6 @@ public class RewardModule extends RelativeLayout{
                 if(listener != null) listener.onCloseAd(bmAdInfo);
             }
         });
-		// Overwrites any version set earlier through setObhVersion.
-		mAdinfo.setObhversion(Constant.getSDKVersion());
 		mBidmadReward.load(mAdinfo, adinfoList);
 	}
 	
@@ -202,6 +200,7 @@ public class RewardModule extends RelativeLayout{
 
     public void setAdInfo(String zoneId) {
         this.mAdinfo = new AdEntry(zoneId);
+        this.mAdinfo.setObhversion(Constant.getSDKVersion());
     }
 
     public void setObhVersion(String version){
