@@ -180,6 +180,9 @@ public class RewardModule extends RelativeLayout{
             }
         } catch (Exception e) {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseReward load error : "+e.toString());
+            if(loadStatus.equals(ADS.LOADSTATUS.LOADING.getName())) {
+                loadFailed(e.toString(), null);
+            }
         }
 	}
 
