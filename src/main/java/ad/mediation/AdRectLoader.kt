@@ -327,6 +327,7 @@ class AdRectLoader {
                 val adSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(context, adWidth)
                 adView.adSize = adSize
                 adView.adListener = AdMobAdaptiveListener(this)
+                adViewAdMobAdaptive = adView
                 // An OutOfMemoryError while loading moves straight on to the next option.
                 try {
                     adView.loadAd(createAdRequest())
@@ -335,7 +336,6 @@ class AdRectLoader {
                     destroyAdMobAdaptive()
                     loadNextAd()
                 }
-                adViewAdMobAdaptive = adView
             }
 
 
@@ -349,6 +349,7 @@ class AdRectLoader {
                 adView.adUnitId = adUnitIdAdMobSmart
                 adView.adSize = AdSize.SMART_BANNER
                 adView.adListener = SmartBannerListener(this)
+                adViewAdMobSmart = adView
                 try {
                     adView.loadAd(createAdRequest())
                 } catch (e: OutOfMemoryError) {
@@ -356,7 +357,6 @@ class AdRectLoader {
                     destroyAdMobSmart()
                     loadNextAd()
                 }
-                adViewAdMobSmart = adView
             }
 
             AdEnum.AdMob -> {
@@ -369,6 +369,7 @@ class AdRectLoader {
                 adView.adUnitId = adUnitIdAdMob
                 adView.adSize = AdSize.MEDIUM_RECTANGLE
                 adView.adListener = AdMobListener(this)
+                adViewAdMob = adView
                 try {
                     adView.loadAd(createAdRequest())
                 } catch (e: OutOfMemoryError) {
@@ -380,7 +381,6 @@ class AdRectLoader {
                     destroyAdMob()
                     loadNextAd()
                 }
-                adViewAdMob = adView
             }
 
             // 300x250 is the same size as MEDIUM_RECTANGLE. This branch does not call
@@ -464,6 +464,7 @@ class AdRectLoader {
                 adView.adUnitId = adUnitIdAdMobLargeBanner
                 adView.adSize = AdSize.LARGE_BANNER
                 adView.adListener = AdMobLargeBannerListener(this)
+                adViewAdMobLargeBanner = adView
                 try {
                     adView.loadAd(createAdRequest())
                 } catch (e: OutOfMemoryError) {
@@ -471,7 +472,6 @@ class AdRectLoader {
                     destroyAdMobLargeBanner()
                     loadNextAd()
                 }
-                adViewAdMobLargeBanner = adView
             }
 
             // The house ad completes synchronously, with no network callback. Its image loads
@@ -726,7 +726,7 @@ class AdRectLoader {
             adUnitIdAdMob = "ca-app-pub-3940256099942544/6300978111"
             adUnitIdAdMobNative1 = "ca-app-pub-3940256099942544/2247696110"
             adUnitIdAdMobNative2 = "ca-app-pub-3940256099942544/2247696110"
-            adUnitIdAdMobSmart = "ca-app-pub-0000000000000000/0000000116"
+            adUnitIdAdMobSmart = "ca-app-pub-3940256099942544/6300978111"
             adUnitIdAdMobAdaptive = "ca-app-pub-3940256099942544/6300978111"
             adUnitIdAdMobLargeBanner = "ca-app-pub-3940256099942544/6300978111"
         }
