@@ -44,12 +44,14 @@ internal class AmazonAdCallback(private val mediation: AdRectLoader) : DTBAdCall
             }
 
             override fun onAdLoaded() {
-                // Uses the stored view, which is assigned at the end of onSuccess.
+                // Uses the stored view, which is assigned before the load starts.
                 mediation.adParent = mediation.adViewAdMobNetwork
                 mediation.finishLoad(AdEnum.AdMobMediationAmazon)
             }
         }
 
+        // store ad
+        mediation.adViewAdMobNetwork = adView
         // Out-of-memory and null-pointer errors from loading are caught, so the chain continues
         // with the next ad instead of crashing.
         try {
@@ -71,7 +73,5 @@ internal class AmazonAdCallback(private val mediation: AdRectLoader) : DTBAdCall
             // load next ad
             mediation.loadNextAd()
         }
-        // store ad
-        mediation.adViewAdMobNetwork = adView
     }
 }
