@@ -188,7 +188,7 @@ public enum Spannabler {
         for (String attribute : attributes_parsed) {
             // Declarations are split on ";" and then on ":". When a property repeats, the last
             // value wins.
-            String[] parts = attribute.trim().split(":");
+            String[] parts = attribute.trim().split("\\s*:\\s*");
 
             if ("color".equals(parts[0])) {
                 try {
@@ -288,14 +288,16 @@ public enum Spannabler {
                 attrs = attrs.trim();
                 anchor = unescapeHtml(anchor);
 
-                spr = parseImages(secondStrippedString.length() - 4, anchor);
+                spr = parseImages(secondStrippedString.length(), anchor);
+                int closeAt = secondStrippedString.length() + spr.text.indexOf("</a>");
 
-                spans.addAll(spr.spans);
+                for (HtmlSpanTag s : spr.spans)
+                    spans.add(closeAt < secondStrippedString.length() || s.start < closeAt ? s : new HtmlSpanTag(s.start - 4, s.end - 4, s.attributes));
                 anchor = spr.text;
 
                 // The link span runs from the current output end to the position of "</a>" in the
                 // image-stripped anchor.
-                if (5 <= attrs.length())
+                if (5 <= attrs.length() && anchor.contains("</a>"))
                     spans.add(new HtmlSpanTag(secondStrippedString.length(), secondStrippedString.length() + anchor.indexOf("</a>"), attrs));
 
                 anchor = anchor.replace("</a>", "");
@@ -328,7 +330,7 @@ public enum Spannabler {
     public synchronized String getString_withoutTag(String html) {
         if (null == html || "".equals(html)) return html;
         // Returns early unless there is a complete link or an image tag.
-        if ((!html.contains("<a") || !html.contains("</a>")) && (!html.contains("<img") || !html.contains("src=") || !html.contains(">"))) return html;
+        if ((!html.contains("<a") || !html.contains("</a>")) && (!html.contains("<img") || !html.contains("src=") || !html.contains(">"))) return unescapeHtml(html).replaceAll("<br>", "\r\n");
 
         // Unescaping happens first, so escaped tags like "&lt;a" are stripped as well.
         html = unescapeHtml(html).replaceAll("<br>", "\r\n");

@@ -212,9 +212,9 @@ public enum HtmlSpanner
     }
 
     /**
-     * Each declaration is split on ";" and then ":". Keys are compared exactly, so "color : red"
-     * with a space before the colon is ignored. Later text-decoration, font-weight and font-style
-     * values overwrite earlier ones.
+     * Each declaration is split on ";" and then on ":" with the spaces around it, so "color : red"
+     * gives "color" and "red". Later text-decoration, font-weight and font-style values overwrite
+     * earlier ones.
      */
     public final synchronized void applyStyleSpan(Spannable spanText, SpanRange styleSpan, float fontSize) {
         int index = styleSpan.attributes.indexOf("style=");
@@ -225,7 +225,7 @@ public enum HtmlSpanner
         String fontWeight = "";
         String textDecoration = "";
         for(String style : styles) {
-            String[] space = style.trim().split(":");
+            String[] space = style.trim().split("\\s*:\\s*");
             if ("color".equals(space[0])) {
                 try {
                     spanText.setSpan(
@@ -400,7 +400,7 @@ public enum HtmlSpanner
             }
             return check1;
         }
-        return input;
+        return unescapeHtml(input).replaceAll("<br>", "\r\n");
     }
 
 
