@@ -32,7 +32,6 @@ import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.appcommon.realm.SettingRealm;
 import com.syvinor.applock.business.lock.LockServiceManager;
 import com.syvinor.applock.intro.IntroBlankActivity;
-import com.syvinor.applock.intro.IntroSplashActivity;
 import com.syvinor.applock.restart.RestartActivity;
 
 import io.realm.Realm;
@@ -97,7 +96,7 @@ public abstract class BaseOverlayActivity extends base.WindowStyleHost {
         // With a stored resource the result is only the language part, e.g. "pt-BR" or "pt_BR"
         // gives "pt". Otherwise the configuration locale keeps its region, e.g. "en_US" gives
         // "en-US". The two branches therefore return different shapes.
-        if(resource != null ||  (this instanceof IntroSplashActivity) ) {
+        if(resource != null) {
             String locale = resource.getLocale();
             String[] splited = locale.replaceAll("-", "_").split("_");
 
