@@ -64,6 +64,7 @@ class BannerAdController {
     private val adQueue = ArrayList<AdOptionRealm>()
     internal var bidmadAdView: BidmadBannerAd? = null
     internal var adBannerListener: RectAdListener? = null
+    private var loadGeneration = 0
 
     constructor(zone: String? = null) {
         this.adZone = zone
@@ -229,9 +230,11 @@ class BannerAdController {
             AdEnum.Adop -> {
                 // With no zone given, the lock-screen rect zone is used.
                 val zone = adZone ?: AdZoneResolver.bannerLockRect(appContext)
+                val generation = loadGeneration
                 // The BidMad request waits until AdReadyGate opens, at the latest after its
                 // timeout.
                 AdReadyGate.runWhenReady {
+                    if (generation != loadGeneration) return@runWhenReady
                     val container = layoutInflater
                         .inflate(R.layout.ad_banner_overlay_rect_view, null) as ViewGroup
                     bidmadAdView = BidmadBannerAd(appContext, zone)
@@ -249,6 +252,7 @@ class BannerAdController {
     }
 
     fun destroyAd() {
+        loadGeneration++
         bidmadAdView?.onPause()
         // Detaching the listener keeps late callbacks from the released BidMad view away from this
         // controller.
