@@ -127,6 +127,8 @@ class IntruderRewardAd(
     }
 
     private fun showLoadedAd() {
+        handler.removeCallbacks(showConfirmTimeout)
+        handler.postDelayed(showConfirmTimeout, REWARD_LOAD_TIMEOUT_MS)
         rewardAd?.show()
     }
 

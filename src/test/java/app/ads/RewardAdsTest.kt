@@ -7,6 +7,8 @@ import com.syvinor.applock.business.appblock.ui.BlockUnlockAdActivity
 import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import app.ads.banner.AdReadyGate
+import app.ads.banner.RewardAdController
+import com.prilatec.sdk.BMAdInfo
 import app.intruder.IntruderRewardAd
 import com.syvinor.applock.appbase.storage.AppPreference
 import java.util.concurrent.TimeUnit
@@ -59,6 +61,17 @@ class RewardAdsTest {
         assertTrue(activity.isFinishing)
         assertEquals(listOf("com.example.game"), unlocked)
         BlockSurfaceController.unregisterUnlockAdFinished()
+    }
+
+    @Test
+    fun aLoadedAdThatNeverOpensStillAnswersTheWaitingScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = RewardAdController(activity, "zone-pass", 1_000L) {}
+        controller.rewardListener.onLoadAd(BMAdInfo("net", "reward", null, "zone-pass"))
+        val results = mutableListOf<Boolean>()
+        controller.show { results += it }
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertEquals(listOf(true), results)
     }
 
     @Test

@@ -103,6 +103,8 @@ class RewardAdController(
         if (loaded) {
             showPending = false
             handler.removeCallbacks(loadTimeout)
+            handler.removeCallbacks(showConfirmTimeout)
+            handler.postDelayed(showConfirmTimeout, timeoutMs)
             handler.post { rewardAd?.show() }
         } else {
             // Not loaded yet: onLoadAd starts the show, or loadTimeout answers after timeoutMs
@@ -122,6 +124,8 @@ class RewardAdController(
             if (showPending) {
                 showPending = false
                 handler.removeCallbacks(loadTimeout)
+                handler.removeCallbacks(showConfirmTimeout)
+                handler.postDelayed(showConfirmTimeout, timeoutMs)
                 handler.post { rewardAd?.show() }
             }
         }
