@@ -61,10 +61,12 @@ object NativeAdController {
 
                     viewGroup.removeViewAt(i)
                 }
-                // addView throws IllegalStateException if the view already has a parent. The error
+                // The ad view is detached from any previous parent before it is added. Any error
                 // is only printed and adState is left as it was.
                 try {
-                    viewGroup.addView(currentNativeAdLoader!!.getAdView())
+                    val adView = currentNativeAdLoader!!.getAdView()
+                    (adView.parent as? ViewGroup)?.removeView(adView)
+                    viewGroup.addView(adView)
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 }
