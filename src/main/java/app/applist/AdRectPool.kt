@@ -93,6 +93,7 @@ internal object AdRectPool {
      */
     fun getAdRectCache(): BannerAdController {
         if (AppPreference.memberShipStatus) {
+            pool.forEach { it.destroyAd() }
             pool.clear()
         }
         val nowSec = System.currentTimeMillis() / 1000L
