@@ -48,7 +48,9 @@ object BlockScheduleRepository {
     private val cacheLock = Any()
 
     fun invalidateBlockedCache() {
-        blockedAppCache = null
+        synchronized(cacheLock) {
+            blockedAppCache = null
+        }
     }
 
     /**
@@ -56,7 +58,9 @@ object BlockScheduleRepository {
      * including migrations.
      */
     fun invalidateScheduleCache() {
-        timeRangeCache = null
+        synchronized(cacheLock) {
+            timeRangeCache = null
+        }
         PeriodUnlocker.onScheduleChanged()
     }
 
