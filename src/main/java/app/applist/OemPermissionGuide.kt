@@ -120,13 +120,12 @@ object OemPermissionGuide {
                 ?: return false
         val pkg = ctx.packageName
         val flat = notificationListenerComponent(ctx).flattenToString()
-        // An entry counts as this app's if it equals the flattened component, starts with "pkg/"
-        // or contains the package name, all compared case-insensitively. For example, with package
+        // An entry counts as this app's if it equals the flattened component or starts with "pkg/",
+        // both compared case-insensitively. For example, with package
         // a.b the entry "A.B/x.Listener" matches by prefix.
         return raw.split(':').any {
             it.equals(flat, ignoreCase = true) ||
-                it.startsWith("$pkg/", ignoreCase = true) ||
-                it.contains(pkg, ignoreCase = true)
+                it.startsWith("$pkg/", ignoreCase = true)
         }
     }
     /**
