@@ -69,8 +69,10 @@ object ScheduleRanges {
             .distinct()
             .sorted()
         // When now comes before every boundary, this falls back to the latest boundary, where the
-        // gap wrapping past midnight began.
-        val lastAtOrBefore = breakpoints.filter { it <= minute }.lastOrNull()
+        // gap wrapping past midnight began, and uses the previous day's date.
+        val atOrBefore = breakpoints.filter { it <= minute }.lastOrNull()
+        if (atOrBefore == null) cal.add(Calendar.DAY_OF_YEAR, -1)
+        val lastAtOrBefore = atOrBefore
             ?: breakpoints.lastOrNull()
             ?: return null
         val x = String.format(

@@ -68,7 +68,7 @@ class ScheduleRangesTest {
         assertNull(ScheduleRanges.currentUnblockGapId(ranges, epoch(10, 0)))
         assertEquals("72020260310_gap", ScheduleRanges.currentUnblockGapId(ranges, epoch(12, 30)))
         // Before the first boundary of the day the gap began at yesterday's last boundary.
-        assertEquals("108020260310_gap", ScheduleRanges.currentUnblockGapId(ranges, epoch(7, 0)))
+        assertEquals("108020260309_gap", ScheduleRanges.currentUnblockGapId(ranges, epoch(7, 0)))
     }
 
     @Test
