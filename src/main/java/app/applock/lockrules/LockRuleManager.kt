@@ -40,10 +40,11 @@ object LockRuleManager {
 
 			override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
 				val list = response.body()
+				if (list == null) setDefaultLockRealm()
 				list?.forEach {
 					it?.let {
 						// Missing fields fall back to lock type 2 and the package name "Dummy"; a
-						// null body leaves only the basic entries.
+						// null body uses the built-in list as on failure.
 						defaultLockResults.add(DefaultLockRealm()
 												.setLock_type(it["lock_type"]?.asInt ?: 2)
 												.setPackage_name(it["package_name"]?.asString?: "Dummy")
