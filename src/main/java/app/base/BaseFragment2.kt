@@ -38,7 +38,7 @@ abstract class BaseFragment2 : StatusBarFragment() {
       // Analytics events are skipped when the activity has no analytics instance.
       if (mFirebaseAnalytics != null) {
          val bundle = Bundle()
-         val javaClass: Class<out Any> = bundle.javaClass
+         val javaClass: Class<out Any> = this.javaClass
          bundle.putString("item_id", javaClass.getCanonicalName())
          bundle.putString("item_name", "onPause")
          mFirebaseAnalytics.logEvent("select_content", bundle)
@@ -50,7 +50,7 @@ abstract class BaseFragment2 : StatusBarFragment() {
       val mFirebaseAnalytics: FirebaseAnalytics? = this.baseActivity.mFirebaseAnalytics
       if (mFirebaseAnalytics != null) {
          val bundle = Bundle()
-         val javaClass: Class<out Any> = bundle.javaClass
+         val javaClass: Class<out Any> = this.javaClass
          bundle.putString("item_id", javaClass.getCanonicalName())
          bundle.putString("item_name", "onResume")
          mFirebaseAnalytics.logEvent("select_content", bundle)
