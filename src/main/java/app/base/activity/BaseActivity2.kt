@@ -97,7 +97,7 @@ abstract class BaseActivity2 : ActivityBase() {
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         try
         {
             PendingIntent.getActivity(this, 0, intent, 0).send()
