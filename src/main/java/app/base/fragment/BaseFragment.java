@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
                             new Intent(
                                     App.instance.getApplicationContext(),
                                     RestartActivity.class
-                            )
+                            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     );
         } else {
             // Lets the activity run its own restart.
