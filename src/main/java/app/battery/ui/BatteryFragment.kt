@@ -15,6 +15,7 @@ import app.junk.model.ProcessScanner
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.syvinor.applock.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 
 /**
@@ -27,6 +28,8 @@ class BatteryFragment : BaseFragment2() {
     @JvmField val handler = Handler()
 
     @JvmField val animator = ValueAnimator()
+
+    private var scanDisposable: Disposable? = null
 
     @JvmField val scanRunnable = object : Runnable {
         override fun run() {
@@ -73,7 +76,7 @@ class BatteryFragment : BaseFragment2() {
         requireView().findViewById<LottieAnimationView>(R.id.f_battery_lav_clean).playAnimation()
 
         //observe
-        PhoneManager.scanStateEnum.observable.distinctUntilChanged().subscribe {
+        scanDisposable = PhoneManager.scanStateEnum.observable.distinctUntilChanged().subscribe {
 
             if ( it == ScanState.Scanned) {
                 // Moving straight to Finish means a later Scanned is a change again and passes
@@ -122,6 +125,9 @@ class BatteryFragment : BaseFragment2() {
         // Pending scan or finish posts must not fire once the view is destroyed.
         handler.removeCallbacks(scanRunnable)
         handler.removeCallbacks(finishRunnable)
+
+        scanDisposable?.dispose()
+        scanDisposable = null
     }
 
     override fun onDestroy() {
