@@ -193,6 +193,7 @@ class CoolerFragment : BaseFragment2() {
 
         // A pending play must not call requireView after the view is destroyed.
         handler.removeCallbacks(animRunnable)
+        cpuSubscription?.dispose()
     }
 
     override fun onDestroy() {
