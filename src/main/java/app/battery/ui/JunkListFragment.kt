@@ -22,6 +22,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import io.reactivex.rxkotlin.addTo
 
 class JunkListFragment : BaseFragment2() {
@@ -197,15 +198,17 @@ class JunkListFragment : BaseFragment2() {
 
                             }
 
-                            // Unchecking the group zeroes its size. Checking sets it to
-                            // JunkScanner.fileTotalSize whatever the group's kind, and the result
-                            // goes to cacheSize or fileSize below.
+                            // Unchecking the group zeroes its size. Checking sets it to the sum of
+                            // its children's sizes, and the result goes to cacheSize or fileSize
+                            // below.
                             if (!isChecked) {
                                 (JunkScanner.scanDataList[groupPosition] as JunkItem).size = 0
 
                             } else {
-                                (JunkScanner.scanDataList[groupPosition] as JunkItem).size =
-                                    JunkScanner.fileTotalSize
+                                (JunkScanner.scanDataList[groupPosition] as JunkItem).size = 0
+                                for (item in (JunkScanner.scanDataList[groupPosition] as JunkItem).childScanDataList) {
+                                    (JunkScanner.scanDataList[groupPosition] as JunkItem).size += item.size
+                                }
                             }
 
 
@@ -331,7 +334,8 @@ class JunkListFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrappedAdapter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,6 +21,7 @@ import app.junk.data.ScanState as ScanStateEnum
 import io.reactivex.rxkotlin.addTo
 import insets.BottomInsetBinder
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import app.format.NumberFormatter as LocaleManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -137,6 +138,8 @@ class JunkListFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrappedAdapter)
     }
 
     override fun onDestroy() {
