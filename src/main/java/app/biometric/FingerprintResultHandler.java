@@ -50,6 +50,7 @@ public final class FingerprintResultHandler implements FingerprintResultListener
             // instead.
             if (msg.length() == 0) {
                 msg = SRMapper.instance.getStringValue(this.lockView.getContext(), R.string.SBUA0172);
+                ((AutoSetText) contentView.findViewById(R.id.lsf_tv_title)).setText(msg);
             }
             // The first failure only reveals the change-method button. The second and later
             // failures also abandon fingerprint.
