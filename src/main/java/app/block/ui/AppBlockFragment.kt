@@ -938,7 +938,7 @@ class AppBlockFragment : BaseFragment2() {
         // Any pending delayed hide is replaced. hideInsightShimmer cancels it once the first chunk
         // arrives.
         uiHandler.removeCallbacks(shimmerHideRunnable)
-        ShimmerHelper.INSTANCE.hideShimmer(appsShimmer)
+        ShimmerHelper.INSTANCE.showShimmer(appsShimmer)
         uiHandler.postDelayed(shimmerHideRunnable, 300L)
         loadExecutor.execute {
             val items = AppListCache.snapshot(baseActivity, BlockScheduleRepository.blockedPackageSet())
@@ -1211,5 +1211,11 @@ class AppBlockFragment : BaseFragment2() {
         popupDialog = null
         resetPulseAnimation()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        ioExecutor.shutdown()
+        loadExecutor.shutdown()
+        super.onDestroy()
     }
 }
