@@ -28,6 +28,7 @@ class BlockRectCacheListener(val blockUi : AppBlockView) : RectAdListener {
         if (_adRectCache.hasAd()) {
             blockUi.showAdBanner(_adRectCache)
         } else if (AppPreference.isOpenBlockRectHouse()) {
+            _adRectCache.destroyAd()
             blockUi.showAdBanner(AdRectPool.buildHouseAdRect(blockUi.context))
         } else {
             _adRectCache.destroyAd()

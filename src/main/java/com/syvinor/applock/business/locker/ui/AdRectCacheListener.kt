@@ -37,6 +37,7 @@ class AdRectCacheListener(
                 activity.showAdBanner(_adRectCache, "live_ondemand")
             } else if (AppPreference.isOpenLockRectHouse) {
                 // No live ad: show the bundled house ad instead of an empty frame.
+                _adRectCache.destroyAd()
                 activity.showAdBanner(AdRectPool.buildHouseAdRect(activity), "house_fail")
             } else {
                 activity.hideAdSkeleton()
