@@ -23,7 +23,7 @@ public final class BriroRiaHomeIntentClickListener
     Object localObject = new Intent("android.intent.action.MAIN");
     ((Intent)localObject).addCategory("android.intent.category.HOME");
     ((Intent)localObject).addFlags(268435456);
-    ((Intent)localObject).setFlags(8388608);
+    ((Intent)localObject).addFlags(8388608);
     try
     {
       // A CanceledException from the send is only printed, so closing the popup below runs even

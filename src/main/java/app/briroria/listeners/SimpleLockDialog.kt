@@ -29,7 +29,7 @@ class SimpleLockDialog(private val mContext: Context, private val dialogListener
         val startMain = Intent(Intent.ACTION_MAIN)
         startMain.addCategory(Intent.CATEGORY_HOME)
         startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startMain.flags = 1 shl 23
+        startMain.addFlags(1 shl 23)
         try {
             // Opens the home screen through a PendingIntent. A cancelled intent is only logged.
             PendingIntent.getActivity(mContext, 0, startMain, 0).send()

@@ -834,7 +834,7 @@ public class LockScreenDialog extends Dialog {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         intent.addFlags(268435456);
-        intent.setFlags(8388608);
+        intent.addFlags(8388608);
         try {
             PendingIntent.getActivity(this.context, 0, intent, 0).send();
         } catch (PendingIntent.CanceledException e) {
