@@ -714,9 +714,11 @@ object RemoteConfigReader {
         if (v >= 0L) v else default
     } catch (_: Exception) { default }
 
+    private val syncExecutor = Executors.newSingleThreadExecutor()
+
     fun sync() {
         // Returns before the fetch finishes. The listener is empty, so completion and failure are
         // not reported to the caller.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(Executors.newSingleThreadExecutor()) { }
+        remoteConfig.fetchAndActivate().addOnCompleteListener(syncExecutor) { }
     }
 }
