@@ -16,7 +16,7 @@ public class StringConverter {
      * Group 1 keeps only the millis; "/Date(1500000000000+0200)/" gives Date(1500000000000) and
      * the offset is dropped.
      */
-    public static final Pattern datePattern = Pattern.compile("/Date\\((\\d*)(?:[+-]\\d*)?\\)/");
+    public static final Pattern datePattern = Pattern.compile("/Date\\((-?\\d*)(?:[+-]\\d*)?\\)/");
     public static final Pattern integerPattern = Pattern.compile("-?\\d+");
     public static final ParsePosition parsePosition = new ParsePosition(0);
 
