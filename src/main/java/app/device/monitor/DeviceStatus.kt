@@ -79,11 +79,12 @@ object DeviceStatus {
     }
 
     fun initCpuTemperature() {
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
+            process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
             if (null != process) {
                 process.waitFor()
-                val line = BufferedReader(InputStreamReader(process.inputStream)).readLine()
+                val line = BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() }
                 var temperature = 0F
                 if (line != null)
                     temperature = line.toFloat()
@@ -95,6 +96,8 @@ object DeviceStatus {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             cpuCelsius = 0F
+        } finally {
+            process?.destroy()
         }
         cpuFahrenheit = if(cpuCelsius == 0F) 0F else ( (cpuCelsius * 1.8F) + 32F)
     }
