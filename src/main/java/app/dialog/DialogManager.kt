@@ -51,6 +51,15 @@ object DialogManager {
                             forceUpdateDialog?.dismiss()
                             forceUpdateDialog = null
                             ForceUpdateDialog(App.instance).apply {
+                                window?.setType(
+                                        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
+                                            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                        } else if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
+                                            WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+                                        } else {
+                                            WindowManager.LayoutParams.TYPE_PHONE
+                                        }
+                                )
                                 show()
                                 forceUpdateDialog = this
                             }
@@ -98,6 +107,15 @@ object DialogManager {
         reviewPopupDialog = null
 
         ReviewDialog(App.instance).apply {
+            window?.setType(
+                    if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    } else if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
+                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+                    } else {
+                        WindowManager.LayoutParams.TYPE_PHONE
+                    }
+            )
             show()
             reviewPopupDialog = this
         }
