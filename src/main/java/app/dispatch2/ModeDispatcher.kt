@@ -157,7 +157,7 @@ class ModeDispatcher(val mode: Int) :
         val systemNavigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         // The insets are returned as received, so child views still get them.
-        view.setPadding(0, 0, 0, 0)
+        view.setPadding(0, systemBars, 0, systemNavigationBars)
         return insets
     }
 
