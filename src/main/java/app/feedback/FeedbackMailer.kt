@@ -72,9 +72,15 @@ object FeedbackMailer {
             putExtra(Intent.EXTRA_EMAIL, arrayOf(SUPPORT_EMAIL))
         }
         val sendVia = srm.getStringValue(context, R.string.SBUA0128)
-        // Returns true once the chooser starts, not when the mail is actually sent.
+        // Returns true once the chooser or mail app starts, not when the mail is actually sent.
         return try {
-            val chooser = Intent.createChooser(intent, sendVia)
+            // A chooser opens even with no matching app, so it is used only when the mail intent
+            // resolves; otherwise the plain intent is started and throws if no app can take it.
+            val chooser = if (intent.resolveActivity(context.packageManager) != null) {
+                Intent.createChooser(intent, sendVia)
+            } else {
+                intent
+            }
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(chooser)

@@ -1,6 +1,8 @@
 package com.syvinor.applock.business.setting
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -59,6 +61,11 @@ class SettingPagesTest {
         assertEquals(R.id.rl_feedback, row.id)
         click(row)
         val sheet = settings.supportFragmentManager.findFragmentByTag(FeedbackSheet.TAG) as FeedbackSheet
+        // A mail app is installed, so the mail goes through the chooser.
+        val mailApp = ComponentName("mail.example", "mail.example.Compose")
+        shadowOf(app.packageManager).addActivityIfNotPresent(mailApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         click(sheet.requireView().findViewById(R.id.vff_btn_mail))
         val chooser = shadowOf(settings).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
