@@ -1,8 +1,10 @@
 package app.feedback
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.graphics.drawable.Animatable
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.widget.AppCompatImageView
@@ -29,7 +31,23 @@ object ThanksDialog {
             it.setImageResource(R.drawable.avd_feedback_check)
             (it.drawable as? Animatable)?.start()
         }
-        dialog.setOnDismissListener { onDismissed.invoke() }
+        // Closes the dialog if the activity is destroyed before the timer runs.
+        val lifecycle = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a === activity && dialog.isShowing) dialog.dismiss()
+            }
+        }
+        activity.application.registerActivityLifecycleCallbacks(lifecycle)
+        dialog.setOnDismissListener {
+            activity.application.unregisterActivityLifecycleCallbacks(lifecycle)
+            onDismissed.invoke()
+        }
         dialog.show()
         // Dismisses after 2 s unless the activity is gone or the dialog already closed; dismissing
         // fires onDismissed through the listener.
