@@ -2,6 +2,8 @@ package app.format;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -26,10 +28,9 @@ public class NumberFormatter {
 
     // 지정된 소숫점 자리 아래를 버리는 메소드
     public static double getPointLimit(double value, int point) {
-        int targetRatio = 1;
         if (point <= 0) point = 0;
-        for (int i = 0; i < point; i++) targetRatio = targetRatio * 10;
-        return Math.floor(value * targetRatio) / targetRatio;
+        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
+        return new BigDecimal(Double.toString(value)).setScale(point, RoundingMode.FLOOR).doubleValue();
     }
 
     public static float parseFloat(String value) {
