@@ -69,7 +69,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
             val item = items.get(position)
             val viewHolder = holder as AppViewHolder
             viewHolder.vmi_tv_app_name.text = item.appName
-            // A package that can't be found is only logged, and its icon load is skipped.
+            // A package that can't be found is logged, and its icon is cleared.
             try {
                 val packageManager = ctx.getPackageManager()
                 if (packageManager != null) {
@@ -79,6 +79,8 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
+                glide.clear(viewHolder.vmi_imageview_app_icon)
+                viewHolder.vmi_imageview_app_icon.setImageDrawable(null)
             }
             // Each of the two Google apps is described with the other one's label
             val key = item.appPackage
@@ -146,7 +148,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
      * a full refresh.
      */
     public fun setSelectedPosition(position: Int, selected: Boolean) {
-        if (items.size >= position) {
+        if (items.size > position) {
             items.get(position).setPopupOn(selected)
             notifyItemChanged(position)
         }
