@@ -128,10 +128,9 @@ public enum Spannabler {
         String onclick = "";
 
         if (span.attributes.contains("href=")) {
-            // The value runs from "href=" to the end of the attributes, so anything after it is
-            // included.
+            // The value runs from "href=" to the next space, so later attributes are left out.
             link = span.attributes.substring(span.attributes.indexOf("href=") +5, span.attributes.length());
-            link = link.trim();
+            link = link.trim().split(" ")[0];
         }
 
         if (span.attributes.contains("onclick=")) {
@@ -271,7 +270,7 @@ public enum Spannabler {
         StringBuilder secondStrippedString = new StringBuilder();
 
         // Text before the first link has no offset because it starts the output.
-        SpanParseResult spr = parseImages(0, linkSplit[0]);
+        SpanParseResult spr = parseImages(0, unescapeHtml(linkSplit[0]));
         spans.addAll(spr.spans);
         secondStrippedString.append(spr.text);
 

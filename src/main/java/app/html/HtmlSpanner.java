@@ -143,7 +143,7 @@ public enum HtmlSpanner
         String onclick = "";
         if (linkSpan.attributes.contains("href=")) {
             int index = linkSpan.attributes.indexOf("href=");
-            href = linkSpan.attributes.substring(index+5, linkSpan.attributes.length()).trim();
+            href = linkSpan.attributes.substring(index+5, linkSpan.attributes.length()).trim().split(" ")[0];
             if (!href.toLowerCase().startsWith("http://") && !href.toLowerCase().startsWith("https://")) {
                 href = "";
             }
@@ -320,7 +320,7 @@ public enum HtmlSpanner
         String[] textArray = input.split("<a");
         StringBuilder textStrip = new StringBuilder();
 
-        ParsedHtml tmp = parseImages(0, textArray[0]);
+        ParsedHtml tmp = parseImages(0, unescapeHtml(textArray[0]));
         linkSpans.addAll(tmp.spans);
         textStrip.append(tmp.text);
 
@@ -332,15 +332,23 @@ public enum HtmlSpanner
                     String endTagStripped = text.substring(text.indexOf(">") + 1, text.length());
                     String attributes = startTagStripped.trim();
                     String modText = unescapeHtml(endTagStripped);
-                    tmp = parseImages(textStrip.length() - 4, modText);    // 4 = "</a>" offset
-                    linkSpans.addAll(tmp.spans);
+                    tmp = parseImages(textStrip.length(), modText);
                     String restOfHtml = tmp.text;
+                    int closeTag = restOfHtml.indexOf("</a>");
+                    for (SpanRange image : tmp.spans) {
+                        if (0 <= closeTag && image.start > textStrip.length() + closeTag) {
+                            // 4 = "</a>" offset
+                            linkSpans.add(new SpanRange(image.start - 4, image.end - 4, image.attributes));
+                        } else {
+                            linkSpans.add(image);
+                        }
+                    }
 
-                    if (5 <= attributes.length()) {
+                    if (5 <= attributes.length() && 0 <= closeTag) {
                         linkSpans.add(
                                 new SpanRange(
                                         textStrip.length(),
-                                        textStrip.length() + restOfHtml.indexOf("</a>"),
+                                        textStrip.length() + closeTag,
                                         attributes));
                     }
                     textStrip.append(restOfHtml.replace("</a>", ""));
