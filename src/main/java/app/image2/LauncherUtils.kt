@@ -51,7 +51,7 @@ object LauncherUtils {
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         try {
             // From Android 14, a mutable PendingIntent with an implicit intent needs
             // FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT, or creating it throws.

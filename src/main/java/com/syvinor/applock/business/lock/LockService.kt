@@ -57,7 +57,7 @@ class LockService : LocaleService() {
         val launcherIntent = Intent(Intent.ACTION_MAIN).apply {
             addCategory(Intent.CATEGORY_HOME)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+            addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         }
 
         try {
