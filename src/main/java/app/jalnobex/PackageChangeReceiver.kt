@@ -130,6 +130,8 @@ class PackageChangeReceiver : BroadcastReceiver() {
             }
             Intent.ACTION_PACKAGE_ADDED -> {
                 val packageName = intent?.data?.toString()?.replace("package:", "") ?: ""
+                // An update of an installed app is no new install.
+                if (intent?.getBooleanExtra(Intent.EXTRA_REPLACING, false) == true) return
                 // Skips packages without a launcher entry. A null context also returns here, which
                 // is why context!! below cannot throw.
                 if (context?.packageManager?.getLaunchIntentForPackage(packageName) == null)

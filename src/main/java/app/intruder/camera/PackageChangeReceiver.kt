@@ -26,7 +26,7 @@ class PackageChangeReceiver : BroadcastReceiver() {
                     // The data URI looks like "package:<name>". Without a URI the name stays empty
                     // and no app matches.
                     if(uri!=null) packageName =uri.toString().replace("package:","")
-                    if(context!=null) {
+                    if(context!=null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         val pm =context.packageManager
                         if(pm!=null){
                             // Only apps with a launcher entry are considered.

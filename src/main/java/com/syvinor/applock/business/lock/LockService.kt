@@ -831,7 +831,7 @@ class LockService : LocaleService() {
                         // The intent data has the form "package:<name>". Removing the prefix
                         // leaves the bare package name.
                         val packageName = intent!!.data.toString().replace("package:", "")
-                        if (packageManager.getLaunchIntentForPackage(packageName) != null) {
+                        if (packageManager.getLaunchIntentForPackage(packageName) != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                             var dbSaved = false
                             Realm.getDefaultInstance().use { realm ->
                                 val realmQuery =
