@@ -73,9 +73,8 @@ class PackageChangeReceiver : BroadcastReceiver() {
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
-                // Unlike the labelled returns above, this leaves the whole method, so the prompt
-                // stays open and no toast is shown.
-                return
+                // Like the labelled returns above, this skips saving but still closes the prompt.
+                return@saveApp
             }
 
             // Inserts only when the package has no row yet, so an existing entry keeps its popup
