@@ -146,7 +146,7 @@ enum class ResultScreen(
     /**
      * 정크 스캔 이미 처리 완료
      */
-    JunkAlreadyFinish(49, R.string.SBUA0090, Color.parseColor("#ffffff"), Color.parseColor("#687bd5"), R.drawable.back_white_icon, R.string.SBUA0115, "junk_cleaner_finish.json")
+    JunkAlreadyFinish(49, R.string.SBUA0090, Color.parseColor("#ffffff"), Color.parseColor("#687bd5"), R.drawable.back_white_icon, R.string.SBUA0097, "junk_cleaner_finish.json")
 
     /**
      * Read as ResultScreen.name. Each entry's own name property is still the constant name, not

@@ -16,7 +16,7 @@ enum class PhoneManagerEnum(val no: Int, @StringRes val subTitle: Int) {
     JunkClean(42, R.string.SBUA0097),
     JunkFinish(43, R.string.SBUA0097),
     JunkAlready(48, R.string.SBUA0097),
-    JunkAlreadyFinish(49, R.string.SBUA0115),
+    JunkAlreadyFinish(49, R.string.SBUA0097),
     LargeFileFinish(53, R.string.SBUA0097),
     ;
 
