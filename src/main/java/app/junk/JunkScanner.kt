@@ -261,10 +261,9 @@ object JunkScanner {
                     allJunkList.add(key)
                     if (allJunkList.size % 2 == 0 && fileCurrentItemCount < fileMaxItemCount) {
                         fileCurrentItemCount++
-                        val total = fileTotalSize
+                        val size = key.size
                         val name = key.name
-                        // Temp entries report the running fileTotalSize, not this file's size.
-                        scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.FILE, 1, total, name))
+                        scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.FILE, 1, size, name))
                     }
                     if (key.size > 0) {
                         scanSize += key.size

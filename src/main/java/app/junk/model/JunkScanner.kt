@@ -195,7 +195,7 @@ object JunkScanner {
                             fileCurrentItemCount += 1
                             scaningDataList.add(
                                 ScaningData(
-                                    PhoneManagerScanTypeEnum.FILE, 1, fileTotalSize, junkData.name
+                                    PhoneManagerScanTypeEnum.FILE, 1, junkData.size, junkData.name
                                 )
                             )
                         }
