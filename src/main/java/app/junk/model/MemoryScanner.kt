@@ -62,15 +62,17 @@ object MemoryScanner {
 
                     // ソフトはバックグラウンドで実行中ですか?
                     // プロセスを強制終了
+                    val statm = Statm.get(pid)
+
                     PhoneManager.killAppProcesses(
                         memoryScanData.packageName,
                         pid
                     )
 
-                    val statm = Statm.get(pid)
-
                     // The total only grows across calls and is reset only in ready().
-                    memoryCollectedSize += statm.residentSetSize
+                    if (memoryScanData.packageName != App.instance.applicationContext?.packageName) {
+                        memoryCollectedSize += statm.residentSetSize
+                    }
                 }
             }
         } else if (PhoneManager.scanStateEnum.value == ScanState.Running) {
