@@ -107,7 +107,7 @@ object PhoneManager {
                     val whiteList = realm
                         .where(WhiteListRealm::class.java)
                         .equalTo("junkGroupNo", TrimLevel.PROCESS.no)
-                        .equalTo("packageName", appProcess.name)
+                        .equalTo("packageName", appProcess.packageName)
                         .findFirst()
                     whiteList == null
                 }
