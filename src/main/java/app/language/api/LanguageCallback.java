@@ -23,11 +23,15 @@ public class LanguageCallback implements Callback<ArrayList<LanguageItem>> {
     }
     @Override
     public void onResponse(@NonNull Call<ArrayList<LanguageItem>> call, @NonNull Response<ArrayList<LanguageItem>> response) {
+        if (!response.isSuccessful()) {
+            this.handler.sendEmptyMessage(-1);
+            return;
+        }
         LanguageService.languageList = LanguageService.languageList != null ? LanguageService.languageList : new ArrayList<>();
         // Empties the old list before the reference is replaced, so any holder of it sees it
         // empty.
         LanguageService.languageList.clear();
-        // body() is null for unsuccessful responses, so the list and message can be null.
+        // body() may be null for an empty successful response, so the list and message can be null.
         LanguageService.languageList = response.body();
         Message message = new Message();
         // A new Message has what 0, telling success apart from the -1 sent on failure.
