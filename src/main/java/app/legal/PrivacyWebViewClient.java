@@ -1,5 +1,6 @@
 package app.legal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,10 +37,16 @@ public final class PrivacyWebViewClient extends WebViewClient {
         if (uri.toString().equals("market://details?id=" + fragment.activity.getPackageName())) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=" + fragment.activity.getPackageName()));
-            fragment.startActivity(i);
+            try {
+                fragment.startActivity(i);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         } else if (uri.toString().startsWith("mailto:")) {
-            fragment.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString())));
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString())));
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
         return false;

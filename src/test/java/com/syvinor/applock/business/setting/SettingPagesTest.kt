@@ -141,6 +141,9 @@ class SettingPagesTest {
             PhoneScreen.assertShown(page.findViewById(R.id.ahd_tv_title), title)
             assertTrue(findWebView(page.window.decorView)!!.measuredHeight > page.window.decorView.height / 2)
         }
+        // On a phone with no mail app, a mail link on the page opens nothing and the page stays.
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "mailto:privacy@vendor.example"))
     }
 
     private fun findWebView(v: View): WebView? {
