@@ -1,5 +1,6 @@
 package app.legal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,10 +37,18 @@ public final class TermsWebViewClient extends WebViewClient {
         if (uri.toString().equals("market://details?id=" + fragment.activity.getPackageName())) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=" + fragment.activity.getPackageName()));
-            fragment.startActivity(i);
+            try {
+                fragment.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can open the store link.
+            }
             return true;
         } else if (uri.toString().startsWith("mailto:")) {
-            fragment.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString())));
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(uri.toString())));
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can handle the email link.
+            }
             return true;
         }
         return false;
