@@ -98,7 +98,8 @@ public class AppNotificationDialog extends Dialog {
         findViewById(R.id.nnobtwt_ll).setVisibility(View.VISIBLE);
 
         ApplicationInfo applicationInfo;
-        // On any failure here the icon stays unset, and appLabel keeps whatever it held before.
+        // On any failure here the icon stays unset, and appLabel keeps whatever it held before,
+        // or falls back to the package name if it held nothing.
         try {
             applicationInfo = getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             appLabel = applicationInfo.loadLabel(getContext().getPackageManager()).toString();
@@ -107,6 +108,9 @@ public class AppNotificationDialog extends Dialog {
             ((ImageView) findViewById(R.id.nnobtwt_iv_appIcon)).setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();
+            if (appLabel == null) {
+                appLabel = packageName;
+            }
         }
 
         // The "_value_" placeholder in the message is replaced with the app label.
