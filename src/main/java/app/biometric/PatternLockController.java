@@ -18,6 +18,7 @@ public final class PatternLockController implements PatternFinishListener, Netwo
             owner.attemptCount = 0;
             if (owner.STEP != owner.STEP_SET) { owner.checkPassword("___"); return 2; }
         } else {
+            owner.attemptCount = 0;
             String code = patternData.toStoredCode();
             // After a completed check, the next pattern is treated as a confirm again.
             if (owner.STEP == owner.STEP_COMPLETE) owner.STEP = owner.STEP_CONFIRM;

@@ -135,8 +135,9 @@ class PatternLockScreen(
                 patternView.touchEnabled = false
                 // A too-short pattern returns 2 without calling onWrong, so SecurityController is
                 // not told about a wrong password. This is the only place the count is reset.
-                if (nodeCount < 4) {
-                    nodeCount = 0
+                val touchedCount = nodeCount
+                nodeCount = 0
+                if (touchedCount < 4) {
                     return 2
                 }
                 // The first and last characters and the '-' separators are dropped, so "[1-5-9]"

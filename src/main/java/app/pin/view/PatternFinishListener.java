@@ -23,6 +23,7 @@ public final class PatternFinishListener implements PatternLockView.PatternFinis
                 view.verify("___");
             }
         } else {
+            view.touchCount = 0;
             String pw = "";
             String string = it.string;
             // One character is cut from each end and the "-"-separated parts are joined. For
