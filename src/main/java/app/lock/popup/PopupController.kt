@@ -48,8 +48,9 @@ object PopupController {
                 appNewUserApp.setDisguiseOn(false)
             } catch (ex: PackageManager.NameNotFoundException) {
                 ex.printStackTrace()
-                // An unknown package returns here, before the dialog is dismissed and before any
-                // toast.
+                // An unknown package is not stored; the dialog is closed and no toast is shown.
+                notificationDialog?.dismiss()
+                notificationDialog = null
                 return
             }
 

@@ -160,7 +160,7 @@ class LockService : LocaleService() {
 
     /**
      * Records the user's choice for a newly installed app. If the package can no longer be
-     * resolved, it returns before touching Realm or the dialog.
+     * resolved, nothing is stored and the dialog is closed.
      */
     private fun saveNewAppToRealm(packageName: String, popup: Boolean) {
         val userAppRealm = UserAppRealm()
@@ -175,6 +175,8 @@ class LockService : LocaleService() {
             userAppRealm.setDisguiseOn(false)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
+            notificationDialog?.dismiss()
+            notificationDialog = null
             return
         }
 
