@@ -37,7 +37,7 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
             } else{
                 viewHolder.vmi_tv_app_name.text = userAppRealm.appName
                 // An uninstalled package throws NameNotFoundException; the trace is printed and
-                // the icon load is skipped, while the name is still set.
+                // the icon is cleared, while the name is still set.
                 try {
                     context.packageManager?.let {
                         it.getApplicationInfo(userAppRealm.appPackage, PackageManager.GET_META_DATA).also { session ->
@@ -46,6 +46,8 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
                     }
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
+                    glide.clear(viewHolder.vmi_imageview_app_icon)
+                    viewHolder.vmi_imageview_app_icon.setImageDrawable(null)
                 }
             }
 
@@ -82,7 +84,7 @@ class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) 
      * Changes the stored item in place and redraws only that row.
      */
     fun setSelectedPosition(_position: Int, _isPopupOn: Boolean) {
-        if(apps.size >= _position) {
+        if(_position in apps.indices) {
             apps[_position].setPopupOn(_isPopupOn)
             notifyItemChanged(_position)
         }

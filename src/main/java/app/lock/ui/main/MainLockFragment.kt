@@ -431,7 +431,7 @@ class MainLockFragment : BaseFragment2() {
             R.id.vmi_constraintlayout_main, R.id.vmi_imageview_app_icon, R.id.vmi_tv_app_name -> {
                 (e.getViewHolder(it))?.adapterPosition?.apply {
                     try {
-                        if (appList.size >= this) {
+                        if (this in appList.indices) {
                             val userAppRealm = appList[this]
                             // The lock state is toggled in memory and in the adapter first, then
                             // that single item is saved.
