@@ -305,17 +305,14 @@ class MainLockFragment : BaseFragment2() {
 
             // Android 9 미만인 경우 시스템 UI 항목을 맨 앞으로 옮긴다
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
-                // Only appPackage, appName, isPopupOn and isDisguiseOn are carried into the moved
-                // entry. If the package appears twice, the last match is moved.
+                // The matching entry is moved whole, with all its fields. If the package appears
+                // twice, the last match is moved.
                 var indexRealm = -1
-                val originData = UserAppRealm()
+                var originData = UserAppRealm()
 
                 appList.forEachIndexed { index, userAppRealm ->
                     if (userAppRealm.appPackage == "com.android.systemui") {
-                        originData.setAppPackage(userAppRealm.appPackage)
-                        originData.setAppName(userAppRealm.appName)
-                        originData.setPopupOn(userAppRealm.isPopupOn)
-                        originData.setDisguiseOn(userAppRealm.isDisguiseOn)
+                        originData = userAppRealm
 
                         indexRealm = index
                     }
