@@ -293,9 +293,9 @@ internal object BrateLinWriter {
         val meta = if (candidate.kind == ShrinkMediaKind.Video) readVideoMeta(file) else null
         val sourceUri = candidate.contentUri
         var uri = MediaFileDeleter.findMediaUri(app, path)
-        // When the path has no row yet but the original item still does, that row is used instead
-        // and receives the new file's size, type and metadata.
-        if (uri == null && sourceUri != null && sourceUri.exists()) {
+        // When the path is the original file's own path and has no row yet but the original item
+        // still does, that row is used instead and receives the new file's size, type and metadata.
+        if (uri == null && path == candidate.file.absolutePath && sourceUri != null && sourceUri.exists()) {
             uri = sourceUri
         }
         if (uri != null) {
@@ -313,7 +313,7 @@ internal object BrateLinWriter {
                 ?.let { parent -> if (parent.isEmpty()) "${Environment.DIRECTORY_DCIM}/" else "$parent/" }
                 ?: "${Environment.DIRECTORY_DCIM}/Camera/"
         }
-        val displayName = candidate.displayName ?: file.name
+        val displayName = if (path == candidate.file.absolutePath) candidate.displayName ?: file.name else file.name
         val baseName = displayName
         // An empty file skips insertion entirely and goes to the scan fallback at the end.
         if (file.isFile && file.length() > 0L) {
@@ -341,7 +341,12 @@ internal object BrateLinWriter {
                         put(MediaStore.MediaColumns.HEIGHT, meta.height)
                     }
                 }
-                val target = app.contentResolver.insert(collection, values)
+                val target = try {
+                    app.contentResolver.insert(collection, values)
+                } catch (e: Exception) {
+                    Log.w(TAG, "insertIntoMediaStore insert failed name=$fileName", e)
+                    null
+                }
                 if (target == null) continue
                 try {
                     if (copyPlainFileToUri(file, target)) {
