@@ -84,8 +84,8 @@ internal object ShrinkEstimator {
         }
 
         // Clamped to 3% of the source (at least 32 bytes) up to 97%. For sourceBytes under 33 the
-        // lower bound exceeds the upper and coerceIn throws IllegalArgumentException.
-        return estimatedBytes.coerceIn((sourceBytes * 0.03).toLong().coerceAtLeast(32L), (sourceBytes * 0.97).toLong())
+        // lower bound is capped at the upper bound.
+        return estimatedBytes.coerceIn((sourceBytes * 0.03).toLong().coerceAtLeast(32L).coerceAtMost((sourceBytes * 0.97).toLong()), (sourceBytes * 0.97).toLong())
     }
 
     fun estimatedSavingsBytes(
