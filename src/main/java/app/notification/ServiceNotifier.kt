@@ -161,8 +161,8 @@ object ServiceNotifier {
     }
 
     /**
-     * Builds the notification once and caches it, so later calls return the same instance. Later
-     * content changes go through the cached remote views, not through a new build.
+     * Builds the notification once and caches it, so later calls return the same instance. Each
+     * status update clears the cache and rebuilds it from fresh remote views.
      */
     fun getNoti(_context: Context): Notification? =
         if (notification != null) notification
@@ -223,6 +223,9 @@ object ServiceNotifier {
      * views. It may post other reminders, then re-posts the status notification.
      */
     fun notificationUpdate(_context: Context, isRefreshStatus: Boolean) {
+        remoteViews = null
+        builder = null
+        notification = null
         getRemoteViews(_context)
         try {
             remoteViews?.apply {

@@ -385,6 +385,18 @@ class PhoneCareJobsTest {
     }
 
     @Test
+    fun serviceNotification_keepsItsSizeOverRepeatedUpdates() {
+        fun size() = android.os.Parcel.obtain().run {
+            ServiceNotifier.getNoti(app)!!.contentView.writeToParcel(this, 0)
+            dataSize().also { recycle() }
+        }
+        ServiceNotifier.notificationUpdate(app, false)
+        val once = size()
+        repeat(3) { ServiceNotifier.notificationUpdate(app, false) }
+        assertEquals(once, size())
+    }
+
+    @Test
     fun junkReminder_theServiceNotificationPostsItWhenJunkPassesTenMegabytes() {
         val prefs = com.syvinor.applock.appbase.storage.AppPreference
         prefs.isJunkNotification = true
