@@ -12,6 +12,7 @@ import android.widget.RemoteViews
 import com.syvinor.applock.R
 import com.syvinor.applock.business.phonemanager.PhoneManagerEnum
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat as ColorCompat
 
 object JunkNotifier {
@@ -25,6 +26,7 @@ object JunkNotifier {
 
       // Creating an existing group or channel again does not duplicate it, so calling this on
       // every notification is harmless.
+      if (Build.VERSION.SDK_INT >= 26) {
       notifyManager.createNotificationChannelGroup(
          NotificationChannelGroup(
             "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER",
@@ -42,9 +44,10 @@ object JunkNotifier {
       notifyChannel.setLightColor(-16776961)
       notifyChannel.setShowBadge(true)
       notifyManager.createNotificationChannel(notifyChannel)
+      }
       // This is the group summary, so the custom notification posted below is shown nested under
       // it.
-      val notification = Notification.Builder(context, "CHANNEL_ID_PHONE_MANAGER")
+      val notification = NotificationCompat.Builder(context, "CHANNEL_ID_PHONE_MANAGER")
          .setSmallIcon(R.drawable.noti_lock_icon)
          .setColor(ColorCompat.getColor(context, R.color.mainNavyColor))
          .setAutoCancel(true)
@@ -72,6 +75,7 @@ object JunkNotifier {
       val pendingIntent = PendingIntent.getActivity(
          context, PhoneManagerEnum.JunkIntro.no, notificationIntent, pendingFlags
       )
+      if (Build.VERSION.SDK_INT >= 26) {
       notifyManager.createNotificationChannelGroup(
          NotificationChannelGroup(
             "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER",
@@ -87,7 +91,8 @@ object JunkNotifier {
       junkChannel.setLightColor(-16776961)
       junkChannel.setShowBadge(true)
       notifyManager.createNotificationChannel(junkChannel)
-      val junkNotification = Notification.Builder(context, "CHANNEL_ID_PHONE_MANAGER")
+      }
+      val junkNotification = NotificationCompat.Builder(context, "CHANNEL_ID_PHONE_MANAGER")
          .setSmallIcon(R.drawable.noti_lock_icon)
          .setColor(ColorCompat.getColor(context, R.color.mainNavyColor))
          .setAutoCancel(true)
