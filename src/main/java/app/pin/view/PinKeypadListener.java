@@ -21,7 +21,7 @@ public final class PinKeypadListener implements View.OnClickListener {
         }
         // Each press fills the dot matching the new digit count, drawn in white or coloured
         // according to whiteMode.
-        if (keypad.digitCount <= 4) {
+        if (keypad.digitCount < 4) {
             keypad.digitCount++;
             switch (keypad.digitCount) {
                 case 1:
