@@ -214,17 +214,19 @@ object PowerSaveHelper {
    * Shows one notification with a message chosen by the first matching restriction.
    */
   fun showRestrictionAlert(ctx: Context, s: PowerState) {
-    val nm = ctx.getSystemService(NotificationManager::class.java)
     val sr =  SRMapper.instance
 
     // The same channel id is used by the builder below; creating an existing channel again does
     // not duplicate it.
-    val ch = NotificationChannel(
-      "policy_alerts",
-       sr.getStringValue(ctx, R.string.SBUA2174),
-      NotificationManager.IMPORTANCE_HIGH,
-    )
-    nm.createNotificationChannel(ch)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      val nm = ctx.getSystemService(NotificationManager::class.java)
+      val ch = NotificationChannel(
+        "policy_alerts",
+         sr.getStringValue(ctx, R.string.SBUA2174),
+        NotificationManager.IMPORTANCE_HIGH,
+      )
+      nm.createNotificationChannel(ch)
+    }
 
     // Mensaje según la restricción más relevante
     val msg = when {
