@@ -162,7 +162,7 @@ internal class ProPromoSheet(
         }
         val shimmer = root.findViewById<View>(shimId) ?: return
         // Prevents a second animator from driving the same view.
-        if (shimmerAnimator?.isRunning == true) return
+        if (shimmerAnimator?.isStarted == true) return
         val container = shimmer.parent as? View ?: return
         // Width is 0 before layout, which would give an empty sweep range. Retry after the
         // container is laid out.
