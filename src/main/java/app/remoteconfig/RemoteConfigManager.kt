@@ -11,6 +11,7 @@ import java.util.concurrent.Executors
 
 object RemoteConfigManager {
     private val remoteConfig:FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+    private val listenerExecutor = Executors.newSingleThreadExecutor()
 
     init {
         val remoteConfigSettings:FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
@@ -44,8 +45,8 @@ object RemoteConfigManager {
     }
 
     fun sync() {
-        // The listener runs on a fresh background thread, so `update` and `restartService` run off
+        // The listener runs on a shared background thread, so `update` and `restartService` run off
         // the main thread.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(Executors.newSingleThreadExecutor(), FetchCompleteListener)
+        remoteConfig.fetchAndActivate().addOnCompleteListener(listenerExecutor, FetchCompleteListener)
     }
 }
