@@ -2,8 +2,10 @@ package app.review;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import app.applist.TaskRunner;
 import app.monitor.PermissionChecker;
@@ -34,6 +36,9 @@ public final class ReviewPopupManager {
         currentPopup = null;
 
         ReviewDialog fresh = new ReviewDialog(App.Companion.getInstance());
+        fresh.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE);
         fresh.show();
         currentPopup = fresh;
     }
