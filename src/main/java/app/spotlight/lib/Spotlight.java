@@ -98,7 +98,9 @@ public final class Spotlight {
 
             @Override
             public void onAnimationEnd(Animator a) {
-                showNext();
+                if (current < 0) {
+                    showNext();
+                }
             }
         });
         fadeIn.start();
