@@ -383,7 +383,7 @@ public enum StringResources
         }
 
         if ( pStringId <= 0 ) {
-            pEdittext.setText( "" );
+            pEdittext.setHint( "" );
             return;
         }
 

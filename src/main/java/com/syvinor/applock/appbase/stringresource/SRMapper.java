@@ -285,9 +285,9 @@ public enum SRMapper {
         loadCache();
         if (editText == null || editText.getContext() == null)
             return;
-        // A resID of 0 or less empties the field's text and returns.
+        // A resID of 0 or less empties the field's hint and returns.
         if (resID <= 0) {
-            editText.setText(NO_STRING_ID);
+            editText.setHint(NO_STRING_ID);
             return;
         }
 
