@@ -222,4 +222,33 @@ public class ArrayMap implements Map {
         }
         return Collections.unmodifiableList((ArrayList<Object>) values);
     }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof Map)) {
+            return false;
+        }
+        Map other = (Map) o;
+        if (other.size() != this.size()) {
+            return false;
+        }
+        for (int i = 0; i < this.size() << 1; i += 2) {
+            if (!this.keyValues[i + 1].equals(other.get(this.keyValues[i]))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (int i = 0; i < this.size() << 1; i += 2) {
+            hash += this.keyValues[i].hashCode() ^ this.keyValues[i + 1].hashCode();
+        }
+        return hash;
+    }
 }
