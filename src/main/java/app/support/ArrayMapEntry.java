@@ -17,12 +17,12 @@ public final class ArrayMapEntry implements Map.Entry {
 
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof ArrayMapEntry)) {
+        if (!(o instanceof Map.Entry)) {
             return false;
         }
-        ArrayMapEntry entry = (ArrayMapEntry) o;
-        // Only other ArrayMapEntry objects can be equal. hashCode uses the key alone, which stays
-        // consistent because equal entries have equal keys.
+        Map.Entry entry = (Map.Entry) o;
+        // Any Map.Entry with an equal key and value is equal, as the Map.Entry contract requires.
+        // hashCode follows the same contract.
         return this.getKey().equals(entry.getKey()) && this.getValue().equals(entry.getValue());
     }
 
@@ -38,7 +38,7 @@ public final class ArrayMapEntry implements Map.Entry {
 
     @Override
     public int hashCode() {
-        return this.getKey().hashCode();
+        return this.getKey().hashCode() ^ this.getValue().hashCode();
     }
 
     @Override
