@@ -22,9 +22,8 @@ public final class ToggleViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Visibility is read from the check image in the activity but set on the one inside view,
-        // so view's image follows the activity's state, not its own.
-        if (activity.findViewById(R.id.aobtwtc_iv_check).getVisibility() == View.VISIBLE) {
+        // Visibility is read from and set on the check image inside view.
+        if (view.findViewById(R.id.aobtwtc_iv_check).getVisibility() == View.VISIBLE) {
             view.findViewById(R.id.aobtwtc_iv_check).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.aobtwtc_iv_check).setVisibility(View.VISIBLE);

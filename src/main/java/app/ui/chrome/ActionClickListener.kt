@@ -192,7 +192,7 @@ class ActionClickListener(
                 }
             }
 
-            20 -> with(first as BaseActivity) { (second as View).findViewById<View>(R.id.aobtwtc_iv_check).visibility = if (findViewById<View>(R.id.aobtwtc_iv_check).visibility == View.VISIBLE) View.GONE else View.VISIBLE }
+            20 -> with(first as BaseActivity) { (second as View).findViewById<View>(R.id.aobtwtc_iv_check).visibility = if ((second as View).findViewById<View>(R.id.aobtwtc_iv_check).visibility == View.VISIBLE) View.GONE else View.VISIBLE }
             21 -> with(first as NudgeItem) {
                 val sheet = second as NudgeBottomSheet
                 val intent = NudgeIntents.intentForSecondary(this, sheet.requireContext())
