@@ -44,10 +44,19 @@ class WelcomeNudge(
             pulseAnimator = ObjectAnimator.ofFloat(dot, View.ALPHA, 0.35f, 1f).apply {
                 duration = 900
                 repeatMode = ValueAnimator.REVERSE
-                // The pulse never stops by itself; only dismiss cancels it.
+                // The pulse never stops by itself; dismiss or the dot leaving the window cancels it.
                 repeatCount = ValueAnimator.INFINITE
                 start()
             }
+            dot.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    pulseAnimator?.takeIf { !it.isStarted }?.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    pulseAnimator?.cancel()
+                }
+            })
         }
 
         // Any scroll, however small, dismisses the nudge.
