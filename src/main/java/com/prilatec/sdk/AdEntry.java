@@ -136,23 +136,20 @@ public class AdEntry {
     private static List<AdEntry> getPartialSort(List<AdEntry> adEntryList, int startIndex, int finishIndex) {
         try {
             List<AdEntry> priorityAdEntryList = new ArrayList<>();
-            int result =-1;
+            List<AdEntry> defaultAdEntryList = new ArrayList<>();
             for (int i = startIndex; i <= finishIndex; i++) {
                 AdEntry adEntry = adEntryList.get(i);
                 if(adEntry.getAdtype().equals("e2678be7-2fbf-11ec-8e02-021baddf8c08")){
-                    // If several entries match, only the last index is kept.
-                    result = i;
+                    // Every matching entry is kept, in its original order.
+                    defaultAdEntryList.add(adEntry);
                 }else{
                     priorityAdEntryList.add(adEntry);
                 }
             }
             // 데이터 순서대로 정렬
             Collections.sort(priorityAdEntryList, new AdEntry.CompareOrderAsc());
-            if(result != -1){
-                AdEntry adDefaultEntry;
-                // Read before the slot at startIndex is replaced, since result may equal
-                // startIndex.
-                adDefaultEntry = adEntryList.get(result);
+            for (AdEntry adDefaultEntry : defaultAdEntryList) {
+                // Entries were collected before any slot of the run is replaced.
                 adEntryList.remove(startIndex);
                 adEntryList.add(startIndex,adDefaultEntry);
                 startIndex += 1;
