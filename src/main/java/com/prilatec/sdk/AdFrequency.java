@@ -75,7 +75,7 @@ public class AdFrequency {
         return instance;
     }
 
-    private void getSaveData() {
+    private synchronized void getSaveData() {
         if (!isSaveData) {
             isSaveData = true;
             SPUtil spUtil = new SPUtil(mContext);
@@ -133,9 +133,11 @@ public class AdFrequency {
             scheduledFuture = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    reset();
-                    checkStatus();
-                    stopTimer();
+                    synchronized (AdFrequency.this) {
+                        reset();
+                        checkStatus();
+                        stopTimer();
+                    }
                 }
             }, time, TimeUnit.MILLISECONDS);
         }
@@ -153,11 +155,11 @@ public class AdFrequency {
         }
     }
 
-    public int getFrequencyStatus() {
+    public synchronized int getFrequencyStatus() {
         return currentStatus;
     }
 
-    public boolean isAdBlock() {
+    public synchronized boolean isAdBlock() {
         // 현재 상태가 ON 상태이면.
         if (getFrequencyStatus() == STATUS_AD_SHOWABLE) {
             return false;
@@ -188,7 +190,7 @@ public class AdFrequency {
         }
     }
 
-    public void setChangeListener(AdFrequencyEventListener mListener) {
+    public synchronized void setChangeListener(AdFrequencyEventListener mListener) {
         this.mListener = mListener;
         if (mListener != null) {
             // Replays the last reported state to a new listener before re-checking it.
@@ -199,7 +201,7 @@ public class AdFrequency {
         }
     }
 
-    public void setContext(Context mContext) {
+    public synchronized void setContext(Context mContext) {
         this.mContext = mContext;
     }
 
@@ -207,7 +209,7 @@ public class AdFrequency {
     /**
      * If ads are already blocked, only persists; the current block period is not extended.
      */
-    public void start() {
+    public synchronized void start() {
         if (currentStatus == STATUS_AD_BLOCKED) {
             saveData(SAVE_TYPE_ALL);
             return;
