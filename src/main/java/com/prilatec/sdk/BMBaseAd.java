@@ -484,7 +484,9 @@ public abstract class BMBaseAd {
         }
 
         StringBuilder log = new StringBuilder();
+        if (available.length() > 0) log.append(" available=[").append(available).append("]");
         if (missing.length() > 0) log.append(" missing=[").append(missing).append("]");
+        LogUtil.write_Log(getAdTypeLogName(), "Adapter availability:" + log);
     }
 
     /**
