@@ -119,6 +119,9 @@ public class DataParsingTask {
      * Cancel the execution.
      */
     public void cancel() {
+        if (mBackgroundTask != null) {
+            mBackgroundTask.dispose();
+        }
         if (mCallbackV2 != null) {
             mCallbackV2.fail("[V2]" + mAdType + " ad data parsing failed");
         } else if (mCallback != null) {
