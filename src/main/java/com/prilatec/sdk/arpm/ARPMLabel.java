@@ -430,8 +430,8 @@ public class ARPMLabel {
                     String ecpmFill = (String) changeADByFIll.get(netIdx);
 
                     if(ecpmFill != null) {
-                        item.setEcpm(ecpmFill.split("/")[0]);
-                        item.setFill(ecpmFill.split("/")[1]);
+                        item.setEcpm(ecpmFill.split("/", -1)[0]);
+                        item.setFill(ecpmFill.split("/", -1)[1]);
                     }
 
                     ITEM_MAP.put(netIdx, item);
