@@ -189,6 +189,7 @@ public class RewardModule extends RelativeLayout {
             } catch (Exception e) {
                 LogUtil.write_Log("", "RewardTask onPostExecute Error");
                 e.printStackTrace();
+                loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), null);
             }
         } else if (isLoaded()) {
             loadAd(null);
@@ -325,7 +326,7 @@ public class RewardModule extends RelativeLayout {
                 BMAdInfo bmAdInfo = createBMAdInfo(adEntryInfo);
                 try {
                     if (mRewardListener != null)
-                        mRewardListener.onShowFailAd(new BMAdError(302).printMsg(adEntryInfo.getAdtype(), errorMsg), bmAdInfo);
+                        mRewardListener.onShowFailAd(new BMAdError(302).printMsg(adEntryInfo != null ? adEntryInfo.getAdtype() : null, errorMsg), bmAdInfo);
                 } catch (AbstractMethodError act) {
                     // Listener does not implement onShowFailAd; report through onShowAd instead
                     act.printStackTrace();
