@@ -327,7 +327,7 @@ object AdRectPool {
      */
     val adRectCache: BannerAdController get() {
         // For members the pool is emptied, so no pooled ad is handed out.
-        if (AppPreference.memberShipStatus) pool.clear()
+        if (AppPreference.memberShipStatus) { pool.forEach { it.destroyAd() }; pool.clear() }
         prunePool(System.currentTimeMillis() / 1000L)
         // Recording this moment raises poolCapacity to adCacheCnt for the next TTL window.
         if (!AppPreference.memberShipStatus && pool.isEmpty() && isPrefetchInFlight) {
