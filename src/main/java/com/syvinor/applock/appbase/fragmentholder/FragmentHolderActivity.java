@@ -83,6 +83,6 @@ public class FragmentHolderActivity extends BaseOverlayActivity {
 
         transaction.replace(R.id.afha_framelayout, fragment);
         transaction.addToBackStack(null);
-        transaction.commitNow();
+        transaction.commit();
     }
 }
