@@ -81,7 +81,7 @@ public class LanguageService
 //==========================================================================================================================================
     // running string resource download; null while no download is in progress
     public Thread downloadThread = null;
-    public void downloadStringResource(final LanguageInfo _languageInfo, final Handler _handler) {
+    public synchronized void downloadStringResource(final LanguageInfo _languageInfo, final Handler _handler) {
         // Only one download runs at a time. A call made while one is running returns without
         // notifying its handler.
         if(null != downloadThread) {
@@ -99,6 +99,7 @@ public class LanguageService
 
             @Override
             public void run() {
+                boolean committed = false;
                 try {
                     // send reqeust
                     conn = (HttpsURLConnection) new URL(_languageInfo.getRes_url()).openConnection();
@@ -164,6 +165,7 @@ public class LanguageService
                             realmInstance.insertOrUpdate(strings);
 
                             realmInstance.commitTransaction();
+                            committed = true;
                         }
                         catch (Throwable e) {
                             // Rethrown to the outer catch, which rolls back and reports
@@ -217,7 +219,9 @@ public class LanguageService
                                 realmInstance.cancelTransaction();
                             }
                             realmInstance.beginTransaction();
-                            realmInstance.delete(StringResourceRealm.class);
+                            if (committed) {
+                                realmInstance.delete(StringResourceRealm.class);
+                            }
 
                             realmInstance.commitTransaction();
                         }
@@ -231,11 +235,26 @@ public class LanguageService
 
                     notifyResult(DOWNLOAD_FAIL);
                 }
+                finally {
+                    if (null != in) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
+                }
             }
 
             // Every path through run ends here. msg.obj carries the LanguageItem so the handler
             // knows which language finished. Clearing downloadThread lets the next download start.
             public final void notifyResult(int _result) {
+                synchronized (LanguageService.this) {
+                    downloadThread = null;
+                }
+
                 if (null != _handler) {
                     Message msg = new Message();
                     msg.what = _result;
@@ -243,8 +262,6 @@ public class LanguageService
 
                     _handler.sendMessage(msg);
                 }
-
-                downloadThread = null;
             }
         };
 
