@@ -183,7 +183,9 @@ public enum SRMapper {
 
         strVal = (String) stringCache.get(key);
         if (strVal == null) {
-            StringResourceRealm srr = getRealm().where(StringResourceRealm.class).equalTo("key", key).findFirst();
+            Realm realm = getRealm();
+            try {
+            StringResourceRealm srr = realm.where(StringResourceRealm.class).equalTo("key", key).findFirst();
             if (srr == null) {
                 // Every branch returns the bundled resource string. Only a stored row overrides
                 // it.
@@ -197,6 +199,11 @@ public enum SRMapper {
             } else {
                 strVal = srr.getVal();
                 stringCache.put(key, strVal);
+            }
+            } finally {
+                if (realm != null) {
+                    realm.close();
+                }
             }
         }
 
@@ -244,12 +251,19 @@ public enum SRMapper {
 
         strVal = (String) stringCache.get(key);
         if (strVal == null) {
-            StringResourceRealm srr = getRealm().where(StringResourceRealm.class).equalTo("key", key).findFirst();
+            Realm realm = getRealm();
+            try {
+            StringResourceRealm srr = realm.where(StringResourceRealm.class).equalTo("key", key).findFirst();
             if (srr == null) {
                 strVal = strValue;
             } else {
                 strVal = srr.getVal();
                 stringCache.put(key, strVal);
+            }
+            } finally {
+                if (realm != null) {
+                    realm.close();
+                }
             }
         }
 
