@@ -731,13 +731,22 @@ internal object BackupConsentDialogs {
                     (lp?.bottomMargin ?: 0)
         }
 
-        // Visible direct children other than the scroll view count as outside height, and GONE
-        // ones are skipped. bodyIds are only used when the sheet view is not a ViewGroup.
+        // Visible siblings of the scroll view and of each of its ancestors up to the sheet view
+        // count as outside height, and GONE ones are skipped. bodyIds are only used when the sheet
+        // view is not a ViewGroup.
         if (sheetView is ViewGroup) {
-            for (i in 0 until sheetView.childCount) {
-                val child = sheetView.getChildAt(i)
-                if (child.id == scrollViewId || child.visibility == View.GONE) continue
-                measureAndAdd(child)
+            var inner: View = scrollView
+            var parent = scrollView.parent as? ViewGroup
+            while (parent != null) {
+                for (i in 0 until parent.childCount) {
+                    val child = parent.getChildAt(i)
+                    if (child === inner || child.visibility == View.GONE) continue
+                    measureAndAdd(child)
+                }
+                if (parent === sheetView) break
+                outsideScrollHeight += parent.paddingTop + parent.paddingBottom
+                inner = parent
+                parent = parent.parent as? ViewGroup
             }
         } else {
             bodyIds.forEach { id ->
