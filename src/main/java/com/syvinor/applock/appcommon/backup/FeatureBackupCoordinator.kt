@@ -191,6 +191,7 @@ internal class FeatureBackupCoordinator(
                         lastBackupMs = now,
                         lastBackupFailed = false,
                         hasLocalFile = true,
+                        isBackingUp = false,
                     )
                 }
             } else {
