@@ -28,6 +28,7 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
     var doneUris = 0
     /** Items handed to the last batch delete request; all of them count as left when it is refused. */
     var resumeCount = 0
+    private var failedUris = 0
 
     private val approvalLauncher = fragment.registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(), { DeleterCallback(this, 0).onActivityResult(it) }
@@ -45,6 +46,7 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
         pendingUris.clear()
         doneFiles = 0
         doneUris = 0
+        failedUris = 0
         deleteFiles()
     }
 
@@ -54,6 +56,7 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
         pendingUris.addAll(uris)
         doneFiles = 0
         doneUris = 0
+        failedUris = 0
         deleteUris()
     }
 
@@ -73,7 +76,7 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
     fun deleteUris() {
         phase = DeletePhase.URI
         val context = fragment.context ?: return retry(pendingUris.size - doneUris)
-        if (doneUris >= pendingUris.size) return retry(0)
+        if (doneUris >= pendingUris.size) return retry(failedUris)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -96,10 +99,11 @@ class SequentialMediaDeleter(private val fragment: Fragment, private val onDone:
                 return
             } catch (e: SecurityException) {
                 // Left undeleted.
+                failedUris++
             }
             doneUris++
         }
-        retry(0)
+        retry(failedUris)
     }
 
     /** Ends the run; [remaining] items were not deleted. */
