@@ -24,9 +24,10 @@ public class PushClickActionListenerActivity extends BaseActivity {
 		LogUtil.error("receivedIntent.toString() : " + receivedIntent.toString());
 		Bundle bundle = receivedIntent.getExtras();
 
-		// Without extras nothing is routed, and this path returns without calling finish.
+		// Without extras nothing is routed, and this path finishes and returns.
 		if (null == bundle) {
 			LogUtil.debug("NotificationClickActionListenerActivity null == bundle");
+			PushClickActionListenerActivity.this.finish();
 			return;
 		} else {
 			for (String key : bundle.keySet()) {
