@@ -17,7 +17,7 @@ public class MyFirebaseMessageReceiveService extends LocaleService {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.d("MyFirebaseMessageReceiveService onStartCommand intent : " + intent.toString());
+        LogUtil.d("MyFirebaseMessageReceiveService onStartCommand intent : " + intent);
         return super.onStartCommand(intent, flags, startId);
     }
 }
