@@ -11,6 +11,7 @@ class AppBlockNotificationListener : NotificationListenerService() {
         super.onListenerConnected()
         // On connect, notifications already posted are swept once, but only while a block range is
         // active now.
+        if (!AppPreference.getAppBlockOnboardingDone()) return
         if (!ScheduleRanges.isInScheduleNow(BlockScheduleRepository.getTimeRanges())) return
         try {
             activeNotifications?.forEach { sbn ->
