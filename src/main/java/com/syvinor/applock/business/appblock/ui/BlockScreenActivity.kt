@@ -22,8 +22,8 @@ import io.reactivex.disposables.Disposable as ScanSubscription
 class BlockScreenActivity : AppCompatActivity() {
 
     /**
-     * Shared across instances. onDestroy clears current and showing, and clears currentPkg only
-     * when it still matches that instance's package.
+     * Shared across instances. onDestroy clears current and showing only when current is that
+     * instance, and clears currentPkg only when it still matches that instance's package.
      */
     companion object {
         @Volatile var current: BlockScreenActivity? = null
@@ -161,8 +161,10 @@ class BlockScreenActivity : AppCompatActivity() {
         controller = null
         // An older instance destroyed after a newer one took over must not clear the newer
         // reference.
-        if (current === this) current = null
-        showing = false
+        if (current === this) {
+            current = null
+            showing = false
+        }
         if (currentPkg == pkg) currentPkg = ""
         super.onDestroy()
     }
