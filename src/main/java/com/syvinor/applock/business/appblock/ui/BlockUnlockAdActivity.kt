@@ -101,6 +101,7 @@ class BlockUnlockAdActivity : AppCompatActivity() {
             if (!loadRequested && !adArrived && !finished) {
                 loadRequested = true
                 AdReadyGate.runWhenReady {
+                    if (finished || isDestroyed) return@runWhenReady
                     val data = BidmadInterstitialAd(this@BlockUnlockAdActivity, AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity))
                     ad = data
                     data.setListener(UnlockAdListener(liveDelivery = false, activity = this@BlockUnlockAdActivity, placement = AdZoneResolver.interstitialAppBlock(this@BlockUnlockAdActivity)))

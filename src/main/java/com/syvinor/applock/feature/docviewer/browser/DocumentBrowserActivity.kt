@@ -728,6 +728,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     fun loadInterstitialAd() {
         if (interstitialAd != null) return
         AdReadyGate.runWhenReady {
+            if (isDestroyed) return@runWhenReady
             val ad = BidmadInterstitialAd(this, INTERSTITIAL_ZONE_ID)
             interstitialAd = ad
             ad.load()

@@ -220,6 +220,7 @@ abstract class BaseViewerActivity : AppCompatActivity() {
                 adLoading = true
                 adLoaded = false
                 AdReadyGate.runWhenReady {
+                    if (isDestroyed) return@runWhenReady
                     val ad = BidmadInterstitialAd(this, AdZoneResolver.interstitialDocViewer(this))
                     ad.setInterstitialListener(InterstitialAdCallback(this, ad))
                     ad.load()
