@@ -78,13 +78,16 @@ public class IgnoreListActivity extends BaseOverlayActivity {
             if (data.size() > 0) {
                 int i = 0;
                 for (WhiteListRealm realmWhiteAppInfo : data) {
-                    // Each stored package/activity pair must still resolve, because the label and
-                    // icon are read from the result.
+                    // A stored package/activity pair that no longer resolves is skipped, because the
+                    // label and icon are read from the result.
                     ResolveInfo info = packageManager.resolveActivity(
                             new Intent().setComponent(new ComponentName(
                                     realmWhiteAppInfo.getPackageName(),
                                     realmWhiteAppInfo.getActivityInfoName())),
                             0);
+                    if (info == null) {
+                        continue;
+                    }
                     AppInfo item = new AppInfo();
                     item.setAppPackge(realmWhiteAppInfo.getPackageName())
                             .setActivityInfoName(realmWhiteAppInfo.getActivityInfoName())
