@@ -463,8 +463,9 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
      * install branch.
      */
     public final void removeShortcut(String shortcutId){
-        Intent intent = new Intent(this, IntroBlankActivity.class);
-        intent.setAction(Intent.ACTION_MAIN);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(this, fakeShortcutId.equals(shortcutId) ? fakeActivityName : defaultActivityName);
 
         Intent intent2 = new Intent();
         intent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
