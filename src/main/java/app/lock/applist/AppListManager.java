@@ -113,12 +113,13 @@ public enum AppListManager {
 
     /**
      * Rescans on a background thread when nothing is cached yet or the last scan is over an hour
-     * old (timestamps are in seconds, 3600 = one hour).
+     * old (timestamps are in seconds, 3600 = one hour). No second scan starts while one runs.
      */
-    public void refreshAppList() {
+    public synchronized void refreshAppList() {
         long timestamp = System.currentTimeMillis()/1000;
 
-        if (installedApps.size() == 0 || lastScanTimestamp < timestamp - 3600) {
+        if (!refreshing && (installedApps.size() == 0 || lastScanTimestamp < timestamp - 3600)) {
+            refreshing = true;
             Thread thread = new Thread(new ScanAppsTask(this, timestamp));
             thread.start();
 

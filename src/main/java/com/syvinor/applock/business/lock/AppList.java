@@ -123,12 +123,18 @@ public enum AppList {
         long nowTs = System.currentTimeMillis() / 1000;
         // lastScanTime is in seconds. A scan starts on a background thread when there is no list
         // yet or the last scan is over 3600 s old.
-        if (appInfoList.size() == 0 || lastScanTime < (nowTs - (60 * 60))) {
-            Thread backThread = new Thread(() -> {
-                // The timestamp and the refreshing flag are set first, so readers can tell a scan
-                // is running.
+        boolean startScan;
+        synchronized (AppList.class) {
+            startScan = !refreshing && (appInfoList.size() == 0 || lastScanTime < (nowTs - (60 * 60)));
+            if (startScan) {
+                // The timestamp and the refreshing flag are set before the thread starts, so
+                // readers can tell a scan is running.
                 lastScanTime = nowTs;
                 refreshing = true;
+            }
+        }
+        if (startScan) {
+            Thread backThread = new Thread(() -> {
                 Handler handler = refreshHandler;
                 if (handler != null) {
                     handler.obtainMessage(MSG_APP_LIST_SCAN_START).sendToTarget();
