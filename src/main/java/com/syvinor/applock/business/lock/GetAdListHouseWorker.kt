@@ -18,6 +18,7 @@ import io.realm.Realm
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,12 +32,20 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
      */
     private val houseAds = arrayListOf<HouseAdRealm>()
 
+    /**
+     * doWork waits on this until the request chain ends; failed marks a network failure.
+     */
+    private val done = CountDownLatch(1)
+
+    @Volatile
+    private var failed = false
+
     override fun doWork(): Result {
         ApiClient.instance.api.getAdListHouse("AA").enqueue(object : Callback<List<JsonObject>> {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                 // A field missing from a row makes json[...] null, so the NullPointerException
-                // branch only logs. Any other parse error starts the versioned and country
-                // requests before it is rethrown.
+                // branch only logs. Any other parse error is logged and starts the versioned and
+                // country requests instead.
                 try {
                     setAdList(response.body())
                 } catch (e: NullPointerException) {
@@ -45,20 +54,27 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
                     ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), "AA").enqueue(object : Callback<List<JsonObject>> {
                         override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                             setAdList(response.body())
-                            ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
+                            ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                                     setAdList(response.body())
+                                    done.countDown()
                                 }
 
                                 override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
                                     t.printStackTrace()
+                                    failed = true
+                                    done.countDown()
                                 }
                             })
                         }
 
-                        override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+                        override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                            failed = true
+                            done.countDown()
+                        }
                     })
-                    throw e
+                    e.printStackTrace()
+                    return
                 }
                 // After a first parse that did not throw, the versioned list is fetched, then the
                 // country list. Each non-empty body replaces the whole table, so the last
@@ -67,26 +83,36 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
                 val adListHouseCallback = object : Callback<List<JsonObject>> {
                     override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                         setAdList(response.body())
-                        ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
+                        ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                                 setAdList(response.body())
+                                done.countDown()
                             }
 
                             override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
                                 t.printStackTrace()
+                                failed = true
+                                done.countDown()
                             }
                         })
                     }
 
-                    override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+                    override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                        failed = true
+                        done.countDown()
+                    }
                 }
                 adListHouse.enqueue(adListHouseCallback)
             }
 
-            override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+            override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                failed = true
+                done.countDown()
+            }
         })
 
-        return Result.success()
+        done.await()
+        return if (failed) Result.retry() else Result.success()
     }
 
     /**
