@@ -18,6 +18,7 @@ import io.realm.Realm
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,12 +34,14 @@ class GetAdListWorker(mContext: Context, params: WorkerParameters) : Worker(mCon
     private val ads = arrayListOf<AdOptionRealm>()
 
     override fun doWork(): Result {
+        val done = CountDownLatch(1)
+        var failed = false
 
         ApiClient.instance.api.getAdList("AA").enqueue(object : Callback<List<JsonObject>> {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                 // A field missing from a row makes json[...] null, so the NullPointerException
                 // branch only logs. Any other parse error starts the versioned and country
-                // requests before it is rethrown.
+                // requests before it is logged.
                 try {
                     setAdList(response.body())
                 } catch (e: NullPointerException) {
@@ -50,17 +53,24 @@ class GetAdListWorker(mContext: Context, params: WorkerParameters) : Worker(mCon
                             ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                                     setAdList(response.body())
+                                    done.countDown()
                                 }
 
                                 override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
                                     t.printStackTrace()
+                                    failed = true
+                                    done.countDown()
                                 }
                             })
                         }
 
-                        override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+                        override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                            failed = true
+                            done.countDown()
+                        }
                     })
-                    throw e
+                    e.printStackTrace()
+                    return
                 }
                 // After a first parse that did not throw, the versioned list is fetched, then the
                 // country list. Each non-empty body replaces the whole table, so the last
@@ -72,23 +82,33 @@ class GetAdListWorker(mContext: Context, params: WorkerParameters) : Worker(mCon
                         ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
                                 setAdList(response.body())
+                                done.countDown()
                             }
 
                             override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
                                 t.printStackTrace()
+                                failed = true
+                                done.countDown()
                             }
                         })
                     }
 
-                    override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+                    override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                        failed = true
+                        done.countDown()
+                    }
                 }
                 adList.enqueue(adListCallback)
             }
 
-            override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {}
+            override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
+                failed = true
+                done.countDown()
+            }
         })
 
-        return Result.success()
+        done.await()
+        return if (failed) Result.retry() else Result.success()
     }
 
     /**
