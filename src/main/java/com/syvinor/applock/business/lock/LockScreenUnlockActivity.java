@@ -140,8 +140,11 @@ public class LockScreenUnlockActivity extends BaseOverlayActivity {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
             else {
-                // An unrecognised lock type closes the screen.
+                // An unrecognised lock type closes the screen. The (empty) menu is still built,
+                // as onResume reads it next.
                 finish();
+                changeActionBarMenuItem();
+                return;
             }
 
         }
