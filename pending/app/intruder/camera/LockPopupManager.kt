@@ -156,7 +156,7 @@ object LockPopupManager {
                 try {
                     val fingerPrintHelperOverlayActivity = Intent(App.instance, FingerPrintHelperActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-                    PendingIntent.getActivity(App.instance, 0, fingerPrintHelperOverlayActivity, PendingIntent.FLAG_CANCEL_CURRENT).send()
+                    PendingIntent.getActivity(App.instance, 0, fingerPrintHelperOverlayActivity, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE).send()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -186,7 +186,7 @@ object ServiceNotifier {
                                 PendingIntent.getActivity(
                                     _context, 0,
                                     Intent(_context, IntroBlankActivity::class.java),
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                             )
                         }
@@ -205,7 +205,7 @@ object ServiceNotifier {
                                 PendingIntent.getActivity(
                                     _context, 0,
                                     Intent(_context, IntroBlankActivity::class.java),
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                 )
                             )
                         }
@@ -409,7 +409,7 @@ object ServiceNotifier {
         }
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         val pendingIntent =
-            PendingIntent.getActivity(_context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(_context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = "default"
         val builder = NotificationCompat.Builder(_context!!, channelId)

@@ -258,7 +258,7 @@ public abstract class BaseActivity extends ActivityBase {
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startMain.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, startMain, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, startMain, PendingIntent.FLAG_IMMUTABLE);
         try {
             pi.send();
         } catch (PendingIntent.CanceledException ex) {

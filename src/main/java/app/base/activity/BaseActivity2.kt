@@ -100,7 +100,7 @@ abstract class BaseActivity2 : ActivityBase() {
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         try
         {
-            PendingIntent.getActivity(this, 0, intent, 0).send()
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE).send()
         }
         catch (e: PendingIntent.CanceledException)
         {

@@ -32,7 +32,7 @@ class AppLockDialog(private val mContext: Context, private val dialogListener: D
         startMain.addFlags(1 shl 23)
         try {
             // Opens the home screen through a PendingIntent. A cancelled intent is only logged.
-            PendingIntent.getActivity(mContext, 0, startMain, 0).send()
+            PendingIntent.getActivity(mContext, 0, startMain, PendingIntent.FLAG_IMMUTABLE).send()
         }
         catch (cancelled: PendingIntent.CanceledException) {
             cancelled.printStackTrace()

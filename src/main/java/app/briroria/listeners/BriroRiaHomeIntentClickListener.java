@@ -28,7 +28,7 @@ public final class BriroRiaHomeIntentClickListener
     {
       // A CanceledException from the send is only printed, so closing the popup below runs even
       // when the send fails.
-      localObject = PendingIntent.getActivity(localScreen, 0, (Intent)localObject, 0);
+      localObject = PendingIntent.getActivity(localScreen, 0, (Intent)localObject, PendingIntent.FLAG_IMMUTABLE);
       ((PendingIntent)localObject).send();
     }
     catch (PendingIntent.CanceledException localCanceledException)

@@ -836,7 +836,7 @@ public class LockScreenDialog extends Dialog {
         intent.addFlags(268435456);
         intent.addFlags(8388608);
         try {
-            PendingIntent.getActivity(this.context, 0, intent, 0).send();
+            PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }

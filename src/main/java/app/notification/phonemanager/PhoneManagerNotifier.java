@@ -134,7 +134,7 @@ public class PhoneManagerNotifier {
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Battery.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Battery.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         } else {
             // Below API 26 the card gets no accent colour and no number. Grouping, the custom
@@ -148,7 +148,7 @@ public class PhoneManagerNotifier {
                     .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
                     .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Battery.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Battery.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         }
         notificationManager.notify(2143, notification);
@@ -195,7 +195,7 @@ public class PhoneManagerNotifier {
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.MemoryIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.MemoryIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
@@ -207,7 +207,7 @@ public class PhoneManagerNotifier {
                     .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
                     .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.MemoryIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.MemoryIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         }
         // ID 2142 is kept apart from the other cards so a boost post never replaces them.
@@ -254,7 +254,7 @@ public class PhoneManagerNotifier {
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Cooler.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Cooler.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
@@ -266,7 +266,7 @@ public class PhoneManagerNotifier {
                     .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
                     .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Cooler.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.Cooler.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         }
         notificationManager.notify(2144, notification);
@@ -315,7 +315,7 @@ public class PhoneManagerNotifier {
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.JunkIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.JunkIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
@@ -327,7 +327,7 @@ public class PhoneManagerNotifier {
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
                     .setTicker("")
-                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.JunkIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT))
+                    .setContentIntent(PendingIntent.getActivity(context, ResultScreen.JunkIntro.getNo(), i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
         }
         notificationManager.notify(2141, notification);

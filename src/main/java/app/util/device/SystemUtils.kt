@@ -18,7 +18,7 @@ object SystemUtils {
         intent.addCategory(Intent.CATEGORY_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-        val pi: PendingIntent = PendingIntent.getActivity(App.instance, 0, intent, 0)
+        val pi: PendingIntent = PendingIntent.getActivity(App.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         try {
             pi.send()
         } catch (e: PendingIntent.CanceledException) {

@@ -362,7 +362,7 @@ public class GalnoRoSettingActivity extends AppCompatActivity {
                         shortcutManager.createShortcutResultIntent(pinShortcutInfo);
 
                 PendingIntent successCallback = PendingIntent.getBroadcast(this, /* request code */ 0,
-                        pinnedShortcutCallbackIntent, /* flags */ 0);
+                        pinnedShortcutCallbackIntent, /* flags */ PendingIntent.FLAG_IMMUTABLE);
 
                 // This opens the system confirmation, and successCallback is sent only if the user
                 // accepts. The lines below run whether or not the pin is accepted.

@@ -62,7 +62,7 @@ class LockService : LocaleService() {
 
         try {
             val pi =
-                PendingIntent.getActivity(this@LockService, 0, launcherIntent, 0)
+                PendingIntent.getActivity(this@LockService, 0, launcherIntent, PendingIntent.FLAG_IMMUTABLE)
             pi.send()
         } catch (e: PendingIntent.CanceledException) {
             e.printStackTrace()
@@ -281,7 +281,7 @@ class LockService : LocaleService() {
             try {
                 val flags1 =
                     Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                val flags2 = PendingIntent.FLAG_CANCEL_CURRENT
+                val flags2 = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 val pi = PendingIntent.getActivity(
                     this@LockService,
                     0,
@@ -392,6 +392,10 @@ class LockService : LocaleService() {
         }
 
         // Every start command builds and registers fresh receivers and resets tickCount to 0.
+        try {
+            unregisterReceiver(installBroadcastReceiver)
+        } catch (e: Exception) {
+        }
         installBroadcastReceiver = PackageChangeReceiver()
         try {
             val filter = IntentFilter().apply {
@@ -404,6 +408,10 @@ class LockService : LocaleService() {
             e.printStackTrace()
         }
 
+        try {
+            unregisterReceiver(screenStatusReceiver)
+        } catch (e: Exception) {
+        }
         screenStatusReceiver = ScreenStatusReceiver()
         try {
             val filter = IntentFilter().apply {
@@ -414,6 +422,10 @@ class LockService : LocaleService() {
         } catch (e: Exception) {
         }
 
+        try {
+            unregisterReceiver(activityConnectReceiver)
+        } catch (e: Exception) {
+        }
         activityConnectReceiver = LockConnectReceiver()
         try {
             ContextCompat.registerReceiver(
@@ -435,10 +447,13 @@ class LockService : LocaleService() {
             listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
         }
 
+        popupCheckTask?.cancel()
+        val task = PopupCheckTask()
+        popupCheckTask = task
         tickCount = 0
         // The first tick runs after 3 s, then one every 250 ms. tickCount turns tick counts into
         // time: 6 ticks = 1.5 s, 120 = 30 s, 7200 = 30 min.
-        timer.scheduleAtFixedRate(PopupCheckTask(), 3000, 250)
+        timer.scheduleAtFixedRate(task, 3000, 250)
 
         AppListManager.instance.refreshAppList()
         if (AppPreferences.isShowForegroundNotification) {
@@ -451,6 +466,7 @@ class LockService : LocaleService() {
     var tickCount = 0
     var fingerPrintReady = false
     val timer = Timer()
+    private var popupCheckTask: PopupCheckTask? = null
 
     var popupDialog: SimpleLockDialog? = null
     var lockScreenDialog: LockScreenDialog? = null
