@@ -731,6 +731,7 @@ object ForegroundLockMonitor {
     }
 
     fun showLockForPackage(pkg: String, appName: String) {
+        val unlockedPipPackage = lastUnlockedPipPackage
         lastUnlockedPipPackage = ""
         if (!isAppLockReady()) {
             return
@@ -819,7 +820,7 @@ object ForegroundLockMonitor {
             return
         }
         if (VideoAppPackages.packages.contains(pkg)) {
-            if (pkg != lastUnlockedPipPackage) {
+            if (pkg != unlockedPipPackage) {
                 showLockScreenDialog(pkg, appName)
             }
         } else {
