@@ -742,9 +742,12 @@ class LockScreenActivity : AppCompatActivity() {
             activityInstance = null
         }
         FingerPrintHelper.instance.stopAuth()
+        disposables.clear()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        // The flag is cleared after super.onDestroy, so it stays true for the whole teardown.
-        showing = false
+        // The flag is cleared after super.onDestroy, so it stays true for the whole teardown, and
+        // not at all when a newer instance has taken over.
+        if (activityInstance == null) showing = false
     }
 
     override fun onNewIntent(intent: Intent) {
