@@ -1024,7 +1024,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
                     }
                 } || sheetShown
 
-                if (!sheetShown && ProPromoManager.tryShowOnAppForeground(this)) {
+                if (!promoShown && ProPromoManager.tryShowOnAppForeground(this)) {
                     true
                 } else {
                     promoShown
@@ -1396,6 +1396,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         // detached otherwise.
         if (isSetupComplete) {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            drawer.removeDrawerListener(drawerToggle)
             drawer.addDrawerListener(drawerToggle)
         } else {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
