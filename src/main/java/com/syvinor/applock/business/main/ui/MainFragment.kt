@@ -776,6 +776,10 @@ class MainFragment : BaseFragment2() {
         sortDialog = null
         nudgeDialog?.dismiss()
         nudgeDialog = null
+        batteryOptimizationDialog?.dismiss()
+        batteryOptimizationDialog = null
+        secondaryDialog?.dismiss()
+        secondaryDialog = null
     }
 
     // ============ Result Launcher ============
