@@ -105,6 +105,7 @@ class LargeFileActivity : BaseActivity() {
             }
             // Reload if ad is not ready (expired or dismissed)
             if (!(interstitialAd?.isReady() ?: false)) {
+                interstitialAd = null
                 loadInterstitialAd()
                 finishAdFlow()
                 return@Runnable
@@ -135,9 +136,14 @@ class LargeFileActivity : BaseActivity() {
     ) { result ->
         val treeUri = result.data?.data
         val primaryUri = treeUri?.takeIf { SafPrimaryTree.isPrimaryStorageTreeUri(it) }
-        // The tree URI is saved only when the picked tree is primary storage and a persisted grant
-        // is found.
-        if (primaryUri != null && hasPersistedTreePermission()) {
+        // The picker's grant is persisted first. The tree URI is saved only when the picked tree is
+        // primary storage and a persisted grant is found.
+        primaryUri?.let {
+            try { contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) } catch (_: SecurityException) { }
+        }
+        if (primaryUri != null && contentResolver.persistedUriPermissions.any {
+                it.uri == primaryUri && it.isReadPermission && it.isWritePermission
+            }) {
             AppPreference.treeUri = primaryUri.toString()
             if (!scanStarted) showScanFragment()
         } else {
@@ -285,10 +291,8 @@ class LargeFileActivity : BaseActivity() {
                     adReady = false
                     interstitialAd = null
                     Handler(Looper.getMainLooper()).post {
-                        if (interstitialPending) {
-                            interstitialPending = false
-                            finishAdFlow()
-                        }
+                        interstitialPending = false
+                        finishAdFlow()
                     }
                 }
             })
