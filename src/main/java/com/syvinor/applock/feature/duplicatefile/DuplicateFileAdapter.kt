@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syvinor.applock.R
 import app.callback.ResultCallback
@@ -205,7 +206,7 @@ class DuplicateFileAdapter(
                 .load(file.file)
                 .override(outer.thumbSizePx, outer.thumbSizePx)
                 .centerCrop()
-                .transform(RoundedCorners(outer.cornerRadiusPx))
+                .transform(CenterCrop(), RoundedCorners(outer.cornerRadiusPx))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(iconRes)
                 .error(iconRes)

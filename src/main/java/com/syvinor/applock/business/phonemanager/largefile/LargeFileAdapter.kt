@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syvinor.applock.R
 
@@ -68,7 +69,7 @@ class LargeFileAdapter(
                         .load(file.file)
                         .override(iconSize, iconSize)
                         .centerCrop()
-                        .transform(RoundedCorners(iconPadding))
+                        .transform(CenterCrop(), RoundedCorners(iconPadding))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(placeholder)
                         .error(placeholder)
