@@ -97,12 +97,12 @@ class LargeFileViewModel : ViewModel() {
             }
 
             // Delete physical files
-            selectedItems.forEach { item ->
-                try { item.file.delete() } catch (_: Exception) { }
+            val deletedItems = selectedItems.filter { item ->
+                try { item.file.delete() } catch (_: Exception) { false }
             }
 
             // Remove deleted items from allFiles
-            val deletedSet = selectedItems.toSet()
+            val deletedSet = deletedItems.toSet()
             // LargeFileItem has no equals override, so membership is by instance. The selected
             // items must be the same objects held in _allFiles.
             val remaining = all.filterTo(ArrayList()) { it !in deletedSet }
@@ -110,10 +110,9 @@ class LargeFileViewModel : ViewModel() {
             // not.
             _allFiles.value = remaining
 
-            // Every selected item in the current filter was just removed, so this brings the total
-            // to 0.
+            // Only items that could not be deleted remain selected in the current filter.
             updateSelectedSize()
-            selectedItems
+            deletedItems
         }
     }
 
