@@ -129,7 +129,10 @@ class CleanManagerActivity: BaseActivity2(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 phoneManagerEnum = it
-                checkNextStep()
+                when (it) {
+                    ResultScreen.JunkClean, ResultScreen.JunkList, ResultScreen.MemoryClean -> fragmentReplace()
+                    else -> checkNextStep()
+                }
             }.addTo(getCompositeDisposable())
         
         // The junk scan reads storage, so its intro waits for the permission result, which calls
@@ -173,10 +176,10 @@ class CleanManagerActivity: BaseActivity2(){
                 }
             }
 
-            // These screens replace the fragment at once without waiting for any ad.
+            // These screens replace the fragment from the screen observer, not on ad changes.
             ResultScreen.JunkClean,
             ResultScreen.JunkList,
-            ResultScreen.MemoryClean -> fragmentReplace()
+            ResultScreen.MemoryClean -> {}
 
             else -> {}
         }
@@ -290,7 +293,7 @@ class CleanManagerActivity: BaseActivity2(){
         when(requestCode) {
             permissionRequestCode -> {
                 // Every requested permission must be granted. Otherwise the screen closes.
-                if (permissions.indices.all { grantResults[it] == PackageManager.PERMISSION_GRANTED }) {
+                if (permissions.isNotEmpty() && permissions.indices.all { grantResults[it] == PackageManager.PERMISSION_GRANTED }) {
                     fragmentReplace()
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
                 } else {
