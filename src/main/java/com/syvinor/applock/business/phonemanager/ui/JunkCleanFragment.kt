@@ -41,6 +41,11 @@ class JunkCleanFragment : BaseFragment2() {
      */
     private var deleteStarted = false
 
+    /**
+     * The finished deletion result, kept so a recreated view can show it again.
+     */
+    private var deleteResult: JunkDeleteResult? = null
+
     internal val scanDataList = ArrayList<JunkItem>()
     lateinit var progressSpinner: CircularProgressIndicator
     lateinit var doneIcon: ImageView
@@ -58,6 +63,8 @@ class JunkCleanFragment : BaseFragment2() {
         if (!isAdded) return
         // This is stored before branching so playDoneAnimation can base the promo on it.
         JunkScanner.lastDeletedBytes = result.deletedBytes
+        deleteResult = result
+        if (view == null) return
         when {
             result.isTotalFailure -> {
                 context?.let { Toast.makeText(it, R.string.SBUA1552,Toast.LENGTH_LONG).show() }
@@ -153,10 +160,11 @@ class JunkCleanFragment : BaseFragment2() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The listeners hold the fragment, so they are dropped with the view. An animation still
-        // running then ends without calling playDoneAnimation.
+        // running is then cancelled without calling playDoneAnimation and replays with a new view.
         valueAnimator.let {
             it.removeAllUpdateListeners()
             it.removeAllListeners()
+            it.cancel()
         }
         handler.removeCallbacks(finishRunnable)
     }
@@ -169,11 +177,14 @@ class JunkCleanFragment : BaseFragment2() {
         sizeText = rootView.findViewById(R.id.fjc_ast_size)
         val totalSizeStr = rootView.findViewById<AutoSetText>(R.id.fjc_txt_message)
         progressSpinner.show()
-        if (deleteStarted) return
+        if (deleteStarted) {
+            deleteResult?.let { handleDeleteResult(it) }
+            return
+        }
         deleteStarted = true
-        // The deletion is tied to the view lifecycle and is cancelled with it. handleDeleteResult
-        // also checks isAdded.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // The deletion is tied to the fragment lifecycle, so it outlives a recreated view.
+        // handleDeleteResult also checks isAdded.
+        lifecycleScope.launch {
             startDeleteIfNeeded()
         }
     }
