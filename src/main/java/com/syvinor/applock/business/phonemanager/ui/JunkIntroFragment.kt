@@ -211,8 +211,8 @@ class JunkIntroFragment : BaseFragment2() {
         recyclerView.itemAnimator = null
         recyclerView.adapter = adapter
         progressBar.progress = 0
-        // Max is the item count, while the timer sends progress on a 0 to 100 scale.
-        progressBar.max = JunkScanner.junkMaxItemCount
+        // Max matches the timer, which sends progress on a 0 to 100 scale.
+        progressBar.max = 100
 
         adapter.refresh()
     }
