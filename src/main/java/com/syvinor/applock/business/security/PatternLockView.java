@@ -144,6 +144,7 @@ public class PatternLockView extends RelativeLayout {
             vibrateTime = a.getInt(R.styleable.PatternLockView_lock_vibrateTime, vibrateTime);
             a.recycle();
         }
+        linePaint.setColor(lineColor);
     }
 
     /** Builds size x size nodes, numbered from 1 row by row. */
@@ -265,7 +266,7 @@ public class PatternLockView extends RelativeLayout {
         }
         postDelayed(() -> {
             if (!animation.stopped) reset();
-            setTouchEnabled(true);
+            if (passwordAnimation == null || passwordAnimation == animation) setTouchEnabled(true);
         }, 300L * password.length() + RESET_DELAY_MS);
     }
 
