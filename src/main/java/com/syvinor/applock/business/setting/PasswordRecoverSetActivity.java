@@ -141,11 +141,15 @@ public class PasswordRecoverSetActivity extends OverlayLockActivity {
                 // resource name through reflection, and finally falls back to the first entry.
                 // indexOf gives -1 when the localized text is not in the list.
                 try {
-                    questionSpinner.setSelection(questions.indexOf(SRMapper.instance.getStringValue(this, pref.get_PasswordRecoveryQuestionId(this))));
+                    int index = questions.indexOf(SRMapper.instance.getStringValue(this, pref.get_PasswordRecoveryQuestionId(this)));
+                    if (index < 0) throw new IllegalStateException("Question not in list");
+                    questionSpinner.setSelection(index);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        questionSpinner.setSelection(questions.indexOf(SRMapper.instance.getStringValue(this, getId(AppPreference.INSTANCE.getPasswordRecoveryQuestionResourceName(), R.string.class))));
+                        int index = questions.indexOf(SRMapper.instance.getStringValue(this, getId(AppPreference.INSTANCE.getPasswordRecoveryQuestionResourceName(), R.string.class)));
+                        if (index < 0) throw new IllegalStateException("Question not in list");
+                        questionSpinner.setSelection(index);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         questionSpinner.setSelection(0);
