@@ -128,6 +128,11 @@ public class CameraView extends FrameLayout {
         }
         try {
             camera.takePicture(null, null, (data, cam) -> {
+                try {
+                    cam.startPreview();
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "startPreview", e);
+                }
                 for (Callback callback : new ArrayList<>(callbacks)) {
                     callback.onPictureTaken(this, data);
                 }
