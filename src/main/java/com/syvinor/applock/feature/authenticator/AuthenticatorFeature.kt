@@ -174,8 +174,10 @@ class AuthenticatorFeature : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Keeps the relock from firing after destruction.
-        handler.removeCallbacks(relockTask)
+        // Keeps the relock and entry ad tasks from firing after destruction.
+        handler.removeCallbacksAndMessages(null)
+        entryAdDialog?.dismiss()
+        entryAdDialog = null
         super.onDestroy()
     }
 
