@@ -448,6 +448,10 @@ class AuthenticatorUnlockFragment : Fragment() {
     }
 
     private fun restoreFromDownloads() {
+        // As in refreshBackupHint, both restore buttons stay disabled until this search ends, so
+        // a second tap cannot open a second restore dialog.
+        backupSource = SearchingBackupSource
+        updateRestoreButtons()
         viewLifecycleOwner.lifecycleScope.launch {
             val uri = FeatureBackupRestoreDownloads.findInDownloads(requireContext(), FeatureBackupKind.AUTH)
             // This re-checks after the suspending search, for the same reason as

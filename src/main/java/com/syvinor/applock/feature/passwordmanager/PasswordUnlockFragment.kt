@@ -317,6 +317,10 @@ class PasswordUnlockFragment : Fragment() {
     }
 
     private fun restoreFromDownloads() {
+        // As in refreshBackupHint, both restore buttons stay disabled until this search ends, so
+        // a second tap cannot open a second restore dialog.
+        backupSource = SearchingBackupSource
+        updateRestoreButtons()
         viewLifecycleOwner.lifecycleScope.launch {
             val uri = FeatureBackupRestoreDownloads.findInDownloads(requireContext(), FeatureBackupKind.PWM)
             // A result is also dropped while a restore is already running, so a second dialog is
