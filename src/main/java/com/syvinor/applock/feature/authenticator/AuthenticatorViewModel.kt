@@ -364,12 +364,17 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
             }
             // The cache and account list are replaced together on Main, where generateCode reads
             // them.
-            withContext(Dispatchers.Main) {
+            val applied = withContext(Dispatchers.Main) {
+                if (_authState.value != AuthState.Unlocked) {
+                    loaded.second.values.forEach { it.fill(0) }
+                    return@withContext false
+                }
                 secretCache.clear()
                 secretCache.putAll(loaded.second)
                 _accounts.value = loaded.first
+                true
             }
-            if (!silent) {
+            if (!silent && applied) {
                 backupCoordinator.scheduleAutoBackup(getApplication(), buildBackupJson())
             }
         } finally {
@@ -397,7 +402,7 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
                 File(dir, "$id.enc").delete()
             }
             // The removed key is zeroed before the reload replaces the cache.
-            secretCache.remove(id)?.fill(0)
+            withContext(Dispatchers.Main) { secretCache.remove(id)?.fill(0) }
             loadAccounts()
         }
     }
