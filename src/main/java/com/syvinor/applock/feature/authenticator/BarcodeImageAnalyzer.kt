@@ -11,6 +11,8 @@ internal class BarcodeImageAnalyzer(
     private val fragment: AuthenticatorAddFragment,
     private val cameraProvider: ProcessCameraProvider,
 ) : ImageAnalysis.Analyzer {
+    private val scanner = BarcodeScanning.getClient()
+
     @ExperimentalGetImage
     override fun analyze(imageProxy: ImageProxy) {
         // Once a code has been accepted, later frames are closed without scanning.
@@ -23,7 +25,7 @@ internal class BarcodeImageAnalyzer(
                 )
                 // The frame stays open while ML Kit reads it. Results go to QrResultHandler, and
                 // the complete listener closes the frame.
-                BarcodeScanning.getClient()
+                scanner
                     .process(image)
                     .addOnSuccessListener(
                         CallbackAdapter(
