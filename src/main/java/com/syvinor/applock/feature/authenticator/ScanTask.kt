@@ -44,6 +44,7 @@ class ScanTask private constructor(private val mode: Int, private val fragment: 
                         analysis
                     )
                 } catch (e: Exception) {
+                    fragment.showManualForm()
                 }
             }
 
