@@ -180,7 +180,13 @@ class BrateLinActivity : SmartHubBaseActivity() {
         }
 
         if (hasStorageAccess) {
-            showScanFragment()
+            val restored = supportFragmentManager.findFragmentById(R.id.ass_content)
+            if (restored == null) {
+                showScanFragment()
+            } else {
+                scanStarted = true
+                finished = restored is BrateLinFinishFragment
+            }
             CampaignSheetHelper.handleActivityEntry(this)
         } else if (savedInstanceState != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             showPermissionDeniedDialog()
