@@ -228,6 +228,8 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
             }
             } finally {
                 ShrinkRequestState.INSTANCE.clear()
+                mainHandler.removeCallbacksAndMessages(null)
+                if (!isActive) summary?.let { _uiState.value = UiState.Ready(it) }
             }
 
             // A cancelled run returns to Ready with the same scan summary instead of showing

@@ -218,4 +218,19 @@ class BrateLinFlowTest {
         assertEquals(4096L, clip.length())
         assertEquals(listOf("VID_1.mp4"), tmp.root.list()!!.toList())
     }
+
+    @Test
+    fun aRunCancelledByLeavingTheScreenReturnsToTheList() {
+        val original = photo("IMG_3.jpg")
+        galleryHolds(original)
+        val vm = BrateLinViewModel(RuntimeEnvironment.getApplication())
+        vm.startScan()
+        runUntil { vm.uiState.value is BrateLinViewModel.UiState.Ready }
+        vm.setSelection(listOf(original.absolutePath), true)
+        vm.compressSelected()
+        // What onDestroyView does when the screen goes (or turns) mid-run.
+        vm.cancelCompression()
+        runUntil { vm.uiState.value !is BrateLinViewModel.UiState.Compressing }
+        assertTrue(vm.uiState.value is BrateLinViewModel.UiState.Ready)
+    }
 }
