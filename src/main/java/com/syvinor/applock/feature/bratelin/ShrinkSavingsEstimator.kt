@@ -73,7 +73,7 @@ object ShrinkSavingsEstimator {
                     }
                     val fpsCutRatio =
                         if (frameRate > 45) {
-                            ratio * (VideoCompressor.targetOutputFrameRate(frameRate).toDouble() / frameRate.toDouble())
+                            1.0 - (1.0 - ratio) * (VideoCompressor.targetOutputFrameRate(frameRate).toDouble() / frameRate.toDouble())
                         } else {
                             ratio
                         }
