@@ -28,9 +28,9 @@ object DocumentMaterializer {
         out.parentFile?.mkdirs()
 
         try {
-            // A file descriptor is tried first. If the provider returns null, an input stream is
-            // used instead.
-            val copied = context.contentResolver.openFileDescriptor(uri, "r")?.use { pfd ->
+            // A file descriptor is tried first. If the provider returns null or cannot open one,
+            // an input stream is used instead.
+            val copied = runCatching { context.contentResolver.openFileDescriptor(uri, "r") }.getOrNull()?.use { pfd ->
                 FileInputStream(pfd.fileDescriptor).use { input ->
                     BufferedOutputStream(FileOutputStream(out), 8 * 1024).use { output ->
                         input.copyTo(output)
