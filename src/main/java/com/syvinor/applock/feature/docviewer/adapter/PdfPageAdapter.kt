@@ -254,6 +254,7 @@ class PdfPageAdapter(
             // threads, so open, render and close are serialized on the renderer.
             synchronized(renderer) {
                 val page = renderer.openPage(index)
+                try {
                 val pageWidth = page.width.toFloat().coerceAtLeast(1f)
                 val pageHeight = page.height.toFloat().coerceAtLeast(1f)
                 val (width, height) = when (fitMode) {
@@ -293,8 +294,10 @@ class PdfPageAdapter(
                         )
                     }
                 }
-                page.close()
                 bitmap
+                } finally {
+                    page.close()
+                }
             }
         } catch (e: Exception) {
             // Any failure, including an index past the page count from notifyRenderRange, yields
@@ -374,8 +377,9 @@ class PdfPageAdapter(
         viewportHeightPx = clamped
         if (fitMode == PdfViewerViewModel.FitMode.FIT_HEIGHT) {
             clearCache()
-            notifyDataSetChanged()
         }
+        // FIT_WIDTH items take the viewport height, so every mode rebinds.
+        notifyDataSetChanged()
     }
 
     /**
@@ -387,9 +391,7 @@ class PdfPageAdapter(
         clearCache()
         this.renderer  = renderer
         this.itemCount = count
-        // Invalidate cached dimensions — they belong to the old PDF.
-        rasterContentWidth = 0
-        fallbackWidthPx    = 0
+        // Cached view dimensions are kept — they belong to the RecyclerView, not the PDF.
         notifyDataSetChanged()
     }
 
