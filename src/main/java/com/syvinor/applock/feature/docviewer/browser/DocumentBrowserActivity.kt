@@ -1214,6 +1214,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     fun openAppSettings() {
         // Paired with endSettingsPermissionFlow in showPermissionOverlay and onDestroy.
         ForegroundLockMonitor.beginSettingsPermissionFlow()
+        settingsFlowPending = true
         val intent = PermissionSettingsIntents.buildSettingsIntent(this)
         // If the settings intent can't be started, the app-details screen is the fallback.
         try {
