@@ -134,6 +134,8 @@ class DocumentListFragment : Fragment() {
             }
         }
 
+        val defaultEmptyDesc = binding.tvEmptyDesc.text
+
         // ── Streams ────────────────────────────────────────────────────
         viewLifecycleOwner.lifecycleScope.launch {
             // Collectors are cancelled below STARTED and restarted on return, so binding is
@@ -156,6 +158,7 @@ class DocumentListFragment : Fragment() {
                                     binding.apply {
                                         emptyView.isVisible = true
                                         tvEmptyMessage.text = emptyMessage(mode)
+                                        tvEmptyDesc.text = defaultEmptyDesc
                                     }
                                 }
                                 is DocumentBrowserViewModel.DocBrowserUiState.Success -> {
