@@ -156,6 +156,7 @@ class PdfZoomContainer @JvmOverloads constructor(
                 updatePadding()
                 invalidate()
             }
+            MotionEvent.ACTION_POINTER_UP -> lastX = event.getX(if (event.actionIndex == 0) 1 else 0)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> panning = false
         }
         return true
