@@ -269,7 +269,7 @@ abstract class BaseViewerActivity : AppCompatActivity() {
         finishViewerAdFlow()
         interstitialAd = null
         // vault 에서 연 임시 파일과 그 .stamp 파일 삭제
-        if (intent.getBooleanExtra("extra_from_vault", false)) {
+        if (!isChangingConfigurations && intent.getBooleanExtra("extra_from_vault", false)) {
             intent.getStringExtra("extra_vault_temp_path")?.let { path ->
                 val file = File(path)
                 val baseName = file.name.substringBeforeLast('.')

@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.docviewer.viewer
 
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,12 +17,14 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem
 import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -62,6 +65,18 @@ class ViewerJourneyTest {
         val share = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", share.type)
         assertEquals("report.pdf", share.getStringExtra(android.content.Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun vaultCopyOutlivesTurningTheScreenAndGoesWithTheViewer() {
+        val file = File(PdfTestFiles.pdf(DocStorage.folder(), "vault.pdf", 2).filePath!!)
+        val intent = DocumentViewerIntents.buildIntentFromVault(RuntimeEnvironment.getApplication(), Uri.fromFile(file), file.name, file.path)
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, intent).setup()
+        DocStorage.waitFor { viewer.get().pageAdapter.itemCount == 2 }
+        viewer.recreate()
+        assertTrue(file.exists())
+        viewer.pause().stop().destroy()
+        assertFalse(file.exists())
     }
 
     @Test
