@@ -211,18 +211,18 @@ class DocViewerRenderer {
             // Scaling by -1 about the center mirrors the shape in place, without moving it.
             canvas.save()
             try {
+                // Apply Rotation
+                val rotation = shape.rotation
+                if (rotation != 0.0) {
+                    canvas.rotate(rotation.toFloat(), bounds.centerX(), bounds.centerY())
+                }
+
                 // Apply Flipping
                 if (shape.flipHorizontal) {
                     canvas.scale(-1f, 1f, bounds.centerX(), bounds.centerY())
                 }
                 if (shape.flipVertical) {
                     canvas.scale(1f, -1f, bounds.centerX(), bounds.centerY())
-                }
-
-                // Apply Rotation
-                val rotation = shape.rotation
-                if (rotation != 0.0) {
-                    canvas.rotate(rotation.toFloat(), bounds.centerX(), bounds.centerY())
                 }
 
                 renderBlock()
@@ -474,6 +474,13 @@ class DocViewerRenderer {
                     // 11.4pt. The layout is rebuilt only once, so the result can still overrun;
                     // the caller's clip cuts off the rest.
                     val shrunkSize = (baseSize * remaining / layout.height * 0.95f).coerceAtLeast(6f)
+                    val factor = shrunkSize / baseSize
+                    for (span in text.getSpans(0, text.length, AbsoluteSizeSpan::class.java)) {
+                        val spanStart = text.getSpanStart(span)
+                        val spanEnd = text.getSpanEnd(span)
+                        text.removeSpan(span)
+                        text.setSpan(AbsoluteSizeSpan((span.size * factor).toInt().coerceAtLeast(1)), spanStart, spanEnd, 0)
+                    }
                     val shrunkPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
                         textSize = shrunkSize
                         color = Color.BLACK
@@ -496,10 +503,10 @@ class DocViewerRenderer {
     // ── Shape drawing ────────────────────────────────────────────────────────
 
     fun drawNonTextShapes(sheet: XSLFSheet, canvas: Canvas, offsetX: Float, offsetY: Float) {
-        // Only non-text shapes are drawn from a master or layout; their text shapes never appear
-        // on the slide.
+        // Placeholder shapes are not drawn from a master or layout; their placeholder text never
+        // appears on the slide.
         for (shape in sheet.shapes) {
-            if (shape !is XSLFTextShape) {
+            if (shape !is XSLFTextShape || !shape.isPlaceholder) {
                 withShapeTransform(shape, canvas) {
                     drawShape(shape, canvas, offsetX, offsetY)
                 }
@@ -672,10 +679,13 @@ class DocViewerRenderer {
                 try {
                     val ctCell = cell.xmlObject as? CTTableCell
                     if (ctCell != null) {
-                        // If the cell has vMerge="1", another cell above controls it
-                        if (ctCell.isSetVMerge && ctCell.vMerge) continue
                         // If the cell has hMerge="1", another cell to the left controls it
                         if (ctCell.isSetHMerge && ctCell.hMerge) continue
+                        // If the cell has vMerge="1", another cell above controls it
+                        if (ctCell.isSetVMerge && ctCell.vMerge) {
+                            colIdx += ctCell.gridSpan.coerceAtLeast(1)
+                            continue
+                        }
                     }
                 } catch (_: Exception) {
                     // If we can't determine, don't let it stop the table from rendering
@@ -771,7 +781,7 @@ class DocViewerRenderer {
             } catch (_: Exception) { Color.WHITE }
         canvas.drawColor(bgColor)
 
-        // Inherit master/layout non-text decorative shapes first, then slide shapes.
+        // Inherit master/layout non-placeholder decorative shapes first, then slide shapes.
         try {
             // The master is drawn before the layout, and both before the slide's own shapes, so
             // each later layer paints on top.
