@@ -40,8 +40,7 @@ object DocumentViewerIntents {
 
     /** Builds the viewer intent for [doc] by its [DocType], carrying the document's metadata in extras. */
     fun buildIntent(context: Context, doc: DocumentFile): Intent {
-        // Logs an open event on every build, and open(context, doc) logs one more before calling
-        // this.
+        // Logs an open event on every build, including the build made by open(context, doc).
         AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_docviewer_file_open.name), true)
         val intent = when (doc.type) {
             DocType.PDF -> Intent(context, PdfViewerActivity::class.java).apply {
@@ -77,7 +76,6 @@ object DocumentViewerIntents {
     }
 
     fun open(context: Context, doc: DocumentFile) {
-        AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v2_docviewer_file_open.name), true)
         context.startActivity(buildIntent(context, doc))
     }
 
@@ -110,8 +108,8 @@ object DocumentViewerIntents {
         // "report.v1.final.docx" → "docx" ; falls back to the URL's extension, then to the last path segment.
         val ext = displayName.substringAfterLast('.', "").lowercase()
             .ifEmpty {
-                MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-                    ?: uri.lastPathSegment?.substringAfterLast('.', "").orEmpty()
+                MimeTypeMap.getFileExtensionFromUrl(uri.toString()).orEmpty()
+                    .ifEmpty { uri.lastPathSegment?.substringAfterLast('.', "").orEmpty() }
             }
         // A null type means there is no in-app viewer, so the file is handed to any external app
         // that handles ACTION_VIEW.
