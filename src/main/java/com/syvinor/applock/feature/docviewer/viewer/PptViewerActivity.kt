@@ -143,7 +143,7 @@ class PptViewerActivity : BaseViewerActivity() {
         )
 
         toolbar.vtBtnFitVertical.setOnClickListener { fitHeight = !fitHeight; slideAdapter.setFitMode(
-            if (fitHeight) PptSlideAdapter.FitMode.FIT_HEIGHT else PptSlideAdapter.FitMode.FIT_WIDTH); updateFitButton() }
+            if (fitHeight) PptSlideAdapter.FitMode.FIT_HEIGHT else PptSlideAdapter.FitMode.FIT_WIDTH); applyDisplayMetrics(resources.displayMetrics); updateFitButton() }
         toolbar.vtBtnRotate.setOnClickListener {
             zoomContainer.rotate(90)
             // After rotation the list is laid out again and the cached bitmaps are refreshed.
@@ -204,6 +204,7 @@ class PptViewerActivity : BaseViewerActivity() {
         val uri = getDocumentUri()
             ?: throw IllegalStateException(applicationContext.getString(R.string.SBUA1095))
         val materialized = DocumentMaterializer.materialize(applicationContext, uri, getDocumentName())
+        document?.close()
         document = materialized
         val source = DocumentSource.resolve(materialized, password)
         when (source.magic) {
