@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cleanup.ui.Feature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DuplicateFileDialogClickListener(
     private val host: View.OnCreateContextMenuListener,
@@ -28,11 +29,13 @@ class DuplicateFileDialogClickListener(
                 if (Build.VERSION.SDK_INT >= 30) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         fragment.viewModel.getSelectedFiles().forEach { it.file.delete() }
-                        fragment.viewModel.removeDeletedFromGroups()
+                        // Groups are updated and the result shown on the main thread once the
+                        // files have been deleted.
+                        withContext(Dispatchers.Main) {
+                            fragment.viewModel.removeDeletedFromGroups()
+                            fragment.showDeleteDone(selectedSize, selectedCount)
+                        }
                     }
-                    // launch returns at once, so this runs without waiting for the files to be
-                    // deleted.
-                    fragment.showDeleteDone(selectedSize, selectedCount)
                 } else {
                     val files = fragment.viewModel.getSelectedFiles().map { it.file }
                     // Remembered for the callback that runs once the media deleter is done
