@@ -12,6 +12,7 @@ import duplicates.DuplicateGroup
 import java.io.File
 import java.io.RandomAccessFile
 import java.security.MessageDigest
+import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
@@ -354,7 +355,7 @@ object DuplicateScanner {
         val futures = files.map { file ->
             executor.submit(Runnable {
                 val fileHash = computeFileHash(file)
-                grouped.getOrPut(fileHash) { mutableListOf() }.add(file)
+                grouped.computeIfAbsent(fileHash) { Collections.synchronizedList(mutableListOf()) }.add(file)
             })
         }
 
