@@ -155,6 +155,8 @@ class LannoNexFeature : BaseActivity() {
                 adNoticeDialog?.dismiss()
                 adNoticeDialog = null
                 interstitialAd = null
+                adLoaded = false
+                loadInterstitial()
             }
 
             override fun onAdImpression() {}
@@ -165,6 +167,8 @@ class LannoNexFeature : BaseActivity() {
                 adNoticeDialog?.dismiss()
                 adNoticeDialog = null
                 interstitialAd = null
+                adLoaded = false
+                loadInterstitial()
             }
         })
         ad.load()
