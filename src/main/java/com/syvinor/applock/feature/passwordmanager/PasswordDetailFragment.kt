@@ -56,6 +56,7 @@ class PasswordDetailFragment : Fragment() {
         tvPwd.text = entry.password
         // Starts masked to match passwordVisible = false; the toggle below flips both the mask and
         // the icon together.
+        passwordVisible = false
         tvPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         btnToggle.setOnClickListener {
             passwordVisible = !passwordVisible
