@@ -233,7 +233,9 @@ class PasswordManagerFeature : BaseActivity() {
     }
 
     override fun onDestroy() {
-        mainHandler.removeCallbacks(lockRunnable)
+        mainHandler.removeCallbacksAndMessages(null)
+        adDialog?.dismiss()
+        adDialog = null
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is ignored here.
