@@ -502,6 +502,11 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
         // consumeSkipEntryMonetizationOnce reset them. They are reset here only on failure.
         skipLockOnStop = true
         skipEntryMonetization = true
+        val prevSalt = prefs.getString("pin_salt", null)
+        val prevHash = prefs.getString("pin_hash", null)
+        val prevSessionPin = sessionPin
+        val prevFailCount = failCount
+        val prevLockoutUntil = lockoutUntil
         return try {
             withContext(Dispatchers.IO) {
                 // The backup's PIN replaces the current PIN before any account is written, even
@@ -524,6 +529,16 @@ class AuthenticatorViewModel(app: Application) : AndroidViewModel(app) {
         } catch (_: Exception) {
             skipLockOnStop = false
             skipEntryMonetization = false
+            prefs.edit()
+                .putString("pin_salt", prevSalt)
+                .putString("pin_hash", prevHash)
+                .putInt("fail_count", prevFailCount)
+                .putLong("lockout_until", prevLockoutUntil)
+                .apply()
+            sessionPin = prevSessionPin
+            backupCoordinator.setSessionPin(prevSessionPin)
+            failCount = prevFailCount
+            lockoutUntil = prevLockoutUntil
             BackupResult.Corrupted
         }
     }

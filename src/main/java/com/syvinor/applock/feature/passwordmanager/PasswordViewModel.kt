@@ -225,7 +225,7 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 val list = withContext(Dispatchers.IO) { readEntriesFromDisk() }
                 withContext(Dispatchers.Main) {
-                    _entries.value = list
+                    if (_pwmState.value == Unlocked) _entries.value = list
                 }
                 // Runs after every load, so each save or delete also schedules an auto-backup.
                 triggerAutoBackup(list)
@@ -362,6 +362,11 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
         // flags are cleared only on failure. On success they stay set until consumed or cleared.
         skipLockOnStop = true
         skipEntryMonetization = true
+        val prevSalt = prefs.getString("pin_salt", null)
+        val prevHash = prefs.getString("pin_hash", null)
+        val prevSessionPin = sessionPin
+        val prevFailCount = failCount
+        val prevLockoutUntil = lockoutUntil
         try {
             val added = withContext(Dispatchers.IO) {
                 // The backup's PIN replaces the stored one, with a fresh salt and a cleared
@@ -394,6 +399,16 @@ class PasswordViewModel(app: Application) : AndroidViewModel(app) {
         } catch (_: Exception) {
             skipLockOnStop = false
             skipEntryMonetization = false
+            prefs.edit()
+                .putString("pin_salt", prevSalt)
+                .putString("pin_hash", prevHash)
+                .putInt("fail_count", prevFailCount)
+                .putLong("lockout_until", prevLockoutUntil)
+                .apply()
+            sessionPin = prevSessionPin
+            backupCoordinator.setSessionPin(prevSessionPin)
+            failCount = prevFailCount
+            lockoutUntil = prevLockoutUntil
             return BackupResult.Corrupted
         }
     }

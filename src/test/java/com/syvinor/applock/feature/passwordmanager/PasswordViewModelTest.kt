@@ -2,12 +2,14 @@ package com.syvinor.applock.feature.passwordmanager
 
 import android.app.Application
 import android.net.Uri
+import androidx.lifecycle.viewModelScope
 import app.crypto.FakeAndroidKeyStore
 import com.syvinor.applock.appcommon.backup.BackupResult
 import com.syvinor.applock.feature.offMain
 import com.syvinor.applock.feature.passwordmanager.PasswordViewModel.PwmState
 import com.syvinor.applock.feature.waitMain
 import java.io.File
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +59,18 @@ class PasswordViewModelTest {
         vm.deleteEntry("b")
         waitMain { vm.entries.value.size == 1 }
         vm.lock()
+        assertEquals(emptyList<PasswordEntry>(), vm.entries.value)
+    }
+
+    @Test
+    fun aLoadThatEndsAfterTheLockLeavesTheListEmpty() {
+        val vm = unlockedWithPin("1357")
+        vm.saveEntry(PasswordEntry(id = "m", title = "Mail", username = "me", password = "pw"))
+        waitMain { vm.entries.value.size == 1 }
+        vm.lock()
+        assertTrue(vm.verifyPin("1357"))
+        vm.lock()
+        waitMain { vm.viewModelScope.coroutineContext.job.children.none() }
         assertEquals(emptyList<PasswordEntry>(), vm.entries.value)
     }
 
