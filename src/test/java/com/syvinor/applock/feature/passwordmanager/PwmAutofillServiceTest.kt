@@ -18,6 +18,8 @@ import android.service.autofill.ISaveCallback
 import android.service.autofill.SaveCallback
 import android.service.autofill.SaveRequest
 import android.text.InputType
+import android.util.Pair
+import android.view.ViewStructure
 import android.view.autofill.AutofillId
 import android.view.autofill.AutofillValue
 import app.crypto.FakeAndroidKeyStore
@@ -84,6 +86,22 @@ class PwmAutofillServiceTest {
         assertNull(fill(service, page(service.packageName, null, null, null)))
     }
 
+    @Test
+    fun aPasswordFieldNamedForLoginIsNotSavedAsTheUsername() {
+        FakeAndroidKeyStore.install()
+        val service = Robolectric.setupService(PwmAutofillService::class.java)
+        var saved = false
+        val saveCallback = SaveCallback::class.java.getDeclaredConstructor(ISaveCallback::class.java)
+            .apply { isAccessible = true }
+            .newInstance(binder(ISaveCallback::class.java) { name, _ -> if (name == "onSuccess") saved = true })
+        val typed = page("com.android.chrome", "login.example.com", "me@example.com", "s3cret", passName = "login_pw")
+        service.onSaveRequest(SaveRequest(arrayListOf(FillContext(1, typed, AutofillId(1))), null, null), saveCallback)
+        waitMain { saved }
+        val stored = File(service.filesDir, "pwm").listFiles()!!.single()
+        val entry = Gson().fromJson(KeystoreCipher.decrypt(stored.readBytes()), PasswordEntry::class.java)
+        assertEquals("me@example.com", entry.username)
+    }
+
     private fun fill(service: PwmAutofillService, structure: AssistStructure): FillResponse? {
         var answered = false
         var response: FillResponse? = null
@@ -99,7 +117,7 @@ class PwmAutofillServiceTest {
     }
 
     /** A login page: a username field, a password field and the page's domain on the root. */
-    private fun page(pkg: String, domain: String?, user: String?, pass: String?): AssistStructure {
+    private fun page(pkg: String, domain: String?, user: String?, pass: String?, passName: String? = null): AssistStructure {
         val username = node(2).also {
             set(it, "mAutofillHints", arrayOf("username"))
             user?.let { v -> set(it, "mAutofillValue", AutofillValue.forText(v)) }
@@ -107,6 +125,12 @@ class PwmAutofillServiceTest {
         val password = node(3).also {
             set(it, "mInputType", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             pass?.let { v -> set(it, "mAutofillValue", AutofillValue.forText(v)) }
+            passName?.let { n ->
+                set(it, "mHtmlInfo", object : ViewStructure.HtmlInfo() {
+                    override fun getTag() = "input"
+                    override fun getAttributes() = listOf(Pair("type", "password"), Pair("name", n))
+                })
+            }
         }
         val root = node(1).also {
             domain?.let { d -> set(it, "mWebDomain", d) }

@@ -222,7 +222,7 @@ class PwmAutofillService : AutofillService() {
         val title = AutofillContextHelper.displayTitle(packageName, resolvedWebDomain, appName)
 
         // Encryption and file writes run off the main thread; the callback is posted back to the
-        // main looper and reports success even when the write fails.
+        // main looper and reports failure when the write fails.
         Thread {
             try {
                 val entry = PasswordEntry(
@@ -239,8 +239,9 @@ class PwmAutofillService : AutofillService() {
                 )
                 PasswordEntriesNotifier.notifyEntriesChanged(this@PwmAutofillService)
                 mainHandler.post { callback.onSuccess() }
-            } catch (_: Exception) {
-                mainHandler.post { callback.onSuccess() }
+            } catch (e: Exception) {
+                Log.e("PwmAutofill", "onSaveRequest: saving entry failed", e)
+                mainHandler.post { callback.onFailure("Could not save password") }
             }
         }.start()
     }
@@ -363,7 +364,7 @@ class PwmAutofillService : AutofillService() {
         fun collectFields(node: ViewNode?) {
             if (node == null) return
 
-            // The password and username checks are independent, so one node can set both.
+            // A node counted as a password field is never taken as a username field.
             if (node.isPasswordField() && node.autofillId != null) {
                 hasPasswordField = true
                 if (passwordId == null) {
@@ -372,7 +373,7 @@ class PwmAutofillService : AutofillService() {
                 node.getValue().takeIf { it.isNotBlank() }?.let { passwordText = it }
             }
 
-            if (node.isUsernameField() && node.autofillId != null) {
+            if (!node.isPasswordField() && node.isUsernameField() && node.autofillId != null) {
                 if (usernameId == null) {
                     usernameId = node.autofillId
                 }
