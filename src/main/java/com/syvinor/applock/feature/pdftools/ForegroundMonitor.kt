@@ -110,7 +110,7 @@ class ForegroundMonitor(
     ) {
         // An empty payload list or PAYLOAD_STATE alone falls through to a full bind. Only a
         // thumbnail payload takes the short path.
-        if (PAYLOAD_THUMB in payloads) {
+        if (payloads.isNotEmpty() && payloads.all { it == PAYLOAD_THUMB }) {
             holder.bindThumb(position)
         } else {
             onBindViewHolder(holder, position)
