@@ -81,6 +81,7 @@ class PdfDocumentRenderer private constructor(
             if (closed) return null
             val bitmap = try {
                 val page = renderer.openPage(index)
+                try {
                 val width = page.width.toFloat().coerceAtLeast(1f)
                 val height = page.height.toFloat().coerceAtLeast(1f)
                 // For example, a 612 x 792 page in 300 x 300 bounds scales by 0.379 to 231 x 300.
@@ -92,8 +93,10 @@ class PdfDocumentRenderer private constructor(
                     eraseColor(Color.WHITE) // PDFs render on transparency
                     page.render(this, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 }
-                page.close()
                 rendered
+                } finally {
+                    page.close()
+                }
             } catch (e: Exception) {
                 null
             } ?: return null
