@@ -250,12 +250,13 @@ class PdfMergeArrangeActivity : AppCompatActivity() {
                 thumbView.setImageDrawable(null)
                 skeletonView.visibility = View.VISIBLE // 骨架占位
                 if (doc != null) {
+                    val snapshot = pages
                     lifecycleScope.launch {
                         val bmp = withContext(Dispatchers.IO) {
                             runCatching { doc.renderThumb(pageIndex, thumbWidth, thumbHeight) }.getOrNull()
                         }
                         // 异步回来时该位置可能已 rebind 到别页：仅当仍绑定原条目才填图
-                        if (bmp != null && bindingAdapterPosition == i) {
+                        if (bmp != null && bindingAdapterPosition == i && pages === snapshot) {
                             thumbView.setImageBitmap(bmp)
                             skeletonView.visibility = View.GONE
                         }
