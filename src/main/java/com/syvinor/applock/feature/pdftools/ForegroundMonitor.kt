@@ -34,6 +34,7 @@ class ForegroundMonitor(
 
     private val isDeleteMode = editorMode == PdfPageEditorActivity.EditorMode.DELETE
     private val isRotateMode = editorMode == PdfPageEditorActivity.EditorMode.ROTATE
+    private val isExportMode = editorMode == PdfPageEditorActivity.EditorMode.EXPORT
     /** Extract / export: the [removedPages] set holds the pages picked for output. */
     private val isSelectionMode =
         editorMode == PdfPageEditorActivity.EditorMode.EXTRACT ||
@@ -137,14 +138,14 @@ class ForegroundMonitor(
         onCutChange(newCut)
     }
 
-    /** Adds or removes [position] from [removedPages]; delete mode always keeps at least one page. */
+    /** Adds or removes [position] from [removedPages]; delete and extract mode always leave one page unmarked. */
     fun toggleRemoved(position: Int) {
         if (removedPages.contains(position)) {
             removedPages.remove(position)
         } else {
-            // Delete mode refuses to drop the last kept page. With 3 pages and 2 already removed,
-            // 3 - 2 = 1 and the tap is ignored. Selection mode has no limit.
-            if (!isSelectionMode && pageCount - removedPages.size <= 1) return
+            // Delete and extract mode refuse to mark the last unmarked page. With 3 pages and 2
+            // already marked, 3 - 2 = 1 and the tap is ignored. Export mode has no limit.
+            if (!isExportMode && pageCount - removedPages.size <= 1) return
             removedPages.add(position)
         }
         // PAYLOAD_STATE is not the thumbnail payload, so this triggers a full bind.

@@ -178,7 +178,7 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
             when (mode) {
                 PdfPageEditorActivity.EditorMode.ROTATE -> R.string.SBUA2280
                 PdfPageEditorActivity.EditorMode.DELETE ->
-                    if (marked == document?.pageCount) R.string.SBUA1505 else R.string.SBUA1504
+                    if (document?.let { marked >= it.pageCount - 1 } == true) R.string.SBUA1505 else R.string.SBUA1504
                 else -> R.string.SBUA1505
             }
         )

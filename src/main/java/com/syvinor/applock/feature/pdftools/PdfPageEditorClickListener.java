@@ -46,13 +46,15 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                     PdfDocumentRenderer pdfDocumentRenderer = pdfPageEditorActivity.document;
                     if (pdfDocumentRenderer != null) {
                         int pageCount = pdfDocumentRenderer.getPageCount();
-                        // Works as a toggle. When the set already holds pageCount entries it is
-                        // cleared; otherwise the page indices are added, and the set ignores any
-                        // already present.
-                        if (set.size() == pageCount) {
+                        // Works as a toggle. When the set already holds pageCount - 1 entries it is
+                        // cleared; otherwise page indices are added until one page stays unmarked,
+                        // and the set ignores any already present.
+                        if (set.size() >= pageCount - 1) {
                             set.clear();
                         } else {
-                            kotlin.collections.CollectionsKt.addAll(set, kotlin.ranges.RangesKt.until(0, pageCount));
+                            for (int p = 0; p < pageCount && set.size() < pageCount - 1; p++) {
+                                set.add(Integer.valueOf(p));
+                            }
                         }
                         RecyclerView.Adapter adapter = pdfPageEditorActivity.adapter;
                         if (adapter != null) {
@@ -190,13 +192,13 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                     } else {
                         if (editorActivity.isExportMode() || editorActivity.isExtractMode() || editorActivity.isDeleteMode()) {
                             int i2 = editorActivity.currentPage;
-                            // Unmarking is always allowed. In export and delete mode a new mark
-                            // must leave at least one page unmarked, while extract mode may mark
+                            // Unmarking is always allowed. In extract and delete mode a new mark
+                            // must leave at least one page unmarked, while export mode may mark
                             // every page. For example, with 3 pages and 2 marked, 3 - 2 = 1 blocks
                             // a third mark.
                             if (removed.contains(i2)) {
                                 removed.remove(Integer.valueOf(i2));
-                            } else if (editorActivity.isExtractMode() || pageCount2 - removed.size() > 1) {
+                            } else if (editorActivity.isExportMode() || pageCount2 - removed.size() > 1) {
                                 removed.add(Integer.valueOf(i2));
                             }
                             RecyclerView.Adapter adapter3 = editorActivity.adapter;

@@ -155,6 +155,17 @@ class PdfToolsJourneyTest {
     }
 
     @Test
+    fun markAllInDeleteModeLeavesOnePage() {
+        val doc = PdfTestFiles.pdf(DocStorage.folder(), "m.pdf", 3)
+        val intent = PdfPageEditorActivity.intent(org.robolectric.RuntimeEnvironment.getApplication(), doc, PdfPageEditorActivity.EditorMode.DELETE)
+        val editor = Robolectric.buildActivity(PdfPageEditorActivity::class.java, intent).setup().get()
+        DocStorage.waitFor { editor.document != null }
+        editor.binding.btnClearSelection.performClick()
+        assertEquals(setOf(0, 1), editor.removedPages)
+        assertEquals("Deselect all", editor.binding.btnClearSelection.text.toString())
+    }
+
+    @Test
     fun rotatePagesPickedInTheEditor() {
         PdfTestFiles.pdf(DocStorage.folder(), "r.pdf", 2)
         val browser = tools(1)
