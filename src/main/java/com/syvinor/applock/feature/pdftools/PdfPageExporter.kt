@@ -61,7 +61,7 @@ object PdfPageExporter {
                         val name = "${stem}_${index + 1}.jpg"
                         val (uri, path) = saveImage(context, name) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
                         names += name
-                        path?.let { paths += it }
+                        paths += path.orEmpty()
                         uris += uri
                     } finally {
                         bitmap.recycle()
