@@ -222,16 +222,16 @@ class PhotoExportResultActivity : AppCompatActivity() {
             ).show()
             // This runs after the deletes finish. The list changes happen back on the main thread,
             // where the adapter reads names, uris and paths.
-            val keep = uris.indices.filter { it !in movedPositions }
+            val keep = names.indices.filter { it !in movedPositions }
             names = keep.mapNotNull { names.getOrNull(it) }
-            uris = keep.map { uris[it] }
+            uris = keep.mapNotNull { uris.getOrNull(it) }
             // At this point uris holds only the kept items. So the check asks whether paths lined
             // up one-to-one with the old uris. If it did not, positions cannot map into paths and
             // the list is left as it is.
             if (paths.size == movedPositions.size + uris.size) paths =
                 keep.mapNotNull { paths.getOrNull(it) }
             // When nothing is left, the screen closes instead of showing an empty grid.
-            if (uris.isEmpty()) {
+            if (names.isEmpty()) {
                 finish()
                 return@launch
             }
@@ -344,13 +344,16 @@ class PhotoExportResultActivity : AppCompatActivity() {
             }
             photoImage.setImageDrawable(null)
             skeletonView.setVisibility(View.VISIBLE)
-            val path = activity.paths.getOrNull(position)
+            val path =
+                if (activity.paths.size == activity.uris.size) activity.paths.getOrNull(position) else null
             val uri = activity.uris.getOrNull(position)
+            val items = activity.uris
             activity.lifecycleScope.launch {
                 val bitmap = withContext(Dispatchers.IO) {
                     activity.decodeThumb(path, uri)
                 }
-                if (bitmap == null) return@launch
+                // A replaced list means positions have shifted since this decode started.
+                if (bitmap == null || activity.uris !== items) return@launch
                 // The bitmap is cached even if the holder moved, so the item's next bind hits the
                 // cache.
                 activity.thumbCache.put(position, bitmap)
