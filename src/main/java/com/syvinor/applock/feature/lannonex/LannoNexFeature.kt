@@ -83,10 +83,8 @@ class LannoNexFeature : BaseActivity() {
         // The promo is only tried on a fresh entry; if it shows, skip the interstitial.
         val promoShown = (savedInstanceState == null) &&
                 ProPromoManager.tryShowOnEntry(this, ProPromoFeature.UNUSED_APPS)
-        if (!promoShown && !AppPreference.memberShipStatus) {
+        if (savedInstanceState == null && !promoShown && !AppPreference.memberShipStatus) {
             val prefs = getSharedPreferences("inter_ad_cnt", Context.MODE_PRIVATE)
-            // This runs on recreation too, since promoShown is false whenever state is restored. A
-            // rotation therefore counts as an entry.
             val cnt = prefs.getLong("cnt_unused_apps", 0L) + 1L
             prefs.edit().putLong("cnt_unused_apps", cnt).apply()
 

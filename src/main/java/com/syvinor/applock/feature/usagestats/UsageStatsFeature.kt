@@ -107,7 +107,7 @@ public class UsageStatsFeature : BaseActivity() {
         noticeShown = false
         // The interstitial is considered only for non-members, and only when neither promo claimed
         // this entry.
-        if (!proShown && !owedWidget && !AppPreference.getMemberShipStatus()) {
+        if (savedInstanceState == null && !proShown && !owedWidget && !AppPreference.getMemberShipStatus()) {
             val sharedPref = getSharedPreferences("inter_ad_cnt", MODE_PRIVATE)
             // The count persists across launches. With freq 3, the notice appears on entries 3, 6,
             // 9 and so on.

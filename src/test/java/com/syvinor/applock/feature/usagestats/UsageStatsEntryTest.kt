@@ -92,6 +92,15 @@ class UsageStatsEntryTest {
     }
 
     @Test
+    fun rotatingTheScreenIsNotANewEntry() {
+        val prefs = app.getSharedPreferences("inter_ad_cnt", Context.MODE_PRIVATE)
+        val screen = Robolectric.buildActivity(UsageStatsFeature::class.java).setup()
+        val entries = prefs.getLong("cnt_usage_stats", 0)
+        screen.recreate()
+        assertEquals(entries, prefs.getLong("cnt_usage_stats", 0))
+    }
+
+    @Test
     fun widget_showsTodaysTopThreeOverAMinute() {
         addDaily("com.example.chat", 0, 95 * min)
         addDaily("com.example.game", 0, 30 * min)
