@@ -110,10 +110,13 @@ object VaultDocumentOpener {
             } catch (e: CancellationException) {
                 // cancellation ends the open without a message
             } finally {
-                // This runs on every exit (success, null temp file, cancellation or error), so the
-                // overlay is hidden and the next open is allowed.
-                fragment.showOpenProgress(show = false)
-                openingInProgress.set(false)
+                // This runs on every exit (success, null temp file, cancellation or error). Unless a
+                // newer open has replaced this job, the overlay is hidden and the next open is allowed.
+                val current = openJob
+                if (current == null || current === coroutineContext[Job]) {
+                    fragment.showOpenProgress(show = false)
+                    openingInProgress.set(false)
+                }
             }
         }
     }
