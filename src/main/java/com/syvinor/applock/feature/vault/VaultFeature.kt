@@ -75,6 +75,9 @@ class VaultFeature : BaseActivity() {
     // Set once the import confirmation dialog has been shown.
     private var importStarted = false
 
+    // Set once the current unlocked state has been handled; cleared when the vault is not unlocked.
+    private var unlockHandled = false
+
     fun beginVaultPickerSession() { pickerSessionActive = true }
     fun endVaultPickerSession() { pickerSessionActive = false }
     fun beginVaultDocViewerSession() { docViewerSessionActive = true }
@@ -127,7 +130,10 @@ class VaultFeature : BaseActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.vaultState.collect { state ->
-                    if (state is UnlockedState && !bulkAdPending && !adNoticeShowing) {
+                    if (state !is UnlockedState) {
+                        unlockHandled = false
+                    } else if (!unlockHandled && !bulkAdPending && !adNoticeShowing) {
+                        unlockHandled = true
                         val inUnlock = supportFragmentManager.findFragmentById(R.id.av_container) is VaultUnlockFragment
                         if (inUnlock) supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         showVaultFragment()

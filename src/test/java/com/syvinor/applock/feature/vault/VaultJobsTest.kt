@@ -131,6 +131,19 @@ class VaultJobsTest {
     }
 
     @Test
+    fun job2_comingBackFromTheDocumentPickerKeepsTheVaultAndShowsNoSecondEntryAd() {
+        val c = unlockedVault()
+        val vault = screen(c.get())
+        vaultView(c).findViewById<View>(R.id.fv_fab).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dvat_option_documents).performClick()
+        c.pause().stop()
+        c.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen(c.get()) === vault)
+        assertTrue(c.get().adNoticeDialog == null)
+    }
+
+    @Test
     fun job2_documentsPickedFromTheAddButtonAreEncryptedListedAndGoneFromTheirFolder() {
         val c = unlockedVault()
         val notes = File(c.get().cacheDir, "notes.txt").apply { writeText("plain notes") }
