@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import vault2.VaultFile
+import java.io.File
 
 /**
  * Vault document open flow with a loading shell (progress overlay + pulsing icon).
@@ -70,9 +71,10 @@ object VaultDocumentOpener {
         // The job runs in the view lifecycle scope, so destroying the view cancels the decryption
         // and launch.
         openJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
+            var copy: File? = null
             try {
                 val tempFile = withContext(Dispatchers.IO) {
-                    viewModel.decryptToTempFile(file)
+                    viewModel.decryptToTempFile(file).also { copy = it }
                 }
                 // A null result means no temp file was produced. The toast is shown, and the
                 // finally block still clears the progress state.
@@ -108,7 +110,8 @@ object VaultDocumentOpener {
                     throw e
                 }
             } catch (e: CancellationException) {
-                // cancellation ends the open without a message
+                // cancellation ends the open without a message and deletes a copy made meanwhile
+                copy?.delete()
             } finally {
                 // This runs on every exit (success, null temp file, cancellation or error). Unless a
                 // newer open has replaced this job, the overlay is hidden and the next open is allowed.

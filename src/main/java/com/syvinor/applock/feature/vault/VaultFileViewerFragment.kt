@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.syvinor.applock.R
 import vault2.VaultFile
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,8 +105,18 @@ class VaultFileViewerFragment : Fragment() {
         // screen.
         tempFile?.delete()
         // Decryption does file I/O, so it runs off the main thread.
-        val decrypted = withContext(Dispatchers.IO) {
-            viewModel.decryptToTempFile(file)
+        // A copy finished after the screen was closed is deleted instead of being dropped.
+        var copy: File? = null
+        val decrypted = try {
+            withContext(Dispatchers.IO) { viewModel.decryptToTempFile(file).also { copy = it } }
+        } catch (e: CancellationException) {
+            copy?.delete()
+            throw e
+        }
+        // The view may be gone by now, and its cleanup has already run, so drop the copy here.
+        if (view == null) {
+            decrypted?.delete()
+            return
         }
         if (decrypted == null) {
             Toast.makeText(requireContext(), R.string.SBUA1324, Toast.LENGTH_SHORT).show()

@@ -58,4 +58,28 @@ class VaultFileViewerFragmentTest {
         assertTrue((vm.fileState.value as VaultViewModel.FileState.LoadedFiles).files.isEmpty())
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
     }
+
+    @Test
+    fun goingBackWhileTheOpenedCopyIsDecryptedLeavesNoPlainCopy() {
+        TestKeyStore.install()
+        com.syvinor.applock.feature.resetViewModelFactory()
+        NoMediaStore.install()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[VaultViewModel::class.java]
+        vm.importFiles(listOf(Uri.fromFile(File(activity.cacheDir, "plan.txt").apply { writeText("the plan") })))
+        waitUntil { vm.encryptState.value is VaultViewModel.EncryptState.Finished }
+        val hidden = (vm.fileState.value as VaultViewModel.FileState.LoadedFiles).files.single()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, VaultFileViewerFragment.newInstance(hidden.id)).addToBackStack(null).commit()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        activity.supportFragmentManager.fragments.single().requireView()
+            .findViewById<android.view.View>(R.id.fvfv_btn_open).performClick()
+        // The copy is being written; the user goes back before it reaches the screen.
+        val copies = File(activity.cacheDir, "vault_temp")
+        repeat(2000) { if (copies.list().isNullOrEmpty()) Thread.sleep(5) }
+        assertTrue(copies.list()!!.isNotEmpty())
+        activity.supportFragmentManager.popBackStackImmediate()
+        waitUntil { copies.list().isNullOrEmpty() }
+    }
 }
