@@ -78,7 +78,10 @@ class VaultImageViewerFragment : Fragment() {
 
         // Tied to the view lifecycle, so loading stops if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            val file = findFile(id) ?: return@launch
+            val file = findFile(id) ?: run {
+                openLoading.removeCallbacks(shouldShow)
+                return@launch
+            }
             view.findViewById<TextView>(R.id.fviv_tv_name)?.text = file.originalName
             // Decrypting runs on the IO dispatcher to keep the main thread free.
             val bmp = withContext(Dispatchers.IO) { viewModelDelegate.decryptToBitmap(file) }
