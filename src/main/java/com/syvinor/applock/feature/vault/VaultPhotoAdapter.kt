@@ -87,8 +87,9 @@ class VaultPhotoAdapter(
             }
         }
 
+        holder.thumbnail.tag = file.id
         onLoadThumbnail(file) { bitmap ->
-            holder.thumbnail.setImageBitmap(bitmap)
+            if (holder.thumbnail.tag == file.id) holder.thumbnail.setImageBitmap(bitmap)
         }
 
         holder.itemView.setOnClickListener(VaultItemClickListener(this, file, 0))
