@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.syvinor.applock.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -80,7 +81,13 @@ class VaultVideoViewerFragment : Fragment() {
                 // left behind when this one replaces it.
                 decryptedFile?.delete()
                 // Decryption runs on the IO dispatcher; a null result means it failed.
-                val out = withContext(Dispatchers.IO) { viewModel.decryptToTempFile(f) }
+                var decrypted: File? = null
+                val out = try {
+                    withContext(Dispatchers.IO) { viewModel.decryptToTempFile(f).also { decrypted = it } }
+                } catch (e: CancellationException) {
+                    decrypted?.delete()
+                    throw e
+                }
                 if (out == null) {
                     opening.visibility = View.GONE
                     Toast.makeText(requireContext(), R.string.SBUA1324, Toast.LENGTH_SHORT).show()
