@@ -362,9 +362,10 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.size, BitmapFactory.Options().apply { inSampleSize = sample })
             }
             file.isVideo -> {
-                val temp = decryptToTempFile(file) ?: return@runCatching null
+                val temp = File.createTempFile("thumb_", ".tmp", context.cacheDir)
                 val r = MediaMetadataRetriever()
                 try {
+                    FileOutputStream(temp).use { VaultCrypto.decryptTo(it, file.encryptedFile) }
                     r.setDataSource(temp.absolutePath)
                     r.frameAtTime
                 } finally {
@@ -443,7 +444,7 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
         // No media provider answered (or an old API): write the file into the public folder.
         @Suppress("DEPRECATION")
         val dir = Environment.getExternalStoragePublicDirectory(dirName).apply { mkdirs() }
-        val target = uniqueFile(dir, file.originalName)
+        val target = uniqueFile(dir, file.originalName.substringAfterLast('/'))
         return try {
             FileOutputStream(target).use { VaultCrypto.decryptTo(it, file.encryptedFile) }
             true

@@ -137,6 +137,14 @@ class VaultViewModelTest {
     }
 
     @Test
+    fun aVideoThumbnailLeavesTheViewersCopyInPlace() {
+        val video = hide("clip.mp4", "video bytes")
+        val shown = vm.decryptToTempFile(video)!!
+        vm.decryptThumbnail(video)
+        assertEquals("video bytes", shown.readText())
+    }
+
+    @Test
     fun deleteRemovesTheItemAndItsIndexEntry() {
         val file = hide("a.txt", "a")
         vm.deleteFromVault(file)
