@@ -4,7 +4,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
 import app.dialog.NudgeBottomSheet
@@ -96,10 +95,7 @@ object NudgeController {
         if (!NudgeSettings(context).isPushEnabled()) return
         val content      = NudgeContent.forType(type, context)
         val intent       = NudgeIntents.intentFor(type, context)
-        val pendingFlags =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT
-            else PendingIntent.FLAG_MUTABLE
+        val pendingFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         // Request code 3100 is the same as the notification id, and every nudge type shares it.
         val pendingIntent = PendingIntent.getActivity(context, 3100, intent, pendingFlags)
 
