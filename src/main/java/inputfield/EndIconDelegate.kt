@@ -9,6 +9,9 @@ class EndIconDelegate(private val field: EditText, private val endIcon: View) {
         val visible = !field.text.isNullOrEmpty()
         if (animate) {
             endIcon.animate().alpha(if (visible) 1f else 0f).start()
+        } else {
+            endIcon.animate().cancel()
+            endIcon.alpha = if (visible) 1f else 0f
         }
         endIcon.visibility = if (visible) View.VISIBLE else View.GONE
     }
