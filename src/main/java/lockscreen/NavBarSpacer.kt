@@ -104,10 +104,10 @@ internal object NavBarSpacer {
         return try {
             @Suppress("DEPRECATION")
             val windowContext: Context = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                application.createDisplayContext(wm.defaultDisplay)
+                application.createWindowContext(wm.defaultDisplay, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null)
             } else {
                 @Suppress("DEPRECATION")
-                application.createWindowContext(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null)
+                application.createDisplayContext(wm.defaultDisplay)
             }
             val overlayWm = windowContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val b = overlayWm.currentWindowMetrics.bounds
