@@ -27,9 +27,10 @@ class NullablePreferenceDelegate<T : Any> (internal val valueClass: KClass<T>, i
     override fun setValue(thisRef: PreferenceHolder, property: KProperty<*>, value: T?) {
         // Set before the equality check, so an unchanged null still counts as known and skips the
         // preference read.
+        val wasSet = propertySet
         propertySet = true
 
-        if (value == field)
+        if (wasSet && value == field)
             return
 
         field = value
