@@ -317,6 +317,7 @@ class PasswordUnlockFragment : Fragment() {
     }
 
     private fun restoreFromDownloads() {
+        if (restoreInProgress) return
         // As in refreshBackupHint, both restore buttons stay disabled until this search ends, so
         // a second tap cannot open a second restore dialog.
         backupSource = SearchingBackupSource
@@ -355,9 +356,15 @@ class PasswordUnlockFragment : Fragment() {
     }
 
     fun showRestorePinDialog(uri: Uri) {
+        if (restoreInProgress) return
         FeatureBackupUi.showRestoreDialog(requireContext(), FeatureBackupKind.PWM) { pin, _ ->
+            restoreInProgress = true
             viewLifecycleOwner.lifecycleScope.launch {
-                val result = viewModel.importBackup(requireContext(), uri, pin)
+                val result = try {
+                    viewModel.importBackup(requireContext(), uri, pin)
+                } finally {
+                    restoreInProgress = false
+                }
                 handleImportResult(result) {}
             }
         }
