@@ -173,12 +173,14 @@ class BlockScreenTest {
         AppPreference.memberShipStatus = true // set by the test alone: no unlock ad, the policy is the user's
         AppPreference.setAppBlockUnlockScreenPolicyPro("once_per_gap")
         BlockScheduleRepository.replaceAllTimeRanges(listOf(rangeAround(false)))
+        val clock = { ScheduleRanges.formatMinuteOfDay12h(ScheduleRanges.currentMinuteOfDay(), app.getString(R.string.SBUA2012), app.getString(R.string.SBUA2013)) }
+        val before = clock()
         BlockSurfaceController.onForegroundPackage("com.example.game")
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as BlockScreenDialog
-        // Free time: the texts tell the time now.
-        val now = ScheduleRanges.formatMinuteOfDay12h(ScheduleRanges.currentMinuteOfDay(), app.getString(R.string.SBUA2012), app.getString(R.string.SBUA2013))
-        assertTrue(dialog.findViewById<TextView>(R.id.lbs_tv_subhead).text.contains(now))
+        // Free time: the texts tell the time now (the minute may turn while the screen is built).
+        val subhead = dialog.findViewById<TextView>(R.id.lbs_tv_subhead).text
+        assertTrue(subhead.contains(before) || subhead.contains(clock()))
 
         // At a phone's size the Continue button shows below the scrolling sections.
         LockerServiceTest.layOut(dialog.window!!.decorView)
