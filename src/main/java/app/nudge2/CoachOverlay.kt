@@ -53,7 +53,7 @@ class CoachOverlay private constructor(
      * Once true, show() does nothing. Only a FAB tap sets it.
      */
     private var dismissed = false
-    internal var backCallback: RealmTransaction? = null
+    internal var backCallback: CoachBackPressedCallback? = null
     internal var firstShow = true
     private val coachRoot: View = rootView.findViewById(R.id.coach_root)
     private val scrim: View = rootView.findViewById(R.id.coach_scrim)

@@ -6,7 +6,7 @@ internal class CoachStepRunnable(private val owner: CoachOverlay, private val st
     override fun run() {
         when (step) {
             0 -> {
-                val cb = RealmTransaction(true)
+                val cb = CoachBackPressedCallback(true)
                 val fragment = owner.fragment
                 // The callback is bound to the fragment's view lifecycle, so the dispatcher drops
                 // it when the view is destroyed. It is kept on the owner so teardown can remove it

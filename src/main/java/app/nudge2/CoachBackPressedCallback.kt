@@ -5,7 +5,7 @@ import androidx.activity.OnBackPressedCallback
 /**
  * Holds the back press while the home FAB coach is on screen: the coach ends only through the FAB.
  */
-internal class RealmTransaction(enabled: Boolean) : OnBackPressedCallback(enabled) {
+internal class CoachBackPressedCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
     override fun handleOnBackPressed() {
     }
 }
