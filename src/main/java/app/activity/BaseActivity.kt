@@ -229,7 +229,7 @@ abstract class BaseActivity : ActivityBase() {
             // setSupportActionBar must come first, or supportActionBar below stays null and the
             // display flags are skipped.
             setSupportActionBar(toolbar)
-            toolbar.setNavigationOnClickListener(BackupCardClickListener(this, 3))
+            toolbar.setNavigationOnClickListener(BaseActivityClickListener(this, 3))
         }
 
         if (null != supportActionBar) {
@@ -532,7 +532,7 @@ abstract class BaseActivity : ActivityBase() {
             // This replaces the dummyClick set above, so a backdrop tap goes to this listener
             // instead of being swallowed.
             findViewById<View>(R.id.aovob_ll)
-                .setOnClickListener(BackupCardClickListener(this, 0))
+                .setOnClickListener(BaseActivityClickListener(this, 0))
         } catch (ex: Exception) {
             ErrorLogger.e(ex)
         }
@@ -582,11 +582,11 @@ abstract class BaseActivity : ActivityBase() {
                         title,
                         title,
                         R.string.SBUA0016,
-                        BackupCardClickListener(
+                        BaseActivityClickListener(
                             this,
                             1
                         ),
-                        BackupCardClickListener(
+                        BaseActivityClickListener(
                             this,
                             2
                         )
@@ -743,7 +743,7 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwtc_iv_check)
                 .visibility = View.GONE
             findViewById<View>(R.id.aobtwtc_rl_check)
-                .setOnClickListener(BackupCardClickListener(this, 5))
+                .setOnClickListener(BaseActivityClickListener(this, 5))
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_title), title)
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_message), message)
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_left_btn), lText)
@@ -846,7 +846,7 @@ abstract class BaseActivity : ActivityBase() {
             // A backdrop tap goes to this listener instead of the no-op one the other overlays
             // use.
             findViewById<View>(R.id.aovbt_ll)
-                .setOnClickListener(BackupCardClickListener(this, 4))
+                .setOnClickListener(BaseActivityClickListener(this, 4))
 
             SRMapper.instance.set(findViewById(R.id.aovbt_tv_top_btn), topText)
             SRMapper.instance.set(findViewById(R.id.aovbt_tv_bottom_btn), bottomText)

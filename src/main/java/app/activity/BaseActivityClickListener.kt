@@ -11,7 +11,7 @@ import com.syvinor.applock.R
  * only-button overlay, 1 hides the two-button overlay, 2 hides it and opens this app's settings,
  * 3 is the toolbar's back, 4 hides the vertical two-button overlay, 5 toggles the checkbox.
  */
-class BackupCardClickListener(private val activity: BaseActivity, private val kind: Int) : View.OnClickListener {
+class BaseActivityClickListener(private val activity: BaseActivity, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
