@@ -16,7 +16,7 @@ import app.home.MainActivityAction
 import app.home.RailHintRunnable
 import app.home.RailScrollListener
 import app.ui.chrome.HubRailAdapter
-import app.ui.chrome.RailItem
+import app.ui.chrome.SmartHubRail
 import app.ui.chrome.SmartHubAnalytics
 import app.nudge2.CoachOverlay
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
@@ -56,7 +56,7 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
                         val itemWidth = (width / 3.35f).toInt()
                         view.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                         val railAction = MainActivityAction(activity, 2)
-                        view.adapter = HubRailAdapter(RailItem.entries, itemWidth) { railAction(it) }
+                        view.adapter = HubRailAdapter(SmartHubRail.entries, itemWidth) { railAction(it) }
                         SmartHubAnalytics.railView()
                         view.addOnScrollListener(RailScrollListener())
                         // Show the rail scroll hint a few times until the user has tapped the rail

@@ -4,7 +4,7 @@ import app.config.RemoteConfigReader
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.syvinor.applock.R
 import app.ui.chrome.HubEntry
-import app.ui.chrome.RailItem
+import app.ui.chrome.SmartHubRail
 import app.ui.chrome.SmartHubAnalytics
 import app.callback.ResultCallback
 import com.syvinor.applock.appbase.storage.AppPreference
@@ -61,7 +61,7 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
             }
             else -> {
                 val entry = obj as HubEntry
-                val position = RailItem.entries.indexOf(entry)
+                val position = SmartHubRail.entries.indexOf(entry)
                 val blocked = activity.isBlockSetupSelected()
                 // Block setup takes precedence. The lock gate is checked only when block setup
                 // isn't selected, so at most one reason applies.
@@ -72,7 +72,7 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
                     else -> "none"
                 }
                 // The tap is logged before gating, so taps that show a toast are reported too.
-                // position is -1 if entry is not in RailItem.entries.
+                // position is -1 if entry is not in SmartHubRail.entries.
                 SmartHubAnalytics.railTap(entry.key, position, reason)
                 when {
                     blocked -> activity.showBlockSetupRequiredToast()

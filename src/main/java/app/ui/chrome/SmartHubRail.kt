@@ -7,7 +7,7 @@ import com.syvinor.applock.R
  * The Smart Hub rail's tools, in rail order. Each entry opens its screen through the shared
  * [ActionDispatcher], so the rail and the other hub entry points start screens the same way.
  */
-object RailItem {
+object SmartHubRail {
     val entries: List<HubEntry> = listOf(
         HubEntry("junk_clean", R.drawable.ic_cleanup, R.string.SBUA0090) { ActionDispatcher(1).invoke(it) },
         HubEntry("large_file", R.drawable.ic_large_file_clean, R.string.SBUA1248) { ActionDispatcher(2).invoke(it) },
