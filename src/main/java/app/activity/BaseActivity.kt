@@ -33,14 +33,14 @@ import com.syvinor.applock.appcommon.realm.SettingRealm
 import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.intro.IntroBlankActivity
 import com.syvinor.applock.restart.RestartActivity
-import androidx.core.content.ContextCompat as ColorCompat
-import androidx.core.graphics.drawable.DrawableCompat as DrawableUtil
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.realm.Realm
 import io.realm.Sort
 import app.format.NumberFormatter as LocaleManager
 import app.format.PercentFormatter as LocaleStringManager
 import app.log.LogUtil as ErrorLogger
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 import touch.TouchInterceptor
 import app.units.DimensionUtil
 import java.util.Locale
@@ -48,7 +48,7 @@ import java.util.Locale
 abstract class BaseActivity : ActivityBase() {
     var currentFragment: BaseFragment2? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
-    lateinit var compositeDisposable: TaskGroup
+    lateinit var compositeDisposable: CompositeDisposable
     val isRtl: Boolean
         get() {
             // Only the exact value 180 counts as right-to-left. Any other value, 0 included, means
@@ -78,7 +78,7 @@ abstract class BaseActivity : ActivityBase() {
         )
         // compositeDisposable is lateinit and onDestroy clears it, so it must be set on every
         // onCreate path before anything can use it.
-        compositeDisposable = TaskGroup()
+        compositeDisposable = CompositeDisposable()
         // Locale
         var setting: SettingRealm? = null
         try {
@@ -204,13 +204,13 @@ abstract class BaseActivity : ActivityBase() {
      * setToolbar first.
      */
     fun setHomeUpIcon(id: Int) {
-        var unwrappedDrawable: Drawable? = ColorCompat.getDrawable(this, id)
+        var unwrappedDrawable: Drawable? = ContextCompat.getDrawable(this, id)
         if (null != unwrappedDrawable) {
             unwrappedDrawable = unwrappedDrawable.mutate()
             if (null != unwrappedDrawable) {
                 if (isRtl) {
-                    DrawableUtil.setAutoMirrored(unwrappedDrawable, true)
-                    DrawableUtil.setLayoutDirection(unwrappedDrawable, LayoutDirection.RTL)
+                    DrawableCompat.setAutoMirrored(unwrappedDrawable, true)
+                    DrawableCompat.setLayoutDirection(unwrappedDrawable, LayoutDirection.RTL)
                 }
                 if (null != supportActionBar) {
                     supportActionBar!!.setHomeAsUpIndicator(unwrappedDrawable)

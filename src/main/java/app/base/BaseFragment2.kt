@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import app.activity.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFragment2 : StatusBarFragment() {
    lateinit var baseActivity: BaseActivity
-   lateinit var compositeDisposable: TaskGroup
+   lateinit var compositeDisposable: CompositeDisposable
    lateinit var rootView: View
 
    abstract fun onBackPressed()
@@ -24,7 +24,7 @@ abstract class BaseFragment2 : StatusBarFragment() {
       super.onCreate(savedInstanceState)
       // Created here and cleared in onDestroy; reading it before onCreate throws, since it is
       // lateinit.
-      this.compositeDisposable = TaskGroup()
+      this.compositeDisposable = CompositeDisposable()
    }
 
    override fun onDestroy() {

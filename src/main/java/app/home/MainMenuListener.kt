@@ -12,16 +12,16 @@ import com.syvinor.applock.business.main.ui.MainFragment
 import com.syvinor.applock.nudge.AppCategory
 import io.realm.Realm
 import io.realm.Sort
-import androidx.activity.result.ActivityResultCallback as b_2
-import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener as a4_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 
 /**
  * Serves as both the activity-result callback and the menu-item listener for f.
  */
 class MainMenuListener(
     private val f: MainFragment,
-) : b_2<ActivityResult>,
-    a4_2 {
+) : ActivityResultCallback<ActivityResult>,
+    OnMenuItemClickListener {
     override fun onActivityResult(result: ActivityResult) {
         f.handleLockSettingResult(result.resultCode, result.data)
     }

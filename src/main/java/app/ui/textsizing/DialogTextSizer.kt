@@ -1,6 +1,6 @@
 package app.ui.textsizing
 
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import android.app.AlertDialog
 import android.app.Dialog
 import android.util.TypedValue
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.R.id as IdRes
+import androidx.appcompat.R
 
 /**
  * Applies fixed dp text sizes to a dialog's title, message, buttons and list rows.
@@ -27,7 +27,7 @@ internal class DialogTextSizer(
     override fun run() {
         // Title
         val titleIds = intArrayOf(
-            IdRes.alertTitle,
+            R.id.alertTitle,
             android.R.id.title
         )
         // Both the AppCompat and platform title ids are tried, so either dialog layout gets sized.
@@ -54,7 +54,7 @@ internal class DialogTextSizer(
 
         // Dialog list rows
         val listView: ViewGroup? = when (dialog) {
-            is AlertDialog2 -> dialog.listView
+            is AppCompatAlertDialog -> dialog.listView
             is AlertDialog -> dialog.getListView()
             else -> null
         }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.h_2
 import app.callback.ResultCallback
 import com.syvinor.applock.R
-import androidx.appcompat.widget.PopupMenu as AnchoredPopupMenu
-import androidx.core.widget.TextViewCompat as TextAutoSizing
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.widget.TextViewCompat
 
 object TextSizeHelper {
 
@@ -28,7 +28,7 @@ object TextSizeHelper {
             is TextView -> {
                 // setTextSize has no effect while auto-sizing is on, so auto-sizing is turned off
                 // first.
-                TextAutoSizing.setAutoSizeTextTypeWithDefaults(
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(
                     view,
                     TextView.AUTO_SIZE_TEXT_TYPE_NONE
                 )
@@ -65,11 +65,11 @@ object TextSizeHelper {
         )
     }
 
-    fun applyPopupMenuDp(popup: AnchoredPopupMenu, textSize: Float = 15f) {
+    fun applyPopupMenuDp(popup: PopupMenu, textSize: Float = 15f) {
         try {
             // Reads the private field "mPopup" by reflection. If the lookup fails, or the result is not
             // a ListView, the popup keeps its default sizes.
-            val field = AnchoredPopupMenu::class.java.getDeclaredField("mPopup")
+            val field = PopupMenu::class.java.getDeclaredField("mPopup")
             field.isAccessible = true
             val menuPopup = field.get(popup)
             val listView = menuPopup.javaClass.getMethod("getListView").invoke(menuPopup) as? ListView
@@ -115,8 +115,8 @@ object TextSizeHelper {
         context: Context,
         anchor: View,
         gravity: Int = Gravity.END,
-    ): AnchoredPopupMenu {
-        return AnchoredPopupMenu(
+    ): PopupMenu {
+        return PopupMenu(
             context,
             anchor,
             gravity,
@@ -128,7 +128,7 @@ object TextSizeHelper {
     /**
      * Show popup menu and apply fixed dp to the actual popup ListView.
      */
-    fun showPopupMenu(popup: AnchoredPopupMenu, textSize: Float = 15f) {
+    fun showPopupMenu(popup: PopupMenu, textSize: Float = 15f) {
         // The popup's ListView exists only after show(), so sizing must come after it.
         popup.show()
         applyPopupMenuDp(popup, textSize)
