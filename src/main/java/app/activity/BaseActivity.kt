@@ -37,8 +37,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import io.realm.Realm
 import io.realm.Sort
-import app.format.NumberFormatter as LocaleManager
-import app.format.PercentFormatter as LocaleStringManager
+import app.format.NumberFormatter
+import app.format.PercentFormatter
 import app.log.LogUtil as ErrorLogger
 import io.reactivex.disposables.CompositeDisposable
 import touch.TouchInterceptor
@@ -99,9 +99,9 @@ abstract class BaseActivity : ActivityBase() {
             locale = setting.strValue
         }
         // All three managers get the same string, so formatting, dates and strings agree.
-        LocaleManager.prepare(locale)
+        NumberFormatter.prepare(locale)
         LocalizeDateTime.prepare(locale)
-        LocaleStringManager.prepare(locale)
+        PercentFormatter.prepare(locale)
         if (null == mFirebaseAnalytics) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         }

@@ -21,7 +21,7 @@ import com.syvinor.applock.business.main.ui.MainFragment
 
 import app.callback.ResultCallback
 
-import app.format.NumberFormatter as LocaleManager
+import app.format.NumberFormatter
 
 class ListStateAction(
     val fragment: MainFragment,
@@ -257,13 +257,13 @@ class ListStateAction(
                 }
             }
             // Replaces the "_value_" placeholder in the localized string with the count, formatted
-            // for the current locale by LocaleManager. The raw size is shown even when it is zero.
+            // for the current locale by NumberFormatter. The raw size is shown even when it is zero.
             Spannabler.instance.set(
                 fragment.rootView.findViewById<View>(R.id.fm_ast_lock),
                 SRMapper.instance.getStringValue(
                     fragment.baseActivity,
                     R.string.SBUA0008
-                ).replace("_value_", LocaleManager.withFormat(size))
+                ).replace("_value_", NumberFormatter.withFormat(size))
             )
         } else {
             // Any index other than 0, 1 or 2 lands here, so a wrong index with a non-AppStateMode

@@ -18,7 +18,7 @@ import app.lock.applist.LockServiceController
 import app.lock.applist.LockType
 import app.log.LogUtil
 import app.permission.BuildMode
-import com.syvinor.applock.appbase.storage.AppPreference as AppPreferences
+import com.syvinor.applock.appbase.storage.AppPreference
 import app.preferences.AppPreferences2
 import app.realm.migration.AppLockMigration
 import app.remoteconfig.RemoteConfigManager
@@ -152,7 +152,7 @@ class App : MultiDexApplication() {
     DateFormatter.prepare(defaultLocale)
     PercentFormatter.prepare(defaultLocale)
 
-    AppPreferences.let {
+    AppPreference.let {
       // Zero means no install time has been recorded yet. Times are in seconds, and 30 days is
       // 2,592,000 seconds.
       if(it.getInstallTimestamp() == 0L) {
@@ -169,7 +169,7 @@ class App : MultiDexApplication() {
     RemoteConfigManager.sync()
     LockRuleManager.getDefaultLockRealm()
 
-    AppPreferences.beforeVerionCode = SystemUtils.getAppVersionCode()
+    AppPreference.beforeVerionCode = SystemUtils.getAppVersionCode()
 
     AdRegistration.getInstance("YOUR_AMAZON_APP_KEY", this)
   }
