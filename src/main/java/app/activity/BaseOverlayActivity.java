@@ -154,13 +154,13 @@ public abstract class BaseOverlayActivity extends base.WindowStyleHost {
     }
 
     /**
-     * setResult(0) reports RESULT_CANCELED to any waiting caller. finishAffinity plus NEW_TASK,
+     * RESULT_CANCELED is reported to any waiting caller. finishAffinity plus NEW_TASK,
      * CLEAR_TOP and CLEAR_TASK start IntroBlankActivity in a fresh task with nothing of the old
      * stack left.
      */
     public void restartApp() {
         try {
-            setResult(0);
+            setResult(RESULT_CANCELED);
 
             finishAffinity();
             startActivity(new Intent(BaseOverlayActivity.this, IntroBlankActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));

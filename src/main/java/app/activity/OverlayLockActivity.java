@@ -44,7 +44,7 @@ public class OverlayLockActivity extends BaseOverlayActivity {
 
         try {
             // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(closeReceiver, closeFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(closeReceiver, closeFilter);

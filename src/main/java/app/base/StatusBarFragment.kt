@@ -15,7 +15,7 @@ open class StatusBarFragment : Fragment() {
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
       // Status bar and inset handling is only applied on API 35 and above
-      if (35 <= Build.VERSION.SDK_INT) {
+      if (Build.VERSION_CODES.VANILLA_ICE_CREAM <= Build.VERSION.SDK_INT) {
          this.setStatusBarColor()
          this.setWindow()
       }

@@ -35,7 +35,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
         bardAppName = try {
             val context2 = this.context
             val packageManager = context2.getPackageManager()
-            val packageInfo = packageManager.getApplicationInfo("com.google.android.apps.bard", 128)
+            val packageInfo = packageManager.getApplicationInfo("com.google.android.apps.bard", PackageManager.GET_META_DATA)
             val packageManager2 = this.context.getPackageManager()
             val loadLabel = packageInfo.loadLabel(packageManager2)
             val charSequenceLabel = loadLabel.toString()
@@ -46,7 +46,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
         googleAppName = try {
             val context3 = this.context
             val packageManager3 = context3.getPackageManager()
-            val packageInfo2 = packageManager3.getApplicationInfo("com.google.android.googlequicksearchbox", 128)
+            val packageInfo2 = packageManager3.getApplicationInfo("com.google.android.googlequicksearchbox", PackageManager.GET_META_DATA)
             val packageManager4 = this.context.getPackageManager()
             val loadLabel2 = packageInfo2.loadLabel(packageManager4)
             val charSequenceLabel2 = loadLabel2.toString()
@@ -73,7 +73,7 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
             try {
                 val packageManager = ctx.getPackageManager()
                 if (packageManager != null) {
-                    val applicationInfo = packageManager.getApplicationInfo(item.appPackage, 128)
+                    val applicationInfo = packageManager.getApplicationInfo(item.appPackage, PackageManager.GET_META_DATA)
                     val drawable = applicationInfo.loadIcon(packageManager)
                     glide.load(drawable).into(viewHolder.vmi_imageview_app_icon)
                 }
@@ -87,11 +87,11 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
             val str = "com.google.android.googlequicksearchbox"
             if (key == str) {
                 // The text names the other app, so both labels must be present. If either is
-                // blank, the description is hidden (8 is View.GONE, 0 is View.VISIBLE).
+                // blank, the description is hidden.
                 if (bardAppName.isBlank() || googleAppName.isBlank()) {
-                    viewHolder.vmi_tv_app_description.setVisibility(8)
+                    viewHolder.vmi_tv_app_description.setVisibility(View.GONE)
                 } else {
-                    viewHolder.vmi_tv_app_description.setVisibility(0)
+                    viewHolder.vmi_tv_app_description.setVisibility(View.VISIBLE)
                     val stringValue = SRMapper.instance.getStringValue(ctx, R.string.SBUA1016)
                     // "_value_" in SBUA1016 is replaced with the other app's label.
                     val replace = stringValue.replace("_value_", bardAppName)
@@ -99,15 +99,15 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
                 }
             } else if (item.appPackage == "com.google.android.apps.bard") {
                 if (bardAppName.isBlank() || googleAppName.isBlank()) {
-                    viewHolder.vmi_tv_app_description.setVisibility(8)
+                    viewHolder.vmi_tv_app_description.setVisibility(View.GONE)
                 } else {
-                    viewHolder.vmi_tv_app_description.setVisibility(0)
+                    viewHolder.vmi_tv_app_description.setVisibility(View.VISIBLE)
                     val stringValue2 = SRMapper.instance.getStringValue(ctx, R.string.SBUA1016)
                     val replace2 = stringValue2.replace("_value_", googleAppName)
                     Spannabler.instance.set(viewHolder.vmi_tv_app_description, replace2)
                 }
             } else {
-                viewHolder.vmi_tv_app_description.setVisibility(8)
+                viewHolder.vmi_tv_app_description.setVisibility(View.GONE)
             }
             val lockIcon = viewHolder.vmi_iv_lock
             var resID = R.drawable.lock_icon

@@ -274,13 +274,13 @@ class HomeMenuClickListener(private val activity: MainActivity, private val acti
                         // From API 29 the package URI is attached so the screen can open on this
                         // app's entry; below that the intent carries no data. The guide text is
                         // chosen by the same check.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             intent.data = Uri.fromParts("package", activity.packageName, null)
                         }
                         activity.startActivity(intent)
                         SetupGuideNotifier.show(
                             activity,
-                            if (Build.VERSION.SDK_INT >= 29) R.string.SBUA2429 else R.string.SBUA2417,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) R.string.SBUA2429 else R.string.SBUA2417,
                         )
                         if (deviceGroup == DeviceGroup.XIAOMI) {
                             activity.showPermissionDescription(PermissionUsageAccessDescriptionActivity::class.java)

@@ -96,11 +96,11 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
                 PhoneManageMenuActivity.openPhoneManagerPage(phoneManageMenuActivity, 4);
                 return;
             // Any index not matched above lands here, including negative ones. This branch uses
-            // its own literal flag value instead of intentFlags.
+            // its own flags instead of intentFlags.
             default:
                 phoneManageMenuActivity.prepareNavigation();
                 // opens the clean manager directly on the junk intro page
-                phoneManageMenuActivity.startActivity(new Intent(phoneManageMenuActivity, CleanManagerActivity.class).addFlags(880803840)
+                phoneManageMenuActivity.startActivity(new Intent(phoneManageMenuActivity, CleanManagerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                         .putExtra(PhoneManagerEnum.Companion.getName(), PhoneManagerEnum.JunkIntro.getNo()));
                 return;
         }

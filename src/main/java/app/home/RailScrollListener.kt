@@ -9,7 +9,7 @@ class RailScrollListener : RecyclerView.OnScrollListener() {
     @Override
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Only the first drag (state 1) of the rail is reported
-        if (scrolled || newState != 1) {
+        if (scrolled || newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return
         }
         // The flag is set before logging. Clearing the public scrolled flag lets the next drag be

@@ -46,7 +46,7 @@ class IntroStartActivity : BaseOverlayActivity() {
         ) != LOCK_TYPE.none.NUM
         startActivity(
             Intent(this, MainActivity::class.java)
-                .addFlags(603979776)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .putExtra("isMainPage", isMainPage)
                 .putExtra("extra_start_with_block", selectedLocker)
         )
