@@ -33,25 +33,17 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
         // Both labels are resolved once, at construction. If a package is missing, its label stays
         // blank, and that hides the description for both Google apps.
         bardAppName = try {
-            val context2 = this.context
-            val packageManager = context2.getPackageManager()
+            val packageManager = this.context.getPackageManager()
             val packageInfo = packageManager.getApplicationInfo("com.google.android.apps.bard", PackageManager.GET_META_DATA)
-            val packageManager2 = this.context.getPackageManager()
-            val loadLabel = packageInfo.loadLabel(packageManager2)
-            val charSequenceLabel = loadLabel.toString()
-            charSequenceLabel
+            packageInfo.loadLabel(packageManager).toString()
         } catch (e: Exception) {
             ""
         }
         googleAppName = try {
-            val context3 = this.context
-            val packageManager3 = context3.getPackageManager()
-            val packageInfo2 = packageManager3.getApplicationInfo("com.google.android.googlequicksearchbox", PackageManager.GET_META_DATA)
-            val packageManager4 = this.context.getPackageManager()
-            val loadLabel2 = packageInfo2.loadLabel(packageManager4)
-            val charSequenceLabel2 = loadLabel2.toString()
-            charSequenceLabel2
-        } catch (e2: Exception) {
+            val packageManager = this.context.getPackageManager()
+            val packageInfo = packageManager.getApplicationInfo("com.google.android.googlequicksearchbox", PackageManager.GET_META_DATA)
+            packageInfo.loadLabel(packageManager).toString()
+        } catch (e: Exception) {
             ""
         }
         this.glide = Glide.with(this.context)

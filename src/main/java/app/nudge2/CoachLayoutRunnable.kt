@@ -18,23 +18,22 @@ internal class CoachLayoutRunnable(private val centerX: Float, private val size:
         val half = size / 2f
         val cx = centerX - half
         val cy = centerY - half
-        val coach2 = coach
         // Translation is relative to the laid-out position, so left/top are subtracted. This runs
         // after the layout pass that alignBubble posted.
-        coach2.rippleHost.translationX = cx - coach2.rippleHost.left
-        coach2.rippleHost.translationY = cy - coach2.rippleHost.top
+        coach.rippleHost.translationX = cx - coach.rippleHost.left
+        coach.rippleHost.translationY = cy - coach.rippleHost.top
         // Give the touch-consuming target a hit area matching the FAB, and put
         // a copy of the FAB artwork on it.
-        val fabTouchParams = coach2.fabTouch.layoutParams as FrameLayout.LayoutParams
-        fabTouchParams.width = coach2.realFab.width
-        fabTouchParams.height = coach2.realFab.height
+        val fabTouchParams = coach.fabTouch.layoutParams as FrameLayout.LayoutParams
+        fabTouchParams.width = coach.realFab.width
+        fabTouchParams.height = coach.realFab.height
         fabTouchParams.gravity = Gravity.CENTER
-        coach2.fabTouch.layoutParams = fabTouchParams
-        val fabTouchTv = coach2.fabTouch as? ImageView
+        coach.fabTouch.layoutParams = fabTouchParams
+        val fabTouchTv = coach.fabTouch as? ImageView
         if (fabTouchTv != null) {
             // The drawable is a new, mutated copy, so the overlay icon does not share state with
             // the real FAB. A bundled icon is used when the FAB has no drawable.
-            val realDrawable = coach2.realFab.drawable?.constantState?.newDrawable()?.mutate()
+            val realDrawable = coach.realFab.drawable?.constantState?.newDrawable()?.mutate()
             if (realDrawable != null) {
                 fabTouchTv.setImageDrawable(realDrawable)
             } else {
@@ -42,11 +41,11 @@ internal class CoachLayoutRunnable(private val centerX: Float, private val size:
             }
         }
 
-        val parent = coach2.bubbleCard.parent as? View
+        val parent = coach.bubbleCard.parent as? View
         if (parent != null) {
-            val gapPx = (12 * coach2.bubbleCard.resources.displayMetrics.density).roundToInt()
+            val gapPx = (12 * coach.bubbleCard.resources.displayMetrics.density).roundToInt()
             // Anchor the bubble card's bottom a fixed gap above the ripple host.
-            val lp = coach2.bubbleCard.layoutParams as ConstraintLayout.LayoutParams
+            val lp = coach.bubbleCard.layoutParams as ConstraintLayout.LayoutParams
             lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -54,16 +53,16 @@ internal class CoachLayoutRunnable(private val centerX: Float, private val size:
             // and never drops below the gap. For example, height 2000, cy 1700 and gap 36 give
             // 336.
             lp.bottomMargin = (parent.height - cy + gapPx).roundToInt().coerceAtLeast(gapPx)
-            coach2.bubbleCard.layoutParams = lp
-            coach2.bubbleCard.requestLayout()
+            coach.bubbleCard.layoutParams = lp
+            coach.bubbleCard.requestLayout()
         }
 
         // Hide the real FAB underneath the overlay copy.
-        coach2.realFab.hide()
+        coach.realFab.hide()
 
-        coach2.bubbleCard.bringToFront()
+        coach.bubbleCard.bringToFront()
         // The touch target is brought forward last, so it sits above the bubble and receives taps.
-        coach2.fabTouch.bringToFront()
+        coach.fabTouch.bringToFront()
 
         onDone.invoke()
     }

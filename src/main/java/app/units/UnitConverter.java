@@ -20,8 +20,7 @@ public class UnitConverter {
     public synchronized static int DpToPx(float dp, Context context) {
         if (context != null) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            int px = Math.round(dp * displayMetrics.density);
-            return px;
+            return Math.round(dp * displayMetrics.density);
         }
         // Without a context there are no display metrics, so 50 comes back whatever the input.
         return 50;
@@ -33,8 +32,7 @@ public class UnitConverter {
     public synchronized static int PxToDp(float px, Context context) {
         if (context != null) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            int dp = Math.round(px / displayMetrics.density);
-            return dp;
+            return Math.round(px / displayMetrics.density);
         }
         return 50;
     }

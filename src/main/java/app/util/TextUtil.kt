@@ -183,7 +183,6 @@ object TextUtil {
      */
     @JvmStatic fun logAndCreateMap(s: String, s1: String): HashMap<String, Any?> {
         LogUtil.write_Log(s, s1)
-        val result = HashMap<String, Any?>()
-        return result
+        return HashMap<String, Any?>()
     }
 }

@@ -99,8 +99,7 @@ object ImageUtils {
     }
 
     fun getDrawableByResourcesId(resources: Resources, resourcesId: Int, context: Context): Drawable {
-        val drawable: Drawable = resources.getDrawable(resourcesId, context.theme)
-        return drawable
+        return resources.getDrawable(resourcesId, context.theme)
     }
 
 }

@@ -494,8 +494,7 @@ class MainFragment : BaseFragment2() {
             completeLockSetupIfNeeded()
             return
         }
-        val ctx0 = requireContext()
-        if (NudgeState.isCompleted(ctx0)) {
+        if (NudgeState.isCompleted(requireContext())) {
             completeLockSetupIfNeeded()
             return
         }
