@@ -26,16 +26,15 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
     public final int index;
     public final PhoneManageMenuActivity activity;
 
-    public PhoneManageMenuClickListener(PhoneManageMenuActivity phoneManageMenuActivity, int i) {
-        this.index = i;
-        this.activity = phoneManageMenuActivity;
+    public PhoneManageMenuClickListener(PhoneManageMenuActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
         PhoneManageMenuActivity phoneManageMenuActivity = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 phoneManageMenuActivity.prepareNavigation();
                 // Page numbers do not follow the index: case 0 opens page 1, and cases 11, 12 and

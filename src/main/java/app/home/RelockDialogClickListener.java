@@ -10,29 +10,27 @@ public final class RelockDialogClickListener implements View.OnClickListener {
     public final int action;
     public final RelockPromoDialog dialog;
 
-    public RelockDialogClickListener(RelockPromoDialog relockPromoDialog, int i) {
-        this.action = i;
-        this.dialog = relockPromoDialog;
+    public RelockDialogClickListener(RelockPromoDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        RelockPromoDialog relockPromoDialog = this.dialog;
         // Action 0 only closes the dialog. Every other value opens settings.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                relockPromoDialog.dismiss();
+                dialog.dismiss();
                 return;
             default:
                 // Set before settings start and before dismiss(), so anything run on dismissal
                 // already sees it as true.
-                relockPromoDialog.setShown(true);
+                dialog.setShown(true);
                 // open settings scrolled to the relock option with its delay sheet shown
-                relockPromoDialog.getContext()
-                        .startActivity(new Intent(relockPromoDialog.getContext(), SettingActivity.class)
+                dialog.getContext()
+                        .startActivity(new Intent(dialog.getContext(), SettingActivity.class)
                         .putExtra("extra_scroll_to_relock", true).putExtra("extra_open_relock_delay_sheet", true));
-                relockPromoDialog.dismiss();
+                dialog.dismiss();
                 return;
         }
     }
