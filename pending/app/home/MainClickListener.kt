@@ -118,7 +118,7 @@ class MainClickListener(
                 // Zero or fewer locked apps means nothing is selected; a new dialog is made only
                 // when none is showing, so repeated taps never stack dialogs.
                 if (AppLockManager.lockedSize.value <= 0) {
-                    if ((f.nudgeDialog == null) || (f.nudgeDialog?.isShowing == false)) {
+                    if ((f.requiredAppsDialog == null) || (f.requiredAppsDialog?.isShowing == false)) {
                         // 선택된 앱이 하나도 없을 때 팝업 표시
                         val messageRes = if (f.appList.isEmpty()) {
                             R.string.SBUA2447
@@ -128,7 +128,7 @@ class MainClickListener(
                         // Message depends on whether f.appList is empty.
                         val dialog = RequiredAppsDialog(f.baseActivity, messageRes)
                         dialog.show()
-                        f.nudgeDialog = dialog
+                        f.requiredAppsDialog = dialog
                     }
                 } else {
                     AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_lock_confirm.name))
@@ -184,7 +184,7 @@ class MainClickListener(
                                 clickListener = MainClickListener(f, 7),
                             )
                             dialog.show()
-                            f.sortDialog = dialog
+                            f.fingerprintDialog = dialog
                         } else {
                             f.launchLockSettings()
                         }
@@ -219,18 +219,18 @@ class MainClickListener(
             4 -> {
                 // Only one search dialog exists at a time; it gets its own list, while the app
                 // items are shared with f.appList.
-                if (f.secondaryDialog == null) {
-                    f.secondaryDialog = SearchAppDialog(
+                if (f.searchDialog == null) {
+                    f.searchDialog = SearchAppDialog(
                         f.baseActivity,
                         f.appList.toList().toMutableList(),
                     )
-                    f.secondaryDialog?.setOnDismissListener(
+                    f.searchDialog?.setOnDismissListener(
                         DuplicateFileDismissListener(
                             f,
                             6,
                         ),
                     )
-                    f.secondaryDialog?.show()
+                    f.searchDialog?.show()
                 }
             }
 

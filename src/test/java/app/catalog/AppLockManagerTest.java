@@ -83,13 +83,13 @@ public class AppLockManagerTest {
         assertEquals(3, lockTab.getAppList().size());
 
         lockTab.requireView().findViewById(R.id.fm_fl_search).performClick();
-        RecyclerView rows = lockTab.getSecondaryDialog().findViewById(R.id.ds_rv);
+        RecyclerView rows = lockTab.getSearchDialog().findViewById(R.id.ds_rv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 1600);
         int notes = -1;
-        for (int i = 0; i < lockTab.getSecondaryDialog().getUserAppRealmList().size(); i++) {
-            if (lockTab.getSecondaryDialog().getUserAppRealmList().get(i).getAppPackage().equals("org.example.notes")) notes = i;
+        for (int i = 0; i < lockTab.getSearchDialog().getUserAppRealmList().size(); i++) {
+            if (lockTab.getSearchDialog().getUserAppRealmList().get(i).getAppPackage().equals("org.example.notes")) notes = i;
         }
         View name = rows.findViewHolderForAdapterPosition(notes).itemView.findViewById(R.id.vmi_tv_app_name);
         name.performClick();

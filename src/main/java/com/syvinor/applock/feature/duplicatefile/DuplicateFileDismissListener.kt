@@ -79,7 +79,7 @@ class DuplicateFileDismissListener(
                     index++
                 }
                 fragment.mainAdapter.setItems(appList)
-                fragment.secondaryDialog = null
+                fragment.searchDialog = null
             }
             else -> {
                 val dialogInstance = target as ProtectAppDeleteDialog

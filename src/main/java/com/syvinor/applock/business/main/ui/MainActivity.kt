@@ -112,7 +112,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
     var consentForm: ConsentForm? = null
     var exitConfirmShown = false
     var permissionNeededDialog: PermissionNeededDialog? = null
-    var pendingDialog: OneButtonIconDialog? = null
+    var landingDialog: OneButtonIconDialog? = null
     var celebrationPending = false
     var lockSuccessPending = false
     var shouldCheckCelebration = false
@@ -441,7 +441,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         val dialog = OneButtonIconDialog(this, HomeMenuClickListener(this, 5))
         dialog.show()
         // Kept so dismissDialogs can close it.
-        pendingDialog = dialog
+        landingDialog = dialog
     }
 
     private fun setupDrawerMenuClickListeners() {
@@ -1442,8 +1442,8 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
         permissionNeededDialog?.dismiss()
         permissionNeededDialog = null
 
-        pendingDialog?.dismiss()
-        pendingDialog = null
+        landingDialog?.dismiss()
+        landingDialog = null
     }
 
     companion object {

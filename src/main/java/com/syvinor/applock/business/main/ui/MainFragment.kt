@@ -87,10 +87,10 @@ class MainFragment : BaseFragment2() {
     private var pulseAnimatorSet: AnimatorSet? = null
 
     // ============ dialogs ============
-    var sortDialog: TwoButtonFingerprintDialog? = null
-    var nudgeDialog: RequiredAppsDialog? = null
+    var fingerprintDialog: TwoButtonFingerprintDialog? = null
+    var requiredAppsDialog: RequiredAppsDialog? = null
     var batteryOptimizationDialog: BatteryOptimizationDialog? = null
-    var secondaryDialog: SearchAppDialog? = null
+    var searchDialog: SearchAppDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,7 +169,7 @@ class MainFragment : BaseFragment2() {
         }
 
         rootView.findViewById<FrameLayout>(R.id.fm_fl_search)?.setOnClickListener {
-            secondaryDialog = SearchAppDialog(baseActivity, appList.toList().toMutableList()).also {
+            searchDialog = SearchAppDialog(baseActivity, appList.toList().toMutableList()).also {
                 it.show()
             }
         }
@@ -771,14 +771,14 @@ class MainFragment : BaseFragment2() {
     }
 
     fun dismissDialogs() {
-        sortDialog?.dismiss()
-        sortDialog = null
-        nudgeDialog?.dismiss()
-        nudgeDialog = null
+        fingerprintDialog?.dismiss()
+        fingerprintDialog = null
+        requiredAppsDialog?.dismiss()
+        requiredAppsDialog = null
         batteryOptimizationDialog?.dismiss()
         batteryOptimizationDialog = null
-        secondaryDialog?.dismiss()
-        secondaryDialog = null
+        searchDialog?.dismiss()
+        searchDialog = null
     }
 
     // ============ Result Launcher ============
