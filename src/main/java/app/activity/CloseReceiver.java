@@ -23,8 +23,8 @@ public final class CloseReceiver extends BroadcastReceiver {
         String componentName = LockServiceManager.class.getCanonicalName();
         // Only intents carrying a true boolean extra keyed by that class name close the activity;
         // a missing extra counts as false.
-        boolean mSelf = intent.getBooleanExtra(componentName, false);
-        if (mSelf) {
+        boolean close = intent.getBooleanExtra(componentName, false);
+        if (close) {
             activity.receiveClose();
         }
     }

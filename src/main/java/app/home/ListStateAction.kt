@@ -30,13 +30,13 @@ class ListStateAction(
 
     ) : ResultCallback {
     /**
-     * Dispatches on index, and p must match its type: 0 takes a Menu, 1 a MenuItem, 2 an Int
-     * count, and any other index an AppStateMode. A null p or a mismatched type throws at the
+     * Dispatches on index, and value must match its type: 0 takes a Menu, 1 a MenuItem, 2 an Int
+     * count, and any other index an AppStateMode. A null value or a mismatched type throws at the
      * cast.
      */
-    override fun invoke(p: Any?): Any {
+    override fun invoke(value: Any?): Any {
         if (index == 0) {
-            val menu = p as Menu
+            val menu = value as Menu
             // Every findItem here must find its id, since setting title on a missing item throws.
             // The menu passed in must hold all eight category ids.
             menu
@@ -89,10 +89,10 @@ class ListStateAction(
             )
         } else if (index == 1) {
             // Returns true to report the menu click as handled. Every other index returns Unit.
-            fragment.onOptionsItemSelected(p as MenuItem)
+            fragment.onOptionsItemSelected(value as MenuItem)
             return true
         } else if (index == 2) {
-            val size = p as Int
+            val size = value as Int
             val state: LockedItemStateEnum
             // A count of 11 or more reaches Perfect only when every app in fragment.appList is
             // counted, so a list of 8 apps with all 8 locked still rates Good. With 40 apps, 40
@@ -268,7 +268,7 @@ class ListStateAction(
         } else {
             // Any index other than 0, 1 or 2 lands here, so a wrong index with a non-AppStateMode
             // argument fails at this cast.
-            val state = p as AppStateMode
+            val state = value as AppStateMode
             fragment.updateForAppState(state)
         }
         return Unit

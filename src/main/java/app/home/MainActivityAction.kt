@@ -14,7 +14,7 @@ import com.syvinor.applock.business.main.ui.MainActivity
 
 /**
  * The action is chosen by actionType. 0 handles a permission result, 1 forwards an app state, and
- * any other value handles a rail tap. obj must have the type that branch casts it to.
+ * any other value handles a rail tap. value must have the type that branch casts it to.
  * Without an argument it is one of the home screen's dialog answers: 0 and 1 open Block or Lock
  * setup from the cross-sell, 2 and 3 put it off, 5 and 6 keep setting up or leave, 4 and 7 end a
  * celebration with the success sheet, 8 goes on to the update campaign.
@@ -38,10 +38,10 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
         return Unit
     }
 
-    override fun invoke(obj: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (actionType) {
             0 -> {
-                val granted = obj as Boolean
+                val granted = value as Boolean
                 val nowSec = System.currentTimeMillis() / 1000
                 // The cooldown is configured in hours; timestamps are kept in seconds
                 val delaySec = RemoteConfigReader.getUpdateCampaignCooldownHours() * 3600L
@@ -55,12 +55,12 @@ class MainActivityAction(activity: MainActivity, private val actionType: Int) : 
                 return Unit
             }
             1 -> {
-                val appMode = obj as AppStateMode
+                val appMode = value as AppStateMode
                 activity.onAppStateChanged(appMode)
                 return Unit
             }
             else -> {
-                val entry = obj as HubEntry
+                val entry = value as HubEntry
                 val position = SmartHubRail.entries.indexOf(entry)
                 val blocked = activity.isBlockSetupSelected()
                 // Block setup takes precedence. The lock gate is checked only when block setup

@@ -16,14 +16,14 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 
 /**
- * Serves as both the activity-result callback and the menu-item listener for f.
+ * Serves as both the activity-result callback and the menu-item listener for fragment.
  */
 class MainMenuListener(
-    private val f: MainFragment,
+    private val fragment: MainFragment,
 ) : ActivityResultCallback<ActivityResult>,
     OnMenuItemClickListener {
     override fun onActivityResult(result: ActivityResult) {
-        f.handleLockSettingResult(result.resultCode, result.data)
+        fragment.handleLockSettingResult(result.resultCode, result.data)
     }
 
     /**
@@ -34,7 +34,7 @@ class MainMenuListener(
             R.id.mlsm_social_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_messenger.name))
                 Realm.getDefaultInstance().use { realm ->
-                    f.appList.clear()
+                    fragment.appList.clear()
                     val overList = realm
                         .where(UserAppRealm::class.java)
                         .sort(
@@ -50,16 +50,16 @@ class MainMenuListener(
                     // copyFromRealm detaches the items, so they stay usable after use closes the
                     // Realm instance.
                     val appList = realm.copyFromRealm(overList.toMutableList())
-                    f.appList.addAll(appList)
+                    fragment.appList.addAll(appList)
                 }
                 // Runs after the Realm is closed, using only the detached copies.
-                f.mainAdapter.setItems(f.appList)
+                fragment.mainAdapter.setItems(fragment.appList)
             }
 
             R.id.mlsm_messaging_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_sns.name))
                 Realm.getDefaultInstance().use { realm ->
-                    f.appList.clear()
+                    fragment.appList.clear()
                     val overList = realm
                         .where(UserAppRealm::class.java)
                         .sort(
@@ -73,40 +73,40 @@ class MainMenuListener(
                             PackageInstallerGuard.pkgInstallerSet.contains(app.appPackage)
                         }
                     val appList = realm.copyFromRealm(overList.toMutableList())
-                    f.appList.addAll(appList)
+                    fragment.appList.addAll(appList)
                 }
 
-                f.mainAdapter.setItems(f.appList)
+                fragment.mainAdapter.setItems(fragment.appList)
             }
 
             R.id.mlsm_ai_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_ai.name))
-                f.loadAppsForCategory(AppCategory.AI)
+                fragment.loadAppsForCategory(AppCategory.AI)
             }
 
             R.id.mlsm_finance_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_finance.name))
-                f.loadAppsForCategory(AppCategory.FINANCE)
+                fragment.loadAppsForCategory(AppCategory.FINANCE)
             }
 
             R.id.mlsm_email_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_email.name))
-                f.loadAppsForCategory(AppCategory.EMAIL)
+                fragment.loadAppsForCategory(AppCategory.EMAIL)
             }
 
             R.id.mlsm_cloud_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_cloud.name))
-                f.loadAppsForCategory(AppCategory.CLOUD)
+                fragment.loadAppsForCategory(AppCategory.CLOUD)
             }
 
             R.id.mlsm_work_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_work.name))
-                f.loadAppsForCategory(AppCategory.WORK)
+                fragment.loadAppsForCategory(AppCategory.WORK)
             }
 
             R.id.mlsm_shopping_apps -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent(EventNames.v1_home_shopping.name))
-                f.loadAppsForCategory(AppCategory.SHOPPING)
+                fragment.loadAppsForCategory(AppCategory.SHOPPING)
             }
         }
         return true

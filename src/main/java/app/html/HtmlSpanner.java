@@ -389,24 +389,24 @@ public enum HtmlSpanner
         // tag exist check
         if ((input.contains("<a") && input.contains("</a>"))
                 || (input.contains("<img") && input.contains("src=") && input.contains(">"))) {
-            String check1 = unescapeHtml(input).replaceAll("<br>", "\r\n");
+            String text = unescapeHtml(input).replaceAll("<br>", "\r\n");
             while (true) {
-                String check2 = stripLinkTags(check1);
-                if (!check2.equals(check1)){
-                    check1 = check2;
+                String withoutLinks = stripLinkTags(text);
+                if (!withoutLinks.equals(text)){
+                    text = withoutLinks;
                     continue;
                 }
                 while (true) {
-                    String check3 = stripImageTags(check1);
-                    if (!check3.equals(check1)) {
-                        check1 = check3;
+                    String withoutImages = stripImageTags(text);
+                    if (!withoutImages.equals(text)) {
+                        text = withoutImages;
                         continue;
                     }
                     break;
                 }
                 break;
             }
-            return check1;
+            return text;
         }
         return unescapeHtml(input).replaceAll("<br>", "\r\n");
     }

@@ -29,15 +29,15 @@ internal class CoachLayoutRunnable(private val centerX: Float, private val size:
         fabTouchParams.height = coach.realFab.height
         fabTouchParams.gravity = Gravity.CENTER
         coach.fabTouch.layoutParams = fabTouchParams
-        val fabTouchTv = coach.fabTouch as? ImageView
-        if (fabTouchTv != null) {
+        val fabTouchIcon = coach.fabTouch as? ImageView
+        if (fabTouchIcon != null) {
             // The drawable is a new, mutated copy, so the overlay icon does not share state with
             // the real FAB. A bundled icon is used when the FAB has no drawable.
             val realDrawable = coach.realFab.drawable?.constantState?.newDrawable()?.mutate()
             if (realDrawable != null) {
-                fabTouchTv.setImageDrawable(realDrawable)
+                fabTouchIcon.setImageDrawable(realDrawable)
             } else {
-                fabTouchTv.setImageResource(R.drawable.fab_ic_phone_manager_2)
+                fabTouchIcon.setImageResource(R.drawable.fab_ic_phone_manager_2)
             }
         }
 

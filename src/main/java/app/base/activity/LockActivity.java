@@ -30,8 +30,8 @@ public class LockActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Closes only when the extra keyed by LockServiceController's canonical name is true;
             // a missing extra counts as false.
-            boolean b = intent.getBooleanExtra(LockServiceController.class.getCanonicalName(), false);
-            if (b) {
+            boolean close = intent.getBooleanExtra(LockServiceController.class.getCanonicalName(), false);
+            if (close) {
                 LockActivity.this.receiveClose();
             }
         }

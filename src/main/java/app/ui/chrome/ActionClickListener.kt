@@ -121,15 +121,15 @@ class ActionClickListener(
             }
 
             14 -> with(first as ListItem.HeaderItem) {
-                val a = second as AppBlockListAdapter
+                val adapter = second as AppBlockListAdapter
                 if (toggleEnabled) {
                     if (allBlocked) {
                         if (blockedCount > 0) {
                             // The category is unblocked at once. An empty category does nothing.
-                            a.setCategoryBlocked(category, false)
+                            adapter.setCategoryBlocked(category, false)
                         }
                     } else {
-                        a.setCategoryBlocked(category, true)
+                        adapter.setCategoryBlocked(category, true)
                     }
                 }
             }
@@ -144,12 +144,12 @@ class ActionClickListener(
             }
 
             16 -> with(first as AppBlockFragment) {
-                val a = second as AppBlockListAdapter
+                val adapter = second as AppBlockListAdapter
                 // The search dialog only opens when the list has something to search.
-                if (a.hasContent()) {
-                    val d = SearchDialog(baseActivity, a.currentItems())
-                    d.setOnDismissListener(DismissCallback(this, a, 0))
-                    d.show()
+                if (adapter.hasContent()) {
+                    val dialog = SearchDialog(baseActivity, adapter.currentItems())
+                    dialog.setOnDismissListener(DismissCallback(this, adapter, 0))
+                    dialog.show()
                 }
             }
 
