@@ -23,7 +23,7 @@ import app.anim.SmoothInterpolator
 import app.applist2.PackageInstallerGuard
 import app.jalnobex.RecentAppsRemapper
 import app.callback.ActionCallback
-import app.coach.CoachClickListener
+import app.coach.SetupDialogClickListener
 import com.syvinor.applock.device.DeviceGroupProvider
 import app.intruder.IntruderPhotoManager
 import app.monitor.LazyInitializer
@@ -226,7 +226,7 @@ class LockedSuccessSheet : BottomSheetDialogFragment() {
         // Only the update sheet is cancelable; the onboarding sheet is not.
         isCancelable = (variant == VARIANT_UPDATE)
 
-        view.findViewById<View>(R.id.lss_btn_close).setOnClickListener(CoachClickListener(this, 6))
+        view.findViewById<View>(R.id.lss_btn_close).setOnClickListener(SetupDialogClickListener(this, 6))
 
         // In the update variant the headline depends on whether any protection item is still offered.
         if (variant == VARIANT_UPDATE) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import app.jalnobex.RecentAppsRemapper
 import app.applist2.PackageInstallerGuard
 import app.callback.ActionCallback
-import app.coach.CoachClickListener
+import app.coach.SetupDialogClickListener
 import app.config.RemoteConfigReader
 import com.syvinor.applock.device.DeviceGroupProvider
 
@@ -43,7 +43,7 @@ class ProtectAppDeleteDialog(
             if (offer) {
                 row.visibility = View.VISIBLE
                 checkbox.isChecked = checked
-                row.setOnClickListener(CoachClickListener(checkbox, 8))
+                row.setOnClickListener(SetupDialogClickListener(checkbox, 8))
             } else {
                 // A hidden option is always unchecked, so it never counts as chosen.
                 row.visibility = View.GONE
@@ -95,7 +95,7 @@ class ProtectAppDeleteDialog(
         }
 
         findViewById<TextView>(R.id.dpad_tv_left_btn).apply {
-            setOnClickListener(CoachClickListener(this@ProtectAppDeleteDialog, 7))
+            setOnClickListener(SetupDialogClickListener(this@ProtectAppDeleteDialog, 7))
         }
         findViewById<TextView>(R.id.dpad_tv_right_btn).apply {
             // The confirm action gets both offers along with the boxes, so it can ignore a box

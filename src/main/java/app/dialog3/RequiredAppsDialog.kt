@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidbase.text.Spannabler
-import app.coach.CoachClickListener
+import app.coach.SetupDialogClickListener
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 
@@ -40,8 +40,8 @@ class RequiredAppsDialog(_context: Context, private val contentRes: Int) :
             findViewById<View>(R.id.dsar_tv_content),
             SRMapper.instance.getStringValue(context, contentRes)
         )
-        // The OK tap is handed to CoachClickListener. This dialog sets no cancel listener of its
+        // The OK tap is handed to SetupDialogClickListener. This dialog sets no cancel listener of its
         // own.
-        findViewById<TextView>(R.id.dsar_tv_ok).setOnClickListener(CoachClickListener(this, 9))
+        findViewById<TextView>(R.id.dsar_tv_ok).setOnClickListener(SetupDialogClickListener(this, 9))
     }
 }

@@ -12,7 +12,7 @@ import dialogs.LockedSuccessSheetCallback
  * its host, 7 closes the protect-uninstall dialog, 8 flips an option checkbox, 9 closes the
  * required-apps dialog.
  */
-class CoachClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+class SetupDialogClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             6 -> {
