@@ -39,7 +39,7 @@ import io.realm.Realm
 import io.realm.Sort
 import app.format.NumberFormatter
 import app.format.PercentFormatter
-import app.log.LogUtil as ErrorLogger
+import app.log.LogUtil
 import io.reactivex.disposables.CompositeDisposable
 import touch.TouchInterceptor
 import app.units.DimensionUtil
@@ -91,7 +91,7 @@ abstract class BaseActivity : ActivityBase() {
                 setting = if (null != settingSub) realm.copyFromRealm(settingSub) else null
             }
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
         // Locale.toString() gives the form "en_US". A stored PK_VALUE_LOCALE setting overrides it.
         var locale: String = Locale.getDefault().toString()
@@ -164,7 +164,7 @@ abstract class BaseActivity : ActivityBase() {
             )
             finish()
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
             val intent: Intent = Intent(
                 App.getInstance().applicationContext,
                 RestartActivity::class.java
@@ -258,9 +258,9 @@ abstract class BaseActivity : ActivityBase() {
         try {
             unregisterReceiver(receiver)
         } catch (ex: IllegalArgumentException) {
-            ErrorLogger.w(ex.message)
+            LogUtil.w(ex.message)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -405,7 +405,7 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aovbwt_ll)
                 .visibility = View.VISIBLE
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -534,7 +534,7 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aovob_ll)
                 .setOnClickListener(BaseActivityClickListener(this, 0))
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -621,9 +621,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -635,33 +635,33 @@ abstract class BaseActivity : ActivityBase() {
         try {
             findViewById<View>(R.id.aobt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aobtwt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aobtwtc_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aovbt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -685,9 +685,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -696,36 +696,36 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aobtwt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aobtwtc_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aovbt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -753,9 +753,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwtc_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -782,9 +782,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobtwtc_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -806,9 +806,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -830,9 +830,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobtwt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -855,9 +855,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aovbt_tv_bottom_btn)
                 .setOnClickListener(bottomListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -879,9 +879,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aovbt_tv_bottom_btn)
                 .setOnClickListener(bottomListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 

@@ -8,7 +8,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.business.phonemanager.ui.PhoneManagerClickListener2
-import app.log.LogUtil as ErrorLogger
+import app.log.LogUtil
 import dialog.BaseDialog
 
 /**
@@ -37,9 +37,9 @@ abstract class TwoButtonOverlay(
                 parentLayout.visibility = View.GONE
             }
         }catch (e: NullPointerException){
-            ErrorLogger.w(e)
+            LogUtil.w(e)
         }catch (e: Exception){
-            ErrorLogger.e(e)
+            LogUtil.e(e)
         }
 
     }
@@ -77,9 +77,9 @@ abstract class TwoButtonOverlay(
             buttonPositive?.setOnClickListener(onPositiveClickListener)
 
         }catch (e: NullPointerException){
-            ErrorLogger.w(e)
+            LogUtil.w(e)
         }catch (e: Exception){
-            ErrorLogger.e(e)
+            LogUtil.e(e)
         }
     }
 }
