@@ -17,8 +17,7 @@ import notification.PhoneManagerNotifier
 import androidx.activity.result.ActivityResultCallback
 import com.iabtcf.decoder.TCString
 
-class MainActivityCallbacks(activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
-    private val activity = activity
+class MainActivityCallbacks(private val activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
 
     @Override
     override fun onActivityResult(granted: Boolean) {

@@ -9,9 +9,7 @@ import kotlin.jvm.internal.Ref
  * On every insets pass, the status bar top inset is written into the shared ref. Kind 0 also
  * clears the view's padding. Insets are returned unconsumed, so children still receive them.
  */
-class StatusBarInsetListener(statusBarTop: Ref.IntRef, kind: Int) : OnApplyWindowInsetsListener {
-    private var statusBarTop = statusBarTop
-    private var kind = kind
+class StatusBarInsetListener(private var statusBarTop: Ref.IntRef, private var kind: Int) : OnApplyWindowInsetsListener {
 
     @Override
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -21,8 +19,8 @@ class StatusBarInsetListener(statusBarTop: Ref.IntRef, kind: Int) : OnApplyWindo
             view.setPadding(0, 0, 0, 0)
             return windowInsets
         } else {
-            val statusBars2 = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
-            statusBarTop.element = statusBars2.top
+            val statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            statusBarTop.element = statusBars.top
             return windowInsets
         }
     }
