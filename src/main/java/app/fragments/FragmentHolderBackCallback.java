@@ -14,7 +14,7 @@ public final class FragmentHolderBackCallback extends OnBackPressedCallback {
         this.activity = fragmentHolderActivity;
     }
 
-    @Override // androidx.activity.OnBackPressedCallback
+    @Override
     public void handleOnBackPressed() {
         BaseFragment baseFragment = this.activity.fragment;
         // With no fragment shown, back restarts the app. Otherwise the current fragment handles

@@ -49,12 +49,10 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
         this.glide = Glide.with(this.context)
     }
 
-    @Override
     override fun getItemCount(): Int {
         return items.size
     }
 
-    @Override
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val ctx = context
         if (items.size >= position) {
@@ -111,7 +109,6 @@ class AppListAdapter(_context: Context, onClickListener: View.OnClickListener) :
         }
     }
 
-    @Override
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_main_item, parent, false)
         return AppViewHolder(view)

@@ -19,14 +19,12 @@ import com.iabtcf.decoder.TCString
 
 class MainActivityCallbacks(private val activity: MainActivity) : ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, NavigationBarView.OnItemSelectedListener {
 
-    @Override
     override fun onActivityResult(granted: Boolean) {
         if (granted && AppPreference.isShowForegroundNotification) {
             PhoneManagerNotifier.notificationUpdate(activity, false)
         }
     }
 
-    @Override
     override fun onConsentFormLoadSuccess(consentForm: ConsentForm?) {
         // The form is stored first because the status-2 branch reads it back from the activity.
         activity.consentForm = consentForm
@@ -61,7 +59,6 @@ class MainActivityCallbacks(private val activity: MainActivity) : ActivityResult
         }
     }
 
-    @Override
     override fun onConsentInfoUpdateSuccess() {
         if (activity.consentInformation!!.isConsentFormAvailable()) {
             // A new MainActivityCallbacks receives the loaded form. It stores the form on the same
@@ -70,7 +67,6 @@ class MainActivityCallbacks(private val activity: MainActivity) : ActivityResult
         }
     }
 
-    @Override
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.getItemId() == R.id.menu_app_lock) {
             if (activity.isBlockSetupSelected()) {

@@ -31,7 +31,7 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         PhoneManageMenuActivity phoneManageMenuActivity = this.activity;
         switch (this.index) {

@@ -6,7 +6,6 @@ import app.ui.chrome.SmartHubAnalytics
 class RailScrollListener : RecyclerView.OnScrollListener() {
     public var scrolled = false
 
-    @Override
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Only the first drag (state 1) of the rail is reported
         if (scrolled || newState != RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -15,7 +15,7 @@ public final class RelockDialogClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Action 0 only closes the dialog. Every other value opens settings.
         switch (this.action) {

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Ref
  */
 class StatusBarInsetListener(private var statusBarTop: Ref.IntRef, private var kind: Int) : OnApplyWindowInsetsListener {
 
-    @Override
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         if (kind == 0) {
             val statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
