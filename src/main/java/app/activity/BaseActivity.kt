@@ -33,14 +33,14 @@ import com.syvinor.applock.appcommon.realm.SettingRealm
 import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.intro.IntroBlankActivity
 import com.syvinor.applock.restart.RestartActivity
-import androidx.core.content.ContextCompat as ColorCompat
-import androidx.core.graphics.drawable.DrawableCompat as DrawableUtil
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.realm.Realm
 import io.realm.Sort
-import app.format.NumberFormatter as LocaleManager
-import app.format.PercentFormatter as LocaleStringManager
-import app.log.LogUtil as ErrorLogger
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import app.format.NumberFormatter
+import app.format.PercentFormatter
+import app.log.LogUtil
+import io.reactivex.disposables.CompositeDisposable
 import touch.TouchInterceptor
 import app.units.DimensionUtil
 import java.util.Locale
@@ -48,7 +48,7 @@ import java.util.Locale
 abstract class BaseActivity : ActivityBase() {
     var currentFragment: BaseFragment2? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
-    lateinit var compositeDisposable: TaskGroup
+    lateinit var compositeDisposable: CompositeDisposable
     val isRtl: Boolean
         get() {
             // Only the exact value 180 counts as right-to-left. Any other value, 0 included, means
@@ -78,7 +78,7 @@ abstract class BaseActivity : ActivityBase() {
         )
         // compositeDisposable is lateinit and onDestroy clears it, so it must be set on every
         // onCreate path before anything can use it.
-        compositeDisposable = TaskGroup()
+        compositeDisposable = CompositeDisposable()
         // Locale
         var setting: SettingRealm? = null
         try {
@@ -91,7 +91,7 @@ abstract class BaseActivity : ActivityBase() {
                 setting = if (null != settingSub) realm.copyFromRealm(settingSub) else null
             }
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
         // Locale.toString() gives the form "en_US". A stored PK_VALUE_LOCALE setting overrides it.
         var locale: String = Locale.getDefault().toString()
@@ -99,9 +99,9 @@ abstract class BaseActivity : ActivityBase() {
             locale = setting.strValue
         }
         // All three managers get the same string, so formatting, dates and strings agree.
-        LocaleManager.prepare(locale)
+        NumberFormatter.prepare(locale)
         LocalizeDateTime.prepare(locale)
-        LocaleStringManager.prepare(locale)
+        PercentFormatter.prepare(locale)
         if (null == mFirebaseAnalytics) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         }
@@ -164,7 +164,7 @@ abstract class BaseActivity : ActivityBase() {
             )
             finish()
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
             val intent: Intent = Intent(
                 App.getInstance().applicationContext,
                 RestartActivity::class.java
@@ -204,13 +204,13 @@ abstract class BaseActivity : ActivityBase() {
      * setToolbar first.
      */
     fun setHomeUpIcon(id: Int) {
-        var unwrappedDrawable: Drawable? = ColorCompat.getDrawable(this, id)
+        var unwrappedDrawable: Drawable? = ContextCompat.getDrawable(this, id)
         if (null != unwrappedDrawable) {
             unwrappedDrawable = unwrappedDrawable.mutate()
             if (null != unwrappedDrawable) {
                 if (isRtl) {
-                    DrawableUtil.setAutoMirrored(unwrappedDrawable, true)
-                    DrawableUtil.setLayoutDirection(unwrappedDrawable, LayoutDirection.RTL)
+                    DrawableCompat.setAutoMirrored(unwrappedDrawable, true)
+                    DrawableCompat.setLayoutDirection(unwrappedDrawable, LayoutDirection.RTL)
                 }
                 if (null != supportActionBar) {
                     supportActionBar!!.setHomeAsUpIndicator(unwrappedDrawable)
@@ -229,7 +229,7 @@ abstract class BaseActivity : ActivityBase() {
             // setSupportActionBar must come first, or supportActionBar below stays null and the
             // display flags are skipped.
             setSupportActionBar(toolbar)
-            toolbar.setNavigationOnClickListener(BackupCardClickListener(this, 3))
+            toolbar.setNavigationOnClickListener(BaseActivityClickListener(this, 3))
         }
 
         if (null != supportActionBar) {
@@ -258,9 +258,9 @@ abstract class BaseActivity : ActivityBase() {
         try {
             unregisterReceiver(receiver)
         } catch (ex: IllegalArgumentException) {
-            ErrorLogger.w(ex.message)
+            LogUtil.w(ex.message)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -405,7 +405,7 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aovbwt_ll)
                 .visibility = View.VISIBLE
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -532,9 +532,9 @@ abstract class BaseActivity : ActivityBase() {
             // This replaces the dummyClick set above, so a backdrop tap goes to this listener
             // instead of being swallowed.
             findViewById<View>(R.id.aovob_ll)
-                .setOnClickListener(BackupCardClickListener(this, 0))
+                .setOnClickListener(BaseActivityClickListener(this, 0))
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -582,11 +582,11 @@ abstract class BaseActivity : ActivityBase() {
                         title,
                         title,
                         R.string.SBUA0016,
-                        BackupCardClickListener(
+                        BaseActivityClickListener(
                             this,
                             1
                         ),
-                        BackupCardClickListener(
+                        BaseActivityClickListener(
                             this,
                             2
                         )
@@ -621,9 +621,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -635,33 +635,33 @@ abstract class BaseActivity : ActivityBase() {
         try {
             findViewById<View>(R.id.aobt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aobtwt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aobtwtc_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             findViewById<View>(R.id.aovbt_ll).visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -685,9 +685,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -696,36 +696,36 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aobtwt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aobtwtc_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
 
         try {
             _view.findViewById<View>(R.id.aovbt_ll)
                 .visibility = View.GONE
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -743,7 +743,7 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwtc_iv_check)
                 .visibility = View.GONE
             findViewById<View>(R.id.aobtwtc_rl_check)
-                .setOnClickListener(BackupCardClickListener(this, 5))
+                .setOnClickListener(BaseActivityClickListener(this, 5))
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_title), title)
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_message), message)
             SRMapper.instance.set(findViewById(R.id.aobtwtc_tv_left_btn), lText)
@@ -753,9 +753,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwtc_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -782,9 +782,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobtwtc_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -806,9 +806,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aobtwt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -830,9 +830,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aobtwt_tv_right_btn)
                 .setOnClickListener(rListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -846,7 +846,7 @@ abstract class BaseActivity : ActivityBase() {
             // A backdrop tap goes to this listener instead of the no-op one the other overlays
             // use.
             findViewById<View>(R.id.aovbt_ll)
-                .setOnClickListener(BackupCardClickListener(this, 4))
+                .setOnClickListener(BaseActivityClickListener(this, 4))
 
             SRMapper.instance.set(findViewById(R.id.aovbt_tv_top_btn), topText)
             SRMapper.instance.set(findViewById(R.id.aovbt_tv_bottom_btn), bottomText)
@@ -855,9 +855,9 @@ abstract class BaseActivity : ActivityBase() {
             findViewById<View>(R.id.aovbt_tv_bottom_btn)
                 .setOnClickListener(bottomListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 
@@ -879,9 +879,9 @@ abstract class BaseActivity : ActivityBase() {
             _view.findViewById<View>(R.id.aovbt_tv_bottom_btn)
                 .setOnClickListener(bottomListener)
         } catch (ex: NullPointerException) {
-            ErrorLogger.w(ex)
+            LogUtil.w(ex)
         } catch (ex: Exception) {
-            ErrorLogger.e(ex)
+            LogUtil.e(ex)
         }
     }
 

@@ -26,16 +26,15 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
     public final int index;
     public final PhoneManageMenuActivity activity;
 
-    public PhoneManageMenuClickListener(PhoneManageMenuActivity phoneManageMenuActivity, int i) {
-        this.index = i;
-        this.activity = phoneManageMenuActivity;
+    public PhoneManageMenuClickListener(PhoneManageMenuActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.index;
         PhoneManageMenuActivity phoneManageMenuActivity = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 phoneManageMenuActivity.prepareNavigation();
                 // Page numbers do not follow the index: case 0 opens page 1, and cases 11, 12 and
@@ -96,11 +95,11 @@ public final class PhoneManageMenuClickListener implements View.OnClickListener 
                 PhoneManageMenuActivity.openPhoneManagerPage(phoneManageMenuActivity, 4);
                 return;
             // Any index not matched above lands here, including negative ones. This branch uses
-            // its own literal flag value instead of intentFlags.
+            // its own flags instead of intentFlags.
             default:
                 phoneManageMenuActivity.prepareNavigation();
                 // opens the clean manager directly on the junk intro page
-                phoneManageMenuActivity.startActivity(new Intent(phoneManageMenuActivity, CleanManagerActivity.class).addFlags(880803840)
+                phoneManageMenuActivity.startActivity(new Intent(phoneManageMenuActivity, CleanManagerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                         .putExtra(PhoneManagerEnum.Companion.getName(), PhoneManagerEnum.JunkIntro.getNo()));
                 return;
         }

@@ -6,10 +6,9 @@ import app.ui.chrome.SmartHubAnalytics
 class RailScrollListener : RecyclerView.OnScrollListener() {
     public var scrolled = false
 
-    @Override
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Only the first drag (state 1) of the rail is reported
-        if (scrolled || newState != 1) {
+        if (scrolled || newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return
         }
         // The flag is set before logging. Clearing the public scrolled flag lets the next drag be
