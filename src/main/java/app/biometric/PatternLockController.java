@@ -5,7 +5,7 @@ import com.syvinor.applock.business.security.PatternFinishListener;
 import com.syvinor.applock.business.security.PatternLockView;
 import com.syvinor.applock.business.security.PatternSecurityView;
 
-public final class PatternLockController implements PatternFinishListener, NetworkAwareListener {
+public final class PatternLockController implements PatternFinishListener, OnNodeTouchListener {
     public final PatternSecurityView owner;
     public PatternLockController(PatternSecurityView owner) { this.owner = owner; }
 

@@ -19,7 +19,7 @@ import com.syvinor.applock.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.biometric.NetworkAwareListener;
+import app.biometric.OnNodeTouchListener;
 
 /**
  * Pattern grid: the user links nodes with a finger; on release the linked node numbers go to the
@@ -35,7 +35,7 @@ public class PatternLockView extends RelativeLayout {
         int onFinish(PatternResult result);
     }
 
-    public interface PatternNodeListener extends NetworkAwareListener {
+    public interface PatternNodeListener extends OnNodeTouchListener {
     }
 
     /** The linked nodes as "[1-2-3]". */
@@ -115,7 +115,7 @@ public class PatternLockView extends RelativeLayout {
     private boolean finished;
     private float touchX, touchY;
     private PatternFinishCallback callBack;
-    private NetworkAwareListener nodeTouchListener;
+    private OnNodeTouchListener nodeTouchListener;
     private PasswordAnimation passwordAnimation;
 
     public PatternLockView(Context context) {
@@ -279,7 +279,7 @@ public class PatternLockView extends RelativeLayout {
         this.callBack = callBack;
     }
 
-    public void setOnNodeTouchListener(NetworkAwareListener listener) {
+    public void setOnNodeTouchListener(OnNodeTouchListener listener) {
         this.nodeTouchListener = listener;
     }
 

@@ -1,6 +1,6 @@
 package app.biometric;
 
-public interface NetworkAwareListener {
+public interface OnNodeTouchListener {
     /**
      * Called for each pattern node touched. PatternLockController counts these as attempts.
      */
