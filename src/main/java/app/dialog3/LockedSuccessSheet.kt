@@ -321,7 +321,7 @@ class LockedSuccessSheet : BottomSheetDialogFragment() {
                 isChecked = true
             }
             // The 350 ms delay lets the switch show as on before the row goes away.
-            row.postDelayed(RealmTransaction(row, this), 350)
+            row.postDelayed(SheetRowTask(row, this), 350)
         }
     }
 
@@ -335,7 +335,7 @@ class LockedSuccessSheet : BottomSheetDialogFragment() {
             .alpha(0f)
             .setDuration(260)
             .setInterpolator(SmoothInterpolator())
-            .withEndAction(RealmTransaction(this, row))
+            .withEndAction(SheetRowTask(this, row))
             .start()
     }
 

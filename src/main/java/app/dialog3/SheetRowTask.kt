@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * Row steps of [LockedSuccessSheet]: (row, sheet) slides the row out; (sheet, row) removes the
  * slid-out row and re-evaluates the lists.
  */
-class RealmTransaction(private val first: Any, private val second: Any) : Runnable {
+class SheetRowTask(private val first: Any, private val second: Any) : Runnable {
     override fun run() {
         if (first is View && second is LockedSuccessSheet) {
             second.slideOutRow(first)
