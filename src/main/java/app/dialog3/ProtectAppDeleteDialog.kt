@@ -101,7 +101,7 @@ class ProtectAppDeleteDialog(
             // The confirm action gets both offers along with the boxes, so it can ignore a box
             // whose option was not offered.
             setOnClickListener(
-                BackupHost(offerUninstall, cbUninstall, offerRecent, cbRecent, this@ProtectAppDeleteDialog)
+                ProtectAppConfirmClickListener(offerUninstall, cbUninstall, offerRecent, cbRecent, this@ProtectAppDeleteDialog)
             )
         }
         setOnDismissListener(DuplicateFileDismissListener(this, 7))

@@ -8,7 +8,7 @@ import com.syvinor.applock.appbase.storage.SP
  * Confirm button of [ProtectAppDeleteDialog]: turns on each offered option whose box is checked,
  * then closes the dialog.
  */
-class BackupHost(
+class ProtectAppConfirmClickListener(
     private val offerUninstall: Boolean,
     private val uninstallBox: CompoundButton?,
     private val offerRecent: Boolean,
