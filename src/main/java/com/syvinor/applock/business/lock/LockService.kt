@@ -37,7 +37,7 @@ import app.briroria.listeners.SimpleDialogListener
 import app.briroria.listeners.SimpleLockDialog
 import app.lock.applist.AppListManager
 import app.lock.applist.AppNotificationDialog
-import app.lock.applist.LockDialogShower
+import app.lock.applist.ReviewDialogShower
 import app.lock.applist.LockEventHandler
 import app.lock.applist.LockScreenDialog
 import app.lock.applist.LockType
@@ -115,7 +115,7 @@ class LockService : LocaleService() {
 
             if (condition) {
                 if (PermissionChecker.hasPermissionsForOverlays()) {
-                    Handler(mainLooper).post(LockDialogShower(this@LockService))
+                    Handler(mainLooper).post(ReviewDialogShower(this@LockService))
                 }
             }
 

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import app.dialog.ReviewDialog
 import com.syvinor.applock.business.lock.LockService
 
-class LockDialogShower(val service: LockService) : Runnable {
+class ReviewDialogShower(val service: LockService) : Runnable {
 
 
 
