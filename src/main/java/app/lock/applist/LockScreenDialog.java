@@ -459,7 +459,7 @@ public class LockScreenDialog extends Dialog {
             if (nextPromptTime < openSeconds) {
                 // Stored before the prompt appears, so another show within eight hours skips it.
                 AppPreference.INSTANCE.setUpdateDelayTimestamp(openSeconds);
-                showOverlayButtonTwo(R.string.SBUA0156, R.string.SBUA0157, R.string.SBUA0015, R.string.SBUA0016, new RefreshPopupClickListener(this), new OverlayRightListener(this));
+                showOverlayButtonTwo(R.string.SBUA0156, R.string.SBUA0157, R.string.SBUA0015, R.string.SBUA0016, new HideOverlayButtonsClickListener(this), new OverlayRightListener(this));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the popup's overlay buttons when clicked.
  */
-public final class RefreshPopupClickListener implements View.OnClickListener {
+public final class HideOverlayButtonsClickListener implements View.OnClickListener {
 
     public final LockScreenDialog popup;
 
@@ -14,7 +14,7 @@ public final class RefreshPopupClickListener implements View.OnClickListener {
         this.popup.hideOverlayButtons();
     }
 
-    public RefreshPopupClickListener(LockScreenDialog popup) {
+    public HideOverlayButtonsClickListener(LockScreenDialog popup) {
         this.popup = popup;
     }
 
