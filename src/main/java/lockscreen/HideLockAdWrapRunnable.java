@@ -1,5 +1,6 @@
 package lockscreen;
 
+import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.syvinor.applock.R;
@@ -18,10 +19,10 @@ public final class HideLockAdWrapRunnable implements Runnable {
         // Removes any further queued copies of this runnable from the handler, so a pending repeat
         // cannot run again later.
         lockScreenActivity.handler.removeCallbacks(this);
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) lockScreenActivity.findViewById(R.id.lla_ll_lock_screen_ad_wrap);
+        LinearLayoutCompat linearLayoutCompat = lockScreenActivity.findViewById(R.id.lla_ll_lock_screen_ad_wrap);
         if (linearLayoutCompat != null) {
-            // 8 is View.GONE, so the wrap stops taking up layout space.
-            linearLayoutCompat.setVisibility(8);
+            // The wrap stops taking up layout space.
+            linearLayoutCompat.setVisibility(View.GONE);
         }
     }
 }

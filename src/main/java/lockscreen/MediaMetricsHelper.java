@@ -22,9 +22,9 @@ public abstract class MediaMetricsHelper {
     }
 
     public static android.content.Context createDisplayWindowContext(android.content.Context context, android.view.Display display) {
-        // Creates a window context for the given display with type 2038, TYPE_APPLICATION_OVERLAY,
+        // Creates a window context for the given display with type TYPE_APPLICATION_OVERLAY,
         // so that views built from it can be added there as overlays.
-        return context.createWindowContext(display, 2038, null);
+        return context.createWindowContext(display, android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null);
     }
 
     public static android.media.metrics.NetworkEvent.Builder newNetworkEventBuilder() {

@@ -8,7 +8,7 @@ import com.syvinor.applock.device.DeviceGroupProvider
 object RecentAppsRemapper {
     const val VIRTUAL_PACKAGE = "virtual.recent-apps"
 
-    fun isSupportedDevice(): Boolean = DeviceGroupProvider.isSamsung && Build.VERSION.SDK_INT >= 35
+    fun isSupportedDevice(): Boolean = DeviceGroupProvider.isSamsung && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
 
     fun isEnabled(): Boolean = isSupportedDevice() && SP.instance.getLockRecentApps(App.getInstance().applicationContext)
 

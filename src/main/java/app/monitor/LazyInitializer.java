@@ -42,7 +42,7 @@ public final class LazyInitializer implements Function0 {
             case 0:
                 // isExternalStorageManager exists only from API 30 on. The SDK check
                 // short-circuits first, so older devices get false without calling it.
-                return Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager();
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
             case 1:
                 {
                     // The thread is started before it is returned, so its looper can be obtained

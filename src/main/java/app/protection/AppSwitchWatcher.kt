@@ -2,6 +2,8 @@ package app.protection
 
 import android.app.usage.UsageStats
 import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.Intent
 import com.syvinor.applock.appbase.application.App
 import app.applist2.SettingsFamilyChecker
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +25,7 @@ internal object AppSwitchWatcher {
         if (!isSettingsFamily) {
             // Returns quietly when the package has no launch intent.
             val launchIntent = App.getInstance().applicationContext?.packageManager?.getLaunchIntentForPackage(pkg) ?: return
-            launchIntent.addFlags(268435456)
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 App.getInstance().startActivity(launchIntent)
             } catch (e: Exception) {
@@ -39,7 +41,7 @@ internal object AppSwitchWatcher {
     fun foregroundPackageNow(): String {
         val now = System.currentTimeMillis()
         val context = App.getInstance().applicationContext
-        var manager: UsageStatsManager? = context?.getSystemService("usagestats") as UsageStatsManager?
+        var manager: UsageStatsManager? = context?.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
         if (manager == null) {
             return ""
         }

@@ -2,10 +2,14 @@ package app.protection;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -48,10 +52,10 @@ public class NotificationOverlayDialog extends Dialog {
         setContentView(R.layout.new_app_notification_overlay);
         // setAttributes copies these values over the window's current attributes, so whatever the
         // theme set for these fields is replaced.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(2038, 17041152, -3);
-        layoutParams.screenOrientation = 1;
-        layoutParams.gravity = 8388659;
-        layoutParams.width = -1;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 17041152, PixelFormat.TRANSLUCENT);
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height adds the navigation bar to the display height, so the window reaches under
         // that bar too; for example 2000 + 120 = 2120 pixels.
         layoutParams.height = SP.instance.getDevice_heightPixel(this.context.getApplicationContext()) + AppPreference.INSTANCE.getDeviceNavigationBarHeight();
@@ -74,7 +78,7 @@ public class NotificationOverlayDialog extends Dialog {
         try {
             // If the layout lacks this view, the call throws NullPointerException and the dialog
             // closes before any field is filled.
-            findViewById(R.id.nnobtwt_ll).setVisibility(0);
+            findViewById(R.id.nnobtwt_ll).setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
             e.printStackTrace();
             dismiss();
@@ -83,7 +87,7 @@ public class NotificationOverlayDialog extends Dialog {
         try {
             // A package that is not installed throws here, and the broad catch swallows it.
             // appLabel then stays null and the icon keeps its layout default.
-            ApplicationInfo applicationInfo = getContext().getPackageManager().getApplicationInfo(this.packageName, 128);
+            ApplicationInfo applicationInfo = getContext().getPackageManager().getApplicationInfo(this.packageName, PackageManager.GET_META_DATA);
             this.appLabel = applicationInfo.loadLabel(getContext().getPackageManager()).toString();
             Resources resourcesForApplication = getContext().getPackageManager().getResourcesForApplication(applicationInfo);
             Drawable drawable = resourcesForApplication.getDrawable(applicationInfo.icon);

@@ -115,7 +115,7 @@ public class FindPasswordFragment extends StatusBarFragment {
         // On API 35 and up the window draws behind the system bars. The content view is padded
         // through InsetsPaddingListener, and requestApplyInsets triggers an insets pass so the
         // padding applies without waiting for one. The status bar is set to the light appearance.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             final View rootView = requireActivity().findViewById(android.R.id.content);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(rootView, 0));

@@ -168,7 +168,7 @@ public class SecurityQuestionFragment extends StatusBarFragment {
 
 
         // Same edge-to-edge setup as in FindPasswordFragment, using mode 1.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             final View rootView = requireActivity().findViewById(android.R.id.content);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(rootView, 1));

@@ -57,12 +57,12 @@ public class AppNotificationDialog extends Dialog {
         int sdkInt = Build.VERSION.SDK_INT;
         // The window type depends on the SDK level, with one branch for 26 and up, one for 23 to
         // 25, and one below that.
-        if (sdkInt >= 26) {
-            wlp = new WindowManager.LayoutParams(2038, 17041152, PixelFormat.TRANSLUCENT);
-        } else if (sdkInt >= 23) {
-            wlp = new WindowManager.LayoutParams(2003, 17041152, PixelFormat.TRANSLUCENT);
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 17041152, PixelFormat.TRANSLUCENT);
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
+            wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 17041152, PixelFormat.TRANSLUCENT);
         } else {
-            wlp = new WindowManager.LayoutParams(2002, 17041152, PixelFormat.TRANSLUCENT);
+            wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_PHONE, 17041152, PixelFormat.TRANSLUCENT);
         }
 
         // keep the overlay in portrait so it does not rotate with the device

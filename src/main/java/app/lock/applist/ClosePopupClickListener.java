@@ -11,7 +11,7 @@ public final class ClosePopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.popup.menuContainer.setVisibility(8);
+        this.popup.menuContainer.setVisibility(View.GONE);
     }
 
     public ClosePopupClickListener(LockScreenDialog popup) {

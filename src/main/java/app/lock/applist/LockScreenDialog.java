@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -17,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -188,7 +192,7 @@ public class LockScreenDialog extends Dialog {
                 boolean hasPermissions = true;
                 // From API 23 on, the camera and both storage permissions must all be granted at
                 // run time.
-                if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LockScreenDialog.this.context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                     hasPermissions = false;
                 }
                 if (hasPermissions) {
@@ -215,7 +219,7 @@ public class LockScreenDialog extends Dialog {
         @Override
         public void onPictureTaken(CameraView view, byte[] data) {
             if (data != null) {
-                LockScreenDialog.this.cameraView.setVisibility(8);
+                LockScreenDialog.this.cameraView.setVisibility(View.GONE);
                 // The saved image is read from the preview, and the JPEG bytes are ignored. This
                 // requires the CameraView's first child to be a TextureView.
                 Bitmap bitmap = ((TextureView) LockScreenDialog.this.cameraView.getChildAt(0)).getBitmap();
@@ -290,16 +294,16 @@ public class LockScreenDialog extends Dialog {
         WindowManager.LayoutParams layoutParams;
         int sdkInt = Build.VERSION.SDK_INT;
         // The window type is chosen by API level: 26 and up, 23 to 25, and below 23.
-        if (26 <= sdkInt) {
-            layoutParams = new WindowManager.LayoutParams(2038, 17041152, -3);
-        } else if (23 <= sdkInt) {
-            layoutParams = new WindowManager.LayoutParams(2003, 17041152, -3);
+        if (Build.VERSION_CODES.O <= sdkInt) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 17041152, PixelFormat.TRANSLUCENT);
+        } else if (Build.VERSION_CODES.M <= sdkInt) {
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 17041152, PixelFormat.TRANSLUCENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(2002, 17041152, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_PHONE, 17041152, PixelFormat.TRANSLUCENT);
         }
-        layoutParams.screenOrientation = 1;
-        layoutParams.gravity = 8388659;
-        layoutParams.width = -1;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height comes from the stored device height, not from MATCH_PARENT.
         layoutParams.height = AppPreferences2.instance.getDevice_heightPixel(this.context.getApplicationContext());
         getWindow().setAttributes(layoutParams);
@@ -320,7 +324,7 @@ public class LockScreenDialog extends Dialog {
             manager.onStart();
         }
         // Fingerprint is never used below API 23 or for the recent-apps screen.
-        if (sdkInt < 23 || this.packageName.equals("com.android.systemui")) {
+        if (sdkInt < Build.VERSION_CODES.M || this.packageName.equals("com.android.systemui")) {
             this.useFingerprint = false;
         } else {
             this.useFingerprint = AppPreferences2.instance.getLockUseFingerPrint(this.context.getApplicationContext());
@@ -339,45 +343,45 @@ public class LockScreenDialog extends Dialog {
             this.adRecyclerView.setAdapter(this.adAdapter);
         }
         if (AppPreference.INSTANCE.getMemberShipStatus()) {
-            this.adRecyclerView.setVisibility(4);
+            this.adRecyclerView.setVisibility(View.INVISIBLE);
         } else {
-            this.adRecyclerView.setVisibility(0);
+            this.adRecyclerView.setVisibility(View.VISIBLE);
         }
-        float titleBarHeight = TypedValue.applyDimension(1, 47.0f, getContext().getResources().getDisplayMetrics());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) titleBarHeight);
+        float titleBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 47.0f, getContext().getResources().getDisplayMetrics());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) titleBarHeight);
         int deviceTitlebarHeight = AppPreference.INSTANCE.getDeviceTitlebarHeight();
         // The top margin equals the stored status bar height, so the app bar starts below it.
         layoutParams.setMargins(0, deviceTitlebarHeight, 0, 0);
         findViewById(R.id.ahd_rl).setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams menuLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams menuLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         menuLayoutParams.setMargins(0, deviceTitlebarHeight, 0, 0);
         this.menuContainer = (FrameLayout) findViewById(R.id.lsd_fl_appbar_menu);
         this.menuContainer.setLayoutParams(menuLayoutParams);
         this.titleBar = (RelativeLayout) findViewById(R.id.ahd_rl);
-        this.titleBar.setBackgroundColor(0);
+        this.titleBar.setBackgroundColor(Color.TRANSPARENT);
         this.titleText = (AutoSetText) findViewById(R.id.ahd_tv_title);
         this.titleText.setText(this.appName);
         this.titleText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
-        this.titleText.setGravity(17);
+        this.titleText.setGravity(Gravity.CENTER);
         this.moreButton = (ImageView) findViewById(R.id.ahd_iv_right_btn);
-        this.moreButton.setVisibility(0);
-        findViewById(R.id.ahd_iv_left_btn).setVisibility(0);
+        this.moreButton.setVisibility(View.VISIBLE);
+        findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(getContext().getResources().getDrawable(R.drawable.applock_icon));
         findViewById(R.id.ahd_ll_left_btn).setBackground(null);
         findViewById(R.id.ahd_ll_left_btn).setOnClickListener(new ResetLockClickListener(this));
         this.titleText.setTextColor(getContext().getResources().getColor(R.color.white));
         this.moreButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.appbar_more_ic_white));
         if (!AppPreference.INSTANCE.getMemberShipStatus()) {
-            findViewById(R.id.ahd_ll_membership).setVisibility(4);
+            findViewById(R.id.ahd_ll_membership).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(R.id.ahd_ll_membership).setVisibility(4);
+            findViewById(R.id.ahd_ll_membership).setVisibility(View.INVISIBLE);
         }
         findViewById(R.id.ahd_ll_membership).setOnClickListener(new OpenMembershipClickListener(this));
         this.menuContainer = (FrameLayout) findViewById(R.id.lsd_fl_appbar_menu);
         this.menuList = (ListView) findViewById(R.id.lsd_lv_appbar_menu);
         findViewById(R.id.ahd_ll_right_btn).setOnClickListener(new OpenPopupClickListener(this));
         try {
-            findViewById(R.id.lsd_fl_backgroundImg).setVisibility(0);
+            findViewById(R.id.lsd_fl_backgroundImg).setVisibility(View.VISIBLE);
             AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id.iv_background);
             // Recent apps has no application info, so a bundled icon is used instead.
             if (this.packageName.equals("com.android.systemui")) {
@@ -432,8 +436,8 @@ public class LockScreenDialog extends Dialog {
         }
         // If permissions are missing, cameraView stays null, and onWrongPassword then skips the
         // photo.
-        if (sdkInt >= 23) {
-            if (ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 this.cameraView = (CameraView) findViewById(R.id.mCameraPhotoView);
             }
         } else {
@@ -442,7 +446,7 @@ public class LockScreenDialog extends Dialog {
         try {
             CameraView camera = this.cameraView;
             if (camera != null) {
-                camera.setVisibility(0);
+                camera.setVisibility(View.VISIBLE);
                 this.cameraView.setFlash(0);
                 this.cameraView.setFacing(1);
                 this.cameraView.addCallback(this.cameraCallback);
@@ -486,10 +490,10 @@ public class LockScreenDialog extends Dialog {
      */
     public final void setupSecurityView() {
         if (this.isSetupMode) {
-            findViewById(R.id.rl_lock_screen_area_ad_and_icon).setVisibility(4);
-            findViewById(R.id.rl_lock_screen_area_title).setVisibility(0);
+            findViewById(R.id.rl_lock_screen_area_ad_and_icon).setVisibility(View.INVISIBLE);
+            findViewById(R.id.rl_lock_screen_area_title).setVisibility(View.VISIBLE);
             this.titleBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
-            findViewById(R.id.lsd_fl_backgroundImg).setVisibility(8);
+            findViewById(R.id.lsd_fl_backgroundImg).setVisibility(View.GONE);
             ImageView imageView = this.moreButton;
             imageView.setImageDrawable(this.context.getApplicationContext().getResources().getDrawable(R.drawable.appbar_more_ic_blue));
             ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(getContext().getResources().getDrawable(R.drawable.back_silver_icon));
@@ -497,12 +501,12 @@ public class LockScreenDialog extends Dialog {
             StringResources.instance.set(this.titleText, R.string.SBUA0001);
             AutoSetText autoSetText = this.titleText;
             autoSetText.setCompoundDrawablesWithIntrinsicBounds(autoSetText.getContext().getResources().getDrawable(R.drawable.applock_icon, this.titleText.getContext().getTheme()), (Drawable) null, (Drawable) null, (Drawable) null);
-            this.titleText.setGravity(8388627);
+            this.titleText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             this.titleText.setTextColor(getContext().getResources().getColor(R.color.appbar_gray));
-            findViewById(R.id.ahd_ll_membership).setVisibility(4);
+            findViewById(R.id.ahd_ll_membership).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(R.id.rl_lock_screen_area_ad_and_icon).setVisibility(0);
-            findViewById(R.id.rl_lock_screen_area_title).setVisibility(4);
+            findViewById(R.id.rl_lock_screen_area_ad_and_icon).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_lock_screen_area_title).setVisibility(View.INVISIBLE);
         }
         // The previous view is detached and destroyed before a new one is made, so only one
         // SecurityView is ever in the container.
@@ -511,7 +515,7 @@ public class LockScreenDialog extends Dialog {
             this.securityView.destroy();
             this.securityView = null;
         }
-        if (!this.useFingerprint || Build.VERSION.SDK_INT < 23) {
+        if (!this.useFingerprint || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int currentLockType = this.lockType;
             if (currentLockType == LockType.pin.NUM) {
                 // Equivalent to !isSetupMode.
@@ -530,16 +534,16 @@ public class LockScreenDialog extends Dialog {
         }
         AppPreference appPreferences = AppPreference.INSTANCE;
         if (appPreferences.getDeviceNavigationBarHeight() > 0) {
-            findViewById(R.id.v_bottom).setVisibility(0);
+            findViewById(R.id.v_bottom).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.v_bottom).setVisibility(8);
+            findViewById(R.id.v_bottom).setVisibility(View.GONE);
         }
         FrameLayout frameLayout = this.securityView;
         if (frameLayout == null) {
             closePopup();
             return;
         }
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.securityContainer.addView(this.securityView);
         this.securityView.setOnSecurityListener(this.securityListener);
         this.menuItems.clear();
@@ -561,7 +565,7 @@ public class LockScreenDialog extends Dialog {
         this.menuList.setAdapter(new ArrayAdapter(this.context.getApplicationContext(), R.layout.lock_appbar_munu_item, this.menuItems));
         // With no menu entries, the more button is hidden.
         if (this.menuItems.size() < 1) {
-            findViewById(R.id.ahd_ll_right_btn).setVisibility(4);
+            findViewById(R.id.ahd_ll_right_btn).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -571,7 +575,7 @@ public class LockScreenDialog extends Dialog {
      */
     public void showOverlayButtonTwo(int titleResId, int messageResId, int leftButtonResId, int rightButtonResId, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         try {
-            findViewById(R.id.aobtwt_ll).setVisibility(0);
+            findViewById(R.id.aobtwt_ll).setVisibility(View.VISIBLE);
             // The touch listener returns false and does not consume touches. Giving the overlay a
             // click listener makes it clickable, so taps on it do not reach the views below.
             findViewById(R.id.aobtwt_ll).setOnTouchListener(this.touchBlocker);
@@ -613,7 +617,7 @@ public class LockScreenDialog extends Dialog {
         }
         // For members, every shared banner is destroyed and the list emptied.
         if (AppPreference.INSTANCE.getMemberShipStatus()) {
-            this.adRecyclerView.setVisibility(4);
+            this.adRecyclerView.setVisibility(View.INVISIBLE);
             for (AdRectLoader banner : banners) {
                 banner.destroyAd();
             }
@@ -621,7 +625,7 @@ public class LockScreenDialog extends Dialog {
             this.adAdapter.notifyDataSetChanged();
             return;
         }
-        this.adRecyclerView.setVisibility(0);
+        this.adRecyclerView.setVisibility(View.VISIBLE);
         this.adRecyclerView.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(this.context.getApplicationContext(), R.anim.in_from_right);
         this.adRecyclerView.setAnimation(animation);
@@ -663,7 +667,7 @@ public class LockScreenDialog extends Dialog {
         File directory;
         // API 22 and below use the app's own external files directory. Later versions use the
         // external storage root.
-        if (22 >= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.LOLLIPOP_MR1 >= Build.VERSION.SDK_INT) {
             directory = new File(ContextCompat.getExternalFilesDirs(lockScreenDialog.getContext(), null)[0].getPath(), "/ultraapplock");
         } else {
             directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ultraapplock");
@@ -762,7 +766,7 @@ public class LockScreenDialog extends Dialog {
             banner.onPause();
         }
         AdRectManager.INSTANCE.loadAdRect();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintHelper.instance.stopAuth(true);
         }
         // Tells FingerPrintHelperActivity that the lock dialog closed.
@@ -771,8 +775,8 @@ public class LockScreenDialog extends Dialog {
         if (manager != null) {
             manager.onStop();
         }
-        findViewById(R.id.iv_lockedAppIcon).setVisibility(4);
-        findViewById(R.id.iv_background).setVisibility(4);
+        findViewById(R.id.iv_lockedAppIcon).setVisibility(View.INVISIBLE);
+        findViewById(R.id.iv_background).setVisibility(View.INVISIBLE);
         this.isSetupMode = false;
         try {
             CameraView currentCamera = this.cameraView;
@@ -833,8 +837,8 @@ public class LockScreenDialog extends Dialog {
     public final void goToHome() {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.addFlags(268435456);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         try {
             PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException e) {
@@ -846,7 +850,7 @@ public class LockScreenDialog extends Dialog {
 
     public final void hideOverlayButtons() {
         try {
-            findViewById(R.id.aobtwt_ll).setVisibility(8);
+            findViewById(R.id.aobtwt_ll).setVisibility(View.GONE);
         } catch (NullPointerException e) {
             LogUtil.warn(e);
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public final class PopupMenuItemClickListener implements AdapterView.OnItemClick
         StringResources strings = StringResources.instance;
 
         if (item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0174))) {
-            dialog.menuContainer.setVisibility(8);
+            dialog.menuContainer.setVisibility(View.GONE);
             // The popup is closed before the forgot-password screen starts. The package name and
             // origin travel as extras.
             dialog.closePopup();
@@ -41,15 +41,15 @@ public final class PopupMenuItemClickListener implements AdapterView.OnItemClick
             // Setup mode is entered and fingerprint turned off before the security view is
             // rebuilt.
             dialog.isSetupMode = true;
-            dialog.menuContainer.setVisibility(8);
+            dialog.menuContainer.setVisibility(View.GONE);
             dialog.useFingerprint = false;
             dialog.setupSecurityView();
         } else if (item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0173))) {
             dialog.useFingerprint = false;
             dialog.setupSecurityView();
-            dialog.menuContainer.setVisibility(8);
+            dialog.menuContainer.setVisibility(View.GONE);
         } else if (item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0036)) || item.equals(strings.getStringValue(dialog.getContext(), R.string.SBUA0185))) {
-            dialog.menuContainer.setVisibility(8);
+            dialog.menuContainer.setVisibility(View.GONE);
             AppPreference preferences = AppPreference.INSTANCE;
             boolean patternVisible = !preferences.isPatternVisible();
             preferences.setPatternVisible(patternVisible);

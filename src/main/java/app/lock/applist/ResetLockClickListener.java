@@ -1,5 +1,7 @@
 package app.lock.applist;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,12 +31,12 @@ public final class ResetLockClickListener implements View.OnClickListener {
             // Cleared before setupSecurityView, so it builds the normal view rather than the setup
             // one.
             dialog.isSetupMode = false;
-            dialog.titleBar.setBackgroundColor(0);
+            dialog.titleBar.setBackgroundColor(Color.TRANSPARENT);
             dialog.findViewById(R.id.lsd_fl_backgroundImg).setVisibility(View.VISIBLE);
             dialog.moreButton.setVisibility(View.VISIBLE);
             // The system UI package is titled with RECENT_APP_NAME instead of its own name.
             dialog.titleText.setText(dialog.packageName.equals("com.android.systemui") ? AppListManager.RECENT_APP_NAME : dialog.appName);
-            dialog.titleText.setGravity(17);
+            dialog.titleText.setGravity(Gravity.CENTER);
             dialog.titleText.setTextColor(dialog.getContext().getResources().getColor(R.color.white));
             dialog.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             dialog.setupSecurityView();

@@ -46,7 +46,7 @@ public final class ScanAppsTask implements Runnable {
                     if (systemUiApkFound)
                         continue loop;
                     systemUiApkFound = true;
-                    if (sdkInt < 28)
+                    if (sdkInt < Build.VERSION_CODES.P)
                         AppListManager.installedApps.add(info);
                     continue loop;
                 }
@@ -56,7 +56,7 @@ public final class ScanAppsTask implements Runnable {
             // once and only listed below SDK 28.
             if (info.packageName.contains("com.android.systemui") && !systemUiApkFound) {
                 systemUiApkFound = true;
-                if (sdkInt < 28)
+                if (sdkInt < Build.VERSION_CODES.P)
                     AppListManager.installedApps.add(info);
             }
         }

@@ -1,5 +1,6 @@
 package app.security.power;
 
+import android.content.Context;
 import android.os.PowerManager;
 
 import com.syvinor.applock.appbase.application.App;
@@ -10,9 +11,9 @@ public enum PowerHelper {
 
     public boolean isScreenOn() {
         if (powerManager == null) {
-            // "power" is the value of Context.POWER_SERVICE. The manager is fetched once and kept
+            // The manager is fetched once and kept
             // in a static field.
-            powerManager = (PowerManager) App.instance.getApplicationContext().getSystemService("power");
+            powerManager = (PowerManager) App.instance.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         }
         try {
             return powerManager.isInteractive();

@@ -94,9 +94,9 @@ public class LockScreenSettingActivity extends OverlayLockActivity {
 
         Intent intent = new Intent();
         intent.putExtra("result", isSuccess);
-        // -1 is RESULT_OK even on failure, so callers must read the "result" extra to know the
+        // RESULT_OK is sent even on failure, so callers must read the "result" extra to know the
         // outcome.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -165,7 +165,7 @@ object ForegroundLockMonitor {
         // Any failure or a missing usage service skips this tick. The cursor is left unchanged.
         val events: UsageEvents = runCatching {
             val usageManager =
-                App.instance.applicationContext?.getSystemService("usagestats") as UsageStatsManager?
+                App.instance.applicationContext?.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
             usageManager?.queryEvents(queryStart, Long.MAX_VALUE)
         }.getOrNull() ?: return
 
@@ -457,7 +457,7 @@ object ForegroundLockMonitor {
             FingerPrintHelperActivity.markLaunchRequested()
             val intent = Intent(App.instance, FingerPrintHelperActivity::class.java)
                 .addFlags(612696064)
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent.getActivity(App.instance, 0, intent, 318767104).send()
                 return
             }
@@ -468,8 +468,8 @@ object ForegroundLockMonitor {
         // session.
         if (!FingerPrintHelper.instance.isAuthSessionActive()) {
             val intent = Intent(App.instance, FingerPrintHelperActivity::class.java)
-                .addFlags(131072).addFlags(65536).addFlags(262144)
-            if (Build.VERSION.SDK_INT >= 34) {
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent.getActivity(App.instance, 0, intent, 318767104).send()
                 return
             }
@@ -478,7 +478,7 @@ object ForegroundLockMonitor {
     }
 
     private fun defaultPollPeriodMs(): Long {
-        val manager = App.instance.applicationContext?.getSystemService("activity") as? ActivityManager
+        val manager = App.instance.applicationContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         // Low-RAM devices, or a missing service, fall back to 500 ms.
         if (manager != null && !manager.isLowRamDevice) {
             val info = ActivityManager.MemoryInfo()
@@ -747,7 +747,7 @@ object ForegroundLockMonitor {
         // A settings package that is also a video app is not locked. The only exception is below
         // API 29, once 60000 ms have passed since settings launched.
         if (settingsPackage == pkg && VideoAppPackages.packages.contains(pkg) &&
-            !(Build.VERSION.SDK_INT < 29 && System.currentTimeMillis() - lastSettingsLaunchTime >= 60000L)
+            !(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && System.currentTimeMillis() - lastSettingsLaunchTime >= 60000L)
         ) {
             return
         }
@@ -780,8 +780,8 @@ object ForegroundLockMonitor {
                 return
             }
             pendingRelock = false
-            val intent = Intent(app, LockScreenActivity::class.java).addFlags(268435456)
-                .addFlags(536870912).addFlags(65536).addFlags(8388608)
+            val intent = Intent(app, LockScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             popupClosed.value = false
             app.startActivity(intent)
             watchCoverDisposable?.dispose()

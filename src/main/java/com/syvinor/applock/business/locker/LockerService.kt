@@ -56,7 +56,7 @@ class LockerService : LocaleAwareService() {
             NotificationListenerUtils.from(this).notify(notificationId, notification)
 
             try {
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     startForeground(notificationId, notification)
                 } else {
                     // From API 34 the foreground start goes through HashCodes instead of the plain
@@ -187,7 +187,7 @@ class LockerService : LocaleAwareService() {
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 intentFilter.addAction("LOCK_CONNECT_REGIST_ULTRA_APP_LOCK")
                 intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // On API 33+ registration takes an export flag; 4 is
                     // Context.RECEIVER_NOT_EXPORTED.
                     registerReceiver(this.screenReceiver, intentFilter, 4)
@@ -229,7 +229,7 @@ class LockerService : LocaleAwareService() {
             try {
                 val uninstallFilter = IntentFilter(Intent.ACTION_PACKAGE_REMOVED)
                 uninstallFilter.addDataScheme("package")
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // 2 is Context.RECEIVER_EXPORTED.
                     registerReceiver(this.packageRemovedReceiver, uninstallFilter, 2)
                 } else {
@@ -248,7 +248,7 @@ class LockerService : LocaleAwareService() {
             this.powerReceiver = NudgeBroadcastReceiver()
             try {
                 val powerFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(this.powerReceiver, powerFilter, 2)
                 } else {
                     registerReceiver(this.powerReceiver, powerFilter)

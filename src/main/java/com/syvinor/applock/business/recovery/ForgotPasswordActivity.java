@@ -3,6 +3,7 @@ package com.syvinor.applock.business.recovery;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -79,7 +80,7 @@ public class ForgotPasswordActivity extends WindowStyleHost implements QuestionC
         rl.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         SRMapper.instance.set(findViewById(R.id.ahd_tv_title), R.string.SBUA0174);
         ImageView backIcon = (ImageView) findViewById(R.id.ahd_iv_left_btn);
-        backIcon.setVisibility(0);
+        backIcon.setVisibility(View.VISIBLE);
         backIcon.setImageDrawable(getResources().getDrawable(R.drawable.appbar_back_gray));
         findViewById(R.id.ahd_ll_left_btn).setOnClickListener(new ClickDispatcher(this, 6));
         // Fingerprint is used only if it is requested (defaulting to the stored lock preference)

@@ -147,7 +147,7 @@ class LockPassRewardActivity : Activity() {
                 setTextColor(Color.WHITE)
                 textSize = 17f
                 gravity = Gravity.CENTER
-                if (Build.VERSION.SDK_INT >= 33) UiCompatHelper.applyLineBreakStyle(this)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) UiCompatHelper.applyLineBreakStyle(this)
             }, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

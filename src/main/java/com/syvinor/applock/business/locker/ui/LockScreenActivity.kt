@@ -327,7 +327,7 @@ class LockScreenActivity : AppCompatActivity() {
         }
         // On API 30+ insets are applied immediately, and the relayout is posted with argument 0.
         // Older versions only post the relayout, with argument 1.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LockScreenInsets.apply(
                 rootView,
                 LockScreenPresentation.TranslucentActivity,
@@ -544,7 +544,7 @@ class LockScreenActivity : AppCompatActivity() {
         // see this instance from the start.
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, onBackPressed = LockScreenActionHandler(this, 1))
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
 
             setTranslucent(!BankAppPackages.packages.contains(appPackageName))
@@ -754,7 +754,7 @@ class LockScreenActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         // appPackageName may have changed through setAppInfo since onCreate, so this call is
         // repeated with the current package.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setTranslucent(!BankAppPackages.packages.contains(appPackageName))
         }
         // Makes getIntent() return the newest intent rather than the one that created the
