@@ -95,7 +95,6 @@ public final class FingerprintResultHandler implements FingerprintResultListener
         // Fingerprint is unusable, so stop, unregister, then let the listener switch to another
         // unlock method.
         FingerPrintHelper.instance.stopAuth();
-        int i = FingerprintLockView.DEFAULT_VALUE;
         this.lockView.clearListener();
         if (this.lockView.listener != null) {
             this.lockView.listener.onChangeSecurityMode();
