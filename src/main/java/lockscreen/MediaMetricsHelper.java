@@ -5,20 +5,20 @@ package lockscreen;
  * unchanged and returns whatever the builder returns.
  */
 public abstract class MediaMetricsHelper {
-    public static void applySampleMimeType(android.media.metrics.TrackChangeEvent.Builder builder, String str) {
-        builder.setSampleMimeType(str);
+    public static void applySampleMimeType(android.media.metrics.TrackChangeEvent.Builder builder, String sampleMimeType) {
+        builder.setSampleMimeType(sampleMimeType);
     }
 
-    public static void applyHeight(android.media.metrics.TrackChangeEvent.Builder builder, int i) {
-        builder.setHeight(i);
+    public static void applyHeight(android.media.metrics.TrackChangeEvent.Builder builder, int height) {
+        builder.setHeight(height);
     }
 
-    public static void applyCodecName(android.media.metrics.TrackChangeEvent.Builder builder, String str) {
-        builder.setCodecName(str);
+    public static void applyCodecName(android.media.metrics.TrackChangeEvent.Builder builder, String codecName) {
+        builder.setCodecName(codecName);
     }
 
-    public static void applyChannelCount(android.media.metrics.TrackChangeEvent.Builder builder, int i) {
-        builder.setChannelCount(i);
+    public static void applyChannelCount(android.media.metrics.TrackChangeEvent.Builder builder, int channelCount) {
+        builder.setChannelCount(channelCount);
     }
 
     public static android.content.Context createDisplayWindowContext(android.content.Context context, android.view.Display display) {
@@ -41,50 +41,48 @@ public abstract class MediaMetricsHelper {
         return builder.setPlayerName("AndroidXMedia3");
     }
 
-    public static android.media.metrics.TrackChangeEvent.Builder newTrackChangeEventBuilder(int i) {
+    public static android.media.metrics.TrackChangeEvent.Builder newTrackChangeEventBuilder(int trackType) {
         // The int goes straight to the constructor as the track type.
-        return new android.media.metrics.TrackChangeEvent.Builder(i);
+        return new android.media.metrics.TrackChangeEvent.Builder(trackType);
     }
 
     public static void applyExpedited(android.app.job.JobInfo.Builder builder) {
         builder.setExpedited(true);
     }
 
-    public static void applyDrmType(android.media.metrics.PlaybackMetrics.Builder builder, int i) {
-        builder.setDrmType(i);
+    public static void applyDrmType(android.media.metrics.PlaybackMetrics.Builder builder, int drmType) {
+        builder.setDrmType(drmType);
     }
 
     public static void applyTrackStateNotSelected(android.media.metrics.TrackChangeEvent.Builder builder) {
-        // 0 is TRACK_STATE_OFF.
-        builder.setTrackState(0);
+        builder.setTrackState(android.media.metrics.TrackChangeEvent.TRACK_STATE_OFF);
     }
 
-    public static void applyVideoFrameRate(android.media.metrics.TrackChangeEvent.Builder builder, float f) {
-        builder.setVideoFrameRate(f);
+    public static void applyVideoFrameRate(android.media.metrics.TrackChangeEvent.Builder builder, float videoFrameRate) {
+        builder.setVideoFrameRate(videoFrameRate);
     }
 
-    public static void applyTrackChangeReason(android.media.metrics.TrackChangeEvent.Builder builder, int i) {
-        builder.setTrackChangeReason(i);
+    public static void applyTrackChangeReason(android.media.metrics.TrackChangeEvent.Builder builder, int trackChangeReason) {
+        builder.setTrackChangeReason(trackChangeReason);
     }
 
-    public static void applyLanguageRegion(android.media.metrics.TrackChangeEvent.Builder builder, String str) {
-        builder.setLanguageRegion(str);
+    public static void applyLanguageRegion(android.media.metrics.TrackChangeEvent.Builder builder, String languageRegion) {
+        builder.setLanguageRegion(languageRegion);
     }
 
     public static void applyTrackStateSelected(android.media.metrics.TrackChangeEvent.Builder builder) {
-        // 1 is TRACK_STATE_ON.
-        builder.setTrackState(1);
+        builder.setTrackState(android.media.metrics.TrackChangeEvent.TRACK_STATE_ON);
     }
 
-    public static void applyBitrate(android.media.metrics.TrackChangeEvent.Builder builder, int i) {
-        builder.setBitrate(i);
+    public static void applyBitrate(android.media.metrics.TrackChangeEvent.Builder builder, int bitrate) {
+        builder.setBitrate(bitrate);
     }
 
-    public static void applyContainerMimeType(android.media.metrics.TrackChangeEvent.Builder builder, String str) {
-        builder.setContainerMimeType(str);
+    public static void applyContainerMimeType(android.media.metrics.TrackChangeEvent.Builder builder, String containerMimeType) {
+        builder.setContainerMimeType(containerMimeType);
     }
 
-    public static void applyWidth(android.media.metrics.TrackChangeEvent.Builder builder, int i) {
-        builder.setWidth(i);
+    public static void applyWidth(android.media.metrics.TrackChangeEvent.Builder builder, int width) {
+        builder.setWidth(width);
     }
 }
