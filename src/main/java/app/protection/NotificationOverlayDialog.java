@@ -92,8 +92,8 @@ public class NotificationOverlayDialog extends Dialog {
             Resources resourcesForApplication = getContext().getPackageManager().getResourcesForApplication(applicationInfo);
             Drawable drawable = resourcesForApplication.getDrawable(applicationInfo.icon);
             ((ImageView) findViewById(R.id.nnobtwt_iv_appIcon)).setImageDrawable(drawable);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Spannabler instance = Spannabler.instance;
@@ -110,8 +110,8 @@ public class NotificationOverlayDialog extends Dialog {
             // handlers while the dialog is dismissed.
             findViewById(R.id.nnobtwt_tv_left_btn).setOnClickListener(this.leftClickListener);
             findViewById(R.id.nnobtwt_tv_right_btn).setOnClickListener(this.rightClickListener);
-        } catch (NullPointerException e3) {
-            e3.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             dismiss();
         }
     }

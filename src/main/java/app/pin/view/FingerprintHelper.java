@@ -79,7 +79,7 @@ public enum FingerprintHelper {
     }
 
     public interface FingerprintResultListener {
-        void onResultAuth(String string, boolean z);
+        void onResultAuth(String msg, boolean isSuccess);
 
         void onUnabled();
     }
@@ -122,8 +122,8 @@ public enum FingerprintHelper {
         if (hasScannedKeyGenerator) {
             try {
                 keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            } catch (NoSuchAlgorithmException | NoSuchProviderException e2) {
-                e2.printStackTrace();
+            } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
+                e.printStackTrace();
                 hasScannedKeyGenerator = false;
             }
         }
@@ -135,12 +135,12 @@ public enum FingerprintHelper {
                 // authenticated.
                 keyGenerator.init(new KeyGenParameterSpec.Builder("example_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7).build());
                 keyGenerator.generateKey();
-            } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | IOException e3) {
-                e3.printStackTrace();
-            } catch (CertificateException e4) {
-                e4.printStackTrace();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | IOException e) {
+                e.printStackTrace();
+            } catch (CertificateException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         boolean hasScannedCipher = true;
@@ -149,34 +149,34 @@ public enum FingerprintHelper {
             if (cipher != null) {
                 cipher = null;
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             // This transformation must match the key's CBC mode and PKCS7 padding, or cipher.init
             // will fail.
             cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        } catch (NoSuchAlgorithmException | NoSuchPaddingException e7) {
-            e7.printStackTrace();
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+            e.printStackTrace();
             hasScannedCipher = false;
         }
         if (hasScannedCipher) {
             try {
                 keyStore.load(null);
-                // Mode 1 is Cipher.ENCRYPT_MODE. KeyPermanentlyInvalidatedException is thrown when
+                // KeyPermanentlyInvalidatedException is thrown when
                 // the key can no longer be used, for example after fingerprint enrolment changes.
-                cipher.init(1, (SecretKey) keyStore.getKey("example_key", (char[]) null));
-            } catch (KeyPermanentlyInvalidatedException e8) {
-                e8.printStackTrace();
+                cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey("example_key", (char[]) null));
+            } catch (KeyPermanentlyInvalidatedException e) {
+                e.printStackTrace();
                 hasScannedCipher = false;
-            } catch (KeyStoreException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e9) {
-                e9.printStackTrace();
+            } catch (KeyStoreException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
+                e.printStackTrace();
                 hasScannedCipher = false;
-            } catch (CertificateException e10) {
-                e10.printStackTrace();
+            } catch (CertificateException e) {
+                e.printStackTrace();
                 hasScannedCipher = false;
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 hasScannedCipher = false;
             }
         }
@@ -192,8 +192,8 @@ public enum FingerprintHelper {
                 // The cipher is wrapped in a CryptoObject so the scan is tied to the keystore key.
                 // A null manager is only logged, and no callback follows.
                 fm.authenticate(this.cryptoObject, cancelSignal, 0, authCallback, null);
-            } catch (NullPointerException e12) {
-                e12.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         } else {
             callUnabled();
@@ -216,50 +216,50 @@ public enum FingerprintHelper {
             if (authCallback != null) {
                 authCallback = null;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (fingerprintManager != null) {
                 fingerprintManager = null;
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (cryptoObject != null) {
                 cryptoObject = null;
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (keyGenerator != null) {
                 keyGenerator = null;
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (keyStore != null) {
                 keyStore = null;
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (cipher != null) {
                 cipher = null;
             }
-        } catch (Exception e7) {
-            e7.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (finish && resultListener != null) {
                 resultListener = null;
             }
-        } catch (Exception e8) {
-            e8.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
