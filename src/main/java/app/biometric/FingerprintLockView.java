@@ -39,11 +39,11 @@ public class FingerprintLockView extends SecurityView {
     }
 
     /**
-     * This always inflates the ad layout. Only the withAd flag follows z.
+     * This always inflates the ad layout. Only the withAd flag follows the argument.
      */
-    public FingerprintLockView(Context context, boolean z) {
+    public FingerprintLockView(Context context, boolean withAd) {
         super(context, R.layout.security_fingerprint_with_ad);
-        this.withAd = z;
+        this.withAd = withAd;
         onCreateView();
     }
 
@@ -51,17 +51,17 @@ public class FingerprintLockView extends SecurityView {
      * fingerprintManager must be assigned before onCreateView, which reads it to decide whether to
      * start auth.
      */
-    public FingerprintLockView(Context context, FingerprintManager fingerprintManager2) {
+    public FingerprintLockView(Context context, FingerprintManager fingerprintManager) {
         super(context, R.layout.security_fingerprint);
         this.withAd = false;
-        this.fingerprintManager = fingerprintManager2;
+        this.fingerprintManager = fingerprintManager;
         onCreateView();
     }
 
-    public FingerprintLockView(Context context, boolean z, FingerprintManager fingerprintManager2) {
+    public FingerprintLockView(Context context, boolean withAd, FingerprintManager fingerprintManager) {
         super(context, R.layout.security_fingerprint_with_ad);
-        this.withAd = z;
-        this.fingerprintManager = fingerprintManager2;
+        this.withAd = withAd;
+        this.fingerprintManager = fingerprintManager;
         onCreateView();
     }
 
@@ -114,7 +114,7 @@ public class FingerprintLockView extends SecurityView {
         super.onViewCreated();
     }
 
-    public void setFindPasswordMode(boolean z) {
-        findPasswordMode = z;
+    public void setFindPasswordMode(boolean enabled) {
+        findPasswordMode = enabled;
     }
 }

@@ -129,18 +129,18 @@ public class PasswordLockView extends SecurityView {
         } else {
             // In the set step, 3 characters keep the first colour with no icon, and 4 or more
             // switch colour and show the icon.
-            boolean z = length >= MIN_LENGTH;
+            boolean longEnough = length >= MIN_LENGTH;
             SRMapper.instance.set(this.helperText, R.string.SBUA2438);
-            this.helperText.setTextColor(z ? -13722005 : -7564127);
-            this.helperIcon.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.helperText.setTextColor(longEnough ? -13722005 : -7564127);
+            this.helperIcon.setVisibility(longEnough ? View.VISIBLE : View.GONE);
         }
     }
 
-    public final void showError(int i) {
+    public final void showError(int messageRes) {
         errorShown = true;
         contentView.findViewById(R.id.sp_ll_field).setBackgroundResource(R.drawable.bg_password_field_error);
         helperIcon.setVisibility(View.GONE);
-        SRMapper.instance.set(helperText, i);
+        SRMapper.instance.set(helperText, messageRes);
         helperText.setTextColor(-444851);
         // The shake replays on every error.
         contentView.findViewById(R.id.sp_ll_field).startAnimation(
@@ -148,19 +148,19 @@ public class PasswordLockView extends SecurityView {
     }
 
     public final void submit() {
-        String obj = passwordField.getText() == null ? "" : passwordField.getText().toString();
+        String input = passwordField.getText() == null ? "" : passwordField.getText().toString();
         // Empty input is ignored without an error or feedback.
-        if (obj.isEmpty()) return;
+        if (input.isEmpty()) return;
         if (setupMode && this.STEP == this.STEP_SET) {
             // A new password under MIN_LENGTH, for example 3 characters, shows the length hint as
             // an error.
-            if (obj.length() < MIN_LENGTH) {
+            if (input.length() < MIN_LENGTH) {
                 showError(R.string.SBUA2438);
             } else {
                 // The first entry is held as the pending password. onSucessUnLock fires here when
                 // it is accepted, not only on unlock.
                 this.lockType = ConstLockScreen.LOCK_TYPE.password.NUM;
-                this.password = obj;
+                this.password = input;
                 this.STEP = this.STEP_CONFIRM;
                 if (this.listener != null) this.listener.onSucessUnLock();
                 // Clears the field after 200 ms, ready for the confirm entry.
@@ -171,7 +171,7 @@ public class PasswordLockView extends SecurityView {
             if (this.STEP == this.STEP_COMPLETE) this.STEP = this.STEP_CONFIRM;
             // In setup this compares with the first entry and reports through onSecurityInfo. When
             // unlocking it compares with the stored password.
-            if (checkPassword(obj)) {
+            if (checkPassword(input)) {
                 this.STEP = this.STEP_COMPLETE;
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.hideSoftInputFromWindow(this.passwordField.getWindowToken(), 0);

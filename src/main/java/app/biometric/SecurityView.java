@@ -31,23 +31,23 @@ public class SecurityView extends FrameLayout {
     public boolean setupMode = false;
     public SecurityListener listener;
 
-    public SecurityView(Context context, int i) {
+    public SecurityView(Context context, int layoutRes) {
         super(context);
         password = "";
         this.context = context;
-        contentView = (FrameLayout) LayoutInflater.from(context).inflate(i, null, false);
+        contentView = (FrameLayout) LayoutInflater.from(context).inflate(layoutRes, null, false);
         addView(contentView);
     }
 
     /**
-     * In setup, str must match a non-empty pending password with a lock type set. Otherwise it is
-     * compared with the stored lock password. str must not be null.
+     * In setup, input must match a non-empty pending password with a lock type set. Otherwise it is
+     * compared with the stored lock password. input must not be null.
      */
-    public final boolean checkPassword(String str) {
-        boolean z = setupMode
-                ? str.equals(password) && password.length() > 0 && lockType > -1
-                : str.equals(SP.instance.getLockscreen_lockPassword(context));
-        if (!z) {
+    public final boolean checkPassword(String input) {
+        boolean matches = setupMode
+                ? input.equals(password) && password.length() > 0 && lockType > -1
+                : input.equals(SP.instance.getLockscreen_lockPassword(context));
+        if (!matches) {
             handleWrongPassword();
         } else if (setupMode) {
             if (listener != null) {
@@ -56,7 +56,7 @@ public class SecurityView extends FrameLayout {
         } else if (listener != null) {
             listener.onSucessUnLock();
         }
-        return z;
+        return matches;
     }
 
     public void resetView() {

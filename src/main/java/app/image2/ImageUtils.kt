@@ -67,9 +67,9 @@ object ImageUtils {
             // The crop is centered: the offset is w/6 and the size is 2*(w/3), so offset plus size
             // never exceeds w. For example, w=300 gives offset 50 and size 200. A width or height
             // below 3 makes the size 0, and the input is returned unchanged.
-            val cropSize = originalBitmap.width / 3 * 2
-            val cropSize2 = originalBitmap.height / 3 * 2
-            if (cropSize < 1 || cropSize2 < 1) {
+            val cropWidth = originalBitmap.width / 3 * 2
+            val cropHeight = originalBitmap.height / 3 * 2
+            if (cropWidth < 1 || cropHeight < 1) {
                 originalBitmap.recycle()
                 return drawable
             }
@@ -79,8 +79,8 @@ object ImageUtils {
                 originalBitmap,
                 originalBitmap.width / 6,
                 originalBitmap.height / 6,
-                cropSize,
-                cropSize2
+                cropWidth,
+                cropHeight
             )
 
             // 释放原始bitmap以节省内存

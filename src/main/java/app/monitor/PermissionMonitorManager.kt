@@ -19,10 +19,10 @@ object PermissionMonitorManager {
         }
         this.overlayMonitor = null
         // A null listener throws here, after the old monitor has already been stopped and cleared.
-        val monitor2 = OverlayPermissionMonitor(permissionMonitorListener!!)
-        monitor2.startListening()
+        val newMonitor = OverlayPermissionMonitor(permissionMonitorListener!!)
+        newMonitor.startListening()
         // Stored only after startListening returns.
-        this.overlayMonitor = monitor2
+        this.overlayMonitor = newMonitor
     }
 
     fun startUsagePermissionMonitor(permissionMonitorListener: PermissionGrantListener) {
@@ -31,9 +31,9 @@ object PermissionMonitorManager {
             monitor.stopListening()
         }
         this.usageMonitor = null
-        val monitor2 = UsageAccessMonitor(permissionMonitorListener)
-        monitor2.startListening()
-        this.usageMonitor = monitor2
+        val newMonitor = UsageAccessMonitor(permissionMonitorListener)
+        newMonitor.startListening()
+        this.usageMonitor = newMonitor
     }
 
     fun stopOverlayPermissionMonitor() {

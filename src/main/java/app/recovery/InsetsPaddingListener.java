@@ -40,7 +40,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
      * still receive them.
      */
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View fpfpfCoordinatorLayout, WindowInsetsCompat windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View insetsView, WindowInsetsCompat windowInsets) {
         switch (mode) {
             case 0: {
                 Insets statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());

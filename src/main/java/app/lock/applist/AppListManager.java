@@ -251,8 +251,8 @@ public enum AppListManager {
     public void setAppListDt(final AppItem appItem) {
         appListDt.add(appItem);
     }
-    public void setAppListDt(final int i, final AppItem appItem) {
-        appListDt.add(i, appItem);
+    public void setAppListDt(final int index, final AppItem appItem) {
+        appListDt.add(index, appItem);
     }
 
     public void setLastScanTimestamp(final long lastScanTimestamp) {

@@ -57,8 +57,8 @@ public enum AppList {
         appListDt.add(oAppInfo);
     }
 
-    public void setAppListDt(int i, AppInfo oAppInfo) {
-        appListDt.add(i, oAppInfo);
+    public void setAppListDt(int index, AppInfo oAppInfo) {
+        appListDt.add(index, oAppInfo);
     }
 
     public List<ApplicationInfo> getAppList() {

@@ -100,12 +100,12 @@ public class LockScreenSettingActivity extends OverlayLockActivity {
         finish();
     }
 
-    public final void updateTitles(int i) {
+    public final void updateTitles(int step) {
         int titleResId;
         int subtitleResId;
         // Step 2 selects the confirmation title. Otherwise the title depends on whether the
         // fingerprint option is on.
-        boolean isSpecialSecondStep = i == 2;
+        boolean isSpecialSecondStep = step == 2;
         boolean useFingerPrint = SP.instance.getLockUseFingerPrint(this);
 
         switch (lockType) {

@@ -279,17 +279,17 @@ class LockService : LocaleService() {
             && fingerPrintReady
         ) {
             try {
-                val flags1 =
+                val intentFlags =
                     Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                val flags2 = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                val pendingIntentFlags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 val pi = PendingIntent.getActivity(
                     this@LockService,
                     0,
                     Intent(
                         this@LockService,
                         FingerPrintHelperActivity::class.java
-                    ).addFlags(flags1),
-                    flags2
+                    ).addFlags(intentFlags),
+                    pendingIntentFlags
                 )
                 pi.send()
             } catch (e: Exception) {

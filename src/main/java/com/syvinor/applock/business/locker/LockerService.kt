@@ -208,11 +208,11 @@ class LockerService : LocaleAwareService() {
             }
             this.packageAddedReceiver = PackageChangeReceiver()
             try {
-                val intentFilter2 = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
-                intentFilter2.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED)
-                intentFilter2.addDataScheme("package")
+                val packageFilter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
+                packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED)
+                packageFilter.addDataScheme("package")
                 // Package data scheme is required or no package broadcasts match.
-                registerReceiver(this.packageAddedReceiver, intentFilter2)
+                registerReceiver(this.packageAddedReceiver, packageFilter)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -161,8 +161,8 @@ class LockScreenActivity : AppCompatActivity() {
             val visible = instance != null && isShowing() && !instance.isFinishing
             // Continues only when an instance exists, the static showing flag is set and the
             // instance is not already finishing. Otherwise nothing happens.
-            val visible2 = instance?.takeIf { visible } ?: return
-            visible2.closePopup()
+            val activity = instance?.takeIf { visible } ?: return
+            activity.closePopup()
         }
 
         fun getLockDialogListener(): UnlockCallback? = lockDialogListener
@@ -177,12 +177,12 @@ class LockScreenActivity : AppCompatActivity() {
             appName = _appName
         }
 
-        fun setLockDialogListener(c: UnlockCallback?) {
-            lockDialogListener = c
+        fun setLockDialogListener(listener: UnlockCallback?) {
+            lockDialogListener = listener
         }
 
-        fun setShowing(z: Boolean) {
-            showing = z
+        fun setShowing(value: Boolean) {
+            showing = value
         }
 
         // Maps a duration in milliseconds to a coarse bucket label.
