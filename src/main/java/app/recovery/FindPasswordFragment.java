@@ -74,11 +74,11 @@ public class FindPasswordFragment extends StatusBarFragment {
 
         securityArea = rootView.findViewById(R.id.fpfpf_rl_security_area);
         // The lock view is built in code and added to the layout's security area. Its results
-        // reach listener through SecurityListener.
+        // reach listener through FindPasswordSecurityListener.
         securityView = new FingerprintLockView(activity, null);
         securityView.setFindPasswordMode(true);
         securityArea.addView(securityView);
-        securityView.setOnSecurityListener(new SecurityListener(this));
+        securityView.setOnSecurityListener(new FindPasswordSecurityListener(this));
 
 
         return rootView;

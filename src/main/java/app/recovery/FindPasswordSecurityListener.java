@@ -4,11 +4,11 @@ package app.recovery;
  * Passes lock view results on to the owner fragment's QuestionCallback. Info and wrong-password
  * events are ignored.
  */
-public final class SecurityListener implements app.biometric.SecurityListener {
+public final class FindPasswordSecurityListener implements app.biometric.SecurityListener {
     public final FindPasswordFragment owner;
 
 
-    public SecurityListener(FindPasswordFragment owner) {
+    public FindPasswordSecurityListener(FindPasswordFragment owner) {
         this.owner = owner;
     }
 
