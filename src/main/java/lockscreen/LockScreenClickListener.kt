@@ -21,7 +21,7 @@ import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.image2.LauncherUtils
-import app.campaign.LockScreenBannerHandler as BlockOverlayController
+import app.campaign.LockScreenBannerHandler
 import app.lock.security.SecurityController as PasswordState
 import app.promo.PromoAnalytics as PurchaseSourceTracker
 import app.recycler.RecyclerViewHelper
@@ -55,7 +55,7 @@ class LockScreenClickListener(private val activity: LockScreenActivity, private 
                 )
                 // The block overlay is dismissed and the launcher brought up before the membership
                 // screen opens. After 500 ms, action 1 of LockScreenRunnable closes the popup.
-                BlockOverlayController.dismissBlockUnderLock()
+                LockScreenBannerHandler.dismissBlockUnderLock()
                 LauncherUtils.goToLauncher()
                 PurchaseSourceTracker.rememberPurchaseSource("lockscreen")
                 activity.startActivity(MemberShipActivity.intent(activity, "lockscreen").addFlags(1954545664))

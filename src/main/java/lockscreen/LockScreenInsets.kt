@@ -7,8 +7,6 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.locker.ui.LockScreenPresentation
 import com.syvinor.applock.business.locker.ui.SecurityChromeMode
-import lockscreen.ProBannerHelper as BannerMargins
-import lockscreen.NavBarSpacer as NavSpacerResolver
 
 object LockScreenInsets {
 
@@ -24,7 +22,7 @@ object LockScreenInsets {
         when (chromeMode) {
             SecurityChromeMode.Fingerprint -> {
                 setNavigationBarHeight(navSpacerViewPx, securityLockContent)
-                BannerMargins.setBannerBottomMargin(securityLockContent, 0)
+                ProBannerHelper.setBannerBottomMargin(securityLockContent, 0)
             }
             SecurityChromeMode.Pin,
             SecurityChromeMode.Pattern,
@@ -37,7 +35,7 @@ object LockScreenInsets {
                 } else {
                     0
                 }
-                BannerMargins.setBannerBottomMargin(securityLockContent, bannerBottom)
+                ProBannerHelper.setBannerBottomMargin(securityLockContent, bannerBottom)
             }
         }
     }
@@ -64,7 +62,7 @@ object LockScreenInsets {
                 // Below API 30 nothing is applied until the root has a height
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || root.height > 0) {
                     val context = root.context
-                    val rawNavSpacer = NavSpacerResolver.resolveTranslucentActivityNavSpacer(
+                    val rawNavSpacer = NavBarSpacer.resolveTranslucentActivityNavSpacer(
                         context,
                         insetAnchor,
                         root,
@@ -75,7 +73,7 @@ object LockScreenInsets {
                         applyChromeMode(root, securityMode, rawNavSpacer)
                     } else {
                         setNavigationBarHeight(0, root)
-                        BannerMargins.setBannerBottomMargin(root, 0)
+                        ProBannerHelper.setBannerBottomMargin(root, 0)
                     }
                 }
             }
@@ -88,13 +86,13 @@ object LockScreenInsets {
                     val h = if (cached > 0) {
                         cached
                     } else {
-                        NavSpacerResolver.systemNavigationBarDimenPx(context)
+                        NavBarSpacer.systemNavigationBarDimenPx(context)
                     }
                     setNavigationBarHeight(h, root)
-                    BannerMargins.setBannerBottomMargin(root, 0)
+                    ProBannerHelper.setBannerBottomMargin(root, 0)
                 } else {
                     val context = root.context
-                    val navSpacer = NavSpacerResolver.resolveOverlayDialogNavSpacer(
+                    val navSpacer = NavBarSpacer.resolveOverlayDialogNavSpacer(
                         context,
                         insetAnchor,
                         root,

@@ -23,7 +23,7 @@ import app.power.PowerSaveHelper
 import ie.AppOpsCompat
 import app.monitor.PermissionChecker
 import com.syvinor.applock.device.DeviceGroupProvider
-import app.image2.LauncherUtils as LockServiceMonitor
+import app.image2.LauncherUtils
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -322,7 +322,7 @@ object DiagnosticReport {
             DiagnosticItem(
                 ProtectionDiagnostics.Check.SERVICE,
                 "LockerService running",
-                LockServiceMonitor.isLockServiceRunningCheck(),
+                LauncherUtils.isLockServiceRunningCheck(),
             ),
             DiagnosticItem(
                 ProtectionDiagnostics.Check.USAGE_ACCESS,
