@@ -1,7 +1,7 @@
 package lockscreen
 
-import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager as AppEventSender
-import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper as CustomEventSender
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ResultCallback
@@ -19,7 +19,7 @@ import app.ui.chrome.HubRailAdapter
 import app.ui.chrome.RailItem
 import app.ui.chrome.SmartHubAnalytics
 import app.nudge2.CoachOverlay
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * One Runnable serves many call sites: kind picks how receiver and payload are cast and which call
@@ -85,13 +85,13 @@ class SwitchRunnable(val receiver: Any, val payload: Any, val kind: Int) : Runna
             17 -> {
                 val appId = receiver as String
                 val event = payload as AppEvent
-                // Once CrashGuard marks AppEventSender as crashing, sending stops. Anything thrown
-                // while sending goes to CrashGuard and is not rethrown.
-                if (!CrashGuard.isObjectCrashing(AppEventSender::class.java)) {
+                // Once CrashShieldHandler marks OnDeviceProcessingManager as crashing, sending stops. Anything thrown
+                // while sending goes to CrashShieldHandler and is not rethrown.
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager::class.java)) {
                     try {
-                        CustomEventSender.sendCustomEvents(appId, listOf(event))
+                        RemoteServiceWrapper.sendCustomEvents(appId, listOf(event))
                     } catch (throwable: Throwable) {
-                        CrashGuard.handleThrowable(throwable, AppEventSender::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, OnDeviceProcessingManager::class.java)
                     }
                 }
             }

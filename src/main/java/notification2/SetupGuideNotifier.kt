@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 import app.config.RemoteConfigReader
 
 object SetupGuideNotifier {
@@ -21,7 +21,7 @@ object SetupGuideNotifier {
         }
 
         val notificationManager =
-            NotificationListenerUtils.from(context)
+            NotificationManagerCompat.from(context)
         // Nothing is created or posted while notifications are disabled for the app.
         if (!notificationManager.areNotificationsEnabled()) {
             return
@@ -80,6 +80,6 @@ object SetupGuideNotifier {
 
     fun cancel(context: Context) {
         // Same ID as show(); harmless if nothing is posted.
-        NotificationListenerUtils.from(context).cancel(SETUP_GUIDE_NOTIFICATION_ID)
+        NotificationManagerCompat.from(context).cancel(SETUP_GUIDE_NOTIFICATION_ID)
     }
 }

@@ -12,7 +12,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import app.config.RemoteConfigReader
 import com.syvinor.applock.appbase.storage.SP
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -146,7 +146,7 @@ object BiometricHelper {
 
         val prompt = BiometricPrompt(
             activity,
-            ColorCompat.getMainExecutor(activity),
+            ContextCompat.getMainExecutor(activity),
             callback
         )
         // The prompt is returned so the caller can cancel it later.

@@ -7,9 +7,9 @@ import android.content.Intent
 import com.syvinor.applock.appbase.application.App
 import app.applist2.SettingsFamilyChecker
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Observable as a0_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 internal object AppSwitchWatcher {
@@ -77,10 +77,10 @@ internal object AppSwitchWatcher {
      * Ticks every 500 ms, at most 10 times (about 5 s), then completes. Returns null for an empty
      * package.
      */
-    fun watchForCover(pkg: String, isShowing: () -> Boolean, bringToFront: () -> Unit): b_2? {
+    fun watchForCover(pkg: String, isShowing: () -> Boolean, bringToFront: () -> Unit): Disposable? {
         if (pkg.isEmpty()) return null
-        var handle: b_2? = null
-        val sub: b_2? = a0_2.interval(
+        var handle: Disposable? = null
+        val sub: Disposable? = Observable.interval(
             500L,
             500L,
             TimeUnit.MILLISECONDS

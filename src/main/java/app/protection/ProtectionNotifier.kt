@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.appbase.stringresource.SRMapper
-import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 import app.monitor.PermissionChecker
 
 /**
@@ -54,7 +54,7 @@ object ProtectionNotifier {
         gapNotice: Boolean = false,
         bodyValue: String? = null
     ): Boolean {
-        val nm = NotificationListenerUtils.from(context)
+        val nm = NotificationManagerCompat.from(context)
         // Returns false before creating a channel, so callers do not record a last-shown time and
         // will try again on their next call.
         if (!nm.areNotificationsEnabled()) return false
@@ -133,7 +133,7 @@ object ProtectionNotifier {
             PermissionChecker.hasPermissionsForAppOpsManager()
         val now = System.currentTimeMillis()
         if (healthy) {
-            NotificationListenerUtils.from(context).cancel(ID_RECOVERY)
+            NotificationManagerCompat.from(context).cancel(ID_RECOVERY)
             // Writes only when the value is nonzero, so a healthy check that repeats leaves the
             // preferences unchanged.
             if (AppPreference.permRecoveryNotiLastShownMs != 0L) {
@@ -200,7 +200,7 @@ object ProtectionNotifier {
         // Cancels the denial notice and zeroes both timestamps, so a later denial again waits 10
         // minutes before any notice.
         ProtectionGapMonitor.markAlive()
-        NotificationListenerUtils.from(context).cancel(ID_DENIED)
+        NotificationManagerCompat.from(context).cancel(ID_DENIED)
         if (AppPreference.fgsRecoveryNotiLastShownMs != 0L) {
             AppPreference.fgsRecoveryNotiLastShownMs = 0L
         }
@@ -211,7 +211,7 @@ object ProtectionNotifier {
 
     /** 보호 공백 안내가 예정되어 있으면 알림 게시 */
     fun showGapNoticeIfDue(context: Context) {
-        if (!NotificationListenerUtils.from(context).areNotificationsEnabled()) return
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return
         // Checked after the notification setting, so a pending gap notice is consumed only when
         // notifications are enabled.
         if (!ProtectionGapMonitor.consumeGapNoticeIfDue(context, "noti")) return

@@ -13,14 +13,14 @@ import com.syvinor.applock.appbase.view.AutoSetText
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import app.strings.StringResources
 import app.util.device.ImageUtils
-import com.bumptech.glide.RequestManager as i_2
+import com.bumptech.glide.RequestManager
 
 class MainItemAdapter(_context: Context, onClickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context = _context
     private val clickListener = onClickListener
     private val apps: MutableList<UserAppRealm> = mutableListOf()
-    private val glide: i_2 = com.bumptech.glide.Glide.with(_context)
+    private val glide: RequestManager = com.bumptech.glide.Glide.with(_context)
 
     override fun getItemCount() = apps.size
 

@@ -41,7 +41,7 @@ import app.lock.security.FingerprintChecker
 import app.security.SecurityLevel
 import app.format.NumberFormatter
 import app.html.HtmlSpanner
-import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils as e
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils
 import io.reactivex.rxkotlin.addTo
 import io.realm.Realm
 import io.realm.Sort
@@ -426,7 +426,7 @@ class MainLockFragment : BaseFragment2() {
     private val itemClickListener = View.OnClickListener {
         when (it.id) {
             R.id.vmi_constraintlayout_main, R.id.vmi_imageview_app_icon, R.id.vmi_tv_app_name -> {
-                (e.getViewHolder(it))?.adapterPosition?.apply {
+                (RecyclerViewAdapterUtils.getViewHolder(it))?.adapterPosition?.apply {
                     try {
                         if (this in appList.indices) {
                             val userAppRealm = appList[this]

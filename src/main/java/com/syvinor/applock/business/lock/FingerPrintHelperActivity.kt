@@ -8,12 +8,12 @@ import app.dispatch2.ClickDispatcher
 import com.syvinor.applock.R
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 import com.syvinor.applock.business.security.FingerPrintHelper
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import base.WindowStyleHost
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.lock.security.SecurityController as PasswordState
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Activity with an empty content view that runs fingerprint auth while resumed. It publishes its
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers as SchedulerFactory
 class FingerPrintHelperActivity : WindowStyleHost() {
     private var biometricAvailable = false
 
-    private lateinit var compositeDisposable: TaskGroup
+    private lateinit var compositeDisposable: CompositeDisposable
 
     /**
      * Finishes the activity without animations and clears the showing flag.
@@ -51,7 +51,7 @@ class FingerPrintHelperActivity : WindowStyleHost() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.view_empty)
-        compositeDisposable = TaskGroup()
+        compositeDisposable = CompositeDisposable()
 
         findViewById<View>(R.id.ve_v).setOnClickListener(ClickDispatcher(this, 19))
 
@@ -113,15 +113,15 @@ class FingerPrintHelperActivity : WindowStyleHost() {
         compositeDisposable.clear()
         // Follows the lock popup close state.
         ForegroundLockMonitor.isPopupClose().observable.distinctUntilChanged()
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { closed -> if (closed) finish() }
             .addTo(compositeDisposable)
 
         // Follows the fingerprint mode setting.
         PasswordState.isFingerPrintMode.observable.distinctUntilChanged()
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { fingerprintMode -> if (!fingerprintMode) finish() }
             .addTo(compositeDisposable)
 

@@ -6,8 +6,8 @@ import android.provider.Settings
 import com.syvinor.applock.appbase.application.App
 import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.locker.LockerService
-import androidx.core.content.ContextCompat as ColorCompat
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import androidx.core.content.ContextCompat
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.image2.LauncherUtils
 import notification.PhoneManagerNotifier
 import power.DevicePowerState
@@ -53,7 +53,7 @@ object LockServiceManager {
                 AppPreference.fgsFailRecordLastMs = nowMs
                 // The power snapshot is optional; a failure only leaves its keys out.
                 val sSnapshot = runCatching { DevicePowerState.snapshot(App.getInstance()) }.getOrNull()
-                val crashlytics = CrashReporter.getInstance()
+                val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.setCustomKey("fgs_start_failed", true)
                 crashlytics.setCustomKey("lock_service_running", false)
                 crashlytics.setCustomKey("fgs_overlay_granted", Settings.canDrawOverlays(App.getInstance()))
@@ -95,7 +95,7 @@ object LockServiceManager {
             return
         }
         try {
-            ColorCompat.startForegroundService(
+            ContextCompat.startForegroundService(
                 App.getInstance(), Intent(
                     App.getInstance(), LockerService::class.java
                 )

@@ -44,36 +44,35 @@ import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import app.lock.applist.LockScreenDialog
 import com.syvinor.applock.business.security.FingerPrintHelper
 import app.disguise.BriroRiaDialog
-import io.reactivex.disposables.Disposable as ScanSubscription
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import app.image2.LauncherUtils
 import app.lock.security.SecurityController as PasswordState
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.monitor.PermissionChecker
 import app.protection.AppSwitchWatcher
-import io.reactivex.Observable as ReactiveFlow
+import io.reactivex.Observable
 import app.review.ReviewPopupManager
-import com.syvinor.applock.business.locker.ForegroundLockMonitor as Locker
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
-import app.util.state.StateHolder as ObservableValue
+import io.reactivex.schedulers.Schedulers
+import app.util.state.StateHolder
 
 /**
  * Handles poll-based foreground app detection and lock screen display.
  */
 object ForegroundLockMonitor {
 
-    private val subscriptions: TaskGroup = TaskGroup()
+    private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-    private val foregroundPackage: ObservableValue<String> = ObservableValue("")
+    private val foregroundPackage: StateHolder<String> = StateHolder("")
 
-    val popupClosed: ObservableValue<Boolean> = ObservableValue(false)
+    val popupClosed: StateHolder<Boolean> = StateHolder(false)
 
-    private var watchCoverDisposable: ScanSubscription? = null
+    private var watchCoverDisposable: Disposable? = null
 
-    private var pollSubscription: ScanSubscription? = null
+    private var pollSubscription: Disposable? = null
 
     var pollPeriodMs: Long = 0L
 
@@ -102,7 +101,7 @@ object ForegroundLockMonitor {
     private var pendingRelockTime: Long = 0L
 
     @Volatile
-    private var overviewSession: Locker.OverviewSession = Locker.OverviewSession.NONE
+    private var overviewSession: ForegroundLockMonitor.OverviewSession = ForegroundLockMonitor.OverviewSession.NONE
 
     @Volatile
     var lockPendingPackage: String = ""
@@ -146,7 +145,7 @@ object ForegroundLockMonitor {
         }
         pendingRelockPackage = ""
         pendingRelockTime = 0L
-        overviewSession = Locker.OverviewSession.NONE
+        overviewSession = ForegroundLockMonitor.OverviewSession.NONE
     }
 
     fun pollForeground() {
@@ -196,14 +195,14 @@ object ForegroundLockMonitor {
                         UsageEvents.Event.ACTIVITY_RESUMED -> {
                             val cls = event.className ?: ""
                             overviewSession = when {
-                                RecentAppsRemapper.isOverview(cls, true) -> Locker.OverviewSession.IN_OVERVIEW
-                                overviewSession == Locker.OverviewSession.IN_OVERVIEW -> Locker.OverviewSession.LEFT_TO_HOME
+                                RecentAppsRemapper.isOverview(cls, true) -> ForegroundLockMonitor.OverviewSession.IN_OVERVIEW
+                                overviewSession == ForegroundLockMonitor.OverviewSession.IN_OVERVIEW -> ForegroundLockMonitor.OverviewSession.LEFT_TO_HOME
                                 else -> overviewSession
                             }
                             sawAnyLeaveEvent = true
                         }
                         UsageEvents.Event.ACTIVITY_STOPPED -> {
-                            if (overviewSession == Locker.OverviewSession.IN_OVERVIEW) {
+                            if (overviewSession == ForegroundLockMonitor.OverviewSession.IN_OVERVIEW) {
                                 val cls = event.className ?: ""
                                 if (RecentAppsRemapper.isOverview(cls, true)) {
                                     sawOverviewEnter = true
@@ -286,7 +285,7 @@ object ForegroundLockMonitor {
                 clearPendingRelock()
             } else if (!isForeground) {
                 clearPendingRelock()
-            } else if (sawOverviewEnter && !sawAnyLeaveEvent && overviewSession != Locker.OverviewSession.LEFT_TO_HOME) {
+            } else if (sawOverviewEnter && !sawAnyLeaveEvent && overviewSession != ForegroundLockMonitor.OverviewSession.LEFT_TO_HOME) {
                 val target = pendingRelockPackage
                 clearPendingRelock()
                 rememberPackage(target)
@@ -527,14 +526,14 @@ object ForegroundLockMonitor {
         }
         schedulePoll(defaultPollPeriodMs())
         foregroundPackage.observable.distinctUntilChanged()
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { SettingLambdaFunction(28).invoke(it) }
             .addTo(subscriptions)
         subscriptions.add(
-            ReactiveFlow.interval(1500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerFactory.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+            Observable.interval(1500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { requestFingerprintIfNeeded() }
         )
         AdRectCacheWorker.enqueueSelf()
@@ -716,7 +715,7 @@ object ForegroundLockMonitor {
         return pkg.length > 0 && lockPendingPackage == pkg
     }
 
-    fun isPopupClose(): ObservableValue<Boolean> = popupClosed
+    fun isPopupClose(): StateHolder<Boolean> = popupClosed
 
     fun isSelfAppProtectionReady(context: Context = App.instance.applicationContext): Boolean {
         if (PermissionChecker.hasPermissionsForOverlays() && PermissionChecker.hasPermissionsForAppOpsManager()) {
@@ -841,8 +840,8 @@ object ForegroundLockMonitor {
         pollSubscription?.dispose()
         pollPeriodMs = periodMs
         pollSubscription =
-            ReactiveFlow.interval(periodMs, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerFactory.io())
+            Observable.interval(periodMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe { SettingLambdaFunction(27).invoke(it) }
     }
 

@@ -25,15 +25,15 @@ import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.feature.docviewer.worker.DocFileWatcherWorker
 import com.syvinor.applock.nudge.NudgeBroadcastReceiver
 
-import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 import android.content.pm.ServiceInfo
 
 import notification.PhoneManagerNotifier
 
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Foreground service with no binding; onBind always returns null, so clients can only start it.
@@ -49,11 +49,11 @@ class LockerService : LocaleAwareService() {
 
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Only then is the notification also
         // posted directly before going foreground.
-        if (ColorCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
             // Both branches must use 9100 so startForeground replaces the posted notification
             // instead of adding a second one.
             val notificationId = 9100
-            NotificationListenerUtils.from(this).notify(notificationId, notification)
+            NotificationManagerCompat.from(this).notify(notificationId, notification)
 
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -79,7 +79,7 @@ class LockerService : LocaleAwareService() {
         }
         // The task group is created before super.onCreate; onStartCommand and onDestroy clear it
         // through a null check.
-        jobTracker = TaskGroup()
+        jobTracker = CompositeDisposable()
         super.onCreate()
     }
 
@@ -133,7 +133,7 @@ class LockerService : LocaleAwareService() {
         super.onDestroy()
     }
 
-    private var jobTracker: TaskGroup? = null
+    private var jobTracker: CompositeDisposable? = null
 
     private var screenReceiver: LockBroadcastReceiver? = null
 

@@ -50,8 +50,8 @@ import app.locale2.AppLocales
 import app.lock.applist.LockEventListener as UnlockCallback
 import analytics.FacebookEvents
 import fantasy.events.FantasyBroadcaster
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import lockscreen.AdRectAdapter
 import lockscreen.BackgroundImageLoader
@@ -66,7 +66,7 @@ import lockscreen.RelayoutRunnable
 import lockscreen.ResetSubtitleRunnable
 import lockscreen.SwitchRunnable
 import app.lock.security.SecurityController as PasswordState
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -107,7 +107,7 @@ class LockScreenActivity : AppCompatActivity() {
 
     var adEnum: AdEnum? = null
 
-    private val disposables: TaskGroup = TaskGroup()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private lateinit var menuAdapter: MenuAdapter
 
@@ -622,8 +622,8 @@ class LockScreenActivity : AppCompatActivity() {
         // that differ from the previous one.
         PasswordState.securityState.value = SecurityStateEnum.Dummy
         val splitValueStates = PasswordState.securityState.observable.distinctUntilChanged()
-          .subscribeOn(SchedulerFactory.io())
-          .observeOn(MainThreadSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
         val subscription = splitValueStates.subscribe(LockScreenActionHandler(this, 3)::invoke)
         subscription.addTo(disposables)
 
