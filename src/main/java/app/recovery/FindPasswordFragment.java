@@ -74,11 +74,11 @@ public class FindPasswordFragment extends StatusBarFragment {
 
         securityArea = rootView.findViewById(R.id.fpfpf_rl_security_area);
         // The lock view is built in code and added to the layout's security area. Its results
-        // reach listener through SecurityListener.
+        // reach listener through FindPasswordSecurityListener.
         securityView = new FingerprintLockView(activity, null);
         securityView.setFindPasswordMode(true);
         securityArea.addView(securityView);
-        securityView.setOnSecurityListener(new SecurityListener(this));
+        securityView.setOnSecurityListener(new FindPasswordSecurityListener(this));
 
 
         return rootView;
@@ -115,7 +115,7 @@ public class FindPasswordFragment extends StatusBarFragment {
         // On API 35 and up the window draws behind the system bars. The content view is padded
         // through InsetsPaddingListener, and requestApplyInsets triggers an insets pass so the
         // padding applies without waiting for one. The status bar is set to the light appearance.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             final View rootView = requireActivity().findViewById(android.R.id.content);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(rootView, 0));

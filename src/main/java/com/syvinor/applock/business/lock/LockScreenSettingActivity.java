@@ -94,18 +94,18 @@ public class LockScreenSettingActivity extends OverlayLockActivity {
 
         Intent intent = new Intent();
         intent.putExtra("result", isSuccess);
-        // -1 is RESULT_OK even on failure, so callers must read the "result" extra to know the
+        // RESULT_OK is sent even on failure, so callers must read the "result" extra to know the
         // outcome.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
-    public final void updateTitles(int i) {
+    public final void updateTitles(int step) {
         int titleResId;
         int subtitleResId;
         // Step 2 selects the confirmation title. Otherwise the title depends on whether the
         // fingerprint option is on.
-        boolean isSpecialSecondStep = i == 2;
+        boolean isSpecialSecondStep = step == 2;
         boolean useFingerPrint = SP.instance.getLockUseFingerPrint(this);
 
         switch (lockType) {

@@ -44,36 +44,35 @@ import com.syvinor.applock.business.locker.ui.LockScreenActivity
 import app.lock.applist.LockScreenDialog
 import com.syvinor.applock.business.security.FingerPrintHelper
 import app.disguise.BriroRiaDialog
-import io.reactivex.disposables.Disposable as ScanSubscription
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import app.image2.LauncherUtils
 import app.lock.security.SecurityController as PasswordState
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.monitor.PermissionChecker
 import app.protection.AppSwitchWatcher
-import io.reactivex.Observable as ReactiveFlow
+import io.reactivex.Observable
 import app.review.ReviewPopupManager
-import com.syvinor.applock.business.locker.ForegroundLockMonitor as Locker
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
-import app.util.state.StateHolder as ObservableValue
+import io.reactivex.schedulers.Schedulers
+import app.util.state.StateHolder
 
 /**
  * Handles poll-based foreground app detection and lock screen display.
  */
 object ForegroundLockMonitor {
 
-    private val subscriptions: TaskGroup = TaskGroup()
+    private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-    private val foregroundPackage: ObservableValue<String> = ObservableValue("")
+    private val foregroundPackage: StateHolder<String> = StateHolder("")
 
-    val popupClosed: ObservableValue<Boolean> = ObservableValue(false)
+    val popupClosed: StateHolder<Boolean> = StateHolder(false)
 
-    private var watchCoverDisposable: ScanSubscription? = null
+    private var watchCoverDisposable: Disposable? = null
 
-    private var pollSubscription: ScanSubscription? = null
+    private var pollSubscription: Disposable? = null
 
     var pollPeriodMs: Long = 0L
 
@@ -102,7 +101,7 @@ object ForegroundLockMonitor {
     private var pendingRelockTime: Long = 0L
 
     @Volatile
-    private var overviewSession: Locker.OverviewSession = Locker.OverviewSession.NONE
+    private var overviewSession: ForegroundLockMonitor.OverviewSession = ForegroundLockMonitor.OverviewSession.NONE
 
     @Volatile
     var lockPendingPackage: String = ""
@@ -146,7 +145,7 @@ object ForegroundLockMonitor {
         }
         pendingRelockPackage = ""
         pendingRelockTime = 0L
-        overviewSession = Locker.OverviewSession.NONE
+        overviewSession = ForegroundLockMonitor.OverviewSession.NONE
     }
 
     fun pollForeground() {
@@ -165,7 +164,7 @@ object ForegroundLockMonitor {
         // Any failure or a missing usage service skips this tick. The cursor is left unchanged.
         val events: UsageEvents = runCatching {
             val usageManager =
-                App.instance.applicationContext?.getSystemService("usagestats") as UsageStatsManager?
+                App.instance.applicationContext?.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
             usageManager?.queryEvents(queryStart, Long.MAX_VALUE)
         }.getOrNull() ?: return
 
@@ -196,14 +195,14 @@ object ForegroundLockMonitor {
                         UsageEvents.Event.ACTIVITY_RESUMED -> {
                             val cls = event.className ?: ""
                             overviewSession = when {
-                                RecentAppsRemapper.isOverview(cls, true) -> Locker.OverviewSession.IN_OVERVIEW
-                                overviewSession == Locker.OverviewSession.IN_OVERVIEW -> Locker.OverviewSession.LEFT_TO_HOME
+                                RecentAppsRemapper.isOverview(cls, true) -> ForegroundLockMonitor.OverviewSession.IN_OVERVIEW
+                                overviewSession == ForegroundLockMonitor.OverviewSession.IN_OVERVIEW -> ForegroundLockMonitor.OverviewSession.LEFT_TO_HOME
                                 else -> overviewSession
                             }
                             sawAnyLeaveEvent = true
                         }
                         UsageEvents.Event.ACTIVITY_STOPPED -> {
-                            if (overviewSession == Locker.OverviewSession.IN_OVERVIEW) {
+                            if (overviewSession == ForegroundLockMonitor.OverviewSession.IN_OVERVIEW) {
                                 val cls = event.className ?: ""
                                 if (RecentAppsRemapper.isOverview(cls, true)) {
                                     sawOverviewEnter = true
@@ -286,7 +285,7 @@ object ForegroundLockMonitor {
                 clearPendingRelock()
             } else if (!isForeground) {
                 clearPendingRelock()
-            } else if (sawOverviewEnter && !sawAnyLeaveEvent && overviewSession != Locker.OverviewSession.LEFT_TO_HOME) {
+            } else if (sawOverviewEnter && !sawAnyLeaveEvent && overviewSession != ForegroundLockMonitor.OverviewSession.LEFT_TO_HOME) {
                 val target = pendingRelockPackage
                 clearPendingRelock()
                 rememberPackage(target)
@@ -457,7 +456,7 @@ object ForegroundLockMonitor {
             FingerPrintHelperActivity.markLaunchRequested()
             val intent = Intent(App.instance, FingerPrintHelperActivity::class.java)
                 .addFlags(612696064)
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent.getActivity(App.instance, 0, intent, 318767104).send()
                 return
             }
@@ -468,8 +467,8 @@ object ForegroundLockMonitor {
         // session.
         if (!FingerPrintHelper.instance.isAuthSessionActive()) {
             val intent = Intent(App.instance, FingerPrintHelperActivity::class.java)
-                .addFlags(131072).addFlags(65536).addFlags(262144)
-            if (Build.VERSION.SDK_INT >= 34) {
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent.getActivity(App.instance, 0, intent, 318767104).send()
                 return
             }
@@ -478,7 +477,7 @@ object ForegroundLockMonitor {
     }
 
     private fun defaultPollPeriodMs(): Long {
-        val manager = App.instance.applicationContext?.getSystemService("activity") as? ActivityManager
+        val manager = App.instance.applicationContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         // Low-RAM devices, or a missing service, fall back to 500 ms.
         if (manager != null && !manager.isLowRamDevice) {
             val info = ActivityManager.MemoryInfo()
@@ -527,14 +526,14 @@ object ForegroundLockMonitor {
         }
         schedulePoll(defaultPollPeriodMs())
         foregroundPackage.observable.distinctUntilChanged()
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { SettingLambdaFunction(28).invoke(it) }
             .addTo(subscriptions)
         subscriptions.add(
-            ReactiveFlow.interval(1500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerFactory.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+            Observable.interval(1500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { requestFingerprintIfNeeded() }
         )
         AdRectCacheWorker.enqueueSelf()
@@ -716,7 +715,7 @@ object ForegroundLockMonitor {
         return pkg.length > 0 && lockPendingPackage == pkg
     }
 
-    fun isPopupClose(): ObservableValue<Boolean> = popupClosed
+    fun isPopupClose(): StateHolder<Boolean> = popupClosed
 
     fun isSelfAppProtectionReady(context: Context = App.instance.applicationContext): Boolean {
         if (PermissionChecker.hasPermissionsForOverlays() && PermissionChecker.hasPermissionsForAppOpsManager()) {
@@ -747,7 +746,7 @@ object ForegroundLockMonitor {
         // A settings package that is also a video app is not locked. The only exception is below
         // API 29, once 60000 ms have passed since settings launched.
         if (settingsPackage == pkg && VideoAppPackages.packages.contains(pkg) &&
-            !(Build.VERSION.SDK_INT < 29 && System.currentTimeMillis() - lastSettingsLaunchTime >= 60000L)
+            !(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && System.currentTimeMillis() - lastSettingsLaunchTime >= 60000L)
         ) {
             return
         }
@@ -780,8 +779,8 @@ object ForegroundLockMonitor {
                 return
             }
             pendingRelock = false
-            val intent = Intent(app, LockScreenActivity::class.java).addFlags(268435456)
-                .addFlags(536870912).addFlags(65536).addFlags(8388608)
+            val intent = Intent(app, LockScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             popupClosed.value = false
             app.startActivity(intent)
             watchCoverDisposable?.dispose()
@@ -841,8 +840,8 @@ object ForegroundLockMonitor {
         pollSubscription?.dispose()
         pollPeriodMs = periodMs
         pollSubscription =
-            ReactiveFlow.interval(periodMs, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerFactory.io())
+            Observable.interval(periodMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe { SettingLambdaFunction(27).invoke(it) }
     }
 

@@ -25,15 +25,15 @@ import com.syvinor.applock.business.lock.LockServiceManager
 import com.syvinor.applock.feature.docviewer.worker.DocFileWatcherWorker
 import com.syvinor.applock.nudge.NudgeBroadcastReceiver
 
-import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 import android.content.pm.ServiceInfo
 
 import notification.PhoneManagerNotifier
 
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Foreground service with no binding; onBind always returns null, so clients can only start it.
@@ -49,14 +49,14 @@ class LockerService : LocaleAwareService() {
 
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Only then is the notification also
         // posted directly before going foreground.
-        if (ColorCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
             // Both branches must use 9100 so startForeground replaces the posted notification
             // instead of adding a second one.
             val notificationId = 9100
-            NotificationListenerUtils.from(this).notify(notificationId, notification)
+            NotificationManagerCompat.from(this).notify(notificationId, notification)
 
             try {
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     startForeground(notificationId, notification)
                 } else {
                     // From API 34 the foreground start goes through HashCodes instead of the plain
@@ -79,7 +79,7 @@ class LockerService : LocaleAwareService() {
         }
         // The task group is created before super.onCreate; onStartCommand and onDestroy clear it
         // through a null check.
-        jobTracker = TaskGroup()
+        jobTracker = CompositeDisposable()
         super.onCreate()
     }
 
@@ -133,7 +133,7 @@ class LockerService : LocaleAwareService() {
         super.onDestroy()
     }
 
-    private var jobTracker: TaskGroup? = null
+    private var jobTracker: CompositeDisposable? = null
 
     private var screenReceiver: LockBroadcastReceiver? = null
 
@@ -187,7 +187,7 @@ class LockerService : LocaleAwareService() {
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 intentFilter.addAction("LOCK_CONNECT_REGIST_ULTRA_APP_LOCK")
                 intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // On API 33+ registration takes an export flag; 4 is
                     // Context.RECEIVER_NOT_EXPORTED.
                     registerReceiver(this.screenReceiver, intentFilter, 4)
@@ -208,11 +208,11 @@ class LockerService : LocaleAwareService() {
             }
             this.packageAddedReceiver = PackageChangeReceiver()
             try {
-                val intentFilter2 = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
-                intentFilter2.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED)
-                intentFilter2.addDataScheme("package")
+                val packageFilter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
+                packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED)
+                packageFilter.addDataScheme("package")
                 // Package data scheme is required or no package broadcasts match.
-                registerReceiver(this.packageAddedReceiver, intentFilter2)
+                registerReceiver(this.packageAddedReceiver, packageFilter)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -229,7 +229,7 @@ class LockerService : LocaleAwareService() {
             try {
                 val uninstallFilter = IntentFilter(Intent.ACTION_PACKAGE_REMOVED)
                 uninstallFilter.addDataScheme("package")
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // 2 is Context.RECEIVER_EXPORTED.
                     registerReceiver(this.packageRemovedReceiver, uninstallFilter, 2)
                 } else {
@@ -248,7 +248,7 @@ class LockerService : LocaleAwareService() {
             this.powerReceiver = NudgeBroadcastReceiver()
             try {
                 val powerFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(this.powerReceiver, powerFilter, 2)
                 } else {
                     registerReceiver(this.powerReceiver, powerFilter)

@@ -50,8 +50,8 @@ import app.locale2.AppLocales
 import app.lock.applist.LockEventListener as UnlockCallback
 import analytics.FacebookEvents
 import fantasy.events.FantasyBroadcaster
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import lockscreen.AdRectAdapter
 import lockscreen.BackgroundImageLoader
@@ -66,7 +66,7 @@ import lockscreen.RelayoutRunnable
 import lockscreen.ResetSubtitleRunnable
 import lockscreen.SwitchRunnable
 import app.lock.security.SecurityController as PasswordState
-import io.reactivex.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -107,7 +107,7 @@ class LockScreenActivity : AppCompatActivity() {
 
     var adEnum: AdEnum? = null
 
-    private val disposables: TaskGroup = TaskGroup()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private lateinit var menuAdapter: MenuAdapter
 
@@ -161,8 +161,8 @@ class LockScreenActivity : AppCompatActivity() {
             val visible = instance != null && isShowing() && !instance.isFinishing
             // Continues only when an instance exists, the static showing flag is set and the
             // instance is not already finishing. Otherwise nothing happens.
-            val visible2 = instance?.takeIf { visible } ?: return
-            visible2.closePopup()
+            val activity = instance?.takeIf { visible } ?: return
+            activity.closePopup()
         }
 
         fun getLockDialogListener(): UnlockCallback? = lockDialogListener
@@ -177,12 +177,12 @@ class LockScreenActivity : AppCompatActivity() {
             appName = _appName
         }
 
-        fun setLockDialogListener(c: UnlockCallback?) {
-            lockDialogListener = c
+        fun setLockDialogListener(listener: UnlockCallback?) {
+            lockDialogListener = listener
         }
 
-        fun setShowing(z: Boolean) {
-            showing = z
+        fun setShowing(value: Boolean) {
+            showing = value
         }
 
         // Maps a duration in milliseconds to a coarse bucket label.
@@ -327,7 +327,7 @@ class LockScreenActivity : AppCompatActivity() {
         }
         // On API 30+ insets are applied immediately, and the relayout is posted with argument 0.
         // Older versions only post the relayout, with argument 1.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LockScreenInsets.apply(
                 rootView,
                 LockScreenPresentation.TranslucentActivity,
@@ -544,7 +544,7 @@ class LockScreenActivity : AppCompatActivity() {
         // see this instance from the start.
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, onBackPressed = LockScreenActionHandler(this, 1))
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
 
             setTranslucent(!BankAppPackages.packages.contains(appPackageName))
@@ -622,8 +622,8 @@ class LockScreenActivity : AppCompatActivity() {
         // that differ from the previous one.
         PasswordState.securityState.value = SecurityStateEnum.Dummy
         val splitValueStates = PasswordState.securityState.observable.distinctUntilChanged()
-          .subscribeOn(SchedulerFactory.io())
-          .observeOn(MainThreadSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
         val subscription = splitValueStates.subscribe(LockScreenActionHandler(this, 3)::invoke)
         subscription.addTo(disposables)
 
@@ -754,7 +754,7 @@ class LockScreenActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         // appPackageName may have changed through setAppInfo since onCreate, so this call is
         // repeated with the current package.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setTranslucent(!BankAppPackages.packages.contains(appPackageName))
         }
         // Makes getIntent() return the newest intent rather than the one that created the
