@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class PdfCutCheckClickListener implements View.OnClickListener {
     public final boolean checked;
-    public final ForegroundMonitor owner;
+    public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutCheckClickListener(boolean z, ForegroundMonitor pdfPageGridAdapter, int i) {
+    public PdfCutCheckClickListener(boolean z, PdfPageGridAdapter pdfPageGridAdapter, int i) {
         this.checked = z;
         this.owner = pdfPageGridAdapter;
         this.position = i;

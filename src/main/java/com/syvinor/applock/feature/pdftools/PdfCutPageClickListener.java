@@ -9,10 +9,10 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
      * The position is fixed when the listener is built, so it stays the same until the listener is
      * replaced.
      */
-    public final ForegroundMonitor owner;
+    public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutPageClickListener(ForegroundMonitor pdfPageGridAdapter, int i, int i2) {
+    public PdfCutPageClickListener(PdfPageGridAdapter pdfPageGridAdapter, int i, int i2) {
         this.mode = i2;
         this.owner = pdfPageGridAdapter;
         this.position = i;
@@ -22,18 +22,18 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ForegroundMonitor pdfPageGridAdapter = this.owner;
+                PdfPageGridAdapter pdfPageGridAdapter = this.owner;
                 int i = this.position;
                 // The page index is passed boxed to the adapter's onPageOpen callback.
                 pdfPageGridAdapter.onPageOpen.invoke(Integer.valueOf(i));
                 break;
             case 1:
-                ForegroundMonitor pdfPageGridAdapter2 = this.owner;
+                PdfPageGridAdapter pdfPageGridAdapter2 = this.owner;
                 int i3 = this.position;
                 pdfPageGridAdapter2.onRotate.invoke(Integer.valueOf(i3));
                 break;
             default:
-                ForegroundMonitor pdfPageGridAdapter3 = this.owner;
+                PdfPageGridAdapter pdfPageGridAdapter3 = this.owner;
                 int i5 = this.position;
                 pdfPageGridAdapter3.toggleRemoved(i5);
                 break;

@@ -22,7 +22,7 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
     @JvmField var document: PdfDocumentRenderer? = null
     @JvmField val rotations = LinkedHashMap<Int, Int>()
     @JvmField val removedPages: MutableSet<Int> = LinkedHashSet()
-    @JvmField var adapter: ForegroundMonitor? = null
+    @JvmField var adapter: PdfPageGridAdapter? = null
     @JvmField var keepRest = false
     @JvmField var cutAfterPage = 1
     @JvmField var currentPage = 0
@@ -95,7 +95,7 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
     fun startEditing(renderer: PdfDocumentRenderer) {
         document = renderer
         cutAfterPage = (renderer.pageCount / 2).coerceAtLeast(1)
-        val grid = ForegroundMonitor(
+        val grid = PdfPageGridAdapter(
             renderer,
             currentMode(),
             cutAfterPage,

@@ -208,7 +208,7 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                         } else {
                             // Split mode: cut after the current page.
                             int cutPage = editorActivity.cutAfterPage = kotlin.ranges.RangesKt.coerceIn(editorActivity.currentPage + 1, 1, pageCount2 - 1);
-                            ForegroundMonitor pdfPageGridAdapter = editorActivity.adapter;
+                            PdfPageGridAdapter pdfPageGridAdapter = editorActivity.adapter;
                             if (pdfPageGridAdapter != null) {
                                 pdfPageGridAdapter.setCut(cutPage);
                             }

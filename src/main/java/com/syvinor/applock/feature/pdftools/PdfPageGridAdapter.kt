@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.max
 
 /** Editor grid of page thumbnails: a cut slot after each page in cut mode, a per-page chip otherwise. */
-class ForegroundMonitor(
+class PdfPageGridAdapter(
     private val renderer: PdfDocumentRenderer,
     editorMode: PdfPageEditorActivity.EditorMode,
     initialCut: Int,
@@ -30,7 +30,7 @@ class ForegroundMonitor(
     private val onRemovedChange: () -> Unit,
     @JvmField val onRotate: (Int) -> Unit,
     @JvmField val onPageOpen: (Int) -> Unit,
-) : RecyclerView.Adapter<ForegroundMonitor.PageViewHolder>() {
+) : RecyclerView.Adapter<PdfPageGridAdapter.PageViewHolder>() {
 
     private val isDeleteMode = editorMode == PdfPageEditorActivity.EditorMode.DELETE
     private val isRotateMode = editorMode == PdfPageEditorActivity.EditorMode.ROTATE
