@@ -37,7 +37,7 @@ class BackupHost(
             targetHeight = viewportHeight
             targetWidth = (targetHeight * pageAspect).toInt()
         }
-        val adapter = ScanResult(document, sheetWidth, targetWidth, targetHeight, activity.rotations)
+        val adapter = PdfPagePagerAdapter(document, sheetWidth, targetWidth, targetHeight, activity.rotations)
         activity.previewAdapter = adapter
         val layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         activity.binding.rvPreview.layoutManager = layoutManager

@@ -29,7 +29,7 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
     val snapHelper = PagerSnapHelper()
     var previewDocument: PdfDocumentRenderer? = null
     var previewIndex = 0
-    var previewAdapter: ScanResult? = null
+    var previewAdapter: PdfPagePagerAdapter? = null
     var selectedPosition = 0
 
     val fileName: String get() = intent.getStringExtra(EXTRA_NAME).orEmpty()

@@ -19,7 +19,7 @@ class PagePreviewAdapterTest {
         val context = RuntimeEnvironment.getApplication()
         val doc = PdfTestFiles.pdf(context.cacheDir, "preview.pdf", 2)
         PdfDocumentRenderer.open(context, doc.uri, doc.name).use { renderer ->
-            val adapter = ScanResult(renderer, 400, 300, 600, mapOf(1 to 90))
+            val adapter = PdfPagePagerAdapter(renderer, 400, 300, 600, mapOf(1 to 90))
             val parent = android.widget.FrameLayout(context)
             val upright = adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, 0) }
             // Nothing is cached yet: the skeleton covers the card while the page renders.

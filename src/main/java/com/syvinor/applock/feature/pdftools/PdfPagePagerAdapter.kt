@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
 import kotlin.math.max
 
 /** Full-size page pager; each page is drawn inside a fixed-size sheet. */
-class ScanResult(
+class PdfPagePagerAdapter(
     private val renderer: PdfDocumentRenderer,
     private val itemWidth: Int,
     private val sheetWidth: Int,
     private val sheetHeight: Int,
     private val rotations: Map<Int, Int> = emptyMap(),
-) : RecyclerView.Adapter<ScanResult.PagerPageViewHolder>() {
+) : RecyclerView.Adapter<PdfPagePagerAdapter.PagerPageViewHolder>() {
     /**
      * Renders resume on the main thread so notifyItemChanged runs on the UI thread.
      */
