@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Configura el carrusel de vista previa de páginas una vez medido. */
-class BackupHost(
+class PreviewCarouselRunnable(
     private val activity: PdfPageEditorActivity,
     private val document: PdfDocumentRenderer,
 ) : Runnable {
