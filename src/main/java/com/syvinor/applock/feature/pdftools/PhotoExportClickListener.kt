@@ -13,7 +13,7 @@ import android.view.View
 import com.syvinor.applock.feature.vault.VaultFeature
 
 /** Acciones de la pantalla de resultado: cerrar, seleccionar todo / nada e importar al vault. */
-class BackupCardStyle(
+class PhotoExportClickListener(
     private val activity: PhotoExportResultActivity,
     private val action: Int,
 ) : View.OnClickListener {
