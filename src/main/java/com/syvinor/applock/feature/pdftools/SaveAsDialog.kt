@@ -85,7 +85,7 @@ internal object SaveAsDialog {
         // ExitConfirmCancelListener.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnCancelListener(
-            CategoryResolver(activity, dialog, nameInput),
+            SaveAsCancelListener(activity, dialog, nameInput),
         )
 
         view.findViewById<AutoSetText>(R.id.btn_cancel)

@@ -8,7 +8,7 @@ import com.syvinor.applock.R
 import app.ui.textsizing.showWithFixedTextDp
 
 /** Asks for confirmation when the input dialog is cancelled. */
-class CategoryResolver(
+class SaveAsCancelListener(
     private val activity: Activity,
     private val dialog: AlertDialog,
     private val editText: EditText,
