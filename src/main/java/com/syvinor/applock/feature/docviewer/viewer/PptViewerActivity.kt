@@ -57,7 +57,7 @@ class PptViewerActivity : BaseViewerActivity() {
     var password: String? = null
     private var slideCount = 0
  
-    private val xmlRenderer = DocViewerRenderer()
+    private val xmlRenderer = SlideRenderer()
     private val legacyRenderer = DocumentRenderer()
     private val bitmapLock = Any()
 

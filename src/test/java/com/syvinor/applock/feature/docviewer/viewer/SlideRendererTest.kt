@@ -45,7 +45,7 @@ class SlideRendererTest {
             val source = DocumentSource.resolve(doc, null)
             assertEquals(FileMagic.OOXML, source.magic)
             source.read { XMLSlideShow(it) }.use { show ->
-                val renderer = DocViewerRenderer()
+                val renderer = SlideRenderer()
                 assertEquals(720f to 540f, renderer.slideSizePoints(show))
                 render { renderer.renderSlide(show.slides[0], it, 0f, 0f) }
             }

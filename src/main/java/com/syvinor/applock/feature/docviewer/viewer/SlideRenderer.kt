@@ -49,7 +49,7 @@ import org.openxmlformats.schemas.presentationml.x2006.main.CTSlideSize
  * Renders PPTX slides onto an Android Canvas using POI's typed API.
  * All drawing functions operate in LOCAL coordinate space (0-based at slide top-left, in points).
  */
-class DocViewerRenderer {
+class SlideRenderer {
 
     /**
      * These paints are shared across shapes, so each draw sets the color before use.
