@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import org.apache.poi.hslf.usermodel.HSLFShape
 
 class SlideRenderTask(
-    private val renderer: DocumentRenderer,
+    private val renderer: LegacySlideRenderer,
     private val shape: HSLFShape?,
     private val canvas: Canvas,
     private val mode: Int

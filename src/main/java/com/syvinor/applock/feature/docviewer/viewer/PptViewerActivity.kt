@@ -58,7 +58,7 @@ class PptViewerActivity : BaseViewerActivity() {
     private var slideCount = 0
  
     private val xmlRenderer = SlideRenderer()
-    private val legacyRenderer = DocumentRenderer()
+    private val legacyRenderer = LegacySlideRenderer()
     private val bitmapLock = Any()
 
     /** 幻灯片位图的渲染尺寸（像素） */

@@ -66,7 +66,7 @@ class SlideRendererTest {
             val source = DocumentSource.resolve(doc, null)
             assertEquals(FileMagic.OLE2, source.magic)
             source.read { HSLFSlideShow(it) }.use { show ->
-                val renderer = DocumentRenderer()
+                val renderer = LegacySlideRenderer()
                 val (w, h) = renderer.slideSizePoints(show)
                 assertTrue(w > 0f && h > 0f)
                 render { renderer.renderSlide(show.slides[0], it, w, h) }

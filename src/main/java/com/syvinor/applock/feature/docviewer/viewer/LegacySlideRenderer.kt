@@ -37,7 +37,7 @@ import org.apache.poi.sl.usermodel.PlaceableShape
 import org.apache.poi.sl.usermodel.TextParagraph
 
 @OptIn(kotlin.ExperimentalStdlibApi::class)
-class DocumentRenderer {
+class LegacySlideRenderer {
 
     /**
      * These paints change color on every draw, so one instance should render one slide at a time.
