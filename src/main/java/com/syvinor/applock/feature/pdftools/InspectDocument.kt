@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun PdfSignActivity.inspectDocument(uri: Uri) {
     val traits = withContext(Dispatchers.IO) {
         // A failed read yields null, so the document counts as neither encrypted nor signed.
-        runCatching { DocumentInspector.signingTraits(applicationContext, uri, fileName) }.getOrNull()
+        runCatching { PdfDocumentEditor.signingTraits(applicationContext, uri, fileName) }.getOrNull()
     }
     if (isFinishing || isDestroyed) return
     // An encrypted file closes the screen before signing is enabled.

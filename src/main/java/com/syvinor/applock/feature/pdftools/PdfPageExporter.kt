@@ -33,9 +33,9 @@ object PdfPageExporter {
     fun export(context: Context, doc: DocumentFile, pages: Set<Int?>): PdfExportResult {
         val picked = pages.filterNotNull().toSortedSet()
         require(picked.isNotEmpty()) { "nothing to export" }
-        DocumentInspector.primePdfBox(context)
+        PdfDocumentEditor.primePdfBox(context)
         DocumentMaterializer.materialize(context, doc.uri, doc.name).use { materialized ->
-            if (materialized.file.length() > DocumentInspector.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
+            if (materialized.file.length() > PdfDocumentEditor.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
             val document = try {
                 PDDocument.load(materialized.file)
             } catch (e: InvalidPasswordException) {
@@ -45,7 +45,7 @@ object PdfPageExporter {
             }
             document.use { source ->
                 val total = source.numberOfPages
-                if (total > DocumentInspector.MAX_TOTAL_PAGES) throw PdfToolsException.TooLarge
+                if (total > PdfDocumentEditor.MAX_TOTAL_PAGES) throw PdfToolsException.TooLarge
                 val inRange = picked.filter { it in 0 until total }
                 require(inRange.isNotEmpty()) { "no page in range was picked" }
                 val stem = doc.name.substringBeforeLast('.', doc.name)

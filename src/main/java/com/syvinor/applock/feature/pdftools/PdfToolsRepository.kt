@@ -39,8 +39,8 @@ object PdfToolsRepository {
             throw PdfToolsException.Unreadable
         }
         materialized.use {
-            if (it.file.length() > DocumentInspector.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
-            DocumentInspector.pageCountOf(context, it.file)
+            if (it.file.length() > PdfDocumentEditor.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
+            PdfDocumentEditor.pageCountOf(context, it.file)
         }
     }
 }

@@ -86,7 +86,7 @@ object PhotoPdfBuilder {
         if (uris.isEmpty()) throw IllegalArgumentException("no photo to convert")
         // The count check runs before any decoding, so more than 100 URIs fail at once.
         if (uris.size > MAX_PHOTOS) throw PdfToolsRepository.PdfToolsException.TooLarge
-        DocumentInspector.primePdfBox(context)
+        PdfDocumentEditor.primePdfBox(context)
         // nanoTime makes file names differ between builds. The caller owns the returned file.
         val out = File(context.cacheDir, "pdftools_photos_${System.nanoTime()}.pdf")
         PDDocument().use { doc ->

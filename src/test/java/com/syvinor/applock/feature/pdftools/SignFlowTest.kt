@@ -69,7 +69,7 @@ class SignFlowTest {
 
         val doc = PdfTestFiles.pdf(context.cacheDir, "to_sign.pdf", 2)
         val stamps = placements.map { SignatureStamp(it.pageIndex, it.signatureId, it.left, it.top, it.width, it.height) }
-        val signed = DocumentInspector.stampSignatures(context, doc, stamps) { SignatureStore.load(context, it) }
+        val signed = PdfDocumentEditor.stampSignatures(context, doc, stamps) { SignatureStore.load(context, it) }
         PDDocument.load(signed).use { out -> assertEquals(1, out.getPage(1).resources.xObjectNames.count()) }
     }
 }

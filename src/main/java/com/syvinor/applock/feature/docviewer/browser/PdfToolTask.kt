@@ -12,7 +12,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.DocumentInspector
+import com.syvinor.applock.feature.pdftools.PdfDocumentEditor
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -46,7 +46,7 @@ internal class PdfToolTask(
             val pageSet = callback as Set<Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.removePages(appCtx, file, pageSet)
+            val result = PdfDocumentEditor.removePages(appCtx, file, pageSet)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_edited", outName))
         }
@@ -56,7 +56,7 @@ internal class PdfToolTask(
             @Suppress("UNCHECKED_CAST") val rotations = callback as Map<Int, Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.rotatePages(appCtx, file, rotations)
+            val result = PdfDocumentEditor.rotatePages(appCtx, file, rotations)
             val appContext = activity.applicationContext
             listOf(ExportSaver.saveBeside(appContext, file, result, "_rotated", outName))
         }
@@ -66,7 +66,7 @@ internal class PdfToolTask(
             @Suppress("UNCHECKED_CAST") val marks = callback as List<com.syvinor.applock.feature.pdftools.SignatureStamp>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.stampSignatures(
+            val result = PdfDocumentEditor.stampSignatures(
                 appCtx,
                 file,
                 marks,

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.syvinor.applock.R
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.DocumentInspector
+import com.syvinor.applock.feature.pdftools.PdfDocumentEditor
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository.PdfToolsException
 import com.syvinor.applock.feature.pdftools.Saved
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, name: String) {
     val result = withContext<Result<Saved>>(Dispatchers.IO) {
         runCatching({
-            val tempFile = DocumentInspector.merge(getApplicationContext(), docs)
+            val tempFile = PdfDocumentEditor.merge(getApplicationContext(), docs)
             // Saved beside the first selected document; an empty list makes first() throw, which
             // ends up as the generic error.
             ExportSaver.saveBeside(

@@ -18,7 +18,7 @@ internal class RunPdfToolAction(
         val task = {
             // The picked pages become the first file; with ctn the remaining pages follow as a
             // second one, both saved beside the source.
-            com.syvinor.applock.feature.pdftools.DocumentInspector.extractPages(activity.applicationContext, file, page, ctn)
+            com.syvinor.applock.feature.pdftools.PdfDocumentEditor.extractPages(activity.applicationContext, file, page, ctn)
                 .mapIndexed { i, part ->
                     com.syvinor.applock.feature.pdftools.ExportSaver.saveBeside(
                         activity.applicationContext, file, part, "_part${i + 1}", if (i == 0) outName else null,

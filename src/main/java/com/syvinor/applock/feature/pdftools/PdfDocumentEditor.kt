@@ -24,7 +24,7 @@ import java.io.IOException
  * rotation and signature stamping. Every source is materialized to a local file first, and
  * every result is written to a fresh file in the app's cache directory.
  */
-object DocumentInspector {
+object PdfDocumentEditor {
 
     /** Upper bounds on input size and page count, checked before a document is edited. */
     internal const val MAX_TOTAL_INPUT_BYTES: Long = 50L * 1024 * 1024
