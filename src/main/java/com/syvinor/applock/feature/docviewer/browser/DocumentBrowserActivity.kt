@@ -191,7 +191,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val pageEditorLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        DocumentBrowserCallback2(this, 2).onActivityResult(result)
+        DocumentBrowserResultCallback(this, 2).onActivityResult(result)
     }
 
     /**
@@ -207,7 +207,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val signLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        DocumentBrowserCallback2(this, 4).onActivityResult(result)
+        DocumentBrowserResultCallback(this, 4).onActivityResult(result)
     }
 
     val signPickerLauncher = registerForActivityResult(
@@ -277,7 +277,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
     private val mergeArrangeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        DocumentBrowserCallback2(this, 11).onActivityResult(result)
+        DocumentBrowserResultCallback(this, 11).onActivityResult(result)
     }
 
     companion object {

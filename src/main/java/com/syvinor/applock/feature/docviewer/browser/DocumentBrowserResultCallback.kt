@@ -21,7 +21,7 @@ import com.syvinor.applock.feature.pdftools.PdfSignActivity
 import com.syvinor.applock.business.locker.ForegroundLockMonitor
 
 // Shared result handler for the browser's launchers; callbackId selects which launcher it serves.
-class DocumentBrowserCallback2(val activity: DocumentBrowserActivity, private val callbackId: Int) : ActivityResultCallback<Any>, TabLayoutMediator.TabConfigurationStrategy {
+class DocumentBrowserResultCallback(val activity: DocumentBrowserActivity, private val callbackId: Int) : ActivityResultCallback<Any>, TabLayoutMediator.TabConfigurationStrategy {
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(result: Any) {
         // Each branch casts result to what its own launcher delivers, so a callbackId paired with
