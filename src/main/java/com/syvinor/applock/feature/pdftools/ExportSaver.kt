@@ -37,7 +37,7 @@ internal object ExportSaver {
         temp: File,
         suffix: String,
         displayName: String? = null,
-    ): Saved {
+    ): SavedDocument {
         // The stem is everything before the last dot, so "scan.v2.pdf" with suffix "_signed" gives
         // "scan.v2_signed.pdf"; a name with no dot is used whole.
         val name = displayName ?: "${source.name.substringBeforeLast('.', source.name)}$suffix.pdf"
@@ -58,7 +58,7 @@ internal object ExportSaver {
      * Writes [temp] to the public `Downloads` folder under [displayName] (no source-folder
      * preference), then deletes [temp]. Throws on failure.
      */
-    fun saveToDownloads(context: Context, temp: File, displayName: String): Saved {
+    fun saveToDownloads(context: Context, temp: File, displayName: String): SavedDocument {
         return try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 copyToMediaStore(context, null, temp, displayName)
@@ -71,7 +71,7 @@ internal object ExportSaver {
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    private fun copyToMediaStore(context: Context, source: DocumentFile?, temp: File, displayName: String): Saved {
+    private fun copyToMediaStore(context: Context, source: DocumentFile?, temp: File, displayName: String): SavedDocument {
         val sourcePath = source?.filePath
         val relativePath = when {
             source == null || sourcePath == null -> Environment.DIRECTORY_DOWNLOADS
@@ -124,11 +124,11 @@ internal object ExportSaver {
             context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)
                 ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
         }.getOrNull() ?: displayName
-        return Saved(observedName, uri)
+        return SavedDocument(observedName, uri)
     }
 
     @Suppress("DEPRECATION")
-    private fun copyToDownloadsLegacy(context: Context, source: DocumentFile?, temp: File, displayName: String): Saved {
+    private fun copyToDownloadsLegacy(context: Context, source: DocumentFile?, temp: File, displayName: String): SavedDocument {
         val sourceParent = source?.filePath?.let { File(it) }?.parentFile
         // Without a source path the public Downloads folder is used; mkdirs does nothing when the
         // folder already exists.
@@ -150,6 +150,6 @@ internal object ExportSaver {
         }
         // The scan is not awaited, so the method returns before the file is indexed.
         MediaScannerConnection.scanFile(context, arrayOf(target.absolutePath), null, null)
-        return Saved(target.name, Uri.fromFile(target))
+        return SavedDocument(target.name, Uri.fromFile(target))
     }
 }

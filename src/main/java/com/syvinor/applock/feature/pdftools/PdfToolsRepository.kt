@@ -22,7 +22,7 @@ object PdfToolsRepository {
     }
 
     /** Builds one PDF from the photos and saves it in Downloads as `<baseName>.pdf`. */
-    fun imagesToPdf(context: Context, uris: List<Uri>, baseName: String): Saved {
+    fun imagesToPdf(context: Context, uris: List<Uri>, baseName: String): SavedDocument {
         val built = PhotoPdfBuilder.build(context, uris)
         return ExportSaver.saveToDownloads(context, built, "$baseName.pdf")
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * A saved document's display name, with a uri that may be null.
  */
-data class Saved(
+data class SavedDocument(
     val displayName: String,
     val uri: Uri?,
 )

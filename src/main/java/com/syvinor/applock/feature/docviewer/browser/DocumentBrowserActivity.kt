@@ -68,7 +68,7 @@ import com.syvinor.applock.feature.pdftools.PdfPageEditorActivity
 import com.syvinor.applock.feature.pdftools.PdfPickerActivity
 import com.syvinor.applock.feature.pdftools.PdfSignActivity
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository
-import com.syvinor.applock.feature.pdftools.Saved
+import com.syvinor.applock.feature.pdftools.SavedDocument
 import com.syvinor.applock.feature.vault.VaultFeature
 import com.syvinor.applock.widget.WidgetType
 import app.config.RemoteConfigReader
@@ -1155,7 +1155,7 @@ class DocumentBrowserActivity : AppCompatActivity() {
      * a toast only; otherwise the viewer opens that file. When not resumed, the action waits and
      * replaces any earlier pending one.
      */
-    fun showToolResult(saved: List<Saved>) {
+    fun showToolResult(saved: List<SavedDocument>) {
         if (saved.isEmpty()) return
         val names = saved.map { it.displayName }
         val uris = saved.mapNotNull { it.uri }

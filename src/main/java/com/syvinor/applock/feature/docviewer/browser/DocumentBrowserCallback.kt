@@ -7,7 +7,7 @@ import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.docviewer.viewer.DocumentViewerIntents
 import com.syvinor.applock.feature.pdftools.ExportSaver
 import com.syvinor.applock.feature.pdftools.SaveAsDialog
-import com.syvinor.applock.feature.pdftools.Saved
+import com.syvinor.applock.feature.pdftools.SavedDocument
 
 /** Opens a saved PDF in the viewer, or asks for a file name before signing or rotating a document. */
 internal class DocumentBrowserCallback(
@@ -17,14 +17,14 @@ internal class DocumentBrowserCallback(
   private val mode: Int,
 ) : ActionCallback {
   /**
-   * Mode 0 expects a Uri and a Saved, mode 1 a DocumentFile and a List<Int>, and any other
+   * Mode 0 expects a Uri and a SavedDocument, mode 1 a DocumentFile and a List<Int>, and any other
    * mode a DocumentFile and a Map<Int, Int>. Other types fail the cast.
    */
   override fun invoke(): Any? {
     when (mode) {
       0 -> {
         val uri = primary as Uri
-        val f = secondary as Saved
+        val f = secondary as SavedDocument
         if (!activity.isFinishing && !activity.isDestroyed) {
           // This is set before launching, so the interstitial listener dismisses the notice
           // instead of scheduling an ad close while the viewer opens.

@@ -27,7 +27,7 @@ internal class PdfToolDispatcher(
                 val task = PdfToolTask(2, file, activity, page, outName)
                 activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
-                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.SavedDocument> }, successMsg)
                 }
             }
 
@@ -41,7 +41,7 @@ internal class PdfToolDispatcher(
                 val successMsg = R.string.SBUA2252
                 activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
-                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.SavedDocument> }, successMsg)
                 }
             }
 
@@ -53,7 +53,7 @@ internal class PdfToolDispatcher(
                 val successMsg = R.string.SBUA2252
                 activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
-                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.Saved> }, successMsg)
+                    activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.SavedDocument> }, successMsg)
                 }
             }
         }

@@ -7,12 +7,12 @@ import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
 import com.syvinor.applock.feature.pdftools.PdfDocumentEditor
 import com.syvinor.applock.feature.pdftools.PdfToolsRepository.PdfToolsException
-import com.syvinor.applock.feature.pdftools.Saved
+import com.syvinor.applock.feature.pdftools.SavedDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, name: String) {
-    val result = withContext<Result<Saved>>(Dispatchers.IO) {
+    val result = withContext<Result<SavedDocument>>(Dispatchers.IO) {
         runCatching({
             val tempFile = PdfDocumentEditor.merge(getApplicationContext(), docs)
             // Saved beside the first selected document; an empty list makes first() throw, which
@@ -33,7 +33,7 @@ internal suspend fun DocumentBrowserActivity.runMerge(docs: List<DocumentFile>, 
     binding.btnActionMerge.setEnabled(true)
     clearBusy()
     result
-        .onSuccess { saved: Saved ->
+        .onSuccess { saved: SavedDocument ->
             viewModel.exitMultiSelect()
             viewModel.requestScrollToTop()
             viewModel.refresh(true)

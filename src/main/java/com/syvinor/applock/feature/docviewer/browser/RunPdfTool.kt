@@ -1,18 +1,18 @@
 package com.syvinor.applock.feature.docviewer.browser
 
 import android.widget.Toast
-import com.syvinor.applock.feature.pdftools.Saved
+import com.syvinor.applock.feature.pdftools.SavedDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DocumentBrowserActivity.runPdfTool(work: () -> List<Saved>, failureRes: Int) {
+internal suspend fun DocumentBrowserActivity.runPdfTool(work: () -> List<SavedDocument>, failureRes: Int) {
     // Work runs on the IO dispatcher, and runCatching turns any thrown error into a Result, so
     // busy state is cleared on both paths.
     val result = withContext(Dispatchers.IO) { runCatching { work() } }
     clearBusy()
     val r = result
     if (r.isSuccess) {
-        val saved: List<Saved> = r.getOrThrow()
+        val saved: List<SavedDocument> = r.getOrThrow()
         viewModel.requestScrollToTop()
         viewModel.refresh(true)
         showToolResult(saved)

@@ -1,10 +1,10 @@
 package com.syvinor.applock.feature.docviewer.browser
 
-import com.syvinor.applock.feature.pdftools.Saved
+import com.syvinor.applock.feature.pdftools.SavedDocument
 
 /**
  * Any exception thrown by work becomes a failed Result instead of propagating.
  */
-private suspend fun runPdfToolResult(work: () -> List<Saved>): Result<List<Saved>> {
+private suspend fun runPdfToolResult(work: () -> List<SavedDocument>): Result<List<SavedDocument>> {
     return runCatching(work)
 }
