@@ -23,11 +23,9 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 ((PdfPageEditorActivity) this.target).finish();
                 break;
             case 1:
-                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 ((PdfSignActivity) this.target).finish();
                 break;
             case 2:

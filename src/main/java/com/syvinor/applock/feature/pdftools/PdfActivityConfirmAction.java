@@ -30,7 +30,6 @@ public final class PdfActivityConfirmAction implements Function0 {
         switch (i) {
             case 0:
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
-                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
                 unit = kotlin.Unit.INSTANCE;
                 break;
@@ -45,7 +44,6 @@ public final class PdfActivityConfirmAction implements Function0 {
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
-                PdfMergeArrangeActivity.Companion intentFactory = PdfMergeArrangeActivity.Companion;
                 ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {

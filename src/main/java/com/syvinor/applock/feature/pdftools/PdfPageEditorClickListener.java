@@ -33,7 +33,6 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
         int i = 0;
         switch (this.mode) {
             case 0:
-                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 // Routed through the dispatcher instead of finish(), so an enabled
                 // OnBackPressedCallback handles the press first.
                 this.activity.getOnBackPressedDispatcher().onBackPressed();
@@ -177,7 +176,6 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                 pdfPageEditorActivity3.refreshUi();
                 break;
             case 4:
-                PdfPageEditorActivity.Companion pdfPageEditorIntents4 = PdfPageEditorActivity.Companion;
                 this.activity.updateTitle();
                 break;
             default:

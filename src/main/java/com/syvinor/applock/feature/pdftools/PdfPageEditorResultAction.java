@@ -19,7 +19,6 @@ public final class PdfPageEditorResultAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        PdfPageEditorActivity.Companion companion = PdfPageEditorActivity.Companion;
         PdfPageEditorActivity activity = this.activity;
         activity.setResult(-1, this.resultIntent);
         activity.finish();

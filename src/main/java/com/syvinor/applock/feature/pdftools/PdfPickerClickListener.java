@@ -21,7 +21,6 @@ public final class PdfPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PdfPickerActivity.Companion pdfPickerIntents = PdfPickerActivity.Companion;
                 this.activity.finish();
                 return;
             default:

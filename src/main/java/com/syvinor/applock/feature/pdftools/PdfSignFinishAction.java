@@ -33,7 +33,6 @@ public final class PdfSignFinishAction implements Function0 {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.updateDoneEnabled();
                 return kotlin.Unit.INSTANCE;
         }

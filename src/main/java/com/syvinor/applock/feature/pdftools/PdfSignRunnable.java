@@ -14,7 +14,6 @@ public final class PdfSignRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
             case 1:
@@ -22,7 +21,6 @@ public final class PdfSignRunnable implements Runnable {
                 this.activity.showPage(this.activity.pageIndex);
                 break;
             default:
-                PdfSignActivity.Companion signActivityLauncher2 = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
         }

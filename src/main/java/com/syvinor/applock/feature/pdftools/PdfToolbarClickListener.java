@@ -22,12 +22,10 @@ public final class PdfToolbarClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 PdfMergeArrangeActivity arrangeActivity = (PdfMergeArrangeActivity) this.target;
-                PdfMergeArrangeActivity.Companion intentFactory = PdfMergeArrangeActivity.Companion;
                 arrangeActivity.finish();
                 break;
             case 1:
                 PdfMergeArrangeActivity saveActivity = (PdfMergeArrangeActivity) this.target;
-                PdfMergeArrangeActivity.Companion intentFactory2 = PdfMergeArrangeActivity.Companion;
                 // The order is returned only after the save dialog confirms, through mode 2 of
                 // PdfActivityConfirmAction.
                 SaveAsDialog.INSTANCE.confirmSave(saveActivity, new PdfActivityConfirmAction(saveActivity, 2));

@@ -25,7 +25,6 @@ public final class DocumentBrowserAction implements kotlin.jvm.functions.Functio
     @Override public final Object invoke() {
         switch (this.kind) {
         case 0: { PdfExportResult output = (PdfExportResult) this.payload; DocumentBrowserActivity self = this.activity;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             kotlin.Unit result;
             // A finishing or destroyed activity does not start the result screen. The same value
             // is returned either way.
@@ -41,7 +40,6 @@ public final class DocumentBrowserAction implements kotlin.jvm.functions.Functio
         // empty list.
         ArrayList selected = (ArrayList) this.payload;
         DocumentBrowserActivity self2 = this.activity;
-        DocumentBrowserActivity.Companion companion2 = DocumentBrowserActivity.Companion;
         // The suggested name is built from the first selected document plus "_merged". The whole
         // selection goes to MergeSelectionHandler.
         SaveAsDialog.INSTANCE.show(self2, ExportSaver.INSTANCE.suggestedBaseName((DocumentFile) CollectionsKt.first(selected), "_merged"), (kotlin.jvm.functions.Function1) new MergeSelectionHandler(self2, selected));

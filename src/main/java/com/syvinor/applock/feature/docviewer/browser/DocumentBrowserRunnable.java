@@ -21,22 +21,16 @@ public final class DocumentBrowserRunnable implements Runnable {
         // Kinds 1 and 4 run the same step, and so do kinds 2 and 3.
         switch (this.kind) {
         case 0: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.finishPendingToolAd(); return; }
         case 1: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showSearchHeader(); return; }
         case 2: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showAdNotice(); return; }
         case 3: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showAdNotice(); return; }
         case 4: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showSearchHeader(); return; }
         case 5: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
-            DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
             activity.showSearchKeyboard(); return; }
         case 6: { DocumentBrowserActivity activity = (DocumentBrowserActivity) this.target;
             // If the viewer is launching, or the activity is not resumed or is going away, only
@@ -64,7 +58,6 @@ public final class DocumentBrowserRunnable implements Runnable {
         // Every kind outside 0-6 lands here. The target must then be a LinearLayoutManager, or
         // this cast throws ClassCastException.
         LinearLayoutManager manager = (LinearLayoutManager) this.target;
-        DocumentListFragment.Companion companion = DocumentListFragment.Companion;
         // Position 0 with offset 0 puts the first item flush with the top of the list.
         manager.scrollToPositionWithOffset(0, 0);
     }

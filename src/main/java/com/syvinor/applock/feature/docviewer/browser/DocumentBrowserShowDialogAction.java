@@ -22,7 +22,6 @@ public final class DocumentBrowserShowDialogAction implements kotlin.jvm.functio
     }
 
     @Override public final Object invoke() {
-        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
         RunPdfToolAction action = new RunPdfToolAction(this.activity, this.document, this.indexes, this.flag);
         // The suggested name is built from the document plus "_1".
         SaveAsDialog.INSTANCE.show(this.activity, ExportSaver.INSTANCE.suggestedBaseName(this.document, "_1"), (kotlin.jvm.functions.Function1) action);

@@ -11,7 +11,6 @@ public final class DocumentDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
         this.activity.applyLightSystemBars();
     }
 }

@@ -20,7 +20,6 @@ public final class DocumentItemMenuListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        DocumentListFragment.Companion companion = DocumentListFragment.Companion;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_open) {
             this.fragment.openDocument(this.doc);

@@ -11,7 +11,6 @@ public final class DocumentSearchFocusListener implements View.OnFocusChangeList
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
         // Only gaining focus opens the keyboard. Losing focus does nothing here.
         if (hasFocus) {
             this.activity.showSearchKeyboard();
