@@ -94,7 +94,7 @@ class SearchEditorActionListener(
                 val activity = target as PdfViewerActivity
                 if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
                 // Text search is only available on API 35 and above
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     val query = activity.pdfBinding.etSearch.text?.toString()?.trim()
                     if (query != null) {
                         hideKeyboard(activity, activity.pdfBinding.etSearch)
