@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.pdftools;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +39,7 @@ public final class PdfActivityConfirmAction implements Function0 {
                 int i2 = pdfPageEditorActivity2.cutAfterPage;
                 // Only the cut index travels in the result, under result_cut_after_page.
                 Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
-                pdfPageEditorActivity2.setResult(-1, putExtra);
+                pdfPageEditorActivity2.setResult(Activity.RESULT_OK, putExtra);
                 pdfPageEditorActivity2.finish();
                 unit = kotlin.Unit.INSTANCE;
                 break;
@@ -53,8 +54,8 @@ public final class PdfActivityConfirmAction implements Function0 {
                 }
                 int[] intArray = kotlin.collections.CollectionsKt.toIntArray(arrayList2);
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, so the caller gets the order as a successful result.
-                pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
+                // The caller gets the order as a successful result.
+                pdfMergeArrangeActivity.setResult(Activity.RESULT_OK, intent.putExtra("order", intArray));
                 pdfMergeArrangeActivity.finish();
                 unit = kotlin.Unit.INSTANCE;
                 break;

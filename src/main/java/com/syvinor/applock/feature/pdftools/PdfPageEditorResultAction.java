@@ -1,11 +1,12 @@
 package com.syvinor.applock.feature.pdftools;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs after the save dialog confirms. It returns the prepared intent as RESULT_OK (-1) and closes
+ * Runs after the save dialog confirms. It returns the prepared intent as RESULT_OK and closes
  * the editor.
  */
 public final class PdfPageEditorResultAction implements Function0 {
@@ -20,7 +21,7 @@ public final class PdfPageEditorResultAction implements Function0 {
     @Override
     public final Object invoke() {
         PdfPageEditorActivity activity = this.activity;
-        activity.setResult(-1, this.resultIntent);
+        activity.setResult(Activity.RESULT_OK, this.resultIntent);
         activity.finish();
         return kotlin.Unit.INSTANCE;
     }

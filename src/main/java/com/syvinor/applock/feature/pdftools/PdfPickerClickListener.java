@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.pdftools;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.syvinor.applock.feature.docviewer.model.DocumentFile;
@@ -53,7 +54,7 @@ public final class PdfPickerClickListener implements View.OnClickListener {
                             arrayList2.add(documentFile);
                         }
                     }
-                    pdfPickerActivity.setResult(-1, PdfPickerActivity.Companion.resultOf(arrayList2));
+                    pdfPickerActivity.setResult(Activity.RESULT_OK, PdfPickerActivity.Companion.resultOf(arrayList2));
                     pdfPickerActivity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.pdftools;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import kotlin.jvm.functions.Function0;
@@ -26,9 +27,8 @@ public final class PdfSignFinishAction implements Function0 {
                 if (!this.activity.placements.isEmpty()) {
                     PdfSignActivity pdfSignActivity = this.activity;
                     Intent putExtras = new Intent().putExtras(pdfSignActivity.buildResultBundle());
-                    // -1 is Activity.RESULT_OK, so the caller gets the bundle as a successful
-                    // result.
-                    pdfSignActivity.setResult(-1, putExtras);
+                    // The caller gets the bundle as a successful result.
+                    pdfSignActivity.setResult(Activity.RESULT_OK, putExtras);
                     pdfSignActivity.finish();
                 }
                 return kotlin.Unit.INSTANCE;
