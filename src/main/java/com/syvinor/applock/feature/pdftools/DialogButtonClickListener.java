@@ -12,9 +12,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final AlertDialog dialog;
 
-    public DialogButtonClickListener(AlertDialog alertDialog2, int i) {
-        this.mode = i;
-        this.dialog = alertDialog2;
+    public DialogButtonClickListener(AlertDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

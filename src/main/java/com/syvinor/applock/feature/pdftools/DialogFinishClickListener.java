@@ -14,13 +14,13 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
     public final int mode;
     public final Object target;
 
-    public DialogFinishClickListener(Object target, int i) {
-        this.mode = i;
+    public DialogFinishClickListener(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 ((PdfPageEditorActivity) this.target).finish();

@@ -18,17 +18,16 @@ public final class PdfActivityConfirmAction implements Function0 {
     public final int mode;
     public final AppCompatActivity activity;
 
-    public PdfActivityConfirmAction(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
+    public PdfActivityConfirmAction(AppCompatActivity appCompatActivity, int mode) {
+        this.mode = mode;
         this.activity = appCompatActivity;
     }
 
     @Override
     public final Object invoke() {
         kotlin.Unit unit;
-        int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
                 pdfPageEditorActivity.refreshUi();
@@ -36,9 +35,9 @@ public final class PdfActivityConfirmAction implements Function0 {
                 break;
             case 1:
                 PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
-                int i2 = pdfPageEditorActivity2.cutAfterPage;
+                int cutAfterPage = pdfPageEditorActivity2.cutAfterPage;
                 // Only the cut index travels in the result, under result_cut_after_page.
-                Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
+                Intent putExtra = new Intent().putExtra("result_cut_after_page", cutAfterPage);
                 pdfPageEditorActivity2.setResult(Activity.RESULT_OK, putExtra);
                 pdfPageEditorActivity2.finish();
                 unit = kotlin.Unit.INSTANCE;

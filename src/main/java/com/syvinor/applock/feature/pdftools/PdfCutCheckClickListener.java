@@ -7,10 +7,10 @@ public final class PdfCutCheckClickListener implements View.OnClickListener {
     public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutCheckClickListener(boolean z, PdfPageGridAdapter pdfPageGridAdapter, int i) {
-        this.checked = z;
-        this.owner = pdfPageGridAdapter;
-        this.position = i;
+    public PdfCutCheckClickListener(boolean checked, PdfPageGridAdapter owner, int position) {
+        this.checked = checked;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -12,30 +12,24 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
     public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutPageClickListener(PdfPageGridAdapter pdfPageGridAdapter, int i, int i2) {
-        this.mode = i2;
-        this.owner = pdfPageGridAdapter;
-        this.position = i;
+    public PdfCutPageClickListener(PdfPageGridAdapter owner, int position, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PdfPageGridAdapter pdfPageGridAdapter = this.owner;
-                int i = this.position;
                 // The page index is passed boxed to the adapter's onPageOpen callback.
-                pdfPageGridAdapter.onPageOpen.invoke(Integer.valueOf(i));
+                this.owner.onPageOpen.invoke(Integer.valueOf(this.position));
                 break;
             case 1:
-                PdfPageGridAdapter pdfPageGridAdapter2 = this.owner;
-                int i3 = this.position;
-                pdfPageGridAdapter2.onRotate.invoke(Integer.valueOf(i3));
+                this.owner.onRotate.invoke(Integer.valueOf(this.position));
                 break;
             default:
-                PdfPageGridAdapter pdfPageGridAdapter3 = this.owner;
-                int i5 = this.position;
-                pdfPageGridAdapter3.toggleRemoved(i5);
+                this.owner.toggleRemoved(this.position);
                 break;
         }
     }

@@ -23,14 +23,14 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
     public final int mode;
     public final PdfPageEditorActivity activity;
 
-    public PdfPageEditorClickListener(PdfPageEditorActivity pdfPageEditorActivity, int i) {
-        this.mode = i;
+    public PdfPageEditorClickListener(PdfPageEditorActivity pdfPageEditorActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfPageEditorActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = 0;
+        int documentPageCount = 0;
         switch (this.mode) {
             case 0:
                 // Routed through the dispatcher instead of finish(), so an enabled
@@ -138,11 +138,11 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                             int size = set2.size();
                             PdfDocumentRenderer pdfDocumentRenderer3 = pdfPageEditorActivity2.document;
                             if (pdfDocumentRenderer3 != null) {
-                                i = pdfDocumentRenderer3.getPageCount();
+                                documentPageCount = pdfDocumentRenderer3.getPageCount();
                             }
                             // At least one page must stay unselected. With no document the count
                             // is taken as 0, so this also returns.
-                            if (size >= i) {
+                            if (size >= documentPageCount) {
                                 return;
                             }
                             intent.putExtra("result_kept_pages", kotlin.collections.CollectionsKt.toIntArray(kotlin.collections.CollectionsKt.sorted(set2)));
@@ -189,15 +189,15 @@ public final class PdfPageEditorClickListener implements View.OnClickListener {
                         editorActivity.openPage(editorActivity.currentPage);
                     } else {
                         if (editorActivity.isExportMode() || editorActivity.isExtractMode() || editorActivity.isDeleteMode()) {
-                            int i2 = editorActivity.currentPage;
+                            int page = editorActivity.currentPage;
                             // Unmarking is always allowed. In extract and delete mode a new mark
                             // must leave at least one page unmarked, while export mode may mark
                             // every page. For example, with 3 pages and 2 marked, 3 - 2 = 1 blocks
                             // a third mark.
-                            if (removed.contains(i2)) {
-                                removed.remove(Integer.valueOf(i2));
+                            if (removed.contains(page)) {
+                                removed.remove(Integer.valueOf(page));
                             } else if (editorActivity.isExportMode() || pageCount2 - removed.size() > 1) {
-                                removed.add(Integer.valueOf(i2));
+                                removed.add(Integer.valueOf(page));
                             }
                             RecyclerView.Adapter adapter3 = editorActivity.adapter;
                             if (adapter3 != null) {

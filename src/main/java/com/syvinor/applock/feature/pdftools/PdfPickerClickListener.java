@@ -13,8 +13,8 @@ public final class PdfPickerClickListener implements View.OnClickListener {
     public final int mode;
     public final PdfPickerActivity activity;
 
-    public PdfPickerClickListener(PdfPickerActivity pdfPickerActivity, int i) {
-        this.mode = i;
+    public PdfPickerClickListener(PdfPickerActivity pdfPickerActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfPickerActivity;
     }
 
@@ -26,35 +26,35 @@ public final class PdfPickerClickListener implements View.OnClickListener {
                 return;
             default:
                 PdfPickerActivity pdfPickerActivity = this.activity;
-                java.util.List arrayList = pdfPickerActivity.picked;
+                java.util.List pickedIds = pdfPickerActivity.picked;
                 // Picking needs at least two documents; with fewer, the tap does nothing.
-                if (arrayList.size() >= 2) {
-                    ArrayList<DocumentFile> arrayList2 = new ArrayList<>();
-                    Iterator it = arrayList.iterator();
+                if (pickedIds.size() >= 2) {
+                    ArrayList<DocumentFile> pickedDocs = new ArrayList<>();
+                    Iterator it = pickedIds.iterator();
                     while (it.hasNext()) {
                         // picked holds document ids in pick order. Each one is found by a linear
                         // search of allDocs, so the result keeps pick order.
-                        long longValue = ((Number) it.next()).longValue();
-                        Iterator it2 = ((Iterable) pdfPickerActivity.allDocs).iterator();
-                        Object obj = null;
+                        long id = ((Number) it.next()).longValue();
+                        Iterator docIterator = ((Iterable) pdfPickerActivity.allDocs).iterator();
+                        Object match = null;
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!docIterator.hasNext()) {
                                 break;
                             }
-                            Object next = it2.next();
-                            if (((DocumentFile) next).getId() == longValue) {
-                                obj = next;
+                            Object next = docIterator.next();
+                            if (((DocumentFile) next).getId() == id) {
+                                match = next;
                                 break;
                             }
                         }
-                        DocumentFile documentFile = (DocumentFile) obj;
+                        DocumentFile documentFile = (DocumentFile) match;
                         // Ids with no match in allDocs are skipped, so the result may hold fewer
                         // than two documents.
                         if (documentFile != null) {
-                            arrayList2.add(documentFile);
+                            pickedDocs.add(documentFile);
                         }
                     }
-                    pdfPickerActivity.setResult(Activity.RESULT_OK, PdfPickerActivity.Companion.resultOf(arrayList2));
+                    pdfPickerActivity.setResult(Activity.RESULT_OK, PdfPickerActivity.Companion.resultOf(pickedDocs));
                     pdfPickerActivity.finish();
                     return;
                 }

@@ -10,17 +10,17 @@ public final class PdfPickerQueryListener implements SearchView.OnQueryTextListe
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String newText) {
         // A null query is stored as an empty string, so applyQuery never reads null.
-        String str2 = str == null ? "" : str;
+        String query = newText == null ? "" : newText;
         PdfPickerActivity pdfPickerActivity = this.activity;
-        pdfPickerActivity.query = str2;
+        pdfPickerActivity.query = query;
         pdfPickerActivity.applyQuery();
         return true;
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         // Submit is consumed without action because the list is filtered on every change.
         return true;
     }

@@ -15,7 +15,7 @@ public final class PdfSearchEditorActionListener implements TextView.OnEditorAct
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Any keyboard action taps the save button. If the root has no btn_save, nothing happens.
         AutoSetText autoSetText = (AutoSetText) this.root.findViewById(R.id.btn_save);
         if (autoSetText != null) {

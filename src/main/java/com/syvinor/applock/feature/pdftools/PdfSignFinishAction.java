@@ -14,8 +14,8 @@ public final class PdfSignFinishAction implements Function0 {
     public final int mode;
     public final PdfSignActivity activity;
 
-    public PdfSignFinishAction(PdfSignActivity activity, int i) {
-        this.mode = i;
+    public PdfSignFinishAction(PdfSignActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

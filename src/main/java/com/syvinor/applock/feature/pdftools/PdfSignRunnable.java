@@ -5,8 +5,8 @@ public final class PdfSignRunnable implements Runnable {
     public final int mode;
     public final PdfSignActivity activity;
 
-    public PdfSignRunnable(PdfSignActivity pdfSignActivity, int i) {
-        this.mode = i;
+    public PdfSignRunnable(PdfSignActivity pdfSignActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfSignActivity;
     }
 

@@ -12,8 +12,8 @@ public final class PdfToolbarClickListener implements View.OnClickListener {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public PdfToolbarClickListener(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public PdfToolbarClickListener(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 

@@ -14,8 +14,7 @@ public final class DocumentActionConfirmListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        DocumentBrowserActivity.Companion companion = DocumentBrowserActivity.Companion;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.performDelete(this.targets);
     }
 }

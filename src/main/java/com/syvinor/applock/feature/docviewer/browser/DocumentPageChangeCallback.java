@@ -12,12 +12,12 @@ public final class DocumentPageChangeCallback extends ViewPager2.OnPageChangeCal
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         DocumentBrowserViewModel viewModel = this.activity.getViewModel();
         // docTypeTabs and listFragments share page indices, so the view model's active type
         // follows the visible page.
-        viewModel.setActiveDocType((DocType) this.activity.docTypeTabs.get(i));
-        DocumentListFragment documentListFragment = (DocumentListFragment) this.activity.listFragments.get(i);
+        viewModel.setActiveDocType((DocType) this.activity.docTypeTabs.get(position));
+        DocumentListFragment documentListFragment = (DocumentListFragment) this.activity.listFragments.get(position);
         // The entry is null until the pager adapter has created that page. In that case no replay
         // is done.
         if (documentListFragment != null) {

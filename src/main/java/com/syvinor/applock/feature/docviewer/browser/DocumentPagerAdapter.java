@@ -6,10 +6,10 @@ public final class DocumentPagerAdapter extends androidx.viewpager2.adapter.Frag
     public final DocumentBrowserActivity activity;
 
     @Override
-    public DocumentListFragment createFragment(int i) {
+    public DocumentListFragment createFragment(int position) {
         DocumentListFragment.Companion companion = DocumentListFragment.Companion;
-        DocumentListFragment newInstance = companion.newInstance((DocType) this.activity.docTypeTabs.get(i));
-        this.activity.listFragments.put(i, newInstance);
+        DocumentListFragment newInstance = companion.newInstance((DocType) this.activity.docTypeTabs.get(position));
+        this.activity.listFragments.put(position, newInstance);
         return newInstance;
     }
 

@@ -10,20 +10,20 @@ public final class DocumentSearchQueryListener implements SearchView.OnQueryText
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String query) {
         DocumentBrowserViewModel viewModel = this.activity.getViewModel();
         // Null text is searched as an empty query. On submit, a null query is ignored instead.
-        if (str == null) {
-            str = "";
+        if (query == null) {
+            query = "";
         }
-        viewModel.onSearch(str);
+        viewModel.onSearch(query);
         return true;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
-        if (str != null) {
-            this.activity.getViewModel().onSearch(str);
+    public boolean onQueryTextSubmit(String query) {
+        if (query != null) {
+            this.activity.getViewModel().onSearch(query);
         }
         // Both callbacks return true whatever the input.
         return true;
