@@ -223,7 +223,7 @@ class DocumentBrowserViewModel(application: Application) : AndroidViewModel(appl
     private fun comparator(): Comparator<DocumentFile> {
         val desc = _sortOrder.value == SortOrder.DESC
         return when (_sortBy.value) {
-            SortBy.NAME -> if (desc) FileNameComparator() else DocumentNameComparator()
+            SortBy.NAME -> if (desc) DocumentNameDescComparator() else DocumentNameComparator()
             SortBy.DATE -> (if (desc) DocumentListDateDescComparator() else DocumentListDateComparator()) as Comparator<DocumentFile>
             SortBy.SIZE -> (if (desc) DocumentSizeDescComparator() else DocumentSizeComparator()) as Comparator<DocumentFile>
         }

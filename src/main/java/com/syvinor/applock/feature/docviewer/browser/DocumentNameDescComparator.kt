@@ -4,7 +4,7 @@ import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import java.util.Locale
 
 /** Orders files by lower-cased name, in descending order. */
-internal class FileNameComparator : Comparator<DocumentFile> {
+internal class DocumentNameDescComparator : Comparator<DocumentFile> {
     /**
      * Passing second before first gives descending order. Locale.ROOT keeps lowercasing the same
      * on every device language.
