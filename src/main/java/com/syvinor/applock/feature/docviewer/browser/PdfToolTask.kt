@@ -47,8 +47,7 @@ internal class PdfToolTask(
             val outName = text as String
             val appCtx = activity.applicationContext
             val result = PdfDocumentEditor.removePages(appCtx, file, pageSet)
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_edited", outName))
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_edited", outName))
         }
         1 -> {
             val activity = context as DocumentBrowserActivity
@@ -57,8 +56,7 @@ internal class PdfToolTask(
             val outName = text as String
             val appCtx = activity.applicationContext
             val result = PdfDocumentEditor.rotatePages(appCtx, file, rotations)
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_rotated", outName))
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_rotated", outName))
         }
         2 -> {
             val activity = context as DocumentBrowserActivity
@@ -72,8 +70,7 @@ internal class PdfToolTask(
                 marks,
                 { id -> DocumentActionHandler(activity, 3)(id) as android.graphics.Bitmap? },
             )
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_signed", outName))
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_signed", outName))
         }
         3 -> {
             val period =

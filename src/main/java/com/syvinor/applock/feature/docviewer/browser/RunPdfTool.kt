@@ -10,15 +10,14 @@ internal suspend fun DocumentBrowserActivity.runPdfTool(work: () -> List<SavedDo
     // busy state is cleared on both paths.
     val result = withContext(Dispatchers.IO) { runCatching { work() } }
     clearBusy()
-    val r = result
-    if (r.isSuccess) {
-        val saved: List<SavedDocument> = r.getOrThrow()
+    if (result.isSuccess) {
+        val saved: List<SavedDocument> = result.getOrThrow()
         viewModel.requestScrollToTop()
         viewModel.refresh(true)
         showToolResult(saved)
         return
     }
-    val error = r.exceptionOrNull()
+    val error = result.exceptionOrNull()
     if (error != null) {
         Toast.makeText(this, pdfToolsErrorMessage(error, failureRes), Toast.LENGTH_LONG).show()
     }
