@@ -12,8 +12,8 @@ public final class PdfMergeItemClickListener implements View.OnClickListener {
     public final PdfMergeArrangeActivity activity;
     public final PdfMergeArrangeActivity.SourceHolder holder;
 
-    public PdfMergeItemClickListener(PdfMergeArrangeActivity pdfMergeArrangeActivity, PdfMergeArrangeActivity.SourceHolder sourceHolder, int i) {
-        this.mode = i;
+    public PdfMergeItemClickListener(PdfMergeArrangeActivity pdfMergeArrangeActivity, PdfMergeArrangeActivity.SourceHolder sourceHolder, int mode) {
+        this.mode = mode;
         this.activity = pdfMergeArrangeActivity;
         this.holder = sourceHolder;
     }
@@ -22,21 +22,15 @@ public final class PdfMergeItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PdfMergeArrangeActivity pdfMergeArrangeActivity = this.activity;
-                PdfMergeArrangeActivity.SourceHolder sourceHolder = this.holder;
                 // On the first row the target index is -1, and move receives it unchanged.
-                pdfMergeArrangeActivity.move(sourceHolder.getBindingAdapterPosition(), sourceHolder.getBindingAdapterPosition() - 1);
+                this.activity.move(this.holder.getBindingAdapterPosition(), this.holder.getBindingAdapterPosition() - 1);
                 break;
             case 1:
-                PdfMergeArrangeActivity pdfMergeArrangeActivity2 = this.activity;
-                PdfMergeArrangeActivity.SourceHolder sourceHolder2 = this.holder;
                 // On the last row the target index equals the item count.
-                pdfMergeArrangeActivity2.move(sourceHolder2.getBindingAdapterPosition(), sourceHolder2.getBindingAdapterPosition() + 1);
+                this.activity.move(this.holder.getBindingAdapterPosition(), this.holder.getBindingAdapterPosition() + 1);
                 break;
             default:
-                PdfMergeArrangeActivity pdfMergeArrangeActivity3 = this.activity;
-                PdfMergeArrangeActivity.SourceHolder sourceHolder3 = this.holder;
-                pdfMergeArrangeActivity3.remove(sourceHolder3.getBindingAdapterPosition());
+                this.activity.remove(this.holder.getBindingAdapterPosition());
                 break;
         }
     }
