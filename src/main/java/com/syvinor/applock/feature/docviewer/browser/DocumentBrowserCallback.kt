@@ -24,15 +24,15 @@ internal class DocumentBrowserCallback(
     when (mode) {
       0 -> {
         val uri = primary as Uri
-        val f = secondary as SavedDocument
+        val saved = secondary as SavedDocument
         if (!activity.isFinishing && !activity.isDestroyed) {
           // This is set before launching, so the interstitial listener dismisses the notice
           // instead of scheduling an ad close while the viewer opens.
           activity.viewerLaunching = true
           // The "_value_" placeholder in the string is replaced by the saved file's display name.
-          val title = activity.getString(R.string.SBUA2344).replace("_value_", f.displayName)
+          val title = activity.getString(R.string.SBUA2344).replace("_value_", saved.displayName)
           activity.startActivity(
-            DocumentViewerIntents.buildResultIntent(activity, uri, f.displayName, title),
+            DocumentViewerIntents.buildResultIntent(activity, uri, saved.displayName, title),
           )
         }
       }

@@ -8,21 +8,21 @@ public final class DocumentBrowserShowDialogAction implements kotlin.jvm.functio
     public final DocumentBrowserActivity activity;
     public final DocumentFile document;
     public final int[] indexes;
-    public final boolean flag;
+    public final boolean otherPart;
 
     /**
      * The indexes array is kept by reference. Caller changes made before invoke reach
      * RunPdfToolAction.
      */
-    public DocumentBrowserShowDialogAction(DocumentBrowserActivity activity, DocumentFile doc, int[] indexes, boolean flag) {
+    public DocumentBrowserShowDialogAction(DocumentBrowserActivity activity, DocumentFile doc, int[] indexes, boolean otherPart) {
         this.activity = activity;
         this.document = doc;
         this.indexes = indexes;
-        this.flag = flag;
+        this.otherPart = otherPart;
     }
 
     @Override public final Object invoke() {
-        RunPdfToolAction action = new RunPdfToolAction(this.activity, this.document, this.indexes, this.flag);
+        RunPdfToolAction action = new RunPdfToolAction(this.activity, this.document, this.indexes, this.otherPart);
         // The suggested name is built from the document plus "_1".
         SaveAsDialog.INSTANCE.show(this.activity, ExportSaver.INSTANCE.suggestedBaseName(this.document, "_1"), (kotlin.jvm.functions.Function1) action);
         return kotlin.Unit.INSTANCE;

@@ -19,12 +19,12 @@ internal class PdfToolDispatcher(
     override fun invoke(outName: String) {
         when (kind) {
             0 -> {
-                val page = payload as List<*>
+                val marks = payload as List<*>
                 val messageRes = R.string.SBUA2458
                 val successMsg = R.string.SBUA2460
                 // Dispatcher kinds and task kinds differ: dispatcher kind 0 builds task kind 2,
                 // which stamps signatures.
-                val task = PdfToolTask(2, file, activity, page, outName)
+                val task = PdfToolTask(2, file, activity, marks, outName)
                 activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {
                     activity.runPdfTool({ task() as List<com.syvinor.applock.feature.pdftools.SavedDocument> }, successMsg)
@@ -32,9 +32,9 @@ internal class PdfToolDispatcher(
             }
 
             1 -> {
-                val page = payload as IntArray
+                val pages = payload as IntArray
                 // Duplicate page numbers collapse into one set entry before removal.
-                val set = page.toSet()
+                val set = pages.toSet()
                 val messageRes = R.string.SBUA2302
                 // Dispatcher kind 1 builds task kind 0, which removes pages.
                 val task = PdfToolTask(0, file, activity, set, outName)
@@ -46,10 +46,10 @@ internal class PdfToolDispatcher(
             }
 
             else -> {
-                val page = payload as Map<*, *>
+                val rotations = payload as Map<*, *>
                 val messageRes = R.string.SBUA2322
                 // Any other dispatcher kind builds task kind 1, which rotates pages.
-                val task = PdfToolTask(1, file, activity, page, outName)
+                val task = PdfToolTask(1, file, activity, rotations, outName)
                 val successMsg = R.string.SBUA2252
                 activity.showBusy(messageRes)
                 activity.lifecycleScope.launch {

@@ -9,16 +9,16 @@ internal class RunPdfToolAction(
     private val activity: DocumentBrowserActivity,
     private val file: DocumentFile,
     private val pages: IntArray,
-    private val ctn: Boolean,
+    private val otherPart: Boolean,
 ) : (String) -> Unit {
     override fun invoke(outName: String) {
         // Duplicate page numbers in the array collapse into one set entry.
-        val page = pages.toSet()
+        val pageSet = pages.toSet()
         val messageRes = R.string.SBUA2337
         val task = {
-            // The picked pages become the first file; with ctn the remaining pages follow as a
+            // The picked pages become the first file; with otherPart the remaining pages follow as a
             // second one, both saved beside the source.
-            com.syvinor.applock.feature.pdftools.PdfDocumentEditor.extractPages(activity.applicationContext, file, page, ctn)
+            com.syvinor.applock.feature.pdftools.PdfDocumentEditor.extractPages(activity.applicationContext, file, pageSet, otherPart)
                 .mapIndexed { i, part ->
                     com.syvinor.applock.feature.pdftools.ExportSaver.saveBeside(
                         activity.applicationContext, file, part, "_part${i + 1}", if (i == 0) outName else null,
