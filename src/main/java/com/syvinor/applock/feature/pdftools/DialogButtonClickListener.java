@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Closes an AlertDialog2 on click, using cancel() for mode 0 and dismiss() for any other mode.
+ * Closes an AlertDialog on click, using cancel() for mode 0 and dismiss() for any other mode.
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     // 0 cancels the dialog, anything else dismisses it.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The target's type must match the mode: 0 PdfPageEditorActivity, 1 PdfSignActivity, 2
- * Function0, and anything else i_2. A mismatch throws ClassCastException, and the button
+ * and anything else Function0. A mismatch throws ClassCastException, and the button
  * index is ignored.
  */
 public final class DialogFinishClickListener implements DialogInterface.OnClickListener {
