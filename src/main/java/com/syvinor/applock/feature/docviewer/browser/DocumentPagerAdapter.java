@@ -7,8 +7,7 @@ public final class DocumentPagerAdapter extends androidx.viewpager2.adapter.Frag
 
     @Override
     public DocumentListFragment createFragment(int position) {
-        DocumentListFragment.Companion companion = DocumentListFragment.Companion;
-        DocumentListFragment newInstance = companion.newInstance((DocType) this.activity.docTypeTabs.get(position));
+        DocumentListFragment newInstance = DocumentListFragment.Companion.newInstance((DocType) this.activity.docTypeTabs.get(position));
         this.activity.listFragments.put(position, newInstance);
         return newInstance;
     }

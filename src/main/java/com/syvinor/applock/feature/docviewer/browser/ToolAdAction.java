@@ -20,9 +20,7 @@ public final class ToolAdAction implements Function0 {
     }
 
     public final void runAction() {
-        List tools = this.tools;
-        DocumentBrowserActivity activity = this.activity;
-        activity.runToolAd(new DocumentPhotoPdfAction(activity, tools));
+        this.activity.runToolAd(new DocumentPhotoPdfAction(this.activity, this.tools));
     }
 
     public ToolAdAction(DocumentBrowserActivity activity, List tools) {
