@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Closes an AlertDialog2 on click, using cancel() for mode 0 and dismiss() for any other mode.
+ * Closes an AlertDialog on click, using cancel() for mode 0 and dismiss() for any other mode.
  */
 public final class DialogButtonClickListener implements View.OnClickListener {
     // 0 cancels the dialog, anything else dismisses it.
     public final int mode;
     public final AlertDialog dialog;
 
-    public DialogButtonClickListener(AlertDialog alertDialog2, int i) {
-        this.mode = i;
-        this.dialog = alertDialog2;
+    public DialogButtonClickListener(AlertDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

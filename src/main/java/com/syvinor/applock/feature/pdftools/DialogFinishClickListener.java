@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The target's type must match the mode: 0 PdfPageEditorActivity, 1 PdfSignActivity, 2
- * Function0, and anything else i_2. A mismatch throws ClassCastException, and the button
+ * and anything else Function0. A mismatch throws ClassCastException, and the button
  * index is ignored.
  */
 public final class DialogFinishClickListener implements DialogInterface.OnClickListener {
@@ -14,20 +14,18 @@ public final class DialogFinishClickListener implements DialogInterface.OnClickL
     public final int mode;
     public final Object target;
 
-    public DialogFinishClickListener(Object target, int i) {
-        this.mode = i;
+    public DialogFinishClickListener(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 ((PdfPageEditorActivity) this.target).finish();
                 break;
             case 1:
-                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 ((PdfSignActivity) this.target).finish();
                 break;
             case 2:

@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.pdftools;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,35 +18,32 @@ public final class PdfActivityConfirmAction implements Function0 {
     public final int mode;
     public final AppCompatActivity activity;
 
-    public PdfActivityConfirmAction(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
+    public PdfActivityConfirmAction(AppCompatActivity appCompatActivity, int mode) {
+        this.mode = mode;
         this.activity = appCompatActivity;
     }
 
     @Override
     public final Object invoke() {
         kotlin.Unit unit;
-        int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 PdfPageEditorActivity pdfPageEditorActivity = (PdfPageEditorActivity) appCompatActivity;
-                PdfPageEditorActivity.Companion pdfPageEditorIntents = PdfPageEditorActivity.Companion;
                 pdfPageEditorActivity.refreshUi();
                 unit = kotlin.Unit.INSTANCE;
                 break;
             case 1:
                 PdfPageEditorActivity pdfPageEditorActivity2 = (PdfPageEditorActivity) appCompatActivity;
-                int i2 = pdfPageEditorActivity2.cutAfterPage;
+                int cutAfterPage = pdfPageEditorActivity2.cutAfterPage;
                 // Only the cut index travels in the result, under result_cut_after_page.
-                Intent putExtra = new Intent().putExtra("result_cut_after_page", i2);
-                pdfPageEditorActivity2.setResult(-1, putExtra);
+                Intent putExtra = new Intent().putExtra("result_cut_after_page", cutAfterPage);
+                pdfPageEditorActivity2.setResult(Activity.RESULT_OK, putExtra);
                 pdfPageEditorActivity2.finish();
                 unit = kotlin.Unit.INSTANCE;
                 break;
             default:
                 PdfMergeArrangeActivity pdfMergeArrangeActivity = (PdfMergeArrangeActivity) appCompatActivity;
-                PdfMergeArrangeActivity.Companion intentFactory = PdfMergeArrangeActivity.Companion;
                 ArrayList<PdfMergeArrangeActivity.SourceItem> arrayList = pdfMergeArrangeActivity.sources;
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PdfMergeArrangeActivity.SourceItem sourceItem : arrayList) {
@@ -55,8 +53,8 @@ public final class PdfActivityConfirmAction implements Function0 {
                 }
                 int[] intArray = kotlin.collections.CollectionsKt.toIntArray(arrayList2);
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, so the caller gets the order as a successful result.
-                pdfMergeArrangeActivity.setResult(-1, intent.putExtra("order", intArray));
+                // The caller gets the order as a successful result.
+                pdfMergeArrangeActivity.setResult(Activity.RESULT_OK, intent.putExtra("order", intArray));
                 pdfMergeArrangeActivity.finish();
                 unit = kotlin.Unit.INSTANCE;
                 break;

@@ -4,13 +4,13 @@ import android.view.View;
 
 public final class PdfCutCheckClickListener implements View.OnClickListener {
     public final boolean checked;
-    public final ForegroundMonitor owner;
+    public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutCheckClickListener(boolean z, ForegroundMonitor pdfPageGridAdapter, int i) {
-        this.checked = z;
-        this.owner = pdfPageGridAdapter;
-        this.position = i;
+    public PdfCutCheckClickListener(boolean checked, PdfPageGridAdapter owner, int position) {
+        this.checked = checked;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -9,33 +9,27 @@ public final class PdfCutPageClickListener implements View.OnClickListener {
      * The position is fixed when the listener is built, so it stays the same until the listener is
      * replaced.
      */
-    public final ForegroundMonitor owner;
+    public final PdfPageGridAdapter owner;
     public final int position;
 
-    public PdfCutPageClickListener(ForegroundMonitor pdfPageGridAdapter, int i, int i2) {
-        this.mode = i2;
-        this.owner = pdfPageGridAdapter;
-        this.position = i;
+    public PdfCutPageClickListener(PdfPageGridAdapter owner, int position, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ForegroundMonitor pdfPageGridAdapter = this.owner;
-                int i = this.position;
                 // The page index is passed boxed to the adapter's onPageOpen callback.
-                pdfPageGridAdapter.onPageOpen.invoke(Integer.valueOf(i));
+                this.owner.onPageOpen.invoke(Integer.valueOf(this.position));
                 break;
             case 1:
-                ForegroundMonitor pdfPageGridAdapter2 = this.owner;
-                int i3 = this.position;
-                pdfPageGridAdapter2.onRotate.invoke(Integer.valueOf(i3));
+                this.owner.onRotate.invoke(Integer.valueOf(this.position));
                 break;
             default:
-                ForegroundMonitor pdfPageGridAdapter3 = this.owner;
-                int i5 = this.position;
-                pdfPageGridAdapter3.toggleRemoved(i5);
+                this.owner.toggleRemoved(this.position);
                 break;
         }
     }

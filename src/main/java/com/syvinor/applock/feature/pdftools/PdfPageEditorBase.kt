@@ -22,14 +22,14 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
     @JvmField var document: PdfDocumentRenderer? = null
     @JvmField val rotations = LinkedHashMap<Int, Int>()
     @JvmField val removedPages: MutableSet<Int> = LinkedHashSet()
-    @JvmField var adapter: ForegroundMonitor? = null
+    @JvmField var adapter: PdfPageGridAdapter? = null
     @JvmField var keepRest = false
     @JvmField var cutAfterPage = 1
     @JvmField var currentPage = 0
     val snapHelper = PagerSnapHelper()
     var previewDocument: PdfDocumentRenderer? = null
     var previewIndex = 0
-    var previewAdapter: ScanResult? = null
+    var previewAdapter: PdfPagePagerAdapter? = null
     var selectedPosition = 0
 
     val fileName: String get() = intent.getStringExtra(EXTRA_NAME).orEmpty()
@@ -95,7 +95,7 @@ abstract class PdfPageEditorBase : AppCompatActivity() {
     fun startEditing(renderer: PdfDocumentRenderer) {
         document = renderer
         cutAfterPage = (renderer.pageCount / 2).coerceAtLeast(1)
-        val grid = ForegroundMonitor(
+        val grid = PdfPageGridAdapter(
             renderer,
             currentMode(),
             cutAfterPage,

@@ -5,8 +5,8 @@ public final class PdfSignRunnable implements Runnable {
     public final int mode;
     public final PdfSignActivity activity;
 
-    public PdfSignRunnable(PdfSignActivity pdfSignActivity, int i) {
-        this.mode = i;
+    public PdfSignRunnable(PdfSignActivity pdfSignActivity, int mode) {
+        this.mode = mode;
         this.activity = pdfSignActivity;
     }
 
@@ -14,7 +14,6 @@ public final class PdfSignRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                PdfSignActivity.Companion signActivityLauncher = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
             case 1:
@@ -22,7 +21,6 @@ public final class PdfSignRunnable implements Runnable {
                 this.activity.showPage(this.activity.pageIndex);
                 break;
             default:
-                PdfSignActivity.Companion signActivityLauncher2 = PdfSignActivity.Companion;
                 this.activity.adjustHeaderHeight();
                 break;
         }

@@ -22,7 +22,7 @@ object PdfToolsRepository {
     }
 
     /** Builds one PDF from the photos and saves it in Downloads as `<baseName>.pdf`. */
-    fun imagesToPdf(context: Context, uris: List<Uri>, baseName: String): Saved {
+    fun imagesToPdf(context: Context, uris: List<Uri>, baseName: String): SavedDocument {
         val built = PhotoPdfBuilder.build(context, uris)
         return ExportSaver.saveToDownloads(context, built, "$baseName.pdf")
     }
@@ -39,8 +39,8 @@ object PdfToolsRepository {
             throw PdfToolsException.Unreadable
         }
         materialized.use {
-            if (it.file.length() > DocumentInspector.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
-            DocumentInspector.pageCountOf(context, it.file)
+            if (it.file.length() > PdfDocumentEditor.MAX_TOTAL_INPUT_BYTES) throw PdfToolsException.TooLarge
+            PdfDocumentEditor.pageCountOf(context, it.file)
         }
     }
 }

@@ -6,10 +6,9 @@ public final class DocumentPagerAdapter extends androidx.viewpager2.adapter.Frag
     public final DocumentBrowserActivity activity;
 
     @Override
-    public DocumentListFragment createFragment(int i) {
-        DocumentListFragment.Companion companion = DocumentListFragment.Companion;
-        DocumentListFragment newInstance = companion.newInstance((DocType) this.activity.docTypeTabs.get(i));
-        this.activity.listFragments.put(i, newInstance);
+    public DocumentListFragment createFragment(int position) {
+        DocumentListFragment newInstance = DocumentListFragment.Companion.newInstance((DocType) this.activity.docTypeTabs.get(position));
+        this.activity.listFragments.put(position, newInstance);
         return newInstance;
     }
 

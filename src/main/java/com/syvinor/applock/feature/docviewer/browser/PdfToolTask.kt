@@ -12,7 +12,7 @@ import com.syvinor.applock.appbase.stringresource.SRMapper
 import com.syvinor.applock.business.appblock.AppBlockAnalytics.ListSurface
 import com.syvinor.applock.feature.docviewer.model.DocumentFile
 import com.syvinor.applock.feature.pdftools.ExportSaver
-import com.syvinor.applock.feature.pdftools.DocumentInspector
+import com.syvinor.applock.feature.pdftools.PdfDocumentEditor
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -46,9 +46,8 @@ internal class PdfToolTask(
             val pageSet = callback as Set<Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.removePages(appCtx, file, pageSet)
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_edited", outName))
+            val result = PdfDocumentEditor.removePages(appCtx, file, pageSet)
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_edited", outName))
         }
         1 -> {
             val activity = context as DocumentBrowserActivity
@@ -56,9 +55,8 @@ internal class PdfToolTask(
             @Suppress("UNCHECKED_CAST") val rotations = callback as Map<Int, Int>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.rotatePages(appCtx, file, rotations)
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_rotated", outName))
+            val result = PdfDocumentEditor.rotatePages(appCtx, file, rotations)
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_rotated", outName))
         }
         2 -> {
             val activity = context as DocumentBrowserActivity
@@ -66,14 +64,13 @@ internal class PdfToolTask(
             @Suppress("UNCHECKED_CAST") val marks = callback as List<com.syvinor.applock.feature.pdftools.SignatureStamp>
             val outName = text as String
             val appCtx = activity.applicationContext
-            val result = DocumentInspector.stampSignatures(
+            val result = PdfDocumentEditor.stampSignatures(
                 appCtx,
                 file,
                 marks,
                 { id -> DocumentActionHandler(activity, 3)(id) as android.graphics.Bitmap? },
             )
-            val appContext = activity.applicationContext
-            listOf(ExportSaver.saveBeside(appContext, file, result, "_signed", outName))
+            listOf(ExportSaver.saveBeside(appCtx, file, result, "_signed", outName))
         }
         3 -> {
             val period =

@@ -57,8 +57,8 @@ class PptViewerActivity : BaseViewerActivity() {
     var password: String? = null
     private var slideCount = 0
  
-    private val xmlRenderer = DocViewerRenderer()
-    private val legacyRenderer = DocumentRenderer()
+    private val xmlRenderer = SlideRenderer()
+    private val legacyRenderer = LegacySlideRenderer()
     private val bitmapLock = Any()
 
     /** 幻灯片位图的渲染尺寸（像素） */

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Configura el carrusel de vista previa de páginas una vez medido. */
-class BackupHost(
+class PreviewCarouselRunnable(
     private val activity: PdfPageEditorActivity,
     private val document: PdfDocumentRenderer,
 ) : Runnable {
@@ -37,7 +37,7 @@ class BackupHost(
             targetHeight = viewportHeight
             targetWidth = (targetHeight * pageAspect).toInt()
         }
-        val adapter = ScanResult(document, sheetWidth, targetWidth, targetHeight, activity.rotations)
+        val adapter = PdfPagePagerAdapter(document, sheetWidth, targetWidth, targetHeight, activity.rotations)
         activity.previewAdapter = adapter
         val layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         activity.binding.rvPreview.layoutManager = layoutManager
