@@ -132,7 +132,7 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
         val layoutIds = widgetTypes.map { it.previewLayoutRes }
         WidgetLogger.d("bottomSheet: previewLayouts=$layoutIds")
 
-        val adapter = BackupHost(layoutIds)
+        val adapter = WidgetPickerPageAdapter(layoutIds)
         viewPager.adapter = adapter
         // A limit equal to the page count keeps every preview page alive instead of recycling
         // them.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /** Pager adapter of the widget picker: one page per preview layout. */
-class BackupHost(private val layoutIds: List<Int>) : RecyclerView.Adapter<BackupHost.PageHolder>() {
+class WidgetPickerPageAdapter(private val layoutIds: List<Int>) : RecyclerView.Adapter<WidgetPickerPageAdapter.PageHolder>() {
     class PageHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun getItemViewType(position: Int): Int = layoutIds[position]
