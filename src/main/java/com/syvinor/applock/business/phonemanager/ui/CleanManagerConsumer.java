@@ -2,7 +2,7 @@ package com.syvinor.applock.business.phonemanager.ui;
 
 /**
  * Forwards each emitted value unchanged to the callback. Every kind (4 and above) expects
- * PhoneManagerTimeCallback.
+ * JunkSizeChangedCallback.
  */
 public final class CleanManagerConsumer implements io.reactivex.functions.Consumer {
     public final kotlin.jvm.functions.Function1 callback;
@@ -17,17 +17,15 @@ public final class CleanManagerConsumer implements io.reactivex.functions.Consum
     }
 
     @Override
-    public final void accept(Object newProgress) {
+    public final void accept(Object newSize) {
         switch (kind) {
             case 4:
-                PhoneManagerTimeCallback timeCallback = (PhoneManagerTimeCallback) callback;
-                JunkListFragment.Companion junkListFragmentCompanion = JunkListFragment.Companion;
-                timeCallback.invoke(newProgress);
+                JunkSizeChangedCallback sizeCallback = (JunkSizeChangedCallback) callback;
+                sizeCallback.invoke(newSize);
                 break;
             default:
-                PhoneManagerTimeCallback callback4 = (PhoneManagerTimeCallback) callback;
-                JunkListFragment.Companion junkListFragmentCompanion2 = JunkListFragment.Companion;
-                callback4.invoke(newProgress);
+                JunkSizeChangedCallback otherCallback = (JunkSizeChangedCallback) callback;
+                otherCallback.invoke(newSize);
                 break;
         }
     }

@@ -110,14 +110,14 @@ class JunkListFragment : BaseFragment2() {
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CleanManagerConsumer(4, PhoneManagerTimeCallback(this, 0)))
+                .subscribe(CleanManagerConsumer(4, JunkSizeChangedCallback(this, 0)))
                 .addTo(compositeDisposable)
 
         JunkScanner.fileSize.subject
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CleanManagerConsumer(5, PhoneManagerTimeCallback(this, 1)))
+                .subscribe(CleanManagerConsumer(5, JunkSizeChangedCallback(this, 1)))
                 .addTo(compositeDisposable)
 
         // Renders the initial total without waiting for an emission.
