@@ -14,7 +14,7 @@ object FeatureCardBinder {
     fun bind(
         activity: BaseActivity,
         cleanedStringRes: Int,
-        views: Views,
+        views: FeatureCardViews,
         onCleanAgain: () -> Unit,
         onCrossSell: (Feature) -> Unit
     ): Feature {
@@ -61,10 +61,10 @@ object FeatureCardBinder {
     /**
      * Keyed by the cleaned feature's string resource. Any resource not listed gets blue #2196F3.
      */
-    fun themeFor(cleanedStringRes: Int): Theme = when (cleanedStringRes) {
-        R.string.SBUA1248 -> Theme(Color.parseColor("#3B4FBF"))
-        R.string.SBUA1483 -> Theme(Color.parseColor("#00897B"))
-        R.string.SBUA1618 -> Theme(Color.parseColor("#6A4FBF"))
-        else -> Theme(Color.parseColor("#2196F3"))
+    fun themeFor(cleanedStringRes: Int): FeatureCardTheme = when (cleanedStringRes) {
+        R.string.SBUA1248 -> FeatureCardTheme(Color.parseColor("#3B4FBF"))
+        R.string.SBUA1483 -> FeatureCardTheme(Color.parseColor("#00897B"))
+        R.string.SBUA1618 -> FeatureCardTheme(Color.parseColor("#6A4FBF"))
+        else -> FeatureCardTheme(Color.parseColor("#2196F3"))
     }
 }

@@ -1,4 +1,17 @@
 package app.cleanup.ui
 
-/** The result-card views as the finish screens name them. */
-typealias FeatureCardViews = Views
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+/**
+ * Every view is nullable, and the binder skips any that is null.
+ */
+data class FeatureCardViews(
+    val root: View?,
+    val header: View?,
+    val crossSellIcon: ImageView?,
+    val crossSellDesc: TextView?,
+    val crossSellButton: TextView?,
+    val cleanAgainButton: TextView?,
+)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.base.BaseFragment2
 import app.cleanup.ui.Feature
 import app.cleanup.ui.FeatureCardBinder
-import app.cleanup.ui.Views as FeatureCardViews
+import app.cleanup.ui.FeatureCardViews
 import app.cleanup.ui.FeatureCatalog
 import app.widget.WidgetCardBinder
 import insets.BottomInsetBinder

@@ -3,4 +3,4 @@ package app.cleanup.ui
 /**
  * Background and header color for the result screen of one cleaned feature.
  */
-data class Theme(val headerColor: Int)
+data class FeatureCardTheme(val headerColor: Int)
