@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.widget.RemoteViews
 import com.syvinor.applock.R
@@ -22,11 +23,11 @@ object JunkNotifier {
     */
    fun notiJunk(context: Context) {
       val channelName = context.getString(R.string.SBUA0001)
-      val notifyManager = context.getSystemService("notification") as NotificationManager
+      val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
       // Creating an existing group or channel again does not duplicate it, so calling this on
       // every notification is harmless.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notifyManager.createNotificationChannelGroup(
          NotificationChannelGroup(
             "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER",
@@ -36,12 +37,12 @@ object JunkNotifier {
       val notifyChannel = NotificationChannel(
          "CHANNEL_ID_PHONE_MANAGER",
          channelName,
-         3
+         NotificationManager.IMPORTANCE_DEFAULT
       )
       notifyChannel.setDescription(channelName)
       notifyChannel.setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
       notifyChannel.enableLights(true)
-      notifyChannel.setLightColor(-16776961)
+      notifyChannel.setLightColor(Color.BLUE)
       notifyChannel.setShowBadge(true)
       notifyManager.createNotificationChannel(notifyChannel)
       }
@@ -55,7 +56,7 @@ object JunkNotifier {
          .setNumber(0)
          .setGroupSummary(true)
          .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
-         .setGroupAlertBehavior(2)
+         .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
          .setWhen(0L)
          .setTicker("")
          .build()
@@ -70,12 +71,12 @@ object JunkNotifier {
       view.setImageViewResource(R.id.iv_icon, R.drawable.junk_clean_icon)
       view.setTextViewText(R.id.tv_title, title)
       // FLAG_MUTABLE, plus FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT on API 34 and above
-      val pendingFlags = if (Build.VERSION.SDK_INT >= 34) 33554432 or 16777216 else 33554432
+      val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT else PendingIntent.FLAG_MUTABLE
       // The request code comes from the same enum value as the intent extra.
       val pendingIntent = PendingIntent.getActivity(
          context, PhoneManagerEnum.JunkIntro.no, notificationIntent, pendingFlags
       )
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notifyManager.createNotificationChannelGroup(
          NotificationChannelGroup(
             "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER",
@@ -84,11 +85,11 @@ object JunkNotifier {
       )
       // Same channel ID as above, so this renames the existing channel to title; settings the user
       // has changed stay as they are.
-      val junkChannel = NotificationChannel("CHANNEL_ID_PHONE_MANAGER", title, 3)
+      val junkChannel = NotificationChannel("CHANNEL_ID_PHONE_MANAGER", title, NotificationManager.IMPORTANCE_DEFAULT)
       junkChannel.setDescription(title)
       junkChannel.setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
       junkChannel.enableLights(true)
-      junkChannel.setLightColor(-16776961)
+      junkChannel.setLightColor(Color.BLUE)
       junkChannel.setShowBadge(true)
       notifyManager.createNotificationChannel(junkChannel)
       }
@@ -99,7 +100,7 @@ object JunkNotifier {
          .setContentTitle(title)
          .setNumber(0)
          .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
-         .setGroupAlertBehavior(2)
+         .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
          .setWhen(0L)
          .setCustomContentView(view)
          .setTicker("")

@@ -42,7 +42,7 @@ class AllInOneWidget : AppWidgetProvider() {
 
             // Apps targeting API 31+ must declare mutability, or getActivity throws.
             // FLAG_IMMUTABLE is added only where the constant exists.
-            val pendingFlags = if (Build.VERSION.SDK_INT >= 31)
+            val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             else
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -97,7 +97,7 @@ class AllInOneWidget : AppWidgetProvider() {
      * level.
      */
     private fun unlockPendingIntent(context: Context, requestCode: Int, target: String): PendingIntent {
-        val pendingFlags = if (Build.VERSION.SDK_INT >= 31)
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         else
             PendingIntent.FLAG_UPDATE_CURRENT

@@ -77,7 +77,7 @@ class DeviceCareWidget : AppWidgetProvider() {
     }
 
     private fun unlockPendingIntent(context: Context, requestCode: Int, target: String): PendingIntent {
-        val pendingFlags = if (Build.VERSION.SDK_INT >= 31)
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         else
             PendingIntent.FLAG_UPDATE_CURRENT

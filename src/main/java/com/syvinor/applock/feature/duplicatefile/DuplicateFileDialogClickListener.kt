@@ -26,7 +26,7 @@ class DuplicateFileDialogClickListener(
                 val selectedCount = fragment.viewModel.getSelectedCount()
                 // From API 30 files are deleted directly on the IO dispatcher. Older versions go
                 // through mediaDeleter, whose callback reports later.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         fragment.viewModel.getSelectedFiles().forEach { it.file.delete() }
                         // Groups are updated and the result shown on the main thread once the

@@ -23,10 +23,9 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         switch (this.kind) {
             case 0:
-                DuplicateMediaViewerActivity.Companion companion = DuplicateMediaViewerActivity.Companion;
                 // Returning true marks the error handled, so MediaPlayer does not then call its
                 // OnCompletionListener.
-                Toast.makeText((DuplicateMediaViewerActivity) this.callback, R.string.SBUA1324, 0).show();
+                Toast.makeText((DuplicateMediaViewerActivity) this.callback, R.string.SBUA1324, Toast.LENGTH_SHORT).show();
                 return true;
             default:
                 return com.vungle.ads.internal.ui.view.d_2.b((com.vungle.ads.internal.ui.view.d_2) this.callback, mediaPlayer, what, extra);

@@ -16,7 +16,7 @@ object DeleteGuideDialog {
         // Order matters here. The Samsung API 35+ branch must come before the plain Samsung
         // branch, or it would never match.
         val guide = when {
-            DeviceGroupProvider.isSamsung() && Build.VERSION.SDK_INT >= 35 -> GuideContent(
+            DeviceGroupProvider.isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> GuideContent(
                 step1 = context.getString(R.string.SBUA1166),
                 step2 = context.getString(R.string.SBUA1167)
             )

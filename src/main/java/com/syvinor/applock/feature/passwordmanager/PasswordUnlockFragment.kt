@@ -149,7 +149,7 @@ class PasswordUnlockFragment : Fragment() {
         try {
             // From API 31 the vibrator is obtained through VibratorManager. Older releases use
             // VIBRATOR_SERVICE.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val manager = requireContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
                 manager.defaultVibrator.vibrate(VibrationEffect.createOneShot(30L, VibrationEffect.DEFAULT_AMPLITUDE))
                 return
