@@ -144,15 +144,15 @@ object JunkScanner {
         // entries. The count is then pinned at fileMaxItemCount.
         if (fileCurrentItemCount < fileMaxItemCount) {
             val n = junkMaxItemCount
-            var i2 = fileCurrentItemCount + 1
-            fileCurrentItemCount = i2
-            while (i2 < n && JunkScanState.scanStateEnum.value != ScanStateEnum.Stop) {
+            var itemIndex = fileCurrentItemCount + 1
+            fileCurrentItemCount = itemIndex
+            while (itemIndex < n && JunkScanState.scanStateEnum.value != ScanStateEnum.Stop) {
                 scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.FILE, 1, 0L, ""))
-                i2++
+                itemIndex++
             }
             fileCurrentItemCount = fileMaxItemCount
         }
-        for (i3 in 0..49) {
+        for (dummyIndex in 0..49) {
             if (JunkScanState.scanStateEnum.value == ScanStateEnum.Stop) break
             scaningDataList.add(ScaningData(PhoneManagerScanTypeEnum.Dummy, 1, 0L, ""))
         }

@@ -75,25 +75,25 @@ class PhoneManagerFinishFragment : BaseFragment2() {
     }
     // When the check icon's fade-in ends, the slide starts after a 200 ms pause.
     private val fadeInListener = object : Animation.AnimationListener {
-        override fun onAnimationRepeat(p0: Animation?) {}
+        override fun onAnimationRepeat(animation: Animation?) {}
 
-        override fun onAnimationEnd(p0: Animation?) {
+        override fun onAnimationEnd(animation: Animation?) {
             handler.postDelayed(slideInRunnable, 200)
         }
 
-        override fun onAnimationStart(p0: Animation?) {
+        override fun onAnimationStart(animation: Animation?) {
         }
     }
     private val fadeOutListener = object : Animation.AnimationListener {
-        override fun onAnimationRepeat(p0: Animation?) {}
+        override fun onAnimationRepeat(animation: Animation?) {}
 
-        override fun onAnimationEnd(p0: Animation?) {
+        override fun onAnimationEnd(animation: Animation?) {
             // GONE rather than INVISIBLE, so the icon no longer takes up layout space after
             // fading.
             fpmf_iv_check.visibility = View.GONE
         }
 
-        override fun onAnimationStart(p0: Animation?) {
+        override fun onAnimationStart(animation: Animation?) {
         }
 
     }

@@ -7,17 +7,17 @@ class DuplicateFileActionFunction(
     private val fragment: DuplicateFileFragment,
     private val action: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p0: Any?) {
+    override fun invoke(arg: Any?) {
         when (action) {
             0 -> {
                 fragment.viewModel.removeDeletedFromGroups()
-                // Reports the count and size stored before the pre-API-30 delete began; p0 is
+                // Reports the count and size stored before the pre-API-30 delete began; arg is
                 // ignored on this path.
                 fragment.showDeleteDone(fragment.pendingDeleteSize, fragment.pendingDeleteCount)
             }
             else -> {
-                // Any other action needs p0 to be a DuplicateFile, or the cast throws.
-                val file = p0 as DuplicateFile
+                // Any other action needs arg to be a DuplicateFile, or the cast throws.
+                val file = arg as DuplicateFile
                 DuplicateMediaViewerActivity.start(
                     fragment.requireContext(),
                     file.path,

@@ -14,7 +14,7 @@ class DuplicateFileDialogClickListener(
     private val target: Any?,
     private val action: Int,
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         when (action) {
             0 -> {
                 val dialog = host as Dialog

@@ -11,8 +11,8 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
     public final int variant;
     public final Function0 onDismissAction;
 
-    public DismissCallback(int i, Function0 actionCallback) {
-        this.variant = i;
+    public DismissCallback(int variant, Function0 actionCallback) {
+        this.variant = variant;
         this.onDismissAction = actionCallback;
     }
 

@@ -14,10 +14,10 @@ public final class IconLoadTask implements Runnable {
     public final RequestManager requestManager;
     public final UnusedAppItemBinding viewHolder;
 
-    public IconLoadTask(RequestManager requestManager, UnusedAppItemBinding unusedAppItemBinding, int i) {
-        this.variant = i;
+    public IconLoadTask(RequestManager requestManager, UnusedAppItemBinding binding, int variant) {
+        this.variant = variant;
         this.requestManager = requestManager;
-        this.viewHolder = unusedAppItemBinding;
+        this.viewHolder = binding;
     }
 
     @Override // java.lang.Runnable

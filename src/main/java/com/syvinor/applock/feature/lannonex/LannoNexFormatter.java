@@ -5,10 +5,10 @@ import app.format.NumberFormatter;
 
 public abstract class LannoNexFormatter {
     /**
-     * Formats a byte count as a number string plus a unit resource. Both come from the same j, so
+     * Formats a byte count as a number string plus a unit resource. Both come from the same bytes, so
      * they match.
      */
-    public static final String formatUnusedAppStorage(long j) {
-        return NumberFormatter.withFormat(PhoneManager.INSTANCE.getFileSize(j), 2) + PhoneManager.INSTANCE.getFileSizeUnitRes(j);
+    public static final String formatUnusedAppStorage(long bytes) {
+        return NumberFormatter.withFormat(PhoneManager.INSTANCE.getFileSize(bytes), 2) + PhoneManager.INSTANCE.getFileSizeUnitRes(bytes);
     }
 }

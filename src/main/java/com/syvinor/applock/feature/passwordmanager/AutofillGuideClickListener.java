@@ -11,9 +11,9 @@ public final class AutofillGuideClickListener implements View.OnClickListener {
     public final int action;
     public final PwmAutofillSetupGuideActivity activity;
 
-    public AutofillGuideClickListener(PwmAutofillSetupGuideActivity pwmAutofillSetupGuideActivity, int i) {
-        this.action = i;
-        this.activity = pwmAutofillSetupGuideActivity;
+    public AutofillGuideClickListener(PwmAutofillSetupGuideActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -11,8 +11,8 @@ import android.content.Intent;
 public final class EntriesReloadReceiver extends BroadcastReceiver {
     public final PasswordManagerFeature feature;
 
-    public EntriesReloadReceiver(PasswordManagerFeature passwordManagerFeature) {
-        this.feature = passwordManagerFeature;
+    public EntriesReloadReceiver(PasswordManagerFeature feature) {
+        this.feature = feature;
     }
 
     @Override // android.content.BroadcastReceiver

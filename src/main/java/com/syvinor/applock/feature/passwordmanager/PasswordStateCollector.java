@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class PasswordStateCollector implements FlowCollector {
     public final PasswordManagerFeature feature;
 
-    public PasswordStateCollector(PasswordManagerFeature passwordManagerFeature) {
-        this.feature = passwordManagerFeature;
+    public PasswordStateCollector(PasswordManagerFeature feature) {
+        this.feature = feature;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector

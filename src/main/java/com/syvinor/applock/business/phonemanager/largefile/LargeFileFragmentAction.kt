@@ -6,10 +6,10 @@ class LargeFileFragmentAction(
     val actionId: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(arg: Any?) {
         when (actionId) {
             0 -> {
-                val largeFileItem = obj as LargeFileItem
+                val largeFileItem = arg as LargeFileItem
                 fragment.viewModel.toggleSelect(largeFileItem)
                 // After the toggle, the row is looked up by path in the adapter's current list and
                 // redrawn in place. If it is no longer listed, nothing is notified.
@@ -20,7 +20,7 @@ class LargeFileFragmentAction(
                     fragment.adapter.notifyItemChanged(index)
                 }
             }
-            else -> fragment.viewModel.setFilter(obj as LargeFileType?)
+            else -> fragment.viewModel.setFilter(arg as LargeFileType?)
         }
     }
 }

@@ -183,16 +183,16 @@ class TypedDispatcher(
     }
 
     override fun onGroupCollapse(
-        p0: Int,
-        p1: Boolean,
-        p2: Any?,
+        groupPosition: Int,
+        fromUser: Boolean,
+        payload: Any?,
     ) {
     }
 
     override fun onGroupExpand(
-        p0: Int,
-        p1: Boolean,
-        p2: Any?,
+        groupPosition: Int,
+        fromUser: Boolean,
+        payload: Any?,
     ) {
     }
 
