@@ -16,8 +16,7 @@ public final class AccountDeleteClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final AuthenticatorListFragment fragment = this.fragment;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         AuthenticatorViewModel viewModel = fragment.getViewModel();
         // The view model is looked up at click time, not stored.
         viewModel.deleteAccount(this.account.getId());

@@ -24,33 +24,31 @@ public final class AccountListCollector implements kotlinx.coroutines.flow.FlowC
     }
 
     @Override
-    public Object emit(Object o, Continuation continuation) {
-        return emit((List) o, continuation);
+    public Object emit(Object value, Continuation continuation) {
+        return emit((List) value, continuation);
     }
 
     public final Object emit(final List<OtpAccount> accounts, final Continuation<? super Unit> continuation) {
-        final AuthenticatorListFragment fragment = this.fragment;
         // Stored first, so the fragment already holds the newest list when it renders.
         fragment.accounts = accounts;
-        final TextInputEditText searchInput = this.searchInput;
         final Editable text = searchInput.getText();
-        String s;
+        String query;
         // Null text gives an empty filter. Otherwise the query is trimmed, e.g. " bank " becomes
         // "bank".
         if (text != null) {
             final String string = text.toString();
 
            if (string != null) {
-                s = StringsKt.trim(string).toString();
+                query = StringsKt.trim(string).toString();
             }
             else {
-                s = "";
+                query = "";
             }
         }
         else {
-            s = "";
+            query = "";
         }
-        fragment.renderList(s);
+        fragment.renderList(query);
         return Unit.INSTANCE;
     }
 }

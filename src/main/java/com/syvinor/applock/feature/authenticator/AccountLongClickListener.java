@@ -1,6 +1,5 @@
 package com.syvinor.applock.feature.authenticator;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +25,7 @@ public final class AccountLongClickListener implements View.OnLongClickListener 
         final OtpAccount account = this.account;
         // Only OK deletes, through AccountDeleteClickListener. Cancel has no listener and just
         // closes the dialog.
-        new AlertDialog.Builder(fragment.requireContext()).setTitle((CharSequence) fragment.getString(R.string.SBUA1723)).setMessage((CharSequence) fragment.getString(R.string.SBUA1724)).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)new AccountDeleteClickListener(fragment, account)).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)null).show();
+        new AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(R.string.SBUA1723)).setMessage(fragment.getString(R.string.SBUA1724)).setPositiveButton(android.R.string.ok, new AccountDeleteClickListener(fragment, account)).setNegativeButton(android.R.string.cancel, null).show();
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

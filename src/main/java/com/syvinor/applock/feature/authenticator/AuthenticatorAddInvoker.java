@@ -16,7 +16,6 @@ public final class AuthenticatorAddInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        final AuthenticatorAddFragment fragment = this.fragment;
         fragment.showManualForm();
         return Unit.INSTANCE;
     }

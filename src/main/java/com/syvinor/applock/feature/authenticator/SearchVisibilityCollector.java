@@ -22,32 +22,31 @@ public final class SearchVisibilityCollector implements kotlinx.coroutines.flow.
     }
 
     @Override
-    public Object emit(Object o, Continuation continuation) {
-        return emit(((Boolean) o).booleanValue(), continuation);
+    public Object emit(Object value, Continuation continuation) {
+        return emit(((Boolean) value).booleanValue(), continuation);
     }
 
     /**
      * Every emission re-renders, whatever its value.
      */
-    public final Object emit(final boolean b, final Continuation<? super Unit> continuation) {
-        final TextInputEditText searchInput = this.searchInput;
+    public final Object emit(final boolean searchVisible, final Continuation<? super Unit> continuation) {
         final Editable text = searchInput.getText();
-        String s;
+        String query;
         // Same trimming as the search watcher. Null text means no filter.
         if (text != null) {
             final String string = text.toString();
 
             if (string != null) {
-                s = StringsKt.trim(string).toString();
+                query = StringsKt.trim(string).toString();
             }
             else {
-                s = "";
+                query = "";
             }
         }
         else {
-            s = "";
+            query = "";
         }
-        this.fragment.renderList(s);
+        this.fragment.renderList(query);
 
         return Unit.INSTANCE;
     }

@@ -14,9 +14,9 @@ public final class AdFlowRunnable implements Runnable {
     public final int action;
     public final PasswordManagerFeature feature;
 
-    public AdFlowRunnable(PasswordManagerFeature passwordManagerFeature, int i) {
-        this.action = i;
-        this.feature = passwordManagerFeature;
+    public AdFlowRunnable(PasswordManagerFeature feature, int action) {
+        this.action = action;
+        this.feature = feature;
     }
 
     @Override // java.lang.Runnable
@@ -25,7 +25,6 @@ public final class AdFlowRunnable implements Runnable {
         switch (this.action) {
             case 0: {
                 // Ends the ad flow and clears the loading state
-                PasswordManagerFeature.Companion companion = PasswordManagerFeature.Companion;
                 feature.entryAdActive = false;
                 // Removing the pending timeout keeps it from firing after the flow has already
                 // ended.
@@ -40,7 +39,6 @@ public final class AdFlowRunnable implements Runnable {
                 break;
             }
             case 1: {
-                PasswordManagerFeature.Companion companion = PasswordManagerFeature.Companion;
                 feature.getViewModel().clearRestoreLockGrace();
                 break;
             }

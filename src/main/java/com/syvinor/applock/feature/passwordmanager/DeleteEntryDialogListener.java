@@ -10,16 +10,14 @@ public final class DeleteEntryDialogListener implements DialogInterface.OnClickL
     public final String entryId;
     public final PasswordDetailFragment fragment;
 
-    public DeleteEntryDialogListener(PasswordDetailFragment passwordDetailFragment, String str) {
-        this.fragment = passwordDetailFragment;
-        this.entryId = str;
+    public DeleteEntryDialogListener(PasswordDetailFragment fragment, String entryId) {
+        this.fragment = fragment;
+        this.entryId = entryId;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PasswordDetailFragment.Companion companion = PasswordDetailFragment.Companion;
-        PasswordDetailFragment passwordDetailFragment = this.fragment;
-        passwordDetailFragment.getViewModel().deleteEntry(this.entryId);
-        passwordDetailFragment.getParentFragmentManager().popBackStack();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        fragment.getViewModel().deleteEntry(this.entryId);
+        fragment.getParentFragmentManager().popBackStack();
     }
 }

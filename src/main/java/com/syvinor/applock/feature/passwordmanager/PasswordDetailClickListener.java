@@ -16,37 +16,32 @@ public final class PasswordDetailClickListener implements View.OnClickListener {
     public final String entryId;
     public final PasswordDetailFragment fragment;
 
-    public PasswordDetailClickListener(PasswordDetailFragment passwordDetailFragment, String str, int i) {
-        this.action = i;
-        this.fragment = passwordDetailFragment;
-        this.entryId = str;
+    public PasswordDetailClickListener(PasswordDetailFragment fragment, String entryId, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.entryId = entryId;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                PasswordDetailFragment passwordDetailFragment = this.fragment;
-                String str = this.entryId;
-                PasswordDetailFragment.Companion companion = PasswordDetailFragment.Companion;
-                FragmentActivity activity = passwordDetailFragment.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 PasswordManagerFeature passwordManagerFeature = activity instanceof PasswordManagerFeature ? (PasswordManagerFeature) activity : null;
                 // If the host activity is not a PasswordManagerFeature, the edit click does
                 // nothing.
                 if (passwordManagerFeature != null) {
-                    passwordManagerFeature.showAddEditFragment(str);
+                    passwordManagerFeature.showAddEditFragment(entryId);
                 }
                 break;
             }
             // Deletion happens only through the OK button. Cancel has a null listener, so it just
             // dismisses the dialog.
             default: {
-                PasswordDetailFragment passwordDetailFragment = this.fragment;
-                PasswordDetailFragment.Companion companion = PasswordDetailFragment.Companion;
                 // Asks for confirmation before deleting the entry
-                new AlertDialog.Builder(passwordDetailFragment.requireContext()).setTitle(passwordDetailFragment.getString(R.string.SBUA1764))
-                        .setMessage(passwordDetailFragment.getString(R.string.SBUA1765))
-                        .setPositiveButton(android.R.string.ok, new DeleteEntryDialogListener(passwordDetailFragment, this.entryId))
+                new AlertDialog.Builder(fragment.requireContext()).setTitle(fragment.getString(R.string.SBUA1764))
+                        .setMessage(fragment.getString(R.string.SBUA1765))
+                        .setPositiveButton(android.R.string.ok, new DeleteEntryDialogListener(fragment, this.entryId))
                         .setNegativeButton(android.R.string.cancel, null).show();
                 break;
             }

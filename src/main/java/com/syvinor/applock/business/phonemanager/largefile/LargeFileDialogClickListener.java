@@ -3,7 +3,6 @@ package com.syvinor.applock.business.phonemanager.largefile;
 import android.app.Dialog;
 import android.view.View;
 
-import com.syvinor.applock.feature.duplicatefile.DuplicateFileFragment;
 
 /**
  * Every kind, including values above 2, only dismisses the dialog. Kind does not change the
@@ -22,11 +21,9 @@ public final class LargeFileDialogClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                LargeFileFragment.Companion companion = LargeFileFragment.Companion;
                 dialog.dismiss();
                 break;
             case 1:
-                DuplicateFileFragment.Companion companion2 = DuplicateFileFragment.Companion;
                 dialog.dismiss();
                 break;
             case 2:
