@@ -242,13 +242,13 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
     /**
      * Applies the scroll height cap once both [root] and its pager are laid out.
      */
-    fun applyCapWhenReady(root: View, s: View?, b: BottomSheetBehavior<*>?) {
+    fun applyCapWhenReady(root: View, passedSheet: View?, passedBehavior: BottomSheetBehavior<*>?) {
         val pager = root.findViewById<ViewPager2>(R.id.wpbs_viewpager)
         // Laid out with no pending layout means measured sizes are current. Otherwise the cap
         // waits for the root, then for the pager. Each listener removes itself, so it fires once.
         if (root.isLaidOut && !root.isLayoutRequested) {
             if (pager.isLaidOut && !pager.isLayoutRequested) {
-                applyScrollHeightCap(root, s, b)
+                applyScrollHeightCap(root, passedSheet, passedBehavior)
                 return
             }
             pager.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -257,7 +257,7 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
                 ) {
                     v.removeOnLayoutChangeListener(this)
-                    applyScrollHeightCap(root, s, b)
+                    applyScrollHeightCap(root, passedSheet, passedBehavior)
                 }
             })
             return
@@ -269,7 +269,7 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
             ) {
                 v.removeOnLayoutChangeListener(this)
                 if (pager.isLaidOut && !pager.isLayoutRequested) {
-                    applyScrollHeightCap(root, s, b)
+                    applyScrollHeightCap(root, passedSheet, passedBehavior)
                     return
                 }
                 pager.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -278,18 +278,18 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        applyScrollHeightCap(root, s, b)
+                        applyScrollHeightCap(root, passedSheet, passedBehavior)
                     }
                 })
             }
         })
     }
 
-    private fun applyScrollHeightCap(root: View, s: View?, b: BottomSheetBehavior<*>?) {
+    private fun applyScrollHeightCap(root: View, passedSheet: View?, passedBehavior: BottomSheetBehavior<*>?) {
         // Without a passed sheet it is looked up from the dialog. With no dialog or sheet the cap
         // is skipped.
-        val sheet = s ?: (dialog as? BottomSheetDialog)?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
-        val behavior2 = b ?: BottomSheetBehavior.from(sheet)
+        val sheet = passedSheet ?: (dialog as? BottomSheetDialog)?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
+        val behavior = passedBehavior ?: BottomSheetBehavior.from(sheet)
 
         val sv     = root.findViewById<NestedScrollView>(R.id.wpbs_scroll)
         val hdr    = root.findViewById<View>(R.id.wpbs_header)
@@ -318,9 +318,9 @@ class WidgetPickerBottomSheet : BottomSheetDialogFragment() {
         sv.layoutParams = sv.layoutParams.apply { height = capH }
         sheet.layoutParams = sheet.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         // The sheet wraps the capped scroll view and stays expanded within the same 85% limit.
-        behavior2.isFitToContents = true
-        behavior2.maxHeight = maxH
-        behavior2.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isFitToContents = true
+        behavior.maxHeight = maxH
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Requests a new layout so the changed heights take effect.
         sheet.requestLayout()
 
