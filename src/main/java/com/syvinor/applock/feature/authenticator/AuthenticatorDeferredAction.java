@@ -54,17 +54,14 @@ public final class AuthenticatorDeferredAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        final int n = kind;
-        final Object o = argument;
         final Object host = target;
-        final boolean b = flag;
-        switch (n) {
+        switch (kind) {
             case 0: {
                 final androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) host;
-                final AuthenticatorAddFragment fragment = (AuthenticatorAddFragment) o;
+                final AuthenticatorAddFragment fragment = (AuthenticatorAddFragment) argument;
                 // flag true records that the camera permission was asked, then asks again. flag
                 // false sends the user to app settings instead.
-                if (b) {
+                if (flag) {
                     RuntimePermissionGate.INSTANCE.markAsked(activity, "android.permission.CAMERA");
                     fragment.permissionLauncher.launch("android.permission.CAMERA");
                 } else {
@@ -76,15 +73,15 @@ public final class AuthenticatorDeferredAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1:
-                return InMobiBanner.a((InMobiBanner) host, (PublisherCallbacks) o, b);
+                return InMobiBanner.a((InMobiBanner) host, (PublisherCallbacks) argument, flag);
             case 2:
-                return Rn.a((XmlPullParser) host, b, (Rn) o);
+                return Rn.a((XmlPullParser) host, flag, (Rn) argument);
             default: {
                 final MainActivity activity = (MainActivity) host;
-                final SharedPreferences prefs = (SharedPreferences) o;
+                final SharedPreferences prefs = (SharedPreferences) argument;
                 // false turns off every smart-care option. The shown flag is written either way,
                 // so both answers mark the prompt as handled.
-                if (!b) {
+                if (!flag) {
                     new NudgeSettings(activity).disableAll();
                 }
                 prefs.edit().putBoolean("smart_care_shown", true).apply();
