@@ -35,6 +35,7 @@ import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimat
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState;
 
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
@@ -108,7 +109,7 @@ public class IgnoreListActivity extends BaseOverlayActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (REQUEST_CODE_IGNORE == requestCode && -1 == resultCode) {
+        if (REQUEST_CODE_IGNORE == requestCode && RESULT_OK == resultCode) {
             reloadItems();
         }
     }
@@ -268,7 +269,7 @@ public class IgnoreListActivity extends BaseOverlayActivity {
         // Allowed swipe direction depends on the layout direction.
         @Override
         public int onGetSwipeReactionType(IgnoreItemViewHolder holder, int position, int x, int y) {
-            return isRtl ? 8192 : 2;
+            return isRtl ? SwipeableItemConstants.REACTION_CAN_SWIPE_RIGHT : SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
 
         @Override
@@ -282,11 +283,11 @@ public class IgnoreListActivity extends BaseOverlayActivity {
             // Any other type leaves 0, and setBackgroundResource(0) removes the background.
             int bgRes = 0;
             switch (type) {
-                case 0:
+                case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                     bgRes = R.drawable.bg_swipe_item_neutral;
                     break;
-                case 1:
-                case 3:
+                case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
+                case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                     bgRes = R.drawable.bg_swipe_item_left;
                     break;
             }
@@ -297,7 +298,7 @@ public class IgnoreListActivity extends BaseOverlayActivity {
         public IgnoreItemSwipeAction onSwipeItem(IgnoreItemViewHolder holder, int position, int result) {
             // Only results 2 and 4 produce a removal action. Any other result returns null, and
             // the row stays.
-            if (2 != result && 4 != result) {
+            if (SwipeableItemConstants.RESULT_SWIPED_LEFT != result && SwipeableItemConstants.RESULT_SWIPED_RIGHT != result) {
                 return null;
             }
             return new IgnoreItemSwipeAction(this, this, position);
