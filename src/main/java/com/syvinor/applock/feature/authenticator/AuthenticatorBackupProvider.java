@@ -29,7 +29,6 @@ public final class AuthenticatorBackupProvider implements FeatureBackupHost {
 
     @Override
     public boolean hasExportableData() {
-        final AuthenticatorListFragment fragment = this.fragment;
         // XOR with true negates isEmpty, so there is something to export only when at least one
         // account exists.
         return ((Collection)fragment.getViewModel().getAccounts().getValue()).isEmpty() ^ true;

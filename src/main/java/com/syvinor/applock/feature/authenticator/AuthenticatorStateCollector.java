@@ -17,8 +17,8 @@ public final class AuthenticatorStateCollector implements kotlinx.coroutines.flo
     }
 
     @Override
-    public Object emit(Object o, Continuation continuation) {
-        return emit((AuthenticatorViewModel.AuthState) o, continuation);
+    public Object emit(Object value, Continuation continuation) {
+        return emit((AuthenticatorViewModel.AuthState) value, continuation);
     }
 
     public final Object emit(final AuthenticatorViewModel.AuthState state, final Continuation<? super Unit> continuation) {

@@ -13,8 +13,8 @@ public final class PasswordBackupDelegate implements FeatureBackupHost {
     public final FeatureBackupKind backupKind;
     public final PasswordListFragment fragment;
 
-    public PasswordBackupDelegate(PasswordListFragment passwordListFragment) {
-        this.fragment = passwordListFragment;
+    public PasswordBackupDelegate(PasswordListFragment fragment) {
+        this.fragment = fragment;
         // The kind is fixed to PWM at construction and never changes.
         this.backupKind = FeatureBackupKind.PWM;
     }

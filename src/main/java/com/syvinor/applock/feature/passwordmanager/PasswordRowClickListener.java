@@ -16,10 +16,10 @@ public final class PasswordRowClickListener implements View.OnClickListener {
     public final Fragment fragment;
     public final Object target;
 
-    public PasswordRowClickListener(Fragment fragment, Object obj, int i) {
-        this.action = i;
+    public PasswordRowClickListener(Fragment fragment, Object target, int action) {
+        this.action = action;
         this.fragment = fragment;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

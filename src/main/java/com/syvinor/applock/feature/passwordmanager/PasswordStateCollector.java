@@ -17,8 +17,8 @@ public final class PasswordStateCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public Object emit(Object obj, Continuation continuation) {
-        return emit((PasswordViewModel.PwmState) obj, continuation);
+    public Object emit(Object value, Continuation continuation) {
+        return emit((PasswordViewModel.PwmState) value, continuation);
     }
 
     public final Object emit(PasswordViewModel.PwmState pwmState, Continuation<? super Unit> continuation) {
