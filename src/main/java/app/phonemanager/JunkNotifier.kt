@@ -64,7 +64,7 @@ object JunkNotifier {
       // Posting again with the same ID replaces the previous summary rather than adding another.
       notifyManager.notify(2140, notification)
       val notificationIntent = Intent(context, CleanManagerActivity::class.java)
-         .addFlags(1015021568)
+         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
          .putExtra(PhoneManagerEnum.name, PhoneManagerEnum.JunkIntro.no)
       val title = context.getString(R.string.SBUA0195)
       val view = RemoteViews(context.getPackageName(), R.layout.layout_junk_notification)
