@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class PasswordStateCollector implements FlowCollector {
     public final PasswordManagerFeature feature;
 
-    public PasswordStateCollector(PasswordManagerFeature passwordManagerFeature) {
-        this.feature = passwordManagerFeature;
+    public PasswordStateCollector(PasswordManagerFeature feature) {
+        this.feature = feature;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public Object emit(Object obj, Continuation continuation) {
-        return emit((PasswordViewModel.PwmState) obj, continuation);
+    public Object emit(Object value, Continuation continuation) {
+        return emit((PasswordViewModel.PwmState) value, continuation);
     }
 
     public final Object emit(PasswordViewModel.PwmState pwmState, Continuation<? super Unit> continuation) {
