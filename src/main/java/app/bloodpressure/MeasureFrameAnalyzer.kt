@@ -23,7 +23,7 @@ class MeasureFrameAnalyzer(val activity: BloodPressureMeasureActivity) :
         val THROTTLE_MS = 50L
         // On API 29 and lower, frames less than 50 ms apart are dropped, capping analysis at about
         // 20 per second.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val now = System.currentTimeMillis()
             if (now - activity.lastFrameTimeMs < THROTTLE_MS) {
                 image.close()

@@ -47,11 +47,11 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
                     }
                     SRMapper.instance.set(activity.messageText, R.string.SBUA0067);
                     activity.messageText.setTextColor(Color.parseColor("#1f88e4"));
-                    activity.messageText.setVisibility(0);
+                    activity.messageText.setVisibility(View.VISIBLE);
                     // The earlier removeCallbacks leaves a single pending hide, which runs after 1
                     // s.
                     handler.postDelayed(hideMessage, 1000L);
-                    activity.notificationText.setVisibility(8);
+                    activity.notificationText.setVisibility(View.GONE);
                     activity.notificationText.setAnimation(activity.fadeOutAnimation);
                     new Handler().postDelayed(new DisguiseScreenRunnable(activity, 4), 1500L);
                 } else {

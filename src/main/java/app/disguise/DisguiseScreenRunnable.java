@@ -1,5 +1,6 @@
 package app.disguise;
 
+import android.view.View;
 import android.content.Intent;
 
 import com.takusemba.spotlight.Spotlight;
@@ -42,12 +43,12 @@ public final class DisguiseScreenRunnable implements Runnable {
                 }
                 return;
             case 3:
-                // 4 is View.INVISIBLE, so the message keeps its layout space.
-                activity.messageText.setVisibility(4);
+                // INVISIBLE, so the message keeps its layout space.
+                activity.messageText.setVisibility(View.INVISIBLE);
                 return;
             case 4:
                 activity.startActivity(new Intent(activity, BriroRiaSettingActivity.class)
-                        .addFlags(603979776)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .setPackage(activity.getPackageName()));
                 // The tutorial is marked done only on this path into settings.
                 SP.instance.setBriroRiaTutorial_Done(activity, true);

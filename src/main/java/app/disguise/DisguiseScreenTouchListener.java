@@ -16,21 +16,21 @@ public final class DisguiseScreenTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Types 0 and 1 react on ACTION_UP (1) and consume the event. Other types react on
-        // ACTION_DOWN (0) and return false so the event keeps propagating.
+        // Types 0 and 1 react on ACTION_UP and consume the event. Other types react on
+        // ACTION_DOWN and return false so the event keeps propagating.
         switch (this.type) {
             case 0:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     this.activity.showTemporaryMessage();
                 }
                 return true;
             case 1:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     this.activity.showTemporaryMessage();
                 }
                 return true;
             default:
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     this.activity.showTemporaryMessage();
                 }
                 return false;

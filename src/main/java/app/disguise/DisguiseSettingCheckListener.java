@@ -21,7 +21,7 @@ public final class DisguiseSettingCheckListener implements CompoundButton.OnChec
         RecyclerView.ViewHolder viewHolder = RecyclerViewHelper.getViewHolder(compoundButton);
         // Drops toggles from views with no holder or at position -1 (RecyclerView.NO_POSITION).
         // Otherwise the state map and the stored mode both get the value, keyed by package name.
-        if (viewHolder != null && (adapterPosition = viewHolder.getAdapterPosition()) != -1) {
+        if (viewHolder != null && (adapterPosition = viewHolder.getAdapterPosition()) != RecyclerView.NO_POSITION) {
             this.activity.disguiseStates.put(((ApplicationInfo) this.activity.appList.get(adapterPosition)).packageName, z);
             this.activity.setBriroRiaMode(((ApplicationInfo) this.activity.appList.get(adapterPosition)).packageName, z);
         }

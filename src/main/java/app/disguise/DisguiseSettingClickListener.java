@@ -24,9 +24,9 @@ public final class DisguiseSettingClickListener implements View.OnClickListener 
                 this.activity.finish();
                 return;
             default:
-                // 1073741824 is FLAG_ACTIVITY_NO_HISTORY (0x40000000), so the activate screen is
+                // With FLAG_ACTIVITY_NO_HISTORY the activate screen is
                 // not kept in the back stack.
-                this.activity.startActivity(new Intent(this.activity, BriroRiaActivateActivity.class).addFlags(1073741824));
+                this.activity.startActivity(new Intent(this.activity, BriroRiaActivateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                 return;
         }
     }

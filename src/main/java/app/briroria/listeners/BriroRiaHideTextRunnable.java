@@ -1,5 +1,6 @@
 package app.briroria.listeners;
 
+import android.view.View;
 import com.syvinor.applock.business.briroria.BriroRiaScreenActivity;
 
 public final class BriroRiaHideTextRunnable
@@ -10,8 +11,8 @@ public final class BriroRiaHideTextRunnable
   @Override
   public final void run()
   {
-    // 4 is View.INVISIBLE, so the message text is hidden but keeps its space in the layout.
-    screen.messageText.setVisibility(4);
+    // INVISIBLE hides the message text yet keeps its space in the layout.
+    screen.messageText.setVisibility(View.INVISIBLE);
   }
   
   public BriroRiaHideTextRunnable(BriroRiaScreenActivity paramBriroRiaScreenActivity)

@@ -22,8 +22,8 @@ public final class BriroRiaHomeIntentClickListener
     // Launch the home screen, then close the popup
     Object localObject = new Intent("android.intent.action.MAIN");
     ((Intent)localObject).addCategory("android.intent.category.HOME");
-    ((Intent)localObject).addFlags(268435456);
-    ((Intent)localObject).addFlags(8388608);
+    ((Intent)localObject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    ((Intent)localObject).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
     try
     {
       // A CanceledException from the send is only printed, so closing the popup below runs even

@@ -14,9 +14,9 @@ public final class BriroRiaScreenTouchListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     BriroRiaScreenActivity localScreen = screen;
-    // Action 0 is ACTION_DOWN, so the message shows on press. Returning false leaves the event
+    // On ACTION_DOWN the message shows on press. Returning false leaves the event
     // unconsumed, so the view's own click and long-click handling still run.
-    if (paramMotionEvent.getAction() == 0) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       localScreen.showTemporaryMessage();
     }
     return false;

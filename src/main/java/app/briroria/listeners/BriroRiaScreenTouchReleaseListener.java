@@ -14,9 +14,9 @@ public final class BriroRiaScreenTouchReleaseListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     BriroRiaScreenActivity localScreen = screen;
-    // Action 1 is ACTION_UP. Returning true consumes all events, so this view's default click and
+    // Shows the message on ACTION_UP. Returning true consumes all events, so this view's default click and
     // long-click handling is bypassed.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       localScreen.showTemporaryMessage();
     }

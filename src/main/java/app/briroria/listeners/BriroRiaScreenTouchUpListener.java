@@ -14,9 +14,9 @@ public final class BriroRiaScreenTouchUpListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     BriroRiaScreenActivity localScreen = screen;
-    // Action 1 is ACTION_UP. Returning true consumes every event, so the view's own click and
+    // Shows the message on ACTION_UP. Returning true consumes every event, so the view's own click and
     // long-click handling never receives them.
-    if (paramMotionEvent.getAction() == 1) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
       localScreen.showTemporaryMessage();
     }
     return true;

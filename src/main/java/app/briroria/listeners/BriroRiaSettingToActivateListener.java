@@ -16,9 +16,9 @@ public final class BriroRiaSettingToActivateListener
   public final void onClick(View paramView)
   {
     Activity localActivity = settingActivity;
-    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the activate screen is not kept in the stack once
+    // With FLAG_ACTIVITY_NO_HISTORY the activate screen is not kept in the stack once
     // the user leaves it.
-    localActivity.startActivity(new Intent(localActivity, BriroRiaActivateActivity.class).addFlags(1073741824));
+    localActivity.startActivity(new Intent(localActivity, BriroRiaActivateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
   }
   
   public BriroRiaSettingToActivateListener(BriroRiaSettingActivity paramBriroRiaSettingActivity)

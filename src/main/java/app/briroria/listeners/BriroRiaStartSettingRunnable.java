@@ -16,9 +16,9 @@ public final class BriroRiaStartSettingRunnable
   public final void run()
   {
     BriroRiaScreenActivity localBriroRiaScreenActivity = screen;
-    // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing settings
+    // With CLEAR_TOP and SINGLE_TOP an existing settings
     // screen is reused and any screens above it are cleared.
-    localBriroRiaScreenActivity.startActivity(new Intent(localBriroRiaScreenActivity, BriroRiaSettingActivity.class).addFlags(603979776));
+    localBriroRiaScreenActivity.startActivity(new Intent(localBriroRiaScreenActivity, BriroRiaSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     // The tutorial is marked done before this screen finishes.
     AppPreferences2.instance.setBriroRiaTutorial_Done(localBriroRiaScreenActivity, true);
     localBriroRiaScreenActivity.finish();

@@ -29,7 +29,7 @@ class SimpleLockDialog(private val mContext: Context, private val dialogListener
         val startMain = Intent(Intent.ACTION_MAIN)
         startMain.addCategory(Intent.CATEGORY_HOME)
         startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startMain.addFlags(1 shl 23)
+        startMain.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         try {
             // Opens the home screen through a PendingIntent. A cancelled intent is only logged.
             PendingIntent.getActivity(mContext, 0, startMain, PendingIntent.FLAG_IMMUTABLE).send()
@@ -52,13 +52,13 @@ class SimpleLockDialog(private val mContext: Context, private val dialogListener
 
         // Window type depends on API level: APPLICATION_OVERLAY from 26, SYSTEM_ALERT for 23 to
         // 25, and PHONE below that.
-        val layoutParams = if (26 <= Build.VERSION.SDK_INT) {
+        val layoutParams = if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             WindowManager.LayoutParams(
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH or WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT
             )
         } else {
-            if (23 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                 WindowManager.LayoutParams(
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH or WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT

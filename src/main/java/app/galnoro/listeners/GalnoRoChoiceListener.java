@@ -29,11 +29,11 @@ public final class GalnoRoChoiceListener
     case R.id.fisa_iv_btnFake: 
       activity.isGalnoRo = true;
       // Reached only on a change from default to fake. The fake entry is enabled before the
-      // default one is disabled. 0 and 8 are VISIBLE and GONE for the check marks.
+      // default one is disabled.
       if (!bool)
       {
-        ((ImageView)activity.findViewById(R.id.fisa_iv_fake_checked)).setVisibility(0);
-        ((ImageView)activity.findViewById(R.id.fisa_iv_default_checked)).setVisibility(8);
+        ((ImageView)activity.findViewById(R.id.fisa_iv_fake_checked)).setVisibility(View.VISIBLE);
+        ((ImageView)activity.findViewById(R.id.fisa_iv_default_checked)).setVisibility(View.GONE);
         AppPreferences2.instance.set_isGalnoRo(activity, activity.isGalnoRo);
         ArrayList<String> localArrayList = new ArrayList<>();
         localArrayList.add(activity.defaultActivityName);
@@ -49,8 +49,8 @@ public final class GalnoRoChoiceListener
       // the preference is saved first.
       if (bool)
       {
-        ((ImageView)activity.findViewById(R.id.fisa_iv_fake_checked)).setVisibility(8);
-        ((ImageView)activity.findViewById(R.id.fisa_iv_default_checked)).setVisibility(0);
+        ((ImageView)activity.findViewById(R.id.fisa_iv_fake_checked)).setVisibility(View.GONE);
+        ((ImageView)activity.findViewById(R.id.fisa_iv_default_checked)).setVisibility(View.VISIBLE);
         AppPreferences2.instance.set_isGalnoRo(activity, activity.isGalnoRo);
         ArrayList<String> localArrayList = new ArrayList<>();
         localArrayList.add(activity.fakeActivityName);

@@ -7,7 +7,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.business.galnoro.GalnoRoSettingActivity;
 
 /**
- * Hides the fobowt_ll layout. 8 is View.GONE, so the layout also stops taking space.
+ * Hides the fobowt_ll layout. With View.GONE the layout also stops taking space.
  */
 public final class GalnoRoLayoutHideListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ public final class GalnoRoLayoutHideListener
   @Override
   public final void onClick(View paramView)
   {
-    ((LinearLayout)activity.findViewById(R.id.fobowt_ll)).setVisibility(8);
+    ((LinearLayout)activity.findViewById(R.id.fobowt_ll)).setVisibility(View.GONE);
   }
   
   public GalnoRoLayoutHideListener(GalnoRoSettingActivity paramGalnoRoSettingActivity)

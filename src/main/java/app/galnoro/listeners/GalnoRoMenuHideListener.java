@@ -7,7 +7,7 @@ import com.syvinor.applock.R;
 import com.syvinor.applock.business.galnoro.GalnoRoSettingActivity;
 
 /**
- * Hides the app bar menu overlay (8 is View.GONE). The show listener installs this handler on the
+ * Hides the app bar menu overlay (View.GONE). The show listener installs this handler on the
  * overlay itself.
  */
 public final class GalnoRoMenuHideListener
@@ -18,7 +18,7 @@ public final class GalnoRoMenuHideListener
   @Override
   public final void onClick(View paramView)
   {
-    ((FrameLayout)activity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(8);
+    ((FrameLayout)activity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(View.GONE);
   }
   
   public GalnoRoMenuHideListener(GalnoRoSettingActivity paramGalnoRoSettingActivity)

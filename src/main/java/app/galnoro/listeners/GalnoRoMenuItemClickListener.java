@@ -21,7 +21,7 @@ public final class GalnoRoMenuItemClickListener
     if (paramInt == 0)
     {
       localActivity.createShortCut(localActivity.isGalnoRo);
-      ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(8);
+      ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(View.GONE);
     }
   }
   

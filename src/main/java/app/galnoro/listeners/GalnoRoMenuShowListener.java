@@ -17,7 +17,7 @@ public final class GalnoRoMenuShowListener
     // The overlay is shown, focused, and given a click listener that hides it, so a tap on the
     // overlay closes the menu.
     GalnoRoSettingActivity localActivity = activity;
-    ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(0);
+    ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).setVisibility(View.VISIBLE);
     ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).requestFocus();
     ((FrameLayout)localActivity.findViewById(R.id.fisa_fl_appbar_menu)).setOnClickListener(new GalnoRoMenuHideListener(localActivity));
   }

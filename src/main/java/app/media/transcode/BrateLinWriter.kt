@@ -45,7 +45,7 @@ internal object BrateLinWriter {
      * the input file, so both must be given the same original file to agree on the directory.
      */
     fun tempDirFor(input: File): File =
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File(input.parentFile, ".ultra_shrink")
         } else {
             File(App.instance.cacheDir, "ultra_shrink")
@@ -57,7 +57,7 @@ internal object BrateLinWriter {
      * only logged.
      */
     fun Uri.clearPending() {
-        if (Build.VERSION.SDK_INT < 29) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         try {
             App.instance.contentResolver.update(
                 this,
@@ -233,7 +233,7 @@ internal object BrateLinWriter {
      */
     fun restoreFromBackup(file: File, backup: File) {
         if (!backup.isFile) return
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (SafTreeFileWriter.overwrite(App.instance, AppPreference.treeUri, file, backup)) {
                 Log.w(TAG, "replace restored from backup via saf path=${file.absolutePath}")
             } else {
@@ -412,7 +412,7 @@ internal object BrateLinWriter {
             put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
             put(MediaStore.MediaColumns.DATE_MODIFIED, now)
             // The IS_PENDING column exists only from API 29, so it is not sent on older devices.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 put(MediaStore.MediaColumns.IS_PENDING, 0)
             }
             if (meta != null) {
@@ -485,7 +485,7 @@ internal object BrateLinWriter {
         }
         // Below API 30 the sibling is created through the SAF tree from tempOut and then scanned;
         // from 30 tempOut is renamed into place and indexed through syncGalleryIndex.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val tree = AppPreference.treeUri
             val mime = mimeTypeFor(candidate, candidateOut)
             val targetFile = SafTreeFileWriter.create(
@@ -554,7 +554,7 @@ internal object BrateLinWriter {
         var updatedPath: String? = null
 
         // Android 10 及以下：优先 SAF；失败再走 MediaStore / 全部文件访问权限下的直接覆写
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val tree = AppPreference.treeUri
             val target = candidate.file
             val targetParent = target.parentFile
@@ -596,7 +596,7 @@ internal object BrateLinWriter {
         // Also runs on API 29 after a failed SAF attempt, and is the first route on API 30 and
         // above.
         if (updatedPath == null &&
-            Build.VERSION.SDK_INT >= 29 &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
             sourceUri != null
         ) {
             // 把临时文件写回原 content Uri 并刷新该行的元数据
@@ -606,7 +606,7 @@ internal object BrateLinWriter {
                 if (!tempOut.isFile || tempOut.length() <= 0L) return@writeTempToContentUri null
                 val app = App.instance
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Marking the row pending hides it while its bytes are swapped; both
                         // failure exits below clear the flag again with clearPending.
                         app.contentResolver.update(
@@ -638,7 +638,7 @@ internal object BrateLinWriter {
                         put(MediaStore.MediaColumns.SIZE, tempOut.length())
                         put(MediaStore.MediaColumns.MIME_TYPE, mime)
                         put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000)
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             put(MediaStore.MediaColumns.IS_PENDING, 0)
                         }
                         if (newDisplayName != null) {
@@ -675,7 +675,7 @@ internal object BrateLinWriter {
 
         if (updatedPath == null) {
             // 拥有全部文件访问权限时直接覆写原文件，或改名为 .mp4 后删除原文件
-            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 val target = candidate.file
                 val targetOut = toMp4Target(target, candidate.kind)
                 val written = if (targetOut.absolutePath == target.absolutePath) {
@@ -722,7 +722,7 @@ internal object BrateLinWriter {
                     // If the content Uri still exists, the temp output is also copied into it and
                     // its row refreshed. Otherwise, or if that copy fails, syncGalleryIndex finds
                     // or creates a row for the written path.
-                    if (Build.VERSION.SDK_INT >= 29 && sourceUri != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && sourceUri != null) {
                         if (sourceUri.exists()) {
                             if (copyFileToUri(tempOut, sourceUri)) {
                                 val meta = if (candidate.kind == ShrinkMediaKind.Video) readVideoMeta(tempOut) else null

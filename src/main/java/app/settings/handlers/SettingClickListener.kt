@@ -77,13 +77,13 @@ class SettingClickListener(
                         // stacking another one. Every screen opened here uses the same flags.
                         activity.startActivity(Intent(activity, LockScreenSettingActivity::class.java)
                             .putExtra("isResetSetting", true)
-                            .addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         )
                     }
                     R.id.sf_rl_security_question -> {
                         activity.startActivity(Intent(activity, PasswordRecoverSetActivity::class.java)
                             .putExtra(PasswordRecoverSetActivity::class.java.getCanonicalName(), SettingActivity::class.java.getCanonicalName())
-                            .addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         )
                     }
                     R.id.rl_re_lock_screen -> {
@@ -122,7 +122,7 @@ class SettingClickListener(
                         FeedbackBanner.openPopup(activity)
                     }
                     R.id.rl_term -> {
-                        activity.startActivity(Intent(activity, PolicyActivity::class.java).addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                        activity.startActivity(Intent(activity, PolicyActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                     R.id.rl_widget -> {
                         WidgetPickerBottomSheet.Companion.show(
@@ -133,7 +133,7 @@ class SettingClickListener(
                         activity.startActivity(Intent(
                             activity,
                             IntruderSettingActivity::class.java
-                        ).putExtra("from_settings", true).addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                        ).putExtra("from_settings", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                     R.id.rl_disguise -> {
                         // With no locked apps, a toast shows instead of the disguise screens.
@@ -152,7 +152,7 @@ class SettingClickListener(
                                     .putExtra("isForPopup", false)
                                 else -> Intent(activity, BriroRiaActivateActivity::class.java)
                             }
-                            activity.startActivity(intent.addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                         }
                     }
                     R.id.rl_fake_icon -> {
@@ -164,7 +164,7 @@ class SettingClickListener(
                         activity.startActivity(Intent(
                             activity,
                             GalnoRoSettingActivity::class.java
-                        ).addFlags(67108864 or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                        ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                     R.id.rl_restore_purchase -> {
                         // The toast is shown before the restore call starts.

@@ -1,5 +1,6 @@
 package com.syvinor.applock.business.briroria;
 
+import android.view.View;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -31,8 +32,7 @@ public class BriroRiaActivateActivity extends WindowStyleHost {
       ((RelativeLayout)this.findViewById(R.id.ahd_rl)).setBackgroundColor(this.getResources().getColor(R.color.colorPrimaryDark));
       ImageView backView = (ImageView)this.findViewById(R.id.ahd_iv_left_btn);
       this.backButton = backView;
-      // 0 is View.VISIBLE.
-      backView.setVisibility(0);
+      backView.setVisibility(View.VISIBLE);
       this.backButton.setImageDrawable(this.getResources().getDrawable(R.drawable.appbar_back_white));
       // The same listener class serves both controls: 0 is passed for the back area, 1 for the
       // activate button.

@@ -1,5 +1,6 @@
 package com.syvinor.applock.business.briroria;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -53,7 +54,7 @@ public class BriroRiaSettingActivity extends OverlayLockActivity {
       this.recyclerView = (RecyclerView)this.findViewById(R.id.dlsa_rv_appList);
       this.glideManager = Glide.with(this);
       SRMapper.instance.set(this.findViewById(R.id.ahri_tv_title), R.string.SBUA0057);
-      ((AutoSetText)this.findViewById(R.id.ahri_tv_title)).setGravity(8388627);
+      ((AutoSetText)this.findViewById(R.id.ahri_tv_title)).setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
       ((ImageView)this.findViewById(R.id.ahri_iv_left_btn)).setImageResource(R.drawable.appbar_back_gray);
       this.findViewById(R.id.ahri_ll_left_btn).setOnClickListener(new DisguiseSettingClickListener(this, 0));
       ((ImageView)this.findViewById(R.id.ahri_iv_right_btn_second)).setImageDrawable(this.getResources().getDrawable(R.drawable.question_mark_icon));

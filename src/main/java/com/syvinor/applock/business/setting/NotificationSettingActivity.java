@@ -1,5 +1,6 @@
 package com.syvinor.applock.business.setting;
 
+import android.view.View;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ public class NotificationSettingActivity extends BaseOverlayActivity {
         SRMapper.instance.set(findViewById(R.id.ahd_tv_title), R.string.SBUA0137);
         ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageResource(R.drawable.back_white);
         // 0 is View.VISIBLE.
-        findViewById(R.id.ahd_iv_left_btn).setVisibility(0);
+        findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);
         // The notification switch gets its stored value before its listener is attached, so
         // loading it fires nothing. The junk switch gets its listener first, so restoring a
         // checked value can fire SettingCheckListener.

@@ -113,7 +113,7 @@ class BrateLinViewModel(app: Application) : AndroidViewModel(app) {
     private fun createVideoPreviewPath(file: File): String? {
         // Any failure yields null, so a missing preview never blocks compression.
         return runCatching {
-            val frame = if (Build.VERSION.SDK_INT >= 29) {
+            val frame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ThumbnailUtils.createVideoThumbnail(file, Size(320, 320), null)
             } else {
                 // Below API 29 only the path overload exists. Here 1 is MediaStore's MINI_KIND.
