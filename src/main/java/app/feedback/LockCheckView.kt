@@ -44,7 +44,7 @@ class LockCheckView(
      * Call before refresh; until then refresh passes an empty label set.
      */
     fun attach(showBack: Boolean) {
-        labels = ClickListener.initialVisibleLabels(activity)
+        labels = LockCheckItems.initialVisibleLabels(activity)
         root.findViewById<AppCompatImageView>(R.id.lpc_iv_back)?.let { back ->
             back.visibility = if (showBack) View.VISIBLE else View.GONE
             back.setOnClickListener(LockCheckButtonListener(this, 2))
@@ -67,7 +67,7 @@ class LockCheckView(
 
     fun refresh() {
         val context = activity
-        val items = ClickListener.refresh(context, labels)
+        val items = LockCheckItems.refresh(context, labels)
         val container = rowsContainer
         // Rows are rebuilt from scratch on each refresh, so no old view or listener survives.
         container.removeAllViews()

@@ -8,7 +8,7 @@ import com.syvinor.applock.R
  * Builds the lock-check rows from the permissions the lock needs. The OEM background step can't be
  * read back from the system, so its row is never verifiable.
  */
-object ClickListener {
+object LockCheckItems {
 
     /** Labels of the rows still open when the screen is opened. */
     fun initialVisibleLabels(context: Context): Set<Int> =
