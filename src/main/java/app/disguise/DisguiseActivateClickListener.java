@@ -10,8 +10,8 @@ public final class DisguiseActivateClickListener implements View.OnClickListener
     public final int type;
     public final BriroRiaActivateActivity activity;
 
-    public DisguiseActivateClickListener(BriroRiaActivateActivity briroRiaActivateActivity, int i) {
-        this.type = i;
+    public DisguiseActivateClickListener(BriroRiaActivateActivity briroRiaActivateActivity, int type) {
+        this.type = type;
         this.activity = briroRiaActivateActivity;
     }
 

@@ -15,9 +15,9 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
     public final int type;
     public final Object target;
 
-    public DisguiseLongClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DisguiseLongClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnLongClickListener

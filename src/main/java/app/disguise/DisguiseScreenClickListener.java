@@ -9,8 +9,8 @@ public final class DisguiseScreenClickListener implements View.OnClickListener {
     public final int type;
     public final BriroRiaScreenActivity activity;
 
-    public DisguiseScreenClickListener(BriroRiaScreenActivity briroRiaScreenActivity, int i) {
-        this.type = i;
+    public DisguiseScreenClickListener(BriroRiaScreenActivity briroRiaScreenActivity, int type) {
+        this.type = type;
         this.activity = briroRiaScreenActivity;
     }
 

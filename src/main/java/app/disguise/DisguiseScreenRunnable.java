@@ -13,8 +13,8 @@ public final class DisguiseScreenRunnable implements Runnable {
     public final int type;
     public final BriroRiaScreenActivity activity;
 
-    public DisguiseScreenRunnable(BriroRiaScreenActivity briroRiaScreenActivity, int i) {
-        this.type = i;
+    public DisguiseScreenRunnable(BriroRiaScreenActivity briroRiaScreenActivity, int type) {
+        this.type = type;
         this.activity = briroRiaScreenActivity;
     }
 

@@ -9,8 +9,8 @@ public final class DisguiseScreenTouchListener implements View.OnTouchListener {
     public final int type;
     public final BriroRiaScreenActivity activity;
 
-    public DisguiseScreenTouchListener(BriroRiaScreenActivity briroRiaScreenActivity, int i) {
-        this.type = i;
+    public DisguiseScreenTouchListener(BriroRiaScreenActivity briroRiaScreenActivity, int type) {
+        this.type = type;
         this.activity = briroRiaScreenActivity;
     }
 

@@ -1,6 +1,5 @@
 package app.disguise;
 
-import android.content.pm.ApplicationInfo;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +15,14 @@ public final class DisguiseSettingCheckListener implements CompoundButton.OnChec
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int adapterPosition;
         RecyclerView.ViewHolder viewHolder = RecyclerViewHelper.getViewHolder(compoundButton);
         // Drops toggles from views with no holder or at position -1 (RecyclerView.NO_POSITION).
         // Otherwise the state map and the stored mode both get the value, keyed by package name.
         if (viewHolder != null && (adapterPosition = viewHolder.getAdapterPosition()) != RecyclerView.NO_POSITION) {
-            this.activity.disguiseStates.put(((ApplicationInfo) this.activity.appList.get(adapterPosition)).packageName, z);
-            this.activity.setBriroRiaMode(((ApplicationInfo) this.activity.appList.get(adapterPosition)).packageName, z);
+            this.activity.disguiseStates.put(this.activity.appList.get(adapterPosition).packageName, isChecked);
+            this.activity.setBriroRiaMode(this.activity.appList.get(adapterPosition).packageName, isChecked);
         }
     }
 }

@@ -10,8 +10,8 @@ public final class DisguiseSettingClickListener implements View.OnClickListener 
     public final int type;
     public final BriroRiaSettingActivity activity;
 
-    public DisguiseSettingClickListener(BriroRiaSettingActivity briroRiaSettingActivity, int i) {
-        this.type = i;
+    public DisguiseSettingClickListener(BriroRiaSettingActivity briroRiaSettingActivity, int type) {
+        this.type = type;
         this.activity = briroRiaSettingActivity;
     }
 

@@ -14,8 +14,8 @@ public final class GalnoRoDialogClickListener implements View.OnClickListener {
     public final int action;
     public final PresetRewardDialog dialog;
 
-    public GalnoRoDialogClickListener(PresetRewardDialog dialog, int i) {
-        this.action = i;
+    public GalnoRoDialogClickListener(PresetRewardDialog dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 
@@ -24,10 +24,8 @@ public final class GalnoRoDialogClickListener implements View.OnClickListener {
         // Action 0 is the negative button and only dismisses. Any other value shows the loading
         // state before onConfirm runs.
         if (action == 0) {
-            PresetRewardDialog.Companion companion = PresetRewardDialog.Companion;
             dialog.dismiss();
         } else {
-            PresetRewardDialog.Companion companion2 = PresetRewardDialog.Companion;
             dialog.showLoading();
             dialog.onConfirm.invoke();
         }

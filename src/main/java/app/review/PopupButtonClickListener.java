@@ -22,13 +22,11 @@ public final class PopupButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int defaultRating = ReviewDialog.DEFAULT_RATING;
                     popup.dismiss();
                 }
                 return;
             case 1:
                 {
-                    int defaultRating = ReviewDialog.DEFAULT_RATING;
                     // A tap after submitting breaks out of the switch, so the Play Store opens
                     // once and dismiss is not repeated.
                     if (popup.submitted) break;
@@ -39,7 +37,6 @@ public final class PopupButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 {
-                    int defaultRating = ReviewDialog.DEFAULT_RATING;
                     if (popup.submitted) break;
                     popup.submitted = true;
                     ReviewPopupManager.INSTANCE.movePlayStore();

@@ -30,7 +30,6 @@ public final class PulseAnimationRunnable implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    int defaultRating = ReviewDialog.DEFAULT_RATING;
                     imageView.animate()
                             .scaleX(1.18f)
                             .scaleY(1.18f)
@@ -41,7 +40,6 @@ public final class PulseAnimationRunnable implements Runnable {
                 return;
             default:
                 {
-                    int defaultRating = ReviewDialog.DEFAULT_RATING;
                     imageView.animate()
                             .scaleX(1.0f)
                             .scaleY(1.0f)

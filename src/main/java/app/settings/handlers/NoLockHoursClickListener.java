@@ -22,9 +22,8 @@ public final class NoLockHoursClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.mode;
         NoLockHoursSheet noLockHoursSheet = this.dialog;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 // An empty window is not saved. The end is moved and the sheet stays open so the
                 // user sees the new end time.

@@ -24,9 +24,8 @@ public final class NotificationSettingClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.mode;
         NotificationSettingActivity notificationSettingActivity = this.activity;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 notificationSettingActivity.finish();
                 return;

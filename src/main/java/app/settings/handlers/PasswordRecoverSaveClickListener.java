@@ -35,7 +35,7 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        String obj;
+        String customQuestion;
         Map.Entry entry;
         PasswordRecoverSetActivity passwordRecoverSetActivity = this.activity;
         // A blank answer makes the tap do nothing, with no message.
@@ -43,12 +43,12 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
             String charSequence = "";
             // A null custom-question text counts as empty.
             if (passwordRecoverSetActivity.customQuestionEdit.getText() == null) {
-                obj = charSequence;
+                customQuestion = charSequence;
             } else {
-                obj = passwordRecoverSetActivity.customQuestionEdit.getText().toString().trim();
+                customQuestion = passwordRecoverSetActivity.customQuestionEdit.getText().toString().trim();
             }
             // A custom question must not be blank. A preset question needs no typed text.
-            if (!passwordRecoverSetActivity.hasSetRecovery || !obj.isEmpty()) {
+            if (!passwordRecoverSetActivity.hasSetRecovery || !customQuestion.isEmpty()) {
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                 analyticsLogger.logEvent(new AnalyticsEvent(EventNames.v1_home_findpassword_setting_confirm.name()));
                 SP sP = SP.instance;
@@ -56,7 +56,7 @@ public final class PasswordRecoverSaveClickListener implements View.OnClickListe
                 sP.set_hasSetPasswordRecoverySet(passwordRecoverSetActivity, true);
                 sP.set_passwordRecoveryAnswer(passwordRecoverSetActivity, passwordRecoverSetActivity.answerEdit.getText().toString().trim());
                 if (passwordRecoverSetActivity.hasSetRecovery) {
-                    sP.set_passwordRecoveryCustomQuestion(passwordRecoverSetActivity, obj);
+                    sP.set_passwordRecoveryCustomQuestion(passwordRecoverSetActivity, customQuestion);
                 } else {
                     // Choosing a preset clears any custom question saved before.
                     sP.set_passwordRecoveryCustomQuestion(passwordRecoverSetActivity, charSequence);

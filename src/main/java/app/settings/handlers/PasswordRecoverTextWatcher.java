@@ -24,11 +24,11 @@ public final class PasswordRecoverTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         PasswordRecoverSetActivity passwordRecoverSetActivity = this.activity;
         // "_value_" in the template is replaced by the current length, so 12 typed characters show
         // 12.

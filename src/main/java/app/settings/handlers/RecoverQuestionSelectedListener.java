@@ -16,26 +16,26 @@ public final class RecoverQuestionSelectedListener implements AdapterView.OnItem
     public final ArrayList items;
     public final int customIndex;
 
-    public RecoverQuestionSelectedListener(PasswordRecoverSetActivity passwordRecoverSetActivity, ArrayList arrayList, int i) {
+    public RecoverQuestionSelectedListener(PasswordRecoverSetActivity passwordRecoverSetActivity, ArrayList arrayList, int customIndex) {
         this.activity = passwordRecoverSetActivity;
         this.items = arrayList;
-        this.customIndex = i;
+        this.customIndex = customIndex;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // items must follow the adapter's order; a position outside the list throws.
-        String selected = (String) this.items.get(i);
+        String selected = (String) this.items.get(position);
         PasswordRecoverSetActivity passwordRecoverSetActivity = this.activity;
         passwordRecoverSetActivity.selectedQuestion = selected;
-        boolean z = false;
-        if (i == this.customIndex) {
-            z = true;
+        boolean isCustom = false;
+        if (position == this.customIndex) {
+            isCustom = true;
         }
         // hasSetRecovery is true only for the custom entry.
-        passwordRecoverSetActivity.hasSetRecovery = z;
+        passwordRecoverSetActivity.hasSetRecovery = isCustom;
         // Custom question inputs are only shown for the custom entry
-        int visibility = z ? 0 : 8;
+        int visibility = isCustom ? View.VISIBLE : View.GONE;
         passwordRecoverSetActivity.customQuestionEdit.setVisibility(visibility);
         passwordRecoverSetActivity.customQuestionGuide.setVisibility(visibility);
     }

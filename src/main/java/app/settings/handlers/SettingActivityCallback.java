@@ -18,9 +18,8 @@ public final class SettingActivityCallback implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke() {
-        int i2 = this.mode;
         SettingActivity settingActivity = this.activity;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 settingActivity.refreshRelockSettings();
                 return Unit.INSTANCE;

@@ -18,9 +18,8 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.mode;
         SwitchCompat switchCompat = this.toggle;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 switchCompat.setChecked(switchCompat.isChecked() ^ true);
                 return;
