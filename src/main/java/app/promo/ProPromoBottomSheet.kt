@@ -254,7 +254,7 @@ class ProPromoBottomSheet : BottomSheetDialogFragment() {
             if (isGeneral) View.VISIBLE else View.GONE
 
         if (!isGeneral) {
-            BackupHost.bind(
+            ProPromoHeroIcon.bind(
                 view.findViewById<ImageView>(R.id.pro_promo_v2_iv_feature),
                 f
             )

@@ -64,7 +64,7 @@ internal class ProPromoSheet(
         root.findViewById<View>(R.id.pro_promo_v2_hero_icons)?.visibility =
             if (showGeneralIcons) View.VISIBLE else View.GONE
         if (!showGeneralIcons) {
-            root.findViewById<ImageView>(R.id.pro_promo_v2_iv_feature)?.let { BackupHost.bind(it, feature) }
+            root.findViewById<ImageView>(R.id.pro_promo_v2_iv_feature)?.let { ProPromoHeroIcon.bind(it, feature) }
         }
         val closeClick = ProPromoClickListener(this, 0)
         root.findViewById<View>(R.id.pro_promo_v2_btn_close)?.setOnClickListener(closeClick)
