@@ -11,12 +11,12 @@ class DeleterCallback(
 ) : androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
-     * The cast of o follows kind: 1 expects a Boolean, every other kind an ActivityResult, and a
+     * The cast of result follows kind: 1 expects a Boolean, every other kind an ActivityResult, and a
      * mismatch throws ClassCastException.
      */
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
-            0 -> { val ar = o as ActivityResult
+            0 -> { val ar = result as ActivityResult
                 if (ar.resultCode == Activity.RESULT_OK) {
                     // On approval, the deleter continues whichever phase it is in.
                     when (deleter.phase) {
@@ -33,7 +33,7 @@ class DeleterCallback(
             }
 
             // permission request result
-            1 -> { val ok = o as Boolean
+            1 -> { val ok = result as Boolean
                 if (ok) deleter.deleteUris() else {
                     val remainUri  = (deleter.pendingUris.size  - deleter.doneUris).coerceAtLeast(0)
                     val remainFile = (deleter.pendingFiles.size - deleter.doneFiles).coerceAtLeast(0)
@@ -41,7 +41,7 @@ class DeleterCallback(
                 }
             }
 
-            else -> { val ar = o as ActivityResult
+            else -> { val ar = result as ActivityResult
                 if (ar.resultCode == Activity.RESULT_OK) {
                     deleter.retry(0)
                 } else {

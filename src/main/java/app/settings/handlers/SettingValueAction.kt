@@ -13,14 +13,14 @@ class SettingValueAction(
     val mode: Int
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        val i = p1 as Int
+        val minute = p1 as Int
         when (mode) {
             0 -> {
-                settings.startMinute = i
+                settings.startMinute = minute
                 settings.updateTimeLabels(view)
             }
             else -> {
-                settings.endMinute = i
+                settings.endMinute = minute
                 settings.updateTimeLabels(view)
             }
         }

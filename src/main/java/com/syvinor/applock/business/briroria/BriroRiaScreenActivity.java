@@ -1,5 +1,6 @@
 package com.syvinor.applock.business.briroria;
 
+import android.graphics.Typeface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -146,13 +147,13 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          AutoSetText okView = (AutoSetText)this.findViewById(R.id.dsobo_tv_btnOK);
          this.okButton = okView;
          this.messageText = (AutoSetText)this.findViewById(R.id.dlsa_tv_message);
-         this.darkOverlay = (View)this.findViewById(R.id.dsobo_v_dark);
+         this.darkOverlay = this.findViewById(R.id.dsobo_v_dark);
          RelativeLayout titleBarView = (RelativeLayout)this.findViewById(R.id.ahd_rl);
          this.titleBar = titleBarView;
          titleBarView.setBackgroundColor(this.getResources().getColor(R.color.colorPrimaryDark));
          AutoSetText titleText = (AutoSetText)this.findViewById(R.id.ahd_tv_title);
          SRMapper.instance.set(titleText, R.string.SBUA0057);
-         titleText.setTypeface(null, 1);
+         titleText.setTypeface(null, Typeface.BOLD);
          titleText.setTextColor(this.getResources().getColor(R.color.white));
          this.leftButton = (ImageView)this.findViewById(R.id.ahd_iv_left_btn);
          this.leftButtonLayout = (LinearLayout)this.findViewById(R.id.ahd_ll_left_btn);
@@ -183,7 +184,7 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          this.notificationText = (AutoSetText)this.findViewById(R.id.dlsa_tv_notification);
          this.okButton = (AutoSetText)this.findViewById(R.id.dsobo_tv_btnOK);
          this.messageText = (AutoSetText)this.findViewById(R.id.dlsa_tv_message);
-         this.darkOverlay = (View)this.findViewById(R.id.dsobo_v_dark);
+         this.darkOverlay = this.findViewById(R.id.dsobo_v_dark);
          AutoSetText popupMessage = (AutoSetText)this.findViewById(R.id.dsobo_tv_message);
          // "_value_" in the string is replaced by the app name; a null name leaves it empty.
          Spannabler.instance.set(popupMessage, SRMapper.instance.getStringValue(this, R.string.SBUA0198).replace("_value_", this.appName != null ? this.appName : ""));
