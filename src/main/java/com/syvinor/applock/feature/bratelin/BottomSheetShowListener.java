@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syvinor.applock.appcommon.backup.InvokeActionRunnable;
 import com.syvinor.applock.appcommon.backup.ViewAction;
@@ -26,9 +27,9 @@ public final class BottomSheetShowListener
 
     public final KeyEvent.Callback target;
 
-    public BottomSheetShowListener(final KeyEvent.Callback c, final int mode) {
+    public BottomSheetShowListener(final KeyEvent.Callback target, final int mode) {
         this.mode = mode;
-        this.target = c;
+        this.target = target;
     }
 
     @Override
@@ -41,18 +42,18 @@ public final class BottomSheetShowListener
                 if (viewById != null) {
                     // Clears the default background of the sheet container, so only the content's
                     // own background shows.
-                    viewById.setBackgroundResource((int)android.R.color.transparent);
+                    viewById.setBackgroundResource(android.R.color.transparent);
                 }
                 // Skipping the collapsed state means a drag-down hides the sheet directly instead
                 // of stopping half open.
                 e.getBehavior().setSkipCollapsed(true);
-                // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully.
-                e.getBehavior().setState(3);
+                // STATE_EXPANDED opens the sheet fully.
+                e.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             }
             case 1: {
                 final BottomSheetDialog e = (BottomSheetDialog)target;
-                e.getBehavior().setState(3);
+                e.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             }
             default: {
