@@ -1,7 +1,7 @@
 package app.disguise;
 
-import android.view.View;
 import android.content.Intent;
+import android.view.View;
 
 import com.takusemba.spotlight.Spotlight;
 import com.syvinor.applock.appbase.storage.SP;

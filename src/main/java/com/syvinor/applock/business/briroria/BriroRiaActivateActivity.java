@@ -1,8 +1,8 @@
 package com.syvinor.applock.business.briroria;
 
-import android.view.View;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 

@@ -1,10 +1,10 @@
 package com.syvinor.applock.business.briroria;
 
-import android.graphics.Typeface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,7 +1,7 @@
 package com.syvinor.applock.business.setting;
 
-import android.view.View;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
