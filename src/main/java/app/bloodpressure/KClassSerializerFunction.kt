@@ -23,7 +23,7 @@ class KClassSerializerFunction(val kind: Int) : (Any?) -> Any? {
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val kClass = arg as KClass<Any>
-                // Interfaces with no generated serializer fall back to yv.d_2; other classes give
+                // Interfaces with no generated serializer fall back to PolymorphicSerializer; other classes give
                 // null.
                 kClass.serializerOrNull() ?: if (kClass.java.isInterface) kotlinx.serialization.PolymorphicSerializer(kClass) else null
             }

@@ -33,7 +33,7 @@ class ThumbLoadListener(
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
-        // Hands the failure to RealmTransaction on a new thread. Returning true marks it handled,
+        // Falls back to a video frame read on a new thread. Returning true marks it handled,
         // so Glide does not apply its error drawable.
         thread(start = true) {
             // Reads the frame at 1 s directly; the fallback icon stays when that fails too.
