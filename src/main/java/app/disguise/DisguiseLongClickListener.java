@@ -15,9 +15,9 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
     public final int type;
     public final Object target;
 
-    public DisguiseLongClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DisguiseLongClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnLongClickListener
@@ -47,11 +47,11 @@ public final class DisguiseLongClickListener implements View.OnLongClickListener
                     }
                     SRMapper.instance.set(activity.messageText, R.string.SBUA0067);
                     activity.messageText.setTextColor(Color.parseColor("#1f88e4"));
-                    activity.messageText.setVisibility(0);
+                    activity.messageText.setVisibility(View.VISIBLE);
                     // The earlier removeCallbacks leaves a single pending hide, which runs after 1
                     // s.
                     handler.postDelayed(hideMessage, 1000L);
-                    activity.notificationText.setVisibility(8);
+                    activity.notificationText.setVisibility(View.GONE);
                     activity.notificationText.setAnimation(activity.fadeOutAnimation);
                     new Handler().postDelayed(new DisguiseScreenRunnable(activity, 4), 1500L);
                 } else {

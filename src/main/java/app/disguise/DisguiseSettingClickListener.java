@@ -10,8 +10,8 @@ public final class DisguiseSettingClickListener implements View.OnClickListener 
     public final int type;
     public final BriroRiaSettingActivity activity;
 
-    public DisguiseSettingClickListener(BriroRiaSettingActivity briroRiaSettingActivity, int i) {
-        this.type = i;
+    public DisguiseSettingClickListener(BriroRiaSettingActivity briroRiaSettingActivity, int type) {
+        this.type = type;
         this.activity = briroRiaSettingActivity;
     }
 
@@ -24,9 +24,9 @@ public final class DisguiseSettingClickListener implements View.OnClickListener 
                 this.activity.finish();
                 return;
             default:
-                // 1073741824 is FLAG_ACTIVITY_NO_HISTORY (0x40000000), so the activate screen is
+                // With FLAG_ACTIVITY_NO_HISTORY the activate screen is
                 // not kept in the back stack.
-                this.activity.startActivity(new Intent(this.activity, BriroRiaActivateActivity.class).addFlags(1073741824));
+                this.activity.startActivity(new Intent(this.activity, BriroRiaActivateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
                 return;
         }
     }
