@@ -1,10 +1,10 @@
 package androidbase.analytics
 
 import app.analytics.DayComparator
-import app.analytics.UsageAccessChecker
+import app.analytics.KeyValueStore
 
 class DailySummaryTracker(
-    private val store: UsageAccessChecker,
+    private val store: KeyValueStore,
     private val today: () -> String
 ) {
 

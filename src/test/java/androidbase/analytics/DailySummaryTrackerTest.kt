@@ -1,6 +1,6 @@
 package androidbase.analytics
 
-import app.analytics.UsageAccessChecker
+import app.analytics.KeyValueStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,7 +9,7 @@ import org.junit.Test
 class DailySummaryTrackerTest {
 
     private val values = HashMap<String, String>()
-    private val store = object : UsageAccessChecker {
+    private val store = object : KeyValueStore {
         override fun get(key: String): String? = values[key]
         override fun put(key: String, value: String) {
             values[key] = value
