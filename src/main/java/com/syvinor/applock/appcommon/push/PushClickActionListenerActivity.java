@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.activity.BaseActivity;
-import app.event.AnalyticsEvent;
+import app.event.PushType;
 import app.log.LogUtil;
 
 import com.syvinor.applock.intro.IntroSplashActivity;
@@ -50,20 +50,20 @@ public class PushClickActionListenerActivity extends BaseActivity {
 		// CLEAR_TOP reuses an IntroSplashActivity already in the task instead of stacking another.
 		Intent intent = new Intent(PushClickActionListenerActivity.this, IntroSplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		if (AnalyticsEvent.sl_friend_invite.name().equals(mCurrentPushType)) {
-			intent.putExtra(AnalyticsEvent.sl_friend_invite.name(), true);
-		} else if(AnalyticsEvent.sl_announce.name().equals(mCurrentPushType)) {
-			intent.putExtra(AnalyticsEvent.sl_announce.name(), true);
-		} else if(AnalyticsEvent.sl_point_to_ec.name().equals(mCurrentPushType)) {
-			intent.putExtra(AnalyticsEvent.sl_point_to_ec.name(), true);
-		} else if(AnalyticsEvent.sl_home.name().equals(mCurrentPushType)) {
+		if (PushType.sl_friend_invite.name().equals(mCurrentPushType)) {
+			intent.putExtra(PushType.sl_friend_invite.name(), true);
+		} else if(PushType.sl_announce.name().equals(mCurrentPushType)) {
+			intent.putExtra(PushType.sl_announce.name(), true);
+		} else if(PushType.sl_point_to_ec.name().equals(mCurrentPushType)) {
+			intent.putExtra(PushType.sl_point_to_ec.name(), true);
+		} else if(PushType.sl_home.name().equals(mCurrentPushType)) {
 			// sl_home adds no extra; the splash opens plain.
 			LogUtil.error("PushType.sl_home.name()");
-		} else if(AnalyticsEvent.sl_exchange.name().equals(mCurrentPushType)) {
-			intent.putExtra(AnalyticsEvent.sl_exchange.name(), true);
-		} else if(AnalyticsEvent.sl_webview.name().equals(mCurrentPushType)) {
+		} else if(PushType.sl_exchange.name().equals(mCurrentPushType)) {
+			intent.putExtra(PushType.sl_exchange.name(), true);
+		} else if(PushType.sl_webview.name().equals(mCurrentPushType)) {
 			// Only sl_webview forwards url, which is null if the push carried none.
-			intent.putExtra(AnalyticsEvent.sl_webview.name(), true)
+			intent.putExtra(PushType.sl_webview.name(), true)
 				.putExtra("url", bundle.getString("url"));
 		} else {
 			// An unknown or missing action_type opens nothing.

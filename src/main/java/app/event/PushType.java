@@ -4,7 +4,7 @@ package app.event;
  * ordinal() follows declaration order, so inserting a constant mid-list shifts the ordinals of
  * every later constant.
  */
-public enum AnalyticsEvent {
+public enum PushType {
     // market
     market_calc_finish,
     market_start,
