@@ -78,7 +78,7 @@ object HouseAdResolver {
      * Extract a flat image URL from the `iu` object, by language first and then `default`.
      * The image URL is null if none is found.
      */
-    private fun pickImageEntry(lang: String, obj: JSONObject): Parsed {
+    private fun pickImageEntry(lang: String, obj: JSONObject): PickedCreative {
         val iu: JSONObject? = obj.optJSONObject("iu")
         val picked: String? = when {
             // `iu` is matched on language alone; region plays no part here.
@@ -88,7 +88,7 @@ object HouseAdResolver {
             else -> null
         }
         val id = obj.optString("id").takeIf { it.isNotBlank() } ?: DEFAULT_CREATIVE_ID
-        return Parsed(id, picked)
+        return PickedCreative(id, picked)
     }
 
     /**
@@ -117,7 +117,7 @@ object HouseAdResolver {
      *   2. Flat `iu` fallback (rotation disabled).
      *   3. Default spec without image URL if the JSON is blank or cannot be parsed.
      */
-    fun resolve(context: Context, surface: HouseAdSurface = HouseAdSurface.LOCK): Spec {
+    fun resolve(context: Context, surface: HouseAdSurface = HouseAdSurface.LOCK): HouseAdSpec {
         val localeCtx = AppLocales.wrap(context)
         val activeLocale = localeCtx.resources.configuration.locales.get(0)
         // Locale.US keeps casing fixed whatever the device locale, so keys like "fr-FR" match.
@@ -131,20 +131,20 @@ object HouseAdResolver {
                 AppPreference.getLockRectHouseUrls()
             }
         }
-        val parsed: Parsed = if (json.isBlank()) {
-            Parsed(DEFAULT_CREATIVE_ID, null)
+        val parsed: PickedCreative = if (json.isBlank()) {
+            PickedCreative(DEFAULT_CREATIVE_ID, null)
         } else {
             try {
                 val obj = JSONObject(json)
                 val creatives = parseCreatives(obj, lang, country)
                 if (creatives != null) {
                     val c = pickWeighted(creatives)
-                    Parsed(c.id, c.url)
+                    PickedCreative(c.id, c.url)
                 } else {
                     pickImageEntry(lang, obj)
                 }
             } catch (_: Exception) {
-                Parsed(DEFAULT_CREATIVE_ID, null)
+                PickedCreative(DEFAULT_CREATIVE_ID, null)
             }
         }
 
@@ -153,7 +153,7 @@ object HouseAdResolver {
         val identifier = localeCtx.resources.getIdentifier("house_lock_rect", "drawable", localeCtx.packageName)
         // getIdentifier returns 0 when the name is not found.
         val drawableResId = if (identifier != 0) identifier else R.drawable.house_lock_rect
-        return Spec(
+        return HouseAdSpec(
             creativeId = parsed.id,
             imageUrl = parsed.imageUrl,
             drawableRes = drawableResId,

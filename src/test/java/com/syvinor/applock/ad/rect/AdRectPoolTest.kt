@@ -71,7 +71,7 @@ class AdRectPoolTest {
         AppPreference.lockRectHouseUrls = """{"creatives":{"fr":[{"id":"fr"}],"default":[{"id":"dflt","w":0},{"id":"x","w":0}]}}"""
         assertEquals("dflt", HouseAdResolver.resolve(ctx).creativeId)
         AppPreference.lockRectHouseUrls = """{"id":"flat","iu":{"default":"https://h/flat.png"}}"""
-        assertEquals(Spec("flat", "https://h/flat.png", HouseAdResolver.resolve(ctx).drawableRes), HouseAdResolver.resolve(ctx))
+        assertEquals(HouseAdSpec("flat", "https://h/flat.png", HouseAdResolver.resolve(ctx).drawableRes), HouseAdResolver.resolve(ctx))
         AppPreference.lockRectHouseUrls = "{not json"
         assertEquals(HouseAdResolver.DEFAULT_CREATIVE_ID, HouseAdResolver.resolve(ctx).creativeId)
         // the block surface reuses the lock creatives when it has none of its own

@@ -3,7 +3,7 @@ package com.syvinor.applock.ad.rect
 /**
  * imageUrl may be null, so readers must handle a missing image.
  */
-data class Parsed(
+data class PickedCreative(
     val id: String,
     val imageUrl: String?,
 )

@@ -3,7 +3,7 @@ package com.syvinor.applock.ad.rect
 /**
  * 内置素材配置：素材 id、图片地址与本地图片资源 [drawableRes]。
  */
-data class Spec(
+data class HouseAdSpec(
     val creativeId: String,
     val imageUrl: String?,
     val drawableRes: Int,
