@@ -7,21 +7,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 public final class RectAdAction implements Function0 {
-    public final int $arity;
-    public final Object $refValue;
-    public RectAdAction(Object obj, int i) {
-        this.$arity = i;
-        this.$refValue = obj;
+    public final int kind;
+    public final Object value;
+    public RectAdAction(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Only arity 0 posts an i_2 task to AdRectPool.mainHandler and returns Unit; any other arity
+        // Only kind 0 posts an i_2 task to AdRectPool.mainHandler and returns Unit; any other kind
         // returns the stored object.
-        switch (this.$arity) {
+        switch (this.kind) {
             case 0: {
-                AdRectPool.mainHandler.post(new i_2(this.$refValue, 6));
+                AdRectPool.mainHandler.post(new i_2(this.value, 6));
                 return Unit.INSTANCE;
             }
         }
-        return this.$refValue;
+        return this.value;
     }
 }

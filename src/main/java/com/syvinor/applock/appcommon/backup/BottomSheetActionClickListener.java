@@ -16,14 +16,14 @@ public final class BottomSheetActionClickListener implements View.OnClickListene
     public final BottomSheetDialog sheet;
     public final Function0 action;
 
-    public BottomSheetActionClickListener(BottomSheetDialog sheet, Function0 actionCallback, int i) {
-        this.variant = i;
+    public BottomSheetActionClickListener(BottomSheetDialog sheet, Function0 actionCallback, int variant) {
+        this.variant = variant;
         this.sheet = sheet;
         this.action = actionCallback;
     }
 
-    public BottomSheetActionClickListener(Function0 actionCallback, BottomSheetDialog sheet, int i) {
-        this.variant = i;
+    public BottomSheetActionClickListener(Function0 actionCallback, BottomSheetDialog sheet, int variant) {
+        this.variant = variant;
         this.action = actionCallback;
         this.sheet = sheet;
     }

@@ -10,12 +10,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvinor.applock.business.feedback.FeedbackSheet
 
 /**
- * index decides what feedbackSheet holds: 1 is a nullable callback, 0 a Context, and anything else
+ * index decides what payload holds: 1 is a nullable callback, 0 a Context, and anything else
  * a FeedbackSheet. A mismatch fails the cast in onShow.
  */
 class BottomSheetShowListener(
     val sheet: BottomSheetDialog,
-    val feedbackSheet: Any?,
+    val payload: Any?,
     val index: Int
 ) : DialogInterface.OnShowListener {
 
@@ -28,7 +28,7 @@ class BottomSheetShowListener(
     override fun onShow(dialog: DialogInterface) {
         when (index) {
             1 -> {
-                (feedbackSheet as (() -> Unit)?)?.invoke()
+                (payload as (() -> Unit)?)?.invoke()
                 sheet.findViewById<View>(IdRes.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 // skipCollapsed makes a downward drag dismiss the sheet instead of stopping at the
@@ -37,7 +37,7 @@ class BottomSheetShowListener(
                 sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
             0 -> {
-                val context = feedbackSheet as Context
+                val context = payload as Context
                 val bottomSheet = sheet.findViewById<View>(IdRes.design_bottom_sheet)
                 if (bottomSheet != null) {
                     // The sheet is 92% of the screen height; 2000 px gives 1840.
@@ -53,7 +53,7 @@ class BottomSheetShowListener(
             }
             else -> {
                 // Consumes back presses while the feedback sheet is alive
-                sheet.onBackPressedDispatcher.addCallback(feedbackSheet as FeedbackSheet) { }
+                sheet.onBackPressedDispatcher.addCallback(payload as FeedbackSheet) { }
                 val bottomSheet = sheet.findViewById<View>(IdRes.design_bottom_sheet)
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)

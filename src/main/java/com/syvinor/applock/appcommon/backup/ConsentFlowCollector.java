@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Collects a host's consent-required flow and asks for consent whenever it emits true.
  */
 public final class ConsentFlowCollector implements FlowCollector {
-    public final Fragment $fragment;
-    public final BackupHost $this_bindBackupConsent;
+    public final Fragment fragment;
+    public final BackupHost host;
 
     public ConsentFlowCollector(Fragment fragment, BackupHost backupHost) {
-        this.$fragment = fragment;
-        this.$this_bindBackupConsent = backupHost;
+        this.fragment = fragment;
+        this.host = backupHost;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ConsentFlowCollector implements FlowCollector {
     public final Object emit(boolean consentRequired, Continuation<? super Unit> continuation) {
         // False does nothing; true hands this fragment and host to showConsentOnce.
         if (consentRequired) {
-            FeatureBackupFragmentHelper.INSTANCE.showConsentOnce(this.$fragment, this.$this_bindBackupConsent);
+            FeatureBackupFragmentHelper.INSTANCE.showConsentOnce(this.fragment, this.host);
         }
         return Unit.INSTANCE;
     }

@@ -6,14 +6,14 @@ import android.view.ViewTreeObserver;
 import java.util.List;
 
 public final class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final int index;
-    public final List items;
+    public final int scrollViewId;
+    public final List bodyIds;
     public final View targetView;
 
-    public GlobalLayoutOnceListener(View view, int i, List list) {
+    public GlobalLayoutOnceListener(View view, int scrollViewId, List bodyIds) {
         this.targetView = view;
-        this.index = i;
-        this.items = list;
+        this.scrollViewId = scrollViewId;
+        this.bodyIds = bodyIds;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class GlobalLayoutOnceListener implements ViewTreeObserver.OnGlobal
         // Unregisters itself before fitting so the height fit runs only on the first layout pass,
         // not on every later one.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        BackupConsentDialogs.fitSheetHeight(view, this.index, this.items);
+        BackupConsentDialogs.fitSheetHeight(view, this.scrollViewId, this.bodyIds);
     }
 }

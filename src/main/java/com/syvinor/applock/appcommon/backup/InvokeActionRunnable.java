@@ -8,8 +8,8 @@ public final class InvokeActionRunnable implements Runnable {
     public final int variant;
     public final ViewAction action;
 
-    public InvokeActionRunnable(ViewAction viewAction, int i) {
-        this.variant = i;
+    public InvokeActionRunnable(ViewAction viewAction, int variant) {
+        this.variant = variant;
         this.action = viewAction;
     }
 

@@ -13,8 +13,8 @@ public final class InvokeAndDismissClickListener implements View.OnClickListener
     public final Function0 action;
     public final AlertDialog dialog;
 
-    public InvokeAndDismissClickListener(Function0 actionCallback, AlertDialog alertDialog, int i) {
-        this.variant = i;
+    public InvokeAndDismissClickListener(Function0 actionCallback, AlertDialog alertDialog, int variant) {
+        this.variant = variant;
         this.action = actionCallback;
         this.dialog = alertDialog;
     }

@@ -8,8 +8,8 @@ public final class InvokeTaskRunnable implements Runnable {
     public final int variant;
     public final ViewAction action;
 
-    public InvokeTaskRunnable(ViewAction viewAction, int i) {
-        this.variant = i;
+    public InvokeTaskRunnable(ViewAction viewAction, int variant) {
+        this.variant = variant;
         this.action = viewAction;
     }
 
