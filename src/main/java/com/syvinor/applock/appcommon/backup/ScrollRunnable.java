@@ -1,5 +1,7 @@
 package com.syvinor.applock.appcommon.backup;
 
+import android.view.View;
+
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -9,8 +11,8 @@ public final class ScrollRunnable implements Runnable {
     public final int variant;
     public final NestedScrollView scrollView;
 
-    public ScrollRunnable(NestedScrollView nestedScrollView, int i) {
-        this.variant = i;
+    public ScrollRunnable(NestedScrollView nestedScrollView, int variant) {
+        this.variant = variant;
         this.scrollView = nestedScrollView;
     }
 
@@ -18,8 +20,8 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         switch (variant) {
             case 0:
-                // 130 is View.FOCUS_DOWN, which makes fullScroll go to the bottom.
-                this.scrollView.fullScroll(130);
+                // FOCUS_DOWN makes fullScroll go to the bottom.
+                this.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             default:
                 this.scrollView.scrollTo(0, 0);
