@@ -425,7 +425,7 @@ object ServiceNotifier {
 
         // The channel is created on every call. Re-creating an existing channel does not change
         // the importance it already has.
-        if (26 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             val notiName = StringResources.instance.getStringValue(_context, R.string.app_name)
             val channel = NotificationChannel(channelId, notiName, NotificationManager.IMPORTANCE_LOW)
             channel.setShowBadge(false)

@@ -28,13 +28,13 @@ import app.junk.data.ResultScreen;
 public class PhoneManagerNotifier {
     // Posts the summary notification that groups the phone manager notifications.
     public static void showGroupSummary(Context context, NotificationManager notificationManager) {
-        String n = context.getString(R.string.app_name);
+        String appName = context.getString(R.string.app_name);
         Notification notification;
         // Channels and channel groups exist only from API 26. Below that, the group key alone
         // bundles the cards and no channel is registered.
-        if (Build.VERSION.SDK_INT >= 26) {
-            String s = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
-            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(s, "CHANNEL_ID_PHONE_MANAGER");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String groupKey = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
+            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(groupKey, "CHANNEL_ID_PHONE_MANAGER");
             // Creating a group or channel whose ID already exists does not add a second one, so
             // repeating this on every post is harmless.
             notificationManager.createNotificationChannelGroup(notificationChannelGroup);
@@ -43,9 +43,9 @@ public class PhoneManagerNotifier {
             // it again right after with its own title. On re-registration the system keeps the
             // user's importance but takes the newer name and description, so the channel ends up
             // labelled with the title of the last card posted.
-            NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_PHONE_MANAGER", n, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationChannel.setDescription(n);
-            notificationChannel.setGroup(s);
+            NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_PHONE_MANAGER", appName, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setDescription(appName);
+            notificationChannel.setGroup(groupKey);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setShowBadge(true);
@@ -56,10 +56,10 @@ public class PhoneManagerNotifier {
                     .setSmallIcon(R.drawable.noti_lock_icon)
                     .setColor(ContextCompat.getColor(context, R.color.mainNavyColor))
                     .setAutoCancel(true)
-                    .setContentTitle(n)
+                    .setContentTitle(appName)
                     .setNumber(0)
                     .setGroupSummary(true)
-                    .setGroup(s)
+                    .setGroup(groupKey)
                     .setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN)
                     .setWhen(0)
                     .setTicker("")
@@ -69,7 +69,7 @@ public class PhoneManagerNotifier {
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.noti_lock_icon)
                     .setAutoCancel(true)
-                    .setContentTitle(n)
+                    .setContentTitle(appName)
                     .setWhen(0)
                     .setGroup("ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER")
                     .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
@@ -105,16 +105,16 @@ public class PhoneManagerNotifier {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_junk_notification);
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.cpu_cooler_icon);
         remoteViews.setTextViewText(R.id.tv_title, title);
-        if (Build.VERSION.SDK_INT >= 26) {
-            String s = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
-            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(s, "CHANNEL_ID_PHONE_MANAGER");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String groupKey = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
+            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(groupKey, "CHANNEL_ID_PHONE_MANAGER");
             notificationManager.createNotificationChannelGroup(notificationChannelGroup);
 
             // This uses the same channel ID as the summary and the other cards, so it updates the
             // one shared channel rather than adding another.
             NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_PHONE_MANAGER", title, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(title);
-            notificationChannel.setGroup(s);
+            notificationChannel.setGroup(groupKey);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setShowBadge(true);
@@ -129,7 +129,7 @@ public class PhoneManagerNotifier {
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setNumber(0)
-                    .setGroup(s)
+                    .setGroup(groupKey)
                     .setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN)
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
@@ -172,14 +172,14 @@ public class PhoneManagerNotifier {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_junk_notification);
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.phone_boost_icon);
         remoteViews.setTextViewText(R.id.tv_title, title);
-        if (Build.VERSION.SDK_INT >= 26) {
-            String s = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
-            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(s, "CHANNEL_ID_PHONE_MANAGER");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String groupKey = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
+            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(groupKey, "CHANNEL_ID_PHONE_MANAGER");
             notificationManager.createNotificationChannelGroup(notificationChannelGroup);
 
             NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_PHONE_MANAGER", title, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(title);
-            notificationChannel.setGroup(s);
+            notificationChannel.setGroup(groupKey);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setShowBadge(true);
@@ -190,7 +190,7 @@ public class PhoneManagerNotifier {
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setNumber(0)
-                    .setGroup(s)
+                    .setGroup(groupKey)
                     .setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN)
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
@@ -231,14 +231,14 @@ public class PhoneManagerNotifier {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_junk_notification);
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.battery_saver_icon);
         remoteViews.setTextViewText(R.id.tv_title, title);
-        if (Build.VERSION.SDK_INT >= 26) {
-            String s = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
-            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(s, "CHANNEL_ID_PHONE_MANAGER");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String groupKey = "ULTRA_APP_LOCK_GROUP_KEY_PHONE_MANAGER";
+            NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(groupKey, "CHANNEL_ID_PHONE_MANAGER");
             notificationManager.createNotificationChannelGroup(notificationChannelGroup);
 
             NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_PHONE_MANAGER", title, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(title);
-            notificationChannel.setGroup(s);
+            notificationChannel.setGroup(groupKey);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setShowBadge(true);
@@ -249,7 +249,7 @@ public class PhoneManagerNotifier {
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setNumber(0)
-                    .setGroup(s)
+                    .setGroup(groupKey)
                     .setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN)
                     .setWhen(0)
                     .setCustomContentView(remoteViews)
@@ -290,7 +290,7 @@ public class PhoneManagerNotifier {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_junk_notification);
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.junk_clean_icon);
         remoteViews.setTextViewText(R.id.tv_title, title);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The group and channel IDs are written out here, but they must stay equal to the ones
             // the other methods use, or the junk card would land in a separate group and channel.
