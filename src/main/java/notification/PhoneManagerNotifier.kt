@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import app.junk.JunkScanner
 import app.junk.data.ResultScreen
 import com.syvinor.applock.business.phonemanager.ui.CleanManagerActivity
-import androidx.core.app.NotificationManagerCompat as NotificationListenerUtils
+import androidx.core.app.NotificationManagerCompat
 import app.phonemanager.JunkNotifier
 import com.syvinor.applock.R
 import com.syvinor.applock.appbase.storage.AppPreference
@@ -185,8 +185,8 @@ object PhoneManagerNotifier {
      * ID.
      */
     fun createNotification(_context: Context): Notification {
-        val chanelTag = _context.getString(R.string.SBUA0001)
-        val notiChannel = NotificationChannel(CHANNEL_ID, chanelTag, NotificationManager.IMPORTANCE_LOW).apply {
+        val channelName = _context.getString(R.string.SBUA0001)
+        val notiChannel = NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW).apply {
             description = ""
             lightColor = Color.BLUE
             this.setSound(null, null)
@@ -195,13 +195,13 @@ object PhoneManagerNotifier {
             vibrationPattern = longArrayOf(0)
         }
 
-        val _mnm = _context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        _mnm.createNotificationChannel(notiChannel)
+        val notificationManager = _context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(notiChannel)
 
         // Cancelling before notify makes this a fresh post rather than an in-place update.
-        NotificationListenerUtils.from(_context).cancel(ID)
+        NotificationManagerCompat.from(_context).cancel(ID)
         val buildNotification = buildNotification(_context)
-        NotificationListenerUtils.from(_context).notify(ID, buildNotification)
+        NotificationManagerCompat.from(_context).notify(ID, buildNotification)
 
         return buildNotification
     }
@@ -230,9 +230,9 @@ object PhoneManagerNotifier {
                 }
             }
 
-            NotificationListenerUtils.from(_context).cancel(ID)
+            NotificationManagerCompat.from(_context).cancel(ID)
             val buildNotification = buildNotification(_context)
-            NotificationListenerUtils.from(_context).notify(ID, buildNotification)
+            NotificationManagerCompat.from(_context).notify(ID, buildNotification)
         } catch (_ex: Exception) {
             _ex.printStackTrace()
         }
