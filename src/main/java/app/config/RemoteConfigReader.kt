@@ -10,8 +10,8 @@ import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcConfig
 import com.syvinor.applock.business.main.ui.coach.HomeFabCoachRcParser
 import org.json.JSONArray
 import org.json.JSONObject
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as g_2
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  */
 object RemoteConfigReader {
 
-    val remoteConfig: g_2 = g_2.getInstance()
+    val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     /**
      * Built-in campaigns used when the remote campaign list is blank, invalid or empty.
@@ -188,7 +188,7 @@ object RemoteConfigReader {
      * Runs once, on first access of RemoteConfigReader, before any getter reads a value.
      */
     init {
-        val configSettings = i_2()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(REMOTE_CONFIG_MIN_FETCH_SECONDS)
             .build()
         remoteConfig.setConfigSettingsAsync(configSettings)

@@ -19,7 +19,7 @@ import com.syvinor.applock.nudge.NudgeContent
 import com.syvinor.applock.nudge.NudgeHistory
 import com.syvinor.applock.nudge.NudgeItem
 import com.syvinor.applock.nudge.NudgePolicy
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.config.RemoteConfigReader
 
 /**
@@ -181,7 +181,7 @@ class NudgeBottomSheet : BottomSheetDialogFragment() {
             // Both junk-related types get the orange-tinted bin icon; other types keep the
             // layout's icon.
             if (nudge is NudgeItem.AppDeleted || nudge is NudgeItem.LowStorage) {
-               iconView.setColorFilter(ColorCompat.getColor(requireContext(), android.R.color.holo_orange_dark))
+               iconView.setColorFilter(ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark))
                 iconView.setImageResource(R.drawable.full_junk_bin)
             }
 
