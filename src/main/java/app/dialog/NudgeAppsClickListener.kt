@@ -16,7 +16,7 @@ import app.catalog.AppLockManager
  * package in the sheet's iconList.
  */
 class NudgeAppsClickListener(
-    val presenter: NudgePolicy,
+    val policy: NudgePolicy,
     val nudge: NudgeItem.AppInstalled,
     val sheet: NudgeModalDialog,
     val action: Int
@@ -26,13 +26,13 @@ class NudgeAppsClickListener(
         when (action) {
             0 -> {
                 // Skip: record the response and close
-                presenter.handleResponse(nudge, NudgeResponse.SKIPPED)
+                policy.handleResponse(nudge, NudgeResponse.SKIPPED)
                 sheet.dismiss()
             }
 
             else -> {
                 // Primary CTA: record the response and enable the popup for the selected apps
-                presenter.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
+                policy.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
 
                 val selection = sheet.iconList
                 // An empty selection writes nothing and shows no toast, but the sheet is still

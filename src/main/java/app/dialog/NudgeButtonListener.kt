@@ -7,7 +7,7 @@ import com.syvinor.applock.nudge.NudgePolicy
 import com.syvinor.applock.nudge.NudgeResponse
 
 class NudgeButtonListener(
-    val presenter: NudgePolicy,
+    val policy: NudgePolicy,
     val nudge: NudgeItem,
     val sheet: NudgeBottomSheet,
     val action: Int
@@ -21,13 +21,13 @@ class NudgeButtonListener(
 
             0 -> {
                 // Skip: record the response and close
-                presenter.handleResponse(nudge, NudgeResponse.SKIPPED)
+                policy.handleResponse(nudge, NudgeResponse.SKIPPED)
                 sheet.dismiss()
             }
 
             else -> {
                 // Primary CTA: record the response and open the target screen
-                presenter.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
+                policy.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
                 // requireContext throws if the sheet is detached. The response has already been
                 // recorded at that point.
                 val intent = NudgeIntents.intentFor(nudge, sheet.requireContext())

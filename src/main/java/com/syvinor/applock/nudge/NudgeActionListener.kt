@@ -6,14 +6,14 @@ import android.widget.Toast
 import com.syvinor.applock.R
 import com.syvinor.applock.appcommon.realm.UserAppRealm
 import io.realm.Realm
-import app.catalog.AppLockManager as LockedSizeManager
+import app.catalog.AppLockManager
 
 /**
  * Click handler for nudge dialog actions.
  * action = 0 → skip; any other value → CTA.
  */
 class NudgeActionListener(
-    private val handler: NudgePolicy,
+    private val policy: NudgePolicy,
     private val nudge: NudgeItem.AppInstalled,
     private val dialog: NudgeDialog,
     private val action: Int
@@ -26,11 +26,11 @@ class NudgeActionListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                handler.handleResponse(nudge, NudgeResponse.SKIPPED)
+                policy.handleResponse(nudge, NudgeResponse.SKIPPED)
                 dialog.dismiss()
             }
             else -> {
-                handler.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
+                policy.handleResponse(nudge, NudgeResponse.CTA_TAPPED)
                 val packages = dialog.suggestedPackages
                 if (packages.isNotEmpty()) {
                     // When no application context is available, nothing is written and no toast is
@@ -73,7 +73,7 @@ class NudgeActionListener(
                         }
                         // This runs after the commit so the refresh sees the newly locked
                         // packages.
-                        LockedSizeManager.refreshLockedSize()
+                        AppLockManager.refreshLockedSize()
                         Toast.makeText(ctx, toastMsg, Toast.LENGTH_SHORT).show()
                     }
                 }
