@@ -290,7 +290,7 @@ class AdRectLoader {
             finishLoad(AdEnum.Dummy)
             return
         }
-        val realm = adOptions[0]
+        val option = adOptions[0]
         // Seconds, not milliseconds, matching the 20-second window in loadAds().
         val currentTime = System.currentTimeMillis() / 1000
         // Each attempt first tears down every ad view from the previous attempt and clears
@@ -299,7 +299,7 @@ class AdRectLoader {
         // Every fallback step also moves lastLoadTime, so a loadAds() call within 20 seconds of
         // any attempt in the chain is ignored.
         lastLoadTime = currentTime
-        when (realm.adEnum) {
+        when (option.adEnum) {
 
             // These entries are skipped by recursing to the next option. A list made only of them
             // ends in finishLoad(Dummy).
@@ -481,15 +481,15 @@ class AdRectLoader {
                 val houseAdRealm = AdRectManager.getHouseAdRealm()
                 val convertView =
                     layoutInflater.inflate(R.layout.ad_rect_house, null, false) as ViewGroup
-                val findViewById = convertView.findViewById<View>(R.id.ad_view) as AppCompatImageView
+                val imageView = convertView.findViewById<View>(R.id.ad_view) as AppCompatImageView
                 // The image is only clickable when rending is true. Otherwise the house ad
                 // displays without any click action.
                 if (houseAdRealm.rending) {
-                    findViewById.setOnClickListener(HouseAdClickListener(this, houseAdRealm))
+                    imageView.setOnClickListener(HouseAdClickListener(this, houseAdRealm))
                 }
                 Glide.with(context)
                     .load(houseAdRealm.viewUrl)
-                    .into(findViewById)
+                    .into(imageView)
                 adParent = convertView
                 finishLoad(AdEnum.HouseAd)
             }

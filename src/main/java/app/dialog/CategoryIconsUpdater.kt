@@ -18,7 +18,7 @@ class CategoryIconsUpdater(
     val category: AppCategory,
     val context: Context,
     val subtitle: TextView,
-    val loadedObjects: ArrayList<IconEntry>,
+    val loadedIcons: ArrayList<IconEntry>,
     val extraCount: TextView,
     val icons: List<ImageView>
 ) : Runnable {
@@ -33,9 +33,9 @@ class CategoryIconsUpdater(
             }
 
             val firstNames = mutableListOf<String>()
-            loadedObjects.forEachIndexed { idx, icon ->
+            loadedIcons.forEachIndexed { idx, icon ->
                 firstNames.add(icon.name)
-                // loadedObjects must not be longer than icons, or this index throws.
+                // loadedIcons must not be longer than icons, or this index throws.
                 icons[idx].visibility = View.VISIBLE
                 icon.drawable?.let { icons[idx].setImageDrawable(it) }
             }

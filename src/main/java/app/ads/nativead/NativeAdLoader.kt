@@ -271,14 +271,14 @@ class NativeAdLoader(appbaseActivityOrContext: Context, adNativeListener: Native
             // instead, again with Dummy first.
             adOptions.clear()
             var list = mutableListOf<AdOptionRealm>()
-            var realm = AdOptionRealm().setAdEnum(AdEnum.Dummy)
-            list.add(realm)
-            var realm1 = AdOptionRealm().setAdEnum(AdEnum.AdMob)
-            list.add(realm1)
-            var realm2 = AdOptionRealm().setAdEnum(AdEnum.FacebookEcpm)
-            list.add(realm2)
-            var realm3 = AdOptionRealm().setAdEnum(AdEnum.FacebookFillRate)
-            list.add(realm3)
+            var dummy = AdOptionRealm().setAdEnum(AdEnum.Dummy)
+            list.add(dummy)
+            var admob = AdOptionRealm().setAdEnum(AdEnum.AdMob)
+            list.add(admob)
+            var fbEcpm = AdOptionRealm().setAdEnum(AdEnum.FacebookEcpm)
+            list.add(fbEcpm)
+            var fbFillRate = AdOptionRealm().setAdEnum(AdEnum.FacebookFillRate)
+            list.add(fbFillRate)
 
             adOptions.addAll(list)
 
