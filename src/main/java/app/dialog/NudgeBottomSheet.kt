@@ -161,19 +161,19 @@ class NudgeBottomSheet : BottomSheetDialogFragment() {
             val context = requireContext()
             // A fresh NudgePolicy is built for each view creation, and the button listeners share
             // it.
-            val presenter = NudgePolicy(
+            val policy = NudgePolicy(
                 RemoteConfigReader, NudgeHistory(requireContext()), context
 
             )
-            val content2 = NudgeContent.forType(nudge, context)
+            val nudgeContent = NudgeContent.forType(nudge, context)
             val title = view.findViewById<TextView>(R.id.nudge_sheet_tv_title)
             val subtitle = view.findViewById<TextView>(R.id.nudge_sheet_tv_subtitle)
             val cta = view.findViewById<Button>(R.id.nudge_sheet_btn_cta)
 
 
-            title.text = content2.title
-            subtitle.text = content2.subtitle
-            cta.text = content2.ctaText
+            title.text = nudgeContent.title
+            subtitle.text = nudgeContent.subtitle
+            cta.text = nudgeContent.ctaText
 
 
             val iconView = view.findViewById<ImageView>(R.id.nudge_sheet_iv_icon)
@@ -191,8 +191,8 @@ class NudgeBottomSheet : BottomSheetDialogFragment() {
 
             val close = view.findViewById<View>(R.id.nudge_sheet_btn_close)
             // The close button is wired to action 0 (skip) and the CTA to action 1.
-            close.setOnClickListener(NudgeButtonListener(presenter,nudge, this,0))
-            cta.setOnClickListener(NudgeButtonListener(presenter,nudge, this,1))
+            close.setOnClickListener(NudgeButtonListener(policy,nudge, this,0))
+            cta.setOnClickListener(NudgeButtonListener(policy,nudge, this,1))
 
 
             val cta2 = view.findViewById<Button>(R.id.nudge_sheet_btn_cta2)

@@ -119,7 +119,7 @@ class NudgeModalDialog : DialogFragment() {
             val ctx = requireContext()
 
             // Loads the app count, names and icons off the main thread
-            val w = CategoryIconsLoader(
+            val iconsLoader = CategoryIconsLoader(
                 ctx,
                 policy,
                 category,
@@ -135,7 +135,7 @@ class NudgeModalDialog : DialogFragment() {
                 ),
                 1,
             )
-            Thread(w).start()
+            Thread(iconsLoader).start()
         }
 
         // Ring breathing + icon ripple animations, skipped when animations are turned off
