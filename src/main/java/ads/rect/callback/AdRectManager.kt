@@ -25,13 +25,13 @@ object AdRectManager {
     fun getHouseAdRealm(): HouseAdRealm {
         if (houseAdRealmList.size < 1) {
             Realm.getDefaultInstance().use { realm ->
-                val houseAdRealmRealm = realm.where(HouseAdRealm::class.java)
+                val storedHouseAds = realm.where(HouseAdRealm::class.java)
                     .equalTo("adType", AdType.BANNER_RECT_1.NO)
                     .findAll()
-                if (houseAdRealmRealm.size > 0) {
+                if (storedHouseAds.size > 0) {
                     // copyFromRealm gives detached copies, which stay readable after use{} closes
                     // the Realm instance.
-                    houseAdRealmList.addAll(realm.copyFromRealm(houseAdRealmRealm))
+                    houseAdRealmList.addAll(realm.copyFromRealm(storedHouseAds))
                 }
             }
         }
@@ -67,9 +67,9 @@ object AdRectManager {
     }
 
     // Slots use their 100x variants until the first-ad target time has passed
-    fun selectRectType(k: Int): AdType {
+    fun selectRectType(cacheKey: Int): AdType {
         // Keys not listed, such as the -1 start value, map to slot 1.
-        return when (k) {
+        return when (cacheKey) {
             AdType.BANNER_RECT_2.NO -> {
                 if (isAdTargetTimeReached()) AdType.BANNER_RECT_2
                 else AdType.BANNER_RECT_1002
@@ -144,12 +144,12 @@ object AdRectManager {
         // The key moves forward before the type is picked, so back-to-back loads use different
         // slots.
         advanceCacheKey()
-        val mAddRectLoader = AdRectLoader(
+        val loader = AdRectLoader(
             _adTypeEnum = selectRectType(adRectCacheKey),
             _AdRectLoadListener = mAdRectLoadListener,
             _isCacheMode = isCacheMode
         )
-        mAddRectLoader.loadAds()
+        loader.loadAds()
     }
 
     fun loadAdRect() {

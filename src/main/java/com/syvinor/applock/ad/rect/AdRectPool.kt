@@ -186,12 +186,12 @@ object AdRectPool {
     internal fun poolCapacity(): Int {
         val base = AppPreference.adCacheCnt
         if (base <= 1) return 1
-        val t = lastEmptyPoolTime
-        if (t < 0) return 1
+        val emptySince = lastEmptyPoolTime
+        if (emptySince < 0) return 1
         val now = SystemClock.elapsedRealtime() / 1000L
         // Example: with adCacheCnt 3 and a TTL of 600 s, capacity is 3 for 600 s after the pool
         // was seen empty during a prefetch, and 1 after that.
-        if (now - t > AppPreference.poolAdTtlSec) return 1
+        if (now - emptySince > AppPreference.poolAdTtlSec) return 1
         return base
     }
 
