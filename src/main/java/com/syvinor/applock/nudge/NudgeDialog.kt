@@ -111,15 +111,15 @@ class NudgeDialog(context: Context, private val type: NudgeType) :
             ) == 0f
             if (!motionOff) {
                 findViewById<View>(R.id.nudge_modal_v_ring_outer)?.let { ring ->
-                    val S = AnimatorSet()
+                    val ringPulse = AnimatorSet()
                     // The ring pulses over a 2 s loop: scale grows to 105%, alpha falls to 0.7,
                     // then both return.
                     val sx = ObjectAnimator.ofFloat(ring, "scaleX", 1.0f, 1.05f, 1.0f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2000 }
                     val sy = ObjectAnimator.ofFloat(ring, "scaleY", 1.0f, 1.05f, 1.0f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2000 }
                     val al = ObjectAnimator.ofFloat(ring, "alpha",  1.0f, 0.7f,  1.0f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2000 }
-                    S.playTogether(sx, sy, al)
-                    S.start()
-                    animators.add(S)
+                    ringPulse.playTogether(sx, sy, al)
+                    ringPulse.start()
+                    animators.add(ringPulse)
 
                     // The ripples are offset by 0, 0.8 and 1.6 s within a 2.4 s period, a third of
                     // a period apart. The delay only shifts the first cycle.
@@ -127,14 +127,14 @@ class NudgeDialog(context: Context, private val type: NudgeType) :
                     listOf(R.id.nudge_modal_v_ripple1, R.id.nudge_modal_v_ripple2, R.id.nudge_modal_v_ripple3)
                         .forEachIndexed { index, id ->
                             findViewById<View>(id)?.let { view ->
-                                val P = AnimatorSet()
+                                val ripple = AnimatorSet()
                                 val pSX = ObjectAnimator.ofFloat(view, "scaleX", 0.66f, 1.38f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2400 }
                                 val pSY = ObjectAnimator.ofFloat(view, "scaleY", 0.66f, 1.38f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2400 }
                                 val pAl = ObjectAnimator.ofFloat(view, "alpha",  0.6f,  0.0f).apply { repeatCount = ObjectAnimator.INFINITE; duration = 2400 }
-                                P.playTogether(pSX, pSY, pAl)
-                                P.startDelay = delays[index]
-                                P.start()
-                                animators.add(P)
+                                ripple.playTogether(pSX, pSY, pAl)
+                                ripple.startDelay = delays[index]
+                                ripple.start()
+                                animators.add(ripple)
                             }
                         }
                 }
