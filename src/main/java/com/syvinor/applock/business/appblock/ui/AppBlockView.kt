@@ -41,7 +41,7 @@ import app.ads.banner.BannerAdController
 import app.block.ui.BlockRectCacheListener
 import app.block.ui.BlockScreenSecurityController
 import app.block.ui.BlockScreenUpdater
-import blockui.LayoutRunnable
+import blockui.BlockScreenAdClickListener
 import app.block.ui.OverflowMenuController
 import app.dispatch2.DispatchFunction1
 import app.dispatch2.TaskRunner
@@ -81,7 +81,7 @@ class AppBlockView(
     private val hideAdRunnable = BlockScreenUpdater(this, 1)
     private val adTimeoutRunnable = BlockScreenUpdater(this, 2)
     private val refreshRunnable = BlockScreenUpdater(this, 3)
-    val layoutRunnable = LayoutRunnable(this)
+    val layoutRunnable = BlockScreenAdClickListener(this)
 
     /** The unlock area; hidden while the unlock-ad notice shows. */
     val pattern: View get() = rootView.findViewById(R.id.lbs_rl_security_area)
