@@ -65,7 +65,7 @@ import app.callback.ActionCallback
 import app.ui.chrome.ActionClickListener
 import config.FeatureFlags
 import app.config.RemoteConfigReader
-import consent.RestoreAction
+import consent.ConsentInfoFailureListener
 import com.syvinor.applock.device.DeviceGroupProvider
 import app.dialog3.IntroCrossSellDialog
 import app.dialog3.LockedSuccessSheet
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             this,
             consentParams,
             MainActivityCallbacks(this),
-            RestoreAction(1)
+            ConsentInfoFailureListener(1)
         )
         // Stored after the request is issued; the update result arrives through the callback.
         this@MainActivity.consentInformation = consentInformation

@@ -8,7 +8,7 @@ import com.google.android.ump.FormError
  * Kind 1 is the failure side of the consent-info request: the error is logged and the app goes on
  * without a consent form.
  */
-class RestoreAction(private val kind: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
+class ConsentInfoFailureListener(private val kind: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         Log.w("Consent", "consent info update failed ($kind): ${formError.message}")
