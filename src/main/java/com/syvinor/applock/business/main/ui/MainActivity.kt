@@ -74,7 +74,7 @@ import app.dialog3.OneButtonIconDialog
 import app.dialog3.ProtectAppDeleteDialog
 import app.dialog3.SetupExitDialog
 import io.reactivex.rxkotlin.addTo
-import home.ClickListener
+import home.HomeDrawerToggle
 import home.HomeBarColors
 import app.home.HomeMenuClickListener
 import app.home.MainActivityAction
@@ -107,7 +107,7 @@ import app.campaign.UpdateTargetManager
 
 class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
-    lateinit var drawerToggle: ClickListener
+    lateinit var drawerToggle: HomeDrawerToggle
     var consentInformation: ConsentInformation? = null
     var consentForm: ConsentForm? = null
     var exitConfirmShown = false
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
     private fun setupDrawerToggle() {
         val drawer = findViewById<DrawerLayout>(R.id.am_drawer_layout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        drawerToggle = ClickListener(
+        drawerToggle = HomeDrawerToggle(
             this,
             drawer,
             toolbar,

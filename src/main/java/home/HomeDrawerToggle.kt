@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 
 /** The home screen's drawer toggle, bound to its toolbar. */
-class ClickListener(
+class HomeDrawerToggle(
     activity: Activity,
     drawer: DrawerLayout,
     toolbar: Toolbar,
