@@ -25,7 +25,7 @@ import com.syvinor.applock.business.security.PatternSecurityView;
 
 import protection.LockSetupListener;
 import protection.NetworkAwareListener;
-import protection.RealmTransaction;
+import protection.LockSetupBackClickListener;
 
 public class LockScreenSettingActivity extends OverlayLockActivity {
 
@@ -61,7 +61,7 @@ public class LockScreenSettingActivity extends OverlayLockActivity {
         findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.appbar_back_gray));
         View leftBtn = findViewById(R.id.ahd_ll_left_btn);
-        leftBtn.setOnClickListener(new RealmTransaction(this));
+        leftBtn.setOnClickListener(new LockSetupBackClickListener(this));
         securityArea = (RelativeLayout) findViewById(R.id.rl_security_area);
         showLockScreenView();
     }
