@@ -24,7 +24,7 @@ import com.syvinor.applock.appbase.view.AutoSetText;
 import com.syvinor.applock.business.security.PatternSecurityView;
 
 import protection.LockSetupListener;
-import protection.NetworkAwareListener;
+import protection.LockSetupClickListener;
 import protection.LockSetupBackClickListener;
 
 public class LockScreenSettingActivity extends OverlayLockActivity {
@@ -56,8 +56,8 @@ public class LockScreenSettingActivity extends OverlayLockActivity {
         ahdRl.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         findViewById(R.id.ahd_ll_right_btn).setVisibility(View.GONE);
         View lockTypeDropdown = findViewById(R.id.ll_lock_type_dropdown);
-        lockTypeDropdown.setOnClickListener(new NetworkAwareListener(this, 0));
-        findViewById(R.id.fl_reset_area).setOnClickListener(new NetworkAwareListener(this, 1));
+        lockTypeDropdown.setOnClickListener(new LockSetupClickListener(this, 0));
+        findViewById(R.id.fl_reset_area).setOnClickListener(new LockSetupClickListener(this, 1));
         findViewById(R.id.ahd_iv_left_btn).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.ahd_iv_left_btn)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.appbar_back_gray));
         View leftBtn = findViewById(R.id.ahd_ll_left_btn);

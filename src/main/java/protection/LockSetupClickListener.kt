@@ -8,7 +8,7 @@ import com.syvinor.applock.business.lock.LockTypeOption
 /**
  * Clicks of the lock setup screen: kind 0 is the lock type picker, kind 1 starts the entry over.
  */
-class NetworkAwareListener(
+class LockSetupClickListener(
     private val activity: LockScreenSettingActivity,
     private val kind: Int,
 ) : View.OnClickListener {
