@@ -46,7 +46,7 @@ import app.biometric.SecurityView;
 
 import java.util.ArrayList;
 
-import protection.ClickListener;
+import protection.UnlockMenuClickListener;
 import protection.BackPressedCallback;
 import app.lock.applist.LockMenuFactory;
 import protection.SecurityListener;
@@ -315,7 +315,7 @@ public class LockScreenUnlockActivity extends BaseOverlayActivity {
             rightButtonArea.setVisibility(View.INVISIBLE);
         else
             rightButtonArea.setVisibility(View.VISIBLE);
-        rightButtonArea.setOnClickListener(new ClickListener(this, 0));
+        rightButtonArea.setOnClickListener(new UnlockMenuClickListener(this, 0));
         PackageInstallerGuard.INSTANCE.check();
     }
 

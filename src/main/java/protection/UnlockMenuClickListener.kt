@@ -9,7 +9,7 @@ import com.syvinor.applock.business.lock.LockScreenUnlockActivity
 import com.syvinor.applock.business.recovery.ForgotPasswordActivity
 
 /** The app bar's more button on the unlock screen: shows or hides its menu, whose rows act here. */
-class ClickListener(
+class UnlockMenuClickListener(
     private val activity: LockScreenUnlockActivity,
     private val kind: Int,
 ) : View.OnClickListener {
