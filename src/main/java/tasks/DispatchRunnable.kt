@@ -34,7 +34,7 @@ import inputfield.BackupCardClickListener
 import inputfield.EndIconDelegate
 import java.util.concurrent.CopyOnWriteArrayList
 import player.PlayerState
-import protection.BackupHost
+import protection.SubtitleResetTask
 import protection.LockTypeSubtitleTask
 import render.BackgroundThreads
 import render.DocumentRenderer
@@ -262,7 +262,7 @@ class DispatchRunnable(
                 mapper.set(subtitleView, resourceId)
             }
             27 -> {
-                val task = (target as BackupHost).activity
+                val task = (target as SubtitleResetTask).activity
                 task.findViewById<AutoSetText>(R.id.tv_subtitle).setTextColor(Color.parseColor("#8f8f8f"))
                 SRMapper.instance.set(task.findViewById<View>(R.id.tv_subtitle), R.string.SBUA0035)
             }
