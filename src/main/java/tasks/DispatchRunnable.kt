@@ -16,7 +16,7 @@ import app.biometric.SecurityView
 import camera.CaptureConfig
 import camera.RequestProcessor
 import capture.CaptureStartTask
-import capture.LockScreenPresenter
+import capture.OnDiskCallbackHolder
 import com.elvovia.ad.internal.context.r_2
 import com.google.android.exoplayer2.drm.DefaultDrmSession
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
@@ -56,7 +56,7 @@ class DispatchRunnable(
     /**
      * This constructor always selects kind 12; the CaptureConfig argument is not kept.
      */
-    constructor(presenter: LockScreenPresenter, dummy: CaptureConfig) : this(presenter, 12)
+    constructor(presenter: OnDiskCallbackHolder, dummy: CaptureConfig) : this(presenter, 12)
 
     /**
      * Each kind casts target to its own type, so a target of another type throws
@@ -148,7 +148,7 @@ class DispatchRunnable(
                 }
             }
             12 -> {
-                val presenter = target as LockScreenPresenter
+                val presenter = target as OnDiskCallbackHolder
                 val callback = presenter.getOnDiskCallback()
                 throw NullPointerException()
             }

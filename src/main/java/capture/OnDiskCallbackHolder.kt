@@ -1,6 +1,6 @@
 package capture
 
 /** Holds the callback that hears when a capture was saved to disk. */
-class LockScreenPresenter(private val onDiskCallback: Any?) {
+class OnDiskCallbackHolder(private val onDiskCallback: Any?) {
     fun getOnDiskCallback(): Any? = onDiskCallback
 }
