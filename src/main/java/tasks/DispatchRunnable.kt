@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.camera.core.e_2
 import androidx.fragment.app.FragmentManager
 import androidx.media3.exoplayer.w0_2
-import backup.BackupConsentDialogs
+import backup.ServiceIntentRequest
 import backup.BackupDismissListener
 import app.biometric.PinKeypadView
 import app.biometric.SecurityView
@@ -188,7 +188,7 @@ class DispatchRunnable(
                 }
             }
             18 -> {
-                val dialogs = target as BackupConsentDialogs
+                val dialogs = target as ServiceIntentRequest
                 Log.w("FirebaseMessaging", "Service took too long to process intent: ${dialogs.intent.action} finishing.")
                 // trySetResult does not throw if the task is already complete, so a late timeout
                 // after normal completion is ignored.

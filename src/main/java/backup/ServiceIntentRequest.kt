@@ -4,7 +4,7 @@ import android.content.Intent
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /** One intent handed to a service, and the task that completes when the service is done with it. */
-class BackupConsentDialogs(@JvmField val intent: Intent) {
+class ServiceIntentRequest(@JvmField val intent: Intent) {
     @JvmField
     val completion = TaskCompletionSource<Void?>()
 
