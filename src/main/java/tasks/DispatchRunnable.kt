@@ -10,7 +10,7 @@ import androidx.camera.core.e_2
 import androidx.fragment.app.FragmentManager
 import androidx.media3.exoplayer.w0_2
 import backup.ServiceIntentRequest
-import backup.BackupDismissListener
+import backup.SharedPreferencesQueue
 import app.biometric.PinKeypadView
 import app.biometric.SecurityView
 import camera.CaptureConfig
@@ -180,7 +180,7 @@ class DispatchRunnable(
                 WidgetPickerBottomSheet.show(fm)
             }
             17 -> {
-                val callback = target as BackupDismissListener
+                val callback = target as SharedPreferencesQueue
                 // commit() writes on this thread, and the lock ties the serialized value to its
                 // write for other holders of callback.lock.
                 synchronized(callback.lock) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * A queue of strings kept in [preferences] under [key]; [serialize] gives the stored form, one
  * entry per line. Writers hold [lock].
  */
-class BackupDismissListener(
+class SharedPreferencesQueue(
     @JvmField val preferences: SharedPreferences,
     @JvmField val key: String,
 ) {
