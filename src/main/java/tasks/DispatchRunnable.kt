@@ -30,7 +30,7 @@ import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import com.syvinor.applock.business.lock.LockTypeOption as ILockType
 import com.vungle.ads.internal.v2_2
 import app.disguise.DisguiseSpotlightListener
-import inputfield.BackupCardClickListener
+import inputfield.DropDownPopupTracker
 import inputfield.EndIconDelegate
 import java.util.concurrent.CopyOnWriteArrayList
 import player.PlayerState
@@ -110,7 +110,7 @@ class DispatchRunnable(
                 target.updateEndIcon(true)
             }
             6 -> {
-                val listener = target as BackupCardClickListener
+                val listener = target as DropDownPopupTracker
                 // wasPopupShowing is written after the callback, so during onPopupStateChanged it
                 // still holds the previous state.
                 val isShowing = listener.autoCompleteView.isPopupShowing

@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView
  * Follows the drop-down of [autoCompleteView]: [onPopupStateChanged] hears whether it is showing,
  * and [wasPopupShowing] keeps the state last reported.
  */
-class BackupCardClickListener(
+class DropDownPopupTracker(
     @JvmField val autoCompleteView: AutoCompleteTextView,
     private val onChange: (Boolean) -> Unit,
 ) {
