@@ -18,7 +18,7 @@ class DocumentRenderer(private val handler: Handler) {
     /** The page to render, read once. */
     fun snapshot(): Int = currentPage
 
-    fun send(pageIndex: Int, what: Int, work: BackgroundThreads) {
+    fun send(pageIndex: Int, what: Int, work: PageRenderWork) {
         handler.obtainMessage(what, pageIndex, 0, work).sendToTarget()
     }
 }

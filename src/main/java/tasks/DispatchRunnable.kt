@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import player.PlayerState
 import protection.SubtitleResetTask
 import protection.LockTypeSubtitleTask
-import render.BackgroundThreads
+import render.PageRenderWork
 import render.DocumentRenderer
 import app.review.ReviewDialog
 import video.SurfaceListener
@@ -75,10 +75,10 @@ class DispatchRunnable(
             }
             1 -> {
                 val renderer = target as DocumentRenderer
-                // The snapshot is taken once so the same value reaches both BackgroundThreads and
+                // The snapshot is taken once so the same value reaches both PageRenderWork and
                 // send, and the handle is released only after send returns.
                 val pageIndex = renderer.snapshot()
-                val threads = BackgroundThreads(pageIndex, 5)
+                val threads = PageRenderWork(pageIndex, 5)
                 renderer.send(pageIndex, 1028, threads)
                 renderer.handle.release()
             }

@@ -1,4 +1,4 @@
 package render
 
 /** The work handed to a render thread: which page, and how many threads may share it. */
-class BackgroundThreads(@JvmField val pageIndex: Int, @JvmField val threadCount: Int)
+class PageRenderWork(@JvmField val pageIndex: Int, @JvmField val threadCount: Int)
