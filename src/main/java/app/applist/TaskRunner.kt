@@ -39,7 +39,7 @@ import org.json.JSONObject
 import com.facebook.appevents.iap.InAppPurchaseEventManager as PurchaseFetcher
 import purchases.PurchaseLogger
 import com.facebook.appevents.iap.InAppPurchaseManager as PurchaseTracker
-import session.BackupStatusCollector
+import session.StoredSessionReader
 import session.SessionTracker
 
 /**
@@ -265,7 +265,7 @@ class TaskRunner(val taskId: Int) : Runnable {
             21 -> {
                 // Fills the session only when none exists, and never replaces one.
                 if (SessionTracker.currentSession == null) {
-                    SessionTracker.currentSession = BackupStatusCollector.getStoredSessionInfo()
+                    SessionTracker.currentSession = StoredSessionReader.getStoredSessionInfo()
                 }
             }
             22 -> try {

@@ -2,9 +2,9 @@ package session;
 
 import com.facebook.appevents.internal.SessionInfo;
 
-public final class BackupStatusCollector {
+public final class StoredSessionReader {
 
-    private BackupStatusCollector() {
+    private StoredSessionReader() {
     }
 
     /**
