@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
-import p4.StringFormatter
+import p4.WarningLogger
 import java.io.File
 
 object SafTreeDeleter {
@@ -20,7 +20,7 @@ object SafTreeDeleter {
         val storageRoot = Environment.getExternalStorageDirectory().absolutePath
         val targetPath = file.absolutePath
         if (!targetPath.startsWith(storageRoot)) {
-            StringFormatter.logMessage("path outside storage root: ", targetPath, "SafTreeDeleteHelper")
+            WarningLogger.logMessage("path outside storage root: ", targetPath, "SafTreeDeleteHelper")
             return false
         }
         val relativePath = targetPath.removePrefix(storageRoot).trimStart(File.separatorChar)
@@ -38,7 +38,7 @@ object SafTreeDeleter {
         }
         val document = current
         if (document == null) {
-            StringFormatter.logMessage("document not found under tree: ", relativePath, "SafTreeDeleteHelper")
+            WarningLogger.logMessage("document not found under tree: ", relativePath, "SafTreeDeleteHelper")
             return false
         }
         return try {

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.util.Log
 import app.util.TextUtil
-import p4.StringFormatter
+import p4.WarningLogger
 import java.io.File
 
 object SafTreeFileWriter {
@@ -38,7 +38,7 @@ object SafTreeFileWriter {
         val storageRoot = Environment.getExternalStorageDirectory().absolutePath
         val targetPath = targetFile.absolutePath
         if (targetPath != storageRoot && !targetPath.startsWith("$storageRoot/")) {
-            StringFormatter.logMessage("path outside storage root: ", targetPath, "SafTreeFileWriter")
+            WarningLogger.logMessage("path outside storage root: ", targetPath, "SafTreeFileWriter")
             return null
         }
         val relativePath = targetPath.removePrefix(storageRoot).trimStart('/')

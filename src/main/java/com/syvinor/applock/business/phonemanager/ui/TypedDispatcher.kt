@@ -23,7 +23,7 @@ import org.apache.poi.hwpf.converter.PicturesManager
 import org.apache.poi.hwpf.usermodel.PictureType
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
-import p4.StringFormatter
+import p4.WarningLogger
 
 /**
  * Single callback object whose behaviour is selected by [type].
@@ -242,7 +242,7 @@ class TypedDispatcher(
                     deleted += sizeToFreed
                 } else {
                     failedCount++
-                    StringFormatter.logMessage("freeAll: delete failed path=", junkItem.path, "b")
+                    WarningLogger.logMessage("freeAll: delete failed path=", junkItem.path, "b")
                 }
             }
         }

@@ -2,7 +2,7 @@ package p4
 
 import android.util.Log
 
-object StringFormatter {
+object WarningLogger {
 
     /** Logs [prefix] followed by [value] under [tag]. */
     @JvmStatic
