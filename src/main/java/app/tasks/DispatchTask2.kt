@@ -30,7 +30,7 @@ import app.widget.WidgetLogger
 import app.widget.WidgetPickerBottomSheet
 import app.widget.WidgetPromoScheduler
 import androidx.media3.exoplayer.audio.AudioSink.Listener as AudioListener
-import audio.AudioOutput
+import audio.AudioTrackReleaser
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
 import com.google.android.datatransport.runtime.backends.BackendRegistry as MetadataBackendRegistry
 import androidx.camera.core.Logger as CameraLogger
@@ -137,13 +137,13 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                         handler.post(ListenerTask(listener, config, 3))
                     }
                     // the shared release executor is shut down once no release is pending
-                    synchronized(AudioOutput.releaseLock) {
+                    synchronized(AudioTrackReleaser.releaseLock) {
                         // The count is changed only under the lock. With two releases pending, the
                         // count goes from 2 to 1 to 0, and only the last one shuts the executor
                         // down. The executor is set to null, so the next release needs a new one.
-                        if (--AudioOutput.pendingReleaseCount == 0) {
-                            AudioOutput.releaseExecutor.shutdown()
-                            AudioOutput.releaseExecutor = null
+                        if (--AudioTrackReleaser.pendingReleaseCount == 0) {
+                            AudioTrackReleaser.releaseExecutor.shutdown()
+                            AudioTrackReleaser.releaseExecutor = null
                         }
                     }
                 }
