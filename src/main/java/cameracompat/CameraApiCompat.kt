@@ -8,7 +8,7 @@ object CameraApiCompat {
     /** Camera access priorities are reported from API 29 on; before that there is nothing to pass on. */
     @JvmStatic
     fun onCameraAccessPrioritiesChanged(callback: CameraManager.AvailabilityCallback) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             callback.onCameraAccessPrioritiesChanged()
         }
     }

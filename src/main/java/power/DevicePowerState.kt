@@ -18,8 +18,8 @@ class DevicePowerState(
             val usage = context.getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
             val activity = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             val power = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
-            val bucket = if (Build.VERSION.SDK_INT >= 28) usage?.appStandbyBucket ?: -1 else -1
-            val restricted = Build.VERSION.SDK_INT >= 28 && activity?.isBackgroundRestricted == true
+            val bucket = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) usage?.appStandbyBucket ?: -1 else -1
+            val restricted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity?.isBackgroundRestricted == true
             val ignoring = power?.isIgnoringBatteryOptimizations(context.packageName) == true
             return DevicePowerState(bucket, restricted, ignoring)
         }
