@@ -4,16 +4,16 @@ import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
 import java.util.logging.Logger;
 
-import persistence.EventStore;
+import persistence.CriticalSectionGuard;
 
 /** Schedules transport events: finds the backend of each and stores the decorated event. */
 public class EventScheduler {
     public static final Logger LOGGER = Logger.getLogger("EventScheduler");
 
     public final BackendRegistry backendRegistry;
-    public final EventStore guard;
+    public final CriticalSectionGuard guard;
 
-    public EventScheduler(BackendRegistry backendRegistry, EventStore guard) {
+    public EventScheduler(BackendRegistry backendRegistry, CriticalSectionGuard guard) {
         this.backendRegistry = backendRegistry;
         this.guard = guard;
     }

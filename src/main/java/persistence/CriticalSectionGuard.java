@@ -1,6 +1,6 @@
 package persistence;
 
 /** Runs store work one task at a time. */
-public interface EventStore {
+public interface CriticalSectionGuard {
     void runCriticalSection(Runnable task);
 }
