@@ -51,7 +51,7 @@ import androidx.core.util.Preconditions
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Util as MediaUtil
 import app.video.VideoSurfaceHolder
-import worker.ForegroundInfoRunnable
+import worker.ForegroundInfoRequest
 
 /**
  * One Runnable for many small jobs: kind picks the branch and fixes the types that target and
@@ -93,7 +93,7 @@ class ActionRunnable(
             // Cancellation of the outer future is passed on; otherwise the result is chained to
             // the worker's own future.
             4 -> {
-                val w = target as ForegroundInfoRunnable
+                val w = target as ForegroundInfoRequest
                 val future = argument as SettableFuture<ForegroundInfo>
                 if (w.future.isCancelled) {
                     future.cancel(true)

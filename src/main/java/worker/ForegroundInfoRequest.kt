@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.impl.utils.futures.SettableFuture
 
 /** Passes a worker's foreground info on to the future that waits for it. */
-class ForegroundInfoRunnable(
+class ForegroundInfoRequest(
     val future: SettableFuture<ForegroundInfo>,
     val worker: ListenableWorker
 )
