@@ -12,9 +12,9 @@ object ScreenSizeHelper {
      */
     fun getScreenSize(context: Context): Pair<Int, Int> {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return 0 to 0
-        val m = DisplayMetrics()
+        val metrics = DisplayMetrics()
         @Suppress("DEPRECATION")
-        wm.defaultDisplay.getRealMetrics(m)
-        return m.widthPixels to m.heightPixels
+        wm.defaultDisplay.getRealMetrics(metrics)
+        return metrics.widthPixels to metrics.heightPixels
     }
 }
