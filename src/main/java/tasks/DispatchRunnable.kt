@@ -9,14 +9,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.camera.core.e_2
 import androidx.fragment.app.FragmentManager
 import androidx.media3.exoplayer.w0_2
-import backup.BackupConsentDialogs
-import backup.BackupDismissListener
+import backup.ServiceIntentRequest
+import backup.SharedPreferencesQueue
 import app.biometric.PinKeypadView
 import app.biometric.SecurityView
 import camera.CaptureConfig
 import camera.RequestProcessor
 import capture.CaptureStartTask
-import capture.LockScreenPresenter
+import capture.OnDiskCallbackHolder
 import com.elvovia.ad.internal.context.r_2
 import com.google.android.exoplayer2.drm.DefaultDrmSession
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
@@ -30,13 +30,13 @@ import com.syvinor.applock.business.setting.PasswordRecoverSetActivity
 import com.syvinor.applock.business.lock.LockTypeOption as ILockType
 import com.vungle.ads.internal.v2_2
 import app.disguise.DisguiseSpotlightListener
-import inputfield.BackupCardClickListener
+import inputfield.DropDownPopupTracker
 import inputfield.EndIconDelegate
 import java.util.concurrent.CopyOnWriteArrayList
 import player.PlayerState
-import protection.BackupHost
+import protection.SubtitleResetTask
 import protection.LockTypeSubtitleTask
-import render.BackgroundThreads
+import render.PageRenderWork
 import render.DocumentRenderer
 import app.review.ReviewDialog
 import video.SurfaceListener
@@ -56,7 +56,7 @@ class DispatchRunnable(
     /**
      * This constructor always selects kind 12; the CaptureConfig argument is not kept.
      */
-    constructor(presenter: LockScreenPresenter, dummy: CaptureConfig) : this(presenter, 12)
+    constructor(presenter: OnDiskCallbackHolder, dummy: CaptureConfig) : this(presenter, 12)
 
     /**
      * Each kind casts target to its own type, so a target of another type throws
@@ -75,10 +75,10 @@ class DispatchRunnable(
             }
             1 -> {
                 val renderer = target as DocumentRenderer
-                // The snapshot is taken once so the same value reaches both BackgroundThreads and
+                // The snapshot is taken once so the same value reaches both PageRenderWork and
                 // send, and the handle is released only after send returns.
                 val pageIndex = renderer.snapshot()
-                val threads = BackgroundThreads(pageIndex, 5)
+                val threads = PageRenderWork(pageIndex, 5)
                 renderer.send(pageIndex, 1028, threads)
                 renderer.handle.release()
             }
@@ -110,7 +110,7 @@ class DispatchRunnable(
                 target.updateEndIcon(true)
             }
             6 -> {
-                val listener = target as BackupCardClickListener
+                val listener = target as DropDownPopupTracker
                 // wasPopupShowing is written after the callback, so during onPopupStateChanged it
                 // still holds the previous state.
                 val isShowing = listener.autoCompleteView.isPopupShowing
@@ -148,7 +148,7 @@ class DispatchRunnable(
                 }
             }
             12 -> {
-                val presenter = target as LockScreenPresenter
+                val presenter = target as OnDiskCallbackHolder
                 val callback = presenter.getOnDiskCallback()
                 throw NullPointerException()
             }
@@ -180,7 +180,7 @@ class DispatchRunnable(
                 WidgetPickerBottomSheet.show(fm)
             }
             17 -> {
-                val callback = target as BackupDismissListener
+                val callback = target as SharedPreferencesQueue
                 // commit() writes on this thread, and the lock ties the serialized value to its
                 // write for other holders of callback.lock.
                 synchronized(callback.lock) {
@@ -188,7 +188,7 @@ class DispatchRunnable(
                 }
             }
             18 -> {
-                val dialogs = target as BackupConsentDialogs
+                val dialogs = target as ServiceIntentRequest
                 Log.w("FirebaseMessaging", "Service took too long to process intent: ${dialogs.intent.action} finishing.")
                 // trySetResult does not throw if the task is already complete, so a late timeout
                 // after normal completion is ignored.
@@ -262,7 +262,7 @@ class DispatchRunnable(
                 mapper.set(subtitleView, resourceId)
             }
             27 -> {
-                val task = (target as BackupHost).activity
+                val task = (target as SubtitleResetTask).activity
                 task.findViewById<AutoSetText>(R.id.tv_subtitle).setTextColor(Color.parseColor("#8f8f8f"))
                 SRMapper.instance.set(task.findViewById<View>(R.id.tv_subtitle), R.string.SBUA0035)
             }

@@ -30,7 +30,7 @@ import app.widget.WidgetLogger
 import app.widget.WidgetPickerBottomSheet
 import app.widget.WidgetPromoScheduler
 import androidx.media3.exoplayer.audio.AudioSink.Listener as AudioListener
-import audio.AudioOutput
+import audio.AudioTrackReleaser
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
 import com.google.android.datatransport.runtime.backends.BackendRegistry as MetadataBackendRegistry
 import androidx.camera.core.Logger as CameraLogger
@@ -72,7 +72,7 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher
 import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventListener
 import ml.ModelRunner
 import org.json.JSONObject
-import persistence.EventStore
+import persistence.CriticalSectionGuard
 import kotlin.Lazy as LazyValue
 import com.google.android.datatransport.runtime.backends.TransportBackend as RemoteBackend
 import com.google.android.datatransport.runtime.TransportContext
@@ -137,13 +137,13 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                         handler.post(ListenerTask(listener, config, 3))
                     }
                     // the shared release executor is shut down once no release is pending
-                    synchronized(AudioOutput.releaseLock) {
+                    synchronized(AudioTrackReleaser.releaseLock) {
                         // The count is changed only under the lock. With two releases pending, the
                         // count goes from 2 to 1 to 0, and only the last one shuts the executor
                         // down. The executor is set to null, so the next release needs a new one.
-                        if (--AudioOutput.pendingReleaseCount == 0) {
-                            AudioOutput.releaseExecutor.shutdown()
-                            AudioOutput.releaseExecutor = null
+                        if (--AudioTrackReleaser.pendingReleaseCount == 0) {
+                            AudioTrackReleaser.releaseExecutor.shutdown()
+                            AudioTrackReleaser.releaseExecutor = null
                         }
                     }
                 }
@@ -224,7 +224,7 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                         val decorated = (backend as RemoteBackend).decorate(event)
                         val guard = scheduler.guard
                         val task = DispatchTask(2, scheduler, transportContext, decorated)
-                        (guard as EventStore).runCriticalSection(task)
+                        (guard as CriticalSectionGuard).runCriticalSection(task)
                         // Null is passed only after the critical section has returned without
                         // throwing.
                         callback.onSchedule(null)

@@ -65,7 +65,7 @@ import app.callback.ActionCallback
 import app.ui.chrome.ActionClickListener
 import config.FeatureFlags
 import app.config.RemoteConfigReader
-import consent.RestoreAction
+import consent.ConsentInfoFailureListener
 import com.syvinor.applock.device.DeviceGroupProvider
 import app.dialog3.IntroCrossSellDialog
 import app.dialog3.LockedSuccessSheet
@@ -74,7 +74,7 @@ import app.dialog3.OneButtonIconDialog
 import app.dialog3.ProtectAppDeleteDialog
 import app.dialog3.SetupExitDialog
 import io.reactivex.rxkotlin.addTo
-import home.ClickListener
+import home.HomeDrawerToggle
 import home.HomeBarColors
 import app.home.HomeMenuClickListener
 import app.home.MainActivityAction
@@ -107,7 +107,7 @@ import app.campaign.UpdateTargetManager
 
 class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
 
-    lateinit var drawerToggle: ClickListener
+    lateinit var drawerToggle: HomeDrawerToggle
     var consentInformation: ConsentInformation? = null
     var consentForm: ConsentForm? = null
     var exitConfirmShown = false
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
     private fun setupDrawerToggle() {
         val drawer = findViewById<DrawerLayout>(R.id.am_drawer_layout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        drawerToggle = ClickListener(
+        drawerToggle = HomeDrawerToggle(
             this,
             drawer,
             toolbar,
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), LockedSuccessSheetCallback {
             this,
             consentParams,
             MainActivityCallbacks(this),
-            RestoreAction(1)
+            ConsentInfoFailureListener(1)
         )
         // Stored after the request is issued; the update result arrives through the callback.
         this@MainActivity.consentInformation = consentInformation
