@@ -8,7 +8,7 @@ import vault2.VaultFile
  * kind decides the runtime types of target and payload, and each branch casts them. The constants
  * are not declared in numeric order.
  */
-internal class VaultDialogClickListener2(
+internal class VaultDeleteConfirmListener(
     private val target: Any?,
     private val payload: Any,
     private val kind: Int,
