@@ -204,7 +204,7 @@ class VaultFilePickerFragment : Fragment() {
     // ── Permission ────────────────────────────────────────────────────────────
 
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { ResultCallback(0, this).onActivityResult(it) }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { VaultActivityResultCallback(0, this).onActivityResult(it) }
 
     private fun requiredPermissions(): Array<String> {
         val permissions = mutableListOf<String>()

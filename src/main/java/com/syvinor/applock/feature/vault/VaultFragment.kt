@@ -41,7 +41,7 @@ class VaultFragment : Fragment() {
     var pendingDocId = -1L
 
     @JvmField val pickerLauncher =
-        registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { ResultCallback(1, this).onActivityResult(it) }
+        registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { VaultActivityResultCallback(1, this).onActivityResult(it) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

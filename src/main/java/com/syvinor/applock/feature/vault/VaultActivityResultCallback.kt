@@ -14,7 +14,7 @@ import android.view.View
  * mode non-zero expects a list of picked Uris for a VaultFragment; mode 0 expects a permission
  * result map for a VaultFilePickerFragment.
  */
-class ResultCallback(private val mode: Int, private val target: Fragment) : ActivityResultCallback<Any?> {
+class VaultActivityResultCallback(private val mode: Int, private val target: Fragment) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
         if (mode != 0) {
             val fragment = target as VaultFragment
