@@ -28,7 +28,7 @@ public final class VaultStateCollector implements FlowCollector {
 
     public final Object emit(VaultViewModel.FileState fileState, Continuation<? super Unit> continuation) {
         // This state hides both the fv_empty view and the recycler.
-        if (fileState instanceof VaultViewModelEmptyState) {
+        if (fileState instanceof FileEmptyState) {
             // getView() is null once the view is gone, so each lookup is guarded.
             View view = this.fragment.getView();
             if (view != null) {

@@ -98,13 +98,13 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
     private val _pinErrors = MutableSharedFlow<String>(extraBufferCapacity = 4)
     val pinErrors: SharedFlow<String> = _pinErrors
 
-    private val _fileState = MutableStateFlow<FileState>(VaultViewModelEmptyState)
+    private val _fileState = MutableStateFlow<FileState>(FileEmptyState)
     val fileState: StateFlow<FileState> = _fileState
 
-    private val _encryptState = MutableStateFlow<EncryptState>(VaultViewModelIdleState)
+    private val _encryptState = MutableStateFlow<EncryptState>(EncryptIdleState)
     val encryptState: StateFlow<EncryptState> = _encryptState
 
-    private val _restoreState = MutableStateFlow<VaultUiState>(VaultIdleState)
+    private val _restoreState = MutableStateFlow<VaultUiState>(RestoreIdleState)
     val restoreState: StateFlow<VaultUiState> = _restoreState
 
     /** One Succeeded event per batch that encrypted at least one file (see EncryptResultCollector). */
@@ -304,7 +304,7 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun resetEncryptState() {
-        _encryptState.value = VaultViewModelIdleState
+        _encryptState.value = EncryptIdleState
     }
 
     fun resetState() = resetEncryptState()
@@ -384,7 +384,7 @@ class VaultViewModel(application: Application) : AndroidViewModel(application) {
     fun isRestoreInProgress(): Boolean = _restoreState.value is RestoreState.Progress
 
     fun resetRestoreState() {
-        _restoreState.value = VaultIdleState
+        _restoreState.value = RestoreIdleState
     }
 
     /** Decrypts [file] into shared storage (Pictures, Movies or Download); the vault keeps it. */

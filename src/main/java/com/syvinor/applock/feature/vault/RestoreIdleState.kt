@@ -4,4 +4,4 @@ package com.syvinor.applock.feature.vault
  * A stateless singleton, because the idle state carries no data and one shared object serves every
  * emission.
  */
-object VaultIdleState : VaultViewModel.VaultUiState()
+object RestoreIdleState : VaultViewModel.VaultUiState()

@@ -3,4 +3,4 @@ package com.syvinor.applock.feature.vault
 /**
  * A FileState singleton with no fields, so every use shares this one instance.
  */
-internal object VaultViewModelEmptyState : VaultViewModel.FileState()
+internal object FileEmptyState : VaultViewModel.FileState()
