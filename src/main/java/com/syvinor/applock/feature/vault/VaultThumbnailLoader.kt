@@ -5,8 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import vault2.VaultFile
 
-// Loads data for an adapter item in the view lifecycle scope and hands it to the callback.
-class VaultAdapterSetupCallback(
+// Loads the thumbnail for an adapter item in the view lifecycle scope and hands it to the callback.
+class VaultThumbnailLoader(
     private val fragment: VaultFragment
 ) : (VaultFile, (Bitmap?) -> Unit) -> Unit {
     override fun invoke(file: VaultFile, callback: (Bitmap?) -> Unit) {
