@@ -9,11 +9,11 @@ import com.syvinor.applock.business.appblock.BlockSurfaceController;
 import com.syvinor.applock.business.appblock.ui.BlockScreenActivity;
 
 public final class BlockScreenAction implements Function0 {
-    public final int switching_field;
+    public final int mode;
     public final BlockScreenActivity activity;
 
-    public BlockScreenAction(final BlockScreenActivity activity, final int switching_field) {
-        this.switching_field = switching_field;
+    public BlockScreenAction(final BlockScreenActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ public final class BlockScreenAction implements Function0 {
     public final Object invoke() {
         final BlockScreenActivity activity = this.activity;
         // Every mode finishes the activity and then reports the surface closed for blockedPackage.
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 // Mode 0 sends the user to the launcher before closing; mode 1 just closes.
                 LauncherUtils.INSTANCE.goToLauncher();

@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 public final class DialogDismissAction implements Function0 {
-    public final int switching_field;
+    public final int mode;
     public final ConfirmDialog dialog;
 
-    public DialogDismissAction(final ConfirmDialog dialog, final int switching_field) {
-        this.switching_field = switching_field;
+    public DialogDismissAction(final ConfirmDialog dialog, final int mode) {
+        this.mode = mode;
         this.dialog = dialog;
     }
 
@@ -16,7 +16,7 @@ public final class DialogDismissAction implements Function0 {
     public final Object invoke() {
         // Mode 0 and any unknown value run onConfirm before dismissing. Modes 1 and 2 only
         // dismiss, without confirming.
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 this.dialog.onConfirm.invoke();
                 this.dialog.dismiss();

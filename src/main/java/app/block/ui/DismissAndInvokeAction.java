@@ -5,11 +5,11 @@ import app.image2.LauncherUtils;
 import kotlin.Unit;
 
 public final class DismissAndInvokeAction implements Function0 {
-    public final int switching_field;
+    public final int mode;
     public final BlockScreenDialog owner;
 
-    public DismissAndInvokeAction(final BlockScreenDialog owner, final int switching_field) {
-        this.switching_field = switching_field;
+    public DismissAndInvokeAction(final BlockScreenDialog owner, final int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public final class DismissAndInvokeAction implements Function0 {
     public final Object invoke() {
         // All modes dismiss first and then invoke onClosed, in that order. Mode 0 additionally
         // sends the user to the launcher beforehand.
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 LauncherUtils.INSTANCE.goToLauncher();
                 this.owner.dismiss();

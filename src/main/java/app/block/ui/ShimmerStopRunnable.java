@@ -14,7 +14,7 @@ import java.util.List;
  * sets mode 1.
  */
 public final class ShimmerStopRunnable implements Runnable {
-    public final int switching_field;
+    public final int mode;
     public final int token;
     public final AppBlockFragment owner;
     public final ShimmerFrameLayout shimmer;
@@ -23,7 +23,7 @@ public final class ShimmerStopRunnable implements Runnable {
     public final List items;
 
     public ShimmerStopRunnable(int token, AppBlockFragment owner, ShimmerFrameLayout shimmer, RecyclerView recycler, AppBlockListAdapter listener, List items) {
-        this.switching_field = 1;
+        this.mode = 1;
         this.token = token;
         this.owner = owner;
         this.shimmer = shimmer;
@@ -33,7 +33,7 @@ public final class ShimmerStopRunnable implements Runnable {
     }
 
     public ShimmerStopRunnable(int token, AppBlockFragment owner, ArrayList items, ShimmerFrameLayout shimmer, RecyclerView recycler, AppBlockListAdapter listener) {
-        this.switching_field = 0;
+        this.mode = 0;
         this.token = token;
         this.owner = owner;
         this.items = items;
@@ -44,7 +44,7 @@ public final class ShimmerStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 // Runs only if no newer step has started and the fragment is still on onboarding
                 // step 2 and attached. Mode 0 also skips an empty list, leaving the shimmer
