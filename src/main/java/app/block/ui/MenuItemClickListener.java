@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,25 +21,25 @@ import com.syvinor.applock.business.recovery.ForgotPasswordActivity;
 import java.util.ArrayList;
 
 public final class MenuItemClickListener implements View.OnClickListener {
-    public final int switching_field;
+    public final int mode;
     public final OverflowMenuController menu;
 
-    public MenuItemClickListener(final OverflowMenuController menu, final int switching_field) {
-        this.switching_field = switching_field;
+    public MenuItemClickListener(final OverflowMenuController menu, final int mode) {
+        this.mode = mode;
         this.menu = menu;
     }
 
     @Override
     public final void onClick(final View view) {
         // Mode 0 closes the menu, mode 1 opens it, and any other mode handles a tap on a menu row.
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 this.menu.hideMenuDropdown();
                 break;
             case 1: {
                 // The three-dot tap is logged even if the menu layout is missing.
                 BlockAnalytics.INSTANCE.authMenu3Dot();
-                View menuLayout = (FrameLayout) this.menu.getRoot().findViewById(R.id.dls_framelayout_menu);
+                View menuLayout = this.menu.getRoot().findViewById(R.id.dls_framelayout_menu);
                 if (menuLayout != null) {
                     menuLayout.setVisibility(View.VISIBLE);
                 }
