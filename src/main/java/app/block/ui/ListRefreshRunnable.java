@@ -3,21 +3,21 @@ package app.block.ui;
 import java.util.List;
 
 public final class ListRefreshRunnable implements Runnable {
-    public final int position;
+    public final int requestId;
     public final AppBlockFragment owner;
-    public final List flag;
-    public final boolean mode;
+    public final List apps;
+    public final boolean fullyLoaded;
 
-    public ListRefreshRunnable(int position, AppBlockFragment owner, List flag, boolean mode) {
-        this.position = position;
+    public ListRefreshRunnable(int requestId, AppBlockFragment owner, List apps, boolean fullyLoaded) {
+        this.requestId = requestId;
         this.owner = owner;
-        this.flag = flag;
-        this.mode = mode;
+        this.apps = apps;
+        this.fullyLoaded = fullyLoaded;
     }
 
     @Override
     public final void run() {
-        int i = this.position;
+        int i = this.requestId;
         AppBlockFragment fragment = this.owner;
         // Ignore results of a request that has since been superseded.
         if (i != fragment.appsRequestCounter || !fragment.isAdded()) {
@@ -25,6 +25,6 @@ public final class ListRefreshRunnable implements Runnable {
         }
         // Offset is always 0 here, while ListUpdateRunnable passes its own. Stale or detached
         // deliveries never reach this call.
-        fragment.onAppsLoaded(this.mode, i, 0, this.flag);
+        fragment.onAppsLoaded(this.fullyLoaded, i, 0, this.apps);
     }
 }

@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class ListUpdateRunnable implements Runnable {
     public final AppBlockFragment owner;
-    public final List flag;
-    public final int position;
-    public final boolean mode;
+    public final List apps;
+    public final int requestId;
+    public final boolean fullyLoaded;
     public final int offset;
 
-    public ListUpdateRunnable(AppBlockFragment owner, List flag, int position, boolean mode, int offset) {
+    public ListUpdateRunnable(AppBlockFragment owner, List apps, int requestId, boolean fullyLoaded, int offset) {
         this.owner = owner;
-        this.flag = flag;
-        this.position = position;
-        this.mode = mode;
+        this.apps = apps;
+        this.requestId = requestId;
+        this.fullyLoaded = fullyLoaded;
         this.offset = offset;
     }
 
@@ -21,6 +21,6 @@ public final class ListUpdateRunnable implements Runnable {
     public final void run() {
         // Delivers with no request-counter or attachment check, unlike ListRefreshRunnable. The
         // offset is passed through as given.
-        this.owner.onAppsLoaded(this.mode, this.position, this.offset, this.flag);
+        this.owner.onAppsLoaded(this.fullyLoaded, this.requestId, this.offset, this.apps);
     }
 }
