@@ -7,8 +7,8 @@ import usage.AppUsageStat;
 
 public final class UsageTimeComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The arguments are swapped, giving descending usage time with the most-used item first.
-        return ComparisonsKt.compareValues(((AppUsageStat) obj2).getUsageTimeMs(), ((AppUsageStat) obj).getUsageTimeMs());
+        return ComparisonsKt.compareValues(((AppUsageStat) second).getUsageTimeMs(), ((AppUsageStat) first).getUsageTimeMs());
     }
 }

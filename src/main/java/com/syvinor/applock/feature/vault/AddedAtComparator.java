@@ -7,8 +7,8 @@ import vault2.VaultFile;
 
 public final class AddedAtComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The arguments are swapped, giving descending addedAt with the newest file first.
-        return ComparisonsKt.compareValues(((VaultFile) obj2).getAddedAt(), ((VaultFile) obj).getAddedAt());
+        return ComparisonsKt.compareValues(((VaultFile) second).getAddedAt(), ((VaultFile) first).getAddedAt());
     }
 }
