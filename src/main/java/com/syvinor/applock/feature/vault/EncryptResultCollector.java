@@ -1,5 +1,6 @@
 package com.syvinor.applock.feature.vault;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ public final class EncryptResultCollector implements FlowCollector {
     public final long eventId;
     public final VaultFeature feature;
 
-    public EncryptResultCollector(long j, VaultFeature vaultFeature) {
-        this.eventId = j;
+    public EncryptResultCollector(long eventId, VaultFeature vaultFeature) {
+        this.eventId = eventId;
         this.feature = vaultFeature;
     }
 
@@ -44,8 +45,7 @@ public final class EncryptResultCollector implements FlowCollector {
         // copy is taken before resetEncryptState runs.
         ArrayList arrayList = new ArrayList((Collection) vaultFeature.getViewModel().consumeSucceededEncryptUris());
         vaultFeature.getViewModel().resetEncryptState();
-        // -1 is Activity.RESULT_OK.
-        vaultFeature.setResult(-1, new Intent().putParcelableArrayListExtra("extra_encrypted_uris", arrayList));
+        vaultFeature.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_encrypted_uris", arrayList));
         vaultFeature.finish();
         return Unit.INSTANCE;
     }

@@ -34,14 +34,14 @@ public final class VaultStateCollector implements FlowCollector {
             if (view != null) {
                 View findViewById = view.findViewById(R.id.fv_empty);
                 if (findViewById != null) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 }
             }
             View view2 = this.fragment.getView();
             if (view2 != null) {
                 RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.fv_recycler);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         } else if (fileState instanceof VaultViewModel.FileState.LoadedFiles) {

@@ -19,10 +19,9 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        VaultVideoViewerFragment.Companion companion = VaultVideoViewerFragment.Companion;
-        this.anchorView.setVisibility(8);
-        Toast.makeText(this.fragment.requireContext(), R.string.SBUA1324, 0).show();
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        this.anchorView.setVisibility(View.GONE);
+        Toast.makeText(this.fragment.requireContext(), R.string.SBUA1324, Toast.LENGTH_SHORT).show();
         // Returning true marks the error handled, so MediaPlayer does not then call the completion
         // listener.
         return true;
