@@ -11,16 +11,15 @@ public final class UsageStatsDismissTask implements Runnable {
     public final int variant;
     public final UsageStatsFeature feature;
 
-    public UsageStatsDismissTask(UsageStatsFeature usageStatsFeature, int i) {
-        this.variant = i;
+    public UsageStatsDismissTask(UsageStatsFeature usageStatsFeature, int variant) {
+        this.variant = variant;
         this.feature = usageStatsFeature;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.variant;
         UsageStatsFeature usageStatsFeature = this.feature;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 // Variant 0 dismisses the notice first and then shows the interstitial if one is
                 // held.
@@ -36,7 +35,6 @@ public final class UsageStatsDismissTask implements Runnable {
                 }
                 return;
             default:
-                UsageStatsFeature.Companion companion = UsageStatsFeature.Companion;
                 // The cancel path resets noticeShown, removes the pending timeout and clears
                 // awaitingAd before dismissing the dialog.
                 usageStatsFeature.noticeShown = false;

@@ -1,6 +1,5 @@
 package com.syvinor.applock.feature.vault
 
-import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ui.textsizing.TextSizeHelper
@@ -22,14 +21,14 @@ class VaultMenuClickListener(
                 // With nothing selected the click does nothing, so an empty delete dialog never
                 // appears.
                 if (selected.isNotEmpty()) {
-                    val cfg1 = AlertDialog.Builder(fragment.requireContext())
+                    val builder = AlertDialog.Builder(fragment.requireContext())
                         .setTitle(R.string.SBUA1220)
                         .setMessage(fragment.getString(R.string.SBUA1221))
                         .setPositiveButton(R.string.SBUA1222, DeleteConfirmListener(fragment))
-                        .setNegativeButton(R.string.SBUA0240, null as DialogInterface.OnClickListener?)
+                        .setNegativeButton(R.string.SBUA0240, null)
                     // The size adjustment is applied to the dialog returned by show(), after it
                     // has been created.
-                    TextSizeHelper.applyAlertDialogDp(cfg1.show())
+                    TextSizeHelper.applyAlertDialogDp(builder.show())
                 }
             }
             else -> fragment.showAddTypeDialog()

@@ -17,10 +17,10 @@ public final class VaultOptionClickListener implements View.OnClickListener {
     /**
      * This constructor fixes variant 3, which falls through to the default branch.
      */
-    public VaultOptionClickListener(VaultFragment vaultFragment, AlertDialog alertDialog2) {
+    public VaultOptionClickListener(VaultFragment vaultFragment, AlertDialog alertDialog) {
         this.variant = 3;
         this.fragment = vaultFragment;
-        this.dialog = alertDialog2;
+        this.dialog = alertDialog;
     }
 
     @Override // android.view.View.OnClickListener
@@ -70,9 +70,9 @@ public final class VaultOptionClickListener implements View.OnClickListener {
     /**
      * The variant is explicit here: 0, 1, 2 or any other value for the default branch.
      */
-    public VaultOptionClickListener(AlertDialog alertDialog2, VaultFragment vaultFragment, int i) {
-        this.variant = i;
-        this.dialog = alertDialog2;
+    public VaultOptionClickListener(AlertDialog alertDialog, VaultFragment vaultFragment, int variant) {
+        this.variant = variant;
+        this.dialog = alertDialog;
         this.fragment = vaultFragment;
     }
 }

@@ -4,8 +4,8 @@ public final class VaultRefreshTask implements Runnable {
     public final int variant;
     public final VaultFragment fragment;
 
-    public VaultRefreshTask(VaultFragment vaultFragment, int i) {
-        this.variant = i;
+    public VaultRefreshTask(VaultFragment vaultFragment, int variant) {
+        this.variant = variant;
         this.fragment = vaultFragment;
     }
 

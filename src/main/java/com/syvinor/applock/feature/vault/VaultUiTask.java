@@ -13,36 +13,33 @@ public final class VaultUiTask implements Runnable {
     public final Object target;
     public final Object value;
 
-    public VaultUiTask(Object obj, Object obj2, int i) {
-        this.variant = i;
-        this.target = obj;
-        this.value = obj2;
+    public VaultUiTask(Object target, Object value, int variant) {
+        this.variant = variant;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.variant;
-        Object obj = this.value;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                ((VaultPhotoAdapter.PhotoViewHolder) obj2).getThumbnail().setImageBitmap((Bitmap) obj);
+                ((VaultPhotoAdapter.PhotoViewHolder) target).getThumbnail().setImageBitmap((Bitmap) value);
                 return;
             case 1:
-                View view = (View) obj2;
-                View view2 = (View) obj;
+                View view = (View) target;
+                View view2 = (View) value;
                 // Variant 1 hides both views and restores alpha and scale to 1, so their next show
                 // starts from the full, unscaled state.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setAlpha(1.0f);
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 view2.setAlpha(1.0f);
                 view2.setScaleX(1.0f);
                 view2.setScaleY(1.0f);
                 return;
             default:
-                VaultFragment vaultFragment = (VaultFragment) obj2;
-                List files = (List) obj;
+                VaultFragment vaultFragment = (VaultFragment) target;
+                List files = (List) value;
                 // Progress starts at 0 of files.size() before the restore begins. An empty list
                 // shows 0 of 0.
                 vaultFragment.showRestoreProgress(0, files.size());
