@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -112,22 +113,21 @@ public class IntruderListActivity extends BaseOverlayActivity {
         if (list.size() > 0) {
             intruders.clear();
             for (Iterator it = list.iterator(); it.hasNext(); ) {
-                IntruderInfoRealm m = (IntruderInfoRealm) it.next();
+                IntruderInfoRealm info = (IntruderInfoRealm) it.next();
                 Drawable drawable = null;
                 // This pseudo-package is not an installed app, so it uses a bundled icon.
-                if ("virtual.recent-apps".equals(m.getAttackedPackageName())) {
+                if ("virtual.recent-apps".equals(info.getAttackedPackageName())) {
                     drawable = getResources().getDrawable(R.drawable.recent_apps_icon);
                 } else {
                     try {
-                        // 128 is PackageManager.GET_META_DATA. If the lookup fails, the entry is
-                        // still added, with a null icon.
-                        ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(m.getAttackedPackageName(), 128);
+                        // If the lookup fails, the entry is still added, with a null icon.
+                        ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(info.getAttackedPackageName(), PackageManager.GET_META_DATA);
                         drawable = getPackageManager().getResourcesForApplication(applicationInfo).getDrawable(applicationInfo.icon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                intruders.add(new IntruderInfo(m.getAttackedSeq(), m.getAttackedDateTime(), m.getIntruderPhotoPath(), m.getAttackedAppName(), m.getAttackedPackageName(), drawable));
+                intruders.add(new IntruderInfo(info.getAttackedSeq(), info.getAttackedDateTime(), info.getIntruderPhotoPath(), info.getAttackedAppName(), info.getAttackedPackageName(), drawable));
             }
             app.log.LogUtil.e("aaaaa size [" + intruders.size() + "]");
             noIntruderLayout.setVisibility(View.GONE);
@@ -166,17 +166,17 @@ public class IntruderListActivity extends BaseOverlayActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("EEEEEE", "onRequestPermissionsResult -- -0");
         final boolean granted;
         Log.e("EEEEEE", "onRequestPermissionsResult -- -1");
 
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request 4801 is handled here. An empty result array, as in a cancelled request,
+        // Only REQUEST_CAMERA is handled here. An empty result array, as in a cancelled request,
         // counts as denied.
-        if (i == 4801) {
-            granted = iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == IntruderPhotoManager.REQUEST_CAMERA) {
+            granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             IntruderPhotoManager.INSTANCE.onPermissionResult(this, granted);
             updatePhotoCtaState();
         }
@@ -204,8 +204,7 @@ public class IntruderListActivity extends BaseOverlayActivity {
         }
         titleView.setVisibility(View.VISIBLE);
         SRMapper.instance.set(titleView, R.string.SBUA0053);
-        // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-        titleView.setGravity(8388627);
+        titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         leftBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.appbar_back_gray));
         leftBtnLayout.setOnClickListener(new IntruderListClickListener(this, 5));
         rightFirstBtnLayout.setVisibility(View.VISIBLE);
@@ -249,20 +248,19 @@ public class IntruderListActivity extends BaseOverlayActivity {
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public final int spacing;
 
-        public SpacingItemDecoration(int i) {
-            spacing = i;
+        public SpacingItemDecoration(int spacing) {
+            this.spacing = spacing;
         }
 
-        public SpacingItemDecoration(Context context, int i) {
+        public SpacingItemDecoration(Context context, int dimenRes) {
             // Takes a dimension resource id and converts it to pixels.
-            this(context.getResources().getDimensionPixelSize(i));
+            this(context.getResources().getDimensionPixelSize(dimenRes));
         }
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             super.getItemOffsets(rect, view, recyclerView, state);
-            final int i = spacing;
-            rect.set(i, i, i, i);
+            rect.set(spacing, spacing, spacing, spacing);
         }
     }
 }

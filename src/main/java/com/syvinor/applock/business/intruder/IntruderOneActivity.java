@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -231,7 +232,7 @@ public class IntruderOneActivity extends BaseOverlayActivity {
             }
             titleView.setVisibility(View.VISIBLE);
             SRMapper.instance.set(titleView, R.string.SBUA0053);
-            titleView.setGravity(8388627);
+            titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             leftBtnIcon.setImageDrawable(getResources().getDrawable(R.drawable.appbar_back_gray));
             leftBtnLayout.setOnClickListener(new IntruderOneClickListener(this, 2));
             rightBtnLayout.setVisibility(View.VISIBLE);

@@ -131,13 +131,13 @@ public class IntruderSettingActivity extends WindowStyleHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 4102 only re-reads notification state. 4801 is the photo permission; any other code is
+        // 4102 only re-reads notification state. REQUEST_CAMERA is the photo permission; any other code is
         // ignored.
         if (requestCode == 4102) {
             refreshNotifySwitch();
             return;
         }
-        if (requestCode != 4801) return;
+        if (requestCode != IntruderPhotoManager.REQUEST_CAMERA) return;
         // An empty grantResults array, as when the request is cancelled, is treated as denied.
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         IntruderPhotoManager.INSTANCE.onPermissionResult(this, granted);
