@@ -239,7 +239,7 @@ object OemPermissionGuide {
      * no application context it reports false.
      */
     fun hasPostNotifications(): Boolean {
-        if (Build.VERSION.SDK_INT < 33) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
         val ctx = App.instance.applicationContext ?: return false
         return ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
@@ -258,7 +258,7 @@ object OemPermissionGuide {
      * alarm service gives false.
      */
     fun hasExactAlarm(): Boolean {
-        if (Build.VERSION.SDK_INT < 31) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
         val ctx = App.instance.applicationContext ?: return false
         val am = ctx.getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return false
         return am.canScheduleExactAlarms()
@@ -321,7 +321,7 @@ object OemPermissionGuide {
      * Does nothing below API 31. The package: URI points the request at this app's own entry.
      */
     fun openExactAlarmSettings(activity: Activity) {
-        if (Build.VERSION.SDK_INT < 31) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
         val intent = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).apply {
             data = Uri.parse("package:${activity.packageName}")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -495,7 +495,7 @@ object OemPermissionGuide {
                 )
             // From API 29 the package URI is attached, so settings can open this app's entry
             // directly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 intent.data = Uri.fromParts("package", activity.packageName, null)
             }
             activity.startActivity(intent)

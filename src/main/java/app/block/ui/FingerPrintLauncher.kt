@@ -9,14 +9,13 @@ import com.syvinor.applock.business.lock.FingerPrintHelperActivity
 object FingerPrintLauncher {
 
     private fun launchPendingIntent(intent: Intent) {
-        val sdkInt = Build.VERSION.SDK_INT
         val flags = run {
             // CANCEL_CURRENT replaces any earlier PendingIntent under request code 71002, so this
             // intent and its flags are the ones sent.
             var base = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
             // From API 34, a mutable PendingIntent holding an implicit intent is refused unless
             // this flag is also set.
-            if (sdkInt >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 base = base or PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT
             }
             base

@@ -33,7 +33,7 @@ class UsageStatsWidget : AppWidgetProvider() {
         for (appWidgetId in appWidgetIds) {
             val views = RemoteViews(context.packageName, R.layout.widget_usage_stats)
 
-            val pendingFlags = if (Build.VERSION.SDK_INT >= 31)
+            val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             else
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -50,7 +50,7 @@ class UsageStatsWidget : AppWidgetProvider() {
             )
 
             // Usage access permission
-            val hasPermission = if (Build.VERSION.SDK_INT >= 29) {
+            val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // API 29+ uses unsafeCheckOpNoThrow because checkOpNoThrow is deprecated there.
                 // Only MODE_ALLOWED counts as granted; MODE_DEFAULT is treated as denied.
                 val appOps = context.getSystemService(android.content.Context.APP_OPS_SERVICE) as android.app.AppOpsManager
