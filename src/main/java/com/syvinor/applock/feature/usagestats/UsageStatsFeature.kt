@@ -192,7 +192,7 @@ public class UsageStatsFeature : BaseActivity() {
         adReady = false
         val ad = BidmadInterstitialAd(this, AdZoneResolver.interstitialUsageStats(this))
         // The listener is attached before load so no load callback is missed.
-        ad.setListener(InterstitialAdListener(this, ad))
+        ad.setListener(UsageStatsInterstitialListener(this, ad))
         ad.load()
         interstitialAd = ad
     }

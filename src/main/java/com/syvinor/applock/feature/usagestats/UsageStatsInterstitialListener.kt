@@ -17,7 +17,7 @@ import app.analytics.AnalyticsLogger
 /**
  * Listener for the usage-stats interstitial ad.
  */
-internal class InterstitialAdListener(
+internal class UsageStatsInterstitialListener(
     private val feature: UsageStatsFeature,
     private val interstitialAd: BidmadInterstitialAd,
 ) : InterstitialListener() {
