@@ -75,14 +75,14 @@ object ScheduleRanges {
         val lastAtOrBefore = atOrBefore
             ?: breakpoints.lastOrNull()
             ?: return null
-        val x = String.format(
+        val dateStamp = String.format(
             "%04d%02d%02d",
             cal.get(Calendar.YEAR),
             cal.get(Calendar.MONTH) + 1,
             cal.get(Calendar.DAY_OF_MONTH),
         )
         // For example, boundary 600 gives "600", then the yyyyMMdd date, then "_gap".
-        return "$lastAtOrBefore${x}_gap"
+        return "$lastAtOrBefore${dateStamp}_gap"
     }
     /** Half-open containment at minute-of-day granularity; an end of 0 after a non-zero start means end of day. */
     fun contains(range: MinuteRange, minuteOfDay: Int): Boolean {

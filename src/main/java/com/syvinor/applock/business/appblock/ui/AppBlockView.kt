@@ -309,22 +309,22 @@ class AppBlockView(
             rootView.findViewById<View>(R.id.lbs_ll_schedule_preview)?.visibility = View.GONE
             llStatsGrid?.visibility = View.VISIBLE
 
-            val s1l = SRMapper.instance.getStringValue(context, R.string.SBUA1947)
+            val stat1Label = SRMapper.instance.getStringValue(context, R.string.SBUA1947)
             // replace() leaves the text unchanged if a translation lacks the placeholder, so the
             // number is then silently missing.
-            val s1v = SRMapper.instance.getStringValue(context, R.string.SBUA1948).replace("_value_", todayCount.toString())
-            setStatPair(R.id.lbs_tv_stat1_label, R.id.lbs_tv_stat1_value, s1l, s1v)
-            val s2l = SRMapper.instance.getStringValue(context, R.string.SBUA1949)
-            val s2v = SRMapper.instance.getStringValue(context, R.string.SBUA1950).replace("_value_", todayMinutes.toString())
-            setStatPair(R.id.lbs_tv_stat2_label, R.id.lbs_tv_stat2_value, s2l, s2v)
-            val s3l = SRMapper.instance.getStringValue(context, R.string.SBUA1951)
-            val s3v = SRMapper.instance.getStringValue(context, R.string.SBUA1952)
+            val stat1Value = SRMapper.instance.getStringValue(context, R.string.SBUA1948).replace("_value_", todayCount.toString())
+            setStatPair(R.id.lbs_tv_stat1_label, R.id.lbs_tv_stat1_value, stat1Label, stat1Value)
+            val stat2Label = SRMapper.instance.getStringValue(context, R.string.SBUA1949)
+            val stat2Value = SRMapper.instance.getStringValue(context, R.string.SBUA1950).replace("_value_", todayMinutes.toString())
+            setStatPair(R.id.lbs_tv_stat2_label, R.id.lbs_tv_stat2_value, stat2Label, stat2Value)
+            val stat3Label = SRMapper.instance.getStringValue(context, R.string.SBUA1951)
+            val stat3Value = SRMapper.instance.getStringValue(context, R.string.SBUA1952)
                 .replace("_value1_", weekCount.toString()).replace("_value2_", weekMinutes.toString())
-            setStatPair(R.id.lbs_tv_stat3_label, R.id.lbs_tv_stat3_value, s3l, s3v)
-            val s4l = SRMapper.instance.getStringValue(context, R.string.SBUA1953)
+            setStatPair(R.id.lbs_tv_stat3_label, R.id.lbs_tv_stat3_value, stat3Label, stat3Value)
+            val stat4Label = SRMapper.instance.getStringValue(context, R.string.SBUA1953)
             val remainingLabel = if (remainingMinutes != null) DurationFormatter.formatFromMinutes(context, remainingMinutes)
                 else SRMapper.instance.getStringValue(context, R.string.SBUA1954)
-            setStatPair(R.id.lbs_tv_stat4_label, R.id.lbs_tv_stat4_value, s4l, remainingLabel)
+            setStatPair(R.id.lbs_tv_stat4_label, R.id.lbs_tv_stat4_value, stat4Label, remainingLabel)
 
             tvSubhead?.let {
                 it.visibility = View.VISIBLE
