@@ -25,9 +25,9 @@ import app.dispatch2.ClickDispatcher;
 import app.intruder.WrongEntryAlarm;
 import app.intruder.IntruderPhotoManager;
 import app.intruder.IntruderSettingClickListener;
-import app.intruder.IntruderPrimarySwitchListener;
+import app.intruder.IntruderShotModeRowListener;
 import app.intruder.IntruderShotModeListener;
-import app.intruder.IntruderSecondarySwitchListener;
+import app.intruder.IntruderPhotoRowListener;
 import app.intruder.ChanceDialogListener;
 import app.intruder.IntruderToggleListener;
 
@@ -113,11 +113,11 @@ public class IntruderSettingActivity extends WindowStyleHost {
         // Checked before the listener below is attached, so loading the stored mode does not fire
         // IntruderShotModeListener.
         shotModeSwitch.setChecked(AppPreference.INSTANCE.getIntruderShotMode());
-        findViewById(R.id.isa_rl_intruderSelfie).setOnClickListener(new IntruderPrimarySwitchListener(this));
+        findViewById(R.id.isa_rl_intruderSelfie).setOnClickListener(new IntruderShotModeRowListener(this));
         shotModeSwitch.setOnCheckedChangeListener(new IntruderShotModeListener());
         refreshPhotoSwitch();
         findViewById(R.id.isa_rl_intruderPhoto)
-                .setOnClickListener(new IntruderSecondarySwitchListener(this));
+                .setOnClickListener(new IntruderPhotoRowListener(this));
         findViewById(R.id.isa_tv_intruderList)
                 .setOnClickListener(new IntruderSettingClickListener(this, 3));
         updateIntruderListVisibility();

@@ -4,7 +4,7 @@ import android.view.View
 import com.syvinor.applock.business.intruder.IntruderSettingActivity
 
 /** A tap on the intruder-selfie row flips its switch. */
-class IntruderPrimarySwitchListener(private val activity: IntruderSettingActivity) : View.OnClickListener {
+class IntruderShotModeRowListener(private val activity: IntruderSettingActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.shotModeSwitch?.toggle()
     }
