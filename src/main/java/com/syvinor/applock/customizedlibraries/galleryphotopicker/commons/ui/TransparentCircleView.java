@@ -48,7 +48,7 @@ public class TransparentCircleView extends View {
         int radius = width > height ? height / 2 : width / 2;
         // The bitmap and this.canvas exist only after onSizeChanged has run. The CLEAR circle is
         // drawn on the offscreen bitmap, so it removes only overlay pixels before compositing.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         this.canvas.drawColor(Color.argb(178, 0, 0, 0));
         this.canvas.drawCircle((float) (width / 2), (float) (height / 2), (float) radius, paint);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
