@@ -41,7 +41,7 @@ class VaultActionClickListener(
                     .setMessage(R.string.SBUA1221)
                     .setPositiveButton(
                         R.string.SBUA1222,
-                        VaultDeleteConfirmListener(fragment, file, 2)
+                        VaultConfirmDialogListener(fragment, file, 2)
                     )
                     .setNegativeButton(R.string.SBUA0240, null)
                     .create()

@@ -39,7 +39,7 @@ internal class VaultFileViewerClickListener(
                 val dialog = AlertDialog.Builder(fragment.requireContext())
                     .setTitle(R.string.SBUA1220)
                     .setMessage(R.string.SBUA1221)
-                    .setPositiveButton(R.string.SBUA1222, VaultDeleteConfirmListener(fragment, mediaItem, VaultDeleteConfirmListener.KIND_DELETE_FILE))
+                    .setPositiveButton(R.string.SBUA1222, VaultConfirmDialogListener(fragment, mediaItem, VaultConfirmDialogListener.KIND_DELETE_FILE))
                     .setNegativeButton(R.string.SBUA0240, null)
                     .create()
                 dialog.showWithFixedTextDp()

@@ -38,7 +38,7 @@ internal class VaultVideoViewerClickListener(
                 val dialog = AlertDialog.Builder(fragment.requireContext())
                     .setTitle(R.string.SBUA1220)
                     .setMessage(R.string.SBUA1221)
-                    .setPositiveButton(R.string.SBUA1222, VaultDeleteConfirmListener(fragment, file, VaultDeleteConfirmListener.KIND_VIDEO_DELETE))
+                    .setPositiveButton(R.string.SBUA1222, VaultConfirmDialogListener(fragment, file, VaultConfirmDialogListener.KIND_VIDEO_DELETE))
                     .setNegativeButton(R.string.SBUA0240, null)
                     .create()
                 dialog.showWithFixedTextDp()

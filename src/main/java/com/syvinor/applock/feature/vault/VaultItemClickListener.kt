@@ -44,7 +44,7 @@ class VaultItemClickListener(
                     val dialog = AlertDialog.Builder(fragment.requireContext())
                         .setTitle(R.string.SBUA1235)
                         .setMessage(message)
-                        .setPositiveButton(R.string.SBUA1235, VaultDeleteConfirmListener(fragment, pendingAction, 1))
+                        .setPositiveButton(R.string.SBUA1235, VaultConfirmDialogListener(fragment, pendingAction, 1))
                         .setNegativeButton(R.string.SBUA0240, null)
                         .create()
                     dialog.setOnDismissListener(VaultDismissListener(pendingAction, anchor, fragment))

@@ -8,7 +8,7 @@ import vault2.VaultFile
  * kind decides the runtime types of target and payload, and each branch casts them. The constants
  * are not declared in numeric order.
  */
-internal class VaultDeleteConfirmListener(
+internal class VaultConfirmDialogListener(
     private val target: Any?,
     private val payload: Any,
     private val kind: Int,
@@ -23,7 +23,7 @@ internal class VaultDeleteConfirmListener(
                 fragment.viewModel.deleteFromVault(mediaItem)
                 fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             }
-            KIND_DELETE_SELECTED -> {
+            KIND_RESTORE_SELECTED -> {
                 val fragment = target as VaultFragment
                 @Suppress("UNCHECKED_CAST")
                 val snapshot = payload as Ref.ObjectRef<Any?>
@@ -62,7 +62,7 @@ internal class VaultDeleteConfirmListener(
 
     companion object {
         const val KIND_DELETE_FILE = 0
-        const val KIND_DELETE_SELECTED = 1
+        const val KIND_RESTORE_SELECTED = 1
         const val KIND_CONFIRM_DELETE = 3
         const val KIND_IMAGE_DELETE = 2
         const val KIND_VIDEO_DELETE = 4
