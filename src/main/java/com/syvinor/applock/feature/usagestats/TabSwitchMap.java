@@ -8,21 +8,21 @@ public abstract class TabSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[UsageStatsViewModel.Tab.values().length];
+        int[] mapping = new int[UsageStatsViewModel.Tab.values().length];
         try {
             // A missing constant at runtime leaves its slot at 0 and does not break class
             // initialization.
-            iArr[UsageStatsViewModel.Tab.TODAY.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
+            mapping[UsageStatsViewModel.Tab.TODAY.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[UsageStatsViewModel.Tab.SEVEN_DAYS.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            mapping[UsageStatsViewModel.Tab.SEVEN_DAYS.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[UsageStatsViewModel.Tab.THIRTY_DAYS.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+            mapping[UsageStatsViewModel.Tab.THIRTY_DAYS.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
         }
-        $EnumSwitchMapping$0 = iArr;
+        $EnumSwitchMapping$0 = mapping;
     }
 }

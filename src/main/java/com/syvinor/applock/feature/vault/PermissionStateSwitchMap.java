@@ -10,21 +10,21 @@ public abstract class PermissionStateSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[RuntimePermissionGate.State.values().length];
+        int[] mapping = new int[RuntimePermissionGate.State.values().length];
         try {
             // A missing constant at runtime leaves its slot at 0 instead of failing class
             // initialization.
-            iArr[RuntimePermissionGate.State.GRANTED.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
+            mapping[RuntimePermissionGate.State.GRANTED.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[RuntimePermissionGate.State.ASKABLE.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            mapping[RuntimePermissionGate.State.ASKABLE.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[RuntimePermissionGate.State.BLOCKED.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+            mapping[RuntimePermissionGate.State.BLOCKED.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
         }
-        $EnumSwitchMapping$0 = iArr;
+        $EnumSwitchMapping$0 = mapping;
     }
 }
