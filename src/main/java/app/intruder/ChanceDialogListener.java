@@ -1,7 +1,6 @@
 package app.intruder;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidbase.text.Spannabler;
 
@@ -42,11 +41,11 @@ public final class ChanceDialogListener implements View.OnClickListener {
                   .replace("_value_", "5"));
       // The check icons are looked up again on every open and kept on the activity, before the
       // visibility calls below.
-      this.activity.checkIcon1 = (ImageView) this.activity.findViewById(R.id.aobtwsl_iv_check_chance1);
-      this.activity.checkIcon2 = (ImageView) this.activity.findViewById(R.id.aobtwsl_iv_check_chance2);
-      this.activity.checkIcon3 = (ImageView) this.activity.findViewById(R.id.aobtwsl_iv_check_chance3);
-      this.activity.checkIcon4 = (ImageView) this.activity.findViewById(R.id.aobtwsl_iv_check_chance4);
-      this.activity.checkIcon5 = (ImageView) this.activity.findViewById(R.id.aobtwsl_iv_check_chance5);
+      this.activity.checkIcon1 = this.activity.findViewById(R.id.aobtwsl_iv_check_chance1);
+      this.activity.checkIcon2 = this.activity.findViewById(R.id.aobtwsl_iv_check_chance2);
+      this.activity.checkIcon3 = this.activity.findViewById(R.id.aobtwsl_iv_check_chance3);
+      this.activity.checkIcon4 = this.activity.findViewById(R.id.aobtwsl_iv_check_chance4);
+      this.activity.checkIcon5 = this.activity.findViewById(R.id.aobtwsl_iv_check_chance5);
       // New listeners are made on each open. The left button only closes the dialog; the right one
       // saves selectedChance.
       this.activity.findViewById(R.id.aobtwt_tv_left_btn).setOnClickListener(new ChanceButtonListener(this, 0));
