@@ -28,20 +28,20 @@ public final class VaultStateCollector implements FlowCollector {
 
     public final Object emit(VaultViewModel.FileState fileState, Continuation<? super Unit> continuation) {
         // This state hides both the fv_empty view and the recycler.
-        if (fileState instanceof VaultViewModelEmptyState) {
+        if (fileState instanceof FileEmptyState) {
             // getView() is null once the view is gone, so each lookup is guarded.
             View view = this.fragment.getView();
             if (view != null) {
                 View findViewById = view.findViewById(R.id.fv_empty);
                 if (findViewById != null) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 }
             }
             View view2 = this.fragment.getView();
             if (view2 != null) {
                 RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.fv_recycler);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         } else if (fileState instanceof VaultViewModel.FileState.LoadedFiles) {
