@@ -78,7 +78,7 @@ class BlockScreenUpdater(@JvmField val owner: AppBlockView, @JvmField val kind: 
                         run {
                             // The ad adapter is created once and reused on later refreshes.
                             if (owner.adView == null) {
-                                owner.adView = AdRectAdapter(owner.layoutRunnable)
+                                owner.adView = AdRectAdapter(owner.adClickListener)
                                 adRecyclerView.layoutManager =
                                     LinearLayoutManager(context)
                                 adRecyclerView.setHasFixedSize(true)

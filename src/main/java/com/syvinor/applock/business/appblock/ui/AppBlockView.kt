@@ -81,7 +81,7 @@ class AppBlockView(
     private val hideAdRunnable = BlockScreenUpdater(this, 1)
     private val adTimeoutRunnable = BlockScreenUpdater(this, 2)
     private val refreshRunnable = BlockScreenUpdater(this, 3)
-    val layoutRunnable = BlockScreenAdClickListener(this)
+    val adClickListener = BlockScreenAdClickListener(this)
 
     /** The unlock area; hidden while the unlock-ad notice shows. */
     val pattern: View get() = rootView.findViewById(R.id.lbs_rl_security_area)
