@@ -32,14 +32,12 @@ import com.vungle.ads.internal.v2_2
 import app.disguise.DisguiseSpotlightListener
 import inputfield.DropDownPopupTracker
 import inputfield.EndIconDelegate
-import java.util.concurrent.CopyOnWriteArrayList
 import player.PlayerState
 import protection.SubtitleResetTask
 import protection.LockTypeSubtitleTask
 import render.PageRenderWork
 import render.DocumentRenderer
 import app.review.ReviewDialog
-import video.SurfaceListener
 import video.VideoSurfaceHolder
 import app.widget.WidgetCardBinder
 import app.widget.WidgetLogger
@@ -56,7 +54,7 @@ class DispatchRunnable(
     /**
      * This constructor always selects kind 12; the CaptureConfig argument is not kept.
      */
-    constructor(presenter: OnDiskCallbackHolder, dummy: CaptureConfig) : this(presenter, 12)
+    constructor(holder: OnDiskCallbackHolder, dummy: CaptureConfig) : this(holder, 12)
 
     /**
      * Each kind casts target to its own type, so a target of another type throws
@@ -148,8 +146,8 @@ class DispatchRunnable(
                 }
             }
             12 -> {
-                val presenter = target as OnDiskCallbackHolder
-                val callback = presenter.getOnDiskCallback()
+                val holder = target as OnDiskCallbackHolder
+                val callback = holder.getOnDiskCallback()
                 throw NullPointerException()
             }
             13 -> {
@@ -214,7 +212,7 @@ class DispatchRunnable(
                 // removed inside the callback do not disturb the loop.
                 val surface = holder.surface
                 surface?.let {
-                    val listeners = holder.listeners as CopyOnWriteArrayList<SurfaceListener>
+                    val listeners = holder.listeners
                     for (listener in listeners) {
                         (listener as w0_2).onVideoSurfaceDestroyed(surface)
                     }

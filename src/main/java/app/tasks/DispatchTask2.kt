@@ -72,7 +72,6 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher
 import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventListener
 import ml.ModelRunner
 import org.json.JSONObject
-import persistence.CriticalSectionGuard
 import kotlin.Lazy as LazyValue
 import com.google.android.datatransport.runtime.backends.TransportBackend as RemoteBackend
 import com.google.android.datatransport.runtime.TransportContext
@@ -224,7 +223,7 @@ class DispatchTask2(val opcode: Int, val receiver: Any?, val arg1: Any?, val arg
                         val decorated = (backend as RemoteBackend).decorate(event)
                         val guard = scheduler.guard
                         val task = DispatchTask(2, scheduler, transportContext, decorated)
-                        (guard as CriticalSectionGuard).runCriticalSection(task)
+                        guard.runCriticalSection(task)
                         // Null is passed only after the critical section has returned without
                         // throwing.
                         callback.onSchedule(null)

@@ -9,7 +9,7 @@ import com.syvinor.applock.R
 import com.syvinor.applock.appbase.stringresource.SRMapper
 
 /**
- * Shows the autofill setup guide; its title text comes from LockScreenPresenter.guideTitleRes.
+ * Shows the autofill setup guide; its title text comes from PwmAutofillSetupHelper.guideTitleRes().
  */
 class PwmAutofillSetupGuideActivity : AppCompatActivity() {
 
