@@ -116,11 +116,17 @@ class LegacySlideRenderer {
 
     private fun drawShape(shape: HSLFShape, canvas: Canvas) {
         try {
-            // when takes the first matching branch, so subclasses of HSLFSimpleShape must come
-            // before it.
+            // when takes the first matching branch, so each subclass must come before its parent
+            // (HSLFTable is a group shape, HSLFAutoShape a text shape).
             when (shape) {
+                is HSLFTable -> {
+                    drawTable(shape, canvas)
+                }
                 is HSLFGroupShape -> {
                     drawGroupShape(shape, canvas)
+                }
+                is HSLFAutoShape -> {
+                    drawSimpleShape(shape, canvas)
                 }
                 is HSLFTextShape -> {
                     val bounds = shapeBounds(shape) ?: return
@@ -149,13 +155,7 @@ class LegacySlideRenderer {
                         }
                     }
                 }
-                is HSLFTable -> {
-                    drawTable(shape, canvas)
-                }
                 is HSLFSimpleShape -> {
-                    drawSimpleShape(shape, canvas)
-                }
-                is HSLFAutoShape -> {
                     drawSimpleShape(shape, canvas)
                 }
                 else -> {}

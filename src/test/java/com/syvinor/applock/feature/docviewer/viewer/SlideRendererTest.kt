@@ -3,12 +3,16 @@ package com.syvinor.applock.feature.docviewer.viewer
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
 import android.net.Uri
 import app.docviewer.password.DocumentSource
 import com.syvinor.applock.feature.docviewer.DocumentMaterializer
 import java.awt.Rectangle
 import java.io.File
+import org.apache.poi.hslf.usermodel.HSLFAutoShape
 import org.apache.poi.hslf.usermodel.HSLFSlideShow
+import org.apache.poi.sl.usermodel.ShapeType
 import org.apache.poi.poifs.filesystem.FileMagic
 import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.junit.Assert.assertEquals
@@ -72,5 +76,46 @@ class SlideRendererTest {
                 render { renderer.renderSlide(show.slides[0], it, w, h) }
             }
         }
+    }
+
+    /** Remembers the colour of every outlined rectangle drawn. */
+    private class StrokeRecorder : Canvas(Bitmap.createBitmap(720, 540, Bitmap.Config.ARGB_8888)) {
+        val strokes = mutableListOf<Int>()
+        override fun drawRect(rect: RectF, paint: Paint) {
+            if (paint.style == Paint.Style.STROKE) strokes += paint.color
+            super.drawRect(rect, paint)
+        }
+    }
+
+    private fun renderLegacy(build: (HSLFSlideShow) -> Unit): List<Int> {
+        val bytes = java.io.ByteArrayOutputStream()
+        HSLFSlideShow().use { show -> build(show); show.write(bytes) }
+        HSLFSlideShow(bytes.toByteArray().inputStream()).use { show ->
+            val canvas = StrokeRecorder()
+            LegacySlideRenderer().renderSlide(show.slides[0], canvas, 720f, 540f)
+            return canvas.strokes
+        }
+    }
+
+    @Test
+    fun legacyTableCellsGetTheirGrid() {
+        val strokes = renderLegacy { show ->
+            val table = show.createSlide().createTable(2, 2)
+            table.moveTo(50.0, 50.0)
+            for (c in 0 until 2) table.setColumnWidth(c, 100.0)
+            for (r in 0 until 2) table.setRowHeight(r, 40.0)
+        }
+        assertEquals(4, strokes.count { it == Color.parseColor("#B0B0B0") })
+    }
+
+    @Test
+    fun legacyOutlinedRectangleGetsItsOutline() {
+        val strokes = renderLegacy { show ->
+            val rect = HSLFAutoShape(ShapeType.RECT)
+            rect.anchor = Rectangle(50, 50, 200, 100)
+            rect.lineColor = java.awt.Color.RED
+            show.createSlide().addShape(rect)
+        }
+        assertEquals(listOf(Color.RED), strokes)
     }
 }
