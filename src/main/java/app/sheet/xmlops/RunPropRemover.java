@@ -46,13 +46,13 @@ public final class RunPropRemover implements Consumer
               case  5 : target.removeI((int) arg);
                         break;
 
-              case  6 : target.removeOutline((int) arg);
+              case  6 : target.removeScheme((int) arg);
                         break;
 
-              case  7 : target.removeScheme((int) arg);
+              case  7 : target.removeB((int) arg);
                         break;
 
-              case  8 : target.removeB((int) arg);
+              case  8 : target.removeOutline((int) arg);
                         break;
 
               case  9 : target.removeSz((int) arg);
