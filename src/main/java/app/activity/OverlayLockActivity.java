@@ -4,6 +4,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import app.log.LogUtil;
 
 public class OverlayLockActivity extends BaseOverlayActivity {
@@ -43,11 +45,12 @@ public class OverlayLockActivity extends BaseOverlayActivity {
         }
 
         try {
-            // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out.
+            // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out; below
+            // it ContextCompat does the same.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(closeReceiver, closeFilter, RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(closeReceiver, closeFilter);
+                ContextCompat.registerReceiver(this, closeReceiver, closeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
         } catch (Exception e) {

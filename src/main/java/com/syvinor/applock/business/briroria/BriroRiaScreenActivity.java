@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 
 import androidbase.text.Spannabler;
 
+import androidx.core.content.ContextCompat;
+
 import base.WindowStyleHost;
 
 import com.takusemba.spotlight.Spotlight;
@@ -251,7 +253,7 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
       }
 
       IntentFilter filter = this.receiverFilter;
-      // From API 33 the flags overload is used so the receiver is not exported.
+      // From API 33 the flags overload keeps the receiver not exported; below it ContextCompat does.
       if (sdkInt >= 33) {
          // 4 = receiver not exported
          try {
@@ -261,7 +263,7 @@ public class BriroRiaScreenActivity extends WindowStyleHost {
          }
       } else {
          try {
-            this.registerReceiver(this.lockReceiver, filter);
+            ContextCompat.registerReceiver(this, this.lockReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
          } catch (Exception e) {
             LogUtil.e(e);
          }
