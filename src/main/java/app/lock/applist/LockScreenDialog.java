@@ -638,7 +638,14 @@ public class LockScreenDialog extends Dialog {
      * afterwards.
      */
     public class PhotoSaveThread extends Thread {
+        private final Bitmap bitmap;
+
         private PhotoSaveThread(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void run() {
             try {
                 int width;
                 if (bitmap.getWidth() < bitmap.getHeight()) {
