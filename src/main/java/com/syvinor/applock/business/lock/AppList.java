@@ -61,18 +61,18 @@ public enum AppList {
         appListDt.add(index, oAppInfo);
     }
 
-    public List<ApplicationInfo> getAppList() {
-        return (List<ApplicationInfo>)appInfoList;
+    public synchronized List<ApplicationInfo> getAppList() {
+        return new ArrayList<ApplicationInfo>(appInfoList);
     }
 
-    public ArrayList<AppInfo> getAppListArrayList() {
+    public synchronized ArrayList<AppInfo> getAppListArrayList() {
         // This holds for any clock later than 600 seconds past the epoch, so each call rebuilds
-        // the cache before returning it.
+        // the cache before returning a copy of it.
         if (0 < (System.currentTimeMillis() / 1000) - (60 * 10)) {
             refreshAppListIgnore();
         }
 
-        return (ArrayList<AppInfo>)appListCache;
+        return new ArrayList<AppInfo>(appListCache);
     }
 
     public ArrayList<AppInfo> getAppListDTArrayList() {
@@ -146,8 +146,10 @@ public enum AppList {
                         launchable.add(info);
                     }
                 }
-                appInfoList.clear();
-                appInfoList.addAll(launchable);
+                synchronized (AppList.this) {
+                    appInfoList.clear();
+                    appInfoList.addAll(launchable);
+                }
                 refreshAppListIgnore();
                 refreshing = false;
                 // Read again so the finish goes to whichever handler is registered now.
@@ -172,7 +174,7 @@ public enum AppList {
         refreshHandler = null;
     }
 
-    public void refreshAppListIgnore() {
+    public synchronized void refreshAppListIgnore() {
         HashMap<String, AppInfo> oNewAppByPackage = new HashMap<String, AppInfo>();
         ArrayList<AppInfo> oNewAppList = new ArrayList<AppInfo>();
 
@@ -236,7 +238,7 @@ public enum AppList {
         appListCache.addAll(oNewAppList);
     }
 
-    public void refreshUserAppRealmList() {
+    public synchronized void refreshUserAppRealmList() {
         List<UserAppRealm> tmpRealm = new ArrayList<UserAppRealm>();
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmResults<UserAppRealm> realResult = realm.where(UserAppRealm.class).equalTo("popupOn", true).or().equalTo("disguiseOn", true).findAll();
