@@ -29,13 +29,13 @@ class ActivityResultHandler(val owner: AppBlockFragment, val mode: Int) :
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     SP.instance.setLockSettingCompleted(owner.baseActivity, true)
                     // On success during step 3 with fingerprint configured, onboarding jumps
-                    // straight to step 4. Every other path in step 3 finishes through
-                    // handleOnboardingResult.
+                    // straight to step 4. Every other path in step 3 moves on only once a lock is
+                    // configured; otherwise step 3 stays without prompting again.
                     if (owner.onboardingStep == 3 && FingerprintGate.isConfigured(owner.baseActivity)) {
                         owner.setOnboardingStep(4); return
                     }
                 }
-                if (owner.onboardingStep == 3) owner.setOnboardingStep(owner.onboardingStep)
+                if (owner.onboardingStep == 3 && FingerprintGate.isConfigured(owner.baseActivity)) owner.setOnboardingStep(4)
             }
         }
     }
