@@ -64,6 +64,9 @@ public class UnrealInterstitial extends BaseInterstitial{
             @Override
             public void onShowAd(BMAdInfo bmAdInfo) {
                 onShowAdCb(mZoneid, mUnrealId);
+                if(sAutoReload) {
+                    load();
+                }
             }
 
             @Override

@@ -64,6 +64,9 @@ public class UnrealReward extends BaseReward {
 
             public void onShowAd(BMAdInfo info) {
                 onShowAdCb(mZoneid, mUnrealId);
+                if(sAutoReload) {
+                    load();
+                }
             }
 
             public void onShowFailAd(BMAdError error, BMAdInfo info) {
