@@ -1,5 +1,6 @@
 package app.ads
 
+import ad.helper.openbidding.interstitial.BidmadInterstitialAd
 import android.app.Activity
 import android.content.Intent
 import com.syvinor.applock.business.appblock.BlockSurfaceController
@@ -9,6 +10,7 @@ import android.os.Looper
 import app.ads.banner.AdReadyGate
 import app.ads.banner.RewardAdController
 import com.prilatec.sdk.BMAdInfo
+import app.block.ui.UnlockAdListener
 import app.intruder.IntruderRewardAd
 import com.syvinor.applock.appbase.storage.AppPreference
 import java.util.concurrent.TimeUnit
@@ -61,6 +63,14 @@ class RewardAdsTest {
         assertTrue(activity.isFinishing)
         assertEquals(listOf("com.example.game"), unlocked)
         BlockSurfaceController.unregisterUnlockAdFinished()
+    }
+
+    @Test
+    fun aLiveDeliveredUnlockAdThatLoadsIsMarkedReady() {
+        val activity = Robolectric.buildActivity(BlockUnlockAdActivity::class.java).get()
+        activity.ad = BidmadInterstitialAd(activity, "zone-unlock")
+        UnlockAdListener(true, activity, "zone-unlock").onLoadAd(BMAdInfo("net", "interstitial", null, "zone-unlock"))
+        assertTrue(activity.adReady)
     }
 
     @Test

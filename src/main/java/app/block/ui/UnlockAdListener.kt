@@ -25,13 +25,13 @@ class UnlockAdListener(
         }
         if (!liveDelivery) {
             AdDisplayHelper.showBidmad(activity, TAG, placement, bmAdInfo, AdDeliverySource.LIVE)
-            activity.ad?.let { ad ->
-                activity.ad = ad
-                activity.adReady = true
-                if (!activity.adClosed && activity.finished) return
-                activity.adClosed = false
-                activity.scheduleNoticeTimeout()
-            }
+        }
+        activity.ad?.let { ad ->
+            activity.ad = ad
+            activity.adReady = true
+            if (!activity.adClosed && activity.finished) return
+            activity.adClosed = false
+            activity.scheduleNoticeTimeout()
         }
     }
 
