@@ -79,10 +79,15 @@ object AdRepository {
 
         private class AdListRetryCallback : Callback<List<JsonObject>> {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                setAdList(response.body())
-                ApiClient.instance.api.getAdList(
-                    AppPreferences.getUserCountryCode()
-                ).enqueue(AdListFailureCallback())
+                try {
+                    setAdList(response.body())
+                } catch (e: NullPointerException) {
+                    e.printStackTrace()
+                } finally {
+                    ApiClient.instance.api.getAdList(
+                        AppPreferences.getUserCountryCode()
+                    ).enqueue(AdListFailureCallback())
+                }
             }
 
             override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
@@ -90,7 +95,11 @@ object AdRepository {
 
             private class AdListFailureCallback : Callback<List<JsonObject>> {
                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                    setAdList(response.body())
+                    try {
+                        setAdList(response.body())
+                    } catch (e: NullPointerException) {
+                        e.printStackTrace()
+                    }
                 }
 
                 /**
@@ -151,10 +160,15 @@ object AdRepository {
 
         private class HouseAdListRetryCallback : Callback<List<JsonObject>> {
             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                setHouseAdList(response.body())
-                ApiClient.instance.api.getAdHouseList(
-                    AppPreferences.getUserCountryCode()
-                ).enqueue(HouseAdListFailureCallback())
+                try {
+                    setHouseAdList(response.body())
+                } catch (e: NullPointerException) {
+                    e.printStackTrace()
+                } finally {
+                    ApiClient.instance.api.getAdHouseList(
+                        AppPreferences.getUserCountryCode()
+                    ).enqueue(HouseAdListFailureCallback())
+                }
             }
 
             override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {
@@ -162,7 +176,11 @@ object AdRepository {
 
             private class HouseAdListFailureCallback : Callback<List<JsonObject>> {
                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                    setHouseAdList(response.body())
+                    try {
+                        setHouseAdList(response.body())
+                    } catch (e: NullPointerException) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onFailure(call: Call<List<JsonObject>>, t: Throwable) {

@@ -12,6 +12,8 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import app.ads.AdRepository;
+
 import backend.LocalBackend;
 
 import com.syvinor.applock.ad.AdOptionRealm;
@@ -26,6 +28,8 @@ import com.syvinor.applock.appcommon.realm.HouseAdRealm;
 
 import io.realm.Realm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -119,6 +123,32 @@ public class BackendTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("https://www.backend.example/house/1.png",
                     realm.where(HouseAdRealm.class).equalTo("adType", 1).findFirst().getViewUrl());
+        }
+    }
+
+    @Test
+    public void aRowMissingAFieldInTheSecondAdListStillLetsTheCountryListThrough() throws Exception {
+        File root = Files.createTempDirectory("backend").toFile();
+        File lists = new File(root, "api/new/ad_list");
+        lists.mkdirs();
+        Files.writeString(new File(lists, "list_AA.json").toPath(), "[{\"ad_no\": 7}]");
+        Files.writeString(new File(lists, "list_ZZ.json").toPath(), "[{\"ad_no\": 9, \"ad_type\": 4, \"vorder\": 1, \"sts\": 1}]");
+        LocalBackend other = new LocalBackend(root);
+        System.setProperty("applock.backend", other.url());
+        RetrofitApi.api = null;
+        AppPreference.INSTANCE.setUserCountryCode("ZZ");
+        try {
+            AdRepository.INSTANCE.getAdList();
+            await(() -> {
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    return realm.where(AdOptionRealm.class).equalTo("ad_no", 9).findFirst() != null;
+                }
+            });
+        } finally {
+            other.stop();
+            System.setProperty("applock.backend", backend.url());
+            RetrofitApi.api = null;
+            AppPreference.INSTANCE.setUserCountryCode("");
         }
     }
 
