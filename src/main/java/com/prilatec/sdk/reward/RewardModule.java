@@ -43,6 +43,7 @@ public class RewardModule extends RelativeLayout {
     protected String loadStatus = ADS.LOADSTATUS.IDLE.getName();
     private Context mContext;
     private Activity mActivity;
+    private boolean reloadOnResume = false;
 
     public RewardModule(Activity activity) {
         super(activity);
@@ -386,6 +387,11 @@ public class RewardModule extends RelativeLayout {
     public void onResume() {
         if (mActivity != null && AdNetworkAdapter != null) {
             AdNetworkAdapter.onResume();
+            // A loaded ad that onPause destroyed is loaded again.
+            if (reloadOnResume) {
+                reloadOnResume = false;
+                load(mAdinfo, mAdList);
+            }
         }
     }
 
@@ -393,6 +399,11 @@ public class RewardModule extends RelativeLayout {
         if (mActivity != null && AdNetworkAdapter != null) {
             AdNetworkAdapter.onPause();
             AdNetworkAdapter.onDestroy();
+            // The destroyed ad can no longer be shown.
+            if (isLoaded()) {
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+                reloadOnResume = true;
+            }
         }
     }
 }
