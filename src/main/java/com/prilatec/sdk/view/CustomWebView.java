@@ -33,6 +33,15 @@ public class CustomWebView extends WebView {
     private WebViewCallback mCallback;
 
 
+    /**
+     * Installs both clients, which report page loads and progress to callback.
+     */
+    public void setWebViewCallback(WebViewCallback callback) {
+        mCallback = callback;
+        setWebViewClient(new MyWebViewClient());
+        setWebChromeClient(new MyWebChromeClient());
+    }
+
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
