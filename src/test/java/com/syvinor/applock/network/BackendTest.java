@@ -13,6 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.ads.AdRepository;
+import app.util.device.SystemUtils;
 
 import backend.LocalBackend;
 
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -144,6 +146,17 @@ public class BackendTest {
                     return realm.where(AdOptionRealm.class).equalTo("ad_no", 9).findFirst() != null;
                 }
             });
+            // The worker's versioned stage gets the same row, and its wait still ends.
+            File versioned = new File(root, "api/new/" + SystemUtils.INSTANCE.getAppVersionCode() + "/ad_list");
+            versioned.mkdirs();
+            Files.writeString(new File(versioned, "list_AA.json").toPath(), "[{\"ad_no\": 7}]");
+            Files.writeString(new File(versioned, "list_ZZ.json").toPath(), "[{\"ad_no\": 11, \"ad_type\": 4, \"vorder\": 1, \"sts\": 1}]");
+            Files.writeString(new File(lists, "list_AA.json").toPath(), "[{\"ad_no\": 5, \"ad_type\": 4, \"vorder\": 1, \"sts\": 1}]");
+            Executors.newSingleThreadExecutor().submit(() -> new GetAdListWorker(RuntimeEnvironment.getApplication(), params()).doWork())
+                    .get(10, TimeUnit.SECONDS);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                assertNotNull(realm.where(AdOptionRealm.class).equalTo("ad_no", 11).findFirst());
+            }
         } finally {
             other.stop();
             System.setProperty("applock.backend", backend.url());

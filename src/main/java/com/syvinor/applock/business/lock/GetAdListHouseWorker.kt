@@ -53,10 +53,10 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
                 } catch (e: Throwable) {
                     ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), "AA").enqueue(object : Callback<List<JsonObject>> {
                         override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                            setAdList(response.body())
+                            try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                             ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                                    setAdList(response.body())
+                                    try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                                     done.countDown()
                                 }
 
@@ -82,10 +82,10 @@ class GetAdListHouseWorker(mContext: Context, params: WorkerParameters) : Worker
                 val adListHouse = ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), "AA")
                 val adListHouseCallback = object : Callback<List<JsonObject>> {
                     override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                        setAdList(response.body())
+                        try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                         ApiClient.instance.api.getAdListHouse(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                                setAdList(response.body())
+                                try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                                 done.countDown()
                             }
 

@@ -49,10 +49,10 @@ class GetAdListWorker(mContext: Context, params: WorkerParameters) : Worker(mCon
                 } catch (e: Throwable) {
                     ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), "AA").enqueue(object : Callback<List<JsonObject>> {
                         override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                            setAdList(response.body())
+                            try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                             ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                                 override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                                    setAdList(response.body())
+                                    try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                                     done.countDown()
                                 }
 
@@ -78,10 +78,10 @@ class GetAdListWorker(mContext: Context, params: WorkerParameters) : Worker(mCon
                 val adList = ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), "AA")
                 val adListCallback = object : Callback<List<JsonObject>> {
                     override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                        setAdList(response.body())
+                        try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                         ApiClient.instance.api.getAdList(SystemUtils.getAppVersionCode().toString(), AppPreferences.getUserCountryCode()).enqueue(object : Callback<List<JsonObject>> {
                             override fun onResponse(call: Call<List<JsonObject>>, response: Response<List<JsonObject>>) {
-                                setAdList(response.body())
+                                try { setAdList(response.body()) } catch (e: NullPointerException) { e.printStackTrace() }
                                 done.countDown()
                             }
 
