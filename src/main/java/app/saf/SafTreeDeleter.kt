@@ -3,6 +3,7 @@ package app.saf
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
 import p4.WarningLogger
@@ -27,10 +28,17 @@ object SafTreeDeleter {
         if (relativePath.isEmpty()) {
             return false
         }
-        val root = DocumentFile.fromTreeUri(context, Uri.parse(treeUriString))
+        val treeUri = Uri.parse(treeUriString)
+        // A tree granted on a subfolder starts at that folder, so only the path below it is walked.
+        val treePath = DocumentsContract.getTreeDocumentId(treeUri).removePrefix("primary:")
+        if (treePath.isNotEmpty() && !relativePath.startsWith("$treePath/")) {
+            WarningLogger.logMessage("path outside granted tree: ", relativePath, "SafTreeDeleteHelper")
+            return false
+        }
+        val root = DocumentFile.fromTreeUri(context, treeUri)
         // 按路径逐级在树中查找目标文档
         var current: DocumentFile? = root
-        relativePath.split(File.separatorChar).forEach { segment ->
+        relativePath.removePrefix(treePath).split(File.separatorChar).forEach { segment ->
             if (segment.isEmpty() || current == null) {
                 return@forEach
             }

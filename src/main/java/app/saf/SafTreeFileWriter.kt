@@ -13,7 +13,7 @@ object SafTreeFileWriter {
 
     fun copyFileToUri(context: Context, uri: Uri, source: File): Boolean {
         return try {
-            context.contentResolver.openOutputStream(uri, "")?.use { output ->
+            context.contentResolver.openOutputStream(uri, "wt")?.use { output ->
                 source.inputStream().use { input ->
                     input.copyTo(output, 256 * 1024)
                 }

@@ -2,9 +2,18 @@ package com.syvinor.applock.feature.bratelin
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -12,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog3.LockedSuccessSheet
 import app.bratelin.model.ShrinkCandidate
+import app.saf.SafTreeDeleter
+import app.saf.SafTreeFileWriter
 import app.valvolio.ProFeatureTaste
 import app.cleanup.ui.FeatureCatalog
 import com.syvinor.applock.feature.onPhoneScreen
@@ -232,5 +243,46 @@ class BrateLinFlowTest {
         vm.cancelCompression()
         runUntil { vm.uiState.value !is BrateLinViewModel.UiState.Compressing }
         assertTrue(vm.uiState.value is BrateLinViewModel.UiState.Ready)
+    }
+
+    /** The system's storage documents over primary storage: document ids are "primary:<path>". */
+    class StorageDocuments : ContentProvider() {
+        private val root get() = Environment.getExternalStorageDirectory()
+        private fun file(uri: Uri) = File(root, DocumentsContract.getDocumentId(uri).removePrefix("primary:"))
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                val f = file(uri)
+                (if (uri.lastPathSegment == "children") f.listFiles()!!.toList() else listOf(f)).forEach { d ->
+                    addRow(projection!!.map { if (it == DocumentsContract.Document.COLUMN_DOCUMENT_ID) "primary:" + d.relativeTo(root).path else d.name })
+                }
+            }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        @Suppress("DEPRECATION")
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+            if (method == "android:deleteDocument") check(file(extras!!.getParcelable<Uri>("uri")!!).delete())
+            return null
+        }
+    }
+
+    /** Below API 30 a replace writes, and a renamed video's old file is deleted, through the granted tree. */
+    @Test
+    fun aTreeGrantedOnTheCameraFolderOverwritesAndDeletesItsFiles() {
+        Robolectric.setupContentProvider(StorageDocuments::class.java, "com.android.externalstorage.documents")
+        val app = RuntimeEnvironment.getApplication()
+        val tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:DCIM").toString()
+        val target = File(Environment.getExternalStorageDirectory(), "DCIM/IMG_4.jpg")
+        target.parentFile!!.mkdirs()
+        target.writeText("the original, longer than its copy")
+        val copy = File(tmp.root, "copy.jpg").apply { writeText("the copy") }
+        assertTrue(SafTreeFileWriter.overwrite(app, tree, target, copy))
+        assertEquals("the copy", target.readText())
+        assertTrue(SafTreeDeleter.deleteFile(app, tree, target))
+        assertFalse(target.exists())
     }
 }
