@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.syvinor.applock.R
 
-class LargeFileFilterSheet(private val fileType: LargeFileType?) : BottomSheetDialogFragment() {
+class LargeFileFilterSheet(private val fileType: LargeFileType? = null) : BottomSheetDialogFragment() {
 
     /**
      * Invoked by the adapter when a row is tapped. A null type means "all types".
@@ -24,6 +24,13 @@ class LargeFileFilterSheet(private val fileType: LargeFileType?) : BottomSheetDi
         fun newInstance(currentType: LargeFileType?): LargeFileFilterSheet {
             return LargeFileFilterSheet(currentType)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (rotation, process restore), the sheet has lost its
+        // listener and current type, so it closes instead of showing a filter that reports nowhere.
+        if (onTypeSelectedListener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

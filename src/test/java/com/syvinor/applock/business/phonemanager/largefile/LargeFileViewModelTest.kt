@@ -1,15 +1,20 @@
 package com.syvinor.applock.business.phonemanager.largefile
 
 import android.os.Environment
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LargeFileViewModelTest {
@@ -59,5 +64,16 @@ class LargeFileViewModelTest {
         vm.deleteSelected()
         assertFalse(doc.exists())
         assertTrue(video.exists())
+    }
+
+    @Test
+    fun theFilterSheetOpenWhenTheScreenTurnsClosesInsteadOfCrashing() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        LargeFileFilterSheet.newInstance(LargeFileType.Video).apply { setOnTypeSelected {} }
+            .show(host.get().supportFragmentManager, "filter")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(host.get().supportFragmentManager.findFragmentByTag("filter"))
     }
 }
