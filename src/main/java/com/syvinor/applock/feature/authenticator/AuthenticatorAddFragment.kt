@@ -103,6 +103,7 @@ class AuthenticatorAddFragment : Fragment() {
                     ForegroundLockMonitor.endSettingsPermissionFlow()
                     startCameraScan()
                 } else {
+                    ForegroundLockMonitor.endSettingsPermissionFlow()
                     showManualForm()
                 }
             }
@@ -195,5 +196,8 @@ class AuthenticatorAddFragment : Fragment() {
         super.onDestroyView()
         // The executor is null if the camera was never started.
         cameraExecutor?.shutdown()
+        // Leaving for Settings locks the feature, so on return this screen is replaced before
+        // onResume can end the Settings flow; it is ended here instead.
+        if (awaitingSettingsReturn) ForegroundLockMonitor.endSettingsPermissionFlow()
     }
 }

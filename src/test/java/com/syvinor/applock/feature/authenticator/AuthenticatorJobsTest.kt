@@ -14,6 +14,7 @@ import app.crypto.FakeAndroidKeyStore
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.syvinor.applock.R
+import com.syvinor.applock.appbase.storage.AppPreference
 import com.syvinor.applock.business.main.ui.PhoneManageMenuActivity
 import com.syvinor.applock.feature.onPhoneScreen
 import com.syvinor.applock.feature.waitMain
@@ -183,6 +184,20 @@ class AuthenticatorJobsTest {
         val saved = vm.accounts.value.single().first
         assertEquals(8, saved.digits)
         assertEquals(60, saved.period)
+    }
+
+    @Test
+    fun job6_comingBackFromSettingsWithoutTheCameraEndsTheSettingsFlow() {
+        openUnlocked()
+        app.dialogs.RuntimePermissionGate.markAsked(c.get(), Manifest.permission.CAMERA)
+        v(R.id.fal_fab).performClick()
+        waitMain { screen() is AuthenticatorAddFragment }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dpg_btn_positive).performClick()
+        assertTrue(AppPreference.settingsPermissionFlowUntilMs > 0L)
+        c.pause().stop()
+        c.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0L, AppPreference.settingsPermissionFlowUntilMs)
     }
 
     @Test
