@@ -166,6 +166,8 @@ class VaultFeature : BaseActivity() {
     }
 
     private fun showVaultEntryAd() {
+        // Members return before the counter is touched, as in showBulkDoneAd.
+        if (AppPreference.getMemberShipStatus()) return
         val counter = getSharedPreferences("inter_ad_cnt", MODE_PRIVATE)
         val next = counter.getLong("cnt_vault_entry", 0L) + 1L
         counter.edit().putLong("cnt_vault_entry", next).apply()

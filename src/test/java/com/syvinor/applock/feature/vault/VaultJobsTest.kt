@@ -131,6 +131,20 @@ class VaultJobsTest {
     }
 
     @Test
+    fun job1_aMemberUnlocksWithoutTheEntryAd() {
+        com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = true
+        try {
+            val c = openFromMenu()
+            type(c.get(), "123456")
+            type(c.get(), "123456")
+            assertTrue(screen(c.get()) is VaultFragment)
+            assertTrue(c.get().adNoticeDialog == null)
+        } finally {
+            com.syvinor.applock.appbase.storage.AppPreference.memberShipStatus = false
+        }
+    }
+
+    @Test
     fun job2_comingBackFromTheDocumentPickerKeepsTheVaultAndShowsNoSecondEntryAd() {
         val c = unlockedVault()
         val vault = screen(c.get())
