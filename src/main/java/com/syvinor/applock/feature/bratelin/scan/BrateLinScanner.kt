@@ -77,17 +77,18 @@ object BrateLinScanner {
         counts: MediaCounts,
         contentUri: Uri,
     ) {
-        val projection = arrayOf(
+        // RELATIVE_PATH exists from Q on; older MediaStore rejects the query that names it.
+        val projection = listOfNotNull(
             MediaStore.Images.ImageColumns._ID,
             MediaStore.Images.ImageColumns.DATA,
             MediaStore.Images.ImageColumns.SIZE,
-            MediaStore.Images.ImageColumns.RELATIVE_PATH,
+            MediaStore.Images.ImageColumns.RELATIVE_PATH.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q },
             MediaStore.Images.ImageColumns.DISPLAY_NAME,
             MediaStore.Images.ImageColumns.MIME_TYPE,
             MediaStore.Images.ImageColumns.WIDTH,
             MediaStore.Images.ImageColumns.HEIGHT,
             MediaStore.Images.ImageColumns.DATE_ADDED,
-        )
+        ).toTypedArray()
         context.contentResolver.query(
             contentUri,
             projection,
@@ -150,16 +151,17 @@ object BrateLinScanner {
         counts: MediaCounts,
         contentUri: Uri,
     ) {
-        val projection = arrayOf(
+        // RELATIVE_PATH exists from Q on; older MediaStore rejects the query that names it.
+        val projection = listOfNotNull(
             MediaStore.Video.VideoColumns._ID,
             MediaStore.Video.VideoColumns.DATA,
             MediaStore.Video.VideoColumns.SIZE,
-            MediaStore.Video.VideoColumns.RELATIVE_PATH,
+            MediaStore.Video.VideoColumns.RELATIVE_PATH.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q },
             MediaStore.Video.VideoColumns.DISPLAY_NAME,
             MediaStore.Video.VideoColumns.MIME_TYPE,
             MediaStore.Video.VideoColumns.DURATION,
             MediaStore.Video.VideoColumns.DATE_ADDED,
-        )
+        ).toTypedArray()
         context.contentResolver.query(
             contentUri,
             projection,
