@@ -384,6 +384,9 @@ class AppPreference private constructor() : PreferenceHolder() {
                 "introPendingLockSetup",
                 PreferenceHolder::booleanPreference
             )
+
+        /** The one instance; created last, so the delegates above already exist. */
+        val instance = AppPreference()
     }
 
     /**
