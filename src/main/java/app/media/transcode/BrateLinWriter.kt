@@ -228,13 +228,19 @@ internal object BrateLinWriter {
 
     /**
      * A missing backup makes this a no-op. Below API 30 the copy goes through the SAF tree instead
-     * of java.io; from 30 it uses copyTo and then bumps the modification time. The method returns
-     * nothing, and failures are only logged.
+     * of java.io, and an original whose document a renamed replace deleted is created again; from
+     * 30 it uses copyTo and then bumps the modification time. The method returns nothing, and
+     * failures are only logged.
      */
     fun restoreFromBackup(file: File, backup: File) {
         if (!backup.isFile) return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (SafTreeFileWriter.overwrite(App.instance, AppPreference.treeUri, file, backup)) {
+            val restored = if (file.exists()) {
+                SafTreeFileWriter.overwrite(App.instance, AppPreference.treeUri, file, backup)
+            } else {
+                SafTreeFileWriter.create(App.instance, AppPreference.treeUri, file.parentFile ?: return, file.name, backup) != null
+            }
+            if (restored) {
                 Log.w(TAG, "replace restored from backup via saf path=${file.absolutePath}")
             } else {
                 Log.e(TAG, "replace restore via saf failed ${file.absolutePath}")
@@ -754,6 +760,17 @@ internal object BrateLinWriter {
         ) {
             Log.e(TAG, "replace result unplayable, restoring backup path=$updatedPath")
             restoreFromBackup(file, backup)
+            // A result written under a new .mp4 name is removed again, and both paths are scanned
+            // so the gallery drops the .mp4 row and indexes the restored original.
+            if (updatedPath != file.absolutePath) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    SafTreeDeleter.deleteFile(App.instance, AppPreference.treeUri, outFile)
+                } else {
+                    outFile.delete()
+                }
+                scanFileBlocking(updatedPath, mime)
+                scanFileBlocking(file.absolutePath, mime)
+            }
             return null
         }
 

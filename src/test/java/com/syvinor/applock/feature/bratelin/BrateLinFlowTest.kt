@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog3.LockedSuccessSheet
+import app.media.transcode.BrateLinWriter
 import app.bratelin.model.ShrinkCandidate
 import app.saf.SafTreeDeleter
 import app.saf.SafTreeFileWriter
@@ -35,6 +36,7 @@ import com.syvinor.applock.feature.bratelin.compress.ShrinkCompressFailureReason
 import com.syvinor.applock.feature.bratelin.model.ShrinkMediaKind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -49,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.io.File
 import java.time.Duration
 import java.util.Random
@@ -228,6 +231,19 @@ class BrateLinFlowTest {
         assertEquals(ShrinkCompressFailureReason.VIDEO_UNREADABLE, outcome.failureReason)
         assertEquals(4096L, clip.length())
         assertEquals(listOf("VID_1.mp4"), tmp.root.list()!!.toList())
+    }
+
+    @Test
+    fun anUnplayableMp4ReplacingAMovIsUndoneAndTheOriginalRescanned() {
+        val clip = File(tmp.root, "VID_2.mov").apply { writeText("the original clip") }
+        val candidate = ShrinkCandidate(clip, ShrinkMediaKind.Video, clip.length(), 0L, durationMs = 60_000L)
+        val temp = File(BrateLinWriter.tempDirFor(clip).apply { mkdirs() }, "VID_2_tmp.mp4").apply { writeText("no video track") }
+        assertNull(BrateLinWriter.replaceInPlace(candidate, temp))
+        BrateLinWriter.cleanupTempArtifacts(clip, temp)
+        // The .mp4 the rename left is gone, the original is back and scanned into the gallery again.
+        assertEquals(listOf("VID_2.mov"), tmp.root.list()!!.toList())
+        assertEquals("the original clip", clip.readText())
+        assertTrue(clip.absolutePath in ShadowMediaScannerConnection.getSavedPaths())
     }
 
     @Test

@@ -88,6 +88,21 @@ class BrateLinScanTest {
     }
 
     @Test
+    fun aVideoBothPassesListIsCountedOnce() {
+        val long = file("long.mp4", 10)
+        FakeMediaProvider.images.clear()
+        FakeMediaProvider.videos.clear()
+        FakeMediaProvider.videos += row(1, long, 50_000_000, mapOf(MediaStore.Video.VideoColumns.DURATION to 2_400_000L))
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+
+        val summary = runBlocking { BrateLinScanner.scan(RuntimeEnvironment.getApplication()) }
+
+        // The second pass over the external volume returns the same row again.
+        assertEquals(1, summary.excludedVideoOverDurationCount)
+        assertEquals(0, summary.excludedVideoUnsupportedCount)
+    }
+
+    @Test
     fun savingsScaleWithTheLevelAndAnEmptyChoiceHasNoProbe() {
         val photo = ShrinkCandidate(File("/x/a.jpg"), ShrinkMediaKind.Photo, 5_000_000L, 0L, width = 4000, height = 3000)
         val bytes = ShrinkCompressionLevel.entries.map { ShrinkSavingsEstimator.savingsBytes(listOf(photo), it) }

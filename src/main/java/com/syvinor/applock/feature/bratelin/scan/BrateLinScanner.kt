@@ -261,12 +261,9 @@ object BrateLinScanner {
             return
         }
 
-        // A path already taken by an earlier row or pass is dropped; a repeated video still
-        // increments skippedUnsupportedFormat.
-        if (!seenPaths.add(path)) {
-            if (kind == ShrinkMediaKind.Video) counts.skippedUnsupportedFormat++
-            return
-        }
+        // A path already taken by an earlier row or pass is dropped without touching any counter,
+        // since the first sighting was already counted.
+        if (!seenPaths.add(path)) return
 
         val file = File(path)
         // A resolved path may not exist or be readable by this app; such videos count as
