@@ -701,10 +701,11 @@ internal object BrateLinWriter {
                         null
                     }
                 } else {
-                    // When the extension changes, tempOut is renamed to the .mp4 name, the old
-                    // path's row is deleted and the old file removed. Failures in that cleanup are
-                    // only logged, because the new file is already in place.
-                    if (tempOut.renameTo(targetOut)) {
+                    // When the extension changes, tempOut is renamed to the .mp4 name, unless a
+                    // file already has that name, the old path's row is deleted and the old file
+                    // removed. Failures in that cleanup are only logged, because the new file is
+                    // already in place.
+                    if (!targetOut.exists() && tempOut.renameTo(targetOut)) {
                         val oldPath = candidate.file.absolutePath
                         MediaFileDeleter.findMediaUri(App.instance, oldPath)?.let { uri ->
                             try {

@@ -247,6 +247,17 @@ class BrateLinFlowTest {
     }
 
     @Test
+    fun aMovBesideAnMp4OfTheSameNameLeavesThatMp4Alone() {
+        val clip = File(tmp.root, "VID_3.mov").apply { writeText("the original clip") }
+        val other = File(tmp.root, "VID_3.mp4").apply { writeText("another clip") }
+        val candidate = ShrinkCandidate(clip, ShrinkMediaKind.Video, clip.length(), 0L, durationMs = 60_000L)
+        val temp = File(BrateLinWriter.tempDirFor(clip).apply { mkdirs() }, "VID_3_tmp.mp4").apply { writeText("smaller") }
+        assertNull(BrateLinWriter.replaceInPlace(candidate, temp))
+        assertEquals("another clip", other.readText())
+        assertEquals("the original clip", clip.readText())
+    }
+
+    @Test
     fun aRunCancelledByLeavingTheScreenReturnsToTheList() {
         val original = photo("IMG_3.jpg")
         galleryHolds(original)
