@@ -62,7 +62,7 @@ internal object VideoTranscoder {
         sourceUri: Uri?,
         sourceWidth: Int,
         sourceHeight: Int,
-        targetShortEdge: Int,
+        targetLongEdge: Int,
         bitrateBps: Int,
         sourceFrameRate: Int = 30,
         onProgress: ((Int) -> Unit)?,
@@ -78,7 +78,7 @@ internal object VideoTranscoder {
         if (output.exists()) output.delete()
 
         val inputUri = sourceUri ?: Uri.fromFile(input)
-        val outputHeight = Media3OutputHeightKt.media3OutputHeight(sourceHeight, targetShortEdge, sourceWidth)
+        val outputHeight = Media3OutputHeightKt.media3OutputHeight(sourceWidth, sourceHeight, targetLongEdge)
         val outputFps = VideoCompressor.targetOutputFrameRate(sourceFrameRate)
         val composition = EditedMediaItem.Builder(MediaItem.fromUri(inputUri))
             .setRemoveAudio(false)

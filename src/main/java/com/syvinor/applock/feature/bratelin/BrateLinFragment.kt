@@ -547,9 +547,10 @@ class BrateLinFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Compression is cancelled whenever this view is destroyed. The animator reference is
-        // dropped so it does not outlive the view.
-        viewModel.cancelCompression()
+        // Compression is cancelled when this view is destroyed for good; on a configuration change
+        // the activity-scoped ViewModel keeps it running for the recreated view. The animator
+        // reference is dropped so it does not outlive the view.
+        if (!requireActivity().isChangingConfigurations) viewModel.cancelCompression()
         progressAnimator?.cancel()
         progressAnimator = null
         super.onDestroyView()

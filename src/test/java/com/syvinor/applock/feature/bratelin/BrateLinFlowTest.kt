@@ -239,10 +239,26 @@ class BrateLinFlowTest {
         runUntil { vm.uiState.value is BrateLinViewModel.UiState.Ready }
         vm.setSelection(listOf(original.absolutePath), true)
         vm.compressSelected()
-        // What onDestroyView does when the screen goes (or turns) mid-run.
+        // What onDestroyView does when the screen goes mid-run.
         vm.cancelCompression()
         runUntil { vm.uiState.value !is BrateLinViewModel.UiState.Compressing }
         assertTrue(vm.uiState.value is BrateLinViewModel.UiState.Ready)
+    }
+
+    @Test
+    fun aRunGoesOnWhenTheScreenTurns() {
+        val original = photo("IMG_5.jpg")
+        galleryHolds(original)
+        val controller = Robolectric.buildActivity(BrateLinActivity::class.java).setup()
+        val vm = (controller.get().supportFragmentManager.findFragmentById(R.id.ass_content) as BrateLinFragment).viewModel
+        runUntil { vm.uiState.value is BrateLinViewModel.UiState.Ready }
+        vm.setSelection(listOf(original.absolutePath), true)
+        vm.compressSelected()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vm.uiState.value is BrateLinViewModel.UiState.Compressing)
+        controller.recreate()
+        runUntil { vm.uiState.value !is BrateLinViewModel.UiState.Compressing }
+        assertEquals(1, (vm.uiState.value as BrateLinViewModel.UiState.Done).successCount)
     }
 
     /** The system's storage documents over primary storage: document ids are "primary:<path>". */

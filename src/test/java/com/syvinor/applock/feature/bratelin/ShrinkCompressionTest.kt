@@ -2,8 +2,16 @@ package com.syvinor.applock.feature.bratelin
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaFormat
+import android.os.Looper
+import android.os.Message
+import androidx.media3.effect.Presentation
+import androidx.media3.transformer.EditedMediaItem
 import app.media.transcode.BitrateResolver
 import app.media.transcode.ShrinkEstimator
+import app.media.transcode.TransformerStartTask
+import com.syvinor.applock.feature.bratelin.compress.VideoCompressor
+import com.syvinor.applock.feature.bratelin.compress.compress
 import com.syvinor.applock.feature.bratelin.compress.ImageCompressor
 import com.syvinor.applock.feature.bratelin.compress.ShrinkCompressFailureReason
 import org.junit.Assert.assertEquals
@@ -16,8 +24,13 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.Random
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +99,33 @@ class ShrinkCompressionTest {
         assertEquals((1_000_000 + 128_000) * 60L / 8L, max)
         // A source already at a low bitrate is not worth re-encoding.
         assertNull(BitrateResolver.expectedFileBytes(3_000_000L, 60_000L, ShrinkCompressionLevel.LOW, false))
+    }
+
+    @Test
+    fun aVideoIsScaledToTheLevelsLongEdge() {
+        val clip = tmp.newFile("VID_1.mp4").apply { writeBytes(ByteArray(4096)) }
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 3840, 2160)
+            .apply { setLong(MediaFormat.KEY_DURATION, 60_000_000L) }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.absolutePath), format, ByteArray(0))
+        // The transcode posts its start task to the main looper; its edit is read there, then the run is cancelled.
+        val edit = AtomicReference<EditedMediaItem?>()
+        val worker = thread {
+            VideoCompressor.compress(clip, File(tmp.root, "out.mp4"), ShrinkCompressionLevel.HIGH, null, null) { edit.get() != null }
+        }
+        val end = System.currentTimeMillis() + 30_000
+        while (edit.get() == null && System.currentTimeMillis() < end) {
+            val queue = Looper.getMainLooper().queue
+            synchronized(queue) {
+                generateSequence(ReflectionHelpers.getField<Message?>(queue, "mMessages")) { ReflectionHelpers.getField(it, "next") }
+                    .mapNotNull { it.callback as? TransformerStartTask }.firstOrNull()
+                    ?.let { edit.set(ReflectionHelpers.getField(it, "composition")) }
+            }
+            Thread.sleep(10)
+        }
+        worker.join(30_000)
+        val presentation = edit.get()!!.effects.videoEffects.filterIsInstance<Presentation>().single()
+        val size = presentation.configure(3840, 2160)
+        // HIGH keeps the long edge at 1280: 3840x2160 becomes 1280x720.
+        assertEquals(1280 to 720, size.width to size.height)
     }
 }

@@ -37,7 +37,7 @@ fun VideoCompressor.compress(
         sourceUri = contentUri,
         sourceWidth = probe.displayWidth,
         sourceHeight = probe.displayHeight,
-        targetShortEdge = decision.maxEdge,
+        targetLongEdge = decision.maxEdge,
         bitrateBps = bitrate,
         sourceFrameRate = probe.frameRate,
         onProgress = onProgress,
