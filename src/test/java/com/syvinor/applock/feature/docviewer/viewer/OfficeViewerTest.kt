@@ -4,9 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import java.io.File
 import org.apache.poi.ss.util.CellRangeAddress
+import org.apache.poi.util.Units
+import org.apache.poi.xwpf.usermodel.Document
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Word and Excel files made with POI open in their viewers through DocumentViewerIntents. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +63,30 @@ class OfficeViewerTest {
         activity.etSearch.setText("line 5")
         activity.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         assertTrue(activity.searchMatches.isNotEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun docxPictureThatCannotBeDecodedSkipsOnlyItself() {
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "pictures.docx")
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        XWPFDocument().use { doc ->
+            doc.createParagraph().createRun().apply {
+                setText("Figures")
+                addPicture("not a bitmap".byteInputStream(), Document.PICTURE_TYPE_EMF, "chart.emf", Units.toEMU(20.0), Units.toEMU(20.0))
+                addPicture(png.inputStream(), Document.PICTURE_TYPE_PNG, "photo.png", Units.toEMU(20.0), Units.toEMU(20.0))
+            }
+            file.outputStream().use { doc.write(it) }
+        }
+        val intent = DocumentViewerIntents.buildIntent(context, Uri.fromFile(file), file.name)
+        val activity = Robolectric.buildActivity(DocxViewerActivity::class.java, intent).setup().get()
+        waitFor { activity.searchableViews.isNotEmpty() }
+        val paragraph = (activity.container.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(1, (0 until paragraph.childCount).count { paragraph.getChildAt(it) is ImageView })
     }
 
     @Test
