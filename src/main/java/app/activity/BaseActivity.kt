@@ -574,13 +574,12 @@ abstract class BaseActivity : ActivityBase() {
                 val showRationale: Boolean = shouldShowRequestPermissionRationale(permission)
                 if (!showRationale) {
                     // The user has denied this permission and asked not to be asked again
-                    val title: Int = R.string.SBUA0015
-                    // Five arguments select the message overload, not the title one, so SBUA0015
-                    // fills both the message and the left button, and the aobt_ll overlay is
-                    // shown.
+                    val title: Int = R.string.SBUA1027
+                    // The titled overlay (aobtwt_ll): title, message, then Cancel and OK.
                     showOverlayButtonTwo(
                         title,
-                        title,
+                        R.string.SBUA2429,
+                        R.string.SBUA0015,
                         R.string.SBUA0016,
                         BaseActivityClickListener(
                             this,

@@ -1077,7 +1077,7 @@ public abstract class BaseOverlayActivity extends base.WindowStyleHost {
                     LogUtil.d("denied without 'dont ask'");
                 } else {
                     //dont ask again 체크한 상태
-                    showOverlayButtonTwo(R.string.SBUA0015, R.string.SBUA0015, R.string.SBUA0016, new OverlayButtonTwoClickListener2(this), new OpenAppSettingsClickListener(this));
+                    showOverlayButtonTwo(R.string.SBUA1027, R.string.SBUA2429, R.string.SBUA0015, R.string.SBUA0016, new OverlayButtonTwoClickListener2(this), new app.activity.OpenAppSettingsClickListener(this));
                     // Stops at the first permission denied with "don't ask again", so one result
                     // shows the settings overlay at most once even when several permissions were
                     // refused together.

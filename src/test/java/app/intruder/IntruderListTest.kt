@@ -112,6 +112,20 @@ class IntruderListTest {
     }
 
     @Test
+    fun storageRefusedForGood_offersThisAppsSettingsPage() {
+        val (seq, _) = record("com.whatsapp", "WhatsApp")
+        val one = Robolectric.buildActivity(IntruderOneActivity::class.java,
+            android.content.Intent(app, IntruderOneActivity::class.java).putExtra(IntruderOneActivity::class.java.canonicalName, seq)).setup().get()
+        // The save asked for storage and the user refused with "don't ask again".
+        one.onRequestPermissionsResult(4802, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals(View.VISIBLE, one.findViewById<View>(R.id.aobtwt_ll).visibility)
+        assertEquals(app.getString(R.string.SBUA2429), one.findViewById<TextView>(R.id.aobtwt_tv_message).text.toString())
+        one.findViewById<View>(R.id.aobtwt_tv_right_btn).performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(one).nextStartedActivity.action)
+    }
+
+    @Test
     fun unpaidReveal_waitsForTheRewardAd_andSelectAllDeletesEveryRecord() {
         val (seq, _) = record("com.a", "A")
         record("com.b", "B")

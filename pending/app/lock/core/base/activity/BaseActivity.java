@@ -978,9 +978,10 @@ public abstract class BaseActivity extends ActivityBase {
                 boolean showRationale = shouldShowRequestPermissionRationale(permission);
                 if (! showRationale) {
 
-                    // The same string resource is passed for both the title and the message.
+                    // Titled overlay: a title and message about the permission, then Cancel and OK.
                     showOverlayButtonTwo(
-                            R.string.SBUA0015,
+                            R.string.SBUA1027,
+                            R.string.SBUA2429,
                             R.string.SBUA0015,
                             R.string.SBUA0016,
                             new View.OnClickListener() {

@@ -283,7 +283,7 @@ abstract class BaseActivity2 : ActivityBase() {
                 {
                     // The negative button only dismisses. The positive one dismisses and then
                     // opens the settings.
-                    this.showOverlayButtonTwo(R.string.SBUA0015, R.string.SBUA0015, R.string.SBUA0016, View.OnClickListener { hideOverlayButtonTwo() }, View.OnClickListener {
+                    this.showOverlayButtonTwo(R.string.SBUA1027, R.string.SBUA2429, R.string.SBUA0015, R.string.SBUA0016, View.OnClickListener { hideOverlayButtonTwo() }, View.OnClickListener {
                         hideOverlayButtonTwo()
 
                         try

@@ -114,7 +114,7 @@ public class LockScreenDialog extends Dialog {
      */
     public static final ArrayList<AdRectLoader> adBanners = new ArrayList<>();
     /**
-     * Wall-clock milliseconds of the last onCreate. It is used both for the update-prompt check
+     * Wall-clock milliseconds of the last show(). It is used both for the update-prompt check
      * and for the intruder photo file name.
      */
     public long openTime = 0;
@@ -289,8 +289,6 @@ public class LockScreenDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lock_screen_dialog);
-        // Stored in milliseconds. The update check below compares it in seconds.
-        this.openTime = System.currentTimeMillis();
         WindowManager.LayoutParams layoutParams;
         int sdkInt = Build.VERSION.SDK_INT;
         // The window type is chosen by API level: 26 and up, 23 to 25, and below 23.
@@ -318,6 +316,8 @@ public class LockScreenDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        // Stored in milliseconds. The update check below compares it in seconds.
+        this.openTime = System.currentTimeMillis();
         int sdkInt = Build.VERSION.SDK_INT;
         RequestManager manager = this.requestManager;
         if (manager != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.syvinor.applock.R;
 import com.syvinor.applock.appbase.storage.AppPreference;
 import com.syvinor.applock.appbase.storage.SP;
+import com.syvinor.applock.appcommon.realm.IntruderInfoRealm;
 import com.syvinor.applock.appcommon.realm.UserAppRealm;
 import com.syvinor.applock.business.lock.ConstLockScreen;
 import com.syvinor.applock.business.locker.ui.LockScreenActivity;
@@ -387,6 +388,30 @@ public class LockerServiceTest {
             typePin(lock.securityView, "2580");
             assertFalse(lock.isShowing());
             assertEquals("com.whatsapp", ForegroundLockMonitor.INSTANCE.getSettingsPackage());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void anOverlayShownAgainKeepsTheFirstIntruderPhoto() throws Exception {
+        ServiceController<LockerService> service = startService();
+        try {
+            LockScreenDialog lock = overlayFor(ConstLockScreen.LOCK_TYPE.pin, "2580");
+            android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            LockScreenDialog.saveIntruderPhoto(lock, face);
+            lock.dismiss();
+            // The photo name counts whole seconds.
+            Thread.sleep(1100);
+            lock.show();
+            LockScreenDialog.saveIntruderPhoto(lock, face);
+            lock.dismiss();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                java.util.List<IntruderInfoRealm> rows = realm.where(IntruderInfoRealm.class)
+                        .sort("attackedSeq", io.realm.Sort.DESCENDING).findAll().subList(0, 2);
+                assertTrue(new java.io.File(rows.get(1).getIntruderPhotoPath()).exists());
+                assertFalse(rows.get(0).getIntruderPhotoPath().equals(rows.get(1).getIntruderPhotoPath()));
+            }
         } finally {
             service.destroy();
         }
